@@ -1,0 +1,68 @@
+package app.address.search
+
+import app.carpool.request.CarpoolRequest
+import app.carpool.request.InstantRideRequest
+import app.carpool.request.RouteRequest
+import app.data.RideApiService
+import app.date.ServiceLocator
+import app.place.Address2.AddressType
+import app.poi.PoiBean
+import app.poi.PoiUserBean
+import app.remoteconfig.RemoteConfigStore
+import ride.model.AddressHistoryItem
+import ride.model.AddressHistoryUnnamed
+import ride.model.PoiIdAddressHistory
+
+abstract class CarpoolAddressAutocompleteViewModel(
+    addressRepository: RideApiService,
+    private val remoteConfigStore: RemoteConfigStore,
+    googlePlacesProvider: ServiceLocator,
+    addressType: AddressType,
+    private val carpoolRequest: CarpoolRequest
+) : AddressAutocompleteViewModel(
+    addressRepository,
+    remoteConfigStore,
+    googlePlacesProvider,
+    addressType
+) {
+
+    val carpoolPickup: Result<Any?>
+        get() = carpoolRequest.checkCarpoolDistance(remoteConfigStore)
+
+    val carpoolDropoff: Result<Any?>
+        get() = carpoolRequest.checkPickupDistance(remoteConfigStore)
+
+    /**
+     * Writes the chosen POI into the side of the request given by addressType. Any addressType
+     * other than PICKUP counts as drop-off.
+     */
+    fun applyPoiToCarpool(poiBean: PoiBean) {
+        val requestType = carpoolRequest.getRequestType()
+
+        // Request types other than these two leave the request unchanged.
+        when (requestType) {
+            is RouteRequest -> {
+                when (addressType) {
+                    AddressType.PICKUP -> carpoolRequest.setPickupPoi(poiBean)
+                    else -> carpoolRequest.setDropoffPoi(poiBean)
+                }
+            }
+            is InstantRideRequest -> {
+                // Instant rides store a history item instead. A user POI keeps its id (empty when
+                // null), name and position; any other POI becomes an unnamed entry.
+                val historyItem: AddressHistoryItem = when (poiBean) {
+                    is PoiUserBean -> PoiIdAddressHistory(poiBean.id ?: "", poiBean.name, poiBean.position)
+                    else -> AddressHistoryUnnamed(poiBean)
+                }
+                when (addressType) {
+                    AddressType.PICKUP -> (carpoolRequest.getRequestType() as InstantRideRequest).setPickupAddress(historyItem)
+                    else -> (carpoolRequest.getRequestType() as InstantRideRequest).setDropoffAddress(historyItem)
+                }
+
+            }
+        }
+    }
+
+    val poiRequest: CarpoolRequest
+        get() = carpoolRequest
+}

@@ -1,0 +1,22 @@
+package app.data
+
+import app.api.ApiManager
+import app.api.SponsoredUsersApi
+import app.util.AppDispatchers
+import kotlinx.coroutines.withContext
+
+class ApiSourceImpl(
+    private val apiManager: ApiManager
+) : ApiSource {
+
+    /**
+     * Runs the API call on the AppDispatchers.io() dispatcher, whatever context the caller is in.
+     */
+    override suspend fun fetchPrimaryItems() = withContext(AppDispatchers.io()) {
+        SponsoredUsersApi.getSponsoredUsers(manager = apiManager)
+    }
+
+    override suspend fun fetchSecondaryItems() = withContext(AppDispatchers.io()) {
+        SponsoredUsersApi.getSponsoredUsersRewards(manager = apiManager)
+    }
+}

@@ -1,0 +1,30 @@
+package app.data
+
+import app.auth.LoginOutcome
+import app.auth.OtpSession
+import app.auth.UserExistsResult
+import app.belsavel.signin.TokenProvider
+
+interface AuthService {
+
+    suspend fun requestOtp(
+        phoneNumber: String,
+        countryCodeId: String
+    ): Result<OtpSession>
+
+
+    suspend fun checkUserExists(
+        tokenProvider: TokenProvider,
+        phoneNumber: String
+    ): Result<UserExistsResult>
+
+    /**
+     * rememberMe defaults to null, so callers can omit it instead of choosing true or false.
+     */
+    suspend fun loginForExternalToken(
+        tokenProvider: TokenProvider,
+        phoneNumber: String,
+        rememberMe: Boolean? = null
+    ): Result<LoginOutcome>
+
+}

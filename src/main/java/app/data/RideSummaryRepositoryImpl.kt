@@ -1,0 +1,32 @@
+package app.data
+
+import android.os.Bundle
+import app.api.ApiManager
+import app.api.ShareDetailsApi
+import app.model.ShareDetails
+import kotlinx.coroutines.withContext
+
+class RideSummaryRepositoryImpl(
+    private val apiManager: ApiManager
+) : RideSummaryRepository {
+
+    /**
+     * Returns the Result from ShareDetailsApi.getShareDetails unchanged.
+     */
+    override suspend fun getRideSummary(params: Bundle): Result<ShareDetails> = withContext(Ff.O_2.b()) {
+        ShareDetailsApi.getShareDetails(
+            apiManager,
+            params
+        )
+    }
+
+    /**
+     * Looks up the summary by containerId alone, with no Bundle, through getShareDetailsByData.
+     */
+    override suspend fun getRideSummaryById(containerId: String): Result<ShareDetails> = withContext(Ff.O_2.b()) {
+        ShareDetailsApi.getShareDetailsByData(
+            apiManager,
+            containerId
+        )
+    }
+}

@@ -1,0 +1,137 @@
+package app.data
+
+import app.api.ApiManager
+import app.api.RideApi2
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineLauncher
+import app.database.AddressHistoryRepository
+import app.database.DatabaseManager
+import app.database.RideTable
+import app.ride.RideBean
+import fr.belsavel.belsavel.app.exceptions.ApiException
+import fr.belsavel.belsavel.app.exceptions.RideConflictException
+import org.json.JSONObject
+
+class RideSyncService(
+    private val apiManager: ApiManager,
+    private val dbManager: DatabaseManager,
+    private val poiRepository: PoiRepository,
+) : RideSyncGateway {
+
+    // Attaches the locally stored ride to the conflict, if there is one.
+    private fun resolveConflict(error: RideConflictException): Boolean {
+        val rides = RideTable.queryRides(dbManager, error.conflictingRideId())
+        if (rides.size > 0) {
+            error.attachRide(rides[0])
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Sets the ride to not_displayed on the server. The local copy is removed only when the server
+     * accepts.
+     */
+    override suspend fun fetchRide(poiId: String): Result<RideBean> =
+        CoroutineLauncher.runOn(AppDispatchers.background()) {
+            val json = JSONObject()
+            json.put("state", "not_displayed")
+            val result = RideApi2.patchRide(apiManager, json, poiId)
+            if (result.isSuccess) {
+                AddressHistoryRepository.removeRide(dbManager, poiId)
+                RideTable.deleteRide2(dbManager, poiId)
+            }
+            result
+        }
+
+    override suspend fun submitRide(patch: JSONObject, localId: String?, draftId: String?): Result<RideBean> =
+        CoroutineLauncher.runOn(AppDispatchers.background()) {
+            var result: Result<RideBean>
+            // Without a draft, the patch targets localId, and that row is swapped for the server's
+            // ride.
+            if (draftId == null) {
+                result = RideApi2.patchRide(apiManager, patch, localId)
+                if (result.isSuccess) {
+                    val ride = result.getOrThrow()
+                    AddressHistoryRepository.removeRide(dbManager, localId)
+                    RideTable.deleteRide2(dbManager, localId)
+                    RideTable.addRide(dbManager, ride)
+                }
+            } else {
+                result = RideApi2.patchRide(apiManager, patch, draftId)
+                if (result.isSuccess) {
+                    val ride = result.getOrThrow()
+                    poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
+                    // Any stored row for the returned id is deleted before the insert, so the
+                    // table keeps only the server's version.
+                    AddressHistoryRepository.removeRide(dbManager, ride.id)
+                    RideTable.deleteRide2(dbManager, ride.id)
+                    RideTable.addRide(dbManager, ride)
+                    // Hide the ride this one replaces and drop it locally.
+                    if (!localId.isNullOrEmpty()) {
+                        val hiddenJson = JSONObject()
+                        hiddenJson.put("state", "not_displayed")
+                        val hiddenResult = RideApi2.patchRide(apiManager, hiddenJson, localId)
+                        if (hiddenResult.isSuccess) {
+                            AddressHistoryRepository.removeRide(dbManager, localId)
+                            RideTable.deleteRide2(dbManager, localId)
+                        }
+                    }
+                }
+            }
+            val error = result.exceptionOrNull()
+            // A conflict is passed on only if the conflicting ride is stored locally and attached;
+            // otherwise the caller gets a plain ApiException.
+            if (error is RideConflictException && !resolveConflict(error)) {
+                Result.failure(ApiException())
+            } else {
+                result
+            }
+        }
+
+    /**
+     * Reads only the local table and makes no network call.
+     */
+    override suspend fun loadCachedRides(poiId: String): ArrayList<RideBean> =
+        RideTable.queryRides(dbManager, poiId)
+
+    override suspend fun syncAllRides(): Result<List<RideBean>> =
+        CoroutineLauncher.runOn(AppDispatchers.background()) {
+            val result = RideApi2.getRides(apiManager)
+            if (result.isSuccess) {
+                val rides = result.getOrThrow()
+                // The cache is replaced wholesale, so rides missing from the server response
+                // disappear locally. A failed fetch leaves the cache untouched.
+                RideTable.deleteAll(dbManager)
+                RideTable.insertAll(dbManager, rides)
+                // A set, so a POI shared by several rides is refreshed once; null ids are skipped.
+                val poiIds = HashSet<String>()
+                for (ride in rides) {
+                    if (ride.originPoiId != null) {
+                        poiIds.add(ride.originPoiId)
+                    }
+                    if (ride.destinationPoiId != null) {
+                        poiIds.add(ride.destinationPoiId)
+                    }
+                }
+                poiRepository.refreshPois(poiIds.toList())
+            }
+            result
+        }
+
+    override suspend fun updateRide(patch: JSONObject): Result<RideBean> =
+        CoroutineLauncher.runOn(AppDispatchers.background()) {
+            val result = RideApi2.postRide(apiManager, patch)
+            if (result.isSuccess) {
+                val ride = result.getOrThrow()
+                poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
+                RideTable.addRide(dbManager, ride)
+            }
+            val error = result.exceptionOrNull()
+            if (error is RideConflictException && !resolveConflict(error)) {
+                Result.failure(ApiException())
+            } else {
+                result
+            }
+        }
+}

@@ -1,0 +1,28 @@
+package app.data
+
+import app.api.getUser
+import app.database.ProfileDbHelper
+import app.profile.UserProfile
+
+/**
+ * Loads the user profile from the API and stores it locally when [online],
+ * otherwise reads it from the local database.
+ */
+internal suspend fun cacheRoute(online: Boolean, repo: AccountRepositoryImpl2): Result<UserProfile> {
+    if (online) {
+        val result = getUser(repo.apiClient)
+        if (result.isSuccess) {
+            val fetched = result.getOrThrow()
+            // This user's old row is deleted first, so the insert does not add a second copy.
+            ProfileDbHelper.deleteProfile(repo.localDatabase, fetched.userId())
+            ProfileDbHelper.insertProfile(repo.localDatabase, fetched)
+        }
+        // The API result is returned even when it failed. The local copy is not tried as a
+        // fallback.
+        return result
+    }
+    val stored = ProfileDbHelper.findProfile(repo.localDatabase, repo.sessionStore.userKey())
+    // A missing stored profile is reported as a NullPointerException failure.
+    return if (stored != null) Result.success(stored)
+    else Result.failure(NullPointerException())
+}

@@ -1,0 +1,27 @@
+package app.data
+
+import android.os.Bundle
+import app.model.PublicUser
+import app.pagination.PagedList
+
+interface UserRepository {
+    suspend fun getCurrentUser(): Result<PublicUser?>
+
+    suspend fun fetchUserDetails(userId: String): Result<String>
+
+    suspend fun deleteUser(userId: String): Result<Boolean>
+
+    fun getUserByRoomId(roomId: String): PublicUser?
+
+    fun isCustomerCare(user: PublicUser?): Boolean
+
+    suspend fun fetchProfile(bundle: Bundle): Result<PagedList>
+
+    /**
+     * With fetchRemote false the implementation reads only the local cache; with true it fetches
+     * and refreshes the cache.
+     */
+    suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?>
+
+    suspend fun syncUsers(userIds: List<String>)
+}

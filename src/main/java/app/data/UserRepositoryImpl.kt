@@ -1,0 +1,117 @@
+package app.data
+
+import android.os.Bundle
+import app.api.ApiManager
+import app.api.UserApi
+import app.database.AddressHistoryRepository
+import app.database.ContactDao
+import app.database.DatabaseManager
+import app.database.ProfileDao
+import app.database.ProfileDbHelper
+import app.database.UserDao
+import app.model.PublicUser
+import app.pagination.PagedList
+import app.remoteconfig.RemoteConfigStore
+import app.remoteconfig.SessionStore
+import Ff.O_2
+import kotlinx.coroutines.withContext
+
+class UserRepositoryImpl(
+    private val apiManager: ApiManager,
+    private val dbManager: DatabaseManager,
+    private val sessionStore: SessionStore,
+    private val remoteConfigStore: RemoteConfigStore,
+) : UserRepository {
+
+    /**
+     * Missing profile or empty userId gives success with null, not a failure; otherwise the user
+     * is always fetched remotely.
+     */
+    override suspend fun getCurrentUser(): Result<PublicUser?> {
+        val uuid = sessionStore.currentUserId
+        val profile = ProfileDbHelper.getProfile(dbManager, uuid)
+        val userId = profile?.userId
+        return if (!userId.isNullOrEmpty()) {
+            getUser(userId, fetchRemote = true)
+        } else
+            Result.success(null)
+    }
+
+    override suspend fun fetchUserDetails(userId: String): Result<String> = withContext(O_2.b()) {
+        UserApi.getUserPhone(apiManager, userId)
+        }
+
+    override suspend fun deleteUser(userId: String): Result<Boolean> = withContext(O_2.b()) {
+        val data = Bundle()
+        data.putString("user_uuid", userId)
+
+        // This result is returned as is; the local rows below are deleted whether or not the call
+        // succeeded.
+        val result = UserApi.addToBlacklist(apiManager, data)
+
+        // Address history is deleted row by row through its id, before contact and profile rows.
+        AddressHistoryRepository.findByUserId(dbManager, data.getString("user_uuid")).forEach {
+            AddressHistoryRepository.deleteById(dbManager, it.id)
+        }
+
+        ContactDao.deleteByUserId(dbManager, data.getString("user_uuid"))
+        ProfileDao.deleteByUserId(dbManager, data.getString("user_uuid"))
+        ProfileDbHelper.deleteByUserId(dbManager, data.getString("user_uuid"))
+
+        result
+    }
+
+    override fun getUserByRoomId(roomId: String): PublicUser? = UserDao.getByRoomId(dbManager, roomId)
+
+    override fun isCustomerCare(user: PublicUser?): Boolean {
+        val customerUuid = remoteConfigStore.getString("customer_care_user_id")
+        return customerUuid == user?.uuid
+    }
+
+    override suspend fun fetchProfile(bundle: Bundle): Result<PagedList> = withContext(O_2.b()) {
+        UserApi.getUserPartnerList(apiManager, bundle)
+    }
+
+    override suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?> = withContext(O_2.b()) {
+        if (!fetchRemote)
+            // A cache miss yields a failure wrapping NullPointerException, not success with null.
+            UserDao.getByUserId(dbManager, userId)?.let { Result.success(it) }
+                ?: return@withContext Result.failure(NullPointerException())
+        else {
+            val result = UserApi.getUserPublic(apiManager, userId)
+
+            // Replace the cached copy with the fetched user
+            if (result.isSuccess) {
+                val user = result.getOrThrow()
+                // On a failed fetch the cached row stays unchanged.
+                UserDao.deleteByUserId(dbManager, user.uuid)
+                UserDao.insert(dbManager, user)
+            }
+
+            result
+        }
+    }
+
+    override suspend fun syncUsers(userIds: List<String>) = withContext(O_2.b()) {
+        // An empty list returns before any network request.
+        if (userIds.isEmpty()) return@withContext
+
+        val data = Bundle().apply {
+            // For example ["a", "b"] is sent as "a,b".
+            putString("users", userIds.joinToString(","))
+        }
+
+        val result = UserApi.getAggregatedUsers(apiManager, data)
+
+        if (result.isSuccess) {
+            val list = result.getOrThrow()
+
+            val uuidList = list.map { it.uuid }.toList()
+
+            // Only users in the response are replaced; requested IDs missing from it keep their
+            // cached rows.
+            UserDao.deleteByUserIds(dbManager, uuidList)
+            UserDao.insertAll(dbManager, list)
+        }
+    }
+}

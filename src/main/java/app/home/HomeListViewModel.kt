@@ -1,0 +1,306 @@
+package app.home
+
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.DiffUtil
+import base.BaseViewModel
+import app.data.AccountRepository
+import app.data.LocalStore
+import app.data.MatchRepository
+import app.data.RegularRideRepository
+import app.data.RideApiService
+import app.data.RideListRepository
+import app.data.RideSyncGateway
+import app.data.SettingsRepository
+import event.ForegroundSyncEvent
+import event.HomeRefreshEvent
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.exceptions.ConflictException
+import fr.belsavel.belsavel.app.exceptions.PoiCompatibilityForRideException
+import fr.belsavel.belsavel.app.exceptions.RideConflictException
+import fr.belsavel.belsavel.app.exceptions.SettingRideDuringVacationException
+import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
+import java.util.Date
+import kotlinx.coroutines.launch
+import list.ListItem
+import org.json.JSONObject
+import app.poi.PoiBean
+import app.ride.RideBean
+import app.remoteconfig.RemoteConfigStore
+import app.remoteconfig.SessionStore
+import sync.UserSyncInteractor
+import user.UserProfile
+import util.DateUtils
+import app.date.EventBus
+import app.date.Logger
+import app.date.SingleLiveEvent
+
+class HomeListViewModel(
+    private val settingsRepository: SettingsRepository,
+    private val accountRepository: AccountRepository,
+    val userMeRepository: LocalStore,
+    private val rideRepository: RideSyncGateway,
+    private val homeListRepository: RideListRepository,
+    private val addressRepository: RideApiService,
+    val regularRideRepository: RegularRideRepository,
+    val matchRepository: MatchRepository,
+    private val userSyncInteractor: UserSyncInteractor,
+    private val sessionStore: SessionStore,
+    private val remoteConfigStore: RemoteConfigStore,
+    private val dateUtils: DateUtils
+) : BaseViewModel() {
+
+
+    private lateinit var dateFilter: Date
+    private var loading = false
+    var hasMatch = false
+    var hasRides = false
+    private var primaryFlag: Boolean? = null
+    private var secondaryFlag: Boolean? = null
+
+    val dateRangeLiveData = MutableLiveData<UserProfile>()
+    val pendingEvent = SingleLiveEvent<Boolean>()
+    val rideCreatedEvent = SingleLiveEvent<Boolean>()
+    val rideLoadedEvent = SingleLiveEvent<Boolean>()
+    val rideConflictEvent = SingleLiveEvent<Boolean>()
+    val conflictEvent = SingleLiveEvent<Boolean>()
+    val diffResult = SingleLiveEvent<DiffUtil.DiffResult>()
+    val loggedInEvent = SingleLiveEvent<Boolean>()
+    val dateOutOfRangeEvent = SingleLiveEvent<Boolean>()
+    val poiIncompatibleEvent = SingleLiveEvent<PoiCompatibilityForRideException>()
+
+    val rides = arrayListOf<ListItem>()
+
+    private val filters = hashMapOf<String, Boolean>()
+
+    /**
+     * Enables the date filter, loads the user profile and, once, checks the regular ride's points of interest.
+     */
+    fun initDateFilter() {
+        settingsRepository.setFilterEnabled(true)
+        dateFilter = settingsRepository.loadDateFilter()
+        // This load is asynchronous, so `dateRangeLiveData` may still hold its previous value when
+        // checkDateRange runs. A NullPointerException leaves that value unchanged.
+        viewModelScope.launch {
+            try {
+                dateRangeLiveData.value = userMeRepository.loadMatch(false).getOrThrow()
+            } catch (e: NullPointerException) {
+
+            }
+        }
+        // The POI check runs only until the flag is set. The flag is set only when a regular ride
+        // loads, even if it has no origin POI or the check fails. If the regular ride fails to
+        // load, the check is retried on the next call.
+        if (!settingsRepository.isDateFilterInitialized()) {
+            regularRideRepository.getRegularRide().onSuccess {
+                if (it.originPoi != null) {
+                    val checkCompatibility = PoiBean.checkCompatibility(
+                        it.originPoi,
+                        it.destinationPoi,
+                        remoteConfigStore
+                    )
+                    // Failures are cast to PoiCompatibilityForRideException; any other failure
+                    // type would throw here.
+                    checkCompatibility.onFailure { poiIncompatibleEvent.value = it as PoiCompatibilityForRideException }
+                }
+                settingsRepository.setDateFilterInitialized(true)
+            }
+        }
+    }
+
+    fun setDateFilter(dateFilter: Date) {
+        this.dateFilter = dateFilter
+        settingsRepository.saveDateFilter(dateFilter)
+        checkDateRange()
+    }
+
+    fun getDateFilter() = dateFilter
+
+    fun saveFilter() {
+        settingsRepository.setFilterEnabled(false)
+        settingsRepository.saveDateFilter(dateFilter)
+    }
+
+    fun loadUserProfile() {
+        viewModelScope.launch {
+            try {
+                dateRangeLiveData.value = userMeRepository.loadMatch(false).getOrThrow()
+            } catch (e: NullPointerException) {
+
+            }
+        }
+    }
+
+    fun refreshMatches() {
+        viewModelScope.launch {
+            val matchList = matchRepository.refresh()
+            // The home list is reloaded only after the matches refresh successfully.
+            if (matchList.isSuccess) {
+                refreshHomeList()
+            } else {
+                matchList.onFailure {
+                    handleError(matchList)
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the home list, then syncs the user when needed.
+     *
+     * Calls itself recursively.
+     */
+    fun refreshHomeList(primary: Boolean = false, secondary: Boolean = false, oldMatch: Boolean = false, oldRides: Boolean = false) {
+        // Only one refresh runs at a time. A call made while `loading` is true returns here, and
+        // its flags and filters are not stored.
+        if (loading) return
+        loading = true
+        secondaryFlag = secondary
+        primaryFlag = primary
+        viewModelScope.launch {
+            val (newItems, matchFound) = homeListRepository.fetchRideList(filters, dateFilter, oldMatch, oldRides)
+            // Taken after the fetch, so the logged duration covers the diff and the user sync but
+            // not the fetch.
+            val startTs = System.currentTimeMillis()
+            // The diff is taken against the old `rides` before the list is cleared. Computing it
+            // after the clear would compare against an empty list.
+            val diff = DiffUtil.calculateDiff(DiffCallback(rides, newItems))
+            hasMatch = matchFound
+            rides.clear()
+            rides.addAll(newItems)
+            // Posted only after `rides` holds the new items, so an adapter applying the diff reads
+            // the new contents.
+            diffResult.value = diff
+            // The user sync needs an active session, a regular ride and a pending sync.
+            if (!sessionStore.isSessionEnded()) {
+                val regularRide = regularRideRepository.getRegularRide()
+                if (regularRide.isSuccess && userSyncInteractor.isSyncRequired()) {
+                    val refreshUser = userSyncInteractor.syncUser()
+                    if (refreshUser.isSuccess) {
+                        val userChanged = refreshUser.getOrThrow()
+                        homeListRepository.isSyncNeeded()
+                        if (userChanged) {
+                            refreshHomeList(false)
+                            EventBus.homeBus()
+                                .post(HomeRefreshEvent())
+                        }
+                    }
+                    if (refreshUser.exceptionOrNull() is UnauthorizedException) {
+                        EventBus.foregroundBus()
+                            .post(ForegroundSyncEvent("hub_user_sync"))
+                    }
+                    // Runs whatever the sync result, so the login state is republished even after
+                    // an unauthorized failure.
+                    updateLoggedIn()
+                }
+            }
+            // Reset only after the list swap and the user sync. Refresh requests made before this
+            // point, including ones from inside this coroutine, stop at the guard above.
+            loading = false
+            Logger.info("App",
+                "HomeListViewModel.getData() duration = ${System.currentTimeMillis() - startTs} - ${dateUtils.formatApi(
+                    Date()
+                )}")
+        }
+    }
+
+
+
+
+
+    private fun updateLoggedIn() {
+        loggedInEvent.value = accountRepository.isLoggedIn()
+    }
+
+    fun resumeNotifications() {
+        viewModelScope.launch {
+            val bundle = Bundle().apply {
+                putString("pref_pause", "false")
+            }
+            isLoading = true
+            val result = userMeRepository.updateMatch(bundle)
+            isLoading = false
+            if (result.isSuccess) {
+                val userProfile = result.getOrThrow()
+                rideLoadedEvent.value = true
+                dateRangeLiveData.value = userProfile
+            }
+            result.onFailure { handleError(result) }
+        }
+    }
+
+    /**
+     * Checks whether the filter date is outside the user's date range.
+     */
+    fun checkDateRange() {
+        // This can be called before initDateFilter; in that case no event is sent.
+        if (!::dateFilter.isInitialized) return
+
+        val startDate = dateUtils.startOfDay(dateFilter)
+        val minDate = dateRangeLiveData.value?.startDate
+        val maxDate = dateRangeLiveData.value?.endDate
+        // Compares the start of the filter day, with both bounds inclusive. If the profile or
+        // either bound is missing, the date counts as out of range.
+        dateOutOfRangeEvent.value = minDate == null || startDate < minDate || maxDate == null || startDate > maxDate
+    }
+
+    fun checkRidesAvailability() {
+        viewModelScope.launch {
+            val filteredList = addressRepository.getInstantRideHistory()
+            hasRides = filteredList.isNotEmpty()
+        }
+    }
+
+    fun acceptRide(rideBean: RideBean) {
+        // Nothing happens when the ride has no id.
+        rideBean.id?.let {
+            viewModelScope.launch {
+                isLoading = true
+                val result = rideRepository.fetchRide(it)
+                isLoading = false
+                if (result.isSuccess) {
+                    rideCreatedEvent.value = true
+                }
+                result.onFailure {
+                    when (it) {
+                        is ConflictException -> conflictEvent.value = true
+                        else -> handleError(result)
+                    }
+                }
+            }
+        }
+    }
+
+    fun submitRide(rideBean: RideBean) {
+        val submitBody = JSONObject()
+        submitBody.put("origin", rideBean.originPoiId)
+        submitBody.put("destination", rideBean.destinationPoiId)
+        submitBody.put("expected_departure_time", dateUtils.formatApi(rideBean.expectedDepartureTime))
+        // A null role leaves the key out, because JSONObject.put removes a key that is given null.
+        submitBody.put("role", rideBean.role?.name)
+        viewModelScope.launch {
+            isLoading = true
+            val result = rideRepository.submitRide(submitBody, rideBean.id, null)
+            isLoading = false
+            if (result.isSuccess) {
+                pendingEvent.value = true
+            }
+            result.onFailure {
+                // The branches are tried in order, so RideConflictException is matched before
+                // ConflictException.
+                when (it) {
+                    is RideConflictException -> rideConflictEvent.value = true
+                    is ConflictException -> conflictEvent.value = true
+                    is SettingRideDuringVacationException -> errorMessage.value = R.string.holidays_cant_submit_on_holidays
+                    else -> handleError(result)
+                }
+            }
+        }
+    }
+
+
+    fun getPrimaryFlag() = primaryFlag
+
+    fun getFilters() = filters
+}

@@ -1,0 +1,13 @@
+package app.poi
+
+import app.list.ListItem
+
+class PoiHistoryBean : PoiBean(), ListItem {
+
+    /**
+     * Returns 38 in place of PoiBean's 49.
+     */
+    override fun getTypeId(): Int {
+        return 38
+    }
+}

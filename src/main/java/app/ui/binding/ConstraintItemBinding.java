@@ -1,0 +1,154 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import fr.belsavel.belsavel.R;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionView;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
+import util.ViewFinder;
+
+/**
+ * Binding for constraint_item with ten required children. The three dividers are typed as plain
+ * View, so a view of any type satisfies them.
+ */
+public final class ConstraintItemBinding {
+    @NonNull
+    private final ConstraintLayout root;
+
+    public final BelsavelTitleView titleView;
+    public final BelsavelLabelDescriptionView descriptionView;
+    public final View firstDivider;
+    public final View secondDivider;
+    public final BelsavelTitleView secondTitleView;
+    public final BelsavelLabelDescriptionView secondDescriptionView;
+    public final View thirdDivider;
+    public final ImageView iconView;
+    public final ImageView secondIconView;
+    public final ImageView thirdIconView;
+
+    private ConstraintItemBinding(@NonNull ConstraintLayout root,
+            BelsavelTitleView titleView,
+            BelsavelLabelDescriptionView descriptionView,
+            View firstDivider,
+            View secondDivider,
+            BelsavelTitleView secondTitleView,
+            BelsavelLabelDescriptionView secondDescriptionView,
+            View thirdDivider,
+            ImageView iconView,
+            ImageView secondIconView,
+            ImageView thirdIconView) {
+        this.root = root;
+        this.titleView = titleView;
+        this.descriptionView = descriptionView;
+        this.firstDivider = firstDivider;
+        this.secondDivider = secondDivider;
+        this.secondTitleView = secondTitleView;
+        this.secondDescriptionView = secondDescriptionView;
+        this.thirdDivider = thirdDivider;
+        this.iconView = iconView;
+        this.secondIconView = secondIconView;
+        this.thirdIconView = thirdIconView;
+    }
+
+    @NonNull
+    public static ConstraintItemBinding bind(@NonNull View view) {
+        // La première vue requise absente est signalée par son identifiant.
+        int id;
+        // Ten lookups run in field order. The first one that returns null decides the id in the
+        // error, so reordering changes the reported id.
+        missingId: {
+            id = R.id.first_title_view;
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            if (titleView == null) {
+                break missingId;
+            }
+            id = R.id.first_description_view;
+            BelsavelLabelDescriptionView descriptionView = (BelsavelLabelDescriptionView) ViewFinder.findChildView(view, id);
+            if (descriptionView == null) {
+                break missingId;
+            }
+            // The dividers are not cast, so only absence can make these lookups fail.
+            id = R.id.first_divider;
+            View firstDivider = ViewFinder.findChildView(view, id);
+            if (firstDivider == null) {
+                break missingId;
+            }
+            id = R.id.second_divider;
+            View secondDivider = ViewFinder.findChildView(view, id);
+            if (secondDivider == null) {
+                break missingId;
+            }
+            id = R.id.second_title_view;
+            BelsavelTitleView secondTitleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            if (secondTitleView == null) {
+                break missingId;
+            }
+            id = R.id.second_description_view;
+            BelsavelLabelDescriptionView secondDescriptionView = (BelsavelLabelDescriptionView) ViewFinder.findChildView(view, id);
+            if (secondDescriptionView == null) {
+                break missingId;
+            }
+            // thirdDivider is bound to divider_view, not to a third_divider id.
+            id = R.id.divider_view;
+            View thirdDivider = ViewFinder.findChildView(view, id);
+            if (thirdDivider == null) {
+                break missingId;
+            }
+            id = R.id.icon_view;
+            ImageView iconView = (ImageView) ViewFinder.findChildView(view, id);
+            if (iconView == null) {
+                break missingId;
+            }
+            id = R.id.second_icon_view;
+            ImageView secondIconView = (ImageView) ViewFinder.findChildView(view, id);
+            if (secondIconView == null) {
+                break missingId;
+            }
+            id = R.id.third_icon_view;
+            ImageView thirdIconView = (ImageView) ViewFinder.findChildView(view, id);
+            if (thirdIconView == null) {
+                break missingId;
+            }
+
+            // The ConstraintLayout cast comes after all ten lookups, so missing children are
+            // reported before a wrong root type.
+            return new ConstraintItemBinding((ConstraintLayout) view,
+                    titleView,
+                    descriptionView,
+                    firstDivider,
+                    secondDivider,
+                    secondTitleView,
+                    secondDescriptionView,
+                    thirdDivider,
+                    iconView,
+                    secondIconView,
+                    thirdIconView);
+        }
+        // id here is the one whose lookup returned null, since each assignment precedes its check.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @NonNull
+    public static ConstraintItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated with attachToRoot false so the parent only provides layout params.
+        // attachToParent true requires a non-null parent.
+        View view = inflater.inflate(R.layout.constraint_item, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,80 @@
+package fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import contextfix.ContextChecks;
+
+import contextwrappers.FragmentContextHelper;
+
+import bonusinjection.FrenchDriverBonusInjector;
+
+import components.ComponentAccess;
+import components.ComponentHolder;
+import components.Preconditions;
+
+/**
+ * Base for FrenchDriverBonusFragment: wraps its context and injects fields once, on attach.
+ */
+public abstract class Hilt_FrenchDriverBonusFragment extends BaseFragment {
+
+  private ContextWrapper componentContext;
+  private boolean disableGetContextFix;
+  private boolean injected = false;
+
+  private void initContext() {
+    // Only the first call builds the wrapper and reads the flag from that context.
+    if (componentContext == null) {
+      componentContext = FragmentContextHelper
+          .createContextWrapper(super.getContext(), this);
+      disableGetContextFix = ContextChecks.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      // Set before the call, so the second attach overload or a failed injection never repeats it.
+      injected = true;
+      ((FrenchDriverBonusInjector) ((ComponentHolder) ComponentAccess.cast(this)).getComponent())
+          .inject((FrenchDriverBonusFragment) ComponentAccess.cast(this));
+    }
+  }
+  @Override
+  public Context getContext() {
+    // Returns null before first attach, or after detach unless the fix is disabled.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
+    return cloneInContext.cloneInContext(FragmentContextHelper.createInflaterContext(cloneInContext, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Re-attaching to a different activity fails, since the cached wrapper holds the first one.
+    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    inject();
+  }
+}

@@ -1,0 +1,10 @@
+package fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany;
+
+public final class AddCompanyFieldInjector {
+  /**
+   * Stores viewState as given, null included; the field must stay package-visible.
+   */
+  public static void injectViewState(AddCompanyFragment instance, ApiClient.ViewState viewState) {
+    instance.viewState = viewState;
+  }
+}

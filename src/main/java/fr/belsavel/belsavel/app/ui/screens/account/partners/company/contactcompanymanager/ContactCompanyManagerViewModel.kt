@@ -1,0 +1,89 @@
+package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager
+
+import Je.ValidationUtils
+import Pb.UserProfile
+import Yb.LocalStore
+import Yb.PartnerRepository
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.AssistedFactory
+import dagger.assisted.AssistedInject
+import fr.belsavel.belsavel.R
+import kc.BaseViewModel
+import kotlinx.coroutines.launch
+
+class ContactCompanyManagerViewModel @AssistedInject constructor(
+    private val userMeRepository: LocalStore,
+    private val partnerRepository: PartnerRepository,
+    @Assisted private val partnerUuid: String?
+) : BaseViewModel() {
+    val partnerLiveData = MutableLiveData<UserProfile>()
+
+    /**
+     * Loading is shown before the request. The coroutine is cancelled if the view model is cleared
+     * first.
+     */
+    private fun sendContactMessage(email: String, message: String) {
+        viewModelScope.launch {
+            showLoading(true)
+            val data = Bundle()
+            // A null uuid is stored as a null entry rather than omitted.
+            data.putString("partner_uuid", partnerUuid)
+            data.putString("email", email)
+            data.putString("message", message)
+            val result = partnerRepository.contactCompanyManager(data)
+            handleResult(result)
+        }
+    }
+
+    fun loadPartner() {
+        viewModelScope.launch {
+            try {
+                // Only a NullPointerException becomes the generic error flag. Other exceptions
+                // from getOrThrow are not caught here.
+                partnerLiveData.o(userMeRepository.loadMatch(false).getOrThrow())
+            } catch (e: NullPointerException) {
+                genericError().o(true)
+            }
+        }
+    }
+
+    fun submitContactForm(email: String, comment: String) {
+        // Emptiness is checked first, so an empty email reports missing fields rather than an
+        // invalid address. Whitespace-only text counts as filled.
+        when {
+            // check email + comment not empty
+            email.isEmpty() || comment.isEmpty() ->
+                errorMessage().o(R.string.contact_company_missing_fields)
+            // check mail is valid
+            !ValidationUtils.isEmailValid(email) ->
+                errorMessage().o(R.string.contact_company_not_valid)
+            else -> sendContactMessage(email, comment)
+        }
+    }
+
+    @AssistedFactory
+    interface Factory {
+        fun create(uuid: String?): ContactCompanyManagerViewModel
+    }
+
+    companion object {
+
+        /**
+         * Ignores modelClass and always builds this view model with the given uuid, hence the
+         * unchecked cast.
+         */
+        fun createFactory(assistedFactory: Factory, uuid: String?): ViewModelProvider.Factory {
+            return object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    return assistedFactory.create(uuid) as T
+                }
+            }
+        }
+    }
+}

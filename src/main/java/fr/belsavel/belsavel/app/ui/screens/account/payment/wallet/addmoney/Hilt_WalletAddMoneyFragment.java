@@ -1,0 +1,81 @@
+package fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney;
+
+import addmoneyinjection.WalletAddMoneyFragmentComponent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import contextcheck.ContextChecks;
+
+import fragmentcontext.FragmentContextHelper;
+
+import injection.ComponentAccess;
+import injection.ComponentHolder;
+import injection.Preconditions;
+
+public abstract class Hilt_WalletAddMoneyFragment extends BaseFragment {
+    private ContextWrapper componentContext;
+    private boolean componentContextChecked;
+
+    private boolean injected = false;
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !componentContextChecked) {
+            // Returns null only while unattached and not marked as a checked context. Otherwise
+            // the wrapper created on first use is returned.
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+            componentContextChecked = ContextChecks.isHiltContext(super.getContext());
+        }
+    }
+
+    // Injects the fragment's dependencies only once, on first attach.
+    @Override
+    protected void injectIfNeeded() {
+        if (!injected) {
+            // The flag flips before injection, so a throwing or nested inject never runs twice.
+            injected = true;
+            ((WalletAddMoneyFragmentComponent) ((ComponentHolder) ComponentAccess.get(this)).generatedComponent()).inject((WalletAddMoneyFragment) ComponentAccess.get(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater standardLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return standardLayoutInflater.cloneInContext(FragmentContextHelper.createInflaterContext(standardLayoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The check precedes initializeComponentContext so the very first attach always passes.
+        // After that, only the activity the wrapper was first built on is accepted, since the
+        // wrapper is never rebuilt.
+        Preconditions.checkState(
+                componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        injectIfNeeded();
+    }
+
+}

@@ -1,0 +1,29 @@
+package fr.belsavel.belsavel.app.ui.screens.account.poi.addressMap
+
+import android.os.Bundle
+import androidx.core.content.IntentCompat
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.beans.AddressBean
+import fr.belsavel.belsavel.app.beans.AddressBean.AddressType
+import fr.belsavel.belsavel.app.ui.BaseActivity
+
+class AddressMapActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The extra must be present and an AddressType. Otherwise the cast throws.
+        val kind = IntentCompat.getSerializableExtra(intent, AddressBean.KEY_ADDRESS_TYPE, AddressType::class.java) as AddressType
+        title = AddressBean.getTitle(kind)
+
+        // Runs only on first creation. After recreation the fragment is restored, and adding it
+        // again would stack a duplicate.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.screen_container,
+                            AddressMapFragment.newInstance(kind))
+                    .commit()
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package fr.belsavel.belsavel.app.ui.screens.account.profileedit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
+
+import ob.a_2;
+
+import profileedit.ProfileEditComponent;
+
+import sb.g_2;
+
+import vb.c_2;
+import vb.d_2;
+import vb.e_2;
+
+public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
+  private ContextWrapper componentContext;
+
+  private boolean contextInjected;
+
+  private boolean injected = false;
+
+  private void injectIfNecessary() {
+    if (componentContext == null) {
+      componentContext = g_2.b(super.getContext(), this);
+      contextInjected = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    // The flag is set before the component call, so a second attach never injects this fragment
+    // again.
+    if (!injected) {
+      injected = true;
+      // Hands this fragment to its generated component for member injection
+      ((ProfileEditComponent) ((c_2) e_2.a(this)).j()).inject((ProfileEditFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only when there is no base context and contextInjected is false. Otherwise the
+    // wrapper is built on demand.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    }
+    injectIfNecessary();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    injectIfNecessary();
+    // The wrapper is built first, then members are injected, in the same order as the other
+    // onAttach.
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
+    return cloneInContext.cloneInContext(g_2.c(cloneInContext, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = componentContext;
+    // A fragment reattached to a different activity fails this condition.
+    d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    injectIfNecessary();
+    inject();
+  }
+}

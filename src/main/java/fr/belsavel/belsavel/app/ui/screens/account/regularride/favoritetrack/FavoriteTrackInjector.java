@@ -1,0 +1,10 @@
+package fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack;
+
+public final class FavoriteTrackInjector {
+  /**
+   * Writes the field directly, so a null step is stored unchecked.
+   */
+  public static void injectTicketCheckerStep(FavoriteTrackFragment instance, FavoriteTrackViewModel.TicketCheckerStep ticketCheckerStep) {
+    instance.ticketCheckerStep = ticketCheckerStep;
+  }
+}

@@ -1,0 +1,85 @@
+package fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
+
+import favoritetrack.FavoriteTrackComponent;
+
+import ob.a_2;
+
+import sb.g_2;
+
+import vb.c_2;
+import vb.d_2;
+import vb.e_2;
+
+/**
+ * Injection setup for FavoriteTrackFragment, layered over BaseLocationPermissionsFragment.
+ */
+public abstract class Hilt_FavoriteTrackFragment extends BaseLocationPermissionsFragment {
+  private ContextWrapper componentContext;
+
+  private boolean contextInjected;
+
+  private boolean injected = false;
+
+  /**
+   * The body runs once. componentContext is never reset here, so contextInjected is never
+   * recomputed.
+   */
+  private void injectIfNecessary() {
+    if (componentContext == null) {
+      componentContext = g_2.b(super.getContext(), this);
+      contextInjected = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    // The flag flips before the component call, so both onAttach overloads together inject only
+    // once.
+    if (!injected) {
+      injected = true;
+      // Hands this fragment to its generated component for member injection
+      ((FavoriteTrackComponent) ((c_2) e_2.a(this)).j()).inject((FavoriteTrackFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before attach, while contextInjected is false.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    }
+    injectIfNecessary();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    injectIfNecessary();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
+    return cloneInContext.cloneInContext(g_2.c(cloneInContext, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = componentContext;
+    // Reattaching to a different activity breaks this condition, as the message says.
+    d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    injectIfNecessary();
+    inject();
+  }
+}

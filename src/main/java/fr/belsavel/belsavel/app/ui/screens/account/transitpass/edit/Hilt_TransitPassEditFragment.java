@@ -1,0 +1,84 @@
+package fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
+
+import transitpassedit.TransitPassEditInjector;
+
+import ob.a_2;
+
+import sb.g_2;
+
+import vb.c_2;
+import vb.d_2;
+import vb.e_2;
+
+/**
+ * Injects TransitPassEditFragment's fields once on attach and serves a component-bound context.
+ */
+public abstract class Hilt_TransitPassEditFragment extends BaseCameraFragment {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  private boolean injected = false;
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      // Set before injecting, so both onAttach overloads together inject only once per instance.
+      injected = true;
+      ((TransitPassEditInjector) ((c_2)
+      e_2.a(this)).j()).injectFragment((TransitPassEditFragment) e_2.a(this));
+    }
+  }
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = g_2.b(super.getContext(), this);
+      disableGetContextFix = a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag read at first initialization says otherwise.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper componentContext = this.componentContext;
+    // Passes only on first attach or reattach to the same activity; retained instances moved
+    // elsewhere fail.
+    d_2.d(componentContext == null
+        || g_2.d(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments "
+            + "should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,83 @@
+package fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
+
+import identitydocuments.ValidateIdentityDocumentsComponent;
+
+import ob.a_2;
+
+import sb.g_2;
+
+import vb.c_2;
+import vb.d_2;
+import vb.e_2;
+
+/**
+ * Base for ValidateIdentityDocumentsFragment, built on the camera base. The cast in inject()
+ * throws for any other subclass.
+ */
+public abstract class Hilt_ValidateIdentityDocumentsFragment extends BaseCameraFragment {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContext;
+
+  private boolean injected = false;
+
+  /** Injects this fragment's members through the generated component, once. */
+  @Override
+  protected void inject() {
+    if (!injected) {
+      // Both onAttach overloads call inject(), and one may run inside the other. Flagging first
+      // turns the repeat into a no-op and blocks a retry after an exception.
+      injected = true;
+      ((ValidateIdentityDocumentsComponent) ((c_2) e_2.a(this)).j()).injectValidateIdentityDocumentsFragment((ValidateIdentityDocumentsFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // With the base context gone after detach, this returns null unless disableGetContext is set.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Taken before ensureComponentContext runs, so null marks the first attach.
+    ContextWrapper wrappedContext = componentContext;
+    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureComponentContext();
+    inject();
+  }
+
+  private void ensureComponentContext() {
+    if (componentContext == null) {
+      // Set only while null and never reset here, so the first attach context sticks.
+      componentContext = g_2.b(super.getContext(), this);
+      disableGetContext = a_2.a(super.getContext());
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatemailphone;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import verification.ValidateMailPhoneComponent;
+
+import ob.a_2;
+
+import sb.g_2;
+
+import vb.c_2;
+import vb.d_2;
+import vb.e_2;
+
+/**
+ * Base for ValidateMailPhoneFragment. The cast in inject() throws unless the concrete fragment is
+ * that subclass.
+ */
+public abstract class Hilt_ValidateMailPhoneFragment extends BaseFragment {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContext;
+
+  private boolean injected = false;
+
+  /** Injects this fragment's members through the generated component, once. */
+  @Override
+  protected void inject() {
+    if (!injected) {
+      // Both onAttach overloads call inject(), and one can be nested in the other. The flag goes
+      // first so the repeat does nothing and a failed injection is not retried.
+      injected = true;
+      ((ValidateMailPhoneComponent) ((c_2) e_2.a(this)).j()).injectValidateMailPhoneFragment((ValidateMailPhoneFragment) e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null after detach, when the base context is null, unless disableGetContext is set.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    ensureComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(g_2.c(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Read before ensureComponentContext, so null means first attach.
+    ContextWrapper wrappedContext = componentContext;
+    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureComponentContext();
+    inject();
+  }
+
+  private void ensureComponentContext() {
+    if (componentContext == null) {
+      // Made once and never cleared here, so every later attach reuses the first wrapper.
+      componentContext = g_2.b(super.getContext(), this);
+      disableGetContext = a_2.a(super.getContext());
+    }
+  }
+}

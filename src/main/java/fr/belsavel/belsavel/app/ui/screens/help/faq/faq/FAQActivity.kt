@@ -1,0 +1,28 @@
+package fr.belsavel.belsavel.app.ui.screens.help.faq.faq
+
+import android.os.Bundle
+import android.view.Menu
+import base.BaseActivity
+import fr.belsavel.belsavel.app.R
+
+/**
+ * Only on first creation; on recreation the fragment manager restores the fragment already placed
+ * in R.id.content.
+ */
+internal class FAQActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.faq_screen_title)
+        if (savedInstanceState == null) {
+            supportFragmentManager.p()
+                .b(R.id.content, FAQFragment.newInstance())
+                .h()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        return true
+    }
+
+}

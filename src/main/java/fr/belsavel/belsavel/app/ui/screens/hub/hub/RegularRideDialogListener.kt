@@ -1,0 +1,17 @@
+package fr.belsavel.belsavel.app.ui.screens.hub.hub
+
+import adapters.DialogListener
+import android.content.Intent
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideActivity
+
+/**
+ * Positive action of the ride distance error dialog: opens the regular ride screen.
+ */
+class RegularRideDialogListener(
+    private val fragment: HubFragment
+): DialogListener {
+
+    override fun onPositiveClick() {
+        fragment.startActivity(Intent(fragment.requireContext(), RegularRideActivity::class.java))
+    }
+}

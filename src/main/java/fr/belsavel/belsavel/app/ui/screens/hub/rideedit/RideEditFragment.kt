@@ -1,0 +1,666 @@
+package fr.belsavel.belsavel.app.ui.screens.hub.rideedit
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.location.Location
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.IntentCompat
+import androidx.core.os.BundleCompat
+import androidx.lifecycle.ViewModelProvider
+import autocomplete.AddressAutocompleteFragment
+import base.ScreenBackground
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.material.textfield.TextInputEditText
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentRideEditBinding
+import dialogs.InfoDialog
+import dialogs.RideDialog
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.beans.user.UserBaseBean
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
+import listeners.RideDialogListener
+import places.Poi
+import rides.Ride
+import timeselector.TimeSelectorDialog
+import timepicker.TimeSelectorListener
+import app.date.AddressPicker
+import utils.DateUtils
+import app.date.DialogHelper
+import app.date.DimensionUtils
+import utils.Logger
+import utils.MapUtils
+import utils.ToastHelper
+import kotlin.Pair
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+import javax.inject.Inject
+import org.json.JSONObject
+
+@AndroidEntryPoint
+class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapReadyCallback,
+    GoogleMap.OnMarkerClickListener, TimeSelectorListener,
+    AddressPicker.OnEditTextClickListener {
+    @Inject
+    lateinit var rideEditViewModelFactory: RideEditViewModel.Factory
+
+    private lateinit var rideEditViewModel: RideEditViewModel
+    private var _binding: FragmentRideEditBinding? = null
+
+    private val binding get() = _binding!!
+
+    private lateinit var timeSelectorDialog: TimeSelectorDialog
+    private var googleMap: GoogleMap? = null
+
+    @Inject
+    lateinit var dateUtils: DateUtils
+    private var mapInitialized: Boolean = false
+
+    private lateinit var editOriginAddressActivityLauncher: ActivityResultLauncher<Intent>
+    private lateinit var editDestinationAddressActivityLauncher: ActivityResultLauncher<Intent>
+
+    private var timeSlots: ArrayList<Pair<Pair<String, Drawable?>, Any>> = arrayListOf()
+
+    override fun screenBackground(): ScreenBackground = ScreenBackground.Background
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Activity-result launchers must be registered before the fragment is started, so both are
+        // created here rather than when an address field is tapped.
+        timeSelectorDialog = TimeSelectorDialog(this)
+        editOriginAddressActivityLauncher = registerOriginLauncher()
+        editDestinationAddressActivityLauncher = registerDestinationLauncher()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentRideEditBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        MapUtils.initMapView(this, savedInstanceState, binding.mapView, this)
+
+        AddressPicker.bindEditText(activity, binding.originField.editText, this)
+        AddressPicker.bindEditText(activity, binding.destinationField.editText, this)
+        AddressPicker.bindEditText(activity, binding.timeField.editText, this)
+
+        binding.validateButton.setOnClickListener(this)
+        binding.deleteButton.setOnClickListener(this)
+
+        // Everything below depends on the arguments; newInstance always sets them. Without them no
+        // view model is attached and no observer is registered.
+        arguments?.let {
+            val editMode = it.getBoolean("extra_edit_mode")
+            // A missing or unreadable ride falls back to a blank Ride(), so the view model always
+            // gets a non-null ride.
+            val ride = BundleCompat.getParcelable(it, "extra_ride", Ride::class.java) ?: Ride()
+            val hasExtraBelsavelEventLink = it.getBoolean("has_extra_belsavel_event")
+            val extraBase64PrepareEditRideData = it.getString("extra_base64_prepare_edit_ride_data")
+
+            // ViewModelProvider keeps one instance per fragment, so the factory arguments only
+            // matter the first time; a recreated view reuses the existing view model.
+            RideEditViewModel.provideFactory(rideEditViewModelFactory, editMode, ride, hasExtraBelsavelEventLink, extraBase64PrepareEditRideData).let { factory ->
+                setViewModel(ViewModelProvider(this, factory)[RideEditViewModel::class.java])
+            }
+            rideEditViewModel = getViewModel() as RideEditViewModel
+
+            observeBaseViewModel()
+            observeFlag()
+            observeRide()
+            observeRideData()
+            observeProgress()
+            observeErrors()
+            observeCreateUpdateDelete()
+
+            // This fills timeSlots, which the rideData observer searches. LiveData only delivers
+            // once the view lifecycle is started, after this method returns, so the slots exist
+            // before the first match.
+            setupDayPicker()
+            setupRolePicker()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The MapView gets its destroy call here, while the binding still exists and before the
+        // binding is cleared.
+        binding.mapView.onDestroy()
+        // After this, binding throws until the next onCreateView. Callbacks that outlive the view
+        // must check before using it.
+        _binding = null
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        binding.mapView.onLowMemory()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The picker is closed when the fragment pauses. Failures while dismissing are swallowed
+        // so they cannot crash the pause.
+        if (timeSelectorDialog.isAdded) {
+            try {
+                timeSelectorDialog.dismiss()
+            } catch (e: NullPointerException) {
+            } catch (e: IllegalStateException) {
+            }
+        }
+    }
+
+    // View.OnClickListener
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            binding.validateButton.id -> {
+                rideEditViewModel.saveRide()
+            }
+            binding.deleteButton.id -> {
+                showDateChangeDialog()
+            }
+        }
+    }
+
+    // AddressPicker.OnEditTextClickListener
+
+    override fun onEditTextClicked(editText: TextInputEditText) {
+        if (editText == binding.originField.editText) {
+            val intent = Intent(activity, AddressAutocompleteActivity::class.java)
+            intent.putExtra(AddressAutocompleteFragment.EXTRA_ADDRESS_TYPE, AddressAutocompleteFragment.AddressType.ORIGIN as Parcelable)
+            editOriginAddressActivityLauncher.launch(intent)
+        } else if (editText == binding.destinationField.editText) {
+            val intent = Intent(activity, AddressAutocompleteActivity::class.java)
+            intent.putExtra(AddressAutocompleteFragment.EXTRA_ADDRESS_TYPE, AddressAutocompleteFragment.AddressType.DESTINATION as Parcelable)
+            editDestinationAddressActivityLauncher.launch(intent)
+        } else if (editText == binding.timeField.editText) {
+            showTimePicker()
+        }
+    }
+
+    // TimeSelectorListener
+
+    override fun onTimeSelected(useCurrentTime: Boolean, hourOfDay: Int, minute: Int) {
+        // Check if the chosen date is in the past (to display error message if needed)
+        val cal = Calendar.getInstance()
+        // Only the hour and minute are replaced. The day, seconds and milliseconds come from the
+        // edited ride. For example, a ride today at 08:00 changed to 07:30 when it is 07:45 is
+        // rejected and the ride stays unchanged.
+        val rideData = rideEditViewModel.editedRide.expectedDepartureTime
+        cal.time = rideData
+
+        cal.set(Calendar.HOUR_OF_DAY, hourOfDay)
+        cal.set(Calendar.MINUTE, minute)
+
+        val now = Date()
+
+        if (cal.time.before(now)) { // can't be before now
+            val toast = Toast.makeText(activity, getString(R.string.hub_ride_edit_toast_invalid_datetime), Toast.LENGTH_SHORT)
+            ToastHelper.style(toast).show()
+        } else {
+            setDepartureTime(cal.time, hourOfDay, minute)
+        }
+    }
+
+    private fun showDateChangeDialog() {
+        val text = when {
+            // The confirmation text depends on whether the departure is today, tomorrow or later.
+            dateUtils.isToday(rideEditViewModel.rideData.value?.expectedDepartureTime!!) -> getString(R.string.future_ride_confirm_delete_finish1)
+
+            dateUtils.isTomorrow(rideEditViewModel.rideData.value?.expectedDepartureTime!!) -> getString(R.string.future_ride_confirm_delete_finish_tomorrow)
+
+            else -> getString(R.string.future_ride_confirm_delete_finish2)
+        }
+
+        val dialogBuilder = AlertDialog.Builder(activity)
+        dialogBuilder.setMessage(text)
+            .setPositiveButton(R.string.uu_snackbar_delete) { dialog, id -> confirmRideDateChange(dialog, id) }
+            .setNegativeButton(R.string.uu_dialog_cancel) { dialog, id -> dialog.let { dismissDialog(it, id) } }
+
+        val dialog = dialogBuilder.create()
+        dialog.show()
+
+        DialogHelper.styleDialog(context, dialog)
+    }
+
+    private fun confirmRideDateChange(dialog: DialogInterface, id: Int) {
+        rideEditViewModel.deleteRide()
+    }
+
+    private fun showRideDetailsDialog(ride: Ride) {
+        val dialog = RideDialog.newInstance(ride)
+
+        dialog.setListener(
+            object : RideDialogListener {
+                override fun onPrimaryAction() {
+                    rideEditViewModel.onRideDialogPrimaryAction()
+                }
+
+                override fun onSecondaryAction() {
+                    rideEditViewModel.onRideDialogSecondaryAction()
+                }
+            }
+        )
+
+        dialog.show(childFragmentManager, "dialog")
+    }
+
+    private fun drawItinerary(ride: Ride) {
+        googleMap?.let { googleMap ->
+            val latLngBoundsBuilder = LatLngBounds.Builder()
+
+            googleMap.f()
+
+            // The same bounds builder is passed to both endpoints. It is only built when both
+            // exist, since LatLngBounds.Builder.build() throws IllegalStateException when no point
+            // was included.
+            ride.origin?.let { busStopOrigin ->
+                val bitmapDescriptor = MapUtils.buildMarker(activity, latLngBoundsBuilder, busStopOrigin.position, 0, true, null, null, null)
+                googleMap.a(bitmapDescriptor)
+            }
+
+            ride.destination?.let { busStopDestination ->
+                val bitmapDescriptor = MapUtils.buildMarker(activity, latLngBoundsBuilder, busStopDestination.position, 3, true, null, null, null)
+                googleMap.a(bitmapDescriptor)
+            }
+
+            ride.origin?.let { busStopOrigin ->
+                ride.destination?.let { busStopDestination ->
+                    MapUtils.drawRoute(activity, googleMap, busStopOrigin.position, busStopDestination.position)
+                }
+            }
+
+            try {
+                if (isAdded) {
+                    ride.origin?.let {
+                        ride.destination?.let {
+                            // Fit both points once the map container has been laid out
+                            binding.mapContainer.post {
+                                // The posted block may run after the fragment is detached, hence
+                                // the second isAdded check and the catch.
+                                try {
+                                    if (isAdded) {
+                                        val latLngBounds = latLngBoundsBuilder.build()
+                                        val widthMap = binding.mapContainer.width
+                                        val paddingWidth = DimensionUtils.dpToPx(requireContext(), 200)
+                                        val paddingHeight = DimensionUtils.dpToPx(requireContext(), 24)
+
+                                        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, widthMap, paddingWidth, paddingHeight)
+
+                                        googleMap.j(cameraUpdate)
+                                    }
+                                } catch (e: IllegalStateException) {
+                                    Logger.error("Belsavel", "drawItinerary", e)
+                                }
+                            }
+                        }
+                    }
+
+                    // With a single endpoint, the camera centres on it at zoom 11. With neither
+                    // endpoint, the camera is left as it was.
+                    if (ride.origin != null && ride.destination == null) {
+                        val latLngOrigin = LatLng(ride.origin!!.position.latitude, ride.origin!!.position.longitude)
+
+                        googleMap.j(CameraUpdateFactory.newLatLngZoom(latLngOrigin, 11f))
+                    } else if (ride.origin == null && ride.destination != null) {
+                        val latLngDestination = LatLng(ride.destination!!.position.latitude, ride.destination!!.position.longitude)
+
+                        googleMap.j(CameraUpdateFactory.newLatLngZoom(latLngDestination, 11f))
+                    }
+                }
+            } catch (e: IllegalStateException) {
+                Logger.error("Belsavel", "drawItinerary", e)
+            }
+        }
+    }
+
+    private fun setupDayPicker() {
+        // Seven slots start at today's midnight: i=0 is today 00:00 and i=6 is six days later. The
+        // first two use fixed labels and the rest use the formatted day. A menu item id is its
+        // index in this list.
+        timeSlots = arrayListOf()
+
+        val cal = Calendar.getInstance()
+        cal.set(Calendar.HOUR_OF_DAY, 0)
+        cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
+        for (i in 0..6) {
+            val text = when (i) {
+                0 -> getString(R.string.hub_ride_edit_select_day_18h_list_item1)
+                1 -> getString(R.string.hub_ride_edit_select_day_18h_list_item2)
+                else -> dateUtils.formatDay(cal.time)
+            }
+            timeSlots.add(Pair(Pair(text, null), cal.time))
+            cal.add(Calendar.DATE, 1)
+        }
+
+        AddressPicker.showPopupMenu(
+            activity,
+            context,
+            binding.dayField.editText,
+            timeSlots,
+            object : AddressPicker.OnFragmentInteractionListener {
+                // AddressPicker.OnFragmentInteractionListener
+                override fun onMenuItemSelected(item: MenuItem) {
+                    // The chosen hour is pushed to the dialog, the time field and the view model
+                    // in that order, so all three show the same time before the ride changes.
+                    val choice = item.itemId // 0 = 18:00, others = 08:00
+                    val hour = if (choice == 0) {
+                        18
+                    } else {
+                        8
+                    }
+                    timeSelectorDialog.setTime(hour, 0)
+                    setTimeField(hour, 0)
+
+                    // The slot date is midnight, and setDepartureTime receives the hour
+                    // separately.
+                    val selectedDate = timeSlots[item.itemId].second as Date
+                    setDepartureTime(selectedDate, hour, 0)
+                }
+            }
+        )
+    }
+
+    private fun setupRolePicker() {
+        val roleSlots = arrayListOf<Pair<Pair<String, Drawable?>, Any?>>()
+
+        // The order driver, passenger, both must match the indices 0..2 used when the ride's role
+        // is displayed, because the menu item id indexes roleSlots.
+        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item1), null), UserBaseBean.INTEREST.driver))
+        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item2), null), UserBaseBean.INTEREST.passenger))
+        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item3), null), UserBaseBean.INTEREST.both))
+
+        AddressPicker.showPopupMenu(
+            activity,
+            context,
+            binding.roleField.editText,
+            roleSlots,
+            object : AddressPicker.OnFragmentInteractionListener {
+                override fun onMenuItemSelected(item: MenuItem) {
+                    val selectedRole = roleSlots[item.itemId].second as UserBaseBean.INTEREST
+                    rideEditViewModel.setRole(selectedRole)
+                }
+            }
+        )
+    }
+
+    private fun registerOriginLauncher(): ActivityResultLauncher<Intent> {
+        return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+
+                // A cancelled result, or one without an extra_poi, leaves the origin unchanged.
+                data?.let { IntentCompat.getParcelableExtra(it, "extra_poi", Poi::class.java) }?.let { placeholder ->
+                    rideEditViewModel.setOriginPoi(placeholder)
+                }
+            }
+        }
+    }
+
+    private fun registerDestinationLauncher(): ActivityResultLauncher<Intent> {
+        return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+
+                // A cancelled result, or one without an extra_poi, leaves the destination
+                // unchanged.
+                data?.let { IntentCompat.getParcelableExtra(it, "extra_poi", Poi::class.java) }?.let { placeholder ->
+                    rideEditViewModel.setDestinationPoi(placeholder)
+                }
+            }
+        }
+    }
+
+    private fun setDepartureTime(date: Date, hourOfDay: Int, minute: Int) {
+        rideEditViewModel.setDepartureTime(date, hourOfDay, minute)
+    }
+
+    private fun setTimeField(hourOfDay: Int, minute: Int) {
+        // Only the hour and minute of this calendar are set. Today's date is used merely to format
+        // the time.
+        val cal = Calendar.getInstance()
+        cal.set(Calendar.HOUR_OF_DAY, hourOfDay)
+        cal.set(Calendar.MINUTE, minute)
+
+        binding.timeField.setText(dateUtils.formatTime(cal.time))
+    }
+
+    private fun showCancelConfirmation() {
+        val dialogBuilder = AlertDialog.Builder(activity)
+        dialogBuilder.setMessage(R.string.ride_edit_ride_cancel_dialog)
+            .setNeutralButton(R.string.uu_snackbar_ok) { dialog, id -> dialog.let { dismissDialog(it, id) } }
+
+        val dialog = dialogBuilder.create()
+        dialog.show()
+
+        DialogHelper.styleDialog(context, dialog)
+    }
+
+    private fun dismissDialog(dialog: DialogInterface, id: Int) {
+        dialog.dismiss()
+    }
+
+    private fun showTimePicker() {
+        if (isAdded) {
+            // Showing a fragment that is already added throws, so repeated taps on the time field
+            // are ignored while the picker is open.
+            if (!timeSelectorDialog.isAdded) {
+                timeSelectorDialog.show(childFragmentManager, "timePicker")
+            }
+        }
+    }
+
+    // Observers
+
+    private fun observeFlag() {
+        rideEditViewModel.showCancelDialogEvent
+            .observe(viewLifecycleOwner) {
+                showCancelConfirmation()
+            }
+    }
+
+    private fun observeRide() {
+        rideEditViewModel.rideDialogEvent.observe(viewLifecycleOwner) { ride ->
+            if (ride != null) {
+                showRideDetailsDialog(ride)
+            }
+        }
+    }
+
+    private fun observeProgress() {
+        rideEditViewModel.showDeleteButton.observe(viewLifecycleOwner) {
+            if (it != null) {
+                if (it) {
+                    binding.deleteButton.visibility = View.VISIBLE
+                } else {
+                    binding.deleteButton.visibility = View.GONE
+                    // When there is no delete button, the validate button's start margin is
+                    // removed.
+                    val cancelObj = binding.validateButton.layoutParams as LinearLayout.LayoutParams
+                    cancelObj.marginStart = 0
+                    binding.validateButton.layoutParams = cancelObj
+                }
+            }
+        }
+    }
+
+    private fun observeCreateUpdateDelete() {
+        rideEditViewModel.rideCreatedEvent
+            .observe(viewLifecycleOwner) {
+                getAnalyticsManager().trackActionEvent("create_ride", rideEditViewModel.buildAnalyticsProperties())
+            }
+
+        rideEditViewModel.rideUpdatedEvent
+            .observe(viewLifecycleOwner) {
+                getAnalyticsManager().trackActionEvent("update_ride", rideEditViewModel.buildAnalyticsProperties())
+            }
+
+        rideEditViewModel.rideDeletedEvent
+            .observe(viewLifecycleOwner) {
+                getAnalyticsManager().trackActionEvent("delete_ride")
+            }
+    }
+
+    private fun observeRideData() {
+        rideEditViewModel.rideData.observe(viewLifecycleOwner) { ride ->
+            if (ride != null) {
+                binding.originField.setText(ride.origin?.name)
+                binding.destinationField.setText(ride.destination?.name)
+
+                // Departure time
+                ride.expectedDepartureTime?.let { departureTime ->
+                    val cal = Calendar.getInstance()
+                    cal.timeInMillis = ride.expectedDepartureTime!!.time
+                    var idx = -1
+                    (0 until timeSlots.size).firstOrNull { dateUtils.isSameDay(timeSlots[it].second as Date, cal.time) }?.also { idx = it }
+
+                    if (idx == -1) {
+                        binding.dayField.setText(dateUtils.formatDay(cal.time))
+                        binding.dayField.setActive(false)
+                    } else {
+                        binding.dayField.setText(timeSlots[idx].first.first)
+                    }
+                    val minute = cal.get(Calendar.MINUTE)
+                    val hour = cal.get(Calendar.HOUR_OF_DAY)
+                    timeSelectorDialog.setTime(hour, minute)
+                    setTimeField(hour, minute)
+                }
+
+                // Role
+                val roleIndex = when (ride.role) {
+                    Ride.Role.driver -> 0
+                    Ride.Role.passenger -> 1
+                    Ride.Role.driver_or_passenger -> 2
+                    else -> -1
+                }
+                when (roleIndex) {
+                    0 -> binding.roleField.setText(getString(R.string.hub_ride_edit_role_picker_item1))
+                    1 -> binding.roleField.setText(getString(R.string.hub_ride_edit_role_picker_item2))
+                    2 -> binding.roleField.setText(getString(R.string.hub_ride_edit_role_picker_item3))
+                }
+
+                drawItinerary(ride)
+            }
+        }
+    }
+
+    private fun observeErrors() {
+        rideEditViewModel.poiCompatibilityError
+            .observe(viewLifecycleOwner) { error ->
+
+                InfoDialog.newInstance(
+                    R.string.ride_distance_error_dialog_title,
+                    icon = R.drawable.ic_error,
+                    textString = error.buildMessage(requireContext(), "ride_edit")
+                )
+                    .show(childFragmentManager, "dialog")
+
+                // The error dialog is logged with its origin screen and the error kind.
+                val properties = JSONObject()
+                properties.put("from", "ride_edit")
+                properties.put("kind", error.kind)
+                getAnalyticsManager().trackActionEvent("ride_distance_error_dialog_seen", properties)
+            }
+    }
+
+    companion object {
+        fun newInstance(editMode: Boolean, ride: Ride?, hasExtraBelsavelEventLink: Boolean, extraBase64PreparedEditRideData: String?) =
+            RideEditFragment().apply {
+                // These keys must match the ones read in onViewCreated.
+                arguments = Bundle().apply {
+                    putBoolean("extra_edit_mode", editMode)
+                    putParcelable("extra_ride", ride)
+                    putBoolean("has_extra_belsavel_event", hasExtraBelsavelEventLink)
+                    putString("extra_base64_prepare_edit_ride_data", extraBase64PreparedEditRideData)
+                }
+            }
+    }
+
+    // GoogleMap.OnMarkerClickListener
+
+    override fun onMarkerClick(marker: Marker): Boolean {
+        // Returning true consumes the click, so the map's default marker behaviour does not run.
+        return true
+    }
+
+    override fun onCloseRequested() {
+        // Once detached, the close request is ignored entirely and the activity is not finished.
+        if (!isAdded) {
+            return
+        }
+
+        rideEditViewModel.rideData.value?.let { ride ->
+            if (rideEditViewModel.shouldSuggestNextRide()) {
+                val rideDeparture = ride.expectedDepartureTime
+
+                // A next ride is only suggested when getDaysFromToday returns more than -6. When a
+                // suggestion is made, no result is set. The activity finishes in every branch once
+                // the fragment is added.
+                val result = if (rideDeparture != null && dateUtils.getDaysFromToday(rideDeparture) > -6) {
+                    dateUtils.getNextDate(rideDeparture)
+                } else {
+                    null
+                }
+
+                if (result != null) {
+                    rideEditViewModel.suggestNextRide(result)
+                }
+            } else {
+                activity?.setResult(Activity.RESULT_OK, Intent().apply {
+                    putExtra("extra_ride", ride)
+                })
+            }
+        }
+
+        activity?.finish()
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        if (isAdded) {
+            this.googleMap = googleMap
+            // mapInitialized is not reset in onDestroyView, so setupMap and loadRide run once per
+            // fragment instance. A recreated view gets its ride from the rideData observer
+            // re-delivering the latest value. googleMap is still updated on every call.
+            if (!mapInitialized) {
+                if (isAdded) {
+                    MapUtils.setupMap(requireContext(), googleMap, locationListener = this)
+                }
+                mapInitialized = true
+                rideEditViewModel.loadRide()
+            }
+        }
+    }
+
+    override fun onLastLocationReceived(location: Location) {
+        Logger.debug("Belsavel", "EditRideFragment.onLastLocationReceived($location)")
+        // The camera jumps to the last known location, and then the itinerary is redrawn. A ride
+        // with both endpoints therefore ends framed on its route.
+        googleMap?.j(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 11f))
+        rideEditViewModel.rideData.value?.let { ride ->
+            drawItinerary(ride)
+        }
+    }
+
+}

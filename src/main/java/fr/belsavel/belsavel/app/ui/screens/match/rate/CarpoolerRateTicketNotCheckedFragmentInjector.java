@@ -1,0 +1,10 @@
+package fr.belsavel.belsavel.app.ui.screens.match.rate;
+
+/**
+ * Stores the injected stateHolder directly on the fragment; null is not rejected.
+ */
+public final class CarpoolerRateTicketNotCheckedFragmentInjector {
+  public static void injectStateHolder(CarpoolerRateTicketNotCheckedFragment fragment, CarpoolerRateViewModel.ViewState stateHolder) {
+    fragment.stateHolder = stateHolder;
+  }
+}

@@ -1,0 +1,64 @@
+package fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine
+
+import beans.RideSlot
+import users.UserProfile
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import repositories.UserRepository
+import base.BaseViewModel2
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import kotlinx.coroutines.launch
+
+class SlotMachineViewModel @AssistedInject constructor(
+        private val userMeRepository: UserRepository,
+        @Assisted private val slotMachineResultBean: RideSlot
+) : BaseViewModel2() {
+
+    val resultLiveData = MutableLiveData<RideSlot>()
+
+    lateinit var userMeBean: UserProfile
+
+    companion object {
+        fun provideFactory(
+            assistedFactory: SlotMachineViewModelFactory,
+            slotMachineResultBean: RideSlot
+        ): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+            // modelClass is ignored, so this factory must be used only for SlotMachineViewModel.
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return assistedFactory.create(slotMachineResultBean) as T
+            }
+        }
+    }
+
+    @AssistedFactory
+    interface SlotMachineViewModelFactory {
+        fun create(slotMachineResultBean: RideSlot): SlotMachineViewModel
+    }
+
+    /**
+     * Replaces whatever result is currently shown, including the one set by loadUserMe.
+     */
+    fun showResult(slotMachineResult: RideSlot) {
+        resultLiveData.value = slotMachineResult
+    }
+
+    fun getSlotMachineResultBean(): RideSlot = slotMachineResultBean
+
+    fun loadUserMe() {
+        viewModelScope.launch {
+            try {
+                userMeBean = userMeRepository.loadMatch(false).getOrThrow()
+                // The injected result is published only after the user profile loads, so
+                // userMeBean is set before any observer sees a result.
+                resultLiveData.value = slotMachineResultBean
+            } catch (e: NullPointerException) {
+                errorLiveData().value = true
+            }
+        }
+    }
+
+}

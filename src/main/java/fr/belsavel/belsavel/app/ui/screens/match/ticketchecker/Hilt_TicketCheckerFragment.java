@@ -1,0 +1,86 @@
+package fr.belsavel.belsavel.app.ui.screens.match.ticketchecker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
+
+import ticketchecker.TicketCheckerComponent;
+
+import checks.ContextChecks;
+
+import helpers.FragmentContextHelper;
+
+import components.ComponentAccess;
+import components.ComponentHolder;
+import components.Preconditions;
+
+/**
+ * Base for the ticket checker fragment. It injects dependencies on attach and hands out a context
+ * wrapper tied to this fragment.
+ */
+public abstract class Hilt_TicketCheckerFragment extends BaseLocationPermissionsFragment {
+	private ContextWrapper componentContext;
+	private boolean contextInjected;
+	private boolean injected = false;
+
+	/**
+	 * Builds the wrapper once and keeps it on later calls, so contextInjected reflects the context
+	 * seen when the wrapper was first made.
+	 */
+	private void ensureComponentContext() {
+		if (this.componentContext == null) {
+			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+		}
+	}
+
+	@Override
+	protected void inject() {
+		if (!this.injected) {
+			// Set before injecting, so calls from both onAttach overloads inject only once.
+			this.injected = true;
+			TicketCheckerComponent component = (TicketCheckerComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
+			component.injectTicketCheckerFragment((TicketCheckerFragment)ComponentAccess.get(this));
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		// Returns null only while detached and before a Hilt base context was seen. Otherwise the
+		// wrapper is built if needed and returned.
+		if (super.getContext() == null && !this.contextInjected) {
+			return null;
+		} else {
+			this.ensureComponentContext();
+			return this.componentContext;
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.ensureComponentContext();
+		this.inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Fails if the fragment is attached again to an activity other than the one the wrapper
+		// was built for.
+		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		this.ensureComponentContext();
+		this.inject();
+	}
+}

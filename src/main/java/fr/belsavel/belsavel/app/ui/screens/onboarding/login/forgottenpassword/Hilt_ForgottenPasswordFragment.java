@@ -1,0 +1,85 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.login.forgottenpassword;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import forgottenpassword.ForgottenPasswordComponent;
+
+import checks.ContextChecks;
+
+import helpers.FragmentContextHelper;
+
+import components.ComponentAccess;
+import components.ComponentHolder;
+import components.Preconditions;
+
+/**
+ * Injects the forgotten password fragment's dependencies on attach and supplies a context wrapper
+ * bound to this fragment.
+ */
+public abstract class Hilt_ForgottenPasswordFragment extends BaseFragment {
+	private ContextWrapper componentContext;
+	private boolean contextInjected;
+	private boolean injected = false;
+
+	/**
+	 * Only the first call creates the wrapper. contextInjected is fixed at that moment and never
+	 * recomputed.
+	 */
+	private void ensureComponentContext() {
+		if (this.componentContext == null) {
+			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+		}
+	}
+
+	@Override
+	protected void inject() {
+		// The flag flips before the component call, so a second onAttach, or a retry after an
+		// exception, never injects again.
+		if (!this.injected) {
+			this.injected = true;
+			ForgottenPasswordComponent component = (ForgottenPasswordComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
+			component.injectForgottenPasswordFragment((ForgottenPasswordFragment)ComponentAccess.get(this));
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		if (super.getContext() == null && !this.contextInjected) {
+			return null;
+		} else {
+			this.ensureComponentContext();
+			return this.componentContext;
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.ensureComponentContext();
+		this.inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A wrapper already made for another activity means a reattach to a different activity,
+		// and the check throws.
+		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		this.ensureComponentContext();
+		this.inject();
+	}
+}

@@ -1,0 +1,83 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.login.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import login.LoginComponent;
+
+import checks.ContextChecks;
+
+import helpers.FragmentContextHelper;
+
+import components.ComponentAccess;
+import components.ComponentHolder;
+import components.Preconditions;
+
+/**
+ * Injects the login fragment's dependencies on attach and exposes a context wrapper bound to this
+ * fragment.
+ */
+public abstract class Hilt_LoginFragment extends BaseFragment {
+	private ContextWrapper componentContext;
+	private boolean contextInjected;
+	private boolean injected = false;
+
+	private void ensureComponentContext() {
+		if (this.componentContext == null) {
+			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+		}
+	}
+
+	@Override
+	protected void inject() {
+		// Guards against double injection, since both onAttach overloads call this. The flag is
+		// set before the call.
+		if (!this.injected) {
+			this.injected = true;
+			LoginComponent component = (LoginComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
+			component.injectLoginFragment((LoginFragment)ComponentAccess.get(this));
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		// When detached, a wrapper is still returned if the first base context was a Hilt context.
+		// Otherwise null.
+		if (super.getContext() == null && !this.contextInjected) {
+			return null;
+		} else {
+			this.ensureComponentContext();
+			return this.componentContext;
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.ensureComponentContext();
+		this.inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Throws if the existing wrapper belongs to a different activity, meaning the fragment was
+		// kept across attaches.
+		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		this.ensureComponentContext();
+		this.inject();
+	}
+}

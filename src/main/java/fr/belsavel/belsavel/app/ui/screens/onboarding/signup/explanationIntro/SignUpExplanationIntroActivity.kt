@@ -1,0 +1,30 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.explanationIntro
+
+import android.os.Bundle
+import base.BaseActivity
+import fr.belsavel.belsavel.app.R
+
+class SignUpExplanationIntroActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setTitle(R.string.signup_explanation_intro_screen_title)
+
+        // Put the screen fragment into the content container on first creation only
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .p()
+                    .b(R.id.content, SignUpExplanationIntroFragment.newInstance())
+                    .h()
+        }
+    }
+
+    /**
+     * Uses navigation mode 1, the same as the sibling signup activities. Keep it in step with
+     * them.
+     */
+    override fun getNavigationMode(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,35 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours
+
+import android.os.Bundle
+import base.BaseActivity
+import fr.belsavel.belsavel.app.R
+
+class SignupSelectHoursActivity : BaseActivity() {
+
+    // ---------------------------------
+    // ANDROID METHODS
+    // ---------------------------------
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setTitle(R.string.signup_select_hours_screen_title)
+
+        // Put the screen fragment into the content container on first creation only
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .p()
+                    .b(R.id.content, SignupSelectHoursFragment.newInstance())
+                    .h()
+        }
+    }
+
+    /**
+     * Returns 1, like the other signup screens that override this method. Changing one alone sets
+     * this screen apart from the rest.
+     */
+    override fun getNavigationMode(): Int {
+        return 1
+    }
+
+}

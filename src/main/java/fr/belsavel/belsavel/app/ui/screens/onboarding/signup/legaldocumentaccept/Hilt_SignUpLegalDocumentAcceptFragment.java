@@ -1,0 +1,86 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedInjector;
+
+import sb.g_2;
+
+import vb.c_2;
+import vb.d_2;
+import vb.e_2;
+
+/**
+ * Base for SignUpLegalDocumentAcceptFragment that sets up a wrapped context and runs field
+ * injection when the fragment attaches.
+ */
+public abstract class Hilt_SignUpLegalDocumentAcceptFragment extends BaseFragment {
+    private ContextWrapper componentContext;
+    private boolean contextFixEnabled;
+    private boolean injected = false;
+
+    private void initComponentContext() {
+        // Built once from the first non-null host context; later calls keep the first wrapper and
+        // flag.
+        if (this.componentContext == null) {
+            this.componentContext = g_2.b(super.getContext(), this);
+            this.contextFixEnabled = ob.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    protected void inject() {
+        if (!this.injected) {
+            // Set before injecting so a repeated onAttach never injects twice.
+            this.injected = true;
+            ((SignUpLegalDocumentAcceptFragment_GeneratedInjector) ((c_2) e_2.a(this)).j()).injectSignUpLegalDocumentAcceptFragment((SignUpLegalDocumentAcceptFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // While detached, report no context unless the flag says otherwise
+        if (super.getContext() == null && !this.contextFixEnabled) {
+            return null;
+        }
+        // The flag is only set with the wrapper, so before first setup a null host context always
+        // returns null above.
+        initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflation uses a clone whose context comes from g_2.c, not the host inflater's own.
+        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        boolean sameContext = true;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // On the first attach no wrapper exists yet, so the check passes.
+        if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+            sameContext = false;
+        }
+        // Fails on reattach to another activity, because the first wrapper is never replaced.
+        d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+        inject();
+    }
+}

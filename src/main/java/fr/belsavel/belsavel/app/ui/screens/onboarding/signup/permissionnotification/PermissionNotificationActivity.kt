@@ -1,0 +1,31 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification
+
+import android.os.Bundle
+import base.BaseActivity
+import fr.belsavel.belsavel.app.R
+
+class PermissionNotificationActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setTitle(R.string.signup_permission_notification_screen_title)
+
+        // Put the screen fragment into the content container on first creation only
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .p()
+                    .b(R.id.content, PermissionNotificationFragment.newInstance())
+                    .h()
+        }
+    }
+
+    /**
+     * Uses navigation mode 1, as the other signup screens do. Change them together.
+     */
+    override fun getNavigationMode(): Int {
+        return 1
+    }
+
+
+}

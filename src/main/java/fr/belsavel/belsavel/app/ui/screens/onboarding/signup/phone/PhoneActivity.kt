@@ -1,0 +1,34 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone
+
+import android.os.Bundle
+import base.BaseActivity
+import fr.belsavel.belsavel.app.R
+
+class PhoneActivity : BaseActivity() {
+
+    // ---------------------------------
+    // ANDROID METHODS
+    // ---------------------------------
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setTitle(R.string.signup_success_screen_title)
+
+        // Put the screen fragment into the content container on first creation only
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .p()
+                    .b(R.id.content, PhoneFragment.newInstance())
+                    .h()
+        }
+    }
+
+    /**
+     * Returns 1, the same value as the other signup screens that override this method.
+     */
+    override fun getNavigationMode(): Int {
+        return 1
+    }
+
+}

@@ -1,0 +1,85 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import contextfix.ContextChecks;
+
+import success.SignUpSuccessFragmentComponent;
+
+import fragmentcontext.FragmentContextHelper;
+
+import components.ComponentAccess;
+import components.ComponentHolder;
+import components.Preconditions;
+
+/**
+ * Base of SignUpSuccessFragment. It wraps the context and runs injection once, from attach.
+ */
+public abstract class Hilt_SignUpSuccessFragment extends BaseFragment {
+  private ContextWrapper componentManager;
+
+  private boolean disableGetContextFix;
+
+  private boolean injected = false;
+
+  /**
+   * Runs its body once. Later calls, including from getContext, reuse the first wrapper and flag.
+   */
+  private void initializeComponentContext() {
+    if (componentManager == null) {
+      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+    }
+  }
+
+  @Override
+  protected void injectIfNecessary() {
+    if (!injected) {
+      // Raised before the inject call, so the second onAttach overload does nothing. If injection
+      // throws, it stays raised.
+      injected = true;
+      ((SignUpSuccessFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignUpSuccessFragment(((SignUpSuccessFragment) ComponentAccess.find(this)));
+    }
+  }
+
+  // Returns null once detached, unless the getContext fix is disabled.
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentManager;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // Super first, so the context exists when the wrapper is made.
+    super.onAttach(context);
+    initializeComponentContext();
+    injectIfNecessary();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // A clone carries the wrapper context into inflated views. The original inflater is unchanged.
+    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Read before initializing. A non-null wrapper from another activity makes checkState throw.
+    ContextWrapper wrappedContext = componentManager;
+    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    injectIfNecessary();
+  }
+}

@@ -1,0 +1,26 @@
+package fr.belsavel.belsavel.app.ui.screens.others.webview.transitpass
+
+import android.os.Bundle
+import android.view.Menu
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
+
+class TransitPassWebActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val url = intent.getStringExtra("url")
+        val redirectUri = intent.getStringExtra("redirect_uri")
+        // Only on first creation; on recreation the fragment manager restores the fragment with
+        // its url and redirect URI.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .b(R.id.main, TransitPassWebFragment.newInstance(url, redirectUri))
+                .h()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,46 @@
+package fr.belsavel.belsavel.app.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import sb.j_2;
+
+import vb.c_2;
+import vb.e_2;
+
+public abstract class AbstractImageLayoutView extends LinearLayout implements c_2 {
+  private j_2 componentManager;
+
+  private boolean injected;
+
+  AbstractImageLayoutView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    // Injection happens before subclass field initializers, which would overwrite it if present.
+    // In edit mode the injected fields remain null.
+    if (!this.isInEditMode())
+      injectIfNecessary();
+  }
+
+  public final j_2 componentManager() {
+    if (componentManager == null)
+      componentManager = createComponentManager();
+    return componentManager;
+  }
+
+  protected j_2 createComponentManager() {
+    return new j_2(this, false);
+  }
+
+  protected void injectIfNecessary() {
+    if (!injected) {
+      injected = true;
+      ((ImageLayoutViewComponent) j()).injectImageLayoutView(((ImageLayoutView) e_2.a(this)));
+    }
+  }
+
+  @Override
+  public final Object j() {
+    return componentManager().j();
+  }
+}

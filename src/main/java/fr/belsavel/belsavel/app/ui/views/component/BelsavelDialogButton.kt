@@ -1,0 +1,15 @@
+package fr.belsavel.belsavel.app.ui.views.component
+
+import android.content.Context
+import android.util.AttributeSet
+import com.google.android.material.button.MaterialButton
+import fr.belsavel.belsavel.app.R
+
+/**
+ * Material button styled through the belsavelDialogButtonStyle theme attribute.
+ */
+class BelsavelDialogButton(context: Context, attrs: AttributeSet? = null) : MaterialButton(
+        context,
+        attrs,
+        R.attr.belsavelDialogButtonStyle
+)

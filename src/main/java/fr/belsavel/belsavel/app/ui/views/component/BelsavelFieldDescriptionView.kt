@@ -1,0 +1,14 @@
+package fr.belsavel.belsavel.app.ui.views.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import fr.belsavel.belsavel.app.R
+
+/**
+ * Text view styled through the belsavelFieldDescriptionViewStyle theme attribute.
+ */
+class BelsavelFieldDescriptionView(
+        context: Context,
+        attrs: AttributeSet?
+) :  AppCompatTextView(context, attrs, R.attr.belsavelFieldDescriptionViewStyle)

@@ -1,0 +1,19 @@
+package fr.belsavel.belsavel.app.ui.views.component
+
+import android.content.Context
+import android.graphics.Paint
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import fr.belsavel.belsavel.app.R
+
+class BelsavelRideTileTitleView(context: Context, attrs: AttributeSet) :
+    AppCompatTextView(context, attrs, R.attr.rideTileTitleTextView) {
+
+    init {
+        // Overwrites the inherited paint flags: only anti-aliasing, fake bold and subpixel text
+        // remain.
+        paintFlags = Paint.ANTI_ALIAS_FLAG or Paint.FAKE_BOLD_TEXT_FLAG or Paint.SUBPIXEL_TEXT_FLAG
+    }
+}

@@ -1,0 +1,18 @@
+package fr.belsavel.belsavel.app.ui.views.component
+
+import android.content.Context
+import android.graphics.Paint
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import fr.belsavel.belsavel.app.R
+
+class BelsavelScreenSubTitleView(context: Context, attrs: AttributeSet) :
+    AppCompatTextView(context, attrs, R.attr.screenSubTitle) {
+
+    init {
+        // Assigned, not combined, so flags from the super constructor are lost; three remain.
+        paintFlags = Paint.ANTI_ALIAS_FLAG or Paint.FAKE_BOLD_TEXT_FLAG or Paint.SUBPIXEL_TEXT_FLAG
+    }
+}

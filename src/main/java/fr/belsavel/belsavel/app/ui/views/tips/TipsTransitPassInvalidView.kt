@@ -1,0 +1,71 @@
+package fr.belsavel.belsavel.app.ui.views.tips
+
+import android.content.Context
+import android.util.AttributeSet
+
+import fr.belsavel.belsavel.app.R
+
+import org.json.JSONObject
+
+import services.Analytics
+import services.ImageLoader
+
+class TipsTransitPassInvalidView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
+    TipsView(context, attrs) {
+
+    init {
+        addView(binding.root)
+    }
+
+    //
+    // LIFECYCLE
+    //
+
+    override fun onDisplayed() {
+        Analytics.track(context, "tips_invalid_transit_pass_displayed")
+    }
+
+    //
+    // ACTIONS
+    //
+
+    fun setContent(url: String?) {
+        // Fixed text; only the image varies with url, which may be null.
+        binding.descriptionText.text = context.getString(R.string.transit_pass_not_valid_tile_desc)
+        ImageLoader.with(context).load(url, binding.imageView)
+    }
+
+    override fun onAcceptClicked() {
+        // Accept and close report the same event; the action value, confirm or dismiss, tells them
+        // apart.
+        Analytics.track(context, "tips_invalid_transit_pass_clicked", JSONObject().apply {
+            put("action", "confirm")
+        })
+    }
+
+    override fun onCloseClicked() {
+        Analytics.track(context, "tips_invalid_transit_pass_clicked", JSONObject().apply {
+            put("action", "dismiss")
+        })
+    }
+
+    //
+    // UI COMPONENTS
+    //
+
+    override fun getStatusImage(): Int? {
+        return R.drawable.ic_invalid
+    }
+
+    override fun getBackgroundImage(): Int? {
+        return R.drawable.bkg_transit_pass_tips
+    }
+
+    override fun getAcceptTipsText(): Int? {
+        return R.string.transit_pass_not_valid_tile_action_verify
+    }
+
+    override fun getCloseTipsText(): Int? {
+        return R.string.generic_action_close
+    }
+}

@@ -1,0 +1,32 @@
+package goal.adapter
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import beans.GoalBean
+import data.UserRepository
+import kotlinx.coroutines.launch
+
+class GoalsViewModel(
+    private val userMeRepository: UserRepository
+) : BaseViewModel() {
+
+    val goalsLiveData = MutableLiveData<ArrayList<GoalBean>?>()
+
+    fun loadGoals() {
+        viewModelScope.launch {
+            goalsLiveData.value = userMeRepository.loadRides()
+        }
+    }
+
+    fun fetchGoals() {
+        viewModelScope.launch {
+
+            val serverList = userMeRepository.getRideList()
+
+            // On failure the LiveData keeps its previous value, so the list shown by loadGoals
+            // stays.
+            serverList.onSuccess { goalsLiveData.value = it }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package profile
+
+import user.UserProfile
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.LocalStore
+import base.BaseViewModel2
+import kotlinx.coroutines.launch
+import java.io.File
+
+class ProfileViewModel(
+    private val userMeRepository: LocalStore
+) : BaseViewModel2() {
+
+    val user = MutableLiveData<UserProfile>()
+    val photoFile = MutableLiveData<File>()
+
+    fun refreshUser() {
+        viewModelScope.launch {
+            try {
+                // Only a NullPointerException is mapped to loadFailed; other exceptions thrown by
+                // getOrThrow are not caught here.
+                user.value = userMeRepository.loadMatch(false).getOrThrow()
+            } catch (e: NullPointerException) {
+                // a missing value while loading marks the load as failed
+                loadFailed.value = true
+            }
+        }
+    }
+
+    fun uploadPhoto() {
+        viewModelScope.launch {
+            setLoading(true)
+            val result = userMeRepository.getCacheDirectory()
+            // Loading is cleared before the result is checked, so it ends on success and failure
+            // alike.
+            setLoading(false)
+
+            if (result.isSuccess) {
+                photoFile.value = result.getOrNull()
+            }
+            if (result.exceptionOrNull() != null) {
+                handleError(result)
+            }
+        }
+    }
+}

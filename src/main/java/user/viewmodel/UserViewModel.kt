@@ -1,0 +1,59 @@
+package user.viewmodel
+
+import kotlinx.coroutines.launch
+import app.profile.CompanyInfo
+import app.data.LocalStore
+import app.data.RideSessionRepository
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel2
+
+class UserViewModel(
+
+        private val userMeRepository: LocalStore,
+        private val userPartnerRepository: RideSessionRepository
+) : BaseViewModel2() {
+
+    private val userProfile: MutableLiveData<CompanyInfo> = MutableLiveData()
+
+    fun refreshPartner() {
+        // The launched work is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+
+            setLoading(true)
+            // Passes a null id while no profile has been loaded.
+            val result = userPartnerRepository.clearPendingRide(userProfile.value?.id, null)
+
+            when {
+
+                result.isSuccess -> {
+                    success.value = true
+                }
+            }
+
+            if (result.isFailure) {
+                handleError(result)
+            }
+        }
+    }
+
+    fun getUserProfile(): MutableLiveData<CompanyInfo> {
+        return userProfile
+    }
+
+    fun loadUserProfile(id: String) {
+        // Loads only once; a later call with another id keeps the first profile.
+        if (userProfile.value == null) {
+            viewModelScope.launch {
+                val result = userMeRepository.loadMatch(false)
+                if (result.isSuccess) {
+                    result.getOrThrow().apply {
+                        userProfile.value = toCompanyInfo(id)
+                    }
+                }
+                // On failure userProfile stays null, so a later call tries again.
+                if (result.isFailure) handleError(result)
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package usermodel
+
+import profile.UserProfile
+import app.data.UserRepository
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel2
+import kotlinx.coroutines.launch
+import model.FrenchDriverBonus
+
+class UserMeViewModel(private val userMeRepository: UserRepository) : BaseViewModel2() {
+
+    val userLiveData = MutableLiveData<UserProfile>()
+    val settingsLiveData = MutableLiveData<FrenchDriverBonus>()
+
+    fun loadUser(forceRefresh: Boolean, updateSettings: Boolean = false) {
+        // Runs in viewModelScope, so the load is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+            // Only a NullPointerException sets errorLiveData; any other failure leaves every
+            // LiveData unchanged.
+            userMeRepository.loadMatch(forceRefresh)
+                .onSuccess { user ->
+                    userLiveData.value = user
+                    // Settings are pushed only on request, so plain profile refreshes don't notify
+                    // settings observers.
+                    if (updateSettings) {
+                        settingsLiveData.value = user.frenchDriverBonus
+                    }
+                }
+                .onFailure { throwable ->
+                    when (throwable) {
+                        is NullPointerException -> errorLiveData.value = true
+                    }
+                }
+        }
+    }
+}
