@@ -30,7 +30,7 @@ fun ApiClient.getWalletPaymentOptions(): Result<Currency> {
                 val jsonResponse = JSONObject(it.body)
                 Result.success(parseWalletPaymentOptions(jsonResponse))
             } catch (e: JSONException) {
-                Logger.instance.logException("Ridelane", "getWalletPaymentOptions", e)
+                Logger.logException("Ridelane", "getWalletPaymentOptions", e)
                 CrashReporter.getInstance(c_2.a).recordException(e)
                 Result.failure(ApiException())
             }
@@ -50,7 +50,7 @@ fun ApiClient.getWalletBalance(): Result<PaymentAmount> {
                 val jsonResponse = JSONObject(it.body)
                 Result.success(parseWalletBalance(jsonResponse))
             } catch (e: JSONException) {
-                Logger.instance.logException("Ridelane", "getWalletBalance", e)
+                Logger.logException("Ridelane", "getWalletBalance", e)
                 CrashReporter.getInstance(c_2.a).recordException(e)
                 Result.failure(ApiException())
             }
@@ -73,7 +73,7 @@ fun ApiClient.checkWalletTransaction(params: Bundle): Result<PaymentAmount> {
                 // balance parser is reused.
                 Result.success(parseWalletBalance(jsonResponse))
             } catch (e: JSONException) {
-                Logger.instance.logException("Ridelane", "checkTransaction", e)
+                Logger.logException("Ridelane", "checkTransaction", e)
                 CrashReporter.getInstance(c_2.a).recordException(e)
                 Result.failure(ApiException())
             }
@@ -97,7 +97,7 @@ fun ApiClient.getWalletTransactionsHistory(): Result<List<WalletTransaction>> {
                 val jsonArrayResponse = JSONArray(it.body)
                 Result.success(parseWalletTransactionsHistory(jsonArrayResponse, dateUtils))
             } catch (e: JSONException) {
-                Logger.instance.logException("Ridelane", "getWalletTransactionsHistory", e)
+                Logger.logException("Ridelane", "getWalletTransactionsHistory", e)
                 CrashReporter.getInstance(c_2.a).recordException(e)
                 Result.failure(ApiException())
             }
@@ -135,7 +135,7 @@ fun ApiClient.getPaymentWebUrl(params: Bundle): Result<String> {
                 // A 200 without "redirect_url" is treated as a parse failure, not as an empty URL.
                 Result.success(jsonObjectResponse.getString("redirect_url"))
             } catch (e: JSONException) {
-                Logger.instance.logException("Ridelane", "getPaymentWebUrl", e)
+                Logger.logException("Ridelane", "getPaymentWebUrl", e)
                 CrashReporter.getInstance(c_2.a).recordException(e)
                 Result.failure(ApiException())
             }
@@ -153,7 +153,7 @@ fun ApiClient.getPaymentWebUrl(params: Bundle): Result<String> {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.instance.logException("Ridelane", "getPaymentWebUrl", e)
+                Logger.logException("Ridelane", "getPaymentWebUrl", e)
                 CrashReporter.getInstance(c_2.a).recordException(e)
                 return Result.failure(ApiException())
             }
@@ -194,9 +194,9 @@ private fun parseWalletPaymentOptions(json: JSONObject): Currency {
             val beanString = paymentOptionsJson.getString(j)
             paymentOptions.add(PaymentProvider.valueOf(beanString))
         } catch (e: IllegalArgumentException) {
-            Logger.instance.logError("Ridelane", "WalletApiManager.parseWalletPaymentOptionBean $e")
+            Logger.logError("Ridelane", "WalletApiManager.parseWalletPaymentOptionBean $e")
         } catch (e: JSONException) {
-            Logger.instance.logError("Ridelane", "WalletApiManager.parseWalletPaymentOptionBean $e")
+            Logger.logError("Ridelane", "WalletApiManager.parseWalletPaymentOptionBean $e")
         }
     }
     return Currency(amountBeans, currency, paymentOptions)
@@ -225,9 +225,9 @@ fun parseWalletTransactionsHistory(responseJSONArray: JSONArray, dateUtils: Date
                 )
             }
         } catch (e: IllegalArgumentException) {
-            Logger.instance.logError("Ridelane", "WalletApiManager.parseWalletTransactionHistoryEventsBean $e")
+            Logger.logError("Ridelane", "WalletApiManager.parseWalletTransactionHistoryEventsBean $e")
         } catch (e: JSONException) {
-            Logger.instance.logError("Ridelane", "WalletApiManager.parseWalletTransactionHistoryEventsBean $e")
+            Logger.logError("Ridelane", "WalletApiManager.parseWalletTransactionHistoryEventsBean $e")
         }
     }
     return walletTransactionsHistory

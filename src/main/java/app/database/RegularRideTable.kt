@@ -90,7 +90,7 @@ object RegularRideTable {
             db.delete("regular_ride_table", null, null)
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
-            Logger.c(
+            Logger.error(
                 "Belsavel",
                 "Error while trying to deleteAllRegularRides()",
                 exception
@@ -110,7 +110,7 @@ object RegularRideTable {
             db.delete("regular_ride_table", "_id=?", arrayOf(regularRideId.toString()))
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
-            Logger.c(
+            Logger.error(
                 "Belsavel",
                 "Error while trying to deleteRegularRide()",
                 exception
@@ -282,7 +282,7 @@ object RegularRideTable {
                 statement.executeInsert()
             } catch (e: SQLiteConstraintException) {
                 // the record is already in table, no need to update it
-                Logger.c("Belsavel", "DBManager.insertRegularRides", e)
+                Logger.error("Belsavel", "DBManager.insertRegularRides", e)
             }
 
         }

@@ -48,7 +48,7 @@ object RideTable {
             db.delete("ride_table", null, null)
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
-            Logger.c("Belsavel", "Error while trying to deleteAllRides()", exception)
+            Logger.error("Belsavel", "Error while trying to deleteAllRides()", exception)
         } finally {
             db.endTransaction()
         }
@@ -61,10 +61,10 @@ object RideTable {
             // toString turns a null id into the text "null", so a null rideId only deletes a row
             // whose _id is that text.
             val deletedRows = db.delete("ride_table", "_id=?", arrayOf(rideId.toString()))
-            Logger.a("Belsavel", "DBRideTable.deleteRide deletedRows = $deletedRows")
+            Logger.debug("Belsavel", "DBRideTable.deleteRide deletedRows = $deletedRows")
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
-            Logger.c("Belsavel", "Error while trying to deleteRide()", exception)
+            Logger.error("Belsavel", "Error while trying to deleteRide()", exception)
         } finally {
             db.endTransaction()
         }
@@ -223,7 +223,7 @@ object RideTable {
                 statement.executeInsert()
             } catch (e: SQLiteConstraintException) {
                 // the record is already in table, no need to update it
-                Logger.c("Belsavel", "DBManager.insertRides", e)
+                Logger.error("Belsavel", "DBManager.insertRides", e)
             }
 
         }
@@ -243,7 +243,7 @@ object RideTable {
             db.update("ride_table", contentValues, "_id LIKE ?", arrayOf(rideId))
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
-            Logger.c(
+            Logger.error(
                 "Belsavel",
                 "Error while trying to updateRideIsFullyFeasibleInPublicTransport()",
                 exception
@@ -263,7 +263,7 @@ object RideTable {
             db.update("ride_table", contentValues, "_id LIKE ?", arrayOf(rideId))
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
-            Logger.c(
+            Logger.error(
                 "Belsavel",
                 "Error while trying to updateRideLastMatchSearchTerminated()",
                 exception

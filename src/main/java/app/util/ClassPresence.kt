@@ -1,6 +1,6 @@
 package app.util
 
-import app.logging.Logger
+import app.date.Logger
 
 object ClassPresence {
 

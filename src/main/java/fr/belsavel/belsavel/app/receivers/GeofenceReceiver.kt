@@ -18,7 +18,7 @@ import n6.Geofence
 import n6.GeofenceStatusCodes
 import n6.GeofencingEvent
 import rh.DateFormats
-import rh.Logger
+import app.date.Logger
 import uc.IntentExtras
 import uc.Poi
 import java.util.Date

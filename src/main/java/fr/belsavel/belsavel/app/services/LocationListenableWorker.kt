@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rh.LocationSettings
-import rh.Logger
+import app.date.Logger
 import xc.LocationDatabase
 import xc.LocationRepository
 import kotlin.math.abs

@@ -11,7 +11,7 @@ import fr.belsavel.belsavel.app.exceptions.PoorNetworkException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import org.json.JSONException
 import rh.DateFormats
-import rh.Logger
+import app.date.Logger
 import wc.ApiClient
 import wc.LocationSync
 import xc.LocationDatabase

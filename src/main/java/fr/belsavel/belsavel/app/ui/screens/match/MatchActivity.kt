@@ -31,7 +31,7 @@ import network.MatchService
 import org.json.JSONObject
 import qc.h_2
 import utils.BusProvider
-import utils.Logger
+import app.date.Logger
 import yj.r0_2
 
 /**

@@ -44,7 +44,7 @@ import app.date.AddressPicker
 import utils.DateUtils
 import app.date.DialogHelper
 import app.date.DimensionUtils
-import utils.Logger
+import app.date.Logger
 import utils.MapUtils
 import utils.ToastHelper
 import kotlin.Pair

@@ -15,7 +15,7 @@ import fr.belsavel.belsavel.app.exceptions.RideConflictException
 import kotlinx.coroutines.launch
 import repositories.PoiRepository
 import app.ride.RideBean
-import utils.Logger
+import app.date.Logger
 import app.date.SingleLiveEvent
 
 /**

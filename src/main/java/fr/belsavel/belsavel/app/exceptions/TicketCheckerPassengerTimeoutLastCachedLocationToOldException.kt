@@ -1,0 +1,6 @@
+package fr.belsavel.belsavel.app.exceptions
+
+/**
+ * Exception triggered on a ticket checker passenger timeout last cached location to old error.
+ */
+class TicketCheckerPassengerTimeoutLastCachedLocationToOldException : Exception()
