@@ -1,7 +1,7 @@
 package analytics
 
 import android.os.Bundle
-import api.ApiResponse
+import app.api.model.ApiResponse
 import app.date.DeviceUtils
 import app.date.LanguageUtils
 import app.date.Logger
@@ -12,6 +12,12 @@ import app.remoteconfig.SettingsStore
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.datadog.android.core.sampling.RateBasedSampler
+import com.datadog.android.okhttp.DatadogEventListener
+import com.datadog.android.okhttp.DatadogInterceptor
+import com.datadog.android.okhttp.TraceContextInjection
+import com.datadog.android.okhttp.trace.TracingInterceptor
+import com.datadog.android.trace.TracingHeaderType
 import fr.belsavel.belsavel.app.exceptions.PoorNetworkException
 import java.io.File
 import java.io.IOException
@@ -57,9 +63,9 @@ class ConnectionManager(
 
     init {
         val builder = OkHttpClient.Builder()
-            .g(10, TimeUnit.SECONDS)
-            .V(connectTimeout, TimeUnit.SECONDS)
-            .S(readTimeout, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
+            .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+            .readTimeout(readTimeout, TimeUnit.SECONDS)
 
         configureTracing(builder)
 
@@ -73,25 +79,25 @@ class ConnectionManager(
     private fun configureTracing(builder: OkHttpClient.Builder) {
         // Domaines de l'API dont les requêtes sont tracées
         val domains = mapOf(
-            "api.rideshare.example" to setOf(C5.d_2.TRACECONTEXT),
-            "api-preprod.rideshare.example" to setOf(C5.d_2.TRACECONTEXT),
+            "api.rideshare.example" to setOf(TracingHeaderType.TRACECONTEXT),
+            "api-preprod.rideshare.example" to setOf(TracingHeaderType.TRACECONTEXT),
         )
 
-        builder.a(
-            a5.b_2.a_2(domains)
-                .j(T4.a_2(TRACE_SAMPLING_RATIO))
-                .i(a5.d_2.Sampled)
-                .k()
+        builder.addInterceptor(
+            DatadogInterceptor.Builder(domains)
+                .setTraceSampler(RateBasedSampler(TRACE_SAMPLING_RATIO))
+                .setTraceContextInjection(TraceContextInjection.Sampled)
+                .build()
         )
 
-        builder.b(
-            e5.e_2.b_2(domains)
-                .j(T4.a_2(TRACE_SAMPLING_RATIO))
-                .i(a5.d_2.Sampled)
-                .k()
+        builder.addNetworkInterceptor(
+            TracingInterceptor.Builder(domains)
+                .setTraceSampler(RateBasedSampler(TRACE_SAMPLING_RATIO))
+                .setTraceContextInjection(TraceContextInjection.Sampled)
+                .build()
         )
 
-        builder.j(a5.a_2.a_3())
+        builder.eventListenerFactory(DatadogEventListener.Factory())
     }
 
     @Suppress("UNUSED_VARIABLE")
@@ -116,8 +122,8 @@ class ConnectionManager(
         files: Array<File>?
     ): Result<ApiResponse> {
         val beginTime = System.currentTimeMillis()
-        // For GET, connect has already ended the url with '?', so the query string is appended
-        // directly. With a null paramsBundle the url keeps that trailing '?'.
+        // For GET with parameters, connect has already ended the url with '?', so the query string
+        // is appended directly.
         val urlStr = if (method == HttpMethod.GET && paramsBundle != null) url + QueryParamReader.toQueryString(paramsBundle) else url
         val request: Request
         // Only read for non-GET methods, and every non-GET branch below assigns it. GET never
@@ -132,7 +138,7 @@ class ConnectionManager(
             // Data together with files becomes multipart. Files are named by index, so two files
             // give parts "picture0" and "picture1".
             if (data != null && files != null) {
-                val builder = MultipartBody.Builder().setType(MultipartBody.l)
+                val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 builder.addFormDataPart("data", data)
                 logBody = "data: $data"
 
@@ -176,7 +182,7 @@ class ConnectionManager(
         // are copied.
         headerBundle?.keySet()?.forEach { key ->
             headerBundle.getString(key)?.let { value ->
-                reqBuilder.a(key, value)
+                reqBuilder.addHeader(key, value)
             }
         }
 
@@ -201,7 +207,7 @@ class ConnectionManager(
                 request.headers,
                 logBody,
                 responseCode,
-                response.x0(),
+                response.headers,
                 responseString,
                 finalDuration,
             )
@@ -275,7 +281,7 @@ class ConnectionManager(
         headerbundle.putString("Package", "com.example.rideshare.app")
         // The base URL is the entry at index 1 of the server URLs, with url appended unchanged.
         val urlStr = settingsStore.getServerUrls()[1] + url
-        return if (method == HttpMethod.GET) {
+        return if (method == HttpMethod.GET && paramsBundle != null) {
             this.execute(
                 "$urlStr?",
                 method,

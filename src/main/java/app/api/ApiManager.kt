@@ -23,6 +23,11 @@ import org.json.JSONObject
 import java.io.File
 
 /**
+ * The endpoint functions of this package are written as extensions of ApiClient: it is this manager.
+ */
+typealias ApiClient = ApiManager
+
+/**
  * Manager to communicate with the API servers
  */
 class ApiManager(
@@ -38,8 +43,8 @@ class ApiManager(
      * Sends an HTTP request through [ConnectionManager], logs unexpected response codes
      * and turns known error responses into exceptions
      */
-    fun request(graphPath: String, method: HttpMethod, params: Bundle?, headers: Bundle?, bodyContent: String?, files: Array<File>?, force: Boolean): Result<ApiResponse> {
-        val result = connectionManager.sendRequest(graphPath, method, params, headers, bodyContent, files, force)
+    fun request(graphPath: String, method: HttpMethod, params: Bundle? = null, headers: Bundle? = null, bodyContent: String? = null, files: Array<File>? = null, force: Boolean = true): Result<ApiResponse> {
+        val result = connectionManager.connect(graphPath, method, params, headers, bodyContent, files, force)
         result
             .onFailure {
                 return Result.failure(it)

@@ -19,7 +19,7 @@ import model.GoalBean
 import model.LegalDocumentBean
 import model.Match
 import model.SyncData
-import network.ApiRequest.HttpMethod
+import analytics.ConnectionManager.HttpMethod
 import otp.OtpSession
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.ConflictException

@@ -1,11 +1,11 @@
 package app.api
 
-import app.data.ApiResponse
+import app.api.model.ApiResponse
 import app.data.InviteLink
 import app.date.Logger
 import app.invite.MatchInvite
-import app.network.Api.Method.GET
-import app.network.Api.Method.POST
+import analytics.ConnectionManager.HttpMethod.GET
+import analytics.ConnectionManager.HttpMethod.POST
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import fr.belsavel.belsavel.app.exceptions.ApiException
@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 fun ApiClient.getInviteLink(): Result<InviteLink> {
   val apiResponse = request(
-    urlPath = "/invites/",
+    graphPath = "/invites/",
     method = GET,
   ).getOrElse { return Result.failure(it) }
   return when {
@@ -34,7 +34,7 @@ fun ApiClient.getInviteLink(): Result<InviteLink> {
 
 fun ApiClient.getMatchInvites(): Result<List<MatchInvite>> {
   val apiResponse = request(
-    urlPath = "/match_invites/",
+    graphPath = "/match_invites/",
     method = GET,
   ).getOrElse { return Result.failure(it) }
   return when {
@@ -65,9 +65,9 @@ private fun parseInviteLink(obj: JSONObject): InviteLink {
 
 fun ApiClient.postMatchInvite(jsonObject: JSONObject): Result<MatchInvite> {
   val response = request(
-    urlPath = "/match_invites/",
+    graphPath = "/match_invites/",
     method = POST,
-    postData = jsonObject.toString(),
+    bodyContent = jsonObject.toString(),
   ).getOrElse { return Result.failure(it) }
 
   return try {
@@ -113,7 +113,7 @@ fun parseMatchInvite(jsonResponse: JSONObject): MatchInvite {
 }
 fun ApiClient.postInvite(postData: JSONObject): Result<Boolean> {
   val apiResponse = request(
-    urlPath = "/invites/", method = POST, postData = postData.toString(),
+    graphPath = "/invites/", method = POST, bodyContent = postData.toString(),
   ).getOrElse { return Result.failure(it) }
   return when (apiResponse.statusCode) {
     // Only 201 counts as success, even a 200 fails. The body is ignored.

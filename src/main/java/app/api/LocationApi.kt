@@ -2,7 +2,7 @@ package app.api
 
 import android.os.Bundle
 import app.date.Logger
-import app.network.Api.Method.POST
+import analytics.ConnectionManager.HttpMethod.POST
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import java.net.HttpURLConnection
@@ -13,7 +13,7 @@ import java.net.HttpURLConnection
  */
 fun ApiClient.pushUserLocationForRide(params: Bundle): Result<Boolean> {
   val apiResponse = request(
-    urlPath = "/matches_location_for_ride/",
+    graphPath = "/matches_location_for_ride/",
     method = POST,
     params = params,
   ).getOrElse { return Result.failure(it) }
@@ -33,7 +33,7 @@ fun ApiClient.pushUserLocationForRide(params: Bundle): Result<Boolean> {
 
 fun ApiClient.sendCurrentLocation(params: Bundle): Result<Boolean> {
   val apiResponse = request(
-    urlPath = "/current_location/",
+    graphPath = "/current_location/",
     method = POST,
     params = params,
   ).getOrElse { return Result.failure(it) }

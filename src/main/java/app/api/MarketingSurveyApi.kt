@@ -2,7 +2,7 @@ package app.api
 
 import app.data.MarketingSurvey
 import app.date.Logger
-import app.network.Api.Method.GET
+import analytics.ConnectionManager.HttpMethod.GET
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import fr.belsavel.belsavel.app.exceptions.ApiException
@@ -12,7 +12,7 @@ import org.json.JSONException
 
 fun ApiClient.getMarketingSurvey(): Result<MarketingSurvey> {
   val apiResponse = request(
-    urlPath = "/marketing_survey/",
+    graphPath = "/marketing_survey/",
     method = GET,
   ).getOrElse { return Result.failure(it) }
   return when {

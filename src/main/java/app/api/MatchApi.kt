@@ -33,7 +33,7 @@ import match.TerritoryFunding
 import parser.ActionResultParser
 
 import model.Address2
-import model.ApiResponse
+import app.api.model.ApiResponse
 
 import org.json.JSONArray
 import org.json.JSONException

@@ -21,7 +21,7 @@ fun ApiClient.getRatings(params: Bundle): Result<RatingList?> {
     val ratings = RatingList()
 
     val result = request(
-        url = "/ratings/",
+        graphPath = "/ratings/",
         method = ConnectionManager.HttpMethod.GET,
         params = params,
     )
@@ -71,7 +71,7 @@ private fun parseRating(jsonObject: JSONObject, dateUtils: DateUtils): Rating = 
 
 fun ApiClient.postRating(userId: String, params: Bundle): Result<Boolean> {
     val result = request(
-        url = "/users/$userId/rating/",
+        graphPath = "/users/$userId/rating/",
         method = ConnectionManager.HttpMethod.POST,
         params = params,
     )
@@ -94,7 +94,7 @@ fun ApiClient.postRating(userId: String, params: Bundle): Result<Boolean> {
 
 fun ApiClient.updateRating(userId: String, params: Bundle): Result<Boolean> {
     val result = request(
-        url = "/users/$userId/rating/",
+        graphPath = "/users/$userId/rating/",
         method = ConnectionManager.HttpMethod.PUT,
         params = params,
     )
@@ -117,7 +117,7 @@ fun ApiClient.updateRating(userId: String, params: Bundle): Result<Boolean> {
 
 fun ApiClient.skipRating(params: Bundle): Result<Boolean> {
     val result = request(
-        url = "/skip_rating/",
+        graphPath = "/skip_rating/",
         method = ConnectionManager.HttpMethod.POST,
         params = params,
     )

@@ -2,7 +2,7 @@ package app.api
 
 import analytics.ConnectionManager
 import app.date.Logger
-import app.model.ApiResponse
+import app.api.model.ApiResponse
 import app.ride.RegularRideBean
 import app.ride.RegularRideTimeBean
 import com.google.firebase.Firebase
@@ -22,7 +22,7 @@ fun ApiClient.getRegularRides(): Result<List<RegularRideBean>> {
     val regularRides = ArrayList<RegularRideBean>()
 
     val result = request(
-        url = "/regular_rides/",
+        graphPath = "/regular_rides/",
         method = ConnectionManager.HttpMethod.GET,
     )
 
@@ -79,9 +79,9 @@ private fun parseRegularRide(json: JSONObject): RegularRideBean {
 
 fun ApiClient.patchRegularRide(json: JSONObject?, regularRideUuid: String?): Result<RegularRideBean> {
     val result = request(
-        url = "/regular_rides/$regularRideUuid/",
+        graphPath = "/regular_rides/$regularRideUuid/",
         method = ConnectionManager.HttpMethod.PATCH,
-        data = json.toString(),
+        bodyContent = json.toString(),
     )
 
     return result.fold(
@@ -133,9 +133,9 @@ fun ApiClient.patchRegularRide(json: JSONObject?, regularRideUuid: String?): Res
 
 fun ApiClient.postRegularRide(json: JSONObject?): Result<RegularRideBean> {
     val result = request(
-        url = "/regular_rides/",
+        graphPath = "/regular_rides/",
         method = ConnectionManager.HttpMethod.POST,
-        data = json.toString(),
+        bodyContent = json.toString(),
     )
 
     return result.fold(

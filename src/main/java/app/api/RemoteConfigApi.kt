@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 fun ApiClient.getRemoteConfig(params: Bundle): Result<RemoteConfig> {
     val result = request(
-        url = "/remote_config/",
+        graphPath = "/remote_config/",
         method = ConnectionManager.HttpMethod.GET,
         params = params,
     )

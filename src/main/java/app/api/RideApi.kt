@@ -1,7 +1,7 @@
 package app.api
 
 import app.date.Logger
-import app.network.Api.Method.POST
+import analytics.ConnectionManager.HttpMethod.POST
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import fr.belsavel.belsavel.app.exceptions.ApiException
@@ -18,9 +18,9 @@ import ride.model.RideResult
  */
 fun ApiClient.createRideAndInvite(postData: JSONObject): Result<RideResult> {
   val apiResponse = request(
-    urlPath = "/rides/invite-and-match/",
+    graphPath = "/rides/invite-and-match/",
     method = POST,
-    postData = postData.toString(),
+    bodyContent = postData.toString(),
   ).getOrElse { return Result.failure(it) }
   return when {
     apiResponse.statusCode != HttpURLConnection.HTTP_OK -> {
@@ -80,7 +80,7 @@ fun ApiClient.createRideAndInvite(postData: JSONObject): Result<RideResult> {
 
 fun ApiClient.getPriceEstimation(postData: JSONObject): Result<PriceEstimate> {
   val apiResponse = request(
-    urlPath = "/pricing/estimation/", method = POST, postData = postData.toString(),
+    graphPath = "/pricing/estimation/", method = POST, bodyContent = postData.toString(),
   ).getOrElse { return Result.failure(it) }
   return when {
     apiResponse.statusCode == HttpURLConnection.HTTP_OK -> {

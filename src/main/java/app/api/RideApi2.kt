@@ -3,7 +3,7 @@ package app.api
 import analytics.ConnectionManager
 import app.date.DateUtils
 import app.date.Logger
-import app.model.ApiResponse
+import app.api.model.ApiResponse
 import app.ride.RideBean
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
@@ -18,7 +18,7 @@ import java.util.Date
 
 fun ApiClient.getRide(rideId: String?): Result<RideBean> {
     val result = request(
-        url = "/rides/$rideId/",
+        graphPath = "/rides/$rideId/",
         method = ConnectionManager.HttpMethod.GET,
     )
 
@@ -53,7 +53,7 @@ fun ApiClient.getRide(rideId: String?): Result<RideBean> {
 fun ApiClient.getRides(): Result<List<RideBean>> {
     val rides = ArrayList<RideBean>()
     val result = request(
-        url = "/rides/",
+        graphPath = "/rides/",
         method = ConnectionManager.HttpMethod.GET,
     )
 
@@ -109,9 +109,9 @@ fun parseRide(jsonResponse: JSONObject, dateUtils: DateUtils): RideBean {
 
 fun ApiClient.patchRide(json: JSONObject, rideId: String?): Result<RideBean> {
     val result = request(
-        url = "/rides/$rideId/",
+        graphPath = "/rides/$rideId/",
         method = ConnectionManager.HttpMethod.PATCH,
-        data = json.toString(),
+        bodyContent = json.toString(),
     )
 
     return result.fold(
@@ -156,9 +156,9 @@ fun ApiClient.postRide(json: JSONObject): Result<RideBean> {
     json.put("ride_created_time", dateUtils.formatApi(Date()))
 
     val result = request(
-        url = "/rides/",
+        graphPath = "/rides/",
         method = ConnectionManager.HttpMethod.POST,
-        data = json.toString(),
+        bodyContent = json.toString(),
     )
 
     return result.fold(

@@ -41,8 +41,8 @@ fun ApiClient.activateMobilityPackage(jsonData: String): Result<Boolean> {
     val responseResult = request(
         "/mobility_package_activation/",
         ConnectionManager.HttpMethod.POST,
-        postData = jsonData,
-        logged = true
+        bodyContent = jsonData,
+        force = true
     )
     // Transport or request errors are passed through unchanged. Past this point getOrThrow cannot
     // throw; the same pattern repeats in every call below.
@@ -61,7 +61,7 @@ fun ApiClient.activateMobilityPackage(jsonData: String): Result<Boolean> {
  * @param params Bags parameters
  */
 fun ApiClient.deleteExternalToken(params: Bundle): Result<UserProfile> {
-    val responseResult = request("/external_token/", ConnectionManager.HttpMethod.DELETE, params, logged = true)
+    val responseResult = request("/external_token/", ConnectionManager.HttpMethod.DELETE, params, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     return when (response.code) {
@@ -88,7 +88,7 @@ fun ApiClient.deleteTransitPass(userId: String?): Result<Boolean> {
     val responseResult = request(
         "/users/$userId/transit_pass/",
         ConnectionManager.HttpMethod.DELETE,
-        logged = true
+        force = true
     )
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
@@ -107,7 +107,7 @@ fun ApiClient.deleteUser(userId: String): Result<Unit> {
     val responseResult = request(
         "/users/$userId/",
         ConnectionManager.HttpMethod.DELETE,
-        logged = true
+        force = true
     )
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
@@ -123,7 +123,7 @@ fun ApiClient.deleteUser(userId: String): Result<Unit> {
  * @param params Bags parameters
  */
 fun ApiClient.disconnect(params: Bundle): Result<Boolean> {
-    val responseResult = request("/disconnect/", ConnectionManager.HttpMethod.GET, params, logged = true)
+    val responseResult = request("/disconnect/", ConnectionManager.HttpMethod.GET, params, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     // Success here is 201 even though the call is a GET.
@@ -137,7 +137,7 @@ fun ApiClient.disconnect(params: Bundle): Result<Boolean> {
  * Send flush free carpool signal
  */
 fun ApiClient.flushFreeCarpool(): Result<Boolean> {
-    val responseResult = request("/debug/flush_free_carpool/", ConnectionManager.HttpMethod.POST, logged = true)
+    val responseResult = request("/debug/flush_free_carpool/", ConnectionManager.HttpMethod.POST, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     if (response.code != 200) {
@@ -150,7 +150,7 @@ fun ApiClient.flushFreeCarpool(): Result<Boolean> {
  * Validate KYC
  */
 fun ApiClient.validateKyc(): Result<Unit> {
-    val responseResult = request("/debug/validate_kyc/", ConnectionManager.HttpMethod.POST, logged = true)
+    val responseResult = request("/debug/validate_kyc/", ConnectionManager.HttpMethod.POST, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     if (response.code != 200) {
@@ -163,7 +163,7 @@ fun ApiClient.validateKyc(): Result<Unit> {
  * Validate transit pass
  */
 fun ApiClient.validateTransitPass(): Result<Unit> {
-    val responseResult = request("/debug/validate_transit_pass/", ConnectionManager.HttpMethod.POST, logged = true)
+    val responseResult = request("/debug/validate_transit_pass/", ConnectionManager.HttpMethod.POST, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     if (response.code != 200) {
@@ -177,9 +177,9 @@ fun ApiClient.validateTransitPass(): Result<Unit> {
  */
 fun ApiClient.getBillingAddress(): Result<BillingAddress> {
     val responseResult = request(
-        url = "/users/me/billing-address/",
-        httpMethod = ConnectionManager.HttpMethod.GET,
-        logged = true
+        graphPath = "/users/me/billing-address/",
+        method = ConnectionManager.HttpMethod.GET,
+        force = true
     )
 
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
@@ -217,7 +217,7 @@ fun ApiClient.getBillingAddress(): Result<BillingAddress> {
  * Get email verification code
  */
 fun ApiClient.getEmailVerificationCode(): Result<Unit> {
-    val responseResult = request("/email_verification_code/", ConnectionManager.HttpMethod.GET, logged = true)
+    val responseResult = request("/email_verification_code/", ConnectionManager.HttpMethod.GET, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     if (response.code != 200) {
@@ -230,7 +230,7 @@ fun ApiClient.getEmailVerificationCode(): Result<Unit> {
  * Get user from the backend
  */
 fun ApiClient.getUser(): Result<UserProfile> {
-    val responseResult = request("/users/me/", ConnectionManager.HttpMethod.GET, logged = true)
+    val responseResult = request("/users/me/", ConnectionManager.HttpMethod.GET, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     when (response.code) {
@@ -255,7 +255,7 @@ fun ApiClient.getUser(): Result<UserProfile> {
  * @param params Bags parameters
  */
 fun ApiClient.getMobilityProof(params: Bundle): Result<Boolean> {
-    val responseResult = request("/mobility_proof/", ConnectionManager.HttpMethod.GET, params, logged = true)
+    val responseResult = request("/mobility_proof/", ConnectionManager.HttpMethod.GET, params, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     if (response.code != 200) {
@@ -275,7 +275,7 @@ fun ApiClient.getPartnerEmailVerificationCode(bgs: Bundle?): Result<Unit> {
         "/partner_email_verification_code/",
         ConnectionManager.HttpMethod.GET,
         bgs,
-        logged = true
+        force = true
     )
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
@@ -306,7 +306,7 @@ fun ApiClient.createPhoneSecurityWall(
         "/users/$userId/phone/security-wall/create/",
         ConnectionManager.HttpMethod.POST,
         bgs,
-        logged = true
+        force = true
     )
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
@@ -596,10 +596,10 @@ fun ApiClient.parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): UserPro
  */
 fun ApiClient.updateBillingAddress(params: Bundle): Result<Unit> {
     val responseResult = request(
-        url = "/users/me/billing-address/",
-        logged = true,
-        httpMethod = ConnectionManager.HttpMethod.POST,
-        getParameters = params
+        graphPath = "/users/me/billing-address/",
+        force = true,
+        method = ConnectionManager.HttpMethod.POST,
+        params = params
     )
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
@@ -619,9 +619,9 @@ fun ApiClient.updateBillingAddress(params: Bundle): Result<Unit> {
  */
 fun ApiClient.putProfilePicture(file: File): Result<String> {
     val responseResult = request(
-        url = "/profile_pictures/",
-        logged = true,
-        httpMethod = ConnectionManager.HttpMethod.PUT,
+        graphPath = "/profile_pictures/",
+        force = true,
+        method = ConnectionManager.HttpMethod.PUT,
         files = arrayOf(file)
     )
 
@@ -656,7 +656,7 @@ fun ApiClient.putProfilePicture(file: File): Result<String> {
  * @param userId id of the user
  */
 fun ApiClient.refreshTransitPass(userId: String): Result<UserProfile> {
-    val responseResult = request("/users/$userId/transit_pass_refresh/", ConnectionManager.HttpMethod.POST, logged = true)
+    val responseResult = request("/users/$userId/transit_pass_refresh/", ConnectionManager.HttpMethod.POST, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     when (response.code) {
@@ -688,7 +688,7 @@ fun ApiClient.refreshTransitPass(userId: String): Result<UserProfile> {
  * @return The UserProfile if OK
  */
 fun ApiClient.sendExternalToken(params: Bundle): Result<UserProfile> {
-    val responseResult = request("/external_token/", ConnectionManager.HttpMethod.POST, params, logged = true)
+    val responseResult = request("/external_token/", ConnectionManager.HttpMethod.POST, params, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     when (response.code) {
@@ -717,9 +717,9 @@ fun ApiClient.sendExternalToken(params: Bundle): Result<UserProfile> {
 fun ApiClient.sendKyc(userId: String?, jsonData: String, pictures: Array<File>): Result<Boolean> {
     val responseResult = request("/users/$userId/kyc/",
         ConnectionManager.HttpMethod.POST,
-        postData = jsonData,
+        bodyContent = jsonData,
         files = pictures,
-        logged = true)
+        force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     when (response.code) {
@@ -738,7 +738,7 @@ fun ApiClient.sendKyc(userId: String?, jsonData: String, pictures: Array<File>):
  * @param files Pictures
  */
 fun ApiClient.sendTransitPass(userId: String?, jsonData: String, files: Array<File>?): Result<Boolean> {
-    val responseResult = request("/users/$userId/transit_pass/", ConnectionManager.HttpMethod.POST, postData = jsonData, files = files, logged = true)
+    val responseResult = request("/users/$userId/transit_pass/", ConnectionManager.HttpMethod.POST, bodyContent = jsonData, files = files, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     when (response.code) {
@@ -784,7 +784,7 @@ fun ApiClient.sendTransitPass(userId: String?, jsonData: String, files: Array<Fi
  * @param uid The user id
  */
 fun ApiClient.updateUser(bgs: Bundle?, uid: String?): Result<UserProfile> {
-    val responseResult = request("/users/$uid/", ConnectionManager.HttpMethod.PATCH, bgs, logged = true)
+    val responseResult = request("/users/$uid/", ConnectionManager.HttpMethod.PATCH, bgs, force = true)
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
     when (response.code) {
@@ -832,10 +832,10 @@ fun ApiClient.updateUser(bgs: Bundle?, uid: String?): Result<UserProfile> {
  */
 fun ApiClient.updatePassword(params: Bundle, userId: String): Result<Unit> {
     val responseResult = request(
-        url = "/users/$userId/password/",
-        logged = true,
-        httpMethod = ConnectionManager.HttpMethod.PATCH,
-        getParameters = params
+        graphPath = "/users/$userId/password/",
+        force = true,
+        method = ConnectionManager.HttpMethod.PATCH,
+        params = params
     )
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }
     val response = responseResult.getOrThrow()
@@ -877,10 +877,10 @@ fun ApiClient.updatePassword(params: Bundle, userId: String): Result<Unit> {
  */
 fun ApiClient.verifyContact(params: Bundle, uid: String?, verificationType: UserProfile.VerificationType): Result<Unit> {
     val responseResult = request(
-        url = "/users/$uid/$verificationType/",
-        logged = true,
-        httpMethod = ConnectionManager.HttpMethod.PATCH,
-        getParameters = params
+        graphPath = "/users/$uid/$verificationType/",
+        force = true,
+        method = ConnectionManager.HttpMethod.PATCH,
+        params = params
     )
 
     responseResult.exceptionOrNull()?.let { return Result.failure(it) }

@@ -5,7 +5,7 @@ import app.common.PagedList
 import app.common.UserRating
 import app.date.DateUtils
 import app.date.Logger
-import app.network.HttpRequest.HttpMethod
+import analytics.ConnectionManager.HttpMethod
 import app.user.PublicUser
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics

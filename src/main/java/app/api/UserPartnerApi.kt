@@ -1,10 +1,10 @@
 package app.api
 
 import android.os.Bundle
-import app.common.ApiResponse
+import app.api.model.ApiResponse
 import app.common.Contact
 import app.date.Logger
-import app.network.HttpRequest.HttpMethod
+import analytics.ConnectionManager.HttpMethod
 import app.user.CompanyInfo
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics

@@ -1,7 +1,7 @@
 package app.api
 
 import app.date.Logger
-import app.network.HttpRequest.HttpMethod
+import analytics.ConnectionManager.HttpMethod
 import app.vehicle.VehicleBrand
 import app.vehicle.VehicleModel
 import com.google.firebase.Firebase

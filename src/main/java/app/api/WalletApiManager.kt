@@ -23,7 +23,7 @@ fun ApiClient.getWalletPaymentOptions(): Result<Currency> {
     request(
         "/wallet_payment_options/",
         ConnectionManager.HttpMethod.GET,
-        bearerAuth = true,
+        force = true,
     ).onFailure { return Result.failure(it) }.onSuccess {
         if (it.code == 200) {
             return try {
@@ -43,7 +43,7 @@ fun ApiClient.getWalletBalance(): Result<PaymentAmount> {
     request(
         "/wallet_balance/",
         ConnectionManager.HttpMethod.GET,
-        bearerAuth = true,
+        force = true,
     ).onFailure { return Result.failure(it) }.onSuccess {
         if (it.code == 200) {
             return try {
@@ -64,7 +64,7 @@ fun ApiClient.checkWalletTransaction(params: Bundle): Result<PaymentAmount> {
         "/wallet_check_transaction/",
         ConnectionManager.HttpMethod.POST,
         params,
-        bearerAuth = true,
+        force = true,
     ).onFailure { return Result.failure(it) }.onSuccess {
         if (it.code == 200) {
             return try {
@@ -90,7 +90,7 @@ fun ApiClient.getWalletTransactionsHistory(): Result<List<WalletTransaction>> {
     request(
         "/wallet_transactions_history/",
         ConnectionManager.HttpMethod.GET,
-        bearerAuth = true,
+        force = true,
     ).onFailure { return Result.failure(it) }.onSuccess {
         if (it.code == 200) {
             return try {
@@ -110,7 +110,7 @@ fun ApiClient.checkMangoTransaction(transactionId: String): Result<Unit> {
     request(
         "/mango_transaction/$transactionId/",
         ConnectionManager.HttpMethod.GET,
-        bearerAuth = true,
+        force = true,
     ).onFailure { return Result.failure(it) }.onSuccess {
         // Only the status code matters here. The response body is never read.
         if (it.code == 200) {
@@ -127,7 +127,7 @@ fun ApiClient.getPaymentWebUrl(params: Bundle): Result<String> {
         "/mango_web_payment/",
         ConnectionManager.HttpMethod.POST,
         params,
-        bearerAuth = true,
+        force = true,
     ).onFailure { return Result.failure(it) }.onSuccess {
         if (it.code == 200) {
             return try {
