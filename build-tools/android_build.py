@@ -270,6 +270,8 @@ def patch_res(res):
                 text = text.replace('android:lStar', 'aaptcompat_android_lStar')
                 text = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>',
                               r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
+                text = re.sub(r'<dimen name="([^"]+)">([0-9.]+)</dimen>',
+                              r'<item type="dimen" format="float" name="\1">\2</item>', text)
             else:
                 text = re.sub(r'"@id/', '"@+id/', text)
                 text = text.replace('android:lStar', 'app:aaptcompat_android_lStar')
