@@ -630,14 +630,14 @@ public fun ApiClient.syncUser(params: Bundle): Result<SyncData> {
 
                 bodyJson.optJSONObject("remote_config")?.let { remoteConfigJson ->
                     syncData.setRemoteConfig(
-                        RemoteConfigApi.parseRemoteConfig(
+                        parseRemoteConfig(
                             remoteConfigJson,
                         ),
                     )
                 }
 
                 bodyJson.optJSONObject("wallet")?.let { walletJson ->
-                    syncData.setWallet(WalletApiManager.parseWalletBalance(walletJson))
+                    syncData.setWallet(parseWalletBalance(walletJson))
                 }
 
                 // A missing flag is read as false.

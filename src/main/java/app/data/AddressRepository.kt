@@ -2,7 +2,8 @@ package app.data
 
 import android.os.Bundle
 import app.api.ApiManager
-import app.api.ZalrifenApi
+import app.api.createDocument
+import app.api.updateDocument
 import Ff.O_2
 import kotlinx.coroutines.withContext
 import app.model.UniversignDocument
@@ -32,7 +33,7 @@ class AddressRepository(
             putString("postal_code", postalCode)
             putString("city", city)
         }
-        ZalrifenApi.createDocument(apiManager, form)
+        apiManager.createDocument(form)
     }
 
     override suspend fun requestValidation(documentId: String): Result<Boolean> =
@@ -41,6 +42,6 @@ class AddressRepository(
                 // Only the state goes in the form; the address fields are not sent again.
                 putString("state", "validation_asked")
             }
-            ZalrifenApi.updateDocument(apiManager, form, documentId)
+            apiManager.updateDocument(form, documentId)
         }
 }

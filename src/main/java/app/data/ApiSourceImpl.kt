@@ -1,7 +1,8 @@
 package app.data
 
 import app.api.ApiManager
-import app.api.SponsoredUsersApi
+import app.api.getSponsoredUsers
+import app.api.getSponsoredUsersRewards
 import app.util.AppDispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,10 +14,10 @@ class ApiSourceImpl(
      * Runs the API call on the AppDispatchers.io() dispatcher, whatever context the caller is in.
      */
     override suspend fun fetchPrimaryItems() = withContext(AppDispatchers.io()) {
-        SponsoredUsersApi.getSponsoredUsers(manager = apiManager)
+        apiManager.getSponsoredUsers()
     }
 
     override suspend fun fetchSecondaryItems() = withContext(AppDispatchers.io()) {
-        SponsoredUsersApi.getSponsoredUsersRewards(manager = apiManager)
+        apiManager.getSponsoredUsersRewards()
     }
 }

@@ -2,7 +2,8 @@ package app.data
 
 import android.os.Bundle
 import app.api.ApiManager
-import app.api.RideRequests
+import app.api.confirmCab
+import app.api.requestCab
 import app.model.CabConfirmation
 import app.model.CabRide
 import kotlinx.coroutines.withContext
@@ -15,8 +16,7 @@ class RideHistoryRepositoryImpl(
      * Passes the params straight to RideRequests.requestCab and returns its Result unchanged.
      */
     override suspend fun getRideHistory(params: Bundle): Result<CabRide> = withContext(Ff.O_2.b()) {
-        RideRequests.requestCab(
-            apiManager,
+        apiManager.requestCab(
             params
         )
     }
@@ -25,8 +25,7 @@ class RideHistoryRepositoryImpl(
      * Passes the params straight to RideRequests.confirmCab and returns its Result unchanged.
      */
     override suspend fun getRideDetails(params: Bundle): Result<CabConfirmation> = withContext(Ff.O_2.b()) {
-        RideRequests.confirmCab(
-            apiManager,
+        apiManager.confirmCab(
             params
         )
     }

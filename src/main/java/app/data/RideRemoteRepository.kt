@@ -1,7 +1,8 @@
 package app.data
 
 import app.api.ApiManager
-import app.api.RideApi
+import app.api.createRideAndInvite
+import app.api.getPriceEstimation
 import app.carpool.request.ContactInvitation
 import app.carpool.request.FavoriteInvitation
 import app.carpool.request.InstantRideRequest
@@ -89,7 +90,7 @@ class RideRemoteRepository(
                 })
             }
         }
-        return withContext(Dispatchers.IO) { RideApi.getPriceEstimation(apiManager, body) }
+        return withContext(Dispatchers.IO) { apiManager.getPriceEstimation(body) }
     }
 
     override suspend fun fetchRemoteRoster(request: InstantRideRequest): Result<RideBean> =
@@ -107,7 +108,7 @@ class RideRemoteRepository(
             setRecipient(invitation)
         }
         return withContext(Dispatchers.IO) {
-            RideApi.createRideAndInvite(apiManager, body).onSuccess { response ->
+            apiManager.createRideAndInvite(body).onSuccess { response ->
                 val match = response.match
                 val ride = response.ride
                 val matchInvite = response.matchInvite

@@ -5,7 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.CompanyInfo
 import app.api.ApiManager
-import app.api.UserPartnerApi
+import app.api.deleteUserPartner
+import app.api.postUserPartner
+import app.api.updateUserPartner
 import app.database.AddressHistoryRepository
 import app.database.ContactDao
 import app.database.DatabaseManager
@@ -27,7 +29,7 @@ class RideSessionRepositoryImpl(
         // Writes into the caller's bundle, so the source marker stays on it after this call.
         if (fromOnboarding) bundle.putString("source", "onboarding")
         return withContext(Dispatchers.IO) {
-            val result = UserPartnerApi.postUserPartner(apiManager, bundle)
+            val result = apiManager.postUserPartner(bundle)
             // On failure the API result is returned unchanged and no local data is touched.
             if (result.isFailure) return@withContext result
             val company = result.getOrThrow()
@@ -50,7 +52,7 @@ class RideSessionRepositoryImpl(
         id: String,
     ): Result<CompanyInfo> =
         withContext(Dispatchers.IO) {
-            val result = UserPartnerApi.updateUserPartner(apiManager, bundle, id)
+            val result = apiManager.updateUserPartner(bundle, id)
             if (result.isSuccess) {
                 UserTable.deleteUser(dbManager, id)
                 UserTable.saveUser(dbManager, userMeRepository.loadMatch(false).getOrNull(), result.getOrThrow())
@@ -60,7 +62,7 @@ class RideSessionRepositoryImpl(
 
     override suspend fun clearPendingRide(userId: String, contactId: String?): Result<Boolean> =
         withContext(Dispatchers.IO) {
-            val result = UserPartnerApi.deleteUserPartner(apiManager, userId)
+            val result = apiManager.deleteUserPartner(userId)
             if (result.isSuccess) {
                 UserTable.deleteUser(dbManager, userId)
                 // The contact is deleted only after the server delete succeeds.

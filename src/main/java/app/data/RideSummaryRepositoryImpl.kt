@@ -1,6 +1,8 @@
 package app.data
 
 import android.os.Bundle
+import app.api.getShareDetails
+import app.api.getShareDetailsByData
 import app.api.ApiManager
 import app.api.ShareDetailsApi
 import app.model.ShareDetails
@@ -14,8 +16,7 @@ class RideSummaryRepositoryImpl(
      * Returns the Result from ShareDetailsApi.getShareDetails unchanged.
      */
     override suspend fun getRideSummary(params: Bundle): Result<ShareDetails> = withContext(Ff.O_2.b()) {
-        ShareDetailsApi.getShareDetails(
-            apiManager,
+        apiManager.getShareDetails(
             params
         )
     }
@@ -24,8 +25,7 @@ class RideSummaryRepositoryImpl(
      * Looks up the summary by containerId alone, with no Bundle, through getShareDetailsByData.
      */
     override suspend fun getRideSummaryById(containerId: String): Result<ShareDetails> = withContext(Ff.O_2.b()) {
-        ShareDetailsApi.getShareDetailsByData(
-            apiManager,
+        apiManager.getShareDetailsByData(
             containerId
         )
     }

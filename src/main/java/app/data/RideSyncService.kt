@@ -1,7 +1,9 @@
 package app.data
 
 import app.api.ApiManager
-import app.api.RideApi2
+import app.api.getRides
+import app.api.patchRide
+import app.api.postRide
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineLauncher
 import app.database.AddressHistoryRepository
@@ -36,7 +38,7 @@ class RideSyncService(
         CoroutineLauncher.runOn(AppDispatchers.background()) {
             val json = JSONObject()
             json.put("state", "not_displayed")
-            val result = RideApi2.patchRide(apiManager, json, poiId)
+            val result = apiManager.patchRide(json, poiId)
             if (result.isSuccess) {
                 AddressHistoryRepository.removeRide(dbManager, poiId)
                 RideTable.deleteRide2(dbManager, poiId)
@@ -50,7 +52,7 @@ class RideSyncService(
             // Without a draft, the patch targets localId, and that row is swapped for the server's
             // ride.
             if (draftId == null) {
-                result = RideApi2.patchRide(apiManager, patch, localId)
+                result = apiManager.patchRide(patch, localId)
                 if (result.isSuccess) {
                     val ride = result.getOrThrow()
                     AddressHistoryRepository.removeRide(dbManager, localId)
@@ -58,7 +60,7 @@ class RideSyncService(
                     RideTable.addRide(dbManager, ride)
                 }
             } else {
-                result = RideApi2.patchRide(apiManager, patch, draftId)
+                result = apiManager.patchRide(patch, draftId)
                 if (result.isSuccess) {
                     val ride = result.getOrThrow()
                     poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
@@ -71,7 +73,7 @@ class RideSyncService(
                     if (!localId.isNullOrEmpty()) {
                         val hiddenJson = JSONObject()
                         hiddenJson.put("state", "not_displayed")
-                        val hiddenResult = RideApi2.patchRide(apiManager, hiddenJson, localId)
+                        val hiddenResult = apiManager.patchRide(hiddenJson, localId)
                         if (hiddenResult.isSuccess) {
                             AddressHistoryRepository.removeRide(dbManager, localId)
                             RideTable.deleteRide2(dbManager, localId)
@@ -97,7 +99,7 @@ class RideSyncService(
 
     override suspend fun syncAllRides(): Result<List<RideBean>> =
         CoroutineLauncher.runOn(AppDispatchers.background()) {
-            val result = RideApi2.getRides(apiManager)
+            val result = apiManager.getRides()
             if (result.isSuccess) {
                 val rides = result.getOrThrow()
                 // The cache is replaced wholesale, so rides missing from the server response
@@ -121,7 +123,7 @@ class RideSyncService(
 
     override suspend fun updateRide(patch: JSONObject): Result<RideBean> =
         CoroutineLauncher.runOn(AppDispatchers.background()) {
-            val result = RideApi2.postRide(apiManager, patch)
+            val result = apiManager.postRide(patch)
             if (result.isSuccess) {
                 val ride = result.getOrThrow()
                 poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))

@@ -2,7 +2,7 @@ package app.data
 
 import android.os.Bundle
 import app.api.ApiManager
-import app.api.RegularRideApi
+import app.api.getRegularRides
 import app.api.RouteApi
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
@@ -48,7 +48,7 @@ class RouteRepository(
         }
 
         // Phase 2 — Sync the resolved regular rides into the local cache
-        val resolveResult = RegularRideApi.getRegularRides(apiManager)
+        val resolveResult = apiManager.getRegularRides()
         // Regular rides are replaced only when the fetch succeeds. A failed fetch leaves them
         // unchanged and returns its failure.
         if (resolveResult.isSuccess) {

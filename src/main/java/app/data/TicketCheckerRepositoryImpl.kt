@@ -5,7 +5,9 @@ import android.content.Context
 import android.location.Location
 import android.os.Bundle
 import app.api.ApiManager
-import app.api.TicketCheckingApi
+import app.api.ticketChecking
+import app.api.ticketCheckingDriver
+import app.api.ticketCheckingPassenger
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.date.DeviceUtils
@@ -95,7 +97,7 @@ class TicketCheckerRepositoryImpl(
             // The delay is applied after both success and failure, so every call takes at least
             // about two seconds.
             return withContext(Dispatchers.IO) {
-                val result = TicketCheckingApi.ticketChecking(apiManager, queryParams)
+                val result = apiManager.ticketChecking(queryParams)
                 // The ticket id is written to address history only after a successful API result.
                 result.onSuccess {
                     AddressHistoryRepository.instance.saveAddress(
@@ -146,7 +148,7 @@ class TicketCheckerRepositoryImpl(
         if (!AppConfig.get(context).isEnabled()) {
             // Same rule as checkTicketLocations: the API call and the delay share the IO thread.
             return withContext(Dispatchers.IO) {
-                val result = TicketCheckingApi.ticketCheckingDriver(apiManager, queryParams)
+                val result = apiManager.ticketCheckingDriver(queryParams)
                 waitMinimumDelay(startMillis)
                 result
             }
@@ -172,7 +174,7 @@ class TicketCheckerRepositoryImpl(
         val startMillis = System.currentTimeMillis()
         if (!AppConfig.get(context).isEnabled()) {
             return withContext(Dispatchers.IO) {
-                val result = TicketCheckingApi.ticketCheckingPassenger(apiManager, queryParams)
+                val result = apiManager.ticketCheckingPassenger(queryParams)
                 waitMinimumDelay(startMillis)
                 result
             }

@@ -4,7 +4,7 @@ import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineLauncher
 import app.transit.TransitPassResource
 import app.api.ApiManager
-import app.api.TransitPassApi
+import app.api.getTransitPassResources
 import app.database.DatabaseManager
 import app.database.TransitPassTable
 import app.remoteconfig.SettingsStore
@@ -19,7 +19,7 @@ class TransitPassRepository(
 ) : TransitPassStore {
     override suspend fun fetchRemoteItems(): Result<ArrayList<TransitPassResource>> {
         return CoroutineLauncher.withDispatcher(AppDispatchers.io()) {
-            val result = TransitPassApi.getTransitPassResources(apiManager)
+            val result = apiManager.getTransitPassResources()
             if (result.isSuccess) {
                 val passes = result.getOrThrow()
                 // The cache is replaced only on success, so a failed fetch leaves the previous

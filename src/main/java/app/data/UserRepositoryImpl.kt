@@ -2,7 +2,11 @@ package app.data
 
 import android.os.Bundle
 import app.api.ApiManager
-import app.api.UserApi
+import app.api.addToBlacklist
+import app.api.getAggregatedUsers
+import app.api.getUserPartnerList
+import app.api.getUserPhone
+import app.api.getUserPublic
 import app.database.AddressHistoryRepository
 import app.database.ContactDao
 import app.database.DatabaseManager
@@ -38,7 +42,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun fetchUserDetails(userId: String): Result<String> = withContext(O_2.b()) {
-        UserApi.getUserPhone(apiManager, userId)
+        apiManager.getUserPhone(userId)
         }
 
     override suspend fun deleteUser(userId: String): Result<Boolean> = withContext(O_2.b()) {
@@ -47,7 +51,7 @@ class UserRepositoryImpl(
 
         // This result is returned as is; the local rows below are deleted whether or not the call
         // succeeded.
-        val result = UserApi.addToBlacklist(apiManager, data)
+        val result = apiManager.addToBlacklist(data)
 
         // Address history is deleted row by row through its id, before contact and profile rows.
         AddressHistoryRepository.findByUserId(dbManager, data.getString("user_uuid")).forEach {
@@ -69,7 +73,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun fetchProfile(bundle: Bundle): Result<PagedList> = withContext(O_2.b()) {
-        UserApi.getUserPartnerList(apiManager, bundle)
+        apiManager.getUserPartnerList(bundle)
     }
 
     override suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?> = withContext(O_2.b()) {
@@ -78,7 +82,7 @@ class UserRepositoryImpl(
             UserDao.getByUserId(dbManager, userId)?.let { Result.success(it) }
                 ?: return@withContext Result.failure(NullPointerException())
         else {
-            val result = UserApi.getUserPublic(apiManager, userId)
+            val result = apiManager.getUserPublic(userId)
 
             // Replace the cached copy with the fetched user
             if (result.isSuccess) {
@@ -101,7 +105,7 @@ class UserRepositoryImpl(
             putString("users", userIds.joinToString(","))
         }
 
-        val result = UserApi.getAggregatedUsers(apiManager, data)
+        val result = apiManager.getAggregatedUsers(data)
 
         if (result.isSuccess) {
             val list = result.getOrThrow()

@@ -16,11 +16,13 @@ import analytics.AnalyticsManager
 import managers.ImageManager
 import app.api.ApiManager
 import api.ChatApi
-import app.api.MatchApi
 import api.NotificationApi
-import app.api.PoiApi
-import app.api.RideApi2
-import app.api.UserApi
+import app.api.getMatchDetails
+import app.api.getMatches
+import app.api.getPoi
+import app.api.getPoiList
+import app.api.getRides
+import app.api.getUserPublic
 import app.database.DatabaseManager
 import app.database.MatchInviteDao
 import app.database.AddressHistoryRepository
@@ -189,7 +191,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      */
     private fun retrieveUpdatedMatchBean2(data: Map<String, String>): MatchBean {
         val matchUuid = data["match_uuid"]
-        MatchApi.getMatch(apiManager, matchUuid).onSuccess { matchBean ->
+        apiManager.getMatchDetails(matchUuid).onSuccess { matchBean ->
             Logger.debug(
                 "Belsavel",
                 "${BelsavelFcmListenerService::class.java.name}.retrieveUpdatedMatchBean($matchUuid) state = ${matchBean.getState()?.name}"
@@ -219,8 +221,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     "BelsavelFcmListenerService.retrieveUpdatedMatchBean : need to update the user !"
                 )
                 try {
-                    UserApi.getUser(
-                        apiManager,
+                    apiManager.getUserPublic(
                         matchBean.getMatchWithUuid()
                     ).onSuccess { user ->
                         UserDao.deleteUser(
@@ -335,7 +336,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         if (authorUuid != null && authorUuid != "b4d54504-b761-41e7-93ad-cd8e2b38ee64") {
             senderBean = UserDao.getUser(dbManager, authorUuid)
             if (senderBean == null) {
-                val userResult = UserApi.getUser(apiManager, authorUuid)
+                val userResult = apiManager.getUserPublic(authorUuid)
                 if (userResult.isSuccess) {
                     senderBean = userResult.getOrNull()
                     UserDao.insertUser(dbManager, senderBean)
@@ -393,8 +394,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                             roomUserUuid
                         ) == null
                     ) {
-                        val userResult = UserApi.getUser(
-                            apiManager,
+                        val userResult = apiManager.getUserPublic(
                             roomUserUuid
                         )
                         if (userResult.isSuccess) {
@@ -919,7 +919,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      * the local rides stay as they were.
      */
     private fun handleRidesUpdate() {
-        RideApi2.getRides(apiManager).onSuccess { rideBeans ->
+        apiManager.getRides().onSuccess { rideBeans ->
             RideTable.deleteAll(dbManager)
             RideTable.insertRides(
                 dbManager,
@@ -932,7 +932,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                         rideBean.getStartPoiUuid()
                     ).size == 0
                 ) {
-                    PoiApi.getPoi(apiManager, rideBean.getStartPoiUuid()).onSuccess { poi ->
+                    apiManager.getPoi(rideBean.getStartPoiUuid()).onSuccess { poi ->
                         CursorMapper.insertPoi(
                             dbManager,
                             poi
@@ -944,7 +944,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                         rideBean.getEndPoiUuid()
                     ).size == 0
                 ) {
-                    PoiApi.getPoi(apiManager, rideBean.getEndPoiUuid()).onSuccess { poi ->
+                    apiManager.getPoi(rideBean.getEndPoiUuid()).onSuccess { poi ->
                         CursorMapper.insertPoi(
                             dbManager,
                             poi
@@ -1155,10 +1155,9 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchesUpdate(data: Map<String, String>) {
         val rideUuid = data["ride_uuid"]
         val result =
-            if (rideUuid != null) MatchApi.getMatches(
-                apiManager,
+            if (rideUuid != null) apiManager.getMatches(
                 Bundle().apply { putString("ride_uuid", rideUuid) }
-            ) else MatchApi.getMatches(apiManager, null)
+            ) else apiManager.getMatches(null)
         if (result.isSuccess) {
             val matchBeans = result.getOrNull()!!
             if (rideUuid != null) {
@@ -1213,7 +1212,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      * On success all POIs are replaced; failures are logged as warnings without the throwable.
      */
     private fun handlePoiUpdate() {
-        PoiApi.getPois(apiManager).onSuccess {
+        apiManager.getPoiList().onSuccess {
             CursorMapper.deleteAll(dbManager)
             CursorMapper.insertPois(
                 dbManager,

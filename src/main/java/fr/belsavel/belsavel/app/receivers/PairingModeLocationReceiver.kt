@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import app.api.ApiManager
-import app.api.LocationApi
+import app.api.pushUserLocationForRide
 import api.RideStatusApi
 import base.BaseLocationReceiver
 import com.google.android.gms.location.LocationResult
@@ -163,7 +163,7 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
             }
         }
         // The analytics step below runs whether or not the push succeeded.
-        val error = LocationApi.pushUserLocationForRide(apiManager, apiParams).exceptionOrNull()
+        val error = apiManager.pushUserLocationForRide(apiParams).exceptionOrNull()
         if (error != null) {
             handleLocationError(context, error, rideUuid)
         }

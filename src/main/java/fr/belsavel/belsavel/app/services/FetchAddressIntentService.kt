@@ -6,7 +6,7 @@ import android.location.Geocoder
 import android.os.Bundle
 import android.os.ResultReceiver
 import androidx.core.content.IntentCompat
-import app.api.AddressRequests
+import app.api.getAddress
 import app.api.ApiManager
 import app.date.Logger
 import com.google.android.gms.maps.model.LatLng
@@ -87,7 +87,7 @@ class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentServi
             val parameters = Bundle()
             parameters.putString("latitude", latLng.latitude.toString())
             parameters.putString("longitude", latLng.longitude.toString())
-            val address = AddressRequests.getAddress(apiManager, parameters)
+            val address = apiManager.getAddress(parameters)
             // On success exceptionOrNull() is null, so exactly one result is sent either way.
             if (address.isSuccess) {
                 val result = address.getOrThrow()
