@@ -318,7 +318,7 @@ class AnalyticsManager(
                                                     eventCountry
                                                 )
                                                 // notify that a magic link event was received
-                                                val eventBus = EventBus.get()
+                                                val eventBus = EventBus.getDefault()
                                                 // The posted event carries no data; the event
                                                 // details were saved to EventStore just above.
                                                 eventBus.post(EventMagicLinkEvent())
@@ -341,8 +341,8 @@ class AnalyticsManager(
                                 settingsStore.setTokenProvider(providerName)
 
                                 // remember the token provider to show
-                                settingsStore.setShowTokenProvider(providerName)
-                                EventBus.getSticky().post(ShowTokenProviderEvent())
+                                settingsStore.addShowTokenProvider(providerName)
+                                EventBus.getDefault().post(ShowTokenProviderEvent())
                             } catch (ignored: IllegalArgumentException) {
                                 // an invalid provider name is ignored
                             }
@@ -364,7 +364,7 @@ class AnalyticsManager(
         // datadog APM
         val datadogClientToken: String = app.getString(R.string.datadog_token)
         // Uses the first configured environment, so environments must not be empty at init.
-        val datadogEnvironment: String = settingsStore.environments[0]
+        val datadogEnvironment: String = settingsStore.getServerUrls()[0]
         k4.b_2.d(
             app,
             s4.e_2.a_2(datadogClientToken, datadogEnvironment, "rideapprelease", "com.example.rideapp")
@@ -573,7 +573,7 @@ class AnalyticsManager(
                     analyticsProperties.unset("is_french_driver_bonus_eligible")
                     analyticsProperties.unset("sworn_statement")
                 }
-                analyticsProperties.set("app_language", languageUtils.language)
+                analyticsProperties.set("app_language", languageUtils.getLanguage())
 
                 // unset user properties
                 analyticsProperties.unset("has_filter_enabled")

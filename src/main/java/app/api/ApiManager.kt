@@ -6,10 +6,10 @@ import analytics.ConnectionManager
 import analytics.ConnectionManager.HttpMethod
 import analytics.ImageManager
 import app.api.model.ApiResponse
-import app.date.BundleUtils
+import app.date.PhoneNumberUtils
 import app.date.DateUtils
 import app.date.Logger
-import app.di.Provider
+import javax.inject.Provider
 import app.log.LogLevel
 import app.log.LogManager
 import app.remoteconfig.SessionStore
@@ -49,7 +49,7 @@ class ApiManager(
                     val map = mapOf(
                         "method" to method,
                         "graphPath" to graphPath,
-                        "params" to BundleUtils.toLogString(params),
+                        "params" to PhoneNumberUtils.bundleToString(params),
                         "bodyContent" to bodyContent,
                         "responseCode" to it.code,
                         "responseBody" to it.body

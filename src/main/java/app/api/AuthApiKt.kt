@@ -616,7 +616,7 @@ public fun ApiClient.syncUser(params: Bundle): Result<SyncData> {
                 // throws, the event has already gone out even though the call returns a failure.
                 if (bodyJson.has("flash_info")) {
                     val page = bodyJson.getJSONObject("flash_info").getString("page")
-                    EventBus.holder.router.post(PageEvent(page))
+                    EventBus.getDefault().post(PageEvent(page))
                 }
 
                 // Read but not used.

@@ -94,8 +94,8 @@ class ChatViewModel(
             setLoading(false)
 
             if (createChatResult.isSuccess) {
-                EventBus.getBus().post(HomeRefreshEvent())
-                EventBus.getBus().post(ChatRefreshEvent())
+                EventBus.getDefault().post(HomeRefreshEvent())
+                EventBus.getDefault().post(ChatRefreshEvent())
 
                 // loadChatItems launches its own coroutine, so it returns before the list is
                 // rebuilt; loadingState fires when that finishes.
@@ -114,7 +114,7 @@ class ChatViewModel(
 
             if (deleteChatResult.isSuccess) {
                 // Unlike createChatWith, only the home event is posted here.
-                EventBus.getBus().post(HomeRefreshEvent())
+                EventBus.getDefault().post(HomeRefreshEvent())
 
                 loadChatItems()
             } else {

@@ -7,8 +7,8 @@ import app.api.getPaymentWebUrl
 import app.api.getWalletBalance
 import app.api.getWalletPaymentOptions
 import app.api.getWalletTransactionsHistory
-import app.core.AppDispatchers
-import app.core.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.remoteconfig.SettingsStore
 import app.wallet.Currency
 import app.wallet.PaymentAmount
@@ -20,7 +20,7 @@ class AccountRepositoryImpl3(
 ) : AccountRepository2 {
 
         override suspend fun loadProfile(): Result<Currency> {
-            return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+            return withContext(Dispatchers.IO) {
                 apiManager.getWalletPaymentOptions()
             }
         }
@@ -28,7 +28,7 @@ class AccountRepositoryImpl3(
 
         override suspend fun fetchSessionToken(payload: Bundle): Result<String> {
 
-            return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+            return withContext(Dispatchers.IO) {
                 apiManager.getPaymentWebUrl(payload)
             }
         }
@@ -40,7 +40,7 @@ class AccountRepositoryImpl3(
      */
     override suspend fun loadAccounts(): Result<List<WalletTransaction>> {
 
-        return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+        return withContext(Dispatchers.IO) {
             apiManager.getWalletTransactionsHistory()
         }
     }
@@ -48,7 +48,7 @@ class AccountRepositoryImpl3(
 
 
         override suspend fun refreshSettings(): Result<PaymentAmount> {
-            return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+            return withContext(Dispatchers.IO) {
                 val apiResult = apiManager.getWalletBalance()
 
                 // Only a successful balance is saved; on failure the stored settings stay
@@ -67,7 +67,7 @@ class AccountRepositoryImpl3(
          * LOGIN
          */
         override suspend fun login(payload: Bundle): Result<PaymentAmount> {
-            return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+            return withContext(Dispatchers.IO) {
                 val apiResult = apiManager.checkWalletTransaction(payload)
 
                 // As in refreshSettings, the store is written only on success, so getSettings

@@ -3,7 +3,7 @@ package app.data
 import android.os.Bundle
 import app.api.ApiManager
 import app.api.ZalrifenApi
-import Ff.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.UniversignDocument
 import app.model.UniversignDocument.DocumentKind
@@ -25,7 +25,7 @@ class AddressRepository(
         postalCode: String,
         city: String,
         validation: Boolean,
-    ): Result<UniversignDocument> = withContext(O_2.b()) {
+    ): Result<UniversignDocument> = withContext(Dispatchers.IO) {
         val form = Bundle().apply {
             putString("kind", kind.name)
             putString("street", streetAddress)
@@ -36,7 +36,7 @@ class AddressRepository(
     }
 
     override suspend fun requestValidation(documentId: String): Result<Boolean> =
-        withContext(O_2.b()) {
+        withContext(Dispatchers.IO) {
             val form = Bundle().apply {
                 // Only the state goes in the form; the address fields are not sent again.
                 putString("state", "validation_asked")

@@ -2,7 +2,7 @@ package app.data
 
 import app.api.ApiManager
 import app.api.SponsoredUsersApi
-import app.util.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ApiSourceImpl(
@@ -10,13 +10,13 @@ class ApiSourceImpl(
 ) : ApiSource {
 
     /**
-     * Runs the API call on the AppDispatchers.io() dispatcher, whatever context the caller is in.
+     * Runs the API call on the Dispatchers.IO dispatcher, whatever context the caller is in.
      */
-    override suspend fun fetchPrimaryItems() = withContext(AppDispatchers.io()) {
+    override suspend fun fetchPrimaryItems() = withContext(Dispatchers.IO) {
         SponsoredUsersApi.getSponsoredUsers(manager = apiManager)
     }
 
-    override suspend fun fetchSecondaryItems() = withContext(AppDispatchers.io()) {
+    override suspend fun fetchSecondaryItems() = withContext(Dispatchers.IO) {
         SponsoredUsersApi.getSponsoredUsersRewards(manager = apiManager)
     }
 }

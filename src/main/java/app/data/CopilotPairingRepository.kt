@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.api.ApiManager
 import app.api.CopilotApi
-import app.util.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import fr.belsavel.belsavel.app.services.PairingModeService
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,7 @@ class CopilotPairingRepository(
         rideUuid: String,
         matchUuid: String,
         isOpen: Boolean
-    ): Result<Boolean> = withContext(AppDispatchers.io()) {
+    ): Result<Boolean> = withContext(Dispatchers.IO) {
         val bundle = Bundle().apply {
             putString("is_open", isOpen.toString())
             putString("match_uuid", matchUuid)

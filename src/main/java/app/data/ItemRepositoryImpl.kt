@@ -2,8 +2,8 @@ package app.data
 
 import app.api.ApiManager
 import app.api.getMarketingSurvey
-import app.core.AppDispatchers
-import app.core.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.database.DatabaseManager
 import app.database.deleteAllMarketingSurveyOptions
 import app.database.getMarketingSurveyOptions
@@ -16,7 +16,7 @@ class ItemRepositoryImpl(
 ) : ItemRepository {
 
     override suspend fun fetchRemoteItems(): Result<List<MarketingSurvey>> {
-        return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+        return withContext(Dispatchers.IO) {
             // The fetched list is stored locally only on success; the API result is returned
             // unchanged either way.
             apiManager.getMarketingSurvey().also { result ->
@@ -31,7 +31,7 @@ class ItemRepositoryImpl(
      * Reads the database only, with no network fallback.
      */
     override suspend fun loadLocalItems(): ArrayList<MarketingSurvey> {
-        return CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+        return withContext(Dispatchers.IO) {
             dbManager.getMarketingSurveyOptions()
         }
     }
@@ -40,7 +40,7 @@ class ItemRepositoryImpl(
      * Removes every stored survey option; only a later successful fetchRemoteItems refills them.
      */
     override suspend fun clearLocalData() {
-        CoroutineLauncher.run(AppDispatchers.dispatcher()) {
+        withContext(Dispatchers.IO) {
             dbManager.deleteAllMarketingSurveyOptions()
         }
     }

@@ -5,6 +5,7 @@ import app.api.ApiManager
 import app.api.RideRequests
 import app.model.CabConfirmation
 import app.model.CabRide
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RideHistoryRepositoryImpl(
@@ -14,7 +15,7 @@ class RideHistoryRepositoryImpl(
     /**
      * Passes the params straight to RideRequests.requestCab and returns its Result unchanged.
      */
-    override suspend fun getRideHistory(params: Bundle): Result<CabRide> = withContext(Ff.O_2.b()) {
+    override suspend fun getRideHistory(params: Bundle): Result<CabRide> = withContext(Dispatchers.IO) {
         RideRequests.requestCab(
             apiManager,
             params
@@ -24,7 +25,7 @@ class RideHistoryRepositoryImpl(
     /**
      * Passes the params straight to RideRequests.confirmCab and returns its Result unchanged.
      */
-    override suspend fun getRideDetails(params: Bundle): Result<CabConfirmation> = withContext(Ff.O_2.b()) {
+    override suspend fun getRideDetails(params: Bundle): Result<CabConfirmation> = withContext(Dispatchers.IO) {
         RideRequests.confirmCab(
             apiManager,
             params

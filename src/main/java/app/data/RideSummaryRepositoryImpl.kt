@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.api.ApiManager
 import app.api.ShareDetailsApi
 import app.model.ShareDetails
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RideSummaryRepositoryImpl(
@@ -13,7 +14,7 @@ class RideSummaryRepositoryImpl(
     /**
      * Returns the Result from ShareDetailsApi.getShareDetails unchanged.
      */
-    override suspend fun getRideSummary(params: Bundle): Result<ShareDetails> = withContext(Ff.O_2.b()) {
+    override suspend fun getRideSummary(params: Bundle): Result<ShareDetails> = withContext(Dispatchers.IO) {
         ShareDetailsApi.getShareDetails(
             apiManager,
             params
@@ -23,7 +24,7 @@ class RideSummaryRepositoryImpl(
     /**
      * Looks up the summary by containerId alone, with no Bundle, through getShareDetailsByData.
      */
-    override suspend fun getRideSummaryById(containerId: String): Result<ShareDetails> = withContext(Ff.O_2.b()) {
+    override suspend fun getRideSummaryById(containerId: String): Result<ShareDetails> = withContext(Dispatchers.IO) {
         ShareDetailsApi.getShareDetailsByData(
             apiManager,
             containerId

@@ -2,8 +2,8 @@ package app.data
 
 import app.api.ApiManager
 import app.api.RideApi2
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.database.RideTable
@@ -33,7 +33,7 @@ class RideSyncService(
      * accepts.
      */
     override suspend fun fetchRide(poiId: String): Result<RideBean> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             val json = JSONObject()
             json.put("state", "not_displayed")
             val result = RideApi2.patchRide(apiManager, json, poiId)
@@ -45,7 +45,7 @@ class RideSyncService(
         }
 
     override suspend fun submitRide(patch: JSONObject, localId: String?, draftId: String?): Result<RideBean> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             var result: Result<RideBean>
             // Without a draft, the patch targets localId, and that row is swapped for the server's
             // ride.
@@ -96,7 +96,7 @@ class RideSyncService(
         RideTable.queryRides(dbManager, poiId)
 
     override suspend fun syncAllRides(): Result<List<RideBean>> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             val result = RideApi2.getRides(apiManager)
             if (result.isSuccess) {
                 val rides = result.getOrThrow()
@@ -120,7 +120,7 @@ class RideSyncService(
         }
 
     override suspend fun updateRide(patch: JSONObject): Result<RideBean> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             val result = RideApi2.postRide(apiManager, patch)
             if (result.isSuccess) {
                 val ride = result.getOrThrow()

@@ -21,7 +21,7 @@ internal suspend fun cacheRoute(online: Boolean, repo: AccountRepositoryImpl2): 
         // fallback.
         return result
     }
-    val stored = ProfileDbHelper.findProfile(repo.localDatabase, repo.sessionStore.userKey())
+    val stored = ProfileDbHelper.findProfile(repo.localDatabase, repo.sessionStore.userId)
     // A missing stored profile is reported as a NullPointerException failure.
     return if (stored != null) Result.success(stored)
     else Result.failure(NullPointerException())

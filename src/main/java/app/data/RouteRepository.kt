@@ -9,7 +9,7 @@ import app.database.DatabaseManager
 import app.database.RegularRideTable
 import app.database.RideTable
 import app.ride.RegularRideBean
-import Ff.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.FavoriteTrack
 
@@ -29,7 +29,7 @@ class RouteRepository(
     override suspend fun fetchRoute(
         direction: String,
         polylineBean: FavoriteTrack?,
-    ): Result<RegularRideBean> = withContext(O_2.b()) {
+    ): Result<RegularRideBean> = withContext(Dispatchers.IO) {
         val form = Bundle().apply {
             putString("direction", direction)
         }
@@ -74,7 +74,7 @@ class RouteRepository(
 
     override suspend fun fetchDirections(
         direction: String,
-    ): Result<ArrayList<FavoriteTrack>> = withContext(O_2.b()) {
+    ): Result<ArrayList<FavoriteTrack>> = withContext(Dispatchers.IO) {
         val form = Bundle().apply {
             putString("direction", direction)
         }

@@ -307,7 +307,7 @@ class TicketCheckerRepositoryImpl(
     }
 
     override fun getLocationSettings(): PhoneSettings.LocationPermission {
-        return PhoneSettings.instance.getLocationPermission(context)
+        return PhoneSettings.getLocationPermission(context)
     }
 
     fun hasLocationPermission(): Boolean {

@@ -1,7 +1,7 @@
 package app.data
 
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.transit.TransitPassResource
 import app.api.ApiManager
 import app.api.TransitPassApi
@@ -18,7 +18,7 @@ class TransitPassRepository(
     private val settingsStore: SettingsStore,
 ) : TransitPassStore {
     override suspend fun fetchRemoteItems(): Result<ArrayList<TransitPassResource>> {
-        return CoroutineLauncher.withDispatcher(AppDispatchers.io()) {
+        return withContext(Dispatchers.IO) {
             val result = TransitPassApi.getTransitPassResources(apiManager)
             if (result.isSuccess) {
                 val passes = result.getOrThrow()

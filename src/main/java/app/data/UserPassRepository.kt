@@ -3,8 +3,8 @@ package app.data
 import app.common.EmptyDayItem
 import app.common.ListFooter
 import app.match.MatchBean
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.user.PublicUser
 import app.api.ApiManager
 import app.api.UserApi
@@ -75,7 +75,7 @@ class UserPassRepository(
     }
 
     override suspend fun bindUser(userId: String): Result<Boolean> {
-        return CoroutineLauncher.withDispatcher(AppDispatchers.io()) {
+        return withContext(Dispatchers.IO) {
             val result = UserApi.bindUser(apiManager, userId)
             if (result.isSuccess) {
                 // The local profile row is removed only after the server accepts the bind.
@@ -86,7 +86,7 @@ class UserPassRepository(
     }
 
     override suspend fun syncPasses(): Result<Boolean> {
-        return CoroutineLauncher.withDispatcher(AppDispatchers.io()) {
+        return withContext(Dispatchers.IO) {
             // A failed fetch passes through unchanged; success maps to whether local passes
             // changed.
             UserApi.fetchPassUserIds(apiManager).map {
@@ -122,7 +122,7 @@ class UserPassRepository(
         settingsStore.setPassesUpdated(true)
         ProfileDao.deleteAll(dbManager)
         ProfileDao.insertAll(dbManager, userIds)
-        EventBus.holder.bus().post(TransitPassChanged())
+        EventBus.getDefault().post(TransitPassChanged())
         if (userIds.isNotEmpty()) {
             userPublicRepository.syncUsers(userIds)
         }

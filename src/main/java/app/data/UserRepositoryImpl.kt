@@ -13,7 +13,7 @@ import app.model.PublicUser
 import app.pagination.PagedList
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
-import Ff.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UserRepositoryImpl(
@@ -28,7 +28,7 @@ class UserRepositoryImpl(
      * is always fetched remotely.
      */
     override suspend fun getCurrentUser(): Result<PublicUser?> {
-        val uuid = sessionStore.currentUserId
+        val uuid = sessionStore.userId
         val profile = ProfileDbHelper.getProfile(dbManager, uuid)
         val userId = profile?.userId
         return if (!userId.isNullOrEmpty()) {
@@ -37,11 +37,11 @@ class UserRepositoryImpl(
             Result.success(null)
     }
 
-    override suspend fun fetchUserDetails(userId: String): Result<String> = withContext(O_2.b()) {
+    override suspend fun fetchUserDetails(userId: String): Result<String> = withContext(Dispatchers.IO) {
         UserApi.getUserPhone(apiManager, userId)
         }
 
-    override suspend fun deleteUser(userId: String): Result<Boolean> = withContext(O_2.b()) {
+    override suspend fun deleteUser(userId: String): Result<Boolean> = withContext(Dispatchers.IO) {
         val data = Bundle()
         data.putString("user_uuid", userId)
 
@@ -68,11 +68,11 @@ class UserRepositoryImpl(
         return customerUuid == user?.uuid
     }
 
-    override suspend fun fetchProfile(bundle: Bundle): Result<PagedList> = withContext(O_2.b()) {
+    override suspend fun fetchProfile(bundle: Bundle): Result<PagedList> = withContext(Dispatchers.IO) {
         UserApi.getUserPartnerList(apiManager, bundle)
     }
 
-    override suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?> = withContext(O_2.b()) {
+    override suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?> = withContext(Dispatchers.IO) {
         if (!fetchRemote)
             // A cache miss yields a failure wrapping NullPointerException, not success with null.
             UserDao.getByUserId(dbManager, userId)?.let { Result.success(it) }
@@ -92,7 +92,7 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun syncUsers(userIds: List<String>) = withContext(O_2.b()) {
+    override suspend fun syncUsers(userIds: List<String>) = withContext(Dispatchers.IO) {
         // An empty list returns before any network request.
         if (userIds.isEmpty()) return@withContext
 

@@ -19,7 +19,7 @@ import app.data.TransitPassStore
 import app.data.UserRepository
 import app.date.DeviceUtils
 import app.date.Logger
-import app.di.InstanceProvider
+import javax.inject.Provider
 import app.matches.MatchBean
 import app.perf.PerformanceTracing
 import app.remoteconfig.SessionStore
@@ -56,7 +56,7 @@ class RebuildDatabaseInteractor(
     private val userMeRepository: LocalStore,
     private val userPublicRepository: UserRepository,
     private val logoutInteractor: CopilotViewModel,
-    private val promoCodeInteractor: InstanceProvider<BaseApplication>,
+    private val promoCodeInteractor: Provider<BaseApplication>,
     private val deviceUtils: DeviceUtils,
 ) : DatabaseRebuilder {
     private suspend fun buildCaches(): Unit = coroutineScope {
@@ -139,7 +139,7 @@ class RebuildDatabaseInteractor(
 
     private suspend fun fetchCurrentUser(): Result<PublicUser> {
         return userMeRepository.loadMatch(true).onSuccess { user ->
-            sessionStore.setUserId(user.userId)
+            sessionStore.userId = user.userId
         }.onFailure {
             handleFailure(it, "noConnectedUser")
         }
@@ -216,7 +216,7 @@ class RebuildDatabaseInteractor(
     private fun syncBrazeUser() {
         // The Braze user is switched once; the stored flag keeps later rebuilds from repeating it.
         if (!sessionStore.isBrazeSynced()) {
-            Braze.getInstance(context).changeUser(sessionStore.getUserId())
+            Braze.getInstance(context).changeUser(sessionStore.userId)
             sessionStore.setBrazeSynced(true)
         }
     }

@@ -1,9 +1,9 @@
 package app.date
 
 import android.content.Context
-import app.R
+import fr.belsavel.belsavel.R
 import app.date.LanguageUtils.Language
-import app.extensions.DateFields
+import app.util.DateParts
 import app.match.MatchBean
 import app.ride.RegularRideTimeBean
 import java.text.ParseException
@@ -99,6 +99,17 @@ class DateUtils(private val languageUtils: LanguageUtils) {
         return calNow.get(Calendar.YEAR) == calDate.get(Calendar.YEAR) &&
             calNow.get(Calendar.MONTH) == calDate.get(Calendar.MONTH) &&
             calNow.get(Calendar.DAY_OF_MONTH) == calDate.get(Calendar.DAY_OF_MONTH)
+    }
+
+    fun isSameMonth(dateOne: Date, dateTwo: Date): Boolean {
+        val calOne = Calendar.getInstance().apply {
+            time = dateOne
+        }
+        val calTwo = Calendar.getInstance().apply {
+            time = dateTwo
+        }
+        return calOne.get(Calendar.YEAR) == calTwo.get(Calendar.YEAR) &&
+            calOne.get(Calendar.MONTH) == calTwo.get(Calendar.MONTH)
     }
 
     fun isToday(date: Date): Boolean {
@@ -211,6 +222,14 @@ class DateUtils(private val languageUtils: LanguageUtils) {
             Logger.error("Belsavel", "DateUtils.parse NullPointerException")
             null
         }
+    }
+
+    /**
+     * A date from the API, with or without its time: a value with a time part is read as
+     * parseApi does, a plain date as parse does.
+     */
+    fun parseDate(dateOrNull: String?): Date? {
+        return if (dateOrNull?.contains('T') == true) parseApi(dateOrNull) else parse(dateOrNull)
     }
 
     fun parseApiMicroSeconds(dateOrNull: String?): Date? {
@@ -328,7 +347,7 @@ class DateUtils(private val languageUtils: LanguageUtils) {
 
     fun formatUtc(dateOrNull: Date?): String {
         val dateFormat = SimpleDateFormat(apiDateTimeFormat, Locale.FRANCE).apply {
-            timeZone = SimpleTimeZone(2, "UTC")
+            timeZone = SimpleTimeZone(0, "UTC")
         }
         return dateOrNull?.let { dateFormat.format(it) }.orEmpty()
     }
@@ -381,7 +400,7 @@ class DateUtils(private val languageUtils: LanguageUtils) {
     /**
      * The existing comment's offset maps the first ordinal to Calendar.MONDAY.
      */
-    fun getDayName(day: RegularRideTimeBean.Day): String? {
+    fun getDayName(day: RegularRideTimeBean.Weekday): String? {
         val calendar = Calendar.getInstance().apply {
             time = Date()
             // Day ordinals start on Monday, which is Calendar.MONDAY (2)
@@ -493,9 +512,9 @@ class DateUtils(private val languageUtils: LanguageUtils) {
     fun formatLongDate(dateOrNull: Date?): String {
         return dateOrNull?.let {
             val localDate = LocalDate.of(
-                DateFields.getYear(it),
-                DateFields.getMonth(it) + 1,
-                DateFields.getDayOfMonth(it)
+                DateParts.year(it),
+                DateParts.month(it) + 1,
+                DateParts.dayOfMonth(it)
             )
             // The LONG style comes from the locale's own data, so it includes the year and the
             // order varies by locale.

@@ -25,7 +25,7 @@ import java.util.Date
 import javax.inject.Inject
 
 /**
- * Bottom sheet for picking a match time within the window from dateUtils.getDayOfWeekName. The
+ * Bottom sheet for picking a match time within the window from dateUtils.getDateRange. The
  * hours picker spans the window's hours, and the minutes picker narrows at the window's first and
  * last hour.
  */
@@ -44,8 +44,8 @@ class MatchTimeDialog : BaseBottomDialogFragment(), View.OnClickListener {
      */
     lateinit var updatedTimeMatchBean: MatchBean
 
-    private var hours = DateUtils.hours
-    private val minutes = DateUtils.minutes
+    private var hours = DateUtils.getHours()
+    private val minutes = DateUtils.getMinutes()
 
     private var minutesForFirstHour = minutes
     private var minutesForLastHour = minutes
@@ -160,7 +160,7 @@ class MatchTimeDialog : BaseBottomDialogFragment(), View.OnClickListener {
 
         // Order matters: restoreSelectedTime reads the first displayed hour, so the pickers are
         // filled first, and updateSelectedTime then copies both pickers into calendar.
-        val dates = dateUtils.getDayOfWeekName(updatedTimeMatchBean)
+        val dates = dateUtils.getDateRange(updatedTimeMatchBean)
         populatePickers(dates)
         restoreSelectedTime()
         updateSelectedTime()

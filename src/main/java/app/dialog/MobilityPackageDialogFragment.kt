@@ -3,7 +3,7 @@ package app.dialog
 import mobility.MobilityPackage
 import user.UserBean
 import app.date.CurrencyFormatter
-import utils.DateUtils
+import app.date.DateUtils
 import app.ui.binding.DialogMobilityPackageBinding
 import listener.DialogListener
 import fr.belsavel.belsavel.R
@@ -105,7 +105,7 @@ class MobilityPackageDialogFragment : BaseBottomSheetFragment() {
             // Renders as "/ " followed by the formatted full price, e.g. "/ 30,00 €" in a French
             // locale.
             binding!!.fullPriceTextView.text = String.format("/ %s", currencyUtils.format("EUR", user.subscriptionFullPrice ?: 0.0))
-            binding!!.endDateTextView.text = getString(R.string.message_subscription_changed_end_date, dateUtils.formatDate(user.subscriptionEndDate))
+            binding!!.endDateTextView.text = getString(R.string.message_subscription_changed_end_date, dateUtils.formatFullDate(user.subscriptionEndDate))
         }
     }
 

@@ -55,7 +55,7 @@ class SmsDialog : DialogFragment(), View.OnClickListener {
         // "SMS" is the clip's label, not its content.
         val clip = ClipData.newPlainText("SMS", message)
         clipboard.setPrimaryClip(clip)
-        ToastUtils.prepare(
+        ToastUtils.style(
             Toast.makeText(context, "SMS copied to clipboard!", Toast.LENGTH_SHORT)
         ).show()
     }

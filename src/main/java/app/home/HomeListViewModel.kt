@@ -31,7 +31,7 @@ import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import sync.UserSyncInteractor
 import user.UserProfile
-import util.DateUtils
+import app.date.DateUtils
 import app.date.EventBus
 import app.date.Logger
 import app.date.SingleLiveEvent
@@ -173,7 +173,7 @@ class HomeListViewModel(
             // the new contents.
             diffResult.value = diff
             // The user sync needs an active session, a regular ride and a pending sync.
-            if (!sessionStore.isSessionEnded()) {
+            if (sessionStore.isLoggedIn()) {
                 val regularRide = regularRideRepository.getRegularRide()
                 if (regularRide.isSuccess && userSyncInteractor.isSyncRequired()) {
                     val refreshUser = userSyncInteractor.syncUser()
@@ -182,12 +182,12 @@ class HomeListViewModel(
                         homeListRepository.isSyncNeeded()
                         if (userChanged) {
                             refreshHomeList(false)
-                            EventBus.homeBus()
+                            EventBus.getDefault()
                                 .post(HomeRefreshEvent())
                         }
                     }
                     if (refreshUser.exceptionOrNull() is UnauthorizedException) {
-                        EventBus.foregroundBus()
+                        EventBus.getDefault()
                             .post(ForegroundSyncEvent("hub_user_sync"))
                     }
                     // Runs whatever the sync result, so the login state is republished even after

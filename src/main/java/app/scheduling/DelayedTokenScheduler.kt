@@ -33,6 +33,6 @@ class DelayedTokenScheduler @JvmOverloads constructor(
     }
 
     private fun launchToken(token: StartStopToken) {
-        launcher.c(token, 3)
+        launcher.stopWorkWithReason(token, 3)
     }
 }

@@ -173,7 +173,7 @@ class EditProfileViewModel(
                     when {
                         firstNameOk.not() -> errorMessage.value = R.string.pro_step_1_prenom_invalide
                         !PhoneNumberUtils.isValidEmail(email) -> errorMessage.value = R.string.common_email_invalide
-                        !PhoneNumberUtils.isValidPhone(phoneCountryCode, phone) -> errorMessage.value = R.string.common_phone_invalide
+                        !PhoneNumberUtils.isValidNumber(phoneCountryCode, phone) -> errorMessage.value = R.string.common_phone_invalide
                         !PhoneNumberUtils.isMobilePhone(phoneCountryCode, phone) -> errorMessage.value = R.string.common_phone_not_mobile
                         else -> {
                             // Nationality, birthdate, gender and preferences are set through their

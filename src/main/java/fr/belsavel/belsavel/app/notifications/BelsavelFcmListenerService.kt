@@ -2,8 +2,8 @@ package fr.belsavel.belsavel.app.notifications
 
 import chat.ChatItem
 import chat.ChatRoom
-import Ff.O_2
-import utils.DateUtils
+import kotlinx.coroutines.Dispatchers
+import app.date.DateUtils
 import app.date.EventBus
 import app.date.Logger
 import app.date.PhoneNumberUtils
@@ -32,7 +32,7 @@ import database.MessageDao
 import app.database2.LogoutInteractor
 import repositories.UserRepository
 import stores.PairingModeStore
-import stores.PostOnboardingEventStore
+import app.remoteconfig.CacheStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
 import events.ChatMessageEvent
@@ -86,7 +86,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     lateinit var apiManager: ApiManager
     lateinit var sessionStore: SessionStore
     lateinit var settingsStore: SettingsStore
-    lateinit var postOnboardingEventStore: PostOnboardingEventStore
+    lateinit var postOnboardingEventStore: CacheStore
     lateinit var userMeRepository: UserRepository
     lateinit var analyticsManager: AnalyticsManager
     lateinit var imageManager: ImageManager
@@ -103,7 +103,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun isValidRecipient(data: Map<String, String>): Boolean {
         if (data.containsKey("recipient_uuid")) {
             val recipientUuid = data["recipient_uuid"]
-            val connectedUserUuid = sessionStore.getUserUuid()
+            val connectedUserUuid = sessionStore.userId
             if (recipientUuid != null && recipientUuid != connectedUserUuid) {
                 Logger.warn(
                     "Belsavel",
@@ -133,7 +133,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      * ones keep running.
      */
     private fun runLogoutInteractor(source: String) {
-        scopeJob = CoroutineScope(O_2.b()).launch {
+        scopeJob = CoroutineScope(Dispatchers.IO).launch {
             logoutInteractor.logout(source)
         }
     }
@@ -359,7 +359,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         chatItem.setSeen(java.lang.Boolean.parseBoolean(data["seen"]))
 
         chatItem.setMessage(data["message"])
-        chatItem.setTime(dateUtils.parseTime(data["time"]))
+        chatItem.setTime(dateUtils.parseApi(data["time"]))
         chatItem.setMatchUuid(data["match_uuid"])
         chatItem.setMatchLastActionAuthorUuid(data["match_last_action_author_uuid"])
         chatItem.setMatchAction(matchAction)
@@ -447,7 +447,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 if ("match" == data["category"]) {
                     bundle.putString(
                         "match_received_time",
-                        dateUtils.formatDate(Date())
+                        dateUtils.formatApi(Date())
                     )
                 }
             }
@@ -1287,10 +1287,10 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 EventBus.getDefault().post(MatchReminderEvent(bean))
             } else {
                 bean.getDate()?.also { ride ->
-                    val currentDate = dateUtils.toStartOfDay(
+                    val currentDate = dateUtils.startOfDay(
                         Date(settingsStore.getPauseEndTime())
                     )
-                    if (dateUtils.isBefore(currentDate, ride)) {
+                    if (currentDate.before(ride)) {
                         EventBus.getDefault().post(MatchReminderEvent(bean))
                     }
                 }

@@ -20,7 +20,7 @@ class OnBootServiceReceiver : BaseReceiver() {
         Logger.instance.info("RideApp", "OnBootServiceReceiver")
         // A stored access token decides the path: with one, the state is restored in a coroutine;
         // without one, only the boot tasks are scheduled, synchronously.
-        if (!TextUtils.isEmpty(sessionStore.accessToken())) {
+        if (!TextUtils.isEmpty(sessionStore.getToken())) {
             CoroutineLauncher.launch(RideRepository.instance) {
                 BootHelper.instance.restoreAfterBoot(context)
             }

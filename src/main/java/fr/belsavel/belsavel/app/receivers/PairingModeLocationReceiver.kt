@@ -12,8 +12,8 @@ import app.api.LocationApi
 import api.RideStatusApi
 import base.BaseLocationReceiver
 import com.google.android.gms.location.LocationResult
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import events.LocationEvent
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.BadRequestException
@@ -29,7 +29,7 @@ import org.json.JSONObject
 import repository.MatchRepository
 import store.MatchStore
 import app.remoteconfig.SettingsStore
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.DeviceUtils
 import app.date.EventBus
 import app.date.Logger
@@ -118,7 +118,7 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
                     instance.error("RideApp", "PairingModeLocationBroadcastReceiver UnauthorizedException", error)
                     // The logout runs in its own IO coroutine, so this handler returns without
                     // waiting for it.
-                    CoroutineLauncher.launch(CoroutineScope(AppDispatchers.io())) {
+                    CoroutineScope(Dispatchers.IO).launch {
                         logoutInteractor.run("push_user_location_for_ride")
                     }
                 }
@@ -139,12 +139,12 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
             putString(
                 "date", dateUtils.formatApi(Date(location.time))
             )
-            putString("location_mode", DeviceUtils.deviceInfo(context).locationMode())
-            putString("location_permission", PhoneSettings.instance.getLocationPermission(context).name)
-            putString("is_tablet", DeviceUtils.deviceInfo(context).isTablet().toString())
-            putString("has_sim_card", DeviceUtils.deviceInfo(context).hasSimCard().toString())
-            putString("android_sim_states", DeviceUtils.deviceInfo(context).simStates().toString())
-            putString("network_operator", DeviceUtils.deviceInfo(context).networkOperator())
+            putString("location_mode", DeviceUtils.getInstance(context).locationMode())
+            putString("location_permission", PhoneSettings.getLocationPermission(context).name)
+            putString("is_tablet", DeviceUtils.getInstance(context).isTablet().toString())
+            putString("has_sim_card", DeviceUtils.getInstance(context).hasSimCard().toString())
+            putString("android_sim_states", DeviceUtils.getInstance(context).simStates().toString())
+            putString("network_operator", DeviceUtils.getInstance(context).networkOperator())
             putString("ride_uuid", rideUuid)
             // Location.isMock exists only from API 31 (S); older devices use the deprecated
             // isFromMockProvider. Mock fixes are still pushed, with the flag set.
@@ -199,8 +199,8 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
     private fun sendLocation(context: Context, location: Location) {
         // The event is posted on the receiving thread before any network work, which runs on the
         // IO dispatcher.
-        EventBus.instance.bus().post(LocationEvent(location))
-        CoroutineLauncher.launch(CoroutineScope(AppDispatchers.io())) {
+        EventBus.getDefault().post(LocationEvent(location))
+        CoroutineScope(Dispatchers.IO).launch {
             // Get current match
             val match: MatchBean? = matchRepository.matches().firstOrNull()
             if (match != null) {

@@ -30,9 +30,9 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                         extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)?.let {
                             Logger.instance.info("RideApp", "SmsBroadcastReceiver.onReceive() message received")
                             // Post the extracted code
-                            val code = PhoneNumberUtils.instance.extractOtpCode(it)
+                            val code = PhoneNumberUtils.extractOtpCode(it)
                             if (!code.isNullOrEmpty()) {
-                                EventBus.instance.bus().post(SnackbarEvent(code))
+                                EventBus.getDefault().post(SnackbarEvent(code))
                             }
                         }
                     // A timeout is only logged. Any other status code falls through with no

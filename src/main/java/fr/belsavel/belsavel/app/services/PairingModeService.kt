@@ -89,7 +89,7 @@ class PairingModeService : Service() {
         Logger.debug("Belsavel", "PairingModeService.startRequestLocationUpdates")
         // Without location access the service stops itself rather than staying in the foreground
         // with no updates.
-        if (DeviceUtils.get(this).hasLocationAccess()) {
+        if (DeviceUtils.getInstance(this).hasLocationAccess()) {
             val client = LocationServices.getFusedLocationProviderClient(this)
             locationClient = client
             locationClient?.requestLocationUpdates(createLocationRequest(), createPendingIntent())
@@ -109,7 +109,7 @@ class PairingModeService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        if (PhoneSettings.isLocationEnabled(this) && DeviceUtils.get(this).isPairingAllowed()) {
+        if (PhoneSettings.isLocationEnabled(this) && DeviceUtils.getInstance(this).isPairingAllowed()) {
             startForegroundNotification()
             runningFlag.set(true)
         }
@@ -127,7 +127,7 @@ class PairingModeService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.debug("Belsavel", "PairingModeService.onStartCommand()")
-        if (PhoneSettings.isLocationEnabled(this) && DeviceUtils.get(this).isPairingAllowed()) {
+        if (PhoneSettings.isLocationEnabled(this) && DeviceUtils.getInstance(this).isPairingAllowed()) {
             startForegroundNotification()
             // startForeground has just been called, even for a shutdown. sendShutdownIntent uses
             // startForegroundService, which requires the service to enter the foreground before it
@@ -159,14 +159,14 @@ class PairingModeService : Service() {
         private fun startForegroundServiceSafely(context: Context, from: String) {
             if (!runningFlag.get()) {
                 try {
-                    if (PhoneSettings.isLocationEnabled(context) && DeviceUtils.get(context).isPairingAllowed()) {
+                    if (PhoneSettings.isLocationEnabled(context) && DeviceUtils.getInstance(context).isPairingAllowed()) {
                         val intent = Intent(context, PairingModeService::class.java)
                         intent.putExtra("from", from)
                         ContextCompat.startForegroundService(context, intent)
                     }
                 } catch (e: IllegalStateException) {
                     Logger.error("Belsavel", "PairingModeService.startForegroundService()", e)
-                    Firebase.crashlytics.setCustomKey("app_standby_bucket", DeviceUtils.get(context).getAppStandbyBucket())
+                    Firebase.crashlytics.setCustomKey("app_standby_bucket", DeviceUtils.getInstance(context).getAppStandbyBucket())
                     Firebase.crashlytics.recordException(e)
                 }
             }

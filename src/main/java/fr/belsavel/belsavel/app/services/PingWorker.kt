@@ -52,7 +52,7 @@ class PingWorker(
         )
         parameters.putString(
             "location_mode",
-            DeviceUtils.get(appContext).getLocationMode()
+            DeviceUtils.getInstance(appContext).getLocationMode()
         )
         parameters.putString(
             "location_permission",
@@ -60,15 +60,15 @@ class PingWorker(
         )
         parameters.putString(
             "is_hosts_file_corrupted",
-            DeviceUtils.get(appContext).isHostsFileCorrupted().toString()
+            DeviceUtils.getInstance(appContext).isHostsFileCorrupted().toString()
         )
         parameters.putString(
             "is_device_rooted",
-            DeviceUtils.get(appContext).isDeviceRooted().toString()
+            DeviceUtils.getInstance(appContext).isDeviceRooted().toString()
         )
         parameters.putString(
             "is_device_emulated",
-            DeviceUtils.get(appContext).isDeviceEmulated().toString()
+            DeviceUtils.getInstance(appContext).isDeviceEmulated().toString()
         )
         parameters.putString(
             "is_auto_time",
@@ -85,19 +85,19 @@ class PingWorker(
         )
         parameters.putString(
             "is_tablet",
-            DeviceUtils.get(appContext).isTablet().toString()
+            DeviceUtils.getInstance(appContext).isTablet().toString()
         )
         parameters.putString(
             "has_sim_card",
-            DeviceUtils.get(appContext).hasSimCard().toString()
+            DeviceUtils.getInstance(appContext).hasSimCard().toString()
         )
         parameters.putString(
             "android_sim_states",
-            DeviceUtils.get(appContext).getSimStates().toString()
+            DeviceUtils.getInstance(appContext).getSimStates().toString()
         )
         parameters.putString(
             "network_operator",
-            DeviceUtils.get(appContext).getNetworkOperator()
+            DeviceUtils.getInstance(appContext).getNetworkOperator()
         )
         // Any Play services status other than SUCCESS, such as missing or needing an update, is
         // reported as "false".
@@ -108,11 +108,11 @@ class PingWorker(
         )
         parameters.putString(
             "app_standby_bucket",
-            DeviceUtils.get(appContext).getAppStandbyBucket()
+            DeviceUtils.getInstance(appContext).getAppStandbyBucket()
         )
         parameters.putString(
             "google_advertising_id",
-            DeviceUtils.get(appContext).getGoogleAdvertisingId()
+            DeviceUtils.getInstance(appContext).getGoogleAdvertisingId()
         )
 
         val result = apiManager.ping(parameters)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.data.RegularRideRepository
 import app.remoteconfig.SessionStore
-import utils.AppEventBus
+import app.date.EventBus
 import app.date.Logger
 import app.date.RecaptchaManager
 
@@ -85,7 +85,7 @@ class BelsavelApplication : BaseApplication(), Configuration.Provider {
                     userSyncInteractor.syncUser()
                         .onFailure {
                             when (it) {
-                                is UnauthorizedException -> AppEventBus.holder.bus()
+                                is UnauthorizedException -> EventBus.getDefault()
                                     .post(ForegroundSyncEvent("foreground_user_sync"))
                             }
                         }
@@ -95,7 +95,7 @@ class BelsavelApplication : BaseApplication(), Configuration.Provider {
 
         // Posted on every resume, whatever the sync outcome. The sync is launched asynchronously,
         // so this event may arrive before it finishes.
-        AppEventBus.holder.bus().post(AppForegroundEvent())
+        EventBus.getDefault().post(AppForegroundEvent())
     }
 
     override fun onCreate() {

@@ -106,7 +106,7 @@ import transitpass.TransitPassLandingFragmentInjector;
 import app.date.AnalyticsSession;
 import app.date.ConnectivityUtils;
 import app.date.CurrencyFormatter;
-import utils.DateUtils;
+import app.date.DateUtils;
 import app.date.LanguageUtils;
 import verifycompany.VerifyCompanyFragmentInjector;
 import wallet.WalletTransactionHistoryFragmentInjector;

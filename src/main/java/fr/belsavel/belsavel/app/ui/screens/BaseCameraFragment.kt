@@ -268,11 +268,11 @@ abstract class BaseCameraFragment : Hilt_BaseCameraFragment() {
                     Logger.error("Rydo", "handleCropError: ", cropError)
 
                     val toast = Toast.makeText(activity, cropError.message, Toast.LENGTH_LONG)
-                    ToastUtils.customize(toast).show()
+                    ToastUtils.style(toast).show()
 
                 } else {
                     val toast = Toast.makeText(activity, R.string.ride_modify_generic_error, Toast.LENGTH_SHORT)
-                    ToastUtils.customize(toast).show()
+                    ToastUtils.style(toast).show()
 
                 }
             }
@@ -293,7 +293,7 @@ abstract class BaseCameraFragment : Hilt_BaseCameraFragment() {
                 dispatchTakePictureIntent()
             } else {
                 val toast = Toast.makeText(activity, getString(R.string.request_photo_after_denied, "Rydo"), Toast.LENGTH_SHORT)
-                ToastUtils.customize(toast).show()
+                ToastUtils.style(toast).show()
             }
         }
     }

@@ -12,7 +12,7 @@ import app.date.DateUtils
 import app.date.EventBus
 import app.date.LanguageUtils
 import app.event.PickupTimeChangedEvent
-import app.remoteconfig.PostOnboardingEventStore
+import app.remoteconfig.CacheStore
 import fr.belsavel.belsavel.R
 import java.util.Calendar
 import java.util.Date
@@ -30,7 +30,7 @@ class TimelineView : AbstractTimelineView, View.OnClickListener {
     @Inject
     lateinit var languageUtils: LanguageUtils
     @Inject
-    lateinit var postOnboardingEventStore: PostOnboardingEventStore
+    lateinit var postOnboardingEventStore: CacheStore
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
@@ -80,7 +80,7 @@ class TimelineView : AbstractTimelineView, View.OnClickListener {
             val dayNumberText = dayView.findViewById<View>(R.id.dayNumberText) as TextView
             val dayNameText = dayView.findViewById<View>(R.id.dayNameText) as TextView
             // 7 is Calendar.DAY_OF_WEEK, 1 is Calendar.SHORT and 5 is Calendar.DAY_OF_MONTH.
-            dayNameText.text = calendar.getDisplayName(7, 1, languageUtils.currentLocale)
+            dayNameText.text = calendar.getDisplayName(7, 1, languageUtils.getLocale())
             dayNumberText.text = calendar.get(5).toString()
             dayView.setOnClickListener(this)
             dayViews[i] = dayView
@@ -122,7 +122,7 @@ class TimelineView : AbstractTimelineView, View.OnClickListener {
             if (view.id == currentDayView.id) {
                 dateFilter = dates[dayViews.indexOf(currentDayView)]
                 refreshDays()
-                EventBus.EventBusHolder.instance().post(PickupTimeChangedEvent(dateFilter))
+                EventBus.getDefault().post(PickupTimeChangedEvent(dateFilter))
                 // The first-navigation event is sent only once, guarded by the store flag.
                 if (!postOnboardingEventStore.isCompleted()) {
                     analyticsManager.trackActionEvent("first_hub_calendar_navigation")

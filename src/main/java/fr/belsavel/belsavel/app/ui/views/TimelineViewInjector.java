@@ -6,7 +6,7 @@ import app.date.DateUtils;
 
 import app.date.LanguageUtils;
 
-import app.remoteconfig.PostOnboardingEventStore;
+import app.remoteconfig.CacheStore;
 
 /**
  * Four independent setters, each writing its own field, so the order they run in does not matter.
@@ -26,7 +26,7 @@ public final class TimelineViewInjector {
   }
 
   public static void injectPostOnboardingEventStore(TimelineView view,
-      PostOnboardingEventStore postOnboardingEventStore) {
+      CacheStore postOnboardingEventStore) {
     view.postOnboardingEventStore = postOnboardingEventStore;
   }
 }

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.home
 
-import eventbus.EventHandler
+import com.squareup.otto.Subscribe
 import app.date.DateUtils
 import app.date.EventBus
 import app.date.Logger
@@ -331,7 +331,7 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
         )
     }
 
-    @EventHandler
+    @Subscribe
     fun onChatMessageEvent(event: HomeRefreshEvent) {
         homeViewModel.refreshCount()
     }
@@ -409,14 +409,14 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
         accountTabBindingOrNull = null
     }
 
-    @EventHandler
+    @Subscribe
     fun onMatchUpdatedEvent(event: MatchUpdatedEvent) {
         homeViewModel.refreshHistory()
     }
 
     override fun onPause() {
         try {
-            EventBus.primaryBus()
+            EventBus.getDefault()
                 .unregister(this)
         } catch (_: IllegalArgumentException) {
             // EventBus not registered
@@ -431,7 +431,7 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
         super.onPause()
     }
 
-    @EventHandler
+    @Subscribe
     fun onRefreshCountersEvent(event: RefreshCountersEvent) {
         homeViewModel.refreshHistory()
         homeViewModel.refreshCount()
@@ -448,7 +448,7 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
         EventBus
             .secondaryBus()
             .register(this)
-        EventBus.primaryBus()
+        EventBus.getDefault()
             .register(this)
     }
 

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.home
 
-import Ff.O_2
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -44,7 +44,7 @@ class HomeViewModel @Inject constructor(
         if (countJob == null || countJob!!.isCompleted) {
             countJob = null
             countJob = viewModelScope.launch {
-                val count = withContext(O_2.b()) {
+                val count = withContext(Dispatchers.IO) {
                     // Counts only the contacts of the current session's user.
                     ContactDao.countContacts(dbManager, sessionStore.userId)
                 }
@@ -69,7 +69,7 @@ class HomeViewModel @Inject constructor(
         if (historyJob == null || historyJob!!.isCompleted) {
             historyJob = null
             historyJob = viewModelScope.launch {
-                val history = withContext(O_2.b()) {
+                val history = withContext(Dispatchers.IO) {
                     AddressHistoryRepository.getHistory(dbManager)
                 }
                 historyLive.o(history)

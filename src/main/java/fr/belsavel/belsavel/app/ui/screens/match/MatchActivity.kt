@@ -29,8 +29,8 @@ import model.Ride
 import network.ApiClient
 import network.MatchService
 import org.json.JSONObject
-import qc.h_2
-import utils.BusProvider
+import com.squareup.otto.Subscribe
+import app.date.EventBus
 import app.date.Logger
 import yj.r0_2
 
@@ -222,7 +222,7 @@ internal class MatchActivity : BaseActivity() {
         showMatch()
     }
 
-    @h_2
+    @Subscribe
     fun onChatMessageEvent(event: ChatMessageEvent) {
         Logger.log("Pooly", "MatchActivity.onChatMessageEvent()")
         // Bus events may arrive off the main thread. Only fragments implementing
@@ -236,7 +236,7 @@ internal class MatchActivity : BaseActivity() {
         }
     }
 
-    @h_2
+    @Subscribe
     fun onDeleteMatchEvent(event: DeleteMatchEvent) {
         val mMatchChatId = event.matchId
         // Events for other matches are ignored.
@@ -245,7 +245,7 @@ internal class MatchActivity : BaseActivity() {
         }
     }
 
-    @h_2
+    @Subscribe
     fun onMatchUpdatedEvent(event: MatchUpdatedEvent) {
         Logger.log("Pooly", "MatchActivity.onMatchUpdatedEvent")
         val mMatchChatId = event.match.getId()
@@ -266,7 +266,7 @@ internal class MatchActivity : BaseActivity() {
         try {
             // onResume can run again without an intervening onStop. The repeated registration
             // throws here and is ignored.
-            BusProvider.getInstance().j(this)
+            EventBus.getDefault().register(this)
         } catch (ex: IllegalArgumentException) {
             // Nothing to be done.
         }
@@ -283,7 +283,7 @@ internal class MatchActivity : BaseActivity() {
         Logger.log("Pooly", "MatchActivity.onStop()")
         try {
             // Throws when not registered, for example if registration had failed; this is ignored.
-            BusProvider.getInstance().l(this)
+            EventBus.getDefault().unregister(this)
         } catch (ex: IllegalArgumentException) {
             // Nothing to be done.
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import date.DateUtils
+import app.date.DateUtils
 import app.date.DeviceUtils
 import app.date.ToastUtils
 import app.dialog.DateSelectorDialog
@@ -60,7 +60,7 @@ class DatePickerField : BelsavelFormFieldBase, View.OnTouchListener, View.OnFocu
                         selectedDate = date
                     } else {
                         selectedDate = null
-                        ToastUtils.wrap(
+                        ToastUtils.style(
                             Toast.makeText(
                                 activity,
                                 activity.getString(

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.challenge;
 
-import date.DateUtils;
+import app.date.DateUtils;
 
 import analytics.ImageManager;
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ScrollTagBinding
-import date.DateUtils
+import app.date.DateUtils
 import fr.belsavel.belsavel.R
 import javax.inject.Inject
 import model.Challenge

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import match.MatchBean
 import model.ListItem
 import state.UiState
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.RecaptchaManager
 import app.date.SingleLiveEvent
 import java.util.Date

@@ -1,5 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.hub
 
+import com.squareup.otto.Subscribe
 import adapters.DialogListener
 import adapters.HubItemListener
 import adapters.HubTileListener
@@ -84,7 +85,7 @@ import app.ride.RideBean
 import app.remoteconfig.CacheStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.DeviceUtils
 import app.date.DialogHelper
 import app.date.EventBus
@@ -397,7 +398,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                 .setNegativeButton(2131952215) { dialogInterface, _ -> dialogInterface.dismiss() }
         val dialog = builder.create()
         dialog.show()
-        DialogHelper.styleButtons(context, dialog)
+        DialogHelper.styleDialog(context, dialog)
     }
 
     /**
@@ -412,7 +413,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
         val dialog = builder.create()
         dialog.show()
         // Styled after show(), because AlertDialog creates its buttons only then.
-        DialogHelper.styleButtons(context, dialog)
+        DialogHelper.styleDialog(context, dialog)
     }
 
     /**
@@ -425,7 +426,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                 .setPositiveButton(2131952222) { dialogInterface, _ -> dialogInterface.dismiss() }
         val dialog = builder.create()
         dialog.show()
-        DialogHelper.styleButtons(context, dialog)
+        DialogHelper.styleDialog(context, dialog)
     }
 
     /**
@@ -666,12 +667,12 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
     /**
      * Bus handlers fire only between onResume and onPause, where the fragment is registered.
      */
-    @Da.h_2
+    @Subscribe
     fun onDeleteMatchEvent(event: DeleteMatchEvent) {
         hubViewModel.refreshHomeList()
     }
 
-    @Da.h_2
+    @Subscribe
     fun onDeleteRideEvent(event: DeleteRideEvent) {
         hubViewModel.refreshHomeList()
     }
@@ -681,7 +682,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
         binding = null
     }
 
-    @Da.h_2
+    @Subscribe
     fun onForceRefreshHubEvent(event: ForceRefreshHubEvent) {
         // Filters are reloaded if they were never loaded.
         if (hubViewModel.filters.value == null) {
@@ -704,7 +705,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    @Da.h_2
+    @Subscribe
     fun onMatchUpdatedEvent(event: MatchUpdatedEvent) {
         // Refreshes only when the ride's day is in the selected month; a null ride or date is
         // ignored.
@@ -722,7 +723,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             EventBus.secondaryBus().unregister(this)
         } catch (ignore: IllegalArgumentException) {}
         try {
-            EventBus.defaultBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } catch (ignore: IllegalArgumentException) {}
 
         super.onPause()
@@ -738,7 +739,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
         super.onResume()
         val startTime = System.currentTimeMillis()
         // Paired with the unregistration in onPause.
-        EventBus.defaultBus().register(this)
+        EventBus.getDefault().register(this)
         EventBus.secondaryBus().register(this)
         // Checks for an update and refreshes the whole list on every resume.
         checkNewVersion()
@@ -750,12 +751,12 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
         Logger.debug("Carpoolio", "$method duration = ${System.currentTimeMillis() - startTime}")
     }
 
-    @Da.h_2
+    @Subscribe
     fun onRideCreatedEvent(event: RideCreatedEvent) {
         hubViewModel.refreshHomeList()
     }
 
-    @Da.h_2
+    @Subscribe
     fun onRideUpdatedEvent(event: RideUpdatedEvent) {
         hubViewModel.refreshHomeList()
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.Logger
 import repository.PoiRepository
 import app.poi.PoiUserBean

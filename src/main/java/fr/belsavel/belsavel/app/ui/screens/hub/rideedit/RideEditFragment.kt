@@ -41,7 +41,7 @@ import rides.Ride
 import timeselector.TimeSelectorDialog
 import timepicker.TimeSelectorListener
 import app.date.AddressPicker
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.DialogHelper
 import app.date.DimensionUtils
 import app.date.Logger
@@ -349,7 +349,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
             val text = when (i) {
                 0 -> getString(R.string.hub_ride_edit_select_day_18h_list_item1)
                 1 -> getString(R.string.hub_ride_edit_select_day_18h_list_item2)
-                else -> dateUtils.formatDay(cal.time)
+                else -> dateUtils.formatFullDate(cal.time)
             }
             timeSlots.add(Pair(Pair(text, null), cal.time))
             cal.add(Calendar.DATE, 1)
@@ -537,7 +537,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
                     (0 until timeSlots.size).firstOrNull { dateUtils.isSameDay(timeSlots[it].second as Date, cal.time) }?.also { idx = it }
 
                     if (idx == -1) {
-                        binding.dayField.setText(dateUtils.formatDay(cal.time))
+                        binding.dayField.setText(dateUtils.formatFullDate(cal.time))
                         binding.dayField.setActive(false)
                     } else {
                         binding.dayField.setText(timeSlots[idx].first.first)
@@ -615,11 +615,11 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
             if (rideEditViewModel.shouldSuggestNextRide()) {
                 val rideDeparture = ride.expectedDepartureTime
 
-                // A next ride is only suggested when getDaysFromToday returns more than -6. When a
+                // A next ride is only suggested when daysSince returns more than -6. When a
                 // suggestion is made, no result is set. The activity finishes in every branch once
                 // the fragment is added.
-                val result = if (rideDeparture != null && dateUtils.getDaysFromToday(rideDeparture) > -6) {
-                    dateUtils.getNextDate(rideDeparture)
+                val result = if (rideDeparture != null && dateUtils.daysSince(rideDeparture) > -6) {
+                    dateUtils.addDays(rideDeparture, 1)
                 } else {
                     null
                 }

@@ -29,8 +29,8 @@ import app.data.RideSyncGateway
 import app.data.SettingsRepository
 import app.ride.RideBean
 import user.UserBean.Interest
-import utils.AppEventBus
-import utils.DateUtils
+import app.date.EventBus
+import app.date.DateUtils
 import app.date.DistanceCalculator
 import app.date.Logger
 import app.date.SingleLiveEvent
@@ -208,7 +208,7 @@ class RideEditViewModel @AssistedInject constructor(
                             eventRepository.clearDatabase()
                         }
                         // Only creation posts RideUpdatedEvent; updateRide does not.
-                        AppEventBus.getInstance().post(RideUpdatedEvent())
+                        EventBus.getDefault().post(RideUpdatedEvent())
                         rideCreated.value = true
                         finish.value = true
                     }.onFailure {
@@ -307,7 +307,7 @@ class RideEditViewModel @AssistedInject constructor(
     fun buildAnalyticsProperties(): JSONObject {
 
         // Integer division truncates, e.g. 12999 / 1000 gives 12.
-        val distance: Int = DistanceCalculator.distanceBetween(rideBean.originPoi?.position, rideBean.destinationPoi?.position) / 1000
+        val distance: Int = DistanceCalculator.distance(rideBean.originPoi?.position, rideBean.destinationPoi?.position) / 1000
         val currentDate = Date(System.currentTimeMillis())
         // Requires expectedDepartureTime to be set, as loadDefaults ensures. Truncates toward
         // zero: 2 h 59 min ahead gives 2, and a time already past gives 0 or less.

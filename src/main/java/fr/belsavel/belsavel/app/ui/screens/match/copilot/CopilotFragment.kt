@@ -1,5 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
+import com.squareup.otto.Subscribe
 import models.MatchBean
 import rides.RideSlot
 import app.date.DialogHelper
@@ -542,7 +543,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
             // Kept in a field so onPause can dismiss it.
             alertDialog = builder.create()
             alertDialog!!.show()
-            DialogHelper.attachToLifecycle(activity, alertDialog!!)
+            DialogHelper.styleDialog(activity, alertDialog!!)
         } else {
             copilotViewModel.abortMatch()
         }
@@ -592,7 +593,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
         return true
     }
 
-    @Da.h_2
+    @Subscribe
     fun onTicketChecked(ticketCheckedEvent: TicketCheckedEvent) {
         // The event may be delivered off the main thread; the update is posted to the UI thread
         // and dropped when the fragment has no activity.
@@ -682,7 +683,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog: DialogInterface, _: Int -> dialog.dismiss() })
             val dialog = builder.create()
             dialog.show()
-            DialogHelper.attachToLifecycle(context, dialog)
+            DialogHelper.styleDialog(context, dialog)
         })
     }
 
@@ -694,7 +695,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog: DialogInterface, _: Int -> dialog.dismiss() })
             val dialog = builder.create()
             dialog.show()
-            DialogHelper.attachToLifecycle(context, dialog)
+            DialogHelper.styleDialog(context, dialog)
         })
     }
 
@@ -810,8 +811,8 @@ class CopilotFragment : Hilt_CopilotFragment(),
         Logger.log("Belsavel", "CopilotFragment.onResume()")
         // Registration is paired with the unregistering in onPause, so events are received only
         // while resumed.
-        EventBus.primaryBus().j(this)
-        EventBus.secondaryBus().j(this)
+        EventBus.getDefault().register(this)
+        EventBus.secondaryBus().register(this)
 
         // Screen stays on only while resumed; onPause clears the flag.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -849,8 +850,8 @@ class CopilotFragment : Hilt_CopilotFragment(),
         }
 
         try {
-            EventBus.primaryBus().l(this)
-            EventBus.secondaryBus().l(this)
+            EventBus.getDefault().unregister(this)
+            EventBus.secondaryBus().unregister(this)
         } catch (e: IllegalArgumentException) {
             // no-op
         }

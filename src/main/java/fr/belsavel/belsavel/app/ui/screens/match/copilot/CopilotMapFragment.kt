@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
-import Da.h_2
+import com.squareup.otto.Subscribe
 import addresses.Address2
 import addresses.Address2.AddressType
 import app.date.DimensionUtils
@@ -396,7 +396,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
         }
     }
 
-    @h_2
+    @Subscribe
     fun onLocationChangedEvent(event: LocationChangedEvent) {
         // Mise à jour de la position de l'utilisateur.
         if (!copilotViewModel.isFinished() && screenState == 1) {
@@ -454,7 +454,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
         }
     }
 
-    @h_2
+    @Subscribe
     fun onOtherUserPositionChangedEvent(event: OtherUserPositionEvent) {
         Logger.debug("Carpool", "CopilotFragment.onOtherUserPositionChangedEvent")
         // Only positions of this match's other user are drawn; events for any other user id are
@@ -682,8 +682,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
     override fun onResume() {
         super.onResume()
         // Both buses are subscribed only between onResume and onPause.
-        EventBus.getMainBus().j(this)
-        EventBus.getSecondaryBus().j(this)
+        EventBus.getDefault().register(this)
+        EventBus.secondaryBus().register(this)
         // Rechecked on every resume, so coming back from the phone settings screen updates the
         // title bar.
         checkLocationSettings()
@@ -694,8 +694,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
 
     override fun onPause() {
         try {
-            EventBus.getMainBus().l(this)
-            EventBus.getSecondaryBus().l(this)
+            EventBus.getDefault().unregister(this)
+            EventBus.secondaryBus().unregister(this)
         } catch (e: IllegalArgumentException) {
             // Remove register error if the subscription doesn't exist.
         }

@@ -52,7 +52,7 @@ class MatchAddressEditViewModel @AssistedInject constructor(
 
         // Requires loadMatch to have filled matchLiveData with the matching address; otherwise the
         // !! throws.
-        val dist= DistanceCalculator.GeoUtils.distance(address!!, latLng)
+        val dist= DistanceCalculator.distance(address!!, latLng)
         // userPickupEditZone is compared without conversion, so it must use the unit that distance
         // returns.
         if (dist > userPickupEditZone) {

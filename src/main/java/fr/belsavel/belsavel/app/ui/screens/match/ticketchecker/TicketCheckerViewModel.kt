@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.data.TicketCheckerRepository
-import fr.belsavel.belsavel.app.date.DateUtils
+import app.date.DateUtils
 import app.date.SingleLiveEvent
 import fr.belsavel.belsavel.app.exceptions.CreditCardSecureModeException
 import fr.belsavel.belsavel.app.exceptions.IdentityDocumentRequiredException

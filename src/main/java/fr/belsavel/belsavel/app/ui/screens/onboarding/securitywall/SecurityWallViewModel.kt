@@ -16,7 +16,7 @@ import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import kotlinx.coroutines.launch
 import app.data.LocalStore
 import app.data.SecurityWallRepository
-import app.date.EventBusHolder
+import app.date.EventBus
 import app.date.RecaptchaManager
 import app.date.SingleLiveEvent
 
@@ -110,7 +110,7 @@ class SecurityWallViewModel @AssistedInject constructor(
             // Only a success posts a snackbar; loading is cleared either way.
             securityWallRepository.requestSecurityWall(securityWallRequestBean.credentials, bundle)
                 .onSuccess { response ->
-                    EventBusHolder.bus().post(SnackbarEvent(response.message))
+                    EventBus.getDefault().post(SnackbarEvent(response.message))
                 }
             setLoading(false)
         }

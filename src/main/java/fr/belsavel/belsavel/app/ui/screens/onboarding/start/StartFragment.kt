@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.onboarding.start
 
-import Da.h_2
+import com.squareup.otto.Subscribe
 import app.date.DebugConfigBinder
 import app.date.DeviceUtils
 import app.date.EventBus
@@ -102,7 +102,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         // Unregistering an object the bus does not hold throws IllegalArgumentException, which is
         // ignored so pause never fails.
         try {
-            EventBus.getBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } catch (_: IllegalArgumentException) {
             // no-op
         }
@@ -113,13 +113,13 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         super.onResume()
         // Registration is paired with the unregister in onPause, so bus events arrive only while
         // the fragment is resumed.
-        EventBus.getBus().register(this)
+        EventBus.getDefault().register(this)
         DebugConfigBinder.bind(this, settingsStore, binding.viewDebugConfig)
     }
 
     // ----- bus -----
     @Suppress("UNUSED_PARAMETER")
-    @h_2
+    @Subscribe
     fun onShowTokenProvider(showTokenProviderEvent: ShowTokenProviderEvent) {
         // The event may arrive off the main thread; rebuilding buttons and replaying animations
         // touches views, so it runs on the UI thread.
@@ -148,7 +148,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         if (resId != 0) binding.backgroundLayout.setBackgroundResource(resId)
 
         binding.changeLanguageButton.text =
-            languageUtils.currentLanguage.uppercase(Locale.ROOT)
+            languageUtils.getLanguage().uppercase(Locale.ROOT)
         binding.changeLanguageButton.setOnClickListener(this)
         binding.loginButton.setOnClickListener(this)
         binding.signUpButton.setOnClickListener(this)

@@ -205,7 +205,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
             // Only an UnauthorizedException posts the event. Success and every other failure end
             // silently.
             if (result.exceptionOrNull() is UnauthorizedException) {
-                EventBus.instance.post(ForegroundSyncEvent("debug_user_sync"))
+                EventBus.getDefault().post(ForegroundSyncEvent("debug_user_sync"))
             }
         }
     }
@@ -214,7 +214,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
         lifecycleScope.launch {
             val result = userSyncDaily.sync()
             if (result.exceptionOrNull() is UnauthorizedException) {
-                EventBus.instance.post(ForegroundSyncEvent("debug_daily_user_sync"))
+                EventBus.getDefault().post(ForegroundSyncEvent("debug_daily_user_sync"))
             }
         }
     }
@@ -303,8 +303,8 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
         |applicationId : fr.belsavel.belsavel.app
         |buildType : release
         |APIVersion : 1.4.0
-        |ServerName : ${settingsStore.getServers()[0]}
-        |ServerUrl : ${settingsStore.getServers()[1]}
+        |ServerName : ${settingsStore.getServerUrls()[0]}
+        |ServerUrl : ${settingsStore.getServerUrls()[1]}
     """
         binding.appInfoText.text = appInfo.trimMargin() + "\n"
 
@@ -332,7 +332,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showLocale() {
-        val deviceUtils = DeviceUtils.get(requireContext())
+        val deviceUtils = DeviceUtils.getInstance(requireContext())
         val deviceSummary = deviceUtils.getSummary()
         binding.deviceInfoText.text = deviceSummary
     }
@@ -381,14 +381,14 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
 
     private fun showPermissions() {
         val accessApproximateLocation =
-            DeviceUtils.get(requireContext()).isApproximateLocationGranted()
-        val accessFineLocation = DeviceUtils.get(requireContext()).isFineLocationGranted()
+            DeviceUtils.getInstance(requireContext()).isApproximateLocationGranted()
+        val accessFineLocation = DeviceUtils.getInstance(requireContext()).isFineLocationGranted()
         val accessBackgroundLocation =
-            DeviceUtils.get(requireContext()).isBackgroundLocationGranted()
+            DeviceUtils.getInstance(requireContext()).isBackgroundLocationGranted()
 
         val locationPermissionStatus =
             PhoneSettings.getLocationPermission(requireContext())
-        val isLocationEnabled = PhoneSettings.isLocationEnabled2(requireContext())
+        val isLocationEnabled = PhoneSettings.isLocationEnabled(requireContext())
         val isNotificationEnabled = PhoneSettings.isNotificationEnabled(requireContext())
         val hasGoodLocationAccuracy =
             PhoneSettings.isNetworkProviderEnabled(requireContext())
@@ -434,7 +434,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showFlags() {
-        binding.flagsText.text = DeviceUtils.get(requireContext()).getDeviceId().toString()
+        binding.flagsText.text = DeviceUtils.getInstance(requireContext()).getDeviceId().toString()
     }
 
     private fun resetSettings() {

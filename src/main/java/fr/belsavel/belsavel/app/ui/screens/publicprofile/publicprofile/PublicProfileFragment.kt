@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile
 
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.LabelFormatter
 import app.date.Logger
 import app.belsavel.signin.ProfileLabelBuilder

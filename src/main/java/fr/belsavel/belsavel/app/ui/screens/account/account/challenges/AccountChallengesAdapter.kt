@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import beans.ChallengeBean
 import app.ui.binding.CardItemBinding
 import app.ui.binding.LinearRootBinding
-import date.DateUtils
+import app.date.DateUtils
 import fr.belsavel.belsavel.R
 import listing.ListItem
 

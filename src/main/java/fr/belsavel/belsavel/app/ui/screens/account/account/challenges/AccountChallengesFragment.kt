@@ -16,7 +16,7 @@ import challenge.AccountChallengesViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.AccountChallengesBinding
 import app.ui.binding.CardItemBinding
-import date.DateUtils
+import app.date.DateUtils
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivity
 import javax.inject.Inject
 

@@ -178,7 +178,7 @@ class PaymentFragment() : BaseFragment(), View.OnClickListener {
             requireBinding().pendingAmountText.visibility = View.VISIBLE
             requireBinding().pendingAmountText.text = getString(
                 R.string.balance_pending,
-                currencyUtils.format(amount.amount(), amount.currency())
+                currencyUtils.format(amount.currency(), amount.amount())
             )
         }
     }

@@ -310,7 +310,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
         if (poiList.isNotEmpty()) {
             poiList.forEach { poi ->
                 if (poi != addressAutocompleteViewModel.selectedPlace) {
-                    val distance = DistanceCalculator.distanceBetween(position, poi.position)
+                    val distance = DistanceCalculator.distance(position, poi.position)
                     if (distance <= poi.accuracy) {
                         finishWithPoi(poi)
                         return true

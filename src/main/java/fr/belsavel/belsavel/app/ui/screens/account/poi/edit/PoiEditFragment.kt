@@ -36,7 +36,7 @@ import app.poi.PoiSearchResultBean
 import app.poi.PoiUserBean
 import app.poi.PoiUserBean.PlaceKind
 import app.date.AddressPicker
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.DialogHelper
 import app.date.Logger
 import app.date.MapHelper
@@ -192,7 +192,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
                 .setNeutralButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             val dialog = builder.create()
             dialog.show()
-            DialogHelper.applyStyle(context, dialog)
+            DialogHelper.styleDialog(context, dialog)
         }
     }
 
@@ -208,7 +208,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
                 .setNeutralButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             val dialog = builder.create()
             dialog.show()
-            DialogHelper.applyStyle(context, dialog)
+            DialogHelper.styleDialog(context, dialog)
         }
     }
 
@@ -347,7 +347,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
 
         val dialog = builder.create()
         dialog.show()
-        DialogHelper.applyStyle(context, dialog)
+        DialogHelper.styleDialog(context, dialog)
     }
 
     private fun onDeleteConfirmed(dialog: DialogInterface, which: Int) {

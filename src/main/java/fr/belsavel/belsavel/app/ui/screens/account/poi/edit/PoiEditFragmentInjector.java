@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.poi.edit;
 
-import date.DateUtils;
+import app.date.DateUtils;
 
 // Field setters used to inject PoiEditFragment's dependencies.
 public final class PoiEditFragmentInjector {

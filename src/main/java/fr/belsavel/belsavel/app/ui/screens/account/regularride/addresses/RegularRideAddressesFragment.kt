@@ -18,7 +18,7 @@ import app.dialog.AlertDialogFragment
 import app.poi.PoiBean
 import app.poi.PoiUserBean
 import app.ride.RideBean
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.DialogHelper
 import app.date.ToastUtils
 
@@ -74,7 +74,7 @@ class RegularRideAddressesFragment : BaseRegularRideAddressesFragment() {
             analyticsManager.trackActionEvent("update_regular_ride_poi_completed")
             val message = getString(R.string.address_edit_confirmed)
             val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
-            ToastUtils.styled(toast).show()
+            ToastUtils.style(toast).show()
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }
@@ -115,7 +115,7 @@ class RegularRideAddressesFragment : BaseRegularRideAddressesFragment() {
             val time: String = if (dateUtils.isToday(date)) {
                 getString(R.string.today)
             } else {
-                dateUtils.formatDate(into.expectedDepartureTime).lowercase()
+                dateUtils.formatFullDate(into.expectedDepartureTime).lowercase()
             }
             message = String.format(getString(R.string.create_new_ride_save_ride_dates_dialog_message), time)
         } else {

@@ -32,7 +32,7 @@ import javax.inject.Inject
 import app.ride.RegularRideBean
 import track.FavoriteTrack
 import user.UserBean.interest
-import utils.DateUtils
+import app.date.DateUtils
 import app.date.DimensionUtils
 import app.date.LanguageUtils
 import app.date.Logger
@@ -179,10 +179,10 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
                                 val boundsWithGoodZoom: LatLngBounds = latLngBoundsBuilder.build()
                                 val routeContainerWidth: Int = binding.routeContainer.width
                                 val routeContainerHeight: Int =
-                                    DimensionUtils.toPixels(requireContext(), 200)
+                                    DimensionUtils.dpToPx(requireContext(), 200)
                                 // 24dp of padding is kept between the fitted route and each edge
                                 // of the 200dp-high area.
-                                val marginPx = DimensionUtils.toPixels(requireContext(), 24)
+                                val marginPx = DimensionUtils.dpToPx(requireContext(), 24)
                                 val cameraUpdate: CameraUpdate =
                                     CameraUpdateFactory.newLatLngBounds(
                                         boundsWithGoodZoom, routeContainerWidth,
@@ -240,7 +240,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
                     calendar.getDisplayName(
                         Calendar.DAY_OF_WEEK,
                         Calendar.SHORT,
-                        languageUtils.currentLocale()
+                        languageUtils.getLocale()
                     )
                 )
                     .append(" ")
@@ -322,7 +322,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
                 activity, getString(R.string.regular_ride_saved),
                 Toast.LENGTH_SHORT
             )
-            ToastUtils.wrap(toast).show()
+            ToastUtils.style(toast).show()
         }
     }
 

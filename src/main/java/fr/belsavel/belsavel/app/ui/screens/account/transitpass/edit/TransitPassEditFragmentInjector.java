@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit;
 
-import date.DateUtils;
+import app.date.DateUtils;
 
 import app.remoteconfig.SettingsStore;
 

@@ -97,7 +97,7 @@ class VehicleAirQualityFragment : BaseFragment(), View.OnClickListener {
             // isEmpty covers both null and "", so without a pick the toast is shown and the screen
             // stays open.
             if (TextUtils.isEmpty(airQuality)) {
-                ToastUtils.decorate(Toast.makeText(activity, getString(R.string.warning_air_quality_menu_incomplete), Toast.LENGTH_LONG)).show()
+                ToastUtils.style(Toast.makeText(activity, getString(R.string.warning_air_quality_menu_incomplete), Toast.LENGTH_LONG)).show()
             } else {
                 val data = Intent()
                 // The result uses the same key as the incoming argument.

@@ -314,7 +314,7 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
         // Styling follows show(), because an AlertDialog creates its buttons only when it is
         // shown.
         alertDialog.show()
-        DialogHelper.setMaterialButtonStyle(context, alertDialog)
+        DialogHelper.styleDialog(context, alertDialog)
     }
 
     companion object {

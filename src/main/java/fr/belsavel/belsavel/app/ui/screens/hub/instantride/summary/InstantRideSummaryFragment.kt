@@ -31,7 +31,7 @@ import listener.RideDetailsDialogListener
 import org.json.JSONObject
 import app.ride.RideBean
 import utils.CurrencyUtils
-import utils.DateUtils
+import app.date.DateUtils
 import utils.DialogUtils
 import javax.inject.Inject
 
@@ -360,7 +360,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
                             else -> R.string.instant_ride_payment_title
                         }
                 )
-                binding.priceValue.text = currencyUtils.getPrice(ridePriceEstimateEvent.price, ridePriceEstimateEvent.currency)
+                binding.priceValue.text = currencyUtils.format(ridePriceEstimateEvent.currency, ridePriceEstimateEvent.price)
 
 
             } ?: run {

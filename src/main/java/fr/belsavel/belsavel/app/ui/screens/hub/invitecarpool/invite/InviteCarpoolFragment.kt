@@ -41,7 +41,7 @@ import manager.ImageManager
 import org.json.JSONObject
 import app.ride.RideBean
 import user.PublicUser
-import utils.DateUtils
+import app.date.DateUtils
 
 /**
  * Runs in one of two modes, chosen from the arguments: a "extra_ride" parcelable selects the

@@ -58,7 +58,7 @@ class SignupPhoneFragment : BasePhoneNumberAuthenticationFragment(), View.OnClic
         // destroyed.
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                sessionStore.clear()
+                sessionStore.clearSession()
                 activity?.finish()
             }
         })

@@ -50,7 +50,7 @@ class SSOAuthenticationFragment : WebViewFragment() {
                 val uri: Uri = Uri.parse(url)
                 // The token is read from the query parameter the provider names and returned under
                 // that same name, with the provider, so the caller knows which one answered.
-                val token = QueryParamReader.getQueryParam(uri, tokenProvider.paramName)
+                val token = QueryParamReader.getQueryParameter(uri, tokenProvider.paramName)
                 val result = Intent()
                 result.putExtra(tokenProvider.paramName, token)
                 result.putExtra("extra_token_provider_with_sso", tokenProvider)

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.company
 
-import Da.h_2
+import com.squareup.otto.Subscribe
 import partners.Company
 import partners.CompanyListItem
 import partners.MobilityPackage
@@ -10,7 +10,7 @@ import analytics.ImageManager
 import app.ui.binding.CompanyFragmentBinding
 import app.ui.binding.CompanyItemBinding
 import app.date.DialogHelper
-import app.date.EventBusHolder
+import app.date.EventBus
 import app.date.FormatUtils
 import app.date.Logger
 import app.date.RoundedOutlineProvider
@@ -486,20 +486,20 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
         try {
             // onResume can run again after onPause without an onStop in between, so this call may
             // repeat. An IllegalArgumentException from it is swallowed so resuming continues.
-            EventBusHolder.bus.j(this)
+            EventBus.getDefault().register(this)
         } catch (ignored: IllegalArgumentException) {}
     }
 
     override fun onStop() {
         try {
             // An IllegalArgumentException here is swallowed, so super.onStop() always runs.
-            EventBusHolder.bus.l(this)
+            EventBus.getDefault().unregister(this)
         } catch (ignored: IllegalArgumentException) {}
 
         super.onStop()
     }
 
-    @h_2
+    @Subscribe
     fun onUserUpdatedEvent(event: UserUpdatedEvent) {
         Logger.log("Ridely", "PartnerFragment.onUserUpdatedEvent (email confirmed from desktop)")
         // The reload is posted to the main thread, whatever thread delivers the event. If the
@@ -628,7 +628,7 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
         val dialog = builder.create()
         dialog.show()
         // Applied after show(), once the dialog's views have been created.
-        DialogHelper.applyTo(context, dialog)
+        DialogHelper.styleDialog(context, dialog)
     }
 
     private fun launchAddCompany() {

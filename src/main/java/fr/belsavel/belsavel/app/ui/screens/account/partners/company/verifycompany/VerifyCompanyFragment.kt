@@ -86,7 +86,7 @@ class VerifyCompanyFragment : Hilt_VerifyCompanyFragment(), View.OnClickListener
                 })
         val dialog = builder.create()
         dialog.show()
-        DialogHelper.showDialog(context, dialog)
+        DialogHelper.styleDialog(context, dialog)
     }
 
     private fun onCancelConfirmed(dialog: DialogInterface, id: Int) {

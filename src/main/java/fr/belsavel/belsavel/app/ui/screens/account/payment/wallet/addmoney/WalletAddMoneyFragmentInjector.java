@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney;
 
 import app.date.CurrencyFormatter;
-import date.DateUtils;
+import app.date.DateUtils;
 import app.remoteconfig.SettingsStore;
 
 // Field setters used to inject WalletAddMoneyFragment's dependencies.

@@ -18,7 +18,7 @@ import payment.PaymentAmount
 import payment.PaymentProvider
 import app.data.AccountRepository2
 import repository.UserRepository
-import util.DateUtils
+import app.date.DateUtils
 import viewmodel.BaseViewModel2
 import java.util.Date
 
