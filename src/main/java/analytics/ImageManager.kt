@@ -18,7 +18,6 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.date.DimensionUtils
 import app.date.FixedWidthTransformation
-import app.date.QuarterWidthTransformation
 import app.date.Logger
 import app.date.RecordSessionUtils
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -170,7 +169,7 @@ class ImageManager(private val context: Context, private val recordSessionUtils:
         // Integer division, then one margin subtracted, e.g. 1080 / 4 − 24 = 246 px. Resources
         // come from the context argument, not the field.
         val width = size.x / 4 - margin
-        createRequest(url).transform(QuarterWidthTransformation(width)).into(imageView)
+        createRequest(url).transform(FixedWidthTransformation(width)).into(imageView)
     }
 
     fun preload(url: String?) {

@@ -46,7 +46,7 @@ import app.date.DialogHelper
 import app.date.DimensionUtils
 import app.date.Logger
 import utils.MapUtils
-import utils.ToastHelper
+import app.date.ToastUtils
 import kotlin.Pair
 import java.util.ArrayList
 import java.util.Calendar
@@ -216,7 +216,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
         if (cal.time.before(now)) { // can't be before now
             val toast = Toast.makeText(activity, getString(R.string.hub_ride_edit_toast_invalid_datetime), Toast.LENGTH_SHORT)
-            ToastHelper.style(toast).show()
+            ToastUtils.style(toast).show()
         } else {
             setDepartureTime(cal.time, hourOfDay, minute)
         }

@@ -370,7 +370,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private fun showToken() {
-        val token = settingsStore.getToken()
+        val token = sessionStore.getToken()
         // Null and empty tokens both show the placeholder.
         if (!token.isNullOrEmpty()) {
             binding.tokenText.text = token

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import profile.UserProfile
 import tutorial.TutorialName
 import app.date.CurrencyFormatter
-import app.date.DialogUtilsHelper
+import app.date.DialogHelper
 import viewmodel.PaymentViewModel
 import wallet.PaymentAmount
 
@@ -287,7 +287,7 @@ class PaymentFragment() : BaseFragment(), View.OnClickListener {
                 { di: DialogInterface, which: Int -> di.dismiss() })
         val dialog = builder.create()
         dialog.show()
-        DialogUtilsHelper.register(activity, dialog)
+        DialogHelper.styleDialog(activity, dialog)
     }
 
     /**

@@ -30,9 +30,9 @@ import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoo
 import listener.RideDetailsDialogListener
 import org.json.JSONObject
 import app.ride.RideBean
-import utils.CurrencyUtils
+import app.date.CurrencyFormatter
 import app.date.DateUtils
-import utils.DialogUtils
+import app.date.DialogHelper
 import javax.inject.Inject
 
 /**
@@ -45,7 +45,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     lateinit var dateUtils: DateUtils
 
     @Inject
-    lateinit var currencyUtils: CurrencyUtils
+    lateinit var currencyUtils: CurrencyFormatter
 
     private lateinit var editCarpoolRequestActivityLauncher: ActivityResultLauncher<Intent>
 
@@ -379,7 +379,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         alertDialog.show()
         // The style is applied after show(), because an AlertDialog creates its buttons only when
         // shown.
-        DialogUtils.applyStyle(context, alertDialog)
+        DialogHelper.styleDialog(context, alertDialog)
     }
 
     private fun dismissDialog(dialogInterface: DialogInterface, i: Int) {

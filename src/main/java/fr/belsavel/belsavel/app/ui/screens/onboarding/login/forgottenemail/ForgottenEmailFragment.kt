@@ -11,7 +11,7 @@ import app.ui.binding.ForgottenEmailBinding
 import emailrecovery.ForgottenEmailViewModel
 import fr.belsavel.belsavel.R
 import app.date.DebugConfigBinder
-import util.styleToast
+import app.date.ToastUtils
 
 @AndroidEntryPoint
 class ForgottenEmailFragment : Hilt_ForgottenEmailFragment(), View.OnClickListener {
@@ -68,7 +68,7 @@ class ForgottenEmailFragment : Hilt_ForgottenEmailFragment(), View.OnClickListen
         analyticsManager.trackActionEvent("ask_forgotten_email")
 
         val msg = Toast.makeText(activity, getString(R.string.forgotten_email_sms_sent), Toast.LENGTH_LONG)
-        styleToast(msg).show()
+        ToastUtils.style(msg).show()
 
         // The toast is shown before finishing and stays on screen after the activity closes.
         activity?.finish()

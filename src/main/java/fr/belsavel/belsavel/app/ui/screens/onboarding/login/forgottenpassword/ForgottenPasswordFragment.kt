@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.views.OnEditTextSendListener
 import passwordrecovery.ForgottenPasswordViewModel
 import app.date.DebugConfigBinder
-import util.styleToast
+import app.date.ToastUtils
 
 @AndroidEntryPoint
 class ForgottenPasswordFragment : Hilt_ForgottenPasswordFragment(), View.OnClickListener, OnEditTextSendListener {
@@ -69,7 +69,7 @@ class ForgottenPasswordFragment : Hilt_ForgottenPasswordFragment(), View.OnClick
         analyticsManager.trackActionEvent("ask_password_reset")
 
         val msg = Toast.makeText(activity, getString(R.string.forgotten_password_mail_sent), Toast.LENGTH_LONG)
-        styleToast(msg).show()
+        ToastUtils.style(msg).show()
 
         // The toast stays visible after the activity finishes.
         activity?.finish()

@@ -23,7 +23,7 @@ import app.remoteconfig.SettingsStore
 import session.OtpSession
 import signin.EmailSignInProvider
 import app.date.DebugConfigBinder
-import utils.DeviceUtils
+import app.date.DeviceUtils
 import app.date.DialogHelper
 import viewmodel.LoginViewModel
 import javax.inject.Inject

@@ -14,7 +14,7 @@ import app.date.EventBus
 import app.date.FormatUtils
 import app.date.Logger
 import app.date.RoundedOutlineProvider
-import app.date.styled
+import app.date.ToastUtils
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -529,7 +529,7 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
     private fun observeEmailVerified() {
         companyViewModel.emailVerified.observe(viewLifecycleOwner, Observer {
             val toast = Toast.makeText(activity, getString(R.string.invitation_handled), Toast.LENGTH_LONG)
-            toast.styled().show()
+            ToastUtils.style(toast).show()
 
             val customData = JSONObject()
             customData.put("source", "app")

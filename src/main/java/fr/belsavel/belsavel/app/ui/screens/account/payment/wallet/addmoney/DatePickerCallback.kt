@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney
 
 import android.widget.Toast
-import app.date.safe
+import app.date.ToastUtils
 import app.dialog.DateSelectorDialog
 import app.dialog.listener.DialogListener
 import fr.belsavel.belsavel.R
@@ -31,7 +31,7 @@ class DatePickerCallback(
                 fragment.getString(R.string.wallet_add_money_underage_error, "Ridelink", minimumAge),
                 Toast.LENGTH_LONG
             )
-            toast.safe().show()
+            ToastUtils.style(toast).show()
         }
     }
 

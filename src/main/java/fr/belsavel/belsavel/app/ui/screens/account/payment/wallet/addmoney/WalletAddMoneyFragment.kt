@@ -26,7 +26,7 @@ import fr.belsavel.belsavel.app.ui.screens.others.webview.payment.wallettransact
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton2
 import app.date.CurrencyFormatter
 import app.date.DateUtils
-import app.date.safe
+import app.date.ToastUtils
 import app.dialog.AlertDialogFragment
 import app.dialog.DateSelectorDialog
 import app.payment.Currency
@@ -334,7 +334,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
                 getString(R.string.wallet_add_money_add_money_success_text),
                 Toast.LENGTH_SHORT
             )
-            toast.safe().show()
+            ToastUtils.style(toast).show()
         }
 
         activity?.finish()
