@@ -2,17 +2,24 @@ package app.date
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
- * What the app tells the API and the checks about the device: its id, the app version, network
- * and location permission.
+ * What the app tells the API and the checks about the device: its id, the app version, network,
+ * location permission and mode, telephony, and the keyboard.
  */
 class DeviceUtils private constructor(private val context: Context) {
 
@@ -63,5 +70,76 @@ class DeviceUtils private constructor(private val context: Context) {
     fun isLocationPermissionGranted(): Boolean {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    }
+
+    private fun isGranted(permission: String): Boolean {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * Before Android 10 the foreground permission also covers the background.
+     */
+    fun hasBackgroundLocationPermission(): Boolean {
+        return isLocationPermissionGranted() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+            isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+    }
+
+    /**
+     * The user chose the approximate location, not the precise one.
+     */
+    fun hasApproximateLocationOnly(): Boolean {
+        return isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) && !isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    /**
+     * "high_accuracy" with satellites and network, "sensors_only", "battery_saving" (network only)
+     * or "off".
+     */
+    fun getLocationMode(): String {
+        val locationManager = context.getSystemService(LocationManager::class.java) ?: return "off"
+        val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        return when {
+            gps && network -> "high_accuracy"
+            gps -> "sensors_only"
+            network -> "battery_saving"
+            else -> "off"
+        }
+    }
+
+    fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    fun hasSimCard(): Boolean {
+        return context.getSystemService(TelephonyManager::class.java)?.simState == TelephonyManager.SIM_STATE_READY
+    }
+
+    /**
+     * The TelephonyManager.SIM_STATE_* of each SIM slot.
+     */
+    fun getSimStates(): List<Int> {
+        val telephonyManager = context.getSystemService(TelephonyManager::class.java) ?: return emptyList()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return listOf(telephonyManager.simState)
+        @Suppress("DEPRECATION")
+        return (0 until telephonyManager.phoneCount).map { telephonyManager.getSimState(it) }
+    }
+
+    fun getNetworkOperator(): String = context.getSystemService(TelephonyManager::class.java)?.networkOperatorName.orEmpty()
+
+    /**
+     * How much Android limits the app's background work (UsageStatsManager.STANDBY_BUCKET_*), or
+     * -1 before Android 9.
+     */
+    fun getAppStandbyBucket(): Int {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return -1
+        return context.getSystemService(UsageStatsManager::class.java)?.appStandbyBucket ?: -1
+    }
+
+    fun isPlayServicesAvailable(): Boolean {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+    }
+
+    fun hideKeyboard(activity: Activity?) {
+        val view = activity?.currentFocus ?: return
+        context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

@@ -139,12 +139,12 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
             putString(
                 "date", dateUtils.formatApi(Date(location.time))
             )
-            putString("location_mode", DeviceUtils.getInstance(context).locationMode())
+            putString("location_mode", DeviceUtils.getInstance(context).getLocationMode())
             putString("location_permission", PhoneSettings.getLocationPermission(context).name)
             putString("is_tablet", DeviceUtils.getInstance(context).isTablet().toString())
             putString("has_sim_card", DeviceUtils.getInstance(context).hasSimCard().toString())
-            putString("android_sim_states", DeviceUtils.getInstance(context).simStates().toString())
-            putString("network_operator", DeviceUtils.getInstance(context).networkOperator())
+            putString("android_sim_states", DeviceUtils.getInstance(context).getSimStates().toString())
+            putString("network_operator", DeviceUtils.getInstance(context).getNetworkOperator())
             putString("ride_uuid", rideUuid)
             // Location.isMock exists only from API 31 (S); older devices use the deprecated
             // isFromMockProvider. Mock fixes are still pushed, with the flag set.

@@ -89,7 +89,7 @@ class PairingModeService : Service() {
         Logger.debug("Belsavel", "PairingModeService.startRequestLocationUpdates")
         // Without location access the service stops itself rather than staying in the foreground
         // with no updates.
-        if (DeviceUtils.getInstance(this).hasLocationAccess()) {
+        if (DeviceUtils.getInstance(this).isLocationPermissionGranted()) {
             val client = LocationServices.getFusedLocationProviderClient(this)
             locationClient = client
             locationClient?.requestLocationUpdates(createLocationRequest(), createPendingIntent())

@@ -81,7 +81,7 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Check if the user gave location permissions
-        locationPermissionsGranted = DeviceUtils.getInstance(requireContext()).checkLocationPermissions(this)
+        locationPermissionsGranted = DeviceUtils.getInstance(requireContext()).isLocationPermissionGranted()
         // When permissions are already held, the request path runs again so subclasses get their
         // callbacks. requestLastLocation can then run twice.
         if (locationPermissionsGranted) {
@@ -105,7 +105,7 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
         if (activity != null) {
             // Background location is only requested once foreground location is already held.
             val hasPermissionGranted = DeviceUtils.getInstance(requireContext())
-                .hasForegroundLocationPermission()
+                .isLocationPermissionGranted()
             if (hasPermissionGranted) {
                 // If permissions already granted, check for background location if needed
                 if (locationPermissionRequest == Background) {

@@ -44,7 +44,7 @@ class DatePickerField : BelsavelFormFieldBase, View.OnTouchListener, View.OnFocu
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            DeviceUtils.from(activity).register(activity)
+            DeviceUtils.getInstance(activity).hideKeyboard(activity)
         }
     }
 

@@ -384,7 +384,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
             DeviceUtils.getInstance(requireContext()).isApproximateLocationGranted()
         val accessFineLocation = DeviceUtils.getInstance(requireContext()).isFineLocationGranted()
         val accessBackgroundLocation =
-            DeviceUtils.getInstance(requireContext()).isBackgroundLocationGranted()
+            DeviceUtils.getInstance(requireContext()).hasBackgroundLocationPermission()
 
         val locationPermissionStatus =
             PhoneSettings.getLocationPermission(requireContext())

@@ -42,7 +42,7 @@ class VehiclePlateFragment : BaseFragment(), View.OnClickListener {
         super.onPause()
         // Runs on every pause, so leaving the screen by any path gets the same release as a
         // successful submit.
-        DeviceUtils.manager(requireContext()).release(activity)
+        DeviceUtils.getInstance(requireContext()).hideKeyboard(activity)
     }
 
     override fun onClick(v: View) {
@@ -55,7 +55,7 @@ class VehiclePlateFragment : BaseFragment(), View.OnClickListener {
             } else if (!PlateNumbers.isValidPlateNumber(plateNumber)) {
                 ToastUtils.style(Toast.makeText(activity, getString(R.string.plate_number_non_conform), Toast.LENGTH_LONG)).show()
             } else {
-                DeviceUtils.manager(requireContext()).release(activity)
+                DeviceUtils.getInstance(requireContext()).hideKeyboard(activity)
                 val intent = Intent().apply {
                     // The result holds the formatted plate, not the raw typed text.
                     putExtra("extra_plate", PlateNumbers.formatPlateNumber(plateNumber))

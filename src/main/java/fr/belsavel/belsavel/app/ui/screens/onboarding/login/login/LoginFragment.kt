@@ -59,10 +59,10 @@ class LoginFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
     override fun onSubmit() = submitLogin()
 
     private fun submitLogin() {
-        // Attached to the hosting activity on every submit, before the typed credentials are
+        // The keyboard is closed on every submit, before the typed credentials are
         // handed to the view model.
         val deviceUtils = DeviceUtils.getInstance(requireContext())
-        deviceUtils.attach(activity)
+        deviceUtils.hideKeyboard(activity)
 
         val usernameText = binding.usernameField.text
         val passwordText = binding.passwordField.text
