@@ -344,10 +344,10 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
     }
 
     private fun showWelcomeText() {
-        val deviceSettings = DeviceUtils.getDeviceSettings(requireContext())
+        val deviceSettings = settingsStore
         // The welcome text is shown only until the device settings mark it as seen; otherwise the
         // layout default is kept.
-        if (deviceSettings.isWelcomeShown.not()) {
+        if (deviceSettings.isShown("welcome").not()) {
             binding.helpText.text = Html.fromHtml(getString(R.string.onboardingWelcomeText))
             binding.helpText.visibility = View.VISIBLE
         }
