@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.api.ApiManager
 import app.api.createDocument
 import app.api.updateDocument
-import Ff.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.UniversignDocument
 import app.model.UniversignDocument.DocumentKind
@@ -26,7 +26,7 @@ class AddressRepository(
         postalCode: String,
         city: String,
         validation: Boolean,
-    ): Result<UniversignDocument> = withContext(O_2.b()) {
+    ): Result<UniversignDocument> = withContext(Dispatchers.IO) {
         val form = Bundle().apply {
             putString("kind", kind.name)
             putString("street", streetAddress)
@@ -37,7 +37,7 @@ class AddressRepository(
     }
 
     override suspend fun requestValidation(documentId: String): Result<Boolean> =
-        withContext(O_2.b()) {
+        withContext(Dispatchers.IO) {
             val form = Bundle().apply {
                 // Only the state goes in the form; the address fields are not sent again.
                 putString("state", "validation_asked")

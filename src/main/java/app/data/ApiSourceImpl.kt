@@ -3,7 +3,7 @@ package app.data
 import app.api.ApiManager
 import app.api.getSponsoredUsers
 import app.api.getSponsoredUsersRewards
-import app.util.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ApiSourceImpl(
@@ -11,13 +11,13 @@ class ApiSourceImpl(
 ) : ApiSource {
 
     /**
-     * Runs the API call on the AppDispatchers.io() dispatcher, whatever context the caller is in.
+     * Runs the API call on the Dispatchers.IO dispatcher, whatever context the caller is in.
      */
-    override suspend fun fetchPrimaryItems() = withContext(AppDispatchers.io()) {
+    override suspend fun fetchPrimaryItems() = withContext(Dispatchers.IO) {
         apiManager.getSponsoredUsers()
     }
 
-    override suspend fun fetchSecondaryItems() = withContext(AppDispatchers.io()) {
+    override suspend fun fetchSecondaryItems() = withContext(Dispatchers.IO) {
         apiManager.getSponsoredUsersRewards()
     }
 }

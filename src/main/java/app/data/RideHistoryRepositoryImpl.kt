@@ -6,6 +6,7 @@ import app.api.confirmCab
 import app.api.requestCab
 import app.model.CabConfirmation
 import app.model.CabRide
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RideHistoryRepositoryImpl(
@@ -15,7 +16,7 @@ class RideHistoryRepositoryImpl(
     /**
      * Passes the params straight to RideRequests.requestCab and returns its Result unchanged.
      */
-    override suspend fun getRideHistory(params: Bundle): Result<CabRide> = withContext(Ff.O_2.b()) {
+    override suspend fun getRideHistory(params: Bundle): Result<CabRide> = withContext(Dispatchers.IO) {
         apiManager.requestCab(
             params
         )
@@ -24,7 +25,7 @@ class RideHistoryRepositoryImpl(
     /**
      * Passes the params straight to RideRequests.confirmCab and returns its Result unchanged.
      */
-    override suspend fun getRideDetails(params: Bundle): Result<CabConfirmation> = withContext(Ff.O_2.b()) {
+    override suspend fun getRideDetails(params: Bundle): Result<CabConfirmation> = withContext(Dispatchers.IO) {
         apiManager.confirmCab(
             params
         )

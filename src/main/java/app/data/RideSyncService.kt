@@ -4,8 +4,8 @@ import app.api.ApiManager
 import app.api.getRides
 import app.api.patchRide
 import app.api.postRide
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.database.RideTable
@@ -35,7 +35,7 @@ class RideSyncService(
      * accepts.
      */
     override suspend fun fetchRide(poiId: String): Result<RideBean> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             val json = JSONObject()
             json.put("state", "not_displayed")
             val result = apiManager.patchRide(json, poiId)
@@ -47,7 +47,7 @@ class RideSyncService(
         }
 
     override suspend fun submitRide(patch: JSONObject, localId: String?, draftId: String?): Result<RideBean> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             var result: Result<RideBean>
             // Without a draft, the patch targets localId, and that row is swapped for the server's
             // ride.
@@ -98,7 +98,7 @@ class RideSyncService(
         RideTable.queryRides(dbManager, poiId)
 
     override suspend fun syncAllRides(): Result<List<RideBean>> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             val result = apiManager.getRides()
             if (result.isSuccess) {
                 val rides = result.getOrThrow()
@@ -122,7 +122,7 @@ class RideSyncService(
         }
 
     override suspend fun updateRide(patch: JSONObject): Result<RideBean> =
-        CoroutineLauncher.runOn(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             val result = apiManager.postRide(patch)
             if (result.isSuccess) {
                 val ride = result.getOrThrow()
