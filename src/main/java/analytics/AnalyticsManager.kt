@@ -16,18 +16,31 @@ import app.belsavel.signin.ProviderKind
 import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
 import com.amplitude.core.events.Identify
+import com.amplitude.experiment.Experiment
+import com.amplitude.experiment.ExperimentConfig
+import com.amplitude.experiment.ExperimentUser
 import com.braze.BrazeActivityLifecycleCallbackListener
+import com.datadog.android.Datadog
+import com.datadog.android.DatadogSite
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.rum.Rum
+import com.datadog.android.rum.RumConfiguration
+import com.datadog.android.rum.tracking.AcceptAllActivities
+import com.datadog.android.rum.tracking.ActivityViewTrackingStrategy
+import com.datadog.android.trace.AndroidTracer
+import com.datadog.android.trace.Trace
+import com.datadog.android.trace.TraceConfiguration
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.analytics
+import analytics2.analytics
 import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.crashlytics
 import com.uxcam.UXCam
 import company.CompanyKind
 import events.EventMagicLinkEvent
 import events.ShowTokenProviderEvent
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
@@ -364,27 +377,27 @@ class AnalyticsManager(
         // datadog APM
         val datadogClientToken: String = app.getString(R.string.datadog_token)
         // Uses the first configured environment, so environments must not be empty at init.
-        val datadogEnvironment: String = settingsStore.environments[0]
-        k4.b_2.d(
+        val datadogEnvironment: String = settingsStore.getServerUrls()[0]
+        Datadog.initialize(
             app,
-            s4.e_2.a_2(datadogClientToken, datadogEnvironment, "rideapprelease", "com.example.rideapp")
-                .c(k4.c_2.EU1).b(true).a(),
-            f5.a_2.GRANTED
+            com.datadog.android.core.configuration.Configuration.Builder(datadogClientToken, datadogEnvironment, "rideapprelease", "com.example.rideapp")
+                .useSite(DatadogSite.EU1).setCrashReportsEnabled(true).build(),
+            TrackingConsent.GRANTED
         )
-        C5.b_2.b(C5.c_2.a_2().a())
-        GlobalTracer.e(C5.a_2.b_2().e("com.example.rideapp").a())
+        Trace.enable(TraceConfiguration.Builder().build())
+        GlobalTracer.registerIfAbsent(AndroidTracer.Builder().setService("com.example.rideapp").build())
         // Read once here; a changed remote value only applies the next time initialize runs.
         val sessionSampleRate = remoteConfigStore.getFloat("datadog_session_sample_rate")
-        val rumConfig = g5.d_2.a_2(app.getString(R.string.datadog_application_id))
-            .b(sessionSampleRate)
-            .h()
-            .d(true)
-            .i(y5.d_2(true, y5.a_2()))
-            .f(true)
-            .e(100L)
-            .c(true)
-            .a()
-        g5.b_2.c(rumConfig)
+        val rumConfig = RumConfiguration.Builder(app.getString(R.string.datadog_application_id))
+            .setSessionSampleRate(sessionSampleRate)
+            .trackUserInteractions()
+            .trackBackgroundEvents(true)
+            .useViewTrackingStrategy(ActivityViewTrackingStrategy(true, AcceptAllActivities()))
+            .trackFrustrations(true)
+            .trackLongTasks(100L)
+            .trackNonFatalAnrs(true)
+            .build()
+        Rum.enable(rumConfig)
 
         // amplitude analytics
         val config = Configuration(
@@ -394,8 +407,8 @@ class AnalyticsManager(
         )
         BelsavelApplication.amplitude = Amplitude(config)
 
-        val experimentConfig = A3.n.s.a().e(false).d()
-        BelsavelApplication.experiment = A3.l_2.c(
+        val experimentConfig = ExperimentConfig.builder().debug(false).build()
+        BelsavelApplication.experiment = Experiment.initializeWithAmplitudeAnalytics(
             app,
             app.applicationContext.getString(R.string.amplitude_experiment_key),
             experimentConfig
@@ -427,13 +440,13 @@ class AnalyticsManager(
      * Any exception from the fetch is logged and swallowed; the variants are logged either way.
      */
     private fun fetchAmplitudeExperiment(analyticsProperties: Identify) {
-        val experimentUser = A3.o_2.s.a().r(analyticsProperties.properties).a()
+        val experimentUser = ExperimentUser.builder().userProperties(analyticsProperties.properties).build()
         try {
-            BelsavelApplication.experiment.b(experimentUser).get()
+            BelsavelApplication.experiment.fetch(experimentUser).get()
         } catch (exception: Exception) {
             Logger.error("RideApp", "AnalyticsManager.fetchAmplitudeExperiment", exception)
         }
-        Logger.info("RideApp", "AnalyticsManager.fetchAmplitudeExperiment() variants = " + BelsavelApplication.experiment.c())
+        Logger.info("RideApp", "AnalyticsManager.fetchAmplitudeExperiment() variants = " + BelsavelApplication.experiment.all())
     }
 
     @SuppressLint("MissingPermission")
@@ -450,7 +463,7 @@ class AnalyticsManager(
         GlobalScope.launch {
             userMeRepository.loadMatch(false).onSuccess { self ->
                 // update analytics instances with session's user id
-                k4.b_2.h(self.id)
+                Datadog.setUserInfo(self.id)
                 // Identities are overwritten with the profile id, not the session id used in
                 // initialize.
                 Firebase.crashlytics.setUserId(self.id!!)

@@ -24,7 +24,7 @@ import app.date.RecordSessionUtils
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import java.io.IOException
 import java.net.URL
 import java.net.URLConnection
@@ -126,7 +126,7 @@ class ImageManager(private val context: Context, private val recordSessionUtils:
         recordSessionUtils.maskView(imageView)
         // When the placeholder drawable could not be resolved, nothing is loaded and the view
         // keeps its current image.
-        loadingPlaceholder?.let { createRequest(url).j(it).into(imageView) }
+        loadingPlaceholder?.let { createRequest(url).placeholder(it).into(imageView) }
     }
 
     fun loadWithMargin(url: String?, imageView: ImageView?, margin: Int) {
@@ -144,7 +144,7 @@ class ImageManager(private val context: Context, private val recordSessionUtils:
     }
 
     fun loadCircle(url: String?, imageView: ImageView?) {
-        createRequest(url).f().a().into(imageView)
+        createRequest(url).fit().centerCrop().into(imageView)
     }
 
     /**
@@ -158,7 +158,7 @@ class ImageManager(private val context: Context, private val recordSessionUtils:
             UserBean.Gender.female -> placeholder = femalePlaceholder
             else -> placeholder = defaultPlaceholder
         }
-        placeholder?.let { createRequest(url).j(it).into(imageView) }
+        placeholder?.let { createRequest(url).placeholder(it).into(imageView) }
     }
 
     fun loadQuarterWidth(context: Context, url: String?, imageView: ImageView?) {
@@ -174,6 +174,6 @@ class ImageManager(private val context: Context, private val recordSessionUtils:
     }
 
     fun preload(url: String?) {
-        createRequest(url).d()
+        createRequest(url).fetch()
     }
 }

@@ -6,7 +6,11 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import com.amplitude.android.Amplitude
+import com.amplitude.experiment.ExperimentClient
+import com.google.firebase.FirebaseApp
 import com.ixsafen.android.sdk.capture.Ixsafen
 import crash.CrashReporting
 import events.AppForegroundEvent
@@ -28,7 +32,7 @@ class BelsavelApplication : BaseApplication(), Configuration.Provider {
     lateinit var regularRideRepository: RegularRideRepository
 
     @Inject
-    lateinit var hiltWorkerFactory: W1.a_2
+    lateinit var hiltWorkerFactory: HiltWorkerFactory
 
     @Inject
     lateinit var userSyncInteractor: UserSyncInteractor
@@ -43,8 +47,8 @@ class BelsavelApplication : BaseApplication(), Configuration.Provider {
     lateinit var recaptchaUtils: RecaptchaManager
 
     companion object {
-        lateinit var experiment: A3.m_2
-        lateinit var amplitude: i3.a_2
+        lateinit var experiment: ExperimentClient
+        lateinit var amplitude: Amplitude
 
         private fun dispatchLifecycleEvent(
             app: BelsavelApplication,
@@ -64,7 +68,7 @@ class BelsavelApplication : BaseApplication(), Configuration.Provider {
     private val lifecycleObserver =
         LifecycleEventObserver { owner, event -> dispatchLifecycleEvent(this, owner, event) }
 
-    override fun getWorkManagerConfiguration(): Configuration {
+    override val workManagerConfiguration: Configuration get() {
         return Configuration.Builder()
             .setWorkerFactory(hiltWorkerFactory) // ✅ permet injection de HiltWorker !
             .build()
@@ -104,7 +108,7 @@ class BelsavelApplication : BaseApplication(), Configuration.Provider {
         // In the Ixsafen capture process only the call below runs; the lifecycle observer,
         // analytics, crash reporting and reCAPTCHA are set up only in the main process.
         if (Ixsafen.isIxsafenProcess(this)) {
-            com.google.firebase.f_2.q(this)
+            FirebaseApp.initializeApp(this)
         } else {
             val appLifecycleOwner = ProcessLifecycleOwner.get()
             appLifecycleOwner.lifecycle.addObserver(this.lifecycleObserver)
