@@ -37,7 +37,7 @@ import analytics2.analytics
 import com.google.firebase.analytics.logEvent
 import com.google.firebase.crashlytics.crashlytics
 import com.uxcam.UXCam
-import company.CompanyKind
+import companies.Company.CompanyKind
 import events.EventMagicLinkEvent
 import events.ShowTokenProviderEvent
 import fr.belsavel.belsavel.R
@@ -55,7 +55,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.data.LocalStore
 import app.data.PromoCodesRepository
-import repositories.UserRepository
+import app.data.UserRepository
 import stores.EventStore
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
