@@ -19,7 +19,7 @@ import app.ride.RegularRideTimeBean.Weekday
 import app.ui.binding.TimeSelectorBinding
 import app.ui.picker.NumberPickerUtils
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.ui.views.component.PrimaryButton2
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton
 import java.lang.reflect.InvocationTargetException
 import javax.inject.Inject
 import kotlin.math.round
@@ -61,7 +61,7 @@ abstract class TimeSelectorDialog(private val listener: OnTimeSelectorListener) 
             getBinding().daysToggleGroup.removeAllViews()
             val padding = resources.getDimensionPixelSize(R.dimen.spacing_sm)
             for (weekday in Weekday.entries) {
-                val button = PrimaryButton2(requireContext())
+                val button = BelsavelPrimaryButton(requireContext())
                 button.setText(dateUtils.getDayName(weekday)?.firstOrNull().toString())
                 button.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -101,7 +101,7 @@ public final class ActionCardBinding {
 		return bind(view);
 	}
 
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return this.rootView;
 	}
 }

@@ -61,7 +61,7 @@ public final class AvatarLabelBinding {
 		return bind(view);
 	}
 
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return this.rootView;
 	}
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTertiaryButton;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.example_buttons}.
@@ -67,10 +67,10 @@ public final class ButtonPairBinding {
         {
             // primaryButton is bound from the primaryActionButton ID.
             id = R.id.primaryActionButton;
-            BelsavelPrimaryButton primaryButton = a_2.a(rootView, R.id.primaryActionButton);
+            BelsavelPrimaryButton primaryButton = ViewBindings.findChildViewById(rootView, R.id.primaryActionButton);
             if (primaryButton != null) {
                 id = R.id.tertiaryButton;
-                BelsavelTertiaryButton tertiaryButton = a_2.a(rootView, R.id.tertiaryButton);
+                BelsavelTertiaryButton tertiaryButton = ViewBindings.findChildViewById(rootView, R.id.tertiaryButton);
                 if (tertiaryButton != null) {
                     // Cast to ScrollView only after both views are found.
                     return new ButtonPairBinding((ScrollView) rootView, primaryButton, tertiaryButton);

@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelSecondaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView layout with a secondary button, a primary button, a body view and a
@@ -43,7 +43,7 @@ public final class ButtonPanelBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -64,7 +64,7 @@ public final class ButtonPanelBinding {
         missingId: {
             // Lookups stop at the first null. The error then names that ID and none after it.
             id = 2131362154;
-            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) a_2.a(rootView, id);
+            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
@@ -72,13 +72,13 @@ public final class ButtonPanelBinding {
             // Uses the same ID as the action button in GridFormBinding and the same type. Changing
             // the ID in one layout therefore affects code bound to the other.
             id = 2131362378;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = 2131362478;
-            BelsavelBodyView bodyView = (BelsavelBodyView) a_2.a(rootView, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) {
                 break missingId;
             }
@@ -86,7 +86,7 @@ public final class ButtonPanelBinding {
             // Uses the same ID as DialogBinding's title, but is cast to BelsavelTitleView here. The
             // type must match what this layout declares.
             id = 2131363751;
-            BelsavelTitleView titleView = (BelsavelTitleView) a_2.a(rootView, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

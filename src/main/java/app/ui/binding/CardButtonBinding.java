@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryRoundButton;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * The root CardView is itself the content card, so contentCard and getRootView() return the same
+ * The root CardView is itself the content card, so contentCard and getRoot() return the same
  * object.
  */
 public final class CardButtonBinding {
@@ -32,7 +32,7 @@ public final class CardButtonBinding {
     }
 
     @NonNull
-    public CardView getRootView() {
+    public CardView getRoot() {
         return rootView;
     }
 
@@ -55,7 +55,7 @@ public final class CardButtonBinding {
             // missing.
             CardView contentCard = (CardView) rootView;
             id = 2131362848;
-            BelsavelPrimaryRoundButton actionButton = (BelsavelPrimaryRoundButton) a_2.a(rootView, id);
+            BelsavelPrimaryRoundButton actionButton = (BelsavelPrimaryRoundButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }

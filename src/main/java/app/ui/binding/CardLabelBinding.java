@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelMediumView;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_card}.
@@ -86,20 +86,20 @@ public final class CardLabelBinding {
         missingId:
         {
             id = R.id.contentLayout;
-            LinearLayout contentLayout = a_2.a(rootView, R.id.contentLayout);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
             if (contentLayout != null) {
                 id = R.id.descriptionView;
-                BelsavelLabelDescriptionView descriptionView = a_2.a(rootView, R.id.descriptionView);
+                BelsavelLabelDescriptionView descriptionView = ViewBindings.findChildViewById(rootView, R.id.descriptionView);
                 if (descriptionView != null) {
                     id = R.id.iconImage;
-                    ImageView iconImage = a_2.a(rootView, R.id.iconImage);
+                    ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.iconImage);
                     if (iconImage != null) {
                         id = R.id.mediumLabel;
-                        BelsavelLabelMediumView mediumLabel = a_2.a(rootView, R.id.mediumLabel);
+                        BelsavelLabelMediumView mediumLabel = ViewBindings.findChildViewById(rootView, R.id.mediumLabel);
                         if (mediumLabel != null) {
                             // footerLayout is bound from the sectionLayout ID.
                             id = R.id.sectionLayout;
-                            LinearLayout footerLayout = a_2.a(rootView, R.id.sectionLayout);
+                            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.sectionLayout);
                             if (footerLayout != null) {
                                 // The root card is passed twice, so getRoot() and cardView return
                                 // the same object.

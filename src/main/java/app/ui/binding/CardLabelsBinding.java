@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelMediumView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CardView root with two required labels. rootView and cardView are the same object.
@@ -33,10 +33,10 @@ public final class CardLabelsBinding {
       // Names the failing lookup in the exception. The first label is checked before the second,
       // so if both are absent only the first is reported.
       int missingId = 2131362413;
-      BelsavelLabelMediumView firstLabelView = (BelsavelLabelMediumView)ViewFinder.findChildViewById(view, 2131362413);
+      BelsavelLabelMediumView firstLabelView = (BelsavelLabelMediumView)ViewBindings.findChildViewById(view, 2131362413);
       if (firstLabelView != null) {
          missingId = 2131363598;
-         BelsavelLabelMediumView secondLabelView = (BelsavelLabelMediumView)ViewFinder.findChildViewById(view, 2131363598);
+         BelsavelLabelMediumView secondLabelView = (BelsavelLabelMediumView)ViewBindings.findChildViewById(view, 2131363598);
          if (secondLabelView != null) {
             return new CardLabelsBinding((CardView)view, cardView, firstLabelView, secondLabelView);
          }

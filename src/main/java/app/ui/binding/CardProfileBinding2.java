@@ -65,31 +65,31 @@ public final class CardProfileBinding2 {
             // Lookups run in this fixed order, so if several views are missing, only the first is
             // named in the error.
             id = 2131362171;
-            BelsavelBodySmallView bodySmallView = (BelsavelBodySmallView) w2.a_2.a(rootView, id);
+            BelsavelBodySmallView bodySmallView = (BelsavelBodySmallView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bodySmallView == null) {
                 break missingId;
             }
 
             id = 2131362354;
-            BelsavelBodyView bodyView = (BelsavelBodyView) w2.a_2.a(rootView, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) {
                 break missingId;
             }
 
             id = 2131363083;
-            BelsavelLabelLargeView labelLargeView = (BelsavelLabelLargeView) w2.a_2.a(rootView, id);
+            BelsavelLabelLargeView labelLargeView = (BelsavelLabelLargeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelLargeView == null) {
                 break missingId;
             }
 
             id = 2131363260;
-            CircleImageView avatarImage = (CircleImageView) w2.a_2.a(rootView, id);
+            CircleImageView avatarImage = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = 2131363583;
-            StarsView starsView = (StarsView) w2.a_2.a(rootView, id);
+            StarsView starsView = (StarsView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (starsView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for constraint_item with ten required children. The three dividers are typed as plain
@@ -65,54 +65,54 @@ public final class ConstraintItemBinding {
         // error, so reordering changes the reported id.
         missingId: {
             id = R.id.first_title_view;
-            BelsavelTitleView titleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewBindings.findChildViewById(view, id);
             if (titleView == null) {
                 break missingId;
             }
             id = R.id.first_description_view;
-            BelsavelLabelDescriptionView descriptionView = (BelsavelLabelDescriptionView) ViewFinder.findChildView(view, id);
+            BelsavelLabelDescriptionView descriptionView = (BelsavelLabelDescriptionView) ViewBindings.findChildViewById(view, id);
             if (descriptionView == null) {
                 break missingId;
             }
             // The dividers are not cast, so only absence can make these lookups fail.
             id = R.id.first_divider;
-            View firstDivider = ViewFinder.findChildView(view, id);
+            View firstDivider = ViewBindings.findChildViewById(view, id);
             if (firstDivider == null) {
                 break missingId;
             }
             id = R.id.second_divider;
-            View secondDivider = ViewFinder.findChildView(view, id);
+            View secondDivider = ViewBindings.findChildViewById(view, id);
             if (secondDivider == null) {
                 break missingId;
             }
             id = R.id.second_title_view;
-            BelsavelTitleView secondTitleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            BelsavelTitleView secondTitleView = (BelsavelTitleView) ViewBindings.findChildViewById(view, id);
             if (secondTitleView == null) {
                 break missingId;
             }
             id = R.id.second_description_view;
-            BelsavelLabelDescriptionView secondDescriptionView = (BelsavelLabelDescriptionView) ViewFinder.findChildView(view, id);
+            BelsavelLabelDescriptionView secondDescriptionView = (BelsavelLabelDescriptionView) ViewBindings.findChildViewById(view, id);
             if (secondDescriptionView == null) {
                 break missingId;
             }
             // thirdDivider is bound to divider_view, not to a third_divider id.
             id = R.id.divider_view;
-            View thirdDivider = ViewFinder.findChildView(view, id);
+            View thirdDivider = ViewBindings.findChildViewById(view, id);
             if (thirdDivider == null) {
                 break missingId;
             }
             id = R.id.icon_view;
-            ImageView iconView = (ImageView) ViewFinder.findChildView(view, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (iconView == null) {
                 break missingId;
             }
             id = R.id.second_icon_view;
-            ImageView secondIconView = (ImageView) ViewFinder.findChildView(view, id);
+            ImageView secondIconView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (secondIconView == null) {
                 break missingId;
             }
             id = R.id.third_icon_view;
-            ImageView thirdIconView = (ImageView) ViewFinder.findChildView(view, id);
+            ImageView thirdIconView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (thirdIconView == null) {
                 break missingId;
             }

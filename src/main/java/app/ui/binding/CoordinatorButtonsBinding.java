@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryNoShadowButton
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelSecondaryOutlinedButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleMediumView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CoordinatorLayout root with five required children. The fields are final and
@@ -42,19 +42,19 @@ public final class CoordinatorButtonsBinding {
    public static CoordinatorButtonsBinding bind(View view) {
       // Reassigned before every lookup so the failure path names exactly the view that was absent.
       int missingId = 2131362109;
-      FrameLayout frameLayout = (FrameLayout)ViewFinder.findChildViewById(view, 2131362109);
+      FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, 2131362109);
       if (frameLayout != null) {
          missingId = 2131362231;
-         ImageView imageView = (ImageView)ViewFinder.findChildViewById(view, 2131362231);
+         ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, 2131362231);
          if (imageView != null) {
             missingId = 2131363357;
-            BelsavelPrimaryNoShadowButton primaryButton = (BelsavelPrimaryNoShadowButton)ViewFinder.findChildViewById(view, 2131363357);
+            BelsavelPrimaryNoShadowButton primaryButton = (BelsavelPrimaryNoShadowButton)ViewBindings.findChildViewById(view, 2131363357);
             if (primaryButton != null) {
                missingId = 2131363504;
-               BelsavelSecondaryOutlinedButton secondaryButton = (BelsavelSecondaryOutlinedButton)ViewFinder.findChildViewById(view, 2131363504);
+               BelsavelSecondaryOutlinedButton secondaryButton = (BelsavelSecondaryOutlinedButton)ViewBindings.findChildViewById(view, 2131363504);
                if (secondaryButton != null) {
                   missingId = 2131363751;
-                  BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewFinder.findChildViewById(view, 2131363751);
+                  BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewBindings.findChildViewById(view, 2131363751);
                   if (titleView != null) {
                      // The root is cast only after all children are found. A wrong root type
                      // throws ClassCastException, not the missing-view exception.

@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleMediumView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CoordinatorLayout root with a frame, a button, body text, an image and a title,
@@ -42,19 +42,19 @@ public final class CoordinatorContentBinding {
    public static CoordinatorContentBinding bind(View view) {
       // Reassigned before each lookup. On failure it holds the id that came back null.
       int missingId = 2131362109;
-      FrameLayout frameLayout = (FrameLayout)ViewFinder.findChildViewById(view, 2131362109);
+      FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, 2131362109);
       if (frameLayout != null) {
          missingId = 2131362378;
-         BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewFinder.findChildViewById(view, 2131362378);
+         BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewBindings.findChildViewById(view, 2131362378);
          if (primaryButton != null) {
             missingId = 2131362478;
-            BelsavelBodyView bodyView = (BelsavelBodyView)ViewFinder.findChildViewById(view, 2131362478);
+            BelsavelBodyView bodyView = (BelsavelBodyView)ViewBindings.findChildViewById(view, 2131362478);
             if (bodyView != null) {
                missingId = 2131362479;
-               ImageView imageView = (ImageView)ViewFinder.findChildViewById(view, 2131362479);
+               ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, 2131362479);
                if (imageView != null) {
                   missingId = 2131363751;
-                  BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewFinder.findChildViewById(view, 2131363751);
+                  BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewBindings.findChildViewById(view, 2131363751);
                   if (titleView != null) {
                      // The root is cast only after all five children are found. A wrong root type
                      // throws ClassCastException rather than the missing-view exception.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView layout with four form fields, a body view and a status text. Every one
@@ -48,7 +48,7 @@ public final class DetailFormBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -71,37 +71,37 @@ public final class DetailFormBinding {
         int id;
         missingId: {
             id = 2131362687;
-            BelsavelFormTextField nameField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField nameField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (nameField == null) {
                 break missingId;
             }
 
             id = 2131362714;
-            BelsavelFormTextField emailField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField emailField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (emailField == null) {
                 break missingId;
             }
 
             id = 2131363232;
-            BelsavelBodyView bodyView = (BelsavelBodyView) a_2.a(rootView, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) {
                 break missingId;
             }
 
             id = 2131363499;
-            BelsavelFormTextField phoneField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField phoneField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (phoneField == null) {
                 break missingId;
             }
 
             id = 2131363547;
-            TextView statusText = (TextView) a_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = 2131363696;
-            BelsavelFormTextField noteField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField noteField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (noteField == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogTitleView;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView dialog layout with two dialog buttons, an icon, a body view and a
@@ -46,7 +46,7 @@ public final class DialogBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -68,26 +68,26 @@ public final class DialogBinding {
         // Lookups run in this order and stop at the first null, so only that ID is reported.
         missingId: {
             id = 2131362405;
-            BelsavelDialogButton closeButton = (BelsavelDialogButton) a_2.a(rootView, id);
+            BelsavelDialogButton closeButton = (BelsavelDialogButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = 2131362473;
-            ImageView iconImage = (ImageView) a_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             // Shares this ID and its BelsavelBodyView type with ButtonPanelBinding.
             id = 2131362478;
-            BelsavelBodyView bodyView = (BelsavelBodyView) a_2.a(rootView, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) {
                 break missingId;
             }
 
             id = 2131362650;
-            BelsavelDialogButton confirmButton = (BelsavelDialogButton) a_2.a(rootView, id);
+            BelsavelDialogButton confirmButton = (BelsavelDialogButton) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
@@ -95,7 +95,7 @@ public final class DialogBinding {
             // Same ID as ButtonPanelBinding's title, but cast to BelsavelDialogTitleView. The view
             // declared in this layout must be of that type.
             id = 2131363751;
-            BelsavelDialogTitleView titleView = (BelsavelDialogTitleView) a_2.a(rootView, id);
+            BelsavelDialogTitleView titleView = (BelsavelDialogTitleView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

@@ -129,7 +129,7 @@ public final class DialogBinding3 {
 		return bind(view);
 	}
 
-	public ScrollView getRootView() {
+	public ScrollView getRoot() {
 		return this.rootView;
 	}
 }

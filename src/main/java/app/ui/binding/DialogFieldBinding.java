@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_form_dialog_include}.
@@ -66,11 +66,11 @@ public final class DialogFieldBinding {
         missingId:
         {
             id = R.id.inputField2;
-            BelsavelFormTextField inputField = a_2.a(rootView, R.id.inputField2);
+            BelsavelFormTextField inputField = ViewBindings.findChildViewById(rootView, R.id.inputField2);
             if (inputField != null) {
                 // dialogButton is bound from the close_dialog_button ID.
                 id = R.id.close_dialog_button;
-                BelsavelDialogButton dialogButton = a_2.a(rootView, R.id.close_dialog_button);
+                BelsavelDialogButton dialogButton = ViewBindings.findChildViewById(rootView, R.id.close_dialog_button);
                 if (dialogButton != null) {
                     // Cast to ScrollView only after both views are found.
                     return new DialogFieldBinding((ScrollView) rootView, inputField, dialogButton);

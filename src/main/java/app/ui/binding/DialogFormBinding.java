@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogTitleView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_dialog_formular}.
@@ -85,21 +85,21 @@ public final class DialogFormBinding {
             // cancelButton and confirmButton share the type BelsavelDialogButton, so only the ID
             // tells them apart.
             id = R.id.cancelButton;
-            BelsavelDialogButton cancelButton = a_2.a(rootView, R.id.cancelButton);
+            BelsavelDialogButton cancelButton = ViewBindings.findChildViewById(rootView, R.id.cancelButton);
             if (cancelButton != null) {
                 id = R.id.confirmButton;
-                BelsavelDialogButton confirmButton = a_2.a(rootView, R.id.confirmButton);
+                BelsavelDialogButton confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirmButton);
                 if (confirmButton != null) {
                     // bodyView is bound from the title_view ID, while dialogTitle comes from
                     // dialog_title.
                     id = R.id.title_view;
-                    BelsavelBodyView bodyView = a_2.a(rootView, R.id.title_view);
+                    BelsavelBodyView bodyView = ViewBindings.findChildViewById(rootView, R.id.title_view);
                     if (bodyView != null) {
                         id = R.id.inputField;
-                        BelsavelFormTextField inputField = a_2.a(rootView, R.id.inputField);
+                        BelsavelFormTextField inputField = ViewBindings.findChildViewById(rootView, R.id.inputField);
                         if (inputField != null) {
                             id = R.id.dialog_title;
-                            BelsavelDialogTitleView dialogTitle = a_2.a(rootView, R.id.dialog_title);
+                            BelsavelDialogTitleView dialogTitle = ViewBindings.findChildViewById(rootView, R.id.dialog_title);
                             if (dialogTitle != null) {
                                 // All five lookups succeeded. The root is cast to ScrollView only
                                 // now, so a wrong root type is reported as ClassCastException.

@@ -63,7 +63,7 @@ public final class DialogListBinding {
 		return bind(view);
 	}
 
-	public LinearLayout getRootView() {
+	public LinearLayout getRoot() {
 		return this.rootView;
 	}
 }

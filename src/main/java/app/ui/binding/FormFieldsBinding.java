@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_multi_field_form}.
@@ -74,17 +74,17 @@ public final class FormFieldsBinding {
         missingId:
         {
             id = R.id.firstField;
-            BelsavelFormTextField firstField = a_2.a(rootView, R.id.firstField);
+            BelsavelFormTextField firstField = ViewBindings.findChildViewById(rootView, R.id.firstField);
             if (firstField != null) {
                 id = R.id.secondField;
-                BelsavelFormTextField secondField = a_2.a(rootView, R.id.secondField);
+                BelsavelFormTextField secondField = ViewBindings.findChildViewById(rootView, R.id.secondField);
                 if (secondField != null) {
                     // submitButton is bound from the confirmButton ID.
                     id = R.id.confirmButton;
-                    BelsavelPrimaryButton submitButton = a_2.a(rootView, R.id.confirmButton);
+                    BelsavelPrimaryButton submitButton = ViewBindings.findChildViewById(rootView, R.id.confirmButton);
                     if (submitButton != null) {
                         id = R.id.thirdField;
-                        BelsavelFormTextField thirdField = a_2.a(rootView, R.id.thirdField);
+                        BelsavelFormTextField thirdField = ViewBindings.findChildViewById(rootView, R.id.thirdField);
                         if (thirdField != null) {
                             // Reached only when all four views exist, and the root cast comes
                             // last.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for form_fields_2. scrollView and root hold the same ScrollView instance, and
@@ -57,33 +57,33 @@ public final class FormFieldsBinding2 {
         int id;
         missingId: {
             id = R.id.first_field;
-            BelsavelFormTextField firstField = (BelsavelFormTextField) ViewFinder.findChildView(view, id);
+            BelsavelFormTextField firstField = (BelsavelFormTextField) ViewBindings.findChildViewById(view, id);
             if (firstField == null) {
                 break missingId;
             }
             id = R.id.second_field;
-            BelsavelFormTextField secondField = (BelsavelFormTextField) ViewFinder.findChildView(view, id);
+            BelsavelFormTextField secondField = (BelsavelFormTextField) ViewBindings.findChildViewById(view, id);
             if (secondField == null) {
                 break missingId;
             }
             id = R.id.third_field;
-            BelsavelFormTextField thirdField = (BelsavelFormTextField) ViewFinder.findChildView(view, id);
+            BelsavelFormTextField thirdField = (BelsavelFormTextField) ViewBindings.findChildViewById(view, id);
             if (thirdField == null) {
                 break missingId;
             }
             id = R.id.fourth_field;
-            BelsavelFormTextField fourthField = (BelsavelFormTextField) ViewFinder.findChildView(view, id);
+            BelsavelFormTextField fourthField = (BelsavelFormTextField) ViewBindings.findChildViewById(view, id);
             if (fourthField == null) {
                 break missingId;
             }
             id = R.id.submit_button;
-            BelsavelPrimaryButton submitButton = (BelsavelPrimaryButton) ViewFinder.findChildView(view, id);
+            BelsavelPrimaryButton submitButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(view, id);
             if (submitButton == null) {
                 break missingId;
             }
             // Le layout inclus est lié via son propre binding
             id = R.id.debug_config_included;
-            View includedView = ViewFinder.findChildView(view, id);
+            View includedView = ViewBindings.findChildViewById(view, id);
             if (includedView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelSecondaryButton;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the largest form here: a ScrollView root with six form fields, two image buttons, a
@@ -70,7 +70,7 @@ public final class FormPanelBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -93,67 +93,67 @@ public final class FormPanelBinding {
         int id;
         missingId: {
             id = 2131362005;
-            BelsavelFormTextField nameField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField nameField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (nameField == null) {
                 break missingId;
             }
 
             id = 2131362006;
-            ImageButton avatarButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton avatarButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (avatarButton == null) {
                 break missingId;
             }
 
             id = 2131362007;
-            LinearLayout formLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout formLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (formLayout == null) {
                 break missingId;
             }
 
             id = 2131362117;
-            BelsavelFormTextField addressField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField addressField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (addressField == null) {
                 break missingId;
             }
 
             id = 2131362241;
-            BelsavelFormTextField phoneField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField phoneField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (phoneField == null) {
                 break missingId;
             }
 
             id = 2131362457;
-            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) a_2.a(rootView, id);
+            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = 2131363027;
-            BelsavelFormTextField cityField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField cityField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (cityField == null) {
                 break missingId;
             }
 
             id = 2131363286;
-            BelsavelFormTextField zipField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField zipField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (zipField == null) {
                 break missingId;
             }
 
             id = 2131363287;
-            ImageButton menuButton = (ImageButton) a_2.a(rootView, id);
+            ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = 2131363467;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = 2131363494;
-            BelsavelFormTextField notesField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField notesField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (notesField == null) {
                 break missingId;
             }

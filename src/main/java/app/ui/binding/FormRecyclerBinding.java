@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleMediumView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout whose root is a RelativeLayout. The constructor is
@@ -46,22 +46,22 @@ public final class FormRecyclerBinding {
       // Reassigned before each lookup so that, on failure, it holds the id of the view just found
       // absent.
       int missingId = 2131361995;
-      BelsavelFormTextField formTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131361995);
+      BelsavelFormTextField formTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131361995);
       if (formTextField != null) {
          missingId = 2131361999;
-         RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, 2131361999);
+         RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, 2131361999);
          if (recyclerView != null) {
             missingId = 2131362405;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewFinder.findChildViewById(view, 2131362405);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewBindings.findChildViewById(view, 2131362405);
             if (primaryButton != null) {
                missingId = 2131363374;
-               BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewFinder.findChildViewById(view, 2131363374);
+               BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewBindings.findChildViewById(view, 2131363374);
                if (titleView != null) {
                   missingId = 2131363608;
-                  BelsavelLabelDescriptionView labelDescriptionView = (BelsavelLabelDescriptionView)ViewFinder.findChildViewById(view, 2131363608);
+                  BelsavelLabelDescriptionView labelDescriptionView = (BelsavelLabelDescriptionView)ViewBindings.findChildViewById(view, 2131363608);
                   if (labelDescriptionView != null) {
                      missingId = 2131363745;
-                     LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(view, 2131363745);
+                     LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131363745);
                      if (linearLayout != null) {
                         // The root cast comes last, so a root that is not a RelativeLayout throws
                         // ClassCastException even when all children were found.

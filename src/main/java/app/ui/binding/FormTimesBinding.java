@@ -75,7 +75,7 @@ public final class FormTimesBinding {
 		return bind(view);
 	}
 
-	public ScrollView getRootView() {
+	public ScrollView getRoot() {
 		return this.rootView;
 	}
 }

@@ -12,7 +12,7 @@ import androidx.gridlayout.widget.GridLayout;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView layout holding a grid, an action button and a title. All three are
@@ -37,7 +37,7 @@ public final class GridFormBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -59,19 +59,19 @@ public final class GridFormBinding {
         missingId: {
             // Lookups stop at the first missing view, and only that ID is reported.
             id = 2131362221;
-            GridLayout gridLayout = (GridLayout) a_2.a(rootView, id);
+            GridLayout gridLayout = (GridLayout) ViewBindings.findChildViewById(rootView, id);
             if (gridLayout == null) {
                 break missingId;
             }
 
             id = 2131362378;
-            BelsavelPrimaryButton actionButton = (BelsavelPrimaryButton) a_2.a(rootView, id);
+            BelsavelPrimaryButton actionButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131363755;
-            BelsavelTitleView titleView = (BelsavelTitleView) a_2.a(rootView, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

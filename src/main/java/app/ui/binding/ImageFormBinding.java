@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.app.ui.views.RadioGroupCheckedOptional;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_photo_form}.
@@ -81,19 +81,19 @@ public final class ImageFormBinding {
         missingId:
         {
             id = R.id.image;
-            ImageView image = a_2.a(rootView, R.id.image);
+            ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
             if (image != null) {
                 id = R.id.primaryButton;
-                BelsavelPrimaryButton primaryButton = a_2.a(rootView, R.id.primaryButton);
+                BelsavelPrimaryButton primaryButton = ViewBindings.findChildViewById(rootView, R.id.primaryButton);
                 if (primaryButton != null) {
                     id = R.id.formField;
-                    BelsavelFormTextField formField = a_2.a(rootView, R.id.formField);
+                    BelsavelFormTextField formField = ViewBindings.findChildViewById(rootView, R.id.formField);
                     if (formField != null) {
                         id = R.id.radio_group;
-                        RadioGroupCheckedOptional radioGroup = a_2.a(rootView, R.id.radio_group);
+                        RadioGroupCheckedOptional radioGroup = ViewBindings.findChildViewById(rootView, R.id.radio_group);
                         if (radioGroup != null) {
                             id = R.id.form_title_view;
-                            BelsavelTitleView titleView = a_2.a(rootView, R.id.form_title_view);
+                            BelsavelTitleView titleView = ViewBindings.findChildViewById(rootView, R.id.form_title_view);
                             if (titleView != null) {
                                 // The ScrollView cast is applied only after all five views are
                                 // found. A wrong root type therefore surfaces as

@@ -102,7 +102,7 @@ public final class KonfettiBinding {
 		return bind(view);
 	}
 
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return this.rootView;
 	}
 }

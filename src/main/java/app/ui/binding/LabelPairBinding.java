@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionSmallView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelView;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for label_item: a LinearLayout root holding a label and its description, both required.
@@ -39,12 +39,12 @@ public final class LabelPairBinding {
         // named in the error.
         missingId: {
             id = R.id.item_label_view;
-            BelsavelLabelView labelView = (BelsavelLabelView) ViewFinder.findChildView(view, id);
+            BelsavelLabelView labelView = (BelsavelLabelView) ViewBindings.findChildViewById(view, id);
             if (labelView == null) {
                 break missingId;
             }
             id = R.id.item_description_view;
-            BelsavelLabelDescriptionSmallView descriptionView = (BelsavelLabelDescriptionSmallView) ViewFinder.findChildView(view, id);
+            BelsavelLabelDescriptionSmallView descriptionView = (BelsavelLabelDescriptionSmallView) ViewBindings.findChildViewById(view, id);
             if (descriptionView == null) {
                 break missingId;
             }

@@ -78,7 +78,7 @@ public final class LabelPairBinding2 {
 		return bind(view);
 	}
 
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return this.rootView;
 	}
 }

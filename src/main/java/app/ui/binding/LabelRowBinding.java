@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelMediumView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelView;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.item_history}.
@@ -91,19 +91,19 @@ public final class LabelRowBinding {
             // topLayout comes from back_card, mediumLabel from rowMediumLabel, labelView from
             // navBarLabel and descriptionView from title_view.
             id = R.id.back_card;
-            LinearLayout topLayout = a_2.a(rootView, R.id.back_card);
+            LinearLayout topLayout = ViewBindings.findChildViewById(rootView, R.id.back_card);
             if (topLayout != null) {
                 id = R.id.rowMediumLabel;
-                BelsavelLabelMediumView mediumLabel = a_2.a(rootView, R.id.rowMediumLabel);
+                BelsavelLabelMediumView mediumLabel = ViewBindings.findChildViewById(rootView, R.id.rowMediumLabel);
                 if (mediumLabel != null) {
                     id = R.id.navBarLabel;
-                    BelsavelLabelView labelView = a_2.a(rootView, R.id.navBarLabel);
+                    BelsavelLabelView labelView = ViewBindings.findChildViewById(rootView, R.id.navBarLabel);
                     if (labelView != null) {
                         id = R.id.title_view;
-                        BelsavelLabelDescriptionView descriptionView = a_2.a(rootView, R.id.title_view);
+                        BelsavelLabelDescriptionView descriptionView = ViewBindings.findChildViewById(rootView, R.id.title_view);
                         if (descriptionView != null) {
                             id = R.id.bottomLayout;
-                            LinearLayout bottomLayout = a_2.a(rootView, R.id.bottomLayout);
+                            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.bottomLayout);
                             if (bottomLayout != null) {
                                 // The root must be a RelativeLayout, cast only after all five
                                 // lookups succeed.

@@ -58,7 +58,7 @@ public final class LinearBodyBinding {
 		return bind(view);
 	}
 
-	public LinearLayout getRootView() {
+	public LinearLayout getRoot() {
 		return this.rootView;
 	}
 }

@@ -52,7 +52,7 @@ public final class LinearLabelImageBinding {
         int id;
         missingId: {
             id = 2131362034;
-            ImageView imageView = (ImageView) w2.a_2.a(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -62,7 +62,7 @@ public final class LinearLabelImageBinding {
             LinearLayout linearLayout = (LinearLayout) rootView;
 
             id = 2131362039;
-            BelsavelLabelView labelView = (BelsavelLabelView) w2.a_2.a(rootView, id);
+            BelsavelLabelView labelView = (BelsavelLabelView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelView == null) {
                 break missingId;
             }

@@ -42,7 +42,7 @@ public final class LinearRecyclerBinding {
         int id;
         missingId: {
             id = 2131363915;
-            RecyclerView recyclerView = (RecyclerView) w2.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * The layout's root is the animation view itself, so animationView and getRootView() are the same
+ * The layout's root is the animation view itself, so animationView and getRoot() are the same
  * object.
  */
 public final class LottieAnimationBinding {
@@ -26,7 +26,7 @@ public final class LottieAnimationBinding {
     }
 
     @NonNull
-    public LottieAnimationView getRootView() {
+    public LottieAnimationView getRoot() {
         return rootView;
     }
 

@@ -95,7 +95,7 @@ public final class MapFormBinding {
 		return bind(view);
 	}
 
-	public ScrollView getRootView() {
+	public ScrollView getRoot() {
 		return this.rootView;
 	}
 }

@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogTitleView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_phone. The private constructor runs only after all five children are found,
@@ -52,29 +52,29 @@ public final class PhoneDialogBinding {
             // dialogButton is bound to the primary_button id, the same id name
             // TimeTableDialogBinding uses for its secondButton.
             id = R.id.primary_button;
-            BelsavelDialogButton dialogButton = (BelsavelDialogButton) ViewFinder.findChildView(view, id);
+            BelsavelDialogButton dialogButton = (BelsavelDialogButton) ViewBindings.findChildViewById(view, id);
             if (dialogButton == null) {
                 break missingId;
             }
             // The two body views differ only by id. Swapping first_body_view and second_body_view
             // swaps which field gets which view.
             id = R.id.first_body_view;
-            BelsavelBodyView firstBodyView = (BelsavelBodyView) ViewFinder.findChildView(view, id);
+            BelsavelBodyView firstBodyView = (BelsavelBodyView) ViewBindings.findChildViewById(view, id);
             if (firstBodyView == null) {
                 break missingId;
             }
             id = R.id.second_body_view;
-            BelsavelBodyView secondBodyView = (BelsavelBodyView) ViewFinder.findChildView(view, id);
+            BelsavelBodyView secondBodyView = (BelsavelBodyView) ViewBindings.findChildViewById(view, id);
             if (secondBodyView == null) {
                 break missingId;
             }
             id = R.id.phone_field;
-            BelsavelFormPhone phoneField = (BelsavelFormPhone) ViewFinder.findChildView(view, id);
+            BelsavelFormPhone phoneField = (BelsavelFormPhone) ViewBindings.findChildViewById(view, id);
             if (phoneField == null) {
                 break missingId;
             }
             id = R.id.dialog_title_view;
-            BelsavelDialogTitleView dialogTitleView = (BelsavelDialogTitleView) ViewFinder.findChildView(view, id);
+            BelsavelDialogTitleView dialogTitleView = (BelsavelDialogTitleView) ViewBindings.findChildViewById(view, id);
             if (dialogTitleView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionLargeSelected;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelExtraLargeView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root is itself a CardView. rootView and cardView are always the same
@@ -42,16 +42,16 @@ public final class ProfileCardBinding {
       // Tracks the id being looked up so the exception names the first missing child. Lookups run
       // in ascending id order.
       int missingId = 2131363083;
-      BelsavelLabelExtraLargeView labelView = (BelsavelLabelExtraLargeView)ViewFinder.findChildViewById(view, 2131363083);
+      BelsavelLabelExtraLargeView labelView = (BelsavelLabelExtraLargeView)ViewBindings.findChildViewById(view, 2131363083);
       if (labelView != null) {
          missingId = 2131363260;
-         CircleImageView imageView = (CircleImageView)ViewFinder.findChildViewById(view, 2131363260);
+         CircleImageView imageView = (CircleImageView)ViewBindings.findChildViewById(view, 2131363260);
          if (imageView != null) {
             missingId = 2131363459;
-            LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(view, 2131363459);
+            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131363459);
             if (linearLayout != null) {
                missingId = 2131363594;
-               BelsavelLabelDescriptionLargeSelected labelDescriptionView = (BelsavelLabelDescriptionLargeSelected)ViewFinder.findChildViewById(view, 2131363594);
+               BelsavelLabelDescriptionLargeSelected labelDescriptionView = (BelsavelLabelDescriptionLargeSelected)ViewBindings.findChildViewById(view, 2131363594);
                if (labelDescriptionView != null) {
                   return new ProfileCardBinding((CardView)view, cardView, labelView, imageView, linearLayout, labelDescriptionView);
                }

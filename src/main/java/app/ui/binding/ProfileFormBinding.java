@@ -18,7 +18,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleLargeView;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout, all looked up once in bind. Every
@@ -69,7 +69,7 @@ public final class ProfileFormBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -93,55 +93,55 @@ public final class ProfileFormBinding {
         int id;
         missingId: {
             id = 2131362353;
-            BelsavelFormTextField formField = (BelsavelFormTextField) a_2.a(rootView, id);
+            BelsavelFormTextField formField = (BelsavelFormTextField) ViewBindings.findChildViewById(rootView, id);
             if (formField == null) {
                 break missingId;
             }
 
             id = 2131362367;
-            CircleImageView avatar = (CircleImageView) a_2.a(rootView, id);
+            CircleImageView avatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = 2131363083;
-            BelsavelTitleLargeView title = (BelsavelTitleLargeView) a_2.a(rootView, id);
+            BelsavelTitleLargeView title = (BelsavelTitleLargeView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131363260;
-            CircleImageView secondaryAvatar = (CircleImageView) a_2.a(rootView, id);
+            CircleImageView secondaryAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryAvatar == null) {
                 break missingId;
             }
 
             id = 2131363377;
-            ImageView image = (ImageView) a_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131363381;
-            BelsavelLabelView label = (BelsavelLabelView) a_2.a(rootView, id);
+            BelsavelLabelView label = (BelsavelLabelView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = 2131363382;
-            StarsView ratingStars = (StarsView) a_2.a(rootView, id);
+            StarsView ratingStars = (StarsView) ViewBindings.findChildViewById(rootView, id);
             if (ratingStars == null) {
                 break missingId;
             }
 
             id = 2131363518;
-            BelsavelPrimaryButton submitButton = (BelsavelPrimaryButton) a_2.a(rootView, id);
+            BelsavelPrimaryButton submitButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = 2131363839;
-            RelativeLayout container = (RelativeLayout) a_2.a(rootView, id);
+            RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.ProgressBarView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_progressbar}.
@@ -78,17 +78,17 @@ public final class ProgressLottieBinding {
         missingId:
         {
             id = R.id.label;
-            TextView label = a_2.a(rootView, R.id.label);
+            TextView label = ViewBindings.findChildViewById(rootView, R.id.label);
             if (label != null) {
                 id = R.id.lottie_animation;
-                LottieAnimationView animationView = a_2.a(rootView, R.id.lottie_animation);
+                LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, R.id.lottie_animation);
                 if (animationView != null) {
                     // actionButton is bound from the primaryButton ID.
                     id = R.id.primaryButton;
-                    BelsavelPrimaryButton actionButton = a_2.a(rootView, R.id.primaryButton);
+                    BelsavelPrimaryButton actionButton = ViewBindings.findChildViewById(rootView, R.id.primaryButton);
                     if (actionButton != null) {
                         id = R.id.progress_bar;
-                        ProgressBarView progressBar = a_2.a(rootView, R.id.progress_bar);
+                        ProgressBarView progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                         if (progressBar != null) {
                             // The root must be a LinearLayout, and this cast is checked only after
                             // every lookup succeeds.

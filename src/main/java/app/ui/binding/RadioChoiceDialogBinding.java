@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_radio_choice. Every field is set only by the private constructor,
@@ -58,37 +58,37 @@ public final class RadioChoiceDialogBinding {
         // Reordering them changes which id is reported when several are missing.
         missingId: {
             id = R.id.radio_one;
-            RadioButton radioOne = (RadioButton) ViewFinder.findChildView(view, id);
+            RadioButton radioOne = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioOne == null) {
                 break missingId;
             }
             id = R.id.radio_two;
-            RadioButton radioTwo = (RadioButton) ViewFinder.findChildView(view, id);
+            RadioButton radioTwo = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioTwo == null) {
                 break missingId;
             }
             id = R.id.radio_three;
-            RadioButton radioThree = (RadioButton) ViewFinder.findChildView(view, id);
+            RadioButton radioThree = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioThree == null) {
                 break missingId;
             }
             id = R.id.radio_four;
-            RadioButton radioFour = (RadioButton) ViewFinder.findChildView(view, id);
+            RadioButton radioFour = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioFour == null) {
                 break missingId;
             }
             id = R.id.primary_button;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) ViewFinder.findChildView(view, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(view, id);
             if (primaryButton == null) {
                 break missingId;
             }
             id = R.id.choice_title_view;
-            BelsavelTitleView titleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewBindings.findChildViewById(view, id);
             if (titleView == null) {
                 break missingId;
             }
             id = R.id.radio_group;
-            RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildView(view, id);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, id);
             if (radioGroup == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.example_data_hub_view}.
@@ -108,36 +108,36 @@ public final class RadioFormBinding {
             id = R.id.radioGroup;
             // Each radio button is resolved against rootView, not radioGroup, so bind does not
             // require them to be children of the group.
-            RadioGroup radioGroup = a_2.a(rootView, R.id.radioGroup);
+            RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, R.id.radioGroup);
             if (radioGroup != null) {
                 id = R.id.radioOne;
-                RadioButton radioOne = a_2.a(rootView, R.id.radioOne);
+                RadioButton radioOne = ViewBindings.findChildViewById(rootView, R.id.radioOne);
                 if (radioOne != null) {
                     id = R.id.radioTwo;
-                    RadioButton radioTwo = a_2.a(rootView, R.id.radioTwo);
+                    RadioButton radioTwo = ViewBindings.findChildViewById(rootView, R.id.radioTwo);
                     if (radioTwo != null) {
                         id = R.id.radioThree;
-                        RadioButton radioThree = a_2.a(rootView, R.id.radioThree);
+                        RadioButton radioThree = ViewBindings.findChildViewById(rootView, R.id.radioThree);
                         if (radioThree != null) {
                             id = R.id.radioFour;
-                            RadioButton radioFour = a_2.a(rootView, R.id.radioFour);
+                            RadioButton radioFour = ViewBindings.findChildViewById(rootView, R.id.radioFour);
                             if (radioFour != null) {
                                 id = R.id.radioFive;
-                                RadioButton radioFive = a_2.a(rootView, R.id.radioFive);
+                                RadioButton radioFive = ViewBindings.findChildViewById(rootView, R.id.radioFive);
                                 if (radioFive != null) {
                                     id = R.id.radioSix;
-                                    RadioButton radioSix = a_2.a(rootView, R.id.radioSix);
+                                    RadioButton radioSix = ViewBindings.findChildViewById(rootView, R.id.radioSix);
                                     if (radioSix != null) {
                                         // primaryButton is bound from the confirmButton ID, and
                                         // inputField from radioInputField.
                                         id = R.id.confirmButton;
-                                        BelsavelPrimaryButton primaryButton = a_2.a(rootView, R.id.confirmButton);
+                                        BelsavelPrimaryButton primaryButton = ViewBindings.findChildViewById(rootView, R.id.confirmButton);
                                         if (primaryButton != null) {
                                             id = R.id.title_view;
-                                            BelsavelTitleView titleView = a_2.a(rootView, R.id.title_view);
+                                            BelsavelTitleView titleView = ViewBindings.findChildViewById(rootView, R.id.title_view);
                                             if (titleView != null) {
                                                 id = R.id.radioInputField;
-                                                BelsavelFormTextField inputField = a_2.a(rootView, R.id.radioInputField);
+                                                BelsavelFormTextField inputField = ViewBindings.findChildViewById(rootView, R.id.radioInputField);
                                                 if (inputField != null) {
                                                     // Reached only when all ten views exist. The
                                                     // ScrollView cast is the last check, so a different

@@ -50,7 +50,7 @@ public final class RecyclerBinding {
 		return bind(view);
 	}
 
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return this.rootView;
 	}
 }

@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recycler_form_layout. contentLayout and root are the same RelativeLayout instance,
@@ -57,22 +57,22 @@ public final class RecyclerFormBinding {
         int id;
         missingId: {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.list_title_view;
-            BelsavelTitleView titleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewBindings.findChildViewById(view, id);
             if (titleView == null) {
                 break missingId;
             }
             id = R.id.divider_view;
-            View dividerView = ViewFinder.findChildView(view, id);
+            View dividerView = ViewBindings.findChildViewById(view, id);
             if (dividerView == null) {
                 break missingId;
             }
             id = R.id.image_view;
-            ImageView imageView = (ImageView) ViewFinder.findChildView(view, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -81,12 +81,12 @@ public final class RecyclerFormBinding {
             // action_button or form_field is reported only after the cast has succeeded.
             RelativeLayout contentLayout = (RelativeLayout) view; // racine
             id = R.id.action_button;
-            BelsavelPrimaryButton actionButton = (BelsavelPrimaryButton) ViewFinder.findChildView(view, id);
+            BelsavelPrimaryButton actionButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(view, id);
             if (actionButton == null) {
                 break missingId;
             }
             id = R.id.form_field;
-            BelsavelFormTextField formField = (BelsavelFormTextField) ViewFinder.findChildView(view, id);
+            BelsavelFormTextField formField = (BelsavelFormTextField) ViewBindings.findChildViewById(view, id);
             if (formField == null) {
                 break missingId;
             }

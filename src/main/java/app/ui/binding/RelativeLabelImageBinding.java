@@ -45,13 +45,13 @@ public final class RelativeLabelImageBinding {
         int id;
         missingId: {
             id = 2131361996;
-            BelsavelLabelView labelView = (BelsavelLabelView) w2.a_2.a(rootView, id);
+            BelsavelLabelView labelView = (BelsavelLabelView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelView == null) {
                 break missingId;
             }
 
             id = 2131362806;
-            ImageView imageView = (ImageView) w2.a_2.a(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }

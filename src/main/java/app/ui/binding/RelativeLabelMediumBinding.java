@@ -42,7 +42,7 @@ public final class RelativeLabelMediumBinding {
         int id;
         missingId: {
             id = 2131361996;
-            BelsavelLabelMediumView labelMediumView = (BelsavelLabelMediumView) w2.a_2.a(rootView, id);
+            BelsavelLabelMediumView labelMediumView = (BelsavelLabelMediumView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelMediumView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root holding a list and a text field, both required.
@@ -17,22 +17,22 @@ import w2.ViewFinder;
 public final class RelativeListBinding {
    private final RelativeLayout rootView;
    public final RecyclerView recyclerView;
-   public final BelsavelFormTextField formTextField;
+   public final BelsavelFormTextField formField;
 
    private RelativeListBinding(RelativeLayout rootView, RecyclerView recyclerView, BelsavelFormTextField formTextField) {
       this.rootView = rootView;
       this.recyclerView = recyclerView;
-      this.formTextField = formTextField;
+      this.formField = formTextField;
    }
 
    public static RelativeListBinding bind(View view) {
       // The list is looked up first. If both views are missing, only the list's id appears in the
       // exception.
       int missingId = 2131363398;
-      RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, 2131363398);
+      RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, 2131363398);
       if (recyclerView != null) {
          missingId = 2131363483;
-         BelsavelFormTextField formTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131363483);
+         BelsavelFormTextField formTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131363483);
          if (formTextField != null) {
             // A root of another type throws ClassCastException here, after both children were
             // found.

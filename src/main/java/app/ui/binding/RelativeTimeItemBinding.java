@@ -75,7 +75,7 @@ public final class RelativeTimeItemBinding {
             // Lookups run in this order; when several views are missing, the error names only the
             // first.
             id = 2131362045;
-            ImageView imageView = (ImageView) w2.a_2.a(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -85,31 +85,31 @@ public final class RelativeTimeItemBinding {
             RelativeLayout layout = (RelativeLayout) rootView;
 
             id = 2131362460;
-            BelsavelFormTime timeField = (BelsavelFormTime) w2.a_2.a(rootView, id);
+            BelsavelFormTime timeField = (BelsavelFormTime) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (timeField == null) {
                 break missingId;
             }
 
             id = 2131362463;
-            BelsavelLabelView labelView = (BelsavelLabelView) w2.a_2.a(rootView, id);
+            BelsavelLabelView labelView = (BelsavelLabelView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelView == null) {
                 break missingId;
             }
 
             id = 2131362503;
-            BelsavelTitleMediumView titleMediumView = (BelsavelTitleMediumView) w2.a_2.a(rootView, id);
+            BelsavelTitleMediumView titleMediumView = (BelsavelTitleMediumView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleMediumView == null) {
                 break missingId;
             }
 
             id = 2131363171;
-            BelsavelTitleMediumView subtitleView = (BelsavelTitleMediumView) w2.a_2.a(rootView, id);
+            BelsavelTitleMediumView subtitleView = (BelsavelTitleMediumView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = 2131363594;
-            ImageButton imageButton = (ImageButton) w2.a_2.a(rootView, id);
+            ImageButton imageButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageButton == null) {
                 break missingId;
             }

@@ -58,25 +58,25 @@ public final class ScrollButtonsTextBinding {
             // The order of these lookups decides which ID the error reports when several views are
             // missing.
             id = 2131362154;
-            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) w2.a_2.a(rootView, id);
+            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = 2131362378;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) w2.a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = 2131362478;
-            BelsavelBodyView bodyView = (BelsavelBodyView) w2.a_2.a(rootView, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) {
                 break missingId;
             }
 
             id = 2131363751;
-            BelsavelTitleView titleView = (BelsavelTitleView) w2.a_2.a(rootView, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView that wraps one LinearLayout. That layout is the only view checked in
@@ -28,7 +28,7 @@ public final class ScrollContainerBinding {
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -49,7 +49,7 @@ public final class ScrollContainerBinding {
         missingId: {
             // On failure, the error names this ID's resource name.
             id = 2131363160;
-            LinearLayout listLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (listLayout == null) {
                 break missingId;
             }

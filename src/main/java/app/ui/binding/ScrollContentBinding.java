@@ -10,7 +10,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView root. The title id is shared with other bindings; here its view must be
@@ -18,14 +18,14 @@ import w2.ViewFinder;
  */
 public final class ScrollContentBinding {
    private final ScrollView rootView;
-   public final BelsavelPrimaryButton primaryButton;
+   public final BelsavelPrimaryButton button;
    public final ImageView imageView;
    public final BelsavelBodyView bodyView;
    public final BelsavelTitleView titleView;
 
    private ScrollContentBinding(ScrollView rootView, BelsavelPrimaryButton primaryButton, ImageView imageView, BelsavelBodyView bodyView, BelsavelTitleView titleView) {
       this.rootView = rootView;
-      this.primaryButton = primaryButton;
+      this.button = primaryButton;
       this.imageView = imageView;
       this.bodyView = bodyView;
       this.titleView = titleView;
@@ -35,16 +35,16 @@ public final class ScrollContentBinding {
       // Set before each of the four lookups so the exception reports the first missing view, in
       // ascending id order.
       int missingId = 2131362154;
-      BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewFinder.findChildViewById(view, 2131362154);
+      BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewBindings.findChildViewById(view, 2131362154);
       if (primaryButton != null) {
          missingId = 2131362473;
-         ImageView imageView = (ImageView)ViewFinder.findChildViewById(view, 2131362473);
+         ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, 2131362473);
          if (imageView != null) {
             missingId = 2131362478;
-            BelsavelBodyView bodyView = (BelsavelBodyView)ViewFinder.findChildViewById(view, 2131362478);
+            BelsavelBodyView bodyView = (BelsavelBodyView)ViewBindings.findChildViewById(view, 2131362478);
             if (bodyView != null) {
                missingId = 2131363751;
-               BelsavelTitleView titleView = (BelsavelTitleView)ViewFinder.findChildViewById(view, 2131363751);
+               BelsavelTitleView titleView = (BelsavelTitleView)ViewBindings.findChildViewById(view, 2131363751);
                if (titleView != null) {
                   return new ScrollContentBinding((ScrollView)view, primaryButton, imageView, bodyView, titleView);
                }

@@ -53,19 +53,19 @@ public final class ScrollDialogBinding {
             // The order of lookups decides which ID is reported when more than one view is
             // missing.
             id = 2131362378;
-            BelsavelDialogButton dialogButton = (BelsavelDialogButton) w2.a_2.a(rootView, id);
+            BelsavelDialogButton dialogButton = (BelsavelDialogButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dialogButton == null) {
                 break missingId;
             }
 
             id = 2131362478;
-            BelsavelBodyView bodyView = (BelsavelBodyView) w2.a_2.a(rootView, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bodyView == null) {
                 break missingId;
             }
 
             id = 2131363751;
-            BelsavelDialogTitleView dialogTitleView = (BelsavelDialogTitleView) w2.a_2.a(rootView, id);
+            BelsavelDialogTitleView dialogTitleView = (BelsavelDialogTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dialogTitleView == null) {
                 break missingId;
             }

@@ -59,25 +59,25 @@ public final class ScrollDialogFormBinding {
         missingId: {
             // The first missing view in this order is the one the error names.
             id = 2131362154;
-            BelsavelDialogButton firstButton = (BelsavelDialogButton) w2.a_2.a(rootView, id);
+            BelsavelDialogButton firstButton = (BelsavelDialogButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = 2131362378;
-            BelsavelDialogButton secondButton = (BelsavelDialogButton) w2.a_2.a(rootView, id);
+            BelsavelDialogButton secondButton = (BelsavelDialogButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = 2131363012;
-            BelsavelFormTextField formField = (BelsavelFormTextField) w2.a_2.a(rootView, id);
+            BelsavelFormTextField formField = (BelsavelFormTextField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (formField == null) {
                 break missingId;
             }
 
             id = 2131363755;
-            BelsavelDialogTitleView dialogTitleView = (BelsavelDialogTitleView) w2.a_2.a(rootView, id);
+            BelsavelDialogTitleView dialogTitleView = (BelsavelDialogTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dialogTitleView == null) {
                 break missingId;
             }

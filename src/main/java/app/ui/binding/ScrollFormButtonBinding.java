@@ -49,13 +49,13 @@ public final class ScrollFormButtonBinding {
             // The form field is checked first, so if both views are missing, only its ID is
             // reported.
             id = 2131363209;
-            BelsavelFormTextField formField = (BelsavelFormTextField) w2.a_2.a(rootView, id);
+            BelsavelFormTextField formField = (BelsavelFormTextField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (formField == null) {
                 break missingId;
             }
 
             id = 2131363518;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) w2.a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelSecondaryButton;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView form with five text fields, a map, two buttons and a container. All
@@ -51,33 +51,33 @@ public final class ScrollFormMapBinding {
       // Always holds the id of the lookup in progress, so the exception names the first absent
       // view rather than the last one tried.
       int missingId = 2131362444;
-      BelsavelFormTextField firstTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131362444);
+      BelsavelFormTextField firstTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131362444);
       if (firstTextField != null) {
          missingId = 2131362457;
-         BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton)ViewFinder.findChildViewById(view, 2131362457);
+         BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton)ViewBindings.findChildViewById(view, 2131362457);
          if (secondaryButton != null) {
             missingId = 2131362495;
-            BelsavelFormTextField secondTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131362495);
+            BelsavelFormTextField secondTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131362495);
             if (secondTextField != null) {
                missingId = 2131362790;
-               BelsavelFormTextField thirdTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131362790);
+               BelsavelFormTextField thirdTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131362790);
                if (thirdTextField != null) {
                   missingId = 2131362842;
-                  BelsavelFormTextField fourthTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131362842);
+                  BelsavelFormTextField fourthTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131362842);
                   if (fourthTextField != null) {
                      missingId = 2131362956;
                      // This binding only looks the map up. It makes none of the MapView lifecycle
                      // calls.
-                     MapView mapView = (MapView)ViewFinder.findChildViewById(view, 2131362956);
+                     MapView mapView = (MapView)ViewBindings.findChildViewById(view, 2131362956);
                      if (mapView != null) {
                         missingId = 2131363163;
-                        BelsavelFormTextField fifthTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131363163);
+                        BelsavelFormTextField fifthTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131363163);
                         if (fifthTextField != null) {
                            missingId = 2131363457;
-                           LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(view, 2131363457);
+                           LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131363457);
                            if (linearLayout != null) {
                               missingId = 2131363467;
-                              BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewFinder.findChildViewById(view, 2131363467);
+                              BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewBindings.findChildViewById(view, 2131363467);
                               if (primaryButton != null) {
                                  // The root cast comes last, so a wrong root type surfaces as
                                  // ClassCastException only after every child was found.

@@ -10,7 +10,7 @@ import androidx.gridlayout.widget.GridLayout;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView root holding a grid, a primary button and a title, all required.
@@ -18,13 +18,13 @@ import w2.ViewFinder;
 public final class ScrollGridBinding {
    private final ScrollView rootView;
    public final GridLayout gridLayout;
-   public final BelsavelPrimaryButton primaryButton;
+   public final BelsavelPrimaryButton button;
    public final BelsavelTitleView titleView;
 
    private ScrollGridBinding(ScrollView rootView, GridLayout gridLayout, BelsavelPrimaryButton primaryButton, BelsavelTitleView titleView) {
       this.rootView = rootView;
       this.gridLayout = gridLayout;
-      this.primaryButton = primaryButton;
+      this.button = primaryButton;
       this.titleView = titleView;
    }
 
@@ -32,13 +32,13 @@ public final class ScrollGridBinding {
       // Holds the id being looked up. The three lookups stop at the first null result, and this id
       // names it in the exception.
       int missingId = 2131362221;
-      GridLayout gridLayout = (GridLayout)ViewFinder.findChildViewById(view, 2131362221);
+      GridLayout gridLayout = (GridLayout)ViewBindings.findChildViewById(view, 2131362221);
       if (gridLayout != null) {
          missingId = 2131362378;
-         BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewFinder.findChildViewById(view, 2131362378);
+         BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewBindings.findChildViewById(view, 2131362378);
          if (primaryButton != null) {
             missingId = 2131363755;
-            BelsavelTitleView titleView = (BelsavelTitleView)ViewFinder.findChildViewById(view, 2131363755);
+            BelsavelTitleView titleView = (BelsavelTitleView)ViewBindings.findChildViewById(view, 2131363755);
             if (titleView != null) {
                // A root that is not a ScrollView throws ClassCastException here.
                return new ScrollGridBinding((ScrollView)view, gridLayout, primaryButton, titleView);

@@ -84,56 +84,56 @@ public final class ScrollMapFormBinding {
             // Nine lookups run in this order; only the first missing view is named, so fixing one
             // may reveal the next.
             id = 2131362496;
-            ImageView imageView = (ImageView) w2.a_2.a(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131362498;
-            BelsavelFormTextField formField = (BelsavelFormTextField) w2.a_2.a(rootView, id);
+            BelsavelFormTextField formField = (BelsavelFormTextField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (formField == null) {
                 break missingId;
             }
 
             id = 2131362956;
-            MapView mapView = (MapView) w2.a_2.a(rootView, id);
+            MapView mapView = (MapView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mapView == null) {
                 break missingId;
             }
 
             id = 2131363079;
-            BelsavelTitleView titleView = (BelsavelTitleView) w2.a_2.a(rootView, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = 2131363164;
-            ImageView secondImageView = (ImageView) w2.a_2.a(rootView, id);
+            ImageView secondImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondImageView == null) {
                 break missingId;
             }
 
             id = 2131363166;
-            BelsavelFormTextField secondFormField = (BelsavelFormTextField) w2.a_2.a(rootView, id);
+            BelsavelFormTextField secondFormField = (BelsavelFormTextField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondFormField == null) {
                 break missingId;
             }
 
             id = 2131363457;
-            LinearLayout linearLayout = (LinearLayout) w2.a_2.a(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = 2131363467;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) w2.a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = 2131363736;
             BelsavelFieldDescriptionView descriptionView =
-                    (BelsavelFieldDescriptionView) w2.a_2.a(rootView, id);
+                    (BelsavelFieldDescriptionView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (descriptionView == null) {
                 break missingId;
             }

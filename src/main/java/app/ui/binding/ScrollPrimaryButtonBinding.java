@@ -43,7 +43,7 @@ public final class ScrollPrimaryButtonBinding {
         int id;
         missingId: {
             id = 2131361979;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) w2.a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }

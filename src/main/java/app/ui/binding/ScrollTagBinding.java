@@ -13,8 +13,8 @@ import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionSmallView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import fr.belsavel.belsavel.app.ui.views.tag.TagStatusView;
-import util.ViewFinder;
+import fr.belsavel.belsavel.app.ui.views.TagStatusView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for scroll_tag with five required children. The root is a ScrollView, unlike
@@ -53,27 +53,27 @@ public final class ScrollTagBinding {
         // returns null is the only id reported.
         missingId: {
             id = R.id.label_view;
-            BelsavelLabelDescriptionSmallView labelView = (BelsavelLabelDescriptionSmallView) ViewFinder.findChildView(view, id);
+            BelsavelLabelDescriptionSmallView labelView = (BelsavelLabelDescriptionSmallView) ViewBindings.findChildViewById(view, id);
             if (labelView == null) {
                 break missingId;
             }
             id = R.id.body_view;
-            BelsavelBodyView bodyView = (BelsavelBodyView) ViewFinder.findChildView(view, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) ViewBindings.findChildViewById(view, id);
             if (bodyView == null) {
                 break missingId;
             }
             id = R.id.image_view;
-            ImageView imageView = (ImageView) ViewFinder.findChildView(view, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
             }
             id = R.id.tag_status_view;
-            TagStatusView tagStatusView = (TagStatusView) ViewFinder.findChildView(view, id);
+            TagStatusView tagStatusView = (TagStatusView) ViewBindings.findChildViewById(view, id);
             if (tagStatusView == null) {
                 break missingId;
             }
             id = R.id.title_view;
-            BelsavelTitleView titleView = (BelsavelTitleView) ViewFinder.findChildView(view, id);
+            BelsavelTitleView titleView = (BelsavelTitleView) ViewBindings.findChildViewById(view, id);
             if (titleView == null) {
                 break missingId;
             }

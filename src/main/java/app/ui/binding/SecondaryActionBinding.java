@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelSecondaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.example_view}.
@@ -82,16 +82,16 @@ public final class SecondaryActionBinding {
             // secondaryButton is bound from the cancelButton ID, and primaryButton from
             // confirmButton.
             id = R.id.cancelButton;
-            BelsavelSecondaryButton secondaryButton = a_2.a(rootView, R.id.cancelButton);
+            BelsavelSecondaryButton secondaryButton = ViewBindings.findChildViewById(rootView, R.id.cancelButton);
             if (secondaryButton != null) {
                 id = R.id.confirmButton;
-                BelsavelPrimaryButton primaryButton = a_2.a(rootView, R.id.confirmButton);
+                BelsavelPrimaryButton primaryButton = ViewBindings.findChildViewById(rootView, R.id.confirmButton);
                 if (primaryButton != null) {
                     id = R.id.title_view;
-                    BelsavelTitleView titleView = a_2.a(rootView, R.id.title_view);
+                    BelsavelTitleView titleView = ViewBindings.findChildViewById(rootView, R.id.title_view);
                     if (titleView != null) {
                         id = R.id.view_body;
-                        BelsavelBodyView bodyView = a_2.a(rootView, R.id.view_body);
+                        BelsavelBodyView bodyView = ViewBindings.findChildViewById(rootView, R.id.view_body);
                         if (bodyView != null) {
                             // Reached only with all four views found, and the ScrollView cast is
                             // the last check.

@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelSecondaryButton;
 import fr.belsavel.belsavel.app.ui.views.slotmachine.WheelView;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView layout with two buttons, two linear layouts and three WheelViews. All
@@ -31,11 +31,11 @@ public final class SlotMachineBinding {
 
     @NonNull public final LinearLayout bottomLayout;
 
-    @NonNull public final WheelView wheelOne;
+    @NonNull public final WheelView wheelView1;
 
-    @NonNull public final WheelView wheelTwo;
+    @NonNull public final WheelView wheelView2;
 
-    @NonNull public final WheelView wheelThree;
+    @NonNull public final WheelView wheelView3;
 
     private SlotMachineBinding(@NonNull ScrollView rootView,
             @NonNull BelsavelSecondaryButton secondaryButton, @NonNull LinearLayout topLayout,
@@ -47,13 +47,13 @@ public final class SlotMachineBinding {
         this.topLayout = topLayout;
         this.primaryButton = primaryButton;
         this.bottomLayout = bottomLayout;
-        this.wheelOne = wheelOne;
-        this.wheelTwo = wheelTwo;
-        this.wheelThree = wheelThree;
+        this.wheelView1 = wheelOne;
+        this.wheelView2 = wheelTwo;
+        this.wheelView3 = wheelThree;
     }
 
     @NonNull
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 
@@ -74,25 +74,25 @@ public final class SlotMachineBinding {
         int id;
         missingId: {
             id = 2131362881;
-            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) a_2.a(rootView, id);
+            BelsavelSecondaryButton secondaryButton = (BelsavelSecondaryButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = 2131363201;
-            LinearLayout topLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = 2131363289;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) a_2.a(rootView, id);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = 2131363544;
-            LinearLayout bottomLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
@@ -100,19 +100,19 @@ public final class SlotMachineBinding {
             // The three wheels are looked up as separate fields. Each is required, and if any is
             // missing no binding is created.
             id = 2131363925;
-            WheelView wheelOne = (WheelView) a_2.a(rootView, id);
+            WheelView wheelOne = (WheelView) ViewBindings.findChildViewById(rootView, id);
             if (wheelOne == null) {
                 break missingId;
             }
 
             id = 2131363926;
-            WheelView wheelTwo = (WheelView) a_2.a(rootView, id);
+            WheelView wheelTwo = (WheelView) ViewBindings.findChildViewById(rootView, id);
             if (wheelTwo == null) {
                 break missingId;
             }
 
             id = 2131363927;
-            WheelView wheelThree = (WheelView) a_2.a(rootView, id);
+            WheelView wheelThree = (WheelView) ViewBindings.findChildViewById(rootView, id);
             if (wheelThree == null) {
                 break missingId;
             }

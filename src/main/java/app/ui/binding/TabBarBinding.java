@@ -77,7 +77,7 @@ public final class TabBarBinding {
 		return bind(view);
 	}
 
-	public RelativeLayout getRootView() {
+	public RelativeLayout getRoot() {
 		return this.rootView;
 	}
 }

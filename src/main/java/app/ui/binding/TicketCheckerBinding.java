@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.belsavel.belsavel.app.ui.views.ticketchecker.TicketCheckerStatusView;
 
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with three status views inside a ConstraintLayout root. The container field is that
@@ -40,7 +40,7 @@ public final class TicketCheckerBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -62,19 +62,19 @@ public final class TicketCheckerBinding {
             // The three status views are checked in fixed order. If more than one is missing, the
             // exception names only the first.
             id = 2131362209;
-            TicketCheckerStatusView firstStatus = (TicketCheckerStatusView) a_2.a(rootView, id);
+            TicketCheckerStatusView firstStatus = (TicketCheckerStatusView) ViewBindings.findChildViewById(rootView, id);
             if (firstStatus == null) {
                 break missingId;
             }
 
             id = 2131362210;
-            TicketCheckerStatusView secondStatus = (TicketCheckerStatusView) a_2.a(rootView, id);
+            TicketCheckerStatusView secondStatus = (TicketCheckerStatusView) ViewBindings.findChildViewById(rootView, id);
             if (secondStatus == null) {
                 break missingId;
             }
 
             id = 2131362211;
-            TicketCheckerStatusView thirdStatus = (TicketCheckerStatusView) a_2.a(rootView, id);
+            TicketCheckerStatusView thirdStatus = (TicketCheckerStatusView) ViewBindings.findChildViewById(rootView, id);
             if (thirdStatus == null) {
                 break missingId;
             }

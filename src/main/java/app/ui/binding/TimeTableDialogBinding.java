@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.R;
 import fr.belsavel.belsavel.app.ui.views.TimeTableView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelBodyView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelDialogButton;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_timetable. The private constructor is reached only from bind after
@@ -52,36 +52,36 @@ public final class TimeTableDialogBinding {
         // La première vue requise absente est signalée par son identifiant.
         int id;
         // Each lookup stores its id before the null check, so a break leaves id on the view that
-        // was not found. A null from ViewFinder counts as missing.
+        // was not found. A null from ViewBindings counts as missing.
         missingId: {
             id = R.id.first_button;
-            BelsavelDialogButton firstButton = (BelsavelDialogButton) ViewFinder.findChildView(view, id);
+            BelsavelDialogButton firstButton = (BelsavelDialogButton) ViewBindings.findChildViewById(view, id);
             if (firstButton == null) {
                 break missingId;
             }
             // secondButton is bound to the primary_button id, not to a second_button id.
             id = R.id.primary_button;
-            BelsavelDialogButton secondButton = (BelsavelDialogButton) ViewFinder.findChildView(view, id);
+            BelsavelDialogButton secondButton = (BelsavelDialogButton) ViewBindings.findChildViewById(view, id);
             if (secondButton == null) {
                 break missingId;
             }
             id = R.id.start_picker;
-            NumberPicker startPicker = (NumberPicker) ViewFinder.findChildView(view, id);
+            NumberPicker startPicker = (NumberPicker) ViewBindings.findChildViewById(view, id);
             if (startPicker == null) {
                 break missingId;
             }
             id = R.id.end_picker;
-            NumberPicker endPicker = (NumberPicker) ViewFinder.findChildView(view, id);
+            NumberPicker endPicker = (NumberPicker) ViewBindings.findChildViewById(view, id);
             if (endPicker == null) {
                 break missingId;
             }
             id = R.id.timetable_body_view;
-            BelsavelBodyView bodyView = (BelsavelBodyView) ViewFinder.findChildView(view, id);
+            BelsavelBodyView bodyView = (BelsavelBodyView) ViewBindings.findChildViewById(view, id);
             if (bodyView == null) {
                 break missingId;
             }
             id = R.id.time_table_view;
-            TimeTableView timeTableView = (TimeTableView) ViewFinder.findChildView(view, id);
+            TimeTableView timeTableView = (TimeTableView) ViewBindings.findChildViewById(view, id);
             if (timeTableView == null) {
                 break missingId;
             }

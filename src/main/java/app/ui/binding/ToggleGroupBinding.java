@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelButtonToggleGridGroup
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelButtonToggleGroup;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleView;
-import w2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding für {@code R.layout.fragment_toggle_buttongroup}.
@@ -26,7 +26,7 @@ public final class ToggleGroupBinding {
     @NonNull
     private final ScrollView rootView;
     @NonNull
-    public final BelsavelButtonToggleGridGroup gridToggleGroup;
+    public final BelsavelButtonToggleGridGroup amountsToggleGroup;
     @NonNull
     public final BelsavelBodyView bodyView;
     @NonNull
@@ -45,7 +45,7 @@ public final class ToggleGroupBinding {
         @NonNull BelsavelPrimaryButton primaryButton
     ) {
         this.rootView = rootView;
-        this.gridToggleGroup = gridToggleGroup;
+        this.amountsToggleGroup = gridToggleGroup;
         this.bodyView = bodyView;
         this.titleView = titleView;
         this.toggleGroup = toggleGroup;
@@ -82,21 +82,21 @@ public final class ToggleGroupBinding {
         missingId:
         {
             id = R.id.grid_toggle_button_group;
-            BelsavelButtonToggleGridGroup gridToggleGroup = a_2.a(rootView, R.id.grid_toggle_button_group);
+            BelsavelButtonToggleGridGroup gridToggleGroup = ViewBindings.findChildViewById(rootView, R.id.grid_toggle_button_group);
             if (gridToggleGroup != null) {
                 id = R.id.body_view;
-                BelsavelBodyView bodyView = a_2.a(rootView, R.id.body_view);
+                BelsavelBodyView bodyView = ViewBindings.findChildViewById(rootView, R.id.body_view);
                 if (bodyView != null) {
                     // titleView is bound from the titel_view ID, spelled as it stands.
                     id = R.id.titel_view;
-                    BelsavelTitleView titleView = a_2.a(rootView, R.id.titel_view);
+                    BelsavelTitleView titleView = ViewBindings.findChildViewById(rootView, R.id.titel_view);
                     if (titleView != null) {
                         id = R.id.toggle_button_group;
-                        BelsavelButtonToggleGroup toggleGroup = a_2.a(rootView, R.id.toggle_button_group);
+                        BelsavelButtonToggleGroup toggleGroup = ViewBindings.findChildViewById(rootView, R.id.toggle_button_group);
                         if (toggleGroup != null) {
                             // primaryButton is bound from the submitButton ID.
                             id = R.id.submitButton;
-                            BelsavelPrimaryButton primaryButton = a_2.a(rootView, R.id.submitButton);
+                            BelsavelPrimaryButton primaryButton = ViewBindings.findChildViewById(rootView, R.id.submitButton);
                             if (primaryButton != null) {
                                 // All five views exist here. The root cast to ScrollView is the
                                 // last check and throws ClassCastException for any other root

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.ui.binding.ImagePairOverlayBinding
-import dialog.OnDialogActionListener
+import listener.DialogListener
 import fr.belsavel.belsavel.R
 
 /**
@@ -16,7 +16,7 @@ class AirQualityView : LinearLayout, View.OnClickListener {
 
     private val binding: ImagePairOverlayBinding
 
-    private var listener: OnDialogActionListener? = null
+    private var listener: DialogListener? = null
 
     private var airQualityClass: String? = null
 
@@ -55,10 +55,10 @@ class AirQualityView : LinearLayout, View.OnClickListener {
         val id : Int? = v?.id
         val atmoInfoIsClicked = binding.leftImage.id
         if(id != null && id == atmoInfoIsClicked)
-            listener?.onInfoClicked()
+            listener?.onPositiveClick()
     }
 
-    fun setOnDialogActionListener(onDialogActionListener: OnDialogActionListener){
+    fun setOnDialogActionListener(onDialogActionListener: DialogListener){
         this.listener = onDialogActionListener
     }
 

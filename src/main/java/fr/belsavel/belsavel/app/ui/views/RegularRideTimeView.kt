@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 import analytics.AnalyticsManager
 import app.date.DateUtils
-import app.ride.RegularRide
+import app.ride.RegularRideTimeBean
 import app.ui.binding.RegularRideHoursBinding
 import org.json.JSONObject
 import timeselector.OnTimeSelectorAdvanceListener
@@ -23,7 +23,7 @@ class RegularRideTimeView(
         private val analyticsManager: AnalyticsManager,
         fragmentManager: FragmentManager,
         private val onRegularRideTimeEditListener: OnRegularRideTimeEditListener,
-        private val day: RegularRide.RegularRideDay,
+        private val day: RegularRideTimeBean.Weekday,
         departureHour: Int,
         departureMinute: Int,
         returnHour: Int,
@@ -31,7 +31,7 @@ class RegularRideTimeView(
         isDepartureEnabled: Boolean,
         isReturnEnabled: Boolean,
         private val from: String
-): AbstractTViewBase(context), CompoundButton.OnCheckedChangeListener, OnTimeSelectorAdvanceListener {
+): AbstractRegularRideTimeView(context), CompoundButton.OnCheckedChangeListener, OnTimeSelectorAdvanceListener {
 
     /**
      * Read in init, so it must already hold a value when this constructor body runs; otherwise the
@@ -93,15 +93,15 @@ class RegularRideTimeView(
         }
     }
 
-    override fun showedDialog() {
-        super.showedDialog()
+    override fun onViewReady() {
+        super.onViewReady()
         val properties = JSONObject()
         properties.put("from", from)
         analyticsManager.trackActionEvent("regular_ride_hours_dialog_seen", properties)
     }
 
-    override fun dismissedDialog() {
-        super.dismissedDialog()
+    override fun onDialogDismissed() {
+        super.onDialogDismissed()
     }
 
     /**

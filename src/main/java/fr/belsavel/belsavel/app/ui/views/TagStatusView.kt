@@ -3,11 +3,11 @@ package fr.belsavel.belsavel.app.ui.views
 import android.content.Context
 import android.util.AttributeSet
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
-import lh.BaseTagView
+import fr.belsavel.belsavel.app.ui.views.component.BaseTagView
 
-import uc.Challenge
+import model.Challenge
 
 class TagStatusView : BaseTagView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

@@ -16,7 +16,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 import java.util.Calendar
 import java.util.Date

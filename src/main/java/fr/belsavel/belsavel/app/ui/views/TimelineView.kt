@@ -114,8 +114,8 @@ class TimelineView : AbstractTimelineView, View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        // Taps are ignored until a refresh layout is set, and whenever its i() returns true.
-        if(refreshLayout == null || refreshLayout!!.i())
+        // Taps are ignored until a refresh layout is set, and whenever it is refreshing.
+        if(refreshLayout == null || refreshLayout!!.isRefreshing)
             return
 
         for (currentDayView in dayViews) {

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.get
 import com.google.android.material.button.MaterialButtonToggleGroup
-import fr.belsavel.belsavel.app.R
-import yb.Styleable
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.R.styleable as Styleable
 
 /**
  * Lays toggles out in rows of toggleCountPerGroup buttons, one BelsavelButtonToggleGroup per row, and
@@ -43,7 +43,7 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
      * Pad grid last [BelsavelButtonToggleGroup].
      */
     private fun padLastGroup(toggleTotalCount: Int) {
-        // Fill the current last [BelsavelButtonToggleGroup] with an invisible [BelsavelPrimaryButton2] when the number of
+        // Fill the current last [BelsavelButtonToggleGroup] with an invisible [BelsavelPrimaryButton] when the number of
         // toggles is not a multiple of [toggleCountPerGroup].
         if (
             childCount > 1 &&
@@ -51,7 +51,7 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
         ) {
             // The remainder comes from this call's toggles only, so the last row is sized right
             // only when earlier rows were already full. A single row is never padded.
-            val nonClickableButton = BelsavelPrimaryButton2(context).apply {
+            val nonClickableButton = BelsavelPrimaryButton(context).apply {
                 visibility = View.INVISIBLE
                 // Example: 4 per row and 5 toggles leave 1 button in the last row, so the filler
                 // gets weight 1 / (4 - 1) = 1/3.
@@ -81,7 +81,7 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
     private fun bindGroupListener(group: BelsavelButtonToggleGroup) {
         // When a button in any row becomes checked, the previously selected row is cleared so only
         // one button is checked in the whole grid.
-        group.b { innerGroup, checkedId, isChecked ->
+        group.addOnButtonCheckedListener { innerGroup, checkedId, isChecked ->
             if (isChecked) {
                 // a group checked, reset selection of the previous group toggle group.
                 (this[selectedGroupIndex] as BelsavelButtonToggleGroup).also { previousGroup ->
@@ -89,7 +89,7 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
                         // Selection-required is lifted around the call so the previous row may end
                         // with nothing checked, then restored.
                         previousGroup.isSelectionRequired = false
-                        previousGroup.q(checkedChildIndex)
+                        previousGroup.uncheck(checkedChildIndex)
                         previousGroup.isSelectionRequired = true
                     }
                 }
@@ -106,7 +106,7 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
         this.listener = listener
     }
 
-    fun addToggles(toggles: List<BelsavelPrimaryButton2>) {
+    fun addToggles(toggles: List<BelsavelPrimaryButton>) {
         toggles.forEach { toggle ->
             // Each buttons takes the same width.
             toggle.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
@@ -125,14 +125,14 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
                     // set checked listener.
                     bindGroupListener(this)
                     // Rows created before setListener never receive the outer listener.
-                    listener?.let(this::b)
+                    listener?.let(this::addOnButtonCheckedListener)
                 }
             } else {
                 // add to current MaterialButtonToggleGroup.
                 currentGroup?.addView(toggle)
             }
         }
-        // Fill with an invisible [BelsavelPrimaryButton2] the current last [BelsavelButtonToggleGroup] if it is not full.
+        // Fill with an invisible [BelsavelPrimaryButton] the current last [BelsavelButtonToggleGroup] if it is not full.
         padLastGroup(toggles.size)
     }
 
@@ -142,7 +142,7 @@ class BelsavelButtonToggleGridGroup(context: Context, attrs: AttributeSet?) : Li
     fun selectToggle(index: Int) {
         // select a button in a selected group.
         (this[index / toggleCountPerGroup] as BelsavelButtonToggleGroup).also { selectedGroup ->
-            selectedGroup.e(selectedGroup[index % toggleCountPerGroup].id)
+            selectedGroup.check(selectedGroup[index % toggleCountPerGroup].id)
         }
     }
 

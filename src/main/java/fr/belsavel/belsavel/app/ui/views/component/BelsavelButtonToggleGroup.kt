@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class BelsavelButtonToggleGroup(context: Context, attrs: AttributeSet? = null) : MaterialButtonToggleGroup(context, attrs) {
     /**
@@ -18,10 +18,10 @@ class BelsavelButtonToggleGroup(context: Context, attrs: AttributeSet? = null) :
                 if (visibility != GONE) {
                     val cornerRadius = resources.getDimension(R.dimen.datetime_corner_radius)
                     shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                        .A(cornerRadius)
-                        .s(cornerRadius)
-                        .E(cornerRadius)
-                        .w(cornerRadius)
+                        .setTopLeftCornerSize(cornerRadius)
+                        .setTopRightCornerSize(cornerRadius)
+                        .setBottomRightCornerSize(cornerRadius)
+                        .setBottomLeftCornerSize(cornerRadius)
                         .build()
                 }
             }

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.views.component
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Text view styled through the belsavelFieldDescriptionViewStyle theme attribute.

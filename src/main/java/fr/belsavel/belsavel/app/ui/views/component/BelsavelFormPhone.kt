@@ -16,7 +16,7 @@ import app.date.CountryCatalogFactory
 import utils.CountryUtils
 import app.date.LanguageUtils
 import app.date.PhoneNumberUtils
-import yb.Styleable
+import fr.belsavel.belsavel.R.styleable as Styleable
 
 class BelsavelFormPhone(
         context: Context,
@@ -42,13 +42,13 @@ class BelsavelFormPhone(
     init {
         context.theme.obtainStyledAttributes(attrs, Styleable.BelsavelFormPhone, 0, 0).run {
             try {
-                val labelString = getString(1)
+                val labelString = getString(Styleable.BelsavelFormPhone_fieldTitle)
                 if (labelString != null) {
                     binding.label.text = labelString
                     binding.label.visibility = View.VISIBLE
                 }
                 // Used as an index into ImeOption.all(). A value outside that list throws.
-                val imeStr = getInt(2, 0)
+                val imeStr = getInt(Styleable.BelsavelFormPhone_fieldImeOption, 0)
                 editText.imeOptions = when (BelsavelFormTextField.ImeOption.all()[imeStr]) {
                     BelsavelFormTextField.ImeOption.next -> EditorInfo.IME_ACTION_NEXT
                     BelsavelFormTextField.ImeOption.done -> EditorInfo.IME_ACTION_DONE

@@ -12,7 +12,7 @@ import app.ui.binding.FormProfilePictureBinding
 import app.dialog.ActionsDialog
 import app.dialog.AlertDialogFragment
 import app.dialog.ProfilePictureDialog
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment
 import javax.inject.Inject

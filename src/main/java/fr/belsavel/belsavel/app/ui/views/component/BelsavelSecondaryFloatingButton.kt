@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageButton
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Adds no code; its look comes entirely from the theme's secondaryFloatingButton attribute.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatButton
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Third button.

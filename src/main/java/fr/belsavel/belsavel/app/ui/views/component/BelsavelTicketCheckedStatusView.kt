@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class BelsavelTicketCheckedStatusView(context: Context, attrs: AttributeSet) :
     AppCompatTextView(context, attrs, R.attr.ticketCheckedStatusView) {

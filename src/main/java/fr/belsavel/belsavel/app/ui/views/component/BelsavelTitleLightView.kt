@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Light title text.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatButton
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class GrandLyonPrimaryButton(context: Context, attrs: AttributeSet) :
     AppCompatButton(context, attrs, R.attr.grandLyonPrimaryButton) {

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.views.tips
 import android.content.Context
 import android.util.AttributeSet
 
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 import formatters.BonusFormatter
 

@@ -52,7 +52,7 @@ class DesignSystemFragment : BaseFragment(),
         singleDayTime.setup(
             parentFragmentManager,
             this,
-            weekday = RegularRideTimeBean.Weekday.monday
+            day = RegularRideTimeBean.Weekday.monday
         )
 
         binding.startTime.setup(

@@ -159,15 +159,15 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         }
     }
 
-    override fun onDayTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
+    override fun onDepartureTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
         signupHoursViewModel.setDayTime(day, hour, minute)
     }
 
-    override fun onDayRangeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
+    override fun onReturnTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
         signupHoursViewModel.setDayRange(day, hour, minute)
     }
 
-    override fun onDaysToggled(enabled: Boolean, hour: Int, minute: Int, dayIndexes: List<Int>) {
+    override fun onRideTimeSelected(enabled: Boolean, hour: Int, minute: Int, dayIndexes: List<Int>) {
         dayIndexes.forEach { dayIndex ->
             val dayView = (requireBinding().timesLinearLayout[dayIndex] as RegularRideTimeView)
             dayView.updateTime(enabled, hour, minute)
@@ -181,11 +181,11 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         }
     }
 
-    override fun onDayReset(day: RegularRideTimeBean.Weekday) {
+    override fun onDepartureToggled(day: RegularRideTimeBean.Weekday) {
         signupHoursViewModel.resetDay(day)
     }
 
-    override fun onDayCleared(day: RegularRideTimeBean.Weekday) {
+    override fun onReturnToggled(day: RegularRideTimeBean.Weekday) {
         signupHoursViewModel.clearDay(day)
     }
 

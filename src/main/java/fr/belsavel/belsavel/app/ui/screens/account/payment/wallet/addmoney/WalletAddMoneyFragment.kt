@@ -23,7 +23,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressActivity
 import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardActivity
 import fr.belsavel.belsavel.app.ui.screens.others.webview.payment.wallettransaction.WalletTransactionWebActivity
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton2
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton
 import app.date.CurrencyFormatter
 import app.date.DateUtils
 import app.date.safe
@@ -86,7 +86,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
             providerIndex = group.indexOfChild(group.findViewById(checkedId))
     }
 
-    private fun applyProviderIcon(button: BelsavelPrimaryButton2, provider: PaymentProvider) {
+    private fun applyProviderIcon(button: BelsavelPrimaryButton, provider: PaymentProvider) {
         val iconRes = when (provider) {
             PaymentProvider.KLARNA -> R.drawable.logo_klarna
             PaymentProvider.CREDIT_CARD -> R.drawable.ic_beta_card_white
@@ -118,7 +118,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
     private fun showAmounts(amounts: List<Int>, currencyCode: String) {
         binding.amountsToggleGroup.removeAllViews()
         binding.amountsToggleGroup.addButtons(amounts.map { amount ->
-            BelsavelPrimaryButton2(requireContext()).apply {
+            BelsavelPrimaryButton(requireContext()).apply {
                 text = currencyUtils.format(currencyCode, amount)
             }
         })
@@ -145,7 +145,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         // providerIndex is a child position in this group and is looked up in currency.providers,
         // so the buttons must stay in that list's order.
         for (provider in providers.filter { it == PaymentProvider.KLARNA || it == PaymentProvider.CREDIT_CARD }) {
-            binding.toggleGroup.addView(BelsavelPrimaryButton2(requireContext()).apply {
+            binding.toggleGroup.addView(BelsavelPrimaryButton(requireContext()).apply {
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 setTextAppearance(R.style.BelsavelPrimaryButton_WithImage)
                 text = provider.label ?: context.getString(R.string.pay)
