@@ -36,7 +36,7 @@ public final class FormPanelBinding {
 
     @NonNull public final BelsavelSecondaryButton secondaryButton;
 
-    @NonNull public final BelsavelFormTextField cityField;
+    @NonNull public final BelsavelFormTextField modelField;
 
     @NonNull public final BelsavelFormTextField zipField;
 
@@ -62,7 +62,7 @@ public final class FormPanelBinding {
         this.addressField = addressField;
         this.phoneField = phoneField;
         this.secondaryButton = secondaryButton;
-        this.cityField = cityField;
+        this.modelField = cityField;
         this.zipField = zipField;
         this.menuButton = menuButton;
         this.primaryButton = primaryButton;

@@ -21,18 +21,18 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FormRecyclerBinding {
    private final RelativeLayout rootView;
-   public final BelsavelFormTextField formTextField;
+   public final BelsavelFormTextField textField;
    public final RecyclerView recyclerView;
-   public final BelsavelPrimaryButton primaryButton;
+   public final BelsavelPrimaryButton button;
    public final BelsavelTitleMediumView titleView;
    public final BelsavelLabelDescriptionView labelDescriptionView;
    public final LinearLayout linearLayout;
 
    private FormRecyclerBinding(RelativeLayout rootView, BelsavelFormTextField formTextField, RecyclerView recyclerView, BelsavelPrimaryButton primaryButton, BelsavelTitleMediumView titleView, BelsavelLabelDescriptionView labelDescriptionView, LinearLayout linearLayout) {
       this.rootView = rootView;
-      this.formTextField = formTextField;
+      this.textField = formTextField;
       this.recyclerView = recyclerView;
-      this.primaryButton = primaryButton;
+      this.button = primaryButton;
       this.titleView = titleView;
       this.labelDescriptionView = labelDescriptionView;
       this.linearLayout = linearLayout;

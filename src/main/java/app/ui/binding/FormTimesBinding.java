@@ -19,7 +19,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
 public final class FormTimesBinding {
 	private final ScrollView rootView;
 	public final BelsavelFormTime startTime;
-	public final BelsavelFormTime endTime;
+	public final BelsavelFormTime formSingleDayTime;
 	public final MaterialSwitch toggle;
 	public final MaterialButton confirmButton;
 
@@ -28,7 +28,7 @@ public final class FormTimesBinding {
 							 MaterialButton confirmButton) {
 		this.rootView = rootView;
 		this.startTime = startTime;
-		this.endTime = endTime;
+		this.formSingleDayTime = endTime;
 		this.toggle = toggle;
 		this.confirmButton = confirmButton;
 	}

@@ -25,8 +25,8 @@ public final class TimeTableDialogBinding {
 
     public final BelsavelDialogButton firstButton;
     public final BelsavelDialogButton secondButton;
-    public final NumberPicker startPicker;
-    public final NumberPicker endPicker;
+    public final NumberPicker hoursNumberPicker;
+    public final NumberPicker minutesNumberPicker;
     public final BelsavelBodyView bodyView;
     public final TimeTableView timeTableView;
 
@@ -41,8 +41,8 @@ public final class TimeTableDialogBinding {
         this.root = root;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
-        this.startPicker = startPicker;
-        this.endPicker = endPicker;
+        this.hoursNumberPicker = startPicker;
+        this.minutesNumberPicker = endPicker;
         this.bodyView = bodyView;
         this.timeTableView = timeTableView;
     }

@@ -86,6 +86,15 @@ public class BelsavelFormTextField extends LinearLayout {
         titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
     }
 
+    /**
+     * A disabled field is greyed out and takes no input.
+     */
+    public void setFieldEnabled(boolean enabled) {
+        titleView.setEnabled(enabled);
+        textInputLayout.setEnabled(enabled);
+        editText.setEnabled(enabled);
+    }
+
     public void setHelperText(@Nullable CharSequence helperText) {
         textInputLayout.setHelperText(helperText);
     }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import date.DateUtils
+import app.date.DateUtils
 import app.date.DeviceUtils
 import app.date.ToastUtils
 import app.dialog.DateSelectorDialog
@@ -20,7 +20,7 @@ import java.util.Date
  * A text field whose value is chosen in a dialog. Dates for users younger than minimumUserAge are
  * rejected.
  */
-class DatePickerField : BelsavelFormFieldBase, View.OnTouchListener, View.OnFocusChangeListener {
+class DatePickerField : BelsavelFormFieldView, View.OnTouchListener, View.OnFocusChangeListener {
     private var selectedDate: Date? = null
     private val minimumUserAge: Int
     lateinit var dateUtils: DateUtils
@@ -32,7 +32,7 @@ class DatePickerField : BelsavelFormFieldBase, View.OnTouchListener, View.OnFocu
         // This is read once here, so a later remote config change only affects fields created
         // afterwards.
         minimumUserAge =
-            RemoteConfigStore.from(context).getInt("minimum_user_age")
+            RemoteConfigStore.getInstance(context).getInt("minimum_user_age")
     }
 
     /**
@@ -65,7 +65,7 @@ class DatePickerField : BelsavelFormFieldBase, View.OnTouchListener, View.OnFocu
                                 activity,
                                 activity.getString(
                                     R.string.date_minimum_user_age_format,
-                                    "Rideo",
+                                    activity.getString(R.string.app_name),
                                     minimumUserAge
                                 ),
                                 Toast.LENGTH_LONG
@@ -85,7 +85,7 @@ class DatePickerField : BelsavelFormFieldBase, View.OnTouchListener, View.OnFocu
     override fun setFieldDefinition(formFieldDefinitionBean: FormField) {
         super.setFieldDefinition(formFieldDefinitionBean)
         // dateUtils must be set before this call.
-        selectedDate = dateUtils.parseDate(fieldDefinitionBean.value)
+        selectedDate = dateUtils.parse(fieldDefinitionBean.value)
         updateFieldText()
     }
 
