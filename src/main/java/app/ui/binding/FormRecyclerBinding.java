@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelLabelDescriptionView;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelPrimaryButton;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelTitleMediumView;
 
-import w2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout whose root is a RelativeLayout. The constructor is
@@ -21,18 +21,18 @@ import w2.ViewFinder;
  */
 public final class FormRecyclerBinding {
    private final RelativeLayout rootView;
-   public final BelsavelFormTextField formTextField;
+   public final BelsavelFormTextField textField;
    public final RecyclerView recyclerView;
-   public final BelsavelPrimaryButton primaryButton;
+   public final BelsavelPrimaryButton button;
    public final BelsavelTitleMediumView titleView;
    public final BelsavelLabelDescriptionView labelDescriptionView;
    public final LinearLayout linearLayout;
 
    private FormRecyclerBinding(RelativeLayout rootView, BelsavelFormTextField formTextField, RecyclerView recyclerView, BelsavelPrimaryButton primaryButton, BelsavelTitleMediumView titleView, BelsavelLabelDescriptionView labelDescriptionView, LinearLayout linearLayout) {
       this.rootView = rootView;
-      this.formTextField = formTextField;
+      this.textField = formTextField;
       this.recyclerView = recyclerView;
-      this.primaryButton = primaryButton;
+      this.button = primaryButton;
       this.titleView = titleView;
       this.labelDescriptionView = labelDescriptionView;
       this.linearLayout = linearLayout;
@@ -46,22 +46,22 @@ public final class FormRecyclerBinding {
       // Reassigned before each lookup so that, on failure, it holds the id of the view just found
       // absent.
       int missingId = 2131361995;
-      BelsavelFormTextField formTextField = (BelsavelFormTextField)ViewFinder.findChildViewById(view, 2131361995);
+      BelsavelFormTextField formTextField = (BelsavelFormTextField)ViewBindings.findChildViewById(view, 2131361995);
       if (formTextField != null) {
          missingId = 2131361999;
-         RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, 2131361999);
+         RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, 2131361999);
          if (recyclerView != null) {
             missingId = 2131362405;
-            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewFinder.findChildViewById(view, 2131362405);
+            BelsavelPrimaryButton primaryButton = (BelsavelPrimaryButton)ViewBindings.findChildViewById(view, 2131362405);
             if (primaryButton != null) {
                missingId = 2131363374;
-               BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewFinder.findChildViewById(view, 2131363374);
+               BelsavelTitleMediumView titleView = (BelsavelTitleMediumView)ViewBindings.findChildViewById(view, 2131363374);
                if (titleView != null) {
                   missingId = 2131363608;
-                  BelsavelLabelDescriptionView labelDescriptionView = (BelsavelLabelDescriptionView)ViewFinder.findChildViewById(view, 2131363608);
+                  BelsavelLabelDescriptionView labelDescriptionView = (BelsavelLabelDescriptionView)ViewBindings.findChildViewById(view, 2131363608);
                   if (labelDescriptionView != null) {
                      missingId = 2131363745;
-                     LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(view, 2131363745);
+                     LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131363745);
                      if (linearLayout != null) {
                         // The root cast comes last, so a root that is not a RelativeLayout throws
                         // ClassCastException even when all children were found.
