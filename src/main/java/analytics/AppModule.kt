@@ -26,7 +26,7 @@ import app.remoteconfig.CacheStore
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
-import app.sqlite.DatabaseHelper
+import app.database.schema.DatabaseHelper
 
 /**
  * These are stateless factories. Every provider except the two getInstance ones builds a new

@@ -28,7 +28,7 @@ import fr.belsavel.belsavel.app.R
 import java.io.IOException
 import java.net.URL
 import java.net.URLConnection
-import model.UserBean
+import user.UserBean
 
 class ImageManager(private val context: Context, private val recordSessionUtils: RecordSessionUtils) {
     companion object {

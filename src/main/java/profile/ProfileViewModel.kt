@@ -1,6 +1,6 @@
 package profile
 
-import user.UserProfile
+import profile.UserProfile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.LocalStore

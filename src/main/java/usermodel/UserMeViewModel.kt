@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel2
 import kotlinx.coroutines.launch
-import model.FrenchDriverBonus
+import app.data.FrenchDriverBonus
 
 class UserMeViewModel(private val userMeRepository: UserRepository) : BaseViewModel2() {
 

@@ -1,8 +1,8 @@
 package vehicle
 
-import vehicles.VehicleBrand
-import vehicles.VehicleInfo
-import vehicles.VehicleModel
+import app.vehicle.VehicleBrand
+import app.vehicle.VehicleInfo
+import app.vehicle.VehicleModel
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.SavedStateHandle

@@ -7,7 +7,7 @@ import base.BaseViewModel
 import com.google.i18n.phonenumbers.NumberParseException
 import data.UserRepository
 import kotlinx.coroutines.launch
-import otp.OtpSession
+import security.OtpSession
 import profile.UserProfile
 import profile.UserProfile.VerificationType
 import app.date.PhoneNumberUtils

@@ -3,7 +3,7 @@ package app.chat
 import items.ChatItem
 import app.date.EventBus
 import app.date.SingleLiveEvent
-import model.PublicUser
+import app.user.PublicUser
 import app.data.DeviceStore
 import app.data.LocalStore
 import repository.UserRepository

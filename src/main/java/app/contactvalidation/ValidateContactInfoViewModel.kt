@@ -8,7 +8,7 @@ import app.data.AccountRepository
 import app.data.LocalStore
 import app.date.Logger
 import app.date.SingleLiveEvent
-import app.model.UserProfile
+import profile.UserProfile
 import app.signin.Provider
 import app.belsavel.signin.TokenProvider
 import fr.belsavel.belsavel.app.exceptions.BadRequestException

@@ -1,7 +1,7 @@
 package app.data
 
 import app.auth.LoginOutcome
-import app.auth.OtpSession
+import security.OtpSession
 import app.auth.UserExistsResult
 import app.belsavel.signin.TokenProvider
 

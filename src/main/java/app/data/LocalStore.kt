@@ -2,11 +2,11 @@ package app.data
 
 import android.os.Bundle
 import java.io.File
-import app.profile.UserProfile
+import profile.UserProfile
 import app.model.BillingAddress
 import app.model.Challenge
 import app.model.GoalBean
-import app.session.OtpSession
+import security.OtpSession
 
 /** Abstraction over local profile / caching data access. */
 interface LocalStore {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
 import app.carpool.request.Invitation
-import app.model.Address2
+import address.Address as Address2
 import app.poi.PoiBean
 import app.poi.PoiSearchResultBean
 import java.util.ArrayList

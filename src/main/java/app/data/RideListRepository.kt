@@ -1,6 +1,6 @@
 package app.data
 
-import ridelist.ListItem
+import app.list.ListItem
 import java.util.Date
 
 interface RideListRepository {

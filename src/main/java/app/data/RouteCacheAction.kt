@@ -2,7 +2,7 @@ package app.data
 
 import app.api.getUser
 import app.database.ProfileDbHelper
-import app.profile.UserProfile
+import profile.UserProfile
 
 /**
  * Loads the user profile from the API and stores it locally when [online],

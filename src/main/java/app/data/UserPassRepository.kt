@@ -2,7 +2,7 @@ package app.data
 
 import app.common.EmptyDayItem
 import app.common.ListFooter
-import app.match.MatchBean
+import match.MatchBean
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineLauncher
 import app.user.PublicUser

@@ -1,7 +1,7 @@
 package app.data
 
 import android.os.Bundle
-import app.model.PublicUser
+import app.user.PublicUser
 import app.pagination.PagedList
 
 interface UserRepository {

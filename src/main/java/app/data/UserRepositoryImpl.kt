@@ -9,7 +9,7 @@ import app.database.DatabaseManager
 import app.database.ProfileDao
 import app.database.ProfileDbHelper
 import app.database.UserDao
-import app.model.PublicUser
+import app.user.PublicUser
 import app.pagination.PagedList
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.date.Logger
 import app.database.schema.ColumnDefinition
 import app.database.schema.TableSchema
-import app.model.LegalDocumentBean
+import model.LegalDocumentBean
 import java.util.Date
 
 /**

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.database.schema.ColumnDefinition
 import app.database.schema.TableSchema
 import app.date.Logger
-import app.matchinvite.MatchInvite
+import app.invite.MatchInvite
 import app.ride.RideBean
 
  /**

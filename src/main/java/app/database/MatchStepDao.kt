@@ -3,10 +3,12 @@ package app.database
 import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteDatabase
 import app.date.Logger
-import app.model.Address2
-import app.model.MatchStep
-import app.model.MatchStep.TransitMode
-import app.model.MatchStep.TravelMode
+import app.database.schema.ColumnDefinition
+import app.database.schema.TableSchema
+import address.Address as Address2
+import match.MatchStep
+import match.MatchStep.TransitMode
+import match.MatchStep.TravelMode
 import com.google.android.gms.maps.model.LatLng
 
 object MatchStepDao {

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import app.date.Logger
 import app.ride.RegularRideBean
 import app.ride.RegularRideTimeBean
-import app.schema.ColumnDefinition
-import app.schema.TableSchema
+import app.database.schema.ColumnDefinition
+import app.database.schema.TableSchema
 
 /**
  * Helper for the "regular_ride_table" sqlite table.

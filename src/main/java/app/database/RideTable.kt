@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import app.date.Logger
 import app.date.TimeConverter
 import app.ride.RideBean
-import app.schema.ColumnDefinition
-import app.schema.TableSchema
+import app.database.schema.ColumnDefinition
+import app.database.schema.TableSchema
 import java.util.Date
 
 /**

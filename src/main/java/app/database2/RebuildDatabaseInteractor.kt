@@ -20,11 +20,11 @@ import app.data.UserRepository
 import app.date.DeviceUtils
 import app.date.Logger
 import app.di.InstanceProvider
-import app.matches.MatchBean
+import match.MatchBean
 import app.perf.PerformanceTracing
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
-import app.users.PublicUser
+import app.user.PublicUser
 import com.braze.Braze
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability

@@ -4,7 +4,7 @@ import android.content.Context
 import app.R
 import app.date.LanguageUtils.Language
 import app.extensions.DateFields
-import app.match.MatchBean
+import match.MatchBean
 import app.ride.RegularRideTimeBean
 import java.text.ParseException
 import java.text.SimpleDateFormat

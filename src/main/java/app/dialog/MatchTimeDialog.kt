@@ -18,7 +18,7 @@ import app.extensions.setValues
 import app.listener.DialogListener
 import app.ui.binding.TimeTableDialogBinding
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.beans.match.MatchBean
+import match.MatchBean
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date

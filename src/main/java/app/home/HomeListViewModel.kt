@@ -23,14 +23,14 @@ import fr.belsavel.belsavel.app.exceptions.SettingRideDuringVacationException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import java.util.Date
 import kotlinx.coroutines.launch
-import list.ListItem
+import app.list.ListItem
 import org.json.JSONObject
 import app.poi.PoiBean
 import app.ride.RideBean
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import sync.UserSyncInteractor
-import user.UserProfile
+import profile.UserProfile
 import util.DateUtils
 import app.date.EventBus
 import app.date.Logger

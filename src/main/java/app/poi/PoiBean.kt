@@ -22,7 +22,7 @@ open class PoiBean() : Parcelable, ListItem {
     /**
      * Subclasses that override this return 27, 38 or 49 in its place.
      */
-    override fun getTypeId(): Int {
+    override fun getViewType(): Int {
         return 49
     }
 

@@ -1,6 +1,6 @@
 package app.poi
 
-import app.address.Address2
+import address.Address as Address2
 import app.list.ListItem
 
 /**
@@ -9,7 +9,7 @@ import app.list.ListItem
 class PoiCategoryBean(val kind: Address2.AddressType) : PoiBean(), ListItem {
 
 
-    override fun getTypeId(): Int {
+    override fun getViewType(): Int {
         return 27
     }
 

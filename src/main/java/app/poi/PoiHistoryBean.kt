@@ -7,7 +7,7 @@ class PoiHistoryBean : PoiBean(), ListItem {
     /**
      * Returns 38 in place of PoiBean's 49.
      */
-    override fun getTypeId(): Int {
+    override fun getViewType(): Int {
         return 38
     }
 }

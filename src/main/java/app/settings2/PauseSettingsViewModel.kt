@@ -7,7 +7,7 @@ import app.data.UserRepository
 import app.date.DateUtils
 import app.base.BaseViewModel2
 import kotlinx.coroutines.launch
-import app.model.UserProfile
+import profile.UserProfile
 import java.util.Date
 
 class PauseSettingsViewModel(

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import kotlinx.coroutines.launch
-import model.UserProfile
+import profile.UserProfile
 import document.UniversignDocument
 
 class ZalrifenViewModel(

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import beans.GoalBean
 import app.ui.binding.GoalItemBinding
 import app.ui.binding.LinearRootBinding
-import model.ListItem
+import app.list.ListItem
 
 class GoalListAdapter(private val imageManager: ImageManager) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -22,8 +22,8 @@ import model.UserBean.Ambiance
 import model.UserBean.Discussion
 import model.UserBean.Gender
 import model.UserBean.Smoking
-import model.UserProfile
-import model.UserProfile.IdentityState
+import profile.UserProfile
+import profile.UserProfile.IdentityState
 
 class EditProfileViewModel(
         private val userMeRepository: UserRepository,

@@ -1,7 +1,7 @@
 package ride.model
 
 import app.invite.MatchInvite
-import app.match.MatchBean
+import match.MatchBean
 import app.ride.RideBean
 
 /**

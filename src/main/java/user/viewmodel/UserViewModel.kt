@@ -1,7 +1,7 @@
 package user.viewmodel
 
 import kotlinx.coroutines.launch
-import app.profile.CompanyInfo
+import model.CompanyInfo
 import app.data.LocalStore
 import app.data.RideSessionRepository
 import androidx.lifecycle.MutableLiveData

@@ -9,7 +9,7 @@ import app.data.RideApiService
 import app.date.Logger
 import app.date.ServiceLocator
 import app.date.SingleLiveEvent
-import app.place.Address2.AddressType
+import address.Address.AddressType
 import app.poi.PoiBasicBean
 import app.poi.PoiBean
 import app.poi.PoiSearchResultBean

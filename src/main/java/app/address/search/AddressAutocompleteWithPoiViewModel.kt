@@ -3,7 +3,7 @@ package app.address.search
 import app.data.PoiRepository
 import app.data.RideApiService
 import app.date.ServiceLocator
-import app.place.Address2.AddressType
+import address.Address.AddressType
 import app.poi.PoiCategoryBean
 import app.poi.PoiUserBean
 import app.remoteconfig.RemoteConfigStore

@@ -5,7 +5,7 @@ import app.carpool.request.InstantRideRequest
 import app.carpool.request.RouteRequest
 import app.data.RideApiService
 import app.date.ServiceLocator
-import app.place.Address2.AddressType
+import address.Address.AddressType
 import app.poi.PoiBean
 import app.poi.PoiUserBean
 import app.remoteconfig.RemoteConfigStore

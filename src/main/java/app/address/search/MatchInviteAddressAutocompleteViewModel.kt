@@ -3,7 +3,7 @@ package app.address.search
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.address.Address2.AddressType
+import address.Address.AddressType
 import app.carpool.request.CarpoolRequest
 import app.data.RideApiService
 import app.database2.InviteManager

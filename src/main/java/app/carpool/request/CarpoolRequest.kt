@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.app.exceptions.DropOffTooFarException
 import fr.belsavel.belsavel.app.exceptions.PickupTooFarException
 import java.util.Date
 import ride.model.AddressHistoryItem
-import users.PublicUser
+import app.user.PublicUser
 
 /**
  * requestType decides which accessors return data: place and date come from InstantRideRequest,

@@ -2,7 +2,7 @@ package app.carpool.request
 
 import android.os.Parcel
 import android.os.Parcelable
-import users.PublicUser
+import app.user.PublicUser
 
 data class FavoriteInvitation(val userPublicBean: PublicUser?) : Invitation {
 

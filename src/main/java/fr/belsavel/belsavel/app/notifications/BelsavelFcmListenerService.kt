@@ -7,11 +7,11 @@ import utils.DateUtils
 import app.date.EventBus
 import app.date.Logger
 import app.date.PhoneNumberUtils
-import matches.MatchBean
+import match.MatchBean
 import matches.MatchBean.MatchAction
 import matches.MatchBean.MatchRole
 import matches.MatchBean.MatchState
-import users.PublicUser
+import app.user.PublicUser
 import analytics.AnalyticsManager
 import managers.ImageManager
 import app.api.ApiManager

@@ -24,7 +24,7 @@ import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import fr.belsavel.belsavel.app.services.PairingModeService
 import app.database2.LogoutInteractor
 import kotlinx.coroutines.CoroutineScope
-import model.MatchBean
+import match.MatchBean
 import org.json.JSONObject
 import repository.MatchRepository
 import store.MatchStore

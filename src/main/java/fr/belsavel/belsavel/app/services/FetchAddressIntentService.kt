@@ -16,7 +16,7 @@ import fr.belsavel.belsavel.app.exceptions.PoorNetworkException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import java.io.IOException
 import java.util.Locale
-import model.Address2
+import address.Address as Address2
 
 class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentService") {
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.date.DateUtils
 import app.ui.binding.TimeTableItemBinding
-import model.MatchBean
+import match.MatchBean
 import java.util.Date
 import javax.inject.Inject
 

@@ -17,7 +17,7 @@ import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment
 import javax.inject.Inject
 import listener.DialogListener
-import model.UserBean
+import user.UserBean
 
 /**
  * Profile picture field. Tapping the image or the edit icon opens a camera / gallery / view menu.

@@ -9,7 +9,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
-import model.UserProfile
+import profile.UserProfile
 import app.data.LocalStore
 
 class AccountContainerViewModel @AssistedInject constructor(private val userMeRepository: LocalStore, @Assisted selectedTab: Int, @Assisted challengesEnabled: Boolean) : BaseViewModel2() {

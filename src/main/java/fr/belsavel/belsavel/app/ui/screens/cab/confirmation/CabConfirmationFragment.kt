@@ -15,7 +15,7 @@ import app.date.CurrencyFormatter
 import app.date.DimensionUtils
 import app.date.Logger
 import app.date.MapHelper
-import app.match.MatchBean
+import match.MatchBean
 import app.ui.binding.CabConfirmationBinding
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap

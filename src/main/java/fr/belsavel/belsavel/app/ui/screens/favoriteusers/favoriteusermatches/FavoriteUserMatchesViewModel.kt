@@ -14,7 +14,7 @@ import app.data.PassRepository
 import data.UserRepository
 import kotlinx.coroutines.launch
 import match.MatchBean
-import model.ListItem
+import app.list.ListItem
 import state.UiState
 import utils.DateUtils
 import app.date.RecaptchaManager

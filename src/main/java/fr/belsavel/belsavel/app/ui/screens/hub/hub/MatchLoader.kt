@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.hub.hub
 import app.database.AddressHistoryRepository
 import hubitems.MatchLoadMoreBean
 import kotlinx.coroutines.CoroutineScope
-import matches.MatchBean
+import match.MatchBean
 
 /**
  * Loads every match of the load-more item's ride from the database, on the caller's dispatcher.

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpoolsuccess
 import android.os.Bundle
 import base.BaseActivity
 import fr.belsavel.belsavel.app.R
-import model.MatchInvite
+import app.invite.MatchInvite
 
 class InviteCarpoolSuccessActivity : BaseActivity() {
 

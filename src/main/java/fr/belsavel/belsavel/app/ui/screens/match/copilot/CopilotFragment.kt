@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
-import models.MatchBean
+import match.MatchBean
 import rides.RideSlot
 import app.date.DialogHelper
 import app.date.EventBus

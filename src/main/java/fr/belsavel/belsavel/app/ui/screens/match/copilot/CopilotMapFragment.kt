@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
 import Da.h_2
-import addresses.Address2
-import addresses.Address2.AddressType
+import address.Address as Address2
+import address.Address.AddressType
 import app.date.DimensionUtils
 import app.date.EventBus
 import app.date.Logger
@@ -20,8 +20,8 @@ import fr.belsavel.belsavel.app.ui.screens.help.phonesettings.PhoneSettingsActiv
 import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryActivity
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditActivity
 import fr.belsavel.belsavel.app.ui.views.MapMarkerInfoView
-import matches.MatchBean
-import matches.MatchStep
+import match.MatchBean
+import match.MatchStep
 import q7.f_2
 import s7.j_2
 import s7.k_2

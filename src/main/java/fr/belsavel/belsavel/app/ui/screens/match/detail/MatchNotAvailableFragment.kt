@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.match.detail
 
-import matchmodel.MatchBean
-import usermodel.UserProfile
+import match.MatchBean
+import profile.UserProfile
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.match.detail
 
-import matchmodel.MatchBean
+import match.MatchBean
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu

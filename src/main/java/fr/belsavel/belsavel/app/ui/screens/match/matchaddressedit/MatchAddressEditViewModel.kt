@@ -11,8 +11,8 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
-import location.Address
-import model.MatchBean
+import address.Address
+import match.MatchBean
 import app.data.LocalStore
 import repository.MatchRepository
 import state.UiState

@@ -11,7 +11,7 @@ import app.remoteconfig.SettingsStore
 import app.ui.binding.MapTicketBinding
 import listeners.DialogListener
 import base.ThreadMode
-import model.MatchBean
+import match.MatchBean
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback

@@ -18,7 +18,7 @@ import fr.belsavel.belsavel.app.exceptions.TicketCheckerNotTogetherException
 import fr.belsavel.belsavel.app.exceptions.TicketCheckerOtherException
 import fr.belsavel.belsavel.app.exceptions.TicketCheckerPassengerLocationException
 import fr.belsavel.belsavel.app.exceptions.UnnamedException
-import fr.belsavel.belsavel.app.match.MatchBean
+import match.MatchBean
 import fr.belsavel.belsavel.app.viewmodel.BaseViewModel2
 import kotlinx.coroutines.launch
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel2
-import beans.OtpSession
+import security.OtpSession
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import events.SnackbarEvent

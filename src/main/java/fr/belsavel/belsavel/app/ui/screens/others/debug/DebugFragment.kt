@@ -20,7 +20,7 @@ import app.data.RideListRepository
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.event.ForegroundSyncEvent
-import app.match.MatchBean
+import match.MatchBean
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore

@@ -9,9 +9,9 @@ import app.remoteconfig.SettingsStore
 import app.ui.binding.FragmentPublicProfileBinding
 import images.ImageManager
 import companies.Company
-import beans.CompanyInfo
-import beans.UserBean
-import beans.UserProfile
+import model.CompanyInfo
+import user.UserBean
+import profile.UserProfile
 
 import android.content.Context
 import android.content.Intent

@@ -12,8 +12,8 @@ import data.UserRepository
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.NotFoundException
 import kotlinx.coroutines.launch
-import model.UserBean
-import model.UserProfile
+import user.UserBean
+import profile.UserProfile
 
 class PublicProfileViewModel @AssistedInject constructor(
     private val userMeRepository: LocalStore,

@@ -11,7 +11,7 @@ import app.ui.binding.CardItemBinding
 import app.ui.binding.LinearRootBinding
 import date.DateUtils
 import fr.belsavel.belsavel.R
-import listing.ListItem
+import app.list.ListItem
 
 class AccountChallengesAdapter(
     private val context: Context,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.beans.AddressBean.AddressType
+import address.Address.AddressType
 import app.poi.ChooseOnMapBean
 import app.poi.PoiBasicBean
 import fr.belsavel.belsavel.app.beans.poi.PoiBean
@@ -20,7 +20,7 @@ import app.ui.binding.RelativeLabelImageBinding
 import app.ui.binding.RelativeLabelMediumBinding
 
 /**
- * Lists POI rows for address autocomplete. Each bean's typeId picks the row layout.
+ * Lists POI rows for address autocomplete. Each bean's viewType picks the row layout.
  */
 class AddressAutocompleteAdapter(
         private val context: Context,
@@ -62,11 +62,11 @@ class AddressAutocompleteAdapter(
     override fun getItemCount() = items.size
 
     /**
-     * typeId must match one of the VIEW_TYPE constants, or onCreateViewHolder throws.
+     * viewType must match one of the VIEW_TYPE constants, or onCreateViewHolder throws.
      */
     override fun getItemViewType(position: Int): Int {
         return try {
-            items[position].typeId
+            items[position].viewType
         } catch (e: ArrayIndexOutOfBoundsException) {
             // Fallback type when the position cannot be read
             6

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete
 
-import address.Address2
-import address.Address2.AddressType
+import address.Address as Address2
+import address.Address.AddressType
 import android.app.Activity
 import android.content.Intent
 import android.location.Location

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.IntentCompat
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.beans.AddressBean
-import fr.belsavel.belsavel.app.beans.AddressBean.AddressType
+import address.Address.AddressType
 import fr.belsavel.belsavel.app.ui.BaseActivity
 
 class AddressMapActivity : BaseActivity() {

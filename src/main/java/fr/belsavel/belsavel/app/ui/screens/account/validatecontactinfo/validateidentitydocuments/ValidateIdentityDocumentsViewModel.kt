@@ -10,7 +10,7 @@ import document.DocumentType
 import form.FormField
 import fr.belsavel.belsavel.app.exceptions.BadRequestException
 import kotlinx.coroutines.launch
-import model.UserProfile
+import profile.UserProfile
 import org.json.JSONObject
 import app.data.LocalStore
 import app.date.Logger

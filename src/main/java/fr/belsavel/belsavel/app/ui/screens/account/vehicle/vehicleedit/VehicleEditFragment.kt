@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit
 
 import model.SelectionResult
-import model.VehicleInfo
+import app.vehicle.VehicleInfo
 import analytics.trackEvent
 import app.date.AddressPicker
 import app.date.AddressPicker.AddressFieldListener

@@ -4,7 +4,7 @@ import address.Address
 import carpoolrequest.CarpoolRequest
 import app.ui.binding.InviteAskAddressBinding
 import app.dialog.AlertDialogFragment
-import invitation.MatchInvite
+import app.invite.MatchInvite
 import listener.DialogListener
 import app.poi.PoiBean
 import app.date.Logger

@@ -3,14 +3,14 @@ package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.address.Address
+import address.Address
 import app.base.BaseViewModel2
 import app.carpool.request.CarpoolRequest
 import app.data.RideApiService
 import app.database2.InviteCallback
 import app.database2.InviteManager
 import app.date.SingleLiveEvent
-import app.matchinvite.MatchInvite
+import app.invite.MatchInvite
 import app.poi.PoiBean
 import app.remoteconfig.RemoteConfigStore
 import dagger.assisted.Assisted

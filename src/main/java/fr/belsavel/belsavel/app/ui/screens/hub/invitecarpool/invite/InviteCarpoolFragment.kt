@@ -40,7 +40,7 @@ import javax.inject.Inject
 import manager.ImageManager
 import org.json.JSONObject
 import app.ride.RideBean
-import user.PublicUser
+import app.user.PublicUser
 import utils.DateUtils
 
 /**

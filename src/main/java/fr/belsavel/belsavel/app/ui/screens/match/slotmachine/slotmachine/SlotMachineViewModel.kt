@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine
 
 import beans.RideSlot
-import users.UserProfile
+import profile.UserProfile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider

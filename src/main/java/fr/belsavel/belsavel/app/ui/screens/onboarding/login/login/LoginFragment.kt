@@ -20,7 +20,7 @@ import fr.belsavel.belsavel.app.ui.views.OnEditTextSendListener
 import listener.DialogListener
 import org.json.JSONObject
 import app.remoteconfig.SettingsStore
-import session.OtpSession
+import security.OtpSession
 import signin.EmailSignInProvider
 import app.date.DebugConfigBinder
 import utils.DeviceUtils

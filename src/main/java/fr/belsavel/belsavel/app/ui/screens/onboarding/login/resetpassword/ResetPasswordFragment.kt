@@ -17,7 +17,7 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallA
 import fr.belsavel.belsavel.app.ui.views.OnEditTextSendListener
 import org.json.JSONObject
 import app.remoteconfig.SessionStore
-import session.OtpSession
+import security.OtpSession
 import signin.EmailSignInProvider
 import app.date.DebugConfigBinder
 import app.date.DialogHelper

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.company
 
-import Pb.CompanyInfo
+import model.CompanyInfo
 import android.os.Bundle
 import androidx.core.content.IntentCompat
 import fr.belsavel.belsavel.R

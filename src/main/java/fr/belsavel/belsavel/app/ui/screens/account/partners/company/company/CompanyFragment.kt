@@ -1,11 +1,11 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.company
 
 import Da.h_2
-import partners.Company
+import companies.Company
 import partners.CompanyListItem
 import partners.MobilityPackage
-import beans.CompanyInfo
-import beans.UserProfile
+import model.CompanyInfo
+import profile.UserProfile
 import analytics.ImageManager
 import app.ui.binding.CompanyFragmentBinding
 import app.ui.binding.CompanyItemBinding

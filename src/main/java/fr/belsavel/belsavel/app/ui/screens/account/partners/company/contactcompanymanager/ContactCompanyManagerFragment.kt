@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager
 
 import Je.applyStyle
-import Pb.UserProfile
+import profile.UserProfile
 import Sb.trackActionEvent
 import app.ui.binding.ContactCompanyManagerBinding
 import android.os.Bundle

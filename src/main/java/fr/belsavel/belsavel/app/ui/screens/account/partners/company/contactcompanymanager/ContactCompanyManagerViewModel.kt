@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager
 
 import Je.ValidationUtils
-import Pb.UserProfile
+import profile.UserProfile
 import Yb.LocalStore
 import Yb.PartnerRepository
 import android.os.Bundle

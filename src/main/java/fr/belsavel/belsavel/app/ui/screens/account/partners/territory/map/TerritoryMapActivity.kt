@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map
 
 import android.os.Bundle
-import company.info.CompanyInfo
+import model.CompanyInfo
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 

@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import kotlinx.coroutines.launch
 import model.CompanyInfo
-import model.PublicUser
-import model.UserProfile
+import app.user.PublicUser
+import profile.UserProfile
 import partner.CompanyListItem
 import partner.TransitLineModel
 import app.data.LocalStore

@@ -1,0 +1,54 @@
+package address
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * A postal address with its position: the departure or arrival of a match step, or the address
+ * found for a point. [AddressType] tells which end of a ride an address search is for; it travels
+ * in extras under [KEY].
+ */
+class Address {
+    var name: String? = null
+    var street: String? = null
+    var postalCode: String? = null
+    var city: String? = null
+    var country: String? = null
+    var description: String? = null
+    var position: LatLng? = null
+
+    /** "street, postal code city", leaving out the parts that are empty. */
+    val fullAddress: String
+        get() = listOf(street, listOf(postalCode, city).filterNot { it.isNullOrEmpty() }.joinToString(" "))
+            .filterNot { it.isNullOrEmpty() }
+            .joinToString(", ")
+
+    enum class AddressType : Parcelable {
+        ORIGIN, DESTINATION, PICKUP, DROPOFF, HOME, WORK, NEW;
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(name)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<AddressType> = object : Parcelable.Creator<AddressType> {
+                override fun createFromParcel(source: Parcel): AddressType = valueOf(source.readString()!!)
+
+                override fun newArray(size: Int): Array<AddressType?> = arrayOfNulls(size)
+            }
+        }
+    }
+
+    companion object {
+        /** Extra key of the [AddressType]; the other names are the same key. */
+        const val KEY = "address_type"
+        const val TYPE_KEY = KEY
+        const val ADDRESS_TYPE_KEY = KEY
+        const val ADDRESS_TYPE_EXTRA = KEY
+        const val EXTRA_ADDRESS_TYPE = KEY
+    }
+}

@@ -1,0 +1,16 @@
+package companies
+
+/**
+ * A company or territory that has a partnership with the service, as the user's partner
+ * entries ([model.CompanyInfo]) name it. Constant names are the API's values.
+ */
+class Company {
+    var id: String? = null
+    var name: String? = null
+    var kind: CompanyKind? = null
+    var contactType: ContactType? = null
+
+    enum class CompanyKind { company, territory }
+
+    enum class ContactType { email }
+}

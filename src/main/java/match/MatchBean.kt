@@ -1,0 +1,146 @@
+package match
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.list.ListItem
+import app.ride.RideBean
+import app.user.PublicUser
+import java.util.Date
+
+/**
+ * A carpool match between one of the user's rides ([rideUuid]) and another user
+ * ([matchWithUuid], in the role [matchWith]): its state, pickup time, prices and itinerary.
+ * Constant names of the nested enums are the API's values.
+ */
+class MatchBean() : Parcelable, ListItem {
+    var matchUuid: String = ""
+    var state: MatchState? = null
+    var rideUuid: String? = null
+    var matchWith: MatchRole? = null
+    var matchWithUuid: String? = null
+    var matchWithLastUpdateTime: Date? = null
+    var expectedPickupTime: Date? = null
+    var passengerPrice: Double = Double.NaN
+    var passengerOriginalPrice: Double = Double.NaN
+    var driverBenefit: Double = Double.NaN
+    var currency: String = "EUR"
+    var score: Double = 0.0
+    var seen: Boolean = false
+    var reminderSent: Boolean = false
+    var startPairingModeSent: Boolean = false
+    var lastActionAuthorUuid: String? = null
+    var seatCount: Int = 0
+    var isTicketChecked: Boolean = false
+    var userStoppedReason: StopReason? = null
+    var shouldDisplayBarcode: Boolean = false
+    var alternativeMatch: String? = null
+    var seatReservedCount: Int = 0
+    var seatReservedCountMax: Int = 0
+    var matchInviteUuid: String? = null
+    var matchInviteUserUuid: String? = null
+    var seatReservedExplanation: String? = null
+    var steps: ArrayList<MatchStep> = ArrayList()
+
+    /** The user's own ride, once loaded from the local rides. */
+    var ride: RideBean? = null
+
+    /** The other user, once loaded. */
+    var passenger: PublicUser? = null
+
+    val id: String
+        get() = matchUuid
+
+    constructor(source: Parcel) : this() {
+        matchUuid = source.readString()!!
+        state = source.readString()?.let { MatchState.valueOf(it) }
+        rideUuid = source.readString()
+        matchWith = source.readString()?.let { MatchRole.valueOf(it) }
+        matchWithUuid = source.readString()
+        matchWithLastUpdateTime = source.readLong().takeIf { it != -1L }?.let { Date(it) }
+        expectedPickupTime = source.readLong().takeIf { it != -1L }?.let { Date(it) }
+        passengerPrice = source.readDouble()
+        passengerOriginalPrice = source.readDouble()
+        driverBenefit = source.readDouble()
+        currency = source.readString()!!
+        score = source.readDouble()
+        seen = source.readInt() == 1
+        reminderSent = source.readInt() == 1
+        startPairingModeSent = source.readInt() == 1
+        lastActionAuthorUuid = source.readString()
+        seatCount = source.readInt()
+        isTicketChecked = source.readInt() == 1
+        userStoppedReason = source.readString()?.let { StopReason.valueOf(it) }
+        shouldDisplayBarcode = source.readInt() == 1
+        alternativeMatch = source.readString()
+        seatReservedCount = source.readInt()
+        seatReservedCountMax = source.readInt()
+        matchInviteUuid = source.readString()
+        matchInviteUserUuid = source.readString()
+        seatReservedExplanation = source.readString()
+        source.readTypedList(steps, MatchStep.CREATOR)
+        ride = source.readParcelable(RideBean::class.java.classLoader)
+        passenger = source.readParcelable(PublicUser::class.java.classLoader)
+    }
+
+    /** Fixed view type 2 identifies a match row in lists. */
+    override fun getViewType(): Int = 2
+
+    /** A match whose carpool is agreed by both users has a ride planned. */
+    fun hasPlannedRide(): Boolean = state == MatchState.validated
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(matchUuid)
+        dest.writeString(state?.name)
+        dest.writeString(rideUuid)
+        dest.writeString(matchWith?.name)
+        dest.writeString(matchWithUuid)
+        dest.writeLong(matchWithLastUpdateTime?.time ?: -1L)
+        dest.writeLong(expectedPickupTime?.time ?: -1L)
+        dest.writeDouble(passengerPrice)
+        dest.writeDouble(passengerOriginalPrice)
+        dest.writeDouble(driverBenefit)
+        dest.writeString(currency)
+        dest.writeDouble(score)
+        dest.writeInt(if (seen) 1 else 0)
+        dest.writeInt(if (reminderSent) 1 else 0)
+        dest.writeInt(if (startPairingModeSent) 1 else 0)
+        dest.writeString(lastActionAuthorUuid)
+        dest.writeInt(seatCount)
+        dest.writeInt(if (isTicketChecked) 1 else 0)
+        dest.writeString(userStoppedReason?.name)
+        dest.writeInt(if (shouldDisplayBarcode) 1 else 0)
+        dest.writeString(alternativeMatch)
+        dest.writeInt(seatReservedCount)
+        dest.writeInt(seatReservedCountMax)
+        dest.writeString(matchInviteUuid)
+        dest.writeString(matchInviteUserUuid)
+        dest.writeString(seatReservedExplanation)
+        dest.writeTypedList(steps)
+        dest.writeParcelable(ride, flags)
+        dest.writeParcelable(passenger, flags)
+    }
+
+    companion object {
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<MatchBean> = object : Parcelable.Creator<MatchBean> {
+            override fun createFromParcel(source: Parcel): MatchBean = MatchBean(source)
+
+            override fun newArray(size: Int): Array<MatchBean?> = arrayOfNulls(size)
+        }
+    }
+
+    enum class MatchState {
+        opportunity, waiting_driver_approval, waiting_passenger_approval, validated, cancelled,
+        ignored_definitively, not_available
+    }
+
+    enum class MatchRole { driver, passenger, cab }
+
+    /** Each action is posted to /matches/{id}/{action}/. */
+    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start }
+
+    enum class StopReason { carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other }
+}

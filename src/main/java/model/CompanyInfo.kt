@@ -1,0 +1,31 @@
+package model
+
+import app.common.Contact
+import companies.Company
+
+/**
+ * The user's membership of a partner company (a "user partner"): which company, the work e-mail
+ * used to verify it and where that verification stands, the chosen pickup spot and the chat room
+ * with the company manager.
+ */
+class CompanyInfo {
+    var uuid: String? = null
+    var partner: Company? = null
+    var email: String? = null
+    var verificationState: CompanyInfoParcelable = CompanyInfoParcelable.unknown
+    var spot: Contact? = null
+    var roomUuid: String? = null
+    var hasCompanyVehicle: Boolean = false
+    var isIkvOn: Boolean = false
+    var priority: Int = 0
+
+    /** Verification state of the membership; constant names are the API's values. */
+    enum class CompanyInfoParcelable { missing, waiting, validated, refused, unknown }
+
+    companion object {
+        const val EXTRA_ID = "extra_id"
+        const val EXTRA_COMPANY = "extra_company"
+        const val EXTRA_COMPANY_ID = "extra_company_id"
+        const val KEY_PARTNER_UUID = "partner_uuid"
+    }
+}
