@@ -63,21 +63,19 @@ class AccountRepositoryImpl(
     }
 
     override fun clearDatabase() {
-        dbManager.deleteAllData2()
+        dbManager.deleteAllData()
     }
 
     override fun isLegalAccepted(): Boolean {
         // make sure eula and data_policy are accepted
         val isEulaAccepted =
-            LegalDocumentTable.isLastAccepted(
-                dbManager,
+            with(LegalDocumentTable) { dbManager.isLastAccepted(
                 "eula"
-            )
+            ) }
         val isDataPolicyAccepted =
-            LegalDocumentTable.isLastAccepted(
-                dbManager,
+            with(LegalDocumentTable) { dbManager.isLastAccepted(
                 "data_policy"
-            )
+            ) }
         // Both documents must be accepted; if either is not, this returns false.
         return isEulaAccepted && isDataPolicyAccepted
     }
@@ -85,12 +83,11 @@ class AccountRepositoryImpl(
     override fun saveLegalDocument(legalDocumentBean: LegalDocumentBean) {
         // A bean without a name or a date is ignored, and nothing is written.
         val name = legalDocumentBean.name ?: return
-        val acceptedDate = legalDocumentBean.date ?: return
-        LegalDocumentTable.setAcceptedLegalDocument2(
-            dbManager,
+        val acceptedDate = legalDocumentBean.updateTime ?: return
+        with(LegalDocumentTable) { dbManager.setAcceptedLegalDocument(
             name,
             acceptedDate
-        )
+        ) }
     }
 
     override suspend fun saveLegalDocumentContent(type: String, name: String) {
@@ -113,20 +110,18 @@ class AccountRepositoryImpl(
                 // An existing row only gets its content replaced. A new row is inserted with
                 // accepted set to false, so storing the file never counts as acceptance.
                 if (bean != null) {
-                    LegalDocumentTable.setContentLegalDocument2(
-                        dbManager,
+                    with(LegalDocumentTable) { dbManager.setContentLegalDocument(
                         name,
                         uri.toString()
-                    )
+                    ) }
                 } else {
                     val document = LegalDocumentBean()
                     document.name = name
-                    document.content = uri.toString()
+                    document.localUri = uri.toString()
                     document.accepted = false
-                    LegalDocumentTable.insertLegalDocument(
-                        dbManager,
+                    with(LegalDocumentTable) { dbManager.insertLegalDocument(
                         document
-                    )
+                    ) }
                 }
             }
         }
@@ -177,7 +172,7 @@ class AccountRepositoryImpl(
         result
     }
 
-    override fun getLegalDocument(name: String): LegalDocumentBean? = LegalDocumentTable.getLegalDocument(dbManager, name)
+    override fun getLegalDocument(name: String): LegalDocumentBean? = with(LegalDocumentTable) { dbManager.getLegalDocument(name) }
 
     override suspend fun formatPhoneNumber(
         country: String,

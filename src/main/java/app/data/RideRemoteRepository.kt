@@ -112,14 +112,14 @@ class RideRemoteRepository(
                 val ride = response.ride
                 val matchInvite = response.matchInvite
                 // Store the returned data locally before refreshing the related POIs
-                RideTable.addRide(dbManager, match)
+                with(RideTable) { dbManager.addRide(match) }
                 // A returned ride takes precedence, and the match invite is stored only when no
                 // ride came back; the match itself is stored in every case.
                 if (ride != null) {
                     matchRepository.save(ride)
                     AddressHistoryRepository.insert(dbManager, ride)
                 } else if (matchInvite != null) {
-                    MatchInviteDao.insert(dbManager, matchInvite)
+                    with(MatchInviteDao) { dbManager.insert(matchInvite) }
                 }
                 poiRepository.loadPois(listOf(match.originPoiId, match.destinationPoiId))
                 // Ride state is updated last, after local storage and POI loading, and only on

@@ -37,7 +37,7 @@ class RideSessionRepositoryImpl(
             UserTable.saveUser(dbManager, userMeRepository.loadMatch(false).getOrNull(), company)
             // Onboarding stops here: local rides and address history are kept and no sync runs.
             if (fromOnboarding) return@withContext result
-            RideTable.deleteAll(dbManager)
+            with(RideTable) { dbManager.deleteAll() }
             AddressHistoryRepository.deleteAll(dbManager)
             rideRepository.syncAllRides()
             matchRepository.syncMatches()

@@ -20,7 +20,7 @@ class RideSyncService(
 
     // Attaches the locally stored ride to the conflict, if there is one.
     private fun resolveConflict(error: RideConflictException): Boolean {
-        val rides = RideTable.queryRides(dbManager, error.conflictingRideId())
+        val rides = with(RideTable) { dbManager.queryRides(error.conflictingRideId()) }
         if (rides.size > 0) {
             error.attachRide(rides[0])
             return true
@@ -39,7 +39,7 @@ class RideSyncService(
             val result = RideApi2.patchRide(apiManager, json, poiId)
             if (result.isSuccess) {
                 AddressHistoryRepository.removeRide(dbManager, poiId)
-                RideTable.deleteRide2(dbManager, poiId)
+                with(RideTable) { dbManager.deleteRide2(poiId) }
             }
             result
         }
@@ -54,8 +54,8 @@ class RideSyncService(
                 if (result.isSuccess) {
                     val ride = result.getOrThrow()
                     AddressHistoryRepository.removeRide(dbManager, localId)
-                    RideTable.deleteRide2(dbManager, localId)
-                    RideTable.addRide(dbManager, ride)
+                    with(RideTable) { dbManager.deleteRide2(localId) }
+                    with(RideTable) { dbManager.addRide(ride) }
                 }
             } else {
                 result = RideApi2.patchRide(apiManager, patch, draftId)
@@ -65,8 +65,8 @@ class RideSyncService(
                     // Any stored row for the returned id is deleted before the insert, so the
                     // table keeps only the server's version.
                     AddressHistoryRepository.removeRide(dbManager, ride.id)
-                    RideTable.deleteRide2(dbManager, ride.id)
-                    RideTable.addRide(dbManager, ride)
+                    with(RideTable) { dbManager.deleteRide2(ride.id) }
+                    with(RideTable) { dbManager.addRide(ride) }
                     // Hide the ride this one replaces and drop it locally.
                     if (!localId.isNullOrEmpty()) {
                         val hiddenJson = JSONObject()
@@ -74,7 +74,7 @@ class RideSyncService(
                         val hiddenResult = RideApi2.patchRide(apiManager, hiddenJson, localId)
                         if (hiddenResult.isSuccess) {
                             AddressHistoryRepository.removeRide(dbManager, localId)
-                            RideTable.deleteRide2(dbManager, localId)
+                            with(RideTable) { dbManager.deleteRide2(localId) }
                         }
                     }
                 }
@@ -93,7 +93,7 @@ class RideSyncService(
      * Reads only the local table and makes no network call.
      */
     override suspend fun loadCachedRides(poiId: String): ArrayList<RideBean> =
-        RideTable.queryRides(dbManager, poiId)
+        with(RideTable) { dbManager.queryRides(poiId) }
 
     override suspend fun syncAllRides(): Result<List<RideBean>> =
         CoroutineLauncher.runOn(AppDispatchers.background()) {
@@ -102,8 +102,8 @@ class RideSyncService(
                 val rides = result.getOrThrow()
                 // The cache is replaced wholesale, so rides missing from the server response
                 // disappear locally. A failed fetch leaves the cache untouched.
-                RideTable.deleteAll(dbManager)
-                RideTable.insertAll(dbManager, rides)
+                with(RideTable) { dbManager.deleteAll() }
+                with(RideTable) { dbManager.insertAll(rides) }
                 // A set, so a POI shared by several rides is refreshed once; null ids are skipped.
                 val poiIds = HashSet<String>()
                 for (ride in rides) {
@@ -125,7 +125,7 @@ class RideSyncService(
             if (result.isSuccess) {
                 val ride = result.getOrThrow()
                 poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
-                RideTable.addRide(dbManager, ride)
+                with(RideTable) { dbManager.addRide(ride) }
             }
             val error = result.exceptionOrNull()
             if (error is RideConflictException && !resolveConflict(error)) {

@@ -59,7 +59,7 @@ class RouteRepository(
         resolveResult.exceptionOrNull()?.let { return@withContext Result.failure(it) }
 
         // Phase 3 — Invalidate ride / match layers so they re-synchronise
-        RideTable.deleteAll(dbManager)
+        with(RideTable) { dbManager.deleteAll() }
         // Address history is cleared along with the rides before rides and matches are synced
         // again.
         AddressHistoryRepository.deleteAll(dbManager)
@@ -68,7 +68,7 @@ class RouteRepository(
 
         // first() throws if the table is empty, for example when the server returned no regular
         // rides. That exception is not wrapped in a Result.
-        val first = RegularRideTable.getAll(dbManager).first()
+        val first = with(RegularRideTable) { dbManager.getAll() }.first()
         Result.success(first)
     }
 
@@ -84,7 +84,7 @@ class RouteRepository(
     /** Replaces the local regular-ride store wholesale with [regularRideList]. */
     private fun wipeAndReload(regularRideList: ArrayList<RegularRideBean>) {
         // Deleting before inserting keeps rides removed on the server from staying cached.
-        RegularRideTable.delete(dbManager)
-        RegularRideTable.insert(dbManager, regularRideList)
+        with(RegularRideTable) { dbManager.deleteAll() }
+        with(RegularRideTable) { dbManager.insertAll(regularRideList) }
     }
 }

@@ -2,7 +2,7 @@ package app.data
 
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineLauncher
-import app.transit.TransitPassResource
+import transitpass.TransitPassResource
 import app.api.ApiManager
 import app.api.TransitPassApi
 import app.database.DatabaseManager
@@ -24,15 +24,15 @@ class TransitPassRepository(
                 val passes = result.getOrThrow()
                 // The cache is replaced only on success, so a failed fetch leaves the previous
                 // rows intact.
-                TransitPassTable.deleteAll(dbManager)
-                TransitPassTable.insertAll(dbManager, passes)
+                with(TransitPassTable) { dbManager.deleteAll() }
+                with(TransitPassTable) { dbManager.insertAll(passes) }
             }
             result
         }
     }
 
     override fun getCachedItems(): ArrayList<TransitPassResource> {
-        return TransitPassTable.getAll(dbManager)
+        return with(TransitPassTable) { dbManager.getAll() }
     }
 
     override fun isMonthChanged(isRecorded: Boolean): Boolean {

@@ -1,6 +1,6 @@
 package app.data
 
-import app.transit.TransitPassResource
+import transitpass.TransitPassResource
 
 interface TransitPassStore {
     fun recordTransitPassTime(isRecorded: Boolean)

@@ -44,7 +44,7 @@ class UserPassRepository(
             // 日程表头
             results.add(DateHeaderItem(calendar.time))
 
-            val rides = RideTable.getRidesByDate(dbManager, calendar.time)
+            val rides = with(RideTable) { dbManager.getRidesByDate(calendar.time) }
             if (rides.isEmpty()) {
                 results.add(EmptyDayItem())
                 // Must advance before continue, otherwise the next pass repeats the same day.

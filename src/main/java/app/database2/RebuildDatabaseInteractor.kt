@@ -24,7 +24,7 @@ import match.MatchBean
 import app.perf.PerformanceTracing
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
-import app.user.PublicUser
+import profile.UserProfile
 import com.braze.Braze
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -137,9 +137,9 @@ class RebuildDatabaseInteractor(
         matchInvitesRepository.fetchInvites().onFailure { handleFailure(it, "matchesInvites") }
     }
 
-    private suspend fun fetchCurrentUser(): Result<PublicUser> {
+    private suspend fun fetchCurrentUser(): Result<UserProfile> {
         return userMeRepository.loadMatch(true).onSuccess { user ->
-            sessionStore.setUserId(user.userId)
+            sessionStore.setUserId(user.uuid)
         }.onFailure {
             handleFailure(it, "noConnectedUser")
         }
@@ -189,7 +189,7 @@ class RebuildDatabaseInteractor(
         val user = userMeRepository.loadMatch(false).getOrNull() ?: return
         val advertisingId = deviceUtils.getAdvertisingId()
         // An unchanged advertising id is not written back, which saves a profile update.
-        if (advertisingId == user.getGoogleAdvertisingId()) {
+        if (advertisingId == user.googleAdvertisingId) {
             return
         }
 
@@ -228,12 +228,12 @@ class RebuildDatabaseInteractor(
             if (match.hasPlannedRide()) {
                 // rideId and userId must be non-null whenever hasPlannedRide() is true, or this
                 // throws NullPointerException.
-                val rides = rideRepository.loadCachedRides(match.rideId!!)
-                val resources = userPublicRepository.getUser(match.userId!!, false)
+                val rides = rideRepository.loadCachedRides(match.rideUuid!!)
+                val resources = userPublicRepository.getUser(match.matchWithUuid!!, false)
                 // A match keeps no ride when the user lookup fails, even if cached rides exist;
                 // only the first cached ride is used.
                 if (resources.isSuccess && rides.size > 0) {
-                    match.setRide(rides[0])
+                    match.ride = rides[0]
                     currentUserId = rides[0].id
                 }
             }

@@ -12,7 +12,7 @@ data class ContactInvitation(val contact: Contact?) : Invitation {
      */
     override val key: String? = contact?.phoneNumber
 
-    override val alternateKey: Void? = null
+    override val alternateKey: String? = null
 
     override fun describeContents(): Int = 0
     /**

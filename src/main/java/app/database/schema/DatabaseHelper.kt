@@ -12,6 +12,7 @@ import app.database.MatchInviteDao
 import app.database.MatchStepDao
 import app.database.RegularRideTable
 import app.database.RideTable
+import app.database.TransitPassTable
 import app.remoteconfig.SessionStore
 
 /**
@@ -35,6 +36,7 @@ class DatabaseHelper(
         LegalDocumentTable.createTable(db)
         MarketingSurveyTable.createTable(db)
         MatchInviteAddressSuggestionTable.createTable(db)
+        TransitPassTable.createTable(db)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
@@ -46,6 +48,7 @@ class DatabaseHelper(
         LogTable.dropTable(db)
         LegalDocumentTable.dropTable(db)
         MarketingSurveyTable.dropTable(db)
+        TransitPassTable.dropTable(db)
         onCreate(db)
         MatchInviteAddressSuggestionTable.addNewColumns(db)
         sessionStore.setNeedsRefresh(true)

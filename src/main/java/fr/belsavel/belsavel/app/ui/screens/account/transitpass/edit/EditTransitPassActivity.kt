@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit
 import android.os.Bundle
 import fr.belsavel.belsavel.app.R
 import base.BaseActivity
-import model.TransitPassResource
+import transitpass.TransitPassResource
 
 class EditTransitPassActivity : BaseActivity() {
 

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
 import app.carpool.request.CarpoolRequest
-import fr.belsavel.belsavel.app.beans.carpoolrequest.InstantRideRequest
+import app.carpool.request.InstantRideRequest
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryActivity
 import fr.belsavel.belsavel.app.ui.views.NumberPickerView
 import org.json.JSONObject

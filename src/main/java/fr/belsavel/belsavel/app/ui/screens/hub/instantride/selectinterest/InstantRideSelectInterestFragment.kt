@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import app.carpool.request.CarpoolRequest
-import carpoolrequest.InstantRideRequest
+import app.carpool.request.InstantRideRequest
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentInstantRideSelectInterestBinding
 import fr.belsavel.belsavel.R

@@ -17,7 +17,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import app.carpool.request.CarpoolRequest
-import carpoolrequest.InstantRideRequest
+import app.carpool.request.InstantRideRequest
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentInstantRideSummaryBinding
 import app.dialog.AlertDialogFragment

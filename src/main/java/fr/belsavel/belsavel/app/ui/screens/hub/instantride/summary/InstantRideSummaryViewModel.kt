@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.carpool.request.CarpoolRequest
-import carpoolrequest.InstantRideRequest
+import app.carpool.request.InstantRideRequest
 import app.carpool.request.Invitation
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject

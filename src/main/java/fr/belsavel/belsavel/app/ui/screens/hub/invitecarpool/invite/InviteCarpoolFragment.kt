@@ -24,10 +24,10 @@ import carpooler.SelectCarpoolerViewModel
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.ContactInvitation
 import app.carpool.request.FavoriteInvitation
-import carpoolrequest.InstantRideRequest
+import app.carpool.request.InstantRideRequest
 import app.carpool.request.Invitation
 import app.carpool.request.RouteRequest
-import contact.Contact
+import contacts.Contact
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.InviteCarpoolBinding
 import fr.belsavel.belsavel.R

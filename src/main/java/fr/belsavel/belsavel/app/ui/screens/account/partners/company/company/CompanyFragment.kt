@@ -54,7 +54,7 @@ import org.json.JSONObject
 import java.util.Date
 import java.util.Random
 import javax.inject.Inject
-import entities.FormField
+import form.FormField
 
 @AndroidEntryPoint
 class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, MenuProvider {

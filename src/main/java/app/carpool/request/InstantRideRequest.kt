@@ -1,0 +1,45 @@
+package app.carpool.request
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.ride.RideBean
+import ride.model.AddressHistoryItem
+import java.util.Date
+
+/**
+ * An instant ride asked for between two places at a date, in a role when the user forced one.
+ * The distance between the places is checked unless [requiresDistanceCheck] is turned off.
+ */
+class InstantRideRequest(
+    var startPlace: AddressHistoryItem? = null,
+    var endPlace: AddressHistoryItem? = null,
+    var date: Date? = null,
+    var role: RideBean.Role? = null,
+    var requiresDistanceCheck: Boolean = true
+) : RideRequest {
+
+    /** Both places are known, so the ride can be asked for. */
+    fun isFeasible(): Boolean = startPlace != null && endPlace != null
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(startPlace, flags)
+        dest.writeParcelable(endPlace, flags)
+        dest.writeLong(date?.time ?: -1L)
+        dest.writeParcelable(role, flags)
+        dest.writeInt(if (requiresDistanceCheck) 1 else 0)
+    }
+
+    companion object CREATOR : Parcelable.Creator<InstantRideRequest> {
+        override fun createFromParcel(parcel: Parcel): InstantRideRequest = InstantRideRequest(
+            parcel.readParcelable(InstantRideRequest::class.java.classLoader),
+            parcel.readParcelable(InstantRideRequest::class.java.classLoader),
+            parcel.readLong().takeIf { it != -1L }?.let { Date(it) },
+            parcel.readParcelable(RideBean.Role::class.java.classLoader),
+            parcel.readInt() == 1
+        )
+
+        override fun newArray(size: Int): Array<InstantRideRequest?> = arrayOfNulls(size)
+    }
+}
