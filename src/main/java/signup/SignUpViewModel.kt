@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.ForbiddenDomainException
 import fr.belsavel.belsavel.app.exceptions.TooManyAttemptsException
 import kotlinx.coroutines.launch
-import model.AccountBean
+import bean.AccountBean
 
 class SignUpViewModel(
     private val accountRepository: AccountRepository,

@@ -1,9 +1,9 @@
 package app.data
 
 import android.os.Bundle
-import app.wallet.Currency
-import app.wallet.PaymentAmount
-import app.wallet.WalletTransaction
+import wallet.Currency
+import wallet.PaymentAmount
+import wallet.WalletTransaction
 
 interface AccountRepository2 {
 

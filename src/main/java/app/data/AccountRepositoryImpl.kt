@@ -133,8 +133,8 @@ class AccountRepositoryImpl(
         // Result.map passes a failure through untouched; the user id and profile are saved only on
         // success, id first.
         deleteExternalToken(apiManager, bundle).map { profile ->
-            ProfileDbHelper.saveUserId(dbManager, profile.userId)
-            ProfileDbHelper.save(dbManager, profile)
+            with(ProfileDbHelper) { dbManager.saveUserId(profile.uuid) }
+            with(ProfileDbHelper) { dbManager.save(profile) }
         }
     }
 
@@ -224,8 +224,8 @@ class AccountRepositoryImpl(
         // The token goes under the provider's own key, next to the provider id.
         bundle.putString(provider.tokenKey, token)
         sendExternalToken(apiManager, bundle).map { profile ->
-            ProfileDbHelper.saveUserId(dbManager, profile.userId)
-            ProfileDbHelper.save(dbManager, profile)
+            with(ProfileDbHelper) { dbManager.saveUserId(profile.uuid) }
+            with(ProfileDbHelper) { dbManager.save(profile) }
         }
     }
 

@@ -10,9 +10,9 @@ import app.api.getWalletTransactionsHistory
 import app.core.AppDispatchers
 import app.core.CoroutineLauncher
 import app.remoteconfig.SettingsStore
-import app.wallet.Currency
-import app.wallet.PaymentAmount
-import app.wallet.WalletTransaction
+import wallet.Currency
+import wallet.PaymentAmount
+import wallet.WalletTransaction
 
 class AccountRepositoryImpl3(
     private val apiManager: ApiManager,

@@ -3,9 +3,9 @@ package app.data
 import android.os.Bundle
 import java.io.File
 import profile.UserProfile
-import app.model.BillingAddress
-import app.model.Challenge
-import app.model.GoalBean
+import model.BillingAddress
+import model.Challenge
+import beans.GoalBean
 import security.OtpSession
 
 /** Abstraction over local profile / caching data access. */

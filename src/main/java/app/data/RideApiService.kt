@@ -8,7 +8,7 @@ import address.Address as Address2
 import app.poi.PoiBean
 import app.poi.PoiSearchResultBean
 import java.util.ArrayList
-import ride.model.RideAddressPair
+import ride.model.InstantRideAddressHistoryBean as RideAddressPair
 
 interface RideApiService {
 

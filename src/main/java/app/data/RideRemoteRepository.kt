@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import ride.model.AddressHistoryItem
 import ride.model.AddressHistoryUnnamed
-import ride.model.PoiIdAddressHistory
+import ride.model.AddressHistoryPoiId as PoiIdAddressHistory
 import ride.model.PriceEstimate
 import ride.model.RideResult
 
@@ -117,7 +117,7 @@ class RideRemoteRepository(
                 // ride came back; the match itself is stored in every case.
                 if (ride != null) {
                     matchRepository.save(ride)
-                    AddressHistoryRepository.insert(dbManager, ride)
+                    with(AddressHistoryRepository) { dbManager.insert(ride) }
                 } else if (matchInvite != null) {
                     with(MatchInviteDao) { dbManager.insert(matchInvite) }
                 }

@@ -33,12 +33,12 @@ class RideSessionRepositoryImpl(
             val company = result.getOrThrow()
             // The old row for this id is removed first; the current match is stored, or null if
             // loading it failed.
-            UserTable.deleteUser(dbManager, company.id)
-            UserTable.saveUser(dbManager, userMeRepository.loadMatch(false).getOrNull(), company)
+            with(UserTable) { dbManager.deleteUser(company.uuid) }
+            with(UserTable) { dbManager.saveUser(userMeRepository.loadMatch(false).getOrNull(), company) }
             // Onboarding stops here: local rides and address history are kept and no sync runs.
             if (fromOnboarding) return@withContext result
             with(RideTable) { dbManager.deleteAll() }
-            AddressHistoryRepository.deleteAll(dbManager)
+            with(AddressHistoryRepository) { dbManager.deleteAll() }
             rideRepository.syncAllRides()
             matchRepository.syncMatches()
             result
@@ -52,8 +52,8 @@ class RideSessionRepositoryImpl(
         withContext(Dispatchers.IO) {
             val result = UserPartnerApi.updateUserPartner(apiManager, bundle, id)
             if (result.isSuccess) {
-                UserTable.deleteUser(dbManager, id)
-                UserTable.saveUser(dbManager, userMeRepository.loadMatch(false).getOrNull(), result.getOrThrow())
+                with(UserTable) { dbManager.deleteUser(id) }
+                with(UserTable) { dbManager.saveUser(userMeRepository.loadMatch(false).getOrNull(), result.getOrThrow()) }
             }
             result
         }
@@ -62,7 +62,7 @@ class RideSessionRepositoryImpl(
         withContext(Dispatchers.IO) {
             val result = UserPartnerApi.deleteUserPartner(apiManager, userId)
             if (result.isSuccess) {
-                UserTable.deleteUser(dbManager, userId)
+                with(UserTable) { dbManager.deleteUser(userId) }
                 // The contact is deleted only after the server delete succeeds.
                 if (contactId != null) ContactDao.deleteContact(dbManager, contactId)
             }

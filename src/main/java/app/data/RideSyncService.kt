@@ -38,7 +38,7 @@ class RideSyncService(
             json.put("state", "not_displayed")
             val result = RideApi2.patchRide(apiManager, json, poiId)
             if (result.isSuccess) {
-                AddressHistoryRepository.removeRide(dbManager, poiId)
+                with(AddressHistoryRepository) { dbManager.removeRide(poiId) }
                 with(RideTable) { dbManager.deleteRide2(poiId) }
             }
             result
@@ -53,7 +53,7 @@ class RideSyncService(
                 result = RideApi2.patchRide(apiManager, patch, localId)
                 if (result.isSuccess) {
                     val ride = result.getOrThrow()
-                    AddressHistoryRepository.removeRide(dbManager, localId)
+                    with(AddressHistoryRepository) { dbManager.removeRide(localId) }
                     with(RideTable) { dbManager.deleteRide2(localId) }
                     with(RideTable) { dbManager.addRide(ride) }
                 }
@@ -64,7 +64,7 @@ class RideSyncService(
                     poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
                     // Any stored row for the returned id is deleted before the insert, so the
                     // table keeps only the server's version.
-                    AddressHistoryRepository.removeRide(dbManager, ride.id)
+                    with(AddressHistoryRepository) { dbManager.removeRide(ride.id) }
                     with(RideTable) { dbManager.deleteRide2(ride.id) }
                     with(RideTable) { dbManager.addRide(ride) }
                     // Hide the ride this one replaces and drop it locally.
@@ -73,7 +73,7 @@ class RideSyncService(
                         hiddenJson.put("state", "not_displayed")
                         val hiddenResult = RideApi2.patchRide(apiManager, hiddenJson, localId)
                         if (hiddenResult.isSuccess) {
-                            AddressHistoryRepository.removeRide(dbManager, localId)
+                            with(AddressHistoryRepository) { dbManager.removeRide(localId) }
                             with(RideTable) { dbManager.deleteRide2(localId) }
                         }
                     }

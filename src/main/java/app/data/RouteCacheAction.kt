@@ -14,14 +14,14 @@ internal suspend fun cacheRoute(online: Boolean, repo: AccountRepositoryImpl2): 
         if (result.isSuccess) {
             val fetched = result.getOrThrow()
             // This user's old row is deleted first, so the insert does not add a second copy.
-            ProfileDbHelper.deleteProfile(repo.localDatabase, fetched.userId())
-            ProfileDbHelper.insertProfile(repo.localDatabase, fetched)
+            with(ProfileDbHelper) { repo.localDatabase.deleteByUserId(fetched.uuid) }
+            with(ProfileDbHelper) { repo.localDatabase.save(fetched) }
         }
         // The API result is returned even when it failed. The local copy is not tried as a
         // fallback.
         return result
     }
-    val stored = ProfileDbHelper.findProfile(repo.localDatabase, repo.sessionStore.userKey())
+    val stored = with(ProfileDbHelper) { repo.localDatabase.getProfile(repo.sessionStore.userKey()) }
     // A missing stored profile is reported as a NullPointerException failure.
     return if (stored != null) Result.success(stored)
     else Result.failure(NullPointerException())

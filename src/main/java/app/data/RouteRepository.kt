@@ -62,7 +62,7 @@ class RouteRepository(
         with(RideTable) { dbManager.deleteAll() }
         // Address history is cleared along with the rides before rides and matches are synced
         // again.
-        AddressHistoryRepository.deleteAll(dbManager)
+        with(AddressHistoryRepository) { dbManager.deleteAll() }
         rideRepository.syncAllRides()
         matchRepository.refreshMatch()
 

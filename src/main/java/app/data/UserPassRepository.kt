@@ -35,7 +35,7 @@ class UserPassRepository(
     override fun buildWeeklySchedule(userId: String): ArrayList<ListItem> {
         val results = arrayListOf<ListItem>()
         // 当前用户
-        UserDao.findById(dbManager, userId)?.let {
+        with(UserDao) { dbManager.getByUserId(userId) }?.let {
             results.add(it)
         }
 
@@ -52,7 +52,7 @@ class UserPassRepository(
                 continue
             }
             rides.forEach {
-                val matches = AddressHistoryRepository.getMatches(dbManager, it, userId)
+                val matches = with(AddressHistoryRepository) { dbManager.getMatches(it, userId) }
                 if (matches.isEmpty()) {
                     results.add(RideItem(it))
                 } else {
@@ -79,7 +79,7 @@ class UserPassRepository(
             val result = UserApi.bindUser(apiManager, userId)
             if (result.isSuccess) {
                 // The local profile row is removed only after the server accepts the bind.
-                ProfileDao.deleteById(dbManager, userId)
+                with(ProfileDao) { dbManager.deleteByUserId(userId) }
             }
             result
         }
@@ -98,7 +98,7 @@ class UserPassRepository(
 
     override fun getPassCounts(): ArrayList<Pair<PublicUser, Int>> {
         val results = arrayListOf<Pair<PublicUser, Int>>()
-        val items = ProfileDao.getAll(dbManager)
+        val items = with(ProfileDao) { dbManager.getAll() }
         items.forEach {
             // One count per stored profile, in stored order.
             val count = AddressHistoryRepository.getPassCount(dbManager, it.roomId)
@@ -108,7 +108,7 @@ class UserPassRepository(
     }
 
     private suspend fun storePasses(userIds: ArrayList<String>): Boolean {
-        val items = ProfileDao.getAll(dbManager)
+        val items = with(ProfileDao) { dbManager.getAll() }
         val existIds = arrayListOf<String>()
         items.forEach {
             existIds.add(it.roomId)
@@ -120,8 +120,8 @@ class UserPassRepository(
         }
         // Flag, replace all rows, then notify listeners before the user sync starts.
         settingsStore.setPassesUpdated(true)
-        ProfileDao.deleteAll(dbManager)
-        ProfileDao.insertAll(dbManager, userIds)
+        with(ProfileDao) { dbManager.deleteAll() }
+        with(ProfileDao) { dbManager.insertAll(userIds) }
         EventBus.holder.bus().post(TransitPassChanged())
         if (userIds.isNotEmpty()) {
             userPublicRepository.syncUsers(userIds)

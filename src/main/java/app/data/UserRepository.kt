@@ -2,7 +2,7 @@ package app.data
 
 import android.os.Bundle
 import app.user.PublicUser
-import app.pagination.PagedList
+import app.common.PagedList
 
 interface UserRepository {
     suspend fun getCurrentUser(): Result<PublicUser?>

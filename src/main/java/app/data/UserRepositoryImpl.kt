@@ -10,7 +10,7 @@ import app.database.ProfileDao
 import app.database.ProfileDbHelper
 import app.database.UserDao
 import app.user.PublicUser
-import app.pagination.PagedList
+import app.common.PagedList
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import Ff.O_2
@@ -29,8 +29,8 @@ class UserRepositoryImpl(
      */
     override suspend fun getCurrentUser(): Result<PublicUser?> {
         val uuid = sessionStore.currentUserId
-        val profile = ProfileDbHelper.getProfile(dbManager, uuid)
-        val userId = profile?.userId
+        val profile = with(ProfileDbHelper) { dbManager.getProfile(uuid) }
+        val userId = profile?.uuid
         return if (!userId.isNullOrEmpty()) {
             getUser(userId, fetchRemote = true)
         } else
@@ -50,18 +50,18 @@ class UserRepositoryImpl(
         val result = UserApi.addToBlacklist(apiManager, data)
 
         // Address history is deleted row by row through its id, before contact and profile rows.
-        AddressHistoryRepository.findByUserId(dbManager, data.getString("user_uuid")).forEach {
-            AddressHistoryRepository.deleteById(dbManager, it.id)
+        with(AddressHistoryRepository) { dbManager.findByUserId(data.getString("user_uuid")) }.forEach {
+            with(AddressHistoryRepository) { dbManager.deleteById(it.id) }
         }
 
         ContactDao.deleteByUserId(dbManager, data.getString("user_uuid"))
-        ProfileDao.deleteByUserId(dbManager, data.getString("user_uuid"))
-        ProfileDbHelper.deleteByUserId(dbManager, data.getString("user_uuid"))
+        with(ProfileDao) { dbManager.deleteByUserId(data.getString("user_uuid")) }
+        with(ProfileDbHelper) { dbManager.deleteByUserId(data.getString("user_uuid")) }
 
         result
     }
 
-    override fun getUserByRoomId(roomId: String): PublicUser? = UserDao.getByRoomId(dbManager, roomId)
+    override fun getUserByRoomId(roomId: String): PublicUser? = with(UserDao) { dbManager.getByRoomId(roomId) }
 
     override fun isCustomerCare(user: PublicUser?): Boolean {
         val customerUuid = remoteConfigStore.getString("customer_care_user_id")
@@ -75,7 +75,7 @@ class UserRepositoryImpl(
     override suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?> = withContext(O_2.b()) {
         if (!fetchRemote)
             // A cache miss yields a failure wrapping NullPointerException, not success with null.
-            UserDao.getByUserId(dbManager, userId)?.let { Result.success(it) }
+            with(UserDao) { dbManager.getByUserId(userId) }?.let { Result.success(it) }
                 ?: return@withContext Result.failure(NullPointerException())
         else {
             val result = UserApi.getUserPublic(apiManager, userId)
@@ -84,8 +84,8 @@ class UserRepositoryImpl(
             if (result.isSuccess) {
                 val user = result.getOrThrow()
                 // On a failed fetch the cached row stays unchanged.
-                UserDao.deleteByUserId(dbManager, user.uuid)
-                UserDao.insert(dbManager, user)
+                with(UserDao) { dbManager.deleteByUserId(user.uuid) }
+                with(UserDao) { dbManager.insert(user) }
             }
 
             result
@@ -110,8 +110,8 @@ class UserRepositoryImpl(
 
             // Only users in the response are replaced; requested IDs missing from it keep their
             // cached rows.
-            UserDao.deleteByUserIds(dbManager, uuidList)
-            UserDao.insertAll(dbManager, list)
+            with(UserDao) { dbManager.deleteByUserIds(uuidList) }
+            with(UserDao) { dbManager.insertAll(list) }
         }
     }
 }

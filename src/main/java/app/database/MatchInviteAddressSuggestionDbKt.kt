@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteStatement
 import app.date.Logger
 import app.poi.PoiBean
-import app.poi.PoiPlain
+import app.poi.PoiPlainBean as PoiPlain
 import com.google.android.gms.maps.model.LatLng
 import ride.model.AddressHistoryUnnamed
-import ride.model.PoiIdAddressHistory
-import ride.model.RideAddressPair
+import ride.model.AddressHistoryPoiId as PoiIdAddressHistory
+import ride.model.InstantRideAddressHistoryBean as RideAddressPair
 import java.util.Date
 
     /**

@@ -104,8 +104,8 @@ object RideTable {
             // Both bounds are strict, so a departure at exactly the instant returned by startOfDay
             // or endOfDay is left out. The millisecond values are written into the SQL text rather
             // than bound as arguments.
-            query.append(" ride_table.expected_departure_time <'" + dateUtils.endOfDay(date).time + "'")
-            query.append(" AND ride_table.expected_departure_time >'" + dateUtils.startOfDay(date).time + "'")
+            query.append(" ride_table.expected_departure_time <'" + getDateUtils().endOfDay(date).time + "'")
+            query.append(" AND ride_table.expected_departure_time >'" + getDateUtils().startOfDay(date).time + "'")
         }
 
         query.append(" ORDER BY expected_departure_time ASC")

@@ -11,26 +11,18 @@ import org.json.JSONObject
  * and times reach JSON.
  */
 class RegularRideBean(
-    private val id: String,
-    private var originPoiId: String,
-    private var destinationPoiId: String,
-    private var originPoi: PoiUserBean? = null,
-    private var destinationPoi: PoiUserBean? = null,
-    private val timesList: ArrayList<RegularRideTimeBean>,
-    private val hasFavoriteDeparture: Boolean,
-    private val hasFavoriteReturn: Boolean
+    val id: String,
+    var originPoiId: String,
+    var destinationPoiId: String,
+    var originPoi: PoiUserBean? = null,
+    var destinationPoi: PoiUserBean? = null,
+    val timesList: ArrayList<RegularRideTimeBean>,
+    val hasFavoriteDeparture: Boolean,
+    val hasFavoriteReturn: Boolean
 ) {
 
     fun addTime(regularRideTimeBean: RegularRideTimeBean) {
         timesList.add(regularRideTimeBean)
-    }
-
-    fun getDestinationPoi(): PoiUserBean? {
-        return destinationPoi
-    }
-
-    fun getDestinationPoiId(): String {
-        return destinationPoiId
     }
 
     fun hasFavoriteDeparture(): Boolean {
@@ -39,41 +31,6 @@ class RegularRideBean(
 
     fun hasFavoriteReturn(): Boolean {
         return hasFavoriteReturn
-    }
-
-    fun getId(): String {
-        return id
-    }
-
-    fun getOriginPoi(): PoiUserBean? {
-        return originPoi
-    }
-
-    fun getOriginPoiId(): String {
-        return originPoiId
-    }
-
-    /**
-     * Returns the live list, so a caller's changes alter this ride.
-     */
-    fun getTimesList(): ArrayList<RegularRideTimeBean> {
-        return timesList
-    }
-
-    fun setDestinationPoi(poi: PoiUserBean?) {
-        destinationPoi = poi
-    }
-
-    fun setDestinationPoiId(poiId: String) {
-        destinationPoiId = poiId
-    }
-
-    fun setOriginPoi(poi: PoiUserBean?) {
-        originPoi = poi
-    }
-
-    fun setOriginPoiId(poiId: String) {
-        originPoiId = poiId
     }
 
     /**
@@ -103,6 +60,5 @@ class RegularRideBean(
     override fun toString(): String {
         return "RegularRideBean(id=$id, originPoiId=$originPoiId, destinationPoiId=$destinationPoiId, originPoi=$originPoi, destinationPoi=$destinationPoi, timesList=$timesList, hasFavoriteDeparture=$hasFavoriteDeparture, hasFavoriteReturn=$hasFavoriteReturn)"
     }
-
 
 }

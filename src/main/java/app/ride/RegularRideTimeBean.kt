@@ -9,38 +9,14 @@ import org.json.JSONObject
  * stored without any range check.
  */
 class RegularRideTimeBean(
-    private val day: Weekday,
-    private var departureHour: Int,
-    private var departureMinute: Int,
-    private var returnHour: Int,
-    private var returnMinute: Int,
-    private var isDepartureEnabled: Boolean,
-    private var isReturnEnabled: Boolean
+    val day: Weekday,
+    var departureHour: Int,
+    var departureMinute: Int,
+    var returnHour: Int,
+    var returnMinute: Int,
+    var isDepartureEnabled: Boolean,
+    var isReturnEnabled: Boolean
 ) {
-
-    fun getDay(): Weekday {
-        return day
-    }
-
-    fun getDepartureHour(): Int {
-        return departureHour
-    }
-
-    fun getDepartureMinute(): Int {
-        return departureMinute
-    }
-
-    fun getReturnHour(): Int {
-        return returnHour
-    }
-
-    fun getReturnMinute(): Int {
-        return returnMinute
-    }
-
-    fun isDepartureEnabled(): Boolean {
-        return isDepartureEnabled
-    }
 
     /**
      * Compares only the two flags, not the day or the times.
@@ -48,10 +24,6 @@ class RegularRideTimeBean(
     fun hasSameEnabledFlags(other: RegularRideTimeBean): Boolean {
         return (isDepartureEnabled == other.isDepartureEnabled
                 && isReturnEnabled == other.isReturnEnabled)
-    }
-
-    fun isReturnEnabled(): Boolean {
-        return isReturnEnabled
     }
 
     /**
@@ -64,25 +36,9 @@ class RegularRideTimeBean(
                 && returnMinute == other.returnMinute)
     }
 
-    fun setDepartureHour(hour: Int) {
-        departureHour = hour
-    }
-
-    fun setDepartureMinute(minute: Int) {
-        departureMinute = minute
-    }
-
     fun setDeparture(hour: Int, minute: Int) {
         departureHour = hour
         departureMinute = minute
-    }
-
-    fun setReturnHour(hour: Int) {
-        returnHour = hour
-    }
-
-    fun setReturnMinute(minute: Int) {
-        returnMinute = minute
     }
 
     fun setReturn(hour: Int, minute: Int) {
@@ -124,12 +80,11 @@ class RegularRideTimeBean(
         return "RegularRideTimeBean(day=$day, departureHour=$departureHour, departureMinute=$departureMinute, returnHour=$returnHour, returnMinute=$returnMinute, isDepartureEnabled=$isDepartureEnabled, isReturnEnabled=$isReturnEnabled)"
     }
 
-
     /**
      * Declaration order matters: fromJson picks values()[index], so reordering these constants
      * changes the day a stored entry gets. Only monday to friday are working days.
      */
-    enum class Weekday(private val isWorking: Boolean) {
+    enum class Weekday(val isWorking: Boolean) {
         monday(true), tuesday(true), wednesday(true), thursday(true), friday(
             true
         ),

@@ -10,17 +10,17 @@ import java.util.Date
  * A list item for one ride, passed between components as a Parcelable.
  */
 class RideBean : Parcelable, ListItem {
-    private var id: String? = null
-    private var originPoiId: String? = null
-    private var destinationPoiId: String? = null
-    private var originPoi: PoiUserBean? = null
-    private var destinationPoi: PoiUserBean? = null
-    private var expectedDepartureTime: Date? = null
-    private var role: Role? = null
-    private var lastMatchSearch: Date? = null
-    private var lastMatchSearchTerminated: Date? = null
-    private var fullyFeasibleInPublicTransport = false
-    private var source: RideSource? = null
+    var id: String? = null
+    var originPoiId: String? = null
+    var destinationPoiId: String? = null
+    var originPoi: PoiUserBean? = null
+    var destinationPoi: PoiUserBean? = null
+    var expectedDepartureTime: Date? = null
+    var role: Role? = null
+    var lastMatchSearch: Date? = null
+    var lastMatchSearchTerminated: Date? = null
+    var fullyFeasibleInPublicTransport = false
+    var source: RideSource? = null
 
     /**
      * Leaves every field null and the public-transport flag false.
@@ -34,56 +34,12 @@ class RideBean : Parcelable, ListItem {
         return 1
     }
 
-    fun getDestinationPoi(): PoiUserBean? {
-        return destinationPoi
-    }
-
-    fun getDestinationPoiId(): String? {
-        return destinationPoiId
-    }
-
-    fun getExpectedDepartureTime(): Date? {
-        return expectedDepartureTime
-    }
-
     override fun describeContents(): Int {
         return 0
     }
 
-    fun getRole(): Role? {
-        return role
-    }
-
-    fun setRole(role: Role?) {
-        this.role = role
-    }
-
-    fun getSource(): RideSource? {
-        return source
-    }
-
-    fun setSource(source: RideSource?) {
-        this.source = source
-    }
-
     fun isFullyFeasibleInPublicTransport(): Boolean {
         return fullyFeasibleInPublicTransport
-    }
-
-    fun setDestinationPoi(destinationPoi: PoiUserBean?) {
-        this.destinationPoi = destinationPoi
-    }
-
-    fun setDestinationPoiId(destinationPoiId: String?) {
-        this.destinationPoiId = destinationPoiId
-    }
-
-    fun setExpectedDepartureTime(expectedDepartureTime: Date?) {
-        this.expectedDepartureTime = expectedDepartureTime
-    }
-
-    fun setFullyFeasibleInPublicTransport(fullyFeasibleInPublicTransport: Boolean) {
-        this.fullyFeasibleInPublicTransport = fullyFeasibleInPublicTransport
     }
 
     constructor(source: Parcel) {
@@ -92,26 +48,6 @@ class RideBean : Parcelable, ListItem {
 
     override fun toString(): String {
         return "RideBean(id=" + id + ", originPoiId=" + originPoiId + ", destinationPoiId=" + destinationPoiId + ", originPoi=" + originPoi + ", destinationPoi=" + destinationPoi + ", expectedDepartureTime=" + expectedDepartureTime + ", role=" + role + ", lastMatchSearch=" + lastMatchSearch + ", lastMatchSearchTerminated=" + lastMatchSearchTerminated + ", isFullyFeasibleInPublicTransport=" + fullyFeasibleInPublicTransport + ", source=" + source + ")"
-    }
-
-    fun getLastMatchSearch(): Date? {
-        return lastMatchSearch
-    }
-
-    fun setLastMatchSearch(lastMatchSearch: Date?) {
-        this.lastMatchSearch = lastMatchSearch
-    }
-
-    fun getLastMatchSearchTerminated(): Date? {
-        return lastMatchSearchTerminated
-    }
-
-    fun getOriginPoi(): PoiUserBean? {
-        return originPoi
-    }
-
-    fun getOriginPoiId(): String? {
-        return originPoiId
     }
 
     /**
@@ -134,26 +70,6 @@ class RideBean : Parcelable, ListItem {
         // The boolean travels as 1 or 0. On reading, only 1 counts as true.
         dest.writeInt(if (fullyFeasibleInPublicTransport) 1 else 0)
         dest.writeValue(source)
-    }
-
-    fun setId(id: String?) {
-        this.id = id
-    }
-
-    fun setLastMatchSearchTerminated(lastMatchSearchTerminated: Date?) {
-        this.lastMatchSearchTerminated = lastMatchSearchTerminated
-    }
-
-    fun setOriginPoi(originPoi: PoiUserBean?) {
-        this.originPoi = originPoi
-    }
-
-    fun setOriginPoiId(originPoiId: String?) {
-        this.originPoiId = originPoiId
-    }
-
-    fun getId(): String? {
-        return id
     }
 
     /**

@@ -11,7 +11,7 @@ import app.poi.PoiUserBean
 import app.remoteconfig.RemoteConfigStore
 import ride.model.AddressHistoryItem
 import ride.model.AddressHistoryUnnamed
-import ride.model.PoiIdAddressHistory
+import ride.model.AddressHistoryPoiId as PoiIdAddressHistory
 
 abstract class CarpoolAddressAutocompleteViewModel(
     addressRepository: RideApiService,

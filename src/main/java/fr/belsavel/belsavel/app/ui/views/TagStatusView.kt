@@ -7,7 +7,7 @@ import fr.belsavel.belsavel.app.R
 
 import lh.BaseTagView
 
-import uc.Challenge
+import model.Challenge
 
 class TagStatusView : BaseTagView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

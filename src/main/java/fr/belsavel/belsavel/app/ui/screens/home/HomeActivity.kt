@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import security.OtpSession
 import user.UserBean
 import push.PushManager
-import beans.AccountBean
+import bean.AccountBean
 import beans.ShareDetails
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker

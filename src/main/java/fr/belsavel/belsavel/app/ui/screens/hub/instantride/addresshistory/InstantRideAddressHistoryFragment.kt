@@ -18,7 +18,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.Addre
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursActivity
 import javax.inject.Inject
 import org.json.JSONObject
-import ride.model.RideAddressPair
+import ride.model.InstantRideAddressHistoryBean as RideAddressPair
 
 @AndroidEntryPoint
 class InstantRideAddressHistoryFragment : Hilt_InstantRideAddressHistoryFragment(), View.OnClickListener,

@@ -29,9 +29,9 @@ import app.date.DateUtils
 import app.date.safe
 import app.dialog.AlertDialogFragment
 import app.dialog.DateSelectorDialog
-import app.payment.Currency
+import wallet.Currency
 import app.payment.PaymentKind
-import app.payment.PaymentProvider
+import wallet.PaymentProvider
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SettingsStore
 import app.ui.binding.ToggleGroupBinding

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import billing.BillingAddress
+import model.BillingAddress
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
@@ -13,9 +13,9 @@ import fr.belsavel.belsavel.app.exceptions.BadRequestException
 import fr.belsavel.belsavel.app.exceptions.BirthdayNotSpecifiedException
 import fr.belsavel.belsavel.app.exceptions.NotFoundException
 import kotlinx.coroutines.launch
-import payment.Currency
-import payment.PaymentAmount
-import payment.PaymentProvider
+import wallet.Currency
+import wallet.PaymentAmount
+import wallet.PaymentProvider
 import app.data.AccountRepository2
 import repository.UserRepository
 import util.DateUtils

@@ -1,0 +1,189 @@
+package app.database
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import app.date.Logger
+import app.database.schema.ColumnDefinition
+import app.database.schema.TableSchema
+import app.ride.RideBean
+import match.MatchBean
+import java.util.Date
+
+/**
+ * Helper for the "match_table" sqlite table, the user's matches. A match's itinerary is kept in
+ * match_step_table through [MatchStepDao], and goes with the match when it is written or deleted.
+ */
+object AddressHistoryRepository {
+    private val table = TableSchema(
+        "match_table",
+        listOf(
+            ColumnDefinition("_id", "TEXT PRIMARY KEY"),
+            ColumnDefinition("state", "TEXT"),
+            ColumnDefinition("ride_id", "TEXT"),
+            ColumnDefinition("match_with", "TEXT"),
+            ColumnDefinition("match_with_uuid", "TEXT"),
+            ColumnDefinition("match_with_last_update_time", "INTEGER"),
+            ColumnDefinition("expected_pickup_time", "INTEGER"),
+            ColumnDefinition("passenger_price", "REAL"),
+            ColumnDefinition("passenger_original_price", "REAL"),
+            ColumnDefinition("driver_benefit", "REAL"),
+            ColumnDefinition("currency", "TEXT"),
+            ColumnDefinition("score", "REAL"),
+            ColumnDefinition("seen", "INTEGER"),
+            ColumnDefinition("reminder_sent", "INTEGER"),
+            ColumnDefinition("start_pairing_mode_sent", "INTEGER"),
+            ColumnDefinition("last_action_author_uuid", "TEXT"),
+            ColumnDefinition("seat_count", "INTEGER"),
+            ColumnDefinition("is_ticket_checked", "INTEGER"),
+            ColumnDefinition("user_stopped_reason", "TEXT"),
+            ColumnDefinition("should_display_barcode", "INTEGER"),
+            ColumnDefinition("alternative_match", "TEXT"),
+            ColumnDefinition("seat_reserved_count", "INTEGER"),
+            ColumnDefinition("seat_reserved_count_max", "INTEGER"),
+            ColumnDefinition("match_invite_uuid", "TEXT"),
+            ColumnDefinition("match_invite_user_uuid", "TEXT"),
+        )
+    )
+
+    fun createTable(db: SQLiteDatabase) {
+        db.execSQL(table.createSql())
+    }
+
+    fun dropTable(db: SQLiteDatabase) {
+        db.execSQL(table.dropSql())
+    }
+
+    /**
+     * Stores the match and its steps in one transaction, replacing a stored match with the same
+     * id. A failure is logged and nothing is written.
+     */
+    fun DatabaseManager.insert(match: MatchBean) {
+        val db = databaseHelper.writableDatabase
+        db.beginTransaction()
+        try {
+            db.delete("match_step_table", "match_id = ?", arrayOf(match.matchUuid))
+            db.insertWithOnConflict("match_table", null, match.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE)
+            MatchStepDao.insertMatchSteps(db, match.steps)
+            db.setTransactionSuccessful()
+        } catch (e: Exception) {
+            Logger.error("Belsavel", "DBMatchTable.insert", e)
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Deletes the match and its steps. */
+    fun DatabaseManager.deleteById(matchUuid: String) {
+        val db = databaseHelper.writableDatabase
+        db.delete("match_step_table", "match_id = ?", arrayOf(matchUuid))
+        db.delete("match_table", "_id = ?", arrayOf(matchUuid))
+    }
+
+    /** Deletes every match of the ride, with their steps. */
+    fun DatabaseManager.removeRide(rideId: String?) {
+        val db = databaseHelper.writableDatabase
+        db.delete(
+            "match_step_table",
+            "match_id IN (SELECT _id FROM match_table WHERE ride_id = ?)",
+            arrayOf(rideId.orEmpty())
+        )
+        db.delete("match_table", "ride_id = ?", arrayOf(rideId.orEmpty()))
+    }
+
+    fun DatabaseManager.deleteAll() {
+        val db = databaseHelper.writableDatabase
+        db.delete("match_step_table", null, null)
+        db.delete("match_table", null, null)
+    }
+
+    /** The matches with this other user, steps included. */
+    fun DatabaseManager.findByUserId(userId: String?): ArrayList<MatchBean> =
+        queryMatches("match_with_uuid = ?", arrayOf(userId.orEmpty()))
+
+    /** The matches of the ride with this other user, steps included. */
+    fun DatabaseManager.getMatches(ride: RideBean, userId: String): ArrayList<MatchBean> =
+        queryMatches("ride_id = ? AND match_with_uuid = ?", arrayOf(ride.id.orEmpty(), userId))
+
+    private fun DatabaseManager.queryMatches(selection: String, selectionArgs: Array<String>): ArrayList<MatchBean> {
+        val db = databaseHelper.readableDatabase
+        val matches = ArrayList<MatchBean>()
+        val cursor = db.rawQuery("SELECT * FROM match_table WHERE $selection", selectionArgs)
+        if (cursor.moveToFirst()) {
+            do {
+                val match = cursor.toMatch()
+                match.steps = MatchStepDao.getMatchSteps(db, match.matchUuid)
+                matches.add(match)
+            } while (cursor.moveToNext())
+        }
+        cursor.close()
+        return matches
+    }
+
+    private fun MatchBean.toContentValues() = ContentValues().apply {
+        put("_id", matchUuid)
+        put("state", state?.name)
+        put("ride_id", rideUuid)
+        put("match_with", matchWith?.name)
+        put("match_with_uuid", matchWithUuid)
+        put("match_with_last_update_time", matchWithLastUpdateTime?.time)
+        put("expected_pickup_time", expectedPickupTime?.time)
+        put("passenger_price", passengerPrice)
+        put("passenger_original_price", passengerOriginalPrice)
+        put("driver_benefit", driverBenefit)
+        put("currency", currency)
+        put("score", score)
+        put("seen", seen)
+        put("reminder_sent", reminderSent)
+        put("start_pairing_mode_sent", startPairingModeSent)
+        put("last_action_author_uuid", lastActionAuthorUuid)
+        put("seat_count", seatCount)
+        put("is_ticket_checked", isTicketChecked)
+        put("user_stopped_reason", userStoppedReason?.name)
+        put("should_display_barcode", shouldDisplayBarcode)
+        put("alternative_match", alternativeMatch)
+        put("seat_reserved_count", seatReservedCount)
+        put("seat_reserved_count_max", seatReservedCountMax)
+        put("match_invite_uuid", matchInviteUuid)
+        put("match_invite_user_uuid", matchInviteUserUuid)
+    }
+
+    private fun Cursor.toMatch() = MatchBean().apply {
+        matchUuid = getString(table.cursorIndex("_id"))
+        state = text("state")?.let { MatchBean.MatchState.valueOf(it) }
+        rideUuid = text("ride_id")
+        matchWith = text("match_with")?.let { MatchBean.MatchRole.valueOf(it) }
+        matchWithUuid = text("match_with_uuid")
+        matchWithLastUpdateTime = time("match_with_last_update_time")
+        expectedPickupTime = time("expected_pickup_time")
+        // SQLite keeps NaN as NULL, which reads back as NaN here.
+        passengerPrice = price("passenger_price")
+        passengerOriginalPrice = price("passenger_original_price")
+        driverBenefit = price("driver_benefit")
+        currency = getString(table.cursorIndex("currency"))
+        score = getDouble(table.cursorIndex("score"))
+        seen = flag("seen")
+        reminderSent = flag("reminder_sent")
+        startPairingModeSent = flag("start_pairing_mode_sent")
+        lastActionAuthorUuid = text("last_action_author_uuid")
+        seatCount = getInt(table.cursorIndex("seat_count"))
+        isTicketChecked = flag("is_ticket_checked")
+        userStoppedReason = text("user_stopped_reason")?.let { MatchBean.StopReason.valueOf(it) }
+        shouldDisplayBarcode = flag("should_display_barcode")
+        alternativeMatch = text("alternative_match")
+        seatReservedCount = getInt(table.cursorIndex("seat_reserved_count"))
+        seatReservedCountMax = getInt(table.cursorIndex("seat_reserved_count_max"))
+        matchInviteUuid = text("match_invite_uuid")
+        matchInviteUserUuid = text("match_invite_user_uuid")
+    }
+
+    private fun Cursor.text(column: String): String? = getString(table.cursorIndex(column))
+
+    private fun Cursor.price(column: String): Double =
+        if (isNull(table.cursorIndex(column))) Double.NaN else getDouble(table.cursorIndex(column))
+
+    private fun Cursor.flag(column: String): Boolean = getInt(table.cursorIndex(column)) == 1
+
+    private fun Cursor.time(column: String): Date? =
+        if (isNull(table.cursorIndex(column))) null else Date(getLong(table.cursorIndex(column)))
+}
