@@ -3,8 +3,8 @@ package app.data
 import app.carpool.request.Invitation
 import app.carpool.request.InstantRideRequest
 import app.ride.RideBean
-import ride.model.PriceEstimate
-import ride.model.RideResult
+import ride.model.InstantRidePriceEstimationBean as PriceEstimate
+import ride.model.InstantRideResultBean as RideResult
 
 /**
  * All four calls take an InstantRideRequest; the two invitation calls return different result

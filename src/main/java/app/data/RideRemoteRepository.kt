@@ -18,8 +18,8 @@ import org.json.JSONObject
 import ride.model.AddressHistoryItem
 import ride.model.AddressHistoryUnnamed
 import ride.model.AddressHistoryPoiId as PoiIdAddressHistory
-import ride.model.PriceEstimate
-import ride.model.RideResult
+import ride.model.InstantRidePriceEstimationBean as PriceEstimate
+import ride.model.InstantRideResultBean as RideResult
 
 class RideRemoteRepository(
     private val apiManager: ApiManager,

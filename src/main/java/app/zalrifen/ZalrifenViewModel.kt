@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import kotlinx.coroutines.launch
 import profile.UserProfile
-import document.UniversignDocument
+import app.model.UniversignDocument
 
 class ZalrifenViewModel(
         savedStatedHandle: SavedStateHandle,

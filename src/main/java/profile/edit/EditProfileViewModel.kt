@@ -18,10 +18,10 @@ import fr.belsavel.belsavel.app.exceptions.ProfilePictureNotValidatedException
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.launch
-import model.UserBean.Ambiance
-import model.UserBean.Discussion
-import model.UserBean.Gender
-import model.UserBean.Smoking
+import user.UserBean.Ambiance
+import user.UserBean.Discussion
+import user.UserBean.Gender
+import user.UserBean.Smoking
 import profile.UserProfile
 import profile.UserProfile.IdentityState
 

@@ -8,9 +8,9 @@ import app.date.EventBus
 import app.date.Logger
 import app.date.PhoneNumberUtils
 import match.MatchBean
-import matches.MatchBean.MatchAction
-import matches.MatchBean.MatchRole
-import matches.MatchBean.MatchState
+import match.MatchBean.MatchAction
+import match.MatchBean.MatchRole
+import match.MatchBean.MatchState
 import app.user.PublicUser
 import analytics.AnalyticsManager
 import managers.ImageManager

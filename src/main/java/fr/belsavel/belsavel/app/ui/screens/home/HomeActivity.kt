@@ -20,7 +20,7 @@ import security.OtpSession
 import user.UserBean
 import push.PushManager
 import bean.AccountBean
-import beans.ShareDetails
+import app.model.ShareDetails
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessActivity

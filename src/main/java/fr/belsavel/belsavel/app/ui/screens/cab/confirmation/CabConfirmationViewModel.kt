@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel2
 import app.beans.CabBean
-import app.beans.CabConfirmation
+import app.model.CabConfirmation
 import app.data.RideHistoryRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory

@@ -21,7 +21,7 @@ import dialogs.DialogListener
 import notifications.NotificationHelper
 import helpers.FeatureFlags
 import helpers.NavigationStopper
-import sharing.ShareDetails
+import app.model.ShareDetails
 
 import android.app.Activity
 import android.app.AlertDialog

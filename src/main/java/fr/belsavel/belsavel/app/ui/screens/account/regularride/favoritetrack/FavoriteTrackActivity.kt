@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack
 
 import android.os.Bundle
-import app.track.FavoriteTrack
+import app.model.FavoriteTrack
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 

@@ -5,7 +5,7 @@ import app.date.DimensionUtils
 import app.date.Logger
 import app.date.MapHelper
 import app.directions.Directions
-import app.track.FavoriteTrack
+import app.model.FavoriteTrack
 import app.ui.binding.MapFormBinding
 import androidx.appcompat.widget.AppCompatRadioButton
 import android.annotation.SuppressLint

@@ -30,7 +30,7 @@ import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import app.ride.RegularRideBean
-import track.FavoriteTrack
+import app.model.FavoriteTrack
 import user.UserBean.interest
 import utils.DateUtils
 import app.date.DimensionUtils

@@ -19,8 +19,8 @@ import match.MatchBean
 import app.data.RemoteUserService
 import repository.UserRepository
 import app.ride.RideBean
-import ride.model.PriceEstimate
-import ride.model.RideResult
+import ride.model.InstantRidePriceEstimationBean as PriceEstimate
+import ride.model.InstantRideResultBean as RideResult
 import uistate.UiState
 import user.UserBean
 import app.date.RecaptchaManager

@@ -2,8 +2,8 @@ package fr.belsavel.belsavel.app.ui.screens.account.partners.company.company
 
 import Da.h_2
 import companies.Company
-import partners.CompanyListItem
-import partners.MobilityPackage
+import app.model.CompanyListItem
+import mobility.MobilityPackage
 import model.CompanyInfo
 import profile.UserProfile
 import analytics.ImageManager

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import model.CompanyInfo
 import app.user.PublicUser
 import profile.UserProfile
-import partner.CompanyListItem
+import app.model.CompanyListItem
 import partner.TransitLineModel
 import app.data.LocalStore
 import app.data.PartnerRepository
