@@ -31,7 +31,7 @@ data class AddressHistoryUnnamed(
     override val name: String?
         get() = poiBean.description
 
-    override val position: LatLng
+    override val position: LatLng?
         get() = poiBean.position
 
     override fun describeContents() = 0

@@ -132,7 +132,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 val eventParams = JSONObject()
                 eventParams.put(
                     "interest",
-                    ride.getRole()
+                    ride.role
                 )
                 val arguments1 = this.arguments
                 eventParams.put("from", arguments1?.getString("from"))
