@@ -22,7 +22,7 @@ class UserViewModel(
 
             setLoading(true)
             // Passes a null id while no profile has been loaded.
-            val result = userPartnerRepository.clearPendingRide(userProfile.value?.id, null)
+            val result = userPartnerRepository.clearPendingRide(userProfile.value?.uuid, null)
 
             when {
 
@@ -48,7 +48,7 @@ class UserViewModel(
                 val result = userMeRepository.loadMatch(false)
                 if (result.isSuccess) {
                     result.getOrThrow().apply {
-                        userProfile.value = toCompanyInfo(id)
+                        userProfile.value = findCompanyInfo(id)
                     }
                 }
                 // On failure userProfile stays null, so a later call tries again.

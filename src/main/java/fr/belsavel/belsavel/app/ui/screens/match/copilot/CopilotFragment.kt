@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
 import match.MatchBean
-import rides.RideSlot
+import ride.model.RideSlot
 import app.date.DialogHelper
 import app.date.EventBus
 import app.date.Logger

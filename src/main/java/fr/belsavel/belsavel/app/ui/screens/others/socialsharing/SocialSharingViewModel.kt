@@ -9,7 +9,7 @@ import app.model.ShareDetails
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
-import models.RideSlot
+import ride.model.RideSlot
 import app.data.RideSummaryRepository
 
 class SocialSharingViewModel @AssistedInject constructor(

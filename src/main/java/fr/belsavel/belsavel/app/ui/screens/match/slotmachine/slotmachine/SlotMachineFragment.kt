@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine
 
 import items.SlotItem
-import beans.RideSlot
-import beans.RideSlotEntry
+import ride.model.RideSlot
+import ride.model.RideSlotEntry
 import managers.ImageManager
 import app.date.Logger
 import app.remoteconfig.SettingsStore

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine
 
-import beans.RideSlot
+import ride.model.RideSlot
 import profile.UserProfile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
