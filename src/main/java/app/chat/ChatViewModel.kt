@@ -1,6 +1,6 @@
 package app.chat
 
-import items.ChatItem
+import app.model.ChatItem
 import app.date.EventBus
 import app.date.SingleLiveEvent
 import app.user.PublicUser
