@@ -1,9 +1,9 @@
 package app.chat
 
-import items.ChatItem
+import app.model.ChatItem
 import app.date.EventBus
 import app.date.SingleLiveEvent
-import model.PublicUser
+import app.user.PublicUser
 import app.data.DeviceStore
 import app.data.LocalStore
 import repository.UserRepository

@@ -18,9 +18,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import ride.model.AddressHistoryItem
 import ride.model.AddressHistoryUnnamed
-import ride.model.PoiIdAddressHistory
-import ride.model.PriceEstimate
-import ride.model.RideResult
+import ride.model.AddressHistoryPoiId as PoiIdAddressHistory
+import ride.model.InstantRidePriceEstimationBean as PriceEstimate
+import ride.model.InstantRideResultBean as RideResult
 
 class RideRemoteRepository(
     private val apiManager: ApiManager,
@@ -113,14 +113,14 @@ class RideRemoteRepository(
                 val ride = response.ride
                 val matchInvite = response.matchInvite
                 // Store the returned data locally before refreshing the related POIs
-                RideTable.addRide(dbManager, match)
+                with(RideTable) { dbManager.addRide(match) }
                 // A returned ride takes precedence, and the match invite is stored only when no
                 // ride came back; the match itself is stored in every case.
                 if (ride != null) {
                     matchRepository.save(ride)
-                    AddressHistoryRepository.insert(dbManager, ride)
+                    with(AddressHistoryRepository) { dbManager.insert(ride) }
                 } else if (matchInvite != null) {
-                    MatchInviteDao.insert(dbManager, matchInvite)
+                    with(MatchInviteDao) { dbManager.insert(matchInvite) }
                 }
                 poiRepository.loadPois(listOf(match.originPoiId, match.destinationPoiId))
                 // Ride state is updated last, after local storage and POI loading, and only on

@@ -35,12 +35,12 @@ class RideSessionRepositoryImpl(
             val company = result.getOrThrow()
             // The old row for this id is removed first; the current match is stored, or null if
             // loading it failed.
-            UserTable.deleteUser(dbManager, company.id)
-            UserTable.saveUser(dbManager, userMeRepository.loadMatch(false).getOrNull(), company)
+            with(UserTable) { dbManager.deleteUser(company.uuid) }
+            with(UserTable) { dbManager.saveUser(userMeRepository.loadMatch(false).getOrNull(), company) }
             // Onboarding stops here: local rides and address history are kept and no sync runs.
             if (fromOnboarding) return@withContext result
-            RideTable.deleteAll(dbManager)
-            AddressHistoryRepository.deleteAll(dbManager)
+            with(RideTable) { dbManager.deleteAll() }
+            with(AddressHistoryRepository) { dbManager.deleteAll() }
             rideRepository.syncAllRides()
             matchRepository.syncMatches()
             result
@@ -54,8 +54,8 @@ class RideSessionRepositoryImpl(
         withContext(Dispatchers.IO) {
             val result = apiManager.updateUserPartner(bundle, id)
             if (result.isSuccess) {
-                UserTable.deleteUser(dbManager, id)
-                UserTable.saveUser(dbManager, userMeRepository.loadMatch(false).getOrNull(), result.getOrThrow())
+                with(UserTable) { dbManager.deleteUser(id) }
+                with(UserTable) { dbManager.saveUser(userMeRepository.loadMatch(false).getOrNull(), result.getOrThrow()) }
             }
             result
         }
@@ -64,7 +64,7 @@ class RideSessionRepositoryImpl(
         withContext(Dispatchers.IO) {
             val result = apiManager.deleteUserPartner(userId)
             if (result.isSuccess) {
-                UserTable.deleteUser(dbManager, userId)
+                with(UserTable) { dbManager.deleteUser(userId) }
                 // The contact is deleted only after the server delete succeeds.
                 if (contactId != null) ContactDao.deleteContact(dbManager, contactId)
             }

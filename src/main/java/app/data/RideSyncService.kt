@@ -22,7 +22,7 @@ class RideSyncService(
 
     // Attaches the locally stored ride to the conflict, if there is one.
     private fun resolveConflict(error: RideConflictException): Boolean {
-        val rides = RideTable.queryRides(dbManager, error.conflictingRideId())
+        val rides = with(RideTable) { dbManager.queryRides(error.conflictingRideId()) }
         if (rides.size > 0) {
             error.attachRide(rides[0])
             return true
@@ -40,8 +40,8 @@ class RideSyncService(
             json.put("state", "not_displayed")
             val result = apiManager.patchRide(json, poiId)
             if (result.isSuccess) {
-                AddressHistoryRepository.removeRide(dbManager, poiId)
-                RideTable.deleteRide2(dbManager, poiId)
+                with(AddressHistoryRepository) { dbManager.removeRide(poiId) }
+                with(RideTable) { dbManager.deleteRide2(poiId) }
             }
             result
         }
@@ -55,9 +55,9 @@ class RideSyncService(
                 result = apiManager.patchRide(patch, localId)
                 if (result.isSuccess) {
                     val ride = result.getOrThrow()
-                    AddressHistoryRepository.removeRide(dbManager, localId)
-                    RideTable.deleteRide2(dbManager, localId)
-                    RideTable.addRide(dbManager, ride)
+                    with(AddressHistoryRepository) { dbManager.removeRide(localId) }
+                    with(RideTable) { dbManager.deleteRide2(localId) }
+                    with(RideTable) { dbManager.addRide(ride) }
                 }
             } else {
                 result = apiManager.patchRide(patch, draftId)
@@ -66,17 +66,17 @@ class RideSyncService(
                     poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
                     // Any stored row for the returned id is deleted before the insert, so the
                     // table keeps only the server's version.
-                    AddressHistoryRepository.removeRide(dbManager, ride.id)
-                    RideTable.deleteRide2(dbManager, ride.id)
-                    RideTable.addRide(dbManager, ride)
+                    with(AddressHistoryRepository) { dbManager.removeRide(ride.id) }
+                    with(RideTable) { dbManager.deleteRide2(ride.id) }
+                    with(RideTable) { dbManager.addRide(ride) }
                     // Hide the ride this one replaces and drop it locally.
                     if (!localId.isNullOrEmpty()) {
                         val hiddenJson = JSONObject()
                         hiddenJson.put("state", "not_displayed")
                         val hiddenResult = apiManager.patchRide(hiddenJson, localId)
                         if (hiddenResult.isSuccess) {
-                            AddressHistoryRepository.removeRide(dbManager, localId)
-                            RideTable.deleteRide2(dbManager, localId)
+                            with(AddressHistoryRepository) { dbManager.removeRide(localId) }
+                            with(RideTable) { dbManager.deleteRide2(localId) }
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class RideSyncService(
      * Reads only the local table and makes no network call.
      */
     override suspend fun loadCachedRides(poiId: String): ArrayList<RideBean> =
-        RideTable.queryRides(dbManager, poiId)
+        with(RideTable) { dbManager.queryRides(poiId) }
 
     override suspend fun syncAllRides(): Result<List<RideBean>> =
         withContext(Dispatchers.IO) {
@@ -104,8 +104,8 @@ class RideSyncService(
                 val rides = result.getOrThrow()
                 // The cache is replaced wholesale, so rides missing from the server response
                 // disappear locally. A failed fetch leaves the cache untouched.
-                RideTable.deleteAll(dbManager)
-                RideTable.insertAll(dbManager, rides)
+                with(RideTable) { dbManager.deleteAll() }
+                with(RideTable) { dbManager.insertAll(rides) }
                 // A set, so a POI shared by several rides is refreshed once; null ids are skipped.
                 val poiIds = HashSet<String>()
                 for (ride in rides) {
@@ -127,7 +127,7 @@ class RideSyncService(
             if (result.isSuccess) {
                 val ride = result.getOrThrow()
                 poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
-                RideTable.addRide(dbManager, ride)
+                with(RideTable) { dbManager.addRide(ride) }
             }
             val error = result.exceptionOrNull()
             if (error is RideConflictException && !resolveConflict(error)) {

@@ -2,7 +2,7 @@ package app.data
 
 import app.api.getUser
 import app.database.ProfileDbHelper
-import app.profile.UserProfile
+import profile.UserProfile
 
 /**
  * Loads the user profile from the API and stores it locally when [online],
@@ -14,14 +14,14 @@ internal suspend fun cacheRoute(online: Boolean, repo: AccountRepositoryImpl2): 
         if (result.isSuccess) {
             val fetched = result.getOrThrow()
             // This user's old row is deleted first, so the insert does not add a second copy.
-            ProfileDbHelper.deleteProfile(repo.localDatabase, fetched.userId())
-            ProfileDbHelper.insertProfile(repo.localDatabase, fetched)
+            with(ProfileDbHelper) { repo.localDatabase.deleteByUserId(fetched.uuid) }
+            with(ProfileDbHelper) { repo.localDatabase.save(fetched) }
         }
         // The API result is returned even when it failed. The local copy is not tried as a
         // fallback.
         return result
     }
-    val stored = ProfileDbHelper.findProfile(repo.localDatabase, repo.sessionStore.userId)
+    val stored = with(ProfileDbHelper) { repo.localDatabase.getProfile(repo.sessionStore.userId) }
     // A missing stored profile is reported as a NullPointerException failure.
     return if (stored != null) Result.success(stored)
     else Result.failure(NullPointerException())

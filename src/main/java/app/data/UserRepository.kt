@@ -1,8 +1,8 @@
 package app.data
 
 import android.os.Bundle
-import app.model.PublicUser
-import app.pagination.PagedList
+import app.user.PublicUser
+import app.common.PagedList
 
 interface UserRepository {
     suspend fun getCurrentUser(): Result<PublicUser?>

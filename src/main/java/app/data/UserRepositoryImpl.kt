@@ -13,8 +13,8 @@ import app.database.DatabaseManager
 import app.database.ProfileDao
 import app.database.ProfileDbHelper
 import app.database.UserDao
-import app.model.PublicUser
-import app.pagination.PagedList
+import app.user.PublicUser
+import app.common.PagedList
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +33,8 @@ class UserRepositoryImpl(
      */
     override suspend fun getCurrentUser(): Result<PublicUser?> {
         val uuid = sessionStore.userId
-        val profile = ProfileDbHelper.getProfile(dbManager, uuid)
-        val userId = profile?.userId
+        val profile = with(ProfileDbHelper) { dbManager.getProfile(uuid) }
+        val userId = profile?.uuid
         return if (!userId.isNullOrEmpty()) {
             getUser(userId, fetchRemote = true)
         } else
@@ -54,18 +54,18 @@ class UserRepositoryImpl(
         val result = apiManager.addToBlacklist(data)
 
         // Address history is deleted row by row through its id, before contact and profile rows.
-        AddressHistoryRepository.findByUserId(dbManager, data.getString("user_uuid")).forEach {
-            AddressHistoryRepository.deleteById(dbManager, it.id)
+        with(AddressHistoryRepository) { dbManager.findByUserId(data.getString("user_uuid")) }.forEach {
+            with(AddressHistoryRepository) { dbManager.deleteById(it.id) }
         }
 
         ContactDao.deleteByUserId(dbManager, data.getString("user_uuid"))
-        ProfileDao.deleteByUserId(dbManager, data.getString("user_uuid"))
-        ProfileDbHelper.deleteByUserId(dbManager, data.getString("user_uuid"))
+        with(ProfileDao) { dbManager.deleteByUserId(data.getString("user_uuid")) }
+        with(ProfileDbHelper) { dbManager.deleteByUserId(data.getString("user_uuid")) }
 
         result
     }
 
-    override fun getUserByRoomId(roomId: String): PublicUser? = UserDao.getByRoomId(dbManager, roomId)
+    override fun getUserByRoomId(roomId: String): PublicUser? = with(UserDao) { dbManager.getByRoomId(roomId) }
 
     override fun isCustomerCare(user: PublicUser?): Boolean {
         val customerUuid = remoteConfigStore.getString("customer_care_user_id")
@@ -79,7 +79,7 @@ class UserRepositoryImpl(
     override suspend fun getUser(userId: String, fetchRemote: Boolean): Result<PublicUser?> = withContext(Dispatchers.IO) {
         if (!fetchRemote)
             // A cache miss yields a failure wrapping NullPointerException, not success with null.
-            UserDao.getByUserId(dbManager, userId)?.let { Result.success(it) }
+            with(UserDao) { dbManager.getByUserId(userId) }?.let { Result.success(it) }
                 ?: return@withContext Result.failure(NullPointerException())
         else {
             val result = apiManager.getUserPublic(userId)
@@ -88,8 +88,8 @@ class UserRepositoryImpl(
             if (result.isSuccess) {
                 val user = result.getOrThrow()
                 // On a failed fetch the cached row stays unchanged.
-                UserDao.deleteByUserId(dbManager, user.uuid)
-                UserDao.insert(dbManager, user)
+                with(UserDao) { dbManager.deleteByUserId(user.uuid) }
+                with(UserDao) { dbManager.insert(user) }
             }
 
             result
@@ -114,8 +114,8 @@ class UserRepositoryImpl(
 
             // Only users in the response are replaced; requested IDs missing from it keep their
             // cached rows.
-            UserDao.deleteByUserIds(dbManager, uuidList)
-            UserDao.insertAll(dbManager, list)
+            with(UserDao) { dbManager.deleteByUserIds(uuidList) }
+            with(UserDao) { dbManager.insertAll(list) }
         }
     }
 }

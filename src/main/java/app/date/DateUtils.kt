@@ -4,7 +4,7 @@ import android.content.Context
 import fr.belsavel.belsavel.R
 import app.date.LanguageUtils.Language
 import app.util.DateParts
-import app.match.MatchBean
+import match.MatchBean
 import app.ride.RegularRideTimeBean
 import java.text.ParseException
 import java.text.SimpleDateFormat

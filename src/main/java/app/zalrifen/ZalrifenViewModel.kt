@@ -7,8 +7,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import kotlinx.coroutines.launch
-import model.UserProfile
-import document.UniversignDocument
+import profile.UserProfile
+import app.model.UniversignDocument
 
 class ZalrifenViewModel(
         savedStatedHandle: SavedStateHandle,

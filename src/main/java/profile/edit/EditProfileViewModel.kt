@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.UserRepository
+import app.data.LocalStore
 import app.date.DateUtils
 import app.date.Logger
 import app.date.PhoneNumberUtils
@@ -18,15 +18,15 @@ import fr.belsavel.belsavel.app.exceptions.ProfilePictureNotValidatedException
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.launch
-import model.UserBean.Ambiance
-import model.UserBean.Discussion
-import model.UserBean.Gender
-import model.UserBean.Smoking
-import model.UserProfile
-import model.UserProfile.IdentityState
+import user.UserBean.Ambiance
+import user.UserBean.Discussion
+import user.UserBean.Gender
+import user.UserBean.Smoking
+import profile.UserProfile
+import profile.UserProfile.IdentityState
 
 class EditProfileViewModel(
-        private val userMeRepository: UserRepository,
+        private val userMeRepository: LocalStore,
         private val recaptchaUtils: RecaptchaManager,
         private val dateUtils: DateUtils) : BaseViewModel() {
 

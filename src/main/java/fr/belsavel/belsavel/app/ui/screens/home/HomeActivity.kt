@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
 import security.OtpSession
 import user.UserBean
 import push.PushManager
-import beans.AccountBean
-import beans.ShareDetails
+import bean.AccountBean
+import app.model.ShareDetails
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessActivity

@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
 import com.squareup.otto.Subscribe
-import models.MatchBean
-import rides.RideSlot
+import match.MatchBean
+import ride.model.RideSlot
 import app.date.DialogHelper
 import app.date.EventBus
 import app.date.Logger
@@ -22,7 +22,7 @@ import dialogs.DialogListener
 import notifications.NotificationHelper
 import helpers.FeatureFlags
 import helpers.NavigationStopper
-import sharing.ShareDetails
+import app.model.ShareDetails
 
 import android.app.Activity
 import android.app.AlertDialog

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import beans.ShareDetails
+import app.model.ShareDetails
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
-import models.RideSlot
+import ride.model.RideSlot
 import app.data.RideSummaryRepository
 
 class SocialSharingViewModel @AssistedInject constructor(

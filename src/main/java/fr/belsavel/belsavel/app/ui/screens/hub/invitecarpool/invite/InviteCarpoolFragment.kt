@@ -24,10 +24,10 @@ import carpooler.SelectCarpoolerViewModel
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.ContactInvitation
 import app.carpool.request.FavoriteInvitation
-import carpoolrequest.InstantRideRequest
+import app.carpool.request.InstantRideRequest
 import app.carpool.request.Invitation
 import app.carpool.request.RouteRequest
-import contact.Contact
+import contacts.Contact
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.InviteCarpoolBinding
 import fr.belsavel.belsavel.R
@@ -40,7 +40,7 @@ import javax.inject.Inject
 import manager.ImageManager
 import org.json.JSONObject
 import app.ride.RideBean
-import user.PublicUser
+import app.user.PublicUser
 import app.date.DateUtils
 
 /**
@@ -132,7 +132,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 val eventParams = JSONObject()
                 eventParams.put(
                     "interest",
-                    ride.getRole()
+                    ride.role
                 )
                 val arguments1 = this.arguments
                 eventParams.put("from", arguments1?.getString("from"))

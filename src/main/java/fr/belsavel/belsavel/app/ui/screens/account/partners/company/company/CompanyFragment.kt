@@ -1,11 +1,11 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.company
 
 import com.squareup.otto.Subscribe
-import partners.Company
-import partners.CompanyListItem
-import partners.MobilityPackage
-import beans.CompanyInfo
-import beans.UserProfile
+import companies.Company
+import app.model.CompanyListItem
+import mobility.MobilityPackage
+import model.CompanyInfo
+import profile.UserProfile
 import analytics.ImageManager
 import app.ui.binding.CompanyFragmentBinding
 import app.ui.binding.CompanyItemBinding
@@ -54,7 +54,7 @@ import org.json.JSONObject
 import java.util.Date
 import java.util.Random
 import javax.inject.Inject
-import entities.FormField
+import form.FormField
 
 @AndroidEntryPoint
 class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, MenuProvider {

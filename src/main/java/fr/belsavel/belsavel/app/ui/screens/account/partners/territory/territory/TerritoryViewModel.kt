@@ -8,9 +8,9 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import kotlinx.coroutines.launch
 import model.CompanyInfo
-import model.PublicUser
-import model.UserProfile
-import partner.CompanyListItem
+import app.user.PublicUser
+import profile.UserProfile
+import app.model.CompanyListItem
 import partner.TransitLineModel
 import app.data.LocalStore
 import app.data.PartnerRepository
