@@ -2,8 +2,8 @@ package app.remoteconfig
 
 import android.app.Application
 import android.content.pm.ApplicationInfo
-import model.AccountBean
-import otp.OtpSession
+import bean.AccountBean
+import security.OtpSession
 import java.util.Date
 
 /**

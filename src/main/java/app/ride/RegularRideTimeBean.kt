@@ -84,7 +84,7 @@ class RegularRideTimeBean(
      * Declaration order matters: fromJson picks values()[index], so reordering these constants
      * changes the day a stored entry gets. Only monday to friday are working days.
      */
-    enum class Weekday(val isWorking: Boolean) {
+    enum class Weekday(private val isWorking: Boolean) {
         monday(true), tuesday(true), wednesday(true), thursday(true), friday(
             true
         ),

@@ -21,8 +21,8 @@ class RegularRideTimeBeanTest {
             (0 until array.length()).map { RegularRideTimeBean.fromJson(it, array.getJSONObject(it)) }
         }
 
-        assertEquals(week.map { it.getDay() }, read.map { it.getDay() })
+        assertEquals(week.map { it.day }, read.map { it.day })
         assertTrue(read.zip(week).all { (a, b) -> a.hasSameTimes(b) && a.hasSameEnabledFlags(b) })
-        assertEquals(false, read[5].isDepartureEnabled())
+        assertEquals(false, read[5].isDepartureEnabled)
     }
 }
