@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import sb.j_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import vb.c_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class AbstractCopilotViewModel extends LinearLayout implements c_2 {
-  private j_2 componentManager;
+public abstract class AbstractCopilotViewModel extends LinearLayout implements GeneratedComponentManagerHolder {
+  private ViewComponentManager componentManager;
 
   private boolean injected;
 
@@ -22,7 +22,7 @@ public abstract class AbstractCopilotViewModel extends LinearLayout implements c
       injectIfNecessary();
   }
 
-  public final j_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     // createComponentManager can be overridden, but an override runs before the subclass
     // constructor body.
     if (componentManager == null)
@@ -30,19 +30,19 @@ public abstract class AbstractCopilotViewModel extends LinearLayout implements c
     return componentManager;
   }
 
-  protected j_2 createComponentManager() {
-    return new j_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   protected void injectIfNecessary() {
     if (!injected) {
       injected = true;
-      ((CopilotViewModelComponent) j()).injectCopilotViewModel(((CopilotViewModel) e_2.a(this)));
+      ((CopilotViewModelComponent) generatedComponent()).injectCopilotViewModel(((CopilotViewModel) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import sb.j_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import vb.c_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class AbstractFrenchDriverBonusCarpoolCountView extends LinearLayout implements c_2 {
-  private j_2 componentManager;
+public abstract class AbstractFrenchDriverBonusCarpoolCountView extends LinearLayout implements GeneratedComponentManagerHolder {
+  private ViewComponentManager componentManager;
 
   private boolean injected;
 
@@ -22,25 +22,25 @@ public abstract class AbstractFrenchDriverBonusCarpoolCountView extends LinearLa
       injectIfNecessary();
   }
 
-  public final j_2 componentManager() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null)
       componentManager = createComponentManager();
     return componentManager;
   }
 
-  protected j_2 createComponentManager() {
-    return new j_2(this, false);
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
   }
 
   protected void injectIfNecessary() {
     if (!injected) {
       injected = true;
-      ((FrenchDriverBonusCarpoolCountViewComponent) j()).injectFrenchDriverBonusCarpoolCountView(((FrenchDriverBonusCarpoolCountView) e_2.a(this)));
+      ((FrenchDriverBonusCarpoolCountViewComponent) generatedComponent()).injectFrenchDriverBonusCarpoolCountView(((FrenchDriverBonusCarpoolCountView) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -10,13 +10,13 @@ import accountcontainer.AccountContainerComponent;
 
 import base.BaseFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects AccountContainerFragment when it is attached. */
 public abstract class Hilt_AccountContainerFragment extends BaseFragment {
@@ -28,8 +28,8 @@ public abstract class Hilt_AccountContainerFragment extends BaseFragment {
     // Only the first call builds the wrapper and records hasFragmentContext; later calls keep both
     // values.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      hasFragmentContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasFragmentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_AccountContainerFragment extends BaseFragment {
       // Set before the injection call, so a second onAttach, even one reached during injection,
       // never injects again.
       injected = true;
-      ((AccountContainerComponent) ((c_2) e_2.a(this)).j()).injectAccountContainerFragment((AccountContainerFragment) e_2.a(this));
+      ((AccountContainerComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAccountContainerFragment((AccountContainerFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -63,7 +63,7 @@ public abstract class Hilt_AccountContainerFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -71,8 +71,8 @@ public abstract class Hilt_AccountContainerFragment extends BaseFragment {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // The condition is true only when no wrapper exists yet or it resolves to this same activity.
-    d_2.d(wrappedContext == null
-        || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponent();
     inject();
   }

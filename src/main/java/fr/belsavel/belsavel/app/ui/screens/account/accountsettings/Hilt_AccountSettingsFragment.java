@@ -10,13 +10,13 @@ import accountsettings.AccountSettingsComponent;
 
 import base.BaseFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects AccountSettingsFragment when it is attached. */
 public abstract class Hilt_AccountSettingsFragment extends BaseFragment {
@@ -28,8 +28,8 @@ public abstract class Hilt_AccountSettingsFragment extends BaseFragment {
     // The wrapper and hasFragmentContext are set once, from the first context seen, and never
     // replaced.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      hasFragmentContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasFragmentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -38,7 +38,7 @@ public abstract class Hilt_AccountSettingsFragment extends BaseFragment {
     // The flag is set first, so calls from both onAttach overloads inject this fragment only once.
     if (!injected) {
       injected = true;
-      ((AccountSettingsComponent) ((c_2) e_2.a(this)).j()).injectAccountSettingsFragment((AccountSettingsFragment) e_2.a(this));
+      ((AccountSettingsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAccountSettingsFragment((AccountSettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_AccountSettingsFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -71,8 +71,8 @@ public abstract class Hilt_AccountSettingsFragment extends BaseFragment {
     ContextWrapper wrappedContext = componentContext;
     // The condition is true only if nothing is wrapped yet or the wrapper resolves to this
     // activity.
-    d_2.d(wrappedContext == null
-        || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponent();
     inject();
   }

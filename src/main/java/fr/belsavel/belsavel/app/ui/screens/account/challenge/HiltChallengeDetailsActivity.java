@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import fr.belsavel.belsavel.app.ui.BaseActivity;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class HiltChallengeDetailsActivity extends BaseActivity {
   private boolean injected = false;
@@ -34,7 +34,7 @@ public abstract class HiltChallengeDetailsActivity extends BaseActivity {
     if (!injected) {
       // Set before injecting, so later calls never inject twice.
       injected = true;
-      ((ChallengeDetailsActivityInjector) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).inject((ChallengeDetailsActivity) ComponentAccess.cast(this));
+      ((ChallengeDetailsActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ChallengeDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextwrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for ChallengeDetailsFragment: wraps its context and injects fields once, on attach.
@@ -28,9 +28,9 @@ public abstract class Hilt_ChallengeDetailsFragment extends BaseFragment {
   private void initContext() {
     // Built once; the flag is read from the same first context.
     if (componentContext == null) {
-      componentContext = FragmentContextHelper
+      componentContext = FragmentComponentManager
           .createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -39,8 +39,8 @@ public abstract class Hilt_ChallengeDetailsFragment extends BaseFragment {
     if (!injected) {
       // Set first, so the second attach overload or a failed injection never injects again.
       injected = true;
-      ((ChallengeDetailsInjector) ((ComponentHolder) ComponentAccess.cast(this)).getComponent())
-          .inject((ChallengeDetailsFragment) ComponentAccess.cast(this));
+      ((ChallengeDetailsInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((ChallengeDetailsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
   @Override
@@ -63,14 +63,14 @@ public abstract class Hilt_ChallengeDetailsFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-    return cloneInContext.cloneInContext(FragmentContextHelper.createInflaterContext(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The cached wrapper belongs to the first activity, so re-attaching elsewhere fails.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();

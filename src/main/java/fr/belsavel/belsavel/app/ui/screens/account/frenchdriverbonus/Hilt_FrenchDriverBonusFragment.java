@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import contextwrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import bonusinjection.FrenchDriverBonusInjector;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for FrenchDriverBonusFragment: wraps its context and injects fields once, on attach.
@@ -30,9 +30,9 @@ public abstract class Hilt_FrenchDriverBonusFragment extends BaseFragment {
   private void initContext() {
     // Only the first call builds the wrapper and reads the flag from that context.
     if (componentContext == null) {
-      componentContext = FragmentContextHelper
+      componentContext = FragmentComponentManager
           .createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -41,8 +41,8 @@ public abstract class Hilt_FrenchDriverBonusFragment extends BaseFragment {
     if (!injected) {
       // Set before the call, so the second attach overload or a failed injection never repeats it.
       injected = true;
-      ((FrenchDriverBonusInjector) ((ComponentHolder) ComponentAccess.cast(this)).getComponent())
-          .inject((FrenchDriverBonusFragment) ComponentAccess.cast(this));
+      ((FrenchDriverBonusInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((FrenchDriverBonusFragment) UnsafeCasts.unsafeCast(this));
     }
   }
   @Override
@@ -65,14 +65,14 @@ public abstract class Hilt_FrenchDriverBonusFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-    return cloneInContext.cloneInContext(FragmentContextHelper.createInflaterContext(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Re-attaching to a different activity fails, since the cached wrapper holds the first one.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();

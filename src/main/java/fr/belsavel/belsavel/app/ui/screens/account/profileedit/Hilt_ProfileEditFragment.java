@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import profileedit.ProfileEditComponent;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
   private ContextWrapper componentContext;
@@ -27,8 +27,8 @@ public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
 
   private void injectIfNecessary() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      contextInjected = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
     if (!injected) {
       injected = true;
       // Hands this fragment to its generated component for member injection
-      ((ProfileEditComponent) ((c_2) e_2.a(this)).j()).inject((ProfileEditFragment) e_2.a(this));
+      ((ProfileEditComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ProfileEditFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-    return cloneInContext.cloneInContext(g_2.c(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
@@ -74,7 +74,7 @@ public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
     super.onAttach(activity);
     ContextWrapper contextWrapper = componentContext;
     // A fragment reattached to a different activity fails this condition.
-    d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNecessary();
     inject();
   }

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_PromoCodesFragment extends BaseFragment {
   private ContextWrapper componentContext;
@@ -29,8 +29,8 @@ public abstract class Hilt_PromoCodesFragment extends BaseFragment {
     // Built once. After that, getContext and both onAttach overloads reuse the same
     // componentContext.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      contextInjected = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -40,7 +40,7 @@ public abstract class Hilt_PromoCodesFragment extends BaseFragment {
     if (!injected) {
       injected = true;
       // Hands this fragment to its generated component for member injection
-      ((PromoCodesComponent) ((c_2) e_2.a(this)).j()).inject((PromoCodesFragment) e_2.a(this));
+      ((PromoCodesComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PromoCodesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -66,14 +66,14 @@ public abstract class Hilt_PromoCodesFragment extends BaseFragment {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned onto the g_2.c result instead of the plain host context, so inflated
     // views see that context.
-    return cloneInContext.cloneInContext(g_2.c(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper contextWrapper = componentContext;
-    d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNecessary();
     inject();
   }

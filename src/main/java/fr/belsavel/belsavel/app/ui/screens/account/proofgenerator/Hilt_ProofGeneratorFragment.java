@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_ProofGeneratorFragment extends BaseFragment {
   private ContextWrapper componentContext;
@@ -29,8 +29,8 @@ public abstract class Hilt_ProofGeneratorFragment extends BaseFragment {
     // A null check, not a flag, marks the first run. contextInjected is read from the base context
     // at that moment only.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      contextInjected = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -40,7 +40,7 @@ public abstract class Hilt_ProofGeneratorFragment extends BaseFragment {
     if (!injected) {
       injected = true;
       // Hands this fragment to its generated component for member injection
-      ((ProofGeneratorComponent) ((c_2) e_2.a(this)).j()).inject((ProofGeneratorFragment) e_2.a(this));
+      ((ProofGeneratorComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ProofGeneratorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_ProofGeneratorFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-    return cloneInContext.cloneInContext(g_2.c(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
@@ -73,7 +73,7 @@ public abstract class Hilt_ProofGeneratorFragment extends BaseFragment {
     ContextWrapper contextWrapper = componentContext;
     // A null wrapper means a first attach and passes. Otherwise the activity must match the stored
     // wrapper.
-    d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNecessary();
     inject();
   }

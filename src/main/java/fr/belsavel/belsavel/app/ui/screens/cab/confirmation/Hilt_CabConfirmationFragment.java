@@ -10,13 +10,13 @@ import cabconfirmation.CabConfirmationComponent;
 
 import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for CabConfirmationFragment, on the location permissions base. The cast in inject() throws
@@ -36,7 +36,7 @@ public abstract class Hilt_CabConfirmationFragment extends BaseLocationPermissio
       // Both onAttach overloads call inject(), and one can run within the other. The flag is set
       // first so the repeat is a no-op and a thrown injection is not retried.
       injected = true;
-      ((CabConfirmationComponent) ((c_2) e_2.a(this)).j()).injectCabConfirmationFragment((CabConfirmationFragment) e_2.a(this));
+      ((CabConfirmationComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCabConfirmationFragment((CabConfirmationFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -60,7 +60,7 @@ public abstract class Hilt_CabConfirmationFragment extends BaseLocationPermissio
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -68,7 +68,7 @@ public abstract class Hilt_CabConfirmationFragment extends BaseLocationPermissio
     super.onAttach(activity);
     // Read before ensureComponentContext, so null indicates first attach.
     ContextWrapper wrappedContext = componentContext;
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
@@ -76,8 +76,8 @@ public abstract class Hilt_CabConfirmationFragment extends BaseLocationPermissio
   private void ensureComponentContext() {
     // Built once and never cleared here, so the first attach context is kept.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import cabrequest.CabRequestComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for CabRequestFragment. The cast in inject() throws unless the concrete fragment is that
@@ -36,7 +36,7 @@ public abstract class Hilt_CabRequestFragment extends BaseFragment {
       // Both onAttach overloads reach inject(), one possibly inside the other. Flagging first
       // makes the repeat a no-op and stops a retry after a throw.
       injected = true;
-      ((CabRequestComponent) ((c_2) e_2.a(this)).j()).injectCabRequestFragment((CabRequestFragment) e_2.a(this));
+      ((CabRequestComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCabRequestFragment((CabRequestFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -60,7 +60,7 @@ public abstract class Hilt_CabRequestFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -68,7 +68,7 @@ public abstract class Hilt_CabRequestFragment extends BaseFragment {
     super.onAttach(activity);
     // Taken before ensureComponentContext, so null means first attach.
     ContextWrapper wrappedContext = componentContext;
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
@@ -76,8 +76,8 @@ public abstract class Hilt_CabRequestFragment extends BaseFragment {
   private void ensureComponentContext() {
     // Created only while null, so later attaches keep the first wrapper.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for CarpoolerRateFragment that builds one component context and injects fields when first
@@ -39,9 +39,9 @@ public abstract class Hilt_CarpoolerRateFragment extends BaseFragment {
 
   private void initContext() {
     if (componentContext == null) {
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Taken from the first attach context only, like the wrapper above.
-      contextChecked = ContextChecks.keepsContextAfterDetach(super.getContext());
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_CarpoolerRateFragment extends BaseFragment {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((rateentry.CarpoolerRateFragmentEntryPoint) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).injectCarpoolerRateFragment(((CarpoolerRateFragment) ComponentAccess.cast(this)));
+      ((rateentry.CarpoolerRateFragmentEntryPoint) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCarpoolerRateFragment(((CarpoolerRateFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_CarpoolerRateFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-    return baseInflater.cloneInContext(FragmentContextHelper.createInflaterContext(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
@@ -74,7 +74,7 @@ public abstract class Hilt_CarpoolerRateFragment extends BaseFragment {
     super.onAttach(activity);
     // Rejects reattaching to a different activity, because the wrapper from the first attach is
     // never rebuilt.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

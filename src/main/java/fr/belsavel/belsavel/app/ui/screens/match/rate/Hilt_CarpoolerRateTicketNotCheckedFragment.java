@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for CarpoolerRateTicketNotCheckedFragment: one component context, with fields injected on
@@ -39,9 +39,9 @@ public abstract class Hilt_CarpoolerRateTicketNotCheckedFragment extends BaseFra
 
   private void initContext() {
     if (componentContext == null) {
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Captured together with the wrapper on the first attach and not recomputed afterwards.
-      contextChecked = ContextChecks.keepsContextAfterDetach(super.getContext());
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_CarpoolerRateTicketNotCheckedFragment extends BaseFra
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((rateentry.CarpoolerRateTicketNotCheckedFragmentEntryPoint) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).injectCarpoolerRateTicketNotCheckedFragment(((CarpoolerRateTicketNotCheckedFragment) ComponentAccess.cast(this)));
+      ((rateentry.CarpoolerRateTicketNotCheckedFragmentEntryPoint) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCarpoolerRateTicketNotCheckedFragment(((CarpoolerRateTicketNotCheckedFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,14 +67,14 @@ public abstract class Hilt_CarpoolerRateTicketNotCheckedFragment extends BaseFra
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-    return baseInflater.cloneInContext(FragmentContextHelper.createInflaterContext(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails on reattach to another activity, since componentContext still wraps the first one.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for ReceiptFragment: wraps the first attach context and injects fields once.
@@ -39,8 +39,8 @@ public abstract class Hilt_ReceiptFragment extends BaseFragment {
 
   private void initContext() {
     if (componentContext == null) {
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      contextChecked = ContextChecks.keepsContextAfterDetach(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -48,7 +48,7 @@ public abstract class Hilt_ReceiptFragment extends BaseFragment {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((receiptentry.ReceiptFragmentEntryPoint) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).injectReceiptFragment(((ReceiptFragment) ComponentAccess.cast(this)));
+      ((receiptentry.ReceiptFragmentEntryPoint) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectReceiptFragment(((ReceiptFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -66,14 +66,14 @@ public abstract class Hilt_ReceiptFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the inflater context built for this fragment instead of the base one.
-    return baseInflater.cloneInContext(FragmentContextHelper.createInflaterContext(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // componentContext is built only once, so attaching to a different activity is rejected.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -10,13 +10,13 @@ import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
 
 import ticketchecker.TicketCheckerComponent;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import helpers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the ticket checker fragment. It injects dependencies on attach and hands out a context
@@ -33,8 +33,8 @@ public abstract class Hilt_TicketCheckerFragment extends BaseLocationPermissions
 	 */
 	private void ensureComponentContext() {
 		if (this.componentContext == null) {
-			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+			this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -43,8 +43,8 @@ public abstract class Hilt_TicketCheckerFragment extends BaseLocationPermissions
 		if (!this.injected) {
 			// Set before injecting, so calls from both onAttach overloads inject only once.
 			this.injected = true;
-			TicketCheckerComponent component = (TicketCheckerComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
-			component.injectTicketCheckerFragment((TicketCheckerFragment)ComponentAccess.get(this));
+			TicketCheckerComponent component = (TicketCheckerComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent();
+			component.injectTicketCheckerFragment((TicketCheckerFragment)UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -70,7 +70,7 @@ public abstract class Hilt_TicketCheckerFragment extends BaseLocationPermissions
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public abstract class Hilt_TicketCheckerFragment extends BaseLocationPermissions
 		super.onAttach(activity);
 		// Fails if the fragment is attached again to an activity other than the one the wrapper
 		// was built for.
-		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+		Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.ensureComponentContext();
 		this.inject();

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import securitywall.SecurityWallComponent;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import helpers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects the security wall fragment's dependencies on attach and supplies a context wrapper bound
@@ -33,8 +33,8 @@ public abstract class Hilt_SecurityWallFragment extends BaseFragment {
 	 */
 	private void ensureComponentContext() {
 		if (this.componentContext == null) {
-			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+			this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -42,8 +42,8 @@ public abstract class Hilt_SecurityWallFragment extends BaseFragment {
 	protected void inject() {
 		if (!this.injected) {
 			this.injected = true;
-			SecurityWallComponent component = (SecurityWallComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
-			component.injectSecurityWallFragment((SecurityWallFragment)ComponentAccess.get(this));
+			SecurityWallComponent component = (SecurityWallComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent();
+			component.injectSecurityWallFragment((SecurityWallFragment)UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -69,13 +69,13 @@ public abstract class Hilt_SecurityWallFragment extends BaseFragment {
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+		Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.ensureComponentContext();
 		this.inject();

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import webviewinjection.WebViewFragment_GeneratedInjector;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Keeps one context wrapper for its whole lifetime and injects members no more than once.
@@ -30,8 +30,8 @@ public abstract class Hilt_WebViewFragment extends BaseFragment {
 
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -40,7 +40,7 @@ public abstract class Hilt_WebViewFragment extends BaseFragment {
     if (!injected) {
       // Set before the injector runs, so a throwing or re-entrant call is not retried.
       injected = true;
-      ((WebViewFragment_GeneratedInjector) ((c_2) e_2.a(this)).j()).injectWebViewFragment(((WebViewFragment) e_2.a(this)));
+      ((WebViewFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectWebViewFragment(((WebViewFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class Hilt_WebViewFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -73,12 +73,12 @@ public abstract class Hilt_WebViewFragment extends BaseFragment {
     super.onAttach(activity);
     boolean sameActivity;
     // False only if a wrapper already exists and g_2.d of it is not this activity.
-    if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+    if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
       sameActivity = false;
     } else {
       sameActivity = true;
     }
-    d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNecessary();
   }

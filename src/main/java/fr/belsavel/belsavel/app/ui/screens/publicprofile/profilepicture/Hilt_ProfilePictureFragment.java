@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import profilepictureinjection.ProfilePictureFragment_GeneratedInjector;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Creates its context wrapper once and never resets it; member injection runs at most once.
@@ -32,8 +32,8 @@ public abstract class Hilt_ProfilePictureFragment extends BaseFragment {
     // Only the first call with a null wrapper reads super.getContext(); both fields then stay
     // fixed.
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -42,7 +42,7 @@ public abstract class Hilt_ProfilePictureFragment extends BaseFragment {
     if (!injected) {
       // Raised before injecting, so a failing or re-entrant call does not inject twice.
       injected = true;
-      ((ProfilePictureFragment_GeneratedInjector) ((c_2) e_2.a(this)).j()).injectProfilePictureFragment(((ProfilePictureFragment) e_2.a(this)));
+      ((ProfilePictureFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectProfilePictureFragment(((ProfilePictureFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_ProfilePictureFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -74,12 +74,12 @@ public abstract class Hilt_ProfilePictureFragment extends BaseFragment {
     super.onAttach(activity);
     boolean sameActivity;
     // False only when a wrapper exists and g_2.d of it is a different activity.
-    if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+    if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
       sameActivity = false;
     } else {
       sameActivity = true;
     }
-    d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNecessary();
   }

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds one context wrapper and keeps it; members are injected at most once across both onAttach
@@ -31,8 +31,8 @@ public abstract class Hilt_PublicProfileFragment extends BaseFragment {
 
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -41,7 +41,7 @@ public abstract class Hilt_PublicProfileFragment extends BaseFragment {
     if (!injected) {
       // Set before the injector call, so neither a throw nor re-entry triggers a second injection.
       injected = true;
-      ((PublicProfileFragment_GeneratedInjector) ((c_2) e_2.a(this)).j()).injectPublicProfileFragment(((PublicProfileFragment) e_2.a(this)));
+      ((PublicProfileFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPublicProfileFragment(((PublicProfileFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,19 +67,19 @@ public abstract class Hilt_PublicProfileFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here see the context from g_2.c instead of the base inflater's.
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     boolean sameActivity;
-    if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+    if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
       sameActivity = false;
     } else {
       sameActivity = true;
     }
-    d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNecessary();
   }

@@ -10,13 +10,13 @@ import accountchallenges.AccountChallengesComponent;
 
 import fr.belsavel.belsavel.app.ui.screens.account.account.AccountTabBaseViewFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects AccountChallengesFragment when it is attached. */
 public abstract class Hilt_AccountChallengesFragment extends AccountTabBaseViewFragment {
@@ -28,8 +28,8 @@ public abstract class Hilt_AccountChallengesFragment extends AccountTabBaseViewF
     // The wrapper and hasFragmentContext are fixed on first use and never rebuilt for a later
     // context.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      hasFragmentContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasFragmentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_AccountChallengesFragment extends AccountTabBaseViewF
       // The flag flips before injecting, so the two onAttach overloads together inject this
       // fragment at most once.
       injected = true;
-      ((AccountChallengesComponent) ((c_2) e_2.a(this)).j()).injectAccountChallengesFragment((AccountChallengesFragment) e_2.a(this));
+      ((AccountChallengesComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAccountChallengesFragment((AccountChallengesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_AccountChallengesFragment extends AccountTabBaseViewF
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -73,8 +73,8 @@ public abstract class Hilt_AccountChallengesFragment extends AccountTabBaseViewF
     ContextWrapper wrappedContext = componentContext;
     // A second attach to a different activity makes this condition false, as the message
     // describes.
-    d_2.d(wrappedContext == null
-        || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponent();
     inject();
   }

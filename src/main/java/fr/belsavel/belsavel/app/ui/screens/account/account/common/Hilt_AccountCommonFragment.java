@@ -10,13 +10,13 @@ import accountcommon.AccountCommonComponent;
 
 import fr.belsavel.belsavel.app.ui.screens.account.account.AccountTabBaseViewFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects AccountCommonFragment when it is attached. */
 public abstract class Hilt_AccountCommonFragment extends AccountTabBaseViewFragment {
@@ -27,8 +27,8 @@ public abstract class Hilt_AccountCommonFragment extends AccountTabBaseViewFragm
   private void initComponent() {
     // Built once, so later calls reuse the wrapper made from the first available context.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      hasFragmentContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasFragmentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -38,7 +38,7 @@ public abstract class Hilt_AccountCommonFragment extends AccountTabBaseViewFragm
     // call.
     if (!injected) {
       injected = true;
-      ((AccountCommonComponent) ((c_2) e_2.a(this)).j()).injectAccountCommonFragment((AccountCommonFragment) e_2.a(this));
+      ((AccountCommonComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAccountCommonFragment((AccountCommonFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_AccountCommonFragment extends AccountTabBaseViewFragm
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -71,8 +71,8 @@ public abstract class Hilt_AccountCommonFragment extends AccountTabBaseViewFragm
     ContextWrapper wrappedContext = componentContext;
     // The condition is true when nothing was wrapped yet or the existing wrapper resolves to this
     // activity.
-    d_2.d(wrappedContext == null
-        || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponent();
     inject();
   }

@@ -10,13 +10,13 @@ import fr.belsavel.belsavel.app.ui.screens.account.account.AccountTabBaseViewFra
 
 import goal.adapter.AccountGoalsComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects AccountGoalsFragment when it is attached. */
 public abstract class Hilt_AccountGoalsFragment extends AccountTabBaseViewFragment {
@@ -28,8 +28,8 @@ public abstract class Hilt_AccountGoalsFragment extends AccountTabBaseViewFragme
     // The wrapper and hasFragmentContext are computed together on first use and then left
     // unchanged.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      hasFragmentContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasFragmentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_AccountGoalsFragment extends AccountTabBaseViewFragme
     // once.
     if (!injected) {
       injected = true;
-      ((AccountGoalsComponent) ((c_2) e_2.a(this)).j()).injectAccountGoalsFragment((AccountGoalsFragment) e_2.a(this));
+      ((AccountGoalsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAccountGoalsFragment((AccountGoalsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_AccountGoalsFragment extends AccountTabBaseViewFragme
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -72,8 +72,8 @@ public abstract class Hilt_AccountGoalsFragment extends AccountTabBaseViewFragme
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // The condition is false when an earlier wrapper resolves to an activity other than this one.
-    d_2.d(wrappedContext == null
-        || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponent();
     inject();
   }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import fr.belsavel.belsavel.app.ui.screens.account.account.AccountTabBaseViewFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import profile.AccountStatisticsComponent;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Hilt base class that injects AccountStatisticsFragment when it is attached. */
 public abstract class Hilt_AccountStatisticsFragment extends AccountTabBaseViewFragment {
@@ -27,8 +27,8 @@ public abstract class Hilt_AccountStatisticsFragment extends AccountTabBaseViewF
   private void initComponent() {
     // Only the first call wraps the base context; afterwards both fields keep their first values.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      hasFragmentContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasFragmentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -38,7 +38,7 @@ public abstract class Hilt_AccountStatisticsFragment extends AccountTabBaseViewF
     // skips injection.
     if (!injected) {
       injected = true;
-      ((AccountStatisticsComponent) ((c_2) e_2.a(this)).j()).injectAccountStatisticsFragment((AccountStatisticsFragment) e_2.a(this));
+      ((AccountStatisticsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAccountStatisticsFragment((AccountStatisticsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -63,7 +63,7 @@ public abstract class Hilt_AccountStatisticsFragment extends AccountTabBaseViewF
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -71,8 +71,8 @@ public abstract class Hilt_AccountStatisticsFragment extends AccountTabBaseViewF
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // The condition holds only for a first attach or a repeat attach to the same activity.
-    d_2.d(wrappedContext == null
-        || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null
+        || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponent();
     inject();
   }

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextcheck.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentAccess;
-import injection.ComponentHolder;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class Hilt_PaymentFragment extends BaseFragment {
     private ContextWrapper componentContext;
@@ -35,10 +35,10 @@ public abstract class Hilt_PaymentFragment extends BaseFragment {
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed only alongside the wrapper. When true, getContext keeps returning the
             // wrapper after the base context is gone.
-            componentContextChecked = ContextChecks.isHiltContext(super.getContext());
+            componentContextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class Hilt_PaymentFragment extends BaseFragment {
         if (!injected) {
             // Marking before injecting means a failed or re-entrant inject is not retried.
             injected = true;
-            ((PaymentFragmentComponent) ((ComponentHolder) ComponentAccess.get(this)).generatedComponent()).inject((PaymentFragment) ComponentAccess.get(this));
+            ((PaymentFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PaymentFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_PaymentFragment extends BaseFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater standardLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return standardLayoutInflater.cloneInContext(FragmentContextHelper.createInflaterContext(standardLayoutInflater, this));
+        return standardLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(standardLayoutInflater, this));
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class Hilt_PaymentFragment extends BaseFragment {
         // yet. Re-attaching to another activity fails, since the wrapper is built only once,
         // around the first context.
         Preconditions.checkState(
-                componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNeeded();

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
 
-import contextcheck.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentAccess;
-import injection.ComponentHolder;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class Hilt_PoiEditFragment extends BaseLocationPermissionsFragment {
     private ContextWrapper componentContext;
@@ -37,8 +37,8 @@ public abstract class Hilt_PoiEditFragment extends BaseLocationPermissionsFragme
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-            componentContextChecked = ContextChecks.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_PoiEditFragment extends BaseLocationPermissionsFragme
             // The flag is set before the inject call, so a throwing or re-entrant inject runs once
             // at most.
             injected = true;
-            ((PoiEditFragmentComponent) ((ComponentHolder) ComponentAccess.get(this)).generatedComponent()).inject((PoiEditFragment) ComponentAccess.get(this));
+            ((PoiEditFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PoiEditFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class Hilt_PoiEditFragment extends BaseLocationPermissionsFragme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater standardLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return standardLayoutInflater.cloneInContext(FragmentContextHelper.createInflaterContext(standardLayoutInflater, this));
+        return standardLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(standardLayoutInflater, this));
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class Hilt_PoiEditFragment extends BaseLocationPermissionsFragme
         // is still null. Any later attach must use the same activity, since the wrapper is built
         // only once.
         Preconditions.checkState(
-                componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNeeded();

@@ -10,13 +10,13 @@ import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
 
 import favoritetrack.FavoriteTrackComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection setup for FavoriteTrackFragment, layered over BaseLocationPermissionsFragment.
@@ -34,8 +34,8 @@ public abstract class Hilt_FavoriteTrackFragment extends BaseLocationPermissions
    */
   private void injectIfNecessary() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      contextInjected = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +46,7 @@ public abstract class Hilt_FavoriteTrackFragment extends BaseLocationPermissions
     if (!injected) {
       injected = true;
       // Hands this fragment to its generated component for member injection
-      ((FavoriteTrackComponent) ((c_2) e_2.a(this)).j()).inject((FavoriteTrackFragment) e_2.a(this));
+      ((FavoriteTrackComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((FavoriteTrackFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_FavoriteTrackFragment extends BaseLocationPermissions
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-    return cloneInContext.cloneInContext(g_2.c(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
@@ -78,7 +78,7 @@ public abstract class Hilt_FavoriteTrackFragment extends BaseLocationPermissions
     super.onAttach(activity);
     ContextWrapper contextWrapper = componentContext;
     // Reattaching to a different activity breaks this condition, as the message says.
-    d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNecessary();
     inject();
   }

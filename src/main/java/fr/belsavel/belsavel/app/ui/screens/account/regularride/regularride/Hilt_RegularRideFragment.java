@@ -10,13 +10,13 @@ import regularride.RegularRideInjector;
 
 import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects RegularRideFragment's fields once on attach and serves a component-bound context instead
@@ -35,14 +35,14 @@ public abstract class Hilt_RegularRideFragment extends BaseLocationPermissionsFr
       // Set before injecting, so repeated attach callbacks inject at most once.
       injected = true;
       ((RegularRideInjector) ((c_2)
-      e_2.a(this)).j()).injectFragment((RegularRideFragment) e_2.a(this));
+      UnsafeCasts.unsafeCast(this)).j()).injectFragment((RegularRideFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_RegularRideFragment extends BaseLocationPermissionsFr
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -76,8 +76,8 @@ public abstract class Hilt_RegularRideFragment extends BaseLocationPermissionsFr
     ContextWrapper componentContext = this.componentContext;
     // Holds only on first attach or on reattach to the same activity; a retained fragment moved to
     // another activity fails.
-    d_2.d(componentContext == null
-        || g_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null
+        || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     initializeComponentContext();

@@ -10,13 +10,13 @@ import mysponsorsuccess.MySponsorSuccessInjector;
 
 import base.BaseFragment;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects MySponsorSuccessFragment's fields once on attach and serves a component-bound context.
@@ -34,14 +34,14 @@ public abstract class Hilt_MySponsorSuccessFragment extends BaseFragment {
       // Set first, so both onAttach overloads together still inject only once per instance.
       injected = true;
       ((MySponsorSuccessInjector) ((c_2)
-      e_2.a(this)).j()).injectFragment((MySponsorSuccessFragment) e_2.a(this));
+      UnsafeCasts.unsafeCast(this)).j()).injectFragment((MySponsorSuccessFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_MySponsorSuccessFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -75,8 +75,8 @@ public abstract class Hilt_MySponsorSuccessFragment extends BaseFragment {
     ContextWrapper componentContext = this.componentContext;
     // Passes only on first attach or reattach to the same activity; a retained fragment moved
     // elsewhere fails.
-    d_2.d(componentContext == null
-        || g_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null
+        || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     initializeComponentContext();

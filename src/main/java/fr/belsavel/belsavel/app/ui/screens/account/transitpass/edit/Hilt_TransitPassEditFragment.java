@@ -10,13 +10,13 @@ import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
 
 import transitpassedit.TransitPassEditInjector;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects TransitPassEditFragment's fields once on attach and serves a component-bound context.
@@ -34,14 +34,14 @@ public abstract class Hilt_TransitPassEditFragment extends BaseCameraFragment {
       // Set before injecting, so both onAttach overloads together inject only once per instance.
       injected = true;
       ((TransitPassEditInjector) ((c_2)
-      e_2.a(this)).j()).injectFragment((TransitPassEditFragment) e_2.a(this));
+      UnsafeCasts.unsafeCast(this)).j()).injectFragment((TransitPassEditFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class Hilt_TransitPassEditFragment extends BaseCameraFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -74,8 +74,8 @@ public abstract class Hilt_TransitPassEditFragment extends BaseCameraFragment {
     ContextWrapper componentContext = this.componentContext;
     // Passes only on first attach or reattach to the same activity; retained instances moved
     // elsewhere fail.
-    d_2.d(componentContext == null
-        || g_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null
+        || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     initializeComponentContext();

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import app.contactvalidation.ValidateContactInfoComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ValidateContactInfoFragment. The cast in inject() throws unless the concrete fragment
@@ -36,7 +36,7 @@ public abstract class Hilt_ValidateContactInfoFragment extends BaseFragment {
       // Both onAttach overloads call inject(), and one can run inside the other. Setting the flag
       // first makes the repeat a no-op and stops a retry if injection throws.
       injected = true;
-      ((ValidateContactInfoComponent) ((c_2) e_2.a(this)).j()).injectValidateContactInfoFragment((ValidateContactInfoFragment) e_2.a(this));
+      ((ValidateContactInfoComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectValidateContactInfoFragment((ValidateContactInfoFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_ValidateContactInfoFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -69,7 +69,7 @@ public abstract class Hilt_ValidateContactInfoFragment extends BaseFragment {
     super.onAttach(activity);
     // Read before ensureComponentContext fills it, so null here means this is the first attach.
     ContextWrapper wrappedContext = componentContext;
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
@@ -78,8 +78,8 @@ public abstract class Hilt_ValidateContactInfoFragment extends BaseFragment {
     if (componentContext == null) {
       // Built once from the first attach context and never cleared here, so every later attach
       // reuses it.
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import driverlicense.ValidateDriverLicenseComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ValidateDriverLicenseFragment. The cast in inject() throws unless the concrete fragment
@@ -36,7 +36,7 @@ public abstract class Hilt_ValidateDriverLicenseFragment extends BaseFragment {
       // Both onAttach overloads reach inject(), one possibly from within the other. The early flag
       // makes the repeat a no-op and prevents a retry after a throw.
       injected = true;
-      ((ValidateDriverLicenseComponent) ((c_2) e_2.a(this)).j()).injectValidateDriverLicenseFragment((ValidateDriverLicenseFragment) e_2.a(this));
+      ((ValidateDriverLicenseComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectValidateDriverLicenseFragment((ValidateDriverLicenseFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_ValidateDriverLicenseFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -69,7 +69,7 @@ public abstract class Hilt_ValidateDriverLicenseFragment extends BaseFragment {
     super.onAttach(activity);
     // Captured before ensureComponentContext, so null means no earlier attach.
     ContextWrapper wrappedContext = componentContext;
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
@@ -77,8 +77,8 @@ public abstract class Hilt_ValidateDriverLicenseFragment extends BaseFragment {
   private void ensureComponentContext() {
     if (componentContext == null) {
       // Created on first use only, so a later attach keeps the first wrapper.
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -10,13 +10,13 @@ import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
 
 import identitydocuments.ValidateIdentityDocumentsComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ValidateIdentityDocumentsFragment, built on the camera base. The cast in inject()
@@ -36,7 +36,7 @@ public abstract class Hilt_ValidateIdentityDocumentsFragment extends BaseCameraF
       // Both onAttach overloads call inject(), and one may run inside the other. Flagging first
       // turns the repeat into a no-op and blocks a retry after an exception.
       injected = true;
-      ((ValidateIdentityDocumentsComponent) ((c_2) e_2.a(this)).j()).injectValidateIdentityDocumentsFragment((ValidateIdentityDocumentsFragment) e_2.a(this));
+      ((ValidateIdentityDocumentsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectValidateIdentityDocumentsFragment((ValidateIdentityDocumentsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -60,7 +60,7 @@ public abstract class Hilt_ValidateIdentityDocumentsFragment extends BaseCameraF
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -68,7 +68,7 @@ public abstract class Hilt_ValidateIdentityDocumentsFragment extends BaseCameraF
     super.onAttach(activity);
     // Taken before ensureComponentContext runs, so null marks the first attach.
     ContextWrapper wrappedContext = componentContext;
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
@@ -76,8 +76,8 @@ public abstract class Hilt_ValidateIdentityDocumentsFragment extends BaseCameraF
   private void ensureComponentContext() {
     if (componentContext == null) {
       // Set only while null and never reset here, so the first attach context sticks.
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import verification.ValidateMailPhoneComponent;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ValidateMailPhoneFragment. The cast in inject() throws unless the concrete fragment is
@@ -36,7 +36,7 @@ public abstract class Hilt_ValidateMailPhoneFragment extends BaseFragment {
       // Both onAttach overloads call inject(), and one can be nested in the other. The flag goes
       // first so the repeat does nothing and a failed injection is not retried.
       injected = true;
-      ((ValidateMailPhoneComponent) ((c_2) e_2.a(this)).j()).injectValidateMailPhoneFragment((ValidateMailPhoneFragment) e_2.a(this));
+      ((ValidateMailPhoneComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectValidateMailPhoneFragment((ValidateMailPhoneFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -60,7 +60,7 @@ public abstract class Hilt_ValidateMailPhoneFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -68,7 +68,7 @@ public abstract class Hilt_ValidateMailPhoneFragment extends BaseFragment {
     super.onAttach(activity);
     // Read before ensureComponentContext, so null means first attach.
     ContextWrapper wrappedContext = componentContext;
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }
@@ -76,8 +76,8 @@ public abstract class Hilt_ValidateMailPhoneFragment extends BaseFragment {
   private void ensureComponentContext() {
     if (componentContext == null) {
       // Made once and never cleared here, so every later attach reuses the first wrapper.
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for SlotMachineDeliveryFragment: keeps one component context and injects fields on first
@@ -42,8 +42,8 @@ public abstract class Hilt_SlotMachineDeliveryFragment extends BaseFragment {
   private void initContext() {
     if (componentContext == null) {
       // Built once from the first attach context; every later call returns early.
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      contextChecked = ContextChecks.keepsContextAfterDetach(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_SlotMachineDeliveryFragment extends BaseFragment {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SlotMachineDeliveryFragmentEntryPoint) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).injectSlotMachineDeliveryFragment(((SlotMachineDeliveryFragment) ComponentAccess.cast(this)));
+      ((SlotMachineDeliveryFragmentEntryPoint) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSlotMachineDeliveryFragment(((SlotMachineDeliveryFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -69,14 +69,14 @@ public abstract class Hilt_SlotMachineDeliveryFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-    return baseInflater.cloneInContext(FragmentContextHelper.createInflaterContext(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Fails when attached again to another activity, since the wrapper is never rebuilt.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

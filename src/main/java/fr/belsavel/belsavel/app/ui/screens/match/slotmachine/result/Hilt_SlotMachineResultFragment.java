@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for SlotMachineResultFragment, building its component context once and injecting fields on
@@ -40,8 +40,8 @@ public abstract class Hilt_SlotMachineResultFragment extends BaseFragment {
 
   private void initContext() {
     if (componentContext == null) {
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      contextChecked = ContextChecks.keepsContextAfterDetach(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_SlotMachineResultFragment extends BaseFragment {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((resultentry.SlotMachineResultFragmentEntryPoint) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).injectSlotMachineResultFragment(((SlotMachineResultFragment) ComponentAccess.cast(this)));
+      ((resultentry.SlotMachineResultFragmentEntryPoint) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSlotMachineResultFragment(((SlotMachineResultFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -66,14 +66,14 @@ public abstract class Hilt_SlotMachineResultFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-    return baseInflater.cloneInContext(FragmentContextHelper.createInflaterContext(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Rejects a second attach to a different activity; the first wrapper would otherwise be kept.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for SlotMachineFragment: one component context from the first attach, and fields injected
@@ -39,9 +39,9 @@ public abstract class Hilt_SlotMachineFragment extends BaseFragment {
 
   private void initContext() {
     if (componentContext == null) {
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read from the same first attach context as the wrapper; not refreshed on later attaches.
-      contextChecked = ContextChecks.keepsContextAfterDetach(super.getContext());
+      contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class Hilt_SlotMachineFragment extends BaseFragment {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((slotmachineentry.SlotMachineFragmentEntryPoint) ((ComponentHolder) ComponentAccess.cast(this)).getComponent()).injectSlotMachineFragment(((SlotMachineFragment) ComponentAccess.cast(this)));
+      ((slotmachineentry.SlotMachineFragmentEntryPoint) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSlotMachineFragment(((SlotMachineFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,14 +67,14 @@ public abstract class Hilt_SlotMachineFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater see the fragment's inflater context, not the base one.
-    return baseInflater.cloneInContext(FragmentContextHelper.createInflaterContext(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Reattaching to another activity fails here because componentContext still wraps the first.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

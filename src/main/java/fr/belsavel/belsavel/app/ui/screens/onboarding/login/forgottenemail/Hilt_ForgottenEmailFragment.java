@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import forgottenemail.ForgottenEmailComponent;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import helpers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects the forgotten email fragment's dependencies on attach and supplies a context wrapper
@@ -29,8 +29,8 @@ public abstract class Hilt_ForgottenEmailFragment extends BaseFragment {
 
 	private void ensureComponentContext() {
 		if (this.componentContext == null) {
-			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+			this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -40,14 +40,14 @@ public abstract class Hilt_ForgottenEmailFragment extends BaseFragment {
 		// set first, so a failed injection is not retried.
 		if (!this.injected) {
 			this.injected = true;
-			ForgottenEmailComponent component = (ForgottenEmailComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
-			component.injectForgottenEmailFragment((ForgottenEmailFragment)ComponentAccess.get(this));
+			ForgottenEmailComponent component = (ForgottenEmailComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent();
+			component.injectForgottenEmailFragment((ForgottenEmailFragment)UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	@Override
 	public Context getContext() {
-		// Null before attach unless ContextChecks.isHiltContext held for the base context.
+		// Null before attach unless FragmentGetContextFix.isFragmentGetContextFixDisabled held for the base context.
 		// Otherwise the wrapper is created lazily.
 		if (super.getContext() == null && !this.contextInjected) {
 			return null;
@@ -69,13 +69,13 @@ public abstract class Hilt_ForgottenEmailFragment extends BaseFragment {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// Clones the inflater so views inflated here see the fragment-bound context instead of the
 		// plain activity one.
-		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+		Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.ensureComponentContext();
 		this.inject();

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import forgottenpassword.ForgottenPasswordComponent;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import helpers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects the forgotten password fragment's dependencies on attach and supplies a context wrapper
@@ -33,8 +33,8 @@ public abstract class Hilt_ForgottenPasswordFragment extends BaseFragment {
 	 */
 	private void ensureComponentContext() {
 		if (this.componentContext == null) {
-			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+			this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -44,8 +44,8 @@ public abstract class Hilt_ForgottenPasswordFragment extends BaseFragment {
 		// exception, never injects again.
 		if (!this.injected) {
 			this.injected = true;
-			ForgottenPasswordComponent component = (ForgottenPasswordComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
-			component.injectForgottenPasswordFragment((ForgottenPasswordFragment)ComponentAccess.get(this));
+			ForgottenPasswordComponent component = (ForgottenPasswordComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent();
+			component.injectForgottenPasswordFragment((ForgottenPasswordFragment)UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -69,7 +69,7 @@ public abstract class Hilt_ForgottenPasswordFragment extends BaseFragment {
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public abstract class Hilt_ForgottenPasswordFragment extends BaseFragment {
 		super.onAttach(activity);
 		// A wrapper already made for another activity means a reattach to a different activity,
 		// and the check throws.
-		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+		Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.ensureComponentContext();
 		this.inject();

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import login.LoginComponent;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import helpers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects the login fragment's dependencies on attach and exposes a context wrapper bound to this
@@ -29,8 +29,8 @@ public abstract class Hilt_LoginFragment extends BaseFragment {
 
 	private void ensureComponentContext() {
 		if (this.componentContext == null) {
-			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+			this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -40,8 +40,8 @@ public abstract class Hilt_LoginFragment extends BaseFragment {
 		// set before the call.
 		if (!this.injected) {
 			this.injected = true;
-			LoginComponent component = (LoginComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
-			component.injectLoginFragment((LoginFragment)ComponentAccess.get(this));
+			LoginComponent component = (LoginComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent();
+			component.injectLoginFragment((LoginFragment)UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -67,7 +67,7 @@ public abstract class Hilt_LoginFragment extends BaseFragment {
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public abstract class Hilt_LoginFragment extends BaseFragment {
 		super.onAttach(activity);
 		// Throws if the existing wrapper belongs to a different activity, meaning the fragment was
 		// kept across attaches.
-		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+		Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.ensureComponentContext();
 		this.inject();

@@ -10,13 +10,13 @@ import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.BaseReg
 
 import app.onboarding.SignUpAddressesComponent;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import helpers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects the sign-up addresses fragment's dependencies on attach and supplies a context wrapper
@@ -29,8 +29,8 @@ public abstract class Hilt_SignUpAddressesFragment extends BaseRegularRideAddres
 
 	private void ensureComponentContext() {
 		if (this.componentContext == null) {
-			this.componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-			this.contextInjected = ContextChecks.isHiltContext(super.getContext());
+			this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -40,14 +40,14 @@ public abstract class Hilt_SignUpAddressesFragment extends BaseRegularRideAddres
 		// to one run.
 		if (!this.injected) {
 			this.injected = true;
-			SignUpAddressesComponent component = (SignUpAddressesComponent)((ComponentHolder)ComponentAccess.get(this)).getComponent();
-			component.injectSignUpAddressesFragment((SignUpAddressesFragment)ComponentAccess.get(this));
+			SignUpAddressesComponent component = (SignUpAddressesComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent();
+			component.injectSignUpAddressesFragment((SignUpAddressesFragment)UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	@Override
 	public Context getContext() {
-		// Returns null when detached unless the base context passed ContextChecks.isHiltContext
+		// Returns null when detached unless the base context passed FragmentGetContextFix.isFragmentGetContextFixDisabled
 		// when the wrapper was built.
 		if (super.getContext() == null && !this.contextInjected) {
 			return null;
@@ -68,7 +68,7 @@ public abstract class Hilt_SignUpAddressesFragment extends BaseRegularRideAddres
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// Inflates views against the fragment-bound context rather than the inflater's own.
-		return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public abstract class Hilt_SignUpAddressesFragment extends BaseRegularRideAddres
 		super.onAttach(activity);
 		// Throws when the wrapper already points at another activity, since the fragment must not
 		// carry over between activities.
-		Preconditions.checkState(this.componentContext == null || FragmentContextHelper.unwrapActivity(this.componentContext) == activity,
+		Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.ensureComponentContext();
 		this.inject();

@@ -10,13 +10,13 @@ import base.BaseFragment;
 
 import explanationinjection.SignUpExplanationFragment_GeneratedInjector;
 
-import ob.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SignUpExplanationFragment that sets up a wrapped context and runs field injection when
@@ -31,8 +31,8 @@ public abstract class Hilt_SignUpExplanationFragment extends BaseFragment {
         // Built once from the first non-null host context; later calls keep the first wrapper and
         // flag.
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextFixEnabled = a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class Hilt_SignUpExplanationFragment extends BaseFragment {
         if (!this.injected) {
             // Set before injecting so a repeated onAttach never injects twice.
             this.injected = true;
-            ((SignUpExplanationFragment_GeneratedInjector) ((c_2) e_2.a(this)).j()).injectSignUpExplanationFragment((SignUpExplanationFragment) e_2.a(this));
+            ((SignUpExplanationFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpExplanationFragment((SignUpExplanationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_SignUpExplanationFragment extends BaseFragment {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflation uses a clone whose context comes from g_2.c, not the host inflater's own.
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -77,11 +77,11 @@ public abstract class Hilt_SignUpExplanationFragment extends BaseFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // On the first attach no wrapper exists yet, so the check passes.
-        if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
         // Fails on reattach to another activity; the first wrapper is kept.
-        d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         inject();
     }

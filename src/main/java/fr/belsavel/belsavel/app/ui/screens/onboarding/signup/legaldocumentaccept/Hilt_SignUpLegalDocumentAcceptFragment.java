@@ -10,11 +10,11 @@ import base.BaseFragment;
 
 import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedInjector;
 
-import sb.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import vb.c_2;
-import vb.d_2;
-import vb.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SignUpLegalDocumentAcceptFragment that sets up a wrapped context and runs field
@@ -29,8 +29,8 @@ public abstract class Hilt_SignUpLegalDocumentAcceptFragment extends BaseFragmen
         // Built once from the first non-null host context; later calls keep the first wrapper and
         // flag.
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextFixEnabled = ob.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFixEnabled = ob.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -39,7 +39,7 @@ public abstract class Hilt_SignUpLegalDocumentAcceptFragment extends BaseFragmen
         if (!this.injected) {
             // Set before injecting so a repeated onAttach never injects twice.
             this.injected = true;
-            ((SignUpLegalDocumentAcceptFragment_GeneratedInjector) ((c_2) e_2.a(this)).j()).injectSignUpLegalDocumentAcceptFragment((SignUpLegalDocumentAcceptFragment) e_2.a(this));
+            ((SignUpLegalDocumentAcceptFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpLegalDocumentAcceptFragment((SignUpLegalDocumentAcceptFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_SignUpLegalDocumentAcceptFragment extends BaseFragmen
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflation uses a clone whose context comes from g_2.c, not the host inflater's own.
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -75,11 +75,11 @@ public abstract class Hilt_SignUpLegalDocumentAcceptFragment extends BaseFragmen
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // On the first attach no wrapper exists yet, so the check passes.
-        if (contextWrapper != null && g_2.d(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
         // Fails on reattach to another activity, because the first wrapper is never replaced.
-        d_2.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         inject();
     }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import fr.belsavel.belsavel.app.ui.screens.BaseNotificationPermissionFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import permissionnotification.SignUpPermissionNotificationFragmentComponent;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of SignUpPermissionNotificationFragment. It wraps the fragment's context and runs field
@@ -35,8 +35,8 @@ public abstract class Hilt_SignUpPermissionNotificationFragment extends BaseNoti
    */
   private void initializeComponentContext() {
     if (componentManager == null) {
-      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +46,7 @@ public abstract class Hilt_SignUpPermissionNotificationFragment extends BaseNoti
       // Set before injecting, so the second onAttach overload skips injection. If injection
       // throws, it is not retried.
       injected = true;
-      ((SignUpPermissionNotificationFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignUpPermissionNotificationFragment(((SignUpPermissionNotificationFragment) ComponentAccess.find(this)));
+      ((SignUpPermissionNotificationFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpPermissionNotificationFragment(((SignUpPermissionNotificationFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -73,7 +73,7 @@ public abstract class Hilt_SignUpPermissionNotificationFragment extends BaseNoti
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloned so views inflated here see the fragment's wrapper context, while the host's inflater
     // stays unchanged.
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -82,7 +82,7 @@ public abstract class Hilt_SignUpPermissionNotificationFragment extends BaseNoti
     // Read before initializing. Null means this is the first attach. Otherwise the wrapper's
     // activity must be this one, or checkState throws.
     ContextWrapper wrappedContext = componentManager;
-    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNecessary();
   }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import phone.SignupPhoneFragmentComponent;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of SignupPhoneFragment. It wraps the fragment's context and injects fields once, when the
@@ -35,8 +35,8 @@ public abstract class Hilt_SignupPhoneFragment extends BaseFragment {
    */
   private void initializeComponentContext() {
     if (componentManager == null) {
-      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +46,7 @@ public abstract class Hilt_SignupPhoneFragment extends BaseFragment {
       // Flag goes up before the inject call, so both onAttach overloads inject only once. A
       // throwing inject is not retried.
       injected = true;
-      ((SignupPhoneFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignupPhoneFragment(((SignupPhoneFragment) ComponentAccess.find(this)));
+      ((SignupPhoneFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignupPhoneFragment(((SignupPhoneFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -72,7 +72,7 @@ public abstract class Hilt_SignupPhoneFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Gives inflated views the wrapper context without changing the host's inflater.
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -81,7 +81,7 @@ public abstract class Hilt_SignupPhoneFragment extends BaseFragment {
     // Taken before initializeComponentContext. If it is non-null, a reattach to another activity
     // fails the check.
     ContextWrapper wrappedContext = componentManager;
-    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNecessary();
   }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import signup.SignUpFragmentComponent;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of SignUpFragment. It supplies a wrapped context and injects fields once per instance.
@@ -33,8 +33,8 @@ public abstract class Hilt_SignUpFragment extends BaseFragment {
    */
   private void initializeComponentContext() {
     if (componentManager == null) {
-      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -44,7 +44,7 @@ public abstract class Hilt_SignUpFragment extends BaseFragment {
       // Marked first, so repeat calls from either onAttach overload skip injection. A failed
       // injection is not retried.
       injected = true;
-      ((SignUpFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignUpFragment(((SignUpFragment) ComponentAccess.find(this)));
+      ((SignUpFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpFragment(((SignUpFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_SignUpFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflation uses a clone bound to the wrapper context, and the host's inflater is left alone.
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -79,7 +79,7 @@ public abstract class Hilt_SignUpFragment extends BaseFragment {
     // Captured before initializing. Null only on first attach. Later, the stored activity must
     // match, or checkState throws.
     ContextWrapper wrappedContext = componentManager;
-    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNecessary();
   }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import success.SignUpSuccessFragmentComponent;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of SignUpSuccessFragment. It wraps the context and runs injection once, from attach.
@@ -33,8 +33,8 @@ public abstract class Hilt_SignUpSuccessFragment extends BaseFragment {
    */
   private void initializeComponentContext() {
     if (componentManager == null) {
-      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -44,7 +44,7 @@ public abstract class Hilt_SignUpSuccessFragment extends BaseFragment {
       // Raised before the inject call, so the second onAttach overload does nothing. If injection
       // throws, it stays raised.
       injected = true;
-      ((SignUpSuccessFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignUpSuccessFragment(((SignUpSuccessFragment) ComponentAccess.find(this)));
+      ((SignUpSuccessFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpSuccessFragment(((SignUpSuccessFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_SignUpSuccessFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A clone carries the wrapper context into inflated views. The original inflater is unchanged.
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -78,7 +78,7 @@ public abstract class Hilt_SignUpSuccessFragment extends BaseFragment {
     super.onAttach(activity);
     // Read before initializing. A non-null wrapper from another activity makes checkState throw.
     ContextWrapper wrappedContext = componentManager;
-    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNecessary();
   }

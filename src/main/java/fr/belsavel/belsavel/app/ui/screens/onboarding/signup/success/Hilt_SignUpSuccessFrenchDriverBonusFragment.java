@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import success.SignUpSuccessFrenchDriverBonusFragmentComponent;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of SignUpSuccessFrenchDriverBonusFragment. It wraps the context and injects fields once, on
@@ -35,8 +35,8 @@ public abstract class Hilt_SignUpSuccessFrenchDriverBonusFragment extends BaseFr
    */
   private void initializeComponentContext() {
     if (componentManager == null) {
-      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +46,7 @@ public abstract class Hilt_SignUpSuccessFrenchDriverBonusFragment extends BaseFr
       // Flag set before injecting, so duplicate attach callbacks inject once. A throwing inject is
       // not tried again.
       injected = true;
-      ((SignUpSuccessFrenchDriverBonusFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignUpSuccessFrenchDriverBonusFragment(((SignUpSuccessFrenchDriverBonusFragment) ComponentAccess.find(this)));
+      ((SignUpSuccessFrenchDriverBonusFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpSuccessFrenchDriverBonusFragment(((SignUpSuccessFrenchDriverBonusFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -72,7 +72,7 @@ public abstract class Hilt_SignUpSuccessFrenchDriverBonusFragment extends BaseFr
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapper context through a clone. The host's inflater is untouched.
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -81,7 +81,7 @@ public abstract class Hilt_SignUpSuccessFrenchDriverBonusFragment extends BaseFr
     // Taken before initializing. Null marks the first attach. Afterwards, a different activity
     // fails checkState.
     ContextWrapper wrappedContext = componentManager;
-    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNecessary();
   }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import welcometerritory.SignUpWelcomeTerritoryFragmentComponent;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base of SignUpWelcomeTerritoryFragment. It provides a wrapped context and injects fields once
@@ -34,8 +34,8 @@ public abstract class Hilt_SignUpWelcomeTerritoryFragment extends BaseFragment {
    */
   private void initializeComponentContext() {
     if (componentManager == null) {
-      componentManager = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isContextValid(super.getContext());
+      componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -45,7 +45,7 @@ public abstract class Hilt_SignUpWelcomeTerritoryFragment extends BaseFragment {
       // Set ahead of the inject call, so whichever onAttach overload runs second skips it. A
       // failed inject is not retried.
       injected = true;
-      ((SignUpWelcomeTerritoryFragmentComponent) ((ComponentHolder) ComponentAccess.find(this)).getComponent()).injectSignUpWelcomeTerritoryFragment(((SignUpWelcomeTerritoryFragment) ComponentAccess.find(this)));
+      ((SignUpWelcomeTerritoryFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSignUpWelcomeTerritoryFragment(((SignUpWelcomeTerritoryFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class Hilt_SignUpWelcomeTerritoryFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the inflater onto the wrapper context, leaving the host's inflater as it was.
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -80,7 +80,7 @@ public abstract class Hilt_SignUpWelcomeTerritoryFragment extends BaseFragment {
     // Read before initializing. Null means first attach. Else the stored activity must be this
     // one, or checkState throws.
     ContextWrapper wrappedContext = componentManager;
-    Preconditions.checkState(wrappedContext == null || FragmentContextHelper.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNecessary();
   }

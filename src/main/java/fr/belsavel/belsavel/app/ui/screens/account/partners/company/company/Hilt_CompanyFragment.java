@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextfix.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import contextwrappers.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentAccess;
-import components.ComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 import companyinjection.CompanyInjector;
 
@@ -30,9 +30,9 @@ public abstract class Hilt_CompanyFragment extends BaseFragment {
   private void initContext() {
     // Built once; later attaches keep this wrapper and the flag read with it.
     if (componentContext == null) {
-      componentContext = FragmentContextHelper
+      componentContext = FragmentComponentManager
           .createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextChecks.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -41,8 +41,8 @@ public abstract class Hilt_CompanyFragment extends BaseFragment {
     if (!injected) {
       // Set first, so the second attach overload or a failed injection never injects again.
       injected = true;
-      ((CompanyInjector) ((ComponentHolder) ComponentAccess.cast(this)).getComponent())
-          .inject((CompanyFragment) ComponentAccess.cast(this));
+      ((CompanyInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((CompanyFragment) UnsafeCasts.unsafeCast(this));
     }
   }
   @Override
@@ -65,14 +65,14 @@ public abstract class Hilt_CompanyFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-    return cloneInContext.cloneInContext(FragmentContextHelper.createInflaterContext(cloneInContext, this));
+    return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The cached wrapper belongs to the first activity, so re-attaching elsewhere fails.
-    Preconditions.checkState(componentContext == null || FragmentContextHelper.findActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextcheck.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentAccess;
-import injection.ComponentHolder;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class Hilt_WalletAddMoneyFragment extends BaseFragment {
     private ContextWrapper componentContext;
@@ -37,8 +37,8 @@ public abstract class Hilt_WalletAddMoneyFragment extends BaseFragment {
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-            componentContextChecked = ContextChecks.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class Hilt_WalletAddMoneyFragment extends BaseFragment {
         if (!injected) {
             // The flag flips before injection, so a throwing or nested inject never runs twice.
             injected = true;
-            ((WalletAddMoneyFragmentComponent) ((ComponentHolder) ComponentAccess.get(this)).generatedComponent()).inject((WalletAddMoneyFragment) ComponentAccess.get(this));
+            ((WalletAddMoneyFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((WalletAddMoneyFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_WalletAddMoneyFragment extends BaseFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater standardLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return standardLayoutInflater.cloneInContext(FragmentContextHelper.createInflaterContext(standardLayoutInflater, this));
+        return standardLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(standardLayoutInflater, this));
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class Hilt_WalletAddMoneyFragment extends BaseFragment {
         // After that, only the activity the wrapper was first built on is accepted, since the
         // wrapper is never rebuilt.
         Preconditions.checkState(
-                componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNeeded();

@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import contextcheck.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentAccess;
-import injection.ComponentHolder;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class Hilt_WalletTransactionHistoryFragment extends BaseFragment {
     private ContextWrapper componentContext;
@@ -35,10 +35,10 @@ public abstract class Hilt_WalletTransactionHistoryFragment extends BaseFragment
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Evaluated once, with the wrapper. When true, getContext returns that wrapper even
             // after the base context has gone null.
-            componentContextChecked = ContextChecks.isHiltContext(super.getContext());
+            componentContextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class Hilt_WalletTransactionHistoryFragment extends BaseFragment
         if (!injected) {
             // Setting the flag first keeps a throwing or re-entrant inject from running again.
             injected = true;
-            ((WalletTransactionHistoryFragmentComponent) ((ComponentHolder) ComponentAccess.get(this)).generatedComponent()).inject((WalletTransactionHistoryFragment) ComponentAccess.get(this));
+            ((WalletTransactionHistoryFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((WalletTransactionHistoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_WalletTransactionHistoryFragment extends BaseFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater standardLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return standardLayoutInflater.cloneInContext(FragmentContextHelper.createInflaterContext(standardLayoutInflater, this));
+        return standardLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(standardLayoutInflater, this));
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class Hilt_WalletTransactionHistoryFragment extends BaseFragment
         // passes. A second attach with a different activity fails, because the wrapper created on
         // first attach is kept.
         Preconditions.checkState(
-                componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNeeded();
