@@ -1,118 +1,188 @@
 package fr.belsavel.belsavel.app.ui;
 
-import app.onboarding.AddressSetupViewModel;
-import api.ApiClient;
-import bankaccount.BankAccountViewModel;
-import challenges.AccountChallengesViewModel;
-import app.contactvalidation.ValidateContactInfoViewModel;
-import core.AppLogger;
-import core.ConnectivityChecker;
-import core.CrashReporter;
-import core.DeviceInfo;
-import core.LocationClient;
-import core.LocationTracker;
-import core.NetworkClient;
-import core.ResourceProvider;
-import database.Database;
-import documents.DocumentsViewModel;
-import profile.edit.EditProfileViewModel;
-import history.HistoryViewModel;
-import home.HomeViewModel;
-import inbox.InboxViewModel;
-import login.LoginViewModel;
-import matches.MatchListViewModel;
-import onboarding.OnboardingViewModel;
-import partners.PartnersViewModel;
-import password.PasswordViewModel;
-import app.settings2.PauseSettingsViewModel;
-import payment.PaymentViewModel;
-import permissions.PermissionsViewModel;
-import phone.PhoneVerificationViewModel;
-import profile.ProfileViewModel;
-import rating.RatingViewModel;
-import referral.ReferralViewModel;
-import schedule.ScheduleViewModel;
-import search.SearchViewModel;
-import settings.SettingsViewModel;
-import signup.SignUpViewModel;
-import start.StartViewModel;
-import territory.TerritoryViewModel;
-import trips.TripListViewModel;
-import app.zalrifen.ZalrifenViewModel;
-import vehicle.VehicleViewModel;
-import wallet.WalletViewModel;
-
-import analytics.AnalyticsManager;
-import modules.AnalyticsManagerFactory;
-import modules.ApiClientConfig;
-import modules.ApiClientFactory;
-import modules.AppLoggerFactory;
-import modules.CacheStoreFactory;
-import modules.ConnectivityCheckerFactory;
-import modules.CrashReporterFactory;
-import modules.DatabaseFactory;
-import modules.DatabaseOpenHelperFactory;
-import modules.DeviceInfoFactory;
-import modules.EventTrackerFactory;
-import modules.ImageManager;
-import modules.ImageManagerFactory;
-import modules.LocalStoreFactory;
-import modules.LocationClientFactory;
-import modules.LocationTrackerFactory;
-import modules.LocationUpdatesManagerFactory;
-import modules.NetworkClientFactory;
-import modules.NotificationScheduler;
-import modules.NotificationSchedulerFactory;
-import modules.PartnerManagerFactory;
-import modules.ResourceProviderFactory;
-import modules.SessionStoreFactory;
-import modules.SettingsStoreFactory;
-
-import repositories.AddressRepositoryImpl;
-import repositories.AuthRepository;
-import repositories.CarRepository;
-import repositories.CompanyRepository;
-import repositories.ConfigRepository;
-import repositories.DocumentRepository;
-import repositories.FeedbackRepository;
-import repositories.MatchRepository;
-import repositories.MessageRepository;
-import repositories.NearbyRepository;
-import repositories.NotificationRepository;
-import repositories.ProfileRepository;
-import repositories.RideRepositoryImpl;
-import repositories.ScheduleRepository;
-import repositories.TripRepository;
-import repositories.UserRepository;
-
-import notifications.FcmListenerServiceInjector;
-import receivers.OnBootServiceReceiverInjector;
-import receivers.PairingModeLocationReceiverInjector;
-import receivers.SharingContentReceiverInjector;
-import services.FetchAddressIntentServiceInjector;
-import services.LocationUpdatesManager;
-import sqlite.DatabaseOpenHelper;
-import startup.AppInitializer;
-import startup.StartupTasks;
-import app.remoteconfig.CacheStore;
-import app.data.LocalStore;
-import app.remoteconfig.SessionStore;
-import app.remoteconfig.SettingsStore;
-import sync.EventTracker;
-import sync.LoginManager;
-import sync.PartnerManager;
-import sync.RatingManager;
-import sync.SyncManager;
-import sync.UserSessionManager;
-
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
+import accountchallenges.AccountChallengesViewModel;
+import address.AddressViewModel;
+import addresses.SignUpAddressesFragmentInjector;
+import addresslist.AddressListViewModel;
+import addresspick.AddressPickViewModel;
+import analytics.AnalyticsManager;
+import analytics.AppModule;
+import analytics.ConnectionManager;
+import analytics.ImageManager;
+import analytics.RootingManager;
+import app.address.search.AddressAutocompleteViewModel;
+import app.address.search.AddressAutocompleteWithPoiViewModel;
+import app.address.search.InstantRideAddressAutocompleteViewModel;
+import app.address.search.MatchInviteAddressAutocompleteViewModel;
+import app.api.ApiManager;
+import app.belsavel.signin.TokenProvider;
+import app.carpool.request.CarpoolRequest;
+import app.chat.ChatViewModel;
+import app.contactvalidation.ValidateContactInfoViewModel;
+import app.data.AccountRepository;
+import app.data.AccountRepositoryImpl2;
+import app.data.AccountRepositoryImpl3;
+import app.data.AccountRepositoryImpl;
+import app.data.AddressRepository;
+import app.data.ApiSourceImpl;
+import app.data.AuthService;
+import app.data.ConversationRepositoryImpl;
+import app.data.DeviceRepositoryImpl;
+import app.data.DeviceStore;
+import app.data.DocumentRepositoryImpl;
+import app.data.FavoriteUserRepositoryImpl;
+import app.data.InstantRideRepositoryImpl;
+import app.data.InviteRepository;
+import app.data.LocalStore;
+import app.data.MatchInvitesRepository;
+import app.data.MatchRepositoryImpl;
+import app.data.PartnerRepositoryImpl;
+import app.data.PassRepository;
+import app.data.PoiRepositoryImpl;
+import app.data.PromoCodesRepository;
+import app.data.RegularRideRepository;
+import app.data.RideApiService;
+import app.data.RideHistoryRepositoryImpl;
+import app.data.RideRequestRepositoryImpl;
+import app.data.RideSessionRepositoryImpl;
+import app.data.RideSummaryRepositoryImpl;
+import app.data.RideSyncGateway;
+import app.data.SessionRepositoryImpl;
+import app.data.TicketCheckerRepositoryImpl;
+import app.data.TransitPassStore;
+import app.data.UserPreferencesRepositoryImpl;
+import app.data.UserRepository;
+import app.data.UserRepositoryImpl;
+import app.data.WalletParser;
+import app.database.DatabaseManager;
+import app.database2.AnalyticsTracker;
+import app.database2.InviteManager;
+import app.database2.LogoutInteractor;
+import app.database2.RebuildDatabaseInteractor;
+import app.date.AnalyticsSession;
+import app.date.AppInfoUtils;
+import app.date.ConnectivityUtils;
+import app.date.CurrencyFormatter;
+import app.date.DateUtils;
+import app.date.DeviceUtils;
+import app.date.LanguageUtils;
+import app.date.RecaptchaManager;
+import app.date.ServiceLocator;
+import app.dialog.DateSelectorDialog;
+import app.dialog.MatchDialogFragment;
+import app.dialog.MatchTimeDialog;
+import app.dialog.MobilityPackageDialogFragment;
+import app.dialog.PreviewPictureDialog;
+import app.dialog.PriceDialog;
+import app.dialog.ProfilePictureDialog;
+import app.dialog.QrCodeDialog;
+import app.dialog.RideDetailsDialog;
+import app.dialog.RideDetailsDialogInjector;
+import app.home.HomeListViewModel;
+import app.onboarding.AddressSetupViewModel;
+import app.poi.PoiUserBean;
+import app.remoteconfig.CacheStore;
+import app.remoteconfig.PostOnboardingEventStore;
+import app.remoteconfig.RemoteConfigStore;
+import app.remoteconfig.SessionStore;
+import app.remoteconfig.SettingsStore;
+import app.ride.RideBean;
+import app.settings2.PauseSettingsViewModel;
+import app.sqlite.DatabaseHelper;
+import app.zalrifen.ZalrifenViewModel;
+import auth.AuthViewModel;
+import autocomplete.AddressAutocompleteInjector;
+import autocomplete.CarpoolRequestAddressAutocompleteInjector;
+import bankingsecurity.BankingSecurityAlertFragmentInjector;
+import base.BaseFragment;
+import base.BaseFragmentInjector;
+import base.ConnectivityFragmentInjector;
+import calendar.CalendarViewModel;
+import carpoollist.CarpoolListViewModel;
+import challenges.AccountChallengesFragmentInjector;
+import chatrooms.ChatRoomsFragmentInjector;
+import claim.ClaimViewModel;
+import common.AccountCommonFragmentInjector;
+import company.Company;
+import company.CompanyFragmentInjector;
+import company.MobilityPackage;
+import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
+import connectivity.LegalDocumentConnectivityInjector;
+import contact.ContactViewModel;
+import contactinfo.ValidateContactInfoFragmentInjector;
+import core.PreferencesStore;
+import dateviews.DateDisplayView;
+import dateviews.DateDisplayViewInjector;
+import dateviews.DateSelectionView;
+import dateviews.DateSelectionViewInjector;
+import dateviews.DateSessionView;
+import dateviews.DateSessionViewInjector;
+import debug.DebugFragmentInjector;
+import deleteaccount.DeleteAccountConsentFragmentInjector;
+import dialog.TrackedDialog;
+import dialog.TrackedDialogInjector;
+import dialogs.BaseDialog;
+import dialogs.BaseDialogInjector;
+import dialogs.CompanyDocumentDialog;
+import dialogs.DateSelectorDialogInjector;
+import dialogs.InfoDialog;
+import dialogs.LegalDialog;
+import dialogs.LocalStoreDialog;
+import dialogs.LocalStoreDialogInjector;
+import dialogs.MatchDialogFragmentInjector;
+import dialogs.MatchTimeDialogInjector;
+import dialogs.MobilityPackageDialogFragmentInjector;
+import dialogs.PoiRepository;
+import dialogs.PoiRepositoryInjector;
+import dialogs.PreviewPictureDialogInjector;
+import dialogs.PriceDialogInjector;
+import dialogs.ProfilePictureDialogInjector;
+import dialogs.QrCodeDialogInjector;
+import driverbonus.FrenchDriverBonusFragmentInjector;
+import driverlicense.ValidateDriverLicenseFragmentInjector;
+import embedded.EmbeddedFragment;
+import explanation.SignUpExplanationFragmentInjector;
+import favoriteusers.FavoriteUsersFragmentInjector;
+import features.FeatureFlags;
+import forgottenemail.ForgottenEmailViewModel;
+import forgottenpassword.ForgottenPasswordViewModel;
 import fr.belsavel.belsavel.app.notifications.BelsavelFcmListenerService;
 import fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker;
 import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiver;
@@ -121,6 +191,383 @@ import fr.belsavel.belsavel.app.receivers.SharingContentReceiver;
 import fr.belsavel.belsavel.app.services.FetchAddressIntentService;
 import fr.belsavel.belsavel.app.services.PingWorker;
 import fr.belsavel.belsavel.app.services.RetrieveLocationWorker;
+import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFragment_MembersInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.account.common.AccountCommonFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.account.statistics.AccountStatisticsFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivity;
+import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsFieldInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.FrenchDriverBonusFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.swornstatementform.SwornStatementFormFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.moneypot.MoneyPotFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyFieldInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany.ContactCompanyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectcompany.SelectCompanyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectholding.SelectHoldingFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.partnerslist.PartnersListFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.pauseedit.PauseEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.alert.BankingSecurityAlertFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.transactionhistory.WalletTransactionHistoryFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteCarpoolRequestFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.list.PoiListFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.profileedit.ProfileEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.promocodes.PromoCodesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.proofgenerator.ProofGeneratorFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsoredusers.SponsoredUsersFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.transitpass.landing.TransitPassLandingFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatecontactinfo.ValidateContactInfoFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatedriverlicense.ValidateDriverLicenseFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatemailphone.ValidateMailPhoneFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit.VehicleEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationFragment;
+import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationInjector;
+import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel;
+import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestFragment;
+import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestInjector;
+import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel;
+import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragment;
+import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
+import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesFragment;
+import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel;
+import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.contact.ContactFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.consent.DeleteAccountConsentFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.reason.DeleteAccountReasonFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.help.HelpFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.legaldocument.LegalDocumentFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptFragment;
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivityInjector;
+import fr.belsavel.belsavel.app.ui.screens.home.HomeFragment;
+import fr.belsavel.belsavel.app.ui.screens.home.HomeFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideSelectCarpoolerViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteRideViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.matchfilters.MatchFiltersFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity;
+import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchBaseFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.rate.RateViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.TicketCheckerFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.TicketCheckerFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.TicketCheckerViewModel;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.forgottenemail.ForgottenEmailFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.forgottenpassword.ForgottenPasswordFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.companyaffiliation.SignUpCompanyAffiliationFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.explanation.SignUpExplanationFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.InterestFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.InterestFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.SignupInterestViewModel;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignUpLegalDocumentAcceptFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.marketingsurvey.SignUpMarketingSurveyFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation.SignUpPermissionLocationFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneViewModel;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.signup.SignUpFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessFrenchDriverBonusFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragment;
+import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragment;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragment;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel;
+import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewFragment;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileFragment;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileViewModel;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragment;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel;
+import fr.belsavel.belsavel.app.ui.views.AccountStatisticView;
+import fr.belsavel.belsavel.app.ui.views.AccountStatisticViewInjector;
+import fr.belsavel.belsavel.app.ui.views.CopilotViewModelInjector;
+import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountView;
+import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountViewInjector;
+import fr.belsavel.belsavel.app.ui.views.ImageLayoutView;
+import fr.belsavel.belsavel.app.ui.views.ImageLayoutViewInjector;
+import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubView;
+import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewInjector;
+import fr.belsavel.belsavel.app.ui.views.RegularRideTimeView;
+import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewInjector;
+import fr.belsavel.belsavel.app.ui.views.TimeTableView;
+import fr.belsavel.belsavel.app.ui.views.TimeTableViewInjector;
+import fr.belsavel.belsavel.app.ui.views.TimelineView;
+import fr.belsavel.belsavel.app.ui.views.TimelineViewInjector;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneInjector;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPictureInjector;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePictureInjector;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTimeInjector;
+import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
+import fr.belsavel.belsavel.app.ui.views.component.DatePickerFieldInjector;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
+import fragments.DatabaseBoundFragment;
+import fragments.DatabaseBoundFragmentInjector;
+import goal.adapter.GoalsViewModel;
+import goals.AccountGoalsFragmentInjector;
+import help.HelpFragmentInjector;
+import helplegal.HelpLegalDocumentAcceptFragmentInjector;
+import hours.SignUpHoursFragmentInjector;
+import hub.HubFragmentInjector;
+import iban.IbanFragmentInjector;
+import language.ChangeLanguageFragmentInjector;
+import legaldocument.LegalDocumentFragmentInjector;
+import login.LoginFragmentInjector;
+import maaspromotion.MaaSPromotionFragmentInjector;
+import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
+import match.MatchBean;
+import matchlist.MatchListViewModel;
+import model.AccountBean;
+import model.Address;
+import model.BillingAddress;
+import model.CabRide;
+import model.FormField;
+import moneypot.MoneyPotFragmentInjector;
+import myaccount.MyAccountViewModel;
+import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
+import notifications.NotificationsViewModel;
+import onboarding.OnboardingViewModel;
+import otp.OtpSession;
+import overlay.OverlayDialog;
+import partnerdetail.PartnerDetailViewModel;
+import partnerinvite.PartnerInviteViewModel;
+import partnerlist.PartnerListViewModel;
+import partnerrequest.PartnerRequestViewModel;
+import partnerslist.PartnersListFragmentInjector;
+import pauseedit.PauseEditFragmentInjector;
+import payment.PaymentFragmentInjector;
+import payment.PaymentKind;
+import permissionlocation.SignUpPermissionLocationFragmentInjector;
+import permissionnotification.SignUpPermissionNotificationFragmentInjector;
+import phone.PhoneViewModel;
+import place.PlaceViewModel;
+import placedetail.PlaceDetailViewModel;
+import profile.ProfileRepositoryImpl;
+import profile.ProfileViewModel;
+import profile.edit.EditProfileViewModel;
+import profileedit.ProfileEditFragmentInjector;
+import profilepicture.ProfilePictureFragmentInjector;
+import promocodes.PromoCodesFragmentInjector;
+import proofgenerator.ProofGeneratorFragmentInjector;
+import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiverInjector;
+import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
+import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
+import regularride.RegularRideFragmentInjector;
+import regularrideaddresses.RegularRideAddressesFragmentInjector;
+import repositories.AddressRepositoryImpl;
+import repositories.AuthRepository;
+import repositories.CarRepository;
+import repositories.CompanyRepository;
+import repositories.ConfigRepository;
+import repositories.DocumentRepository;
+import repositories.FeedbackRepository;
+import repositories.MessageRepository;
+import repositories.NearbyRepository;
+import repositories.NotificationRepository;
+import repositories.ScheduleRepository;
+import repositories.TripRepository;
+import repository.CalendarRepository;
+import repository.ContactRepository;
+import repository.FavoriteRepository;
+import repository.LoginRepository;
+import repository.MatchRepository;
+import repository.RideSessionSource;
+import repository.TransitPassRepository;
+import repository.UserBaseParser;
+import repository.UserProfileRepository;
+import repository.VehicleRepository;
+import resetpassword.ResetPasswordViewModel;
+import rideoffer.RideOfferViewModel;
+import schedule.ScheduleViewModel;
+import screen.ScreenViewModel;
+import search.SearchViewModel;
+import securemode.SecureModeRedirectType;
+import security.SecurityViewModel;
+import selectcompany.SelectCompanyFragmentInjector;
+import selectholding.SelectHoldingFragmentInjector;
+import selecthours.InstantRideSelectHoursFragmentInjector;
+import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
+import share.ShareViewModel;
+import sheet.BaseBottomSheet;
+import sheet.BaseBottomSheetInjector;
+import signup.SignUpFragmentInjector;
+import signup.SignUpViewModel;
+import slot.RideSlot;
+import slot.SlotViewModel;
+import sponsoredusers.SponsoredUsersFragmentInjector;
+import sponsorship.SponsorshipFragmentInjector;
+import sponsorsuccess.MySponsorSuccessFragmentInjector;
+import start.StartViewModel;
+import startscreen.StartFragmentInjector;
+import startup.AppInitializer;
+import startup.StartupTasks;
+import state.AppConfig;
+import state.StateManager;
+import status.StatusViewModel;
+import success.SignUpSuccessFragmentInjector;
+import sync.LoginManager;
+import sync.RatingManager;
+import sync.SyncManager;
+import sync.UserSyncInteractor;
+import ticket.TicketViewModel;
+import ticketdetail.TicketDetailViewModel;
+import timeselector.TimeSelectorDialog;
+import timeselector.TimeSelectorDialogInjector;
+import transit.TransitViewModel;
+import transitpass.TransitPassLandingFragmentInjector;
+import transitpass.TransitPassResource;
+import trip.TripViewModel;
+import user.UserBean;
+import user.viewmodel.UserViewModel;
+import usermodel.UserMeViewModel;
+import vehicle.VehicleFormViewModel;
+import vehicle.VehicleViewModel;
+import vehicledetail.VehicleDetailViewModel;
+import vehiclelist.VehicleListViewModel;
+import verification.VerificationViewModel;
+import verifycompany.VerifyCompanyFragmentInjector;
+import wallet.WalletTransactionHistoryFragmentInjector;
+import wallethistory.WalletTransactionHistoryViewModel;
+import webview.WebViewFragmentInjector;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -155,19 +602,19 @@ public final class DaggerUiComponent {
      * Collects the Service and then builds the service scope. a(service) must be called first,
      * because build() only passes on the stored field.
      */
-    private static final class ServiceCBuilder implements qb.d_2 {
+    private static final class ServiceCBuilder implements ServiceComponentBuilder {
         private Service service;
         private final SingletonCImpl singletonCImpl;
 
         @Override
         public ServiceComponent build() {
-            wb.d_2.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceCImpl(singletonCImpl, service);
         }
 
         @Override
-        public ServiceCBuilder a(Service service) {
-            this.service = wb.d_2.b(service);
+        public ServiceCBuilder service(Service service) {
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
 
@@ -181,28 +628,28 @@ public final class DaggerUiComponent {
      * off the activity-retained component given to this builder, so every view model it creates
      * resolves through that same parent.
      */
-    private static final class ViewModelCBuilder implements qb.f_2 {
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
-        private mb.c_2 viewModelLifecycle;
+        private ViewModelLifecycle viewModelLifecycle;
         private final SingletonCImpl singletonCImpl;
         private final ActivityRetainedCImpl activityRetainedCImpl;
 
         @Override
         public ViewModelComponent build() {
-            wb.d_2.a(savedStateHandle, SavedStateHandle.class);
-            wb.d_2.a(viewModelLifecycle, mb.c_2.class);
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
         }
 
         @Override
-        public ViewModelCBuilder b(SavedStateHandle handle) {
-            savedStateHandle = wb.d_2.b(handle);
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
-        public ViewModelCBuilder a(mb.c_2 lifecycle) {
-            viewModelLifecycle = wb.d_2.b(lifecycle);
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
             return this;
         }
 
@@ -216,7 +663,7 @@ public final class DaggerUiComponent {
      * Builds a view scope under an activity. a(view) has to come before build(), because build()
      * only uses the stored field.
      */
-    private static final class ViewCBuilder implements qb.e_2 {
+    private static final class ViewCBuilder implements ViewComponentBuilder {
         private View view;
         private final SingletonCImpl singletonCImpl;
         private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -224,13 +671,13 @@ public final class DaggerUiComponent {
 
         @Override
         public ViewComponent build() {
-            wb.d_2.a(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
         }
 
         @Override
-        public ViewCBuilder a(View view) {
-            this.view = wb.d_2.b(view);
+        public ViewCBuilder view(View view) {
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
@@ -246,7 +693,7 @@ public final class DaggerUiComponent {
      * Same as ViewCBuilder, but for a view that belongs to a fragment; the fragment component is
      * carried through to the new scope.
      */
-    private static final class ViewWithFragmentCBuilder implements qb.g_2 {
+    private static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {
         private View view;
         private final SingletonCImpl singletonCImpl;
         private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -255,14 +702,14 @@ public final class DaggerUiComponent {
 
         @Override
         public ViewWithFragmentComponent build() {
-            wb.d_2.a(view, View.class);
+            Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl,
                     view);
         }
 
         @Override
-        public ViewWithFragmentCBuilder a(View view) {
-            this.view = wb.d_2.b(view);
+        public ViewWithFragmentCBuilder view(View view) {
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
@@ -279,20 +726,20 @@ public final class DaggerUiComponent {
      * Builds the activity scope under an existing activity-retained component. a(activity) must be
      * called before build().
      */
-    private static final class ActivityCBuilder implements qb.a_2 {
+    private static final class ActivityCBuilder implements ActivityComponentBuilder {
         private Activity activity;
         private final SingletonCImpl singletonCImpl;
         private final ActivityRetainedCImpl activityRetainedCImpl;
 
         @Override
-        public ActivityCBuilder a(Activity activity) {
-            this.activity = wb.d_2.b(activity);
+        public ActivityCBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponent build() {
-            wb.d_2.a(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
         }
 
@@ -306,19 +753,19 @@ public final class DaggerUiComponent {
      * Builds the activity-retained scope. The holder passed to a(holder) is the only outside input
      * and must be set before build().
      */
-    private static final class ActivityRetainedCBuilder implements qb.b_2 {
-        private sb.h_2 savedStateHandleHolder;
+    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+        private SavedStateHandleHolder savedStateHandleHolder;
         private final SingletonCImpl singletonCImpl;
 
         @Override
         public ActivityRetainedComponent build() {
-            wb.d_2.a(savedStateHandleHolder, sb.h_2.class);
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
         }
 
         @Override
-        public ActivityRetainedCBuilder a(sb.h_2 holder) {
-            savedStateHandleHolder = wb.d_2.b(holder);
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            savedStateHandleHolder = Preconditions.checkNotNull(holder);
             return this;
         }
 
@@ -326,6 +773,37 @@ public final class DaggerUiComponent {
             this.singletonCImpl = singletonCImpl;
         }
     }
+
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private Fragment fragment;
+
+    @Override
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponentBase build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      // The new component receives the parent's singletonCImpl, activityRetainedCImpl and
+      // activityCImpl unchanged, so objects held there are shared.
+      return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+
+    private FragmentCBuilder(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+  }
 
     /**
      * Entry point. The caller supplies the application context module and then calls build().
@@ -339,10 +817,10 @@ public final class DaggerUiComponent {
      * binding is derived from it.
      */
     public static final class Builder {
-        private tb.a_2 applicationContextModule;
+        private ApplicationContextModule applicationContextModule;
 
-        public Builder applicationContextModule(tb.a_2 module) {
-            applicationContextModule = wb.d_2.b(module);
+        public Builder applicationContextModule(ApplicationContextModule module) {
+            applicationContextModule = Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -351,7 +829,7 @@ public final class DaggerUiComponent {
          * twice yields two independent graphs that share nothing.
          */
         public ApplicationComponent build() {
-            wb.d_2.a(applicationContextModule, tb.a_2.class);
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             return new SingletonCImpl(applicationContextModule);
         }
 
@@ -363,44 +841,44 @@ public final class DaggerUiComponent {
      * userRepository() construct a fresh object on every call, and that object is never reused.
      */
     private static final class SingletonCImpl extends ApplicationComponent {
-        private wb.e_2<CrashReporter> crashReporterProvider;
-        private wb.e_2<LocationClient> locationClientProvider;
-        private wb.e_2<PartnerManager> partnerManagerProvider;
-        private wb.e_2<LocationUpdatesManager> locationUpdatesManagerProvider;
-        private wb.e_2<SessionStore> sessionStoreProvider;
-        private wb.e_2<DeviceInfo> deviceInfoProvider;
-        private wb.e_2<SettingsStore> settingsStoreProvider;
-        private wb.e_2<ConnectivityChecker> connectivityCheckerProvider;
-        private wb.e_2<LocalStore> localStoreProvider;
-        private wb.e_2<AppLogger> appLoggerProvider;
-        private wb.e_2<ApiClient> apiClientProvider;
-        private wb.e_2<DatabaseOpenHelper> databaseOpenHelperProvider;
-        private wb.e_2<Database> databaseProvider;
-        private wb.e_2<AddressRepositoryImpl> addressRepositoryImplProvider;
-        private wb.e_2<ResourceProvider> resourceProviderProvider;
-        private wb.e_2<LocationTracker> locationTrackerProvider;
-        private wb.e_2<RideRepositoryImpl> rideRepositoryImplProvider;
-        private wb.e_2<AnalyticsManager> analyticsManagerProvider;
-        private wb.e_2<NetworkClient> networkClientProvider;
-        private wb.e_2<ImageManager> imageManagerProvider;
-        private wb.e_2<RatingManager> ratingManagerProvider;
-        private wb.e_2<UserSessionManager> userSessionManagerProvider;
-        private wb.e_2<CacheStore> cacheStoreProvider;
-        private wb.e_2<Object> registrationWorkerFactoryProvider;
-        private wb.e_2<Object> pingWorkerFactoryProvider;
-        private wb.e_2<Object> retrieveLocationWorkerFactoryProvider;
-        private wb.e_2<EventTracker> eventTrackerProvider;
-        private wb.e_2<NotificationScheduler> notificationSchedulerProvider;
+        private Provider<CurrencyFormatter> crashReporterProvider;
+        private Provider<AppInfoUtils> locationClientProvider;
+        private Provider<InviteManager> partnerManagerProvider;
+        private Provider<FeatureFlags> locationUpdatesManagerProvider;
+        private Provider<SessionStore> sessionStoreProvider;
+        private Provider<LanguageUtils> deviceInfoProvider;
+        private Provider<SettingsStore> settingsStoreProvider;
+        private Provider<DeviceUtils> connectivityCheckerProvider;
+        private Provider<RemoteConfigStore> localStoreProvider;
+        private Provider<DateUtils> appLoggerProvider;
+        private Provider<ApiManager> apiClientProvider;
+        private Provider<DatabaseHelper> databaseOpenHelperProvider;
+        private Provider<DatabaseManager> databaseProvider;
+        private Provider<RideSyncGateway> addressRepositoryImplProvider;
+        private Provider<ConnectivityUtils> resourceProviderProvider;
+        private Provider<RecaptchaManager> locationTrackerProvider;
+        private Provider<app.data.LocalStore> rideRepositoryImplProvider;
+        private Provider<AnalyticsManager> analyticsManagerProvider;
+        private Provider<AnalyticsSession> networkClientProvider;
+        private Provider<ImageManager> imageManagerProvider;
+        private Provider<RatingManager> ratingManagerProvider;
+        private Provider<RebuildDatabaseInteractor> userSessionManagerProvider;
+        private Provider<CacheStore> cacheStoreProvider;
+        private Provider<Object> registrationWorkerFactoryProvider;
+        private Provider<Object> pingWorkerFactoryProvider;
+        private Provider<Object> retrieveLocationWorkerFactoryProvider;
+        private Provider<AnalyticsTracker> eventTrackerProvider;
+        private Provider<RootingManager> notificationSchedulerProvider;
         private final SingletonCImpl singletonCImpl = this;
-        private final tb.a_2 applicationContextModule;
+        private final ApplicationContextModule applicationContextModule;
 
         /**
          * Every call builds a new StartupTasks with freshly constructed user, profile and car
-         * repositories. Only the stores, the ApiClient, the database and the event tracker come
+         * repositories. Only the stores, the ApiManager, the database and the event tracker come
          * from provider fields.
          */
         private StartupTasks startupTasks() {
-            return new StartupTasks(tb.c_2.a(applicationContextModule), apiClientProvider.get(),
+            return new StartupTasks(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(),
                     databaseProvider.get(), settingsStoreProvider.get(), sessionStoreProvider.get(),
                     localStoreProvider.get(), userRepository(), profileRepository(), carRepository(),
                     connectivityCheckerProvider.get(), eventTrackerProvider.get());
@@ -410,44 +888,44 @@ public final class DaggerUiComponent {
          * Produces a new StartupTasks on each call as well, so two AppInitializers never share
          * one.
          */
-        private AppInitializer appInitializer() {
+        private UserSyncInteractor appInitializer() {
             return new AppInitializer(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
                     startupTasks());
         }
 
         /**
-         * authRepository() leads to loginManager(), which receives the UserSessionManager provider
+         * authRepository() leads to loginManager(), which receives the RebuildDatabaseInteractor provider
          * rather than an instance. Taking the instance there would lead back into userRepository()
-         * through UserSessionManager and never end.
+         * through RebuildDatabaseInteractor and never end.
          */
-        private UserRepository userRepository() {
-            return new UserRepository(apiClientProvider.get(), databaseProvider.get(), authRepository(),
+        private AccountRepository userRepository() {
+            return new AccountRepositoryImpl(apiClientProvider.get(), databaseProvider.get(), authRepository(),
                     addressRepositoryImplProvider.get(), settingsStoreProvider.get(), sessionStoreProvider.get(),
                     localStoreProvider.get(), resourceProviderProvider.get(), locationTrackerProvider.get());
         }
 
         /**
-         * matchRepository() is called anew here, so each CompanyRepository gets its own
-         * MatchRepository.
+         * matchRepository() is called anew here, so each RideApiService gets its own
+         * PoiRepository.
          */
-        private CompanyRepository companyRepository() {
+        private RideApiService companyRepository() {
             return new CompanyRepository(apiClientProvider.get(), databaseProvider.get(), matchRepository());
         }
 
-        private CarRepository carRepository() {
+        private DeviceStore carRepository() {
             return new CarRepository(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
                     appLoggerProvider.get(), profileRepository());
         }
 
         /**
-         * A new config is built for every ApiClient that case 1 creates.
+         * A new config is built for every ApiManager that case 1 creates.
          */
-        private ApiClientConfig apiClientConfig() {
-            return new ApiClientConfig(deviceInfoProvider.get(), sessionStoreProvider.get(),
+        private ConnectionManager apiClientConfig() {
+            return new ConnectionManager(deviceInfoProvider.get(), sessionStoreProvider.get(),
                     settingsStoreProvider.get(), connectivityCheckerProvider.get());
         }
 
-        private MessageRepository messageRepository() {
+        private PassRepository messageRepository() {
             return new MessageRepository(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
                     profileRepository());
         }
@@ -456,8 +934,8 @@ public final class DaggerUiComponent {
          * Wraps the map from workerFactories(); the same three keyed providers are handed over on
          * every call.
          */
-        private W1.a_2 workerFactory() {
-            return W1.d_2.a(workerFactories());
+        private HiltWorkerFactory workerFactory() {
+            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories());
         }
 
         /**
@@ -465,71 +943,71 @@ public final class DaggerUiComponent {
          * a provider object itself is handed on. apiClientProvider is the case here: it must be
          * assigned before its target is attached further down.
          */
-        private void initialize(tb.a_2 module) {
+        private void initialize(ApplicationContextModule module) {
             // The ids are case labels in SwitchingProvider.get, not positions in this list. A new
             // binding needs a matching case there, or get() throws AssertionError.
-            sessionStoreProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 0));
-            deviceInfoProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 2));
-            settingsStoreProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 3));
-            connectivityCheckerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 4));
-            localStoreProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 6));
-            appLoggerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 7));
+            sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 0));
+            deviceInfoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 2));
+            settingsStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 3));
+            connectivityCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 4));
+            localStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 6));
+            appLoggerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 7));
             // The API client is a delegate here because bindings created before it already depend on it.
-            apiClientProvider = new wb.a_2<>();
-            databaseOpenHelperProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 9));
-            databaseProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 8));
+            apiClientProvider = new DelegateFactory<>();
+            databaseOpenHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
+            databaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 8));
             // The field is assigned inside the call, so the placeholder exists before its target
-            // is attached. MatchRepository later receives this same provider object instead of an
-            // AddressRepositoryImpl. That breaks the loop from address to match and back to
+            // is attached. PoiRepository later receives this same provider object instead of an
+            // RideSyncGateway. That breaks the loop from address to match and back to
             // address.
-            wb.a_2.a(addressRepositoryImplProvider = new wb.a_2<>(), new SwitchingProvider<>(singletonCImpl, 11));
-            resourceProviderProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 12));
-            locationTrackerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 13));
-            // Left unwrapped: every get() runs case 10 and constructs a new RideRepositoryImpl.
+            DelegateFactory.setDelegate(addressRepositoryImplProvider = new DelegateFactory<>(), new SwitchingProvider<>(singletonCImpl, 11));
+            resourceProviderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 12));
+            locationTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 13));
+            // Left unwrapped: every get() runs case 10 and constructs a new AccountRepositoryImpl2.
             rideRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 10);
-            analyticsManagerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 5));
-            networkClientProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 15));
-            imageManagerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 14));
-            // Attaches the real ApiClient binding to the placeholder created above. Everything
+            analyticsManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 5));
+            networkClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 15));
+            imageManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 14));
+            // Attaches the real ApiManager binding to the placeholder created above. Everything
             // that already holds apiClientProvider keeps that same object, so the attach has to
             // work on the existing placeholder rather than replace the field.
-            wb.a_2.a(apiClientProvider, wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 1)));
+            DelegateFactory.setDelegate(apiClientProvider, DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1)));
             // Unwrapped, like rideRepositoryImplProvider: every get() here and on the next line
-            // builds a new RatingManager or UserSessionManager.
+            // builds a new RatingManager or RebuildDatabaseInteractor.
             ratingManagerProvider = new SwitchingProvider<>(singletonCImpl, 17);
             userSessionManagerProvider = new SwitchingProvider<>(singletonCImpl, 16);
-            cacheStoreProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 18));
+            cacheStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 18));
             // These three providers return factories, not workers. They are looked up by worker
             // class name in workerFactories().
-            registrationWorkerFactoryProvider = wb.g_2.a(new SwitchingProvider<>(singletonCImpl, 19));
-            pingWorkerFactoryProvider = wb.g_2.a(new SwitchingProvider<>(singletonCImpl, 20));
-            retrieveLocationWorkerFactoryProvider = wb.g_2.a(new SwitchingProvider<>(singletonCImpl, 21));
-            eventTrackerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 22));
+            registrationWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 19));
+            pingWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
+            retrieveLocationWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 21));
+            eventTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 22));
         }
 
         /**
          * Runs after initialize(). None of the providers created there refers to ids 23 to 27.
          */
-        private void initialize2(tb.a_2 module) {
-            notificationSchedulerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 23));
-            crashReporterProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 24));
-            locationClientProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 26));
-            partnerManagerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 25));
-            locationUpdatesManagerProvider = wb.b_2.b(new SwitchingProvider<>(singletonCImpl, 27));
+        private void initialize2(ApplicationContextModule module) {
+            notificationSchedulerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 23));
+            crashReporterProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 24));
+            locationClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 26));
+            partnerManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 25));
+            locationUpdatesManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 27));
         }
 
         /**
-         * Each call builds a new ScheduleRepository, worker factory and AppInitializer (with its
+         * Each call builds a new RegularRideRepository, worker factory and UserSyncInteractor (with its
          * own StartupTasks). Injecting the same application twice replaces those members with
          * different instances.
          */
         private BelsavelApplication injectApplicationMembers(BelsavelApplication application) {
-            ApplicationInjector.injectScheduleRepository(application, scheduleRepository());
-            ApplicationInjector.injectWorkerFactory(application, workerFactory());
-            ApplicationInjector.injectAppInitializer(application, appInitializer());
+            ApplicationInjector.injectRegularRideRepository(application, scheduleRepository());
+            ApplicationInjector.injectHiltWorkerFactory(application, workerFactory());
+            ApplicationInjector.injectUserSyncInteractor(application, appInitializer());
             ApplicationInjector.injectAnalyticsManager(application, analyticsManagerProvider.get());
             ApplicationInjector.injectSessionStore(application, sessionStoreProvider.get());
-            ApplicationInjector.injectLocationTracker(application, locationTrackerProvider.get());
+            ApplicationInjector.injectRecaptchaUtils(application, locationTrackerProvider.get());
             return application;
         }
 
@@ -544,12 +1022,12 @@ public final class DaggerUiComponent {
          */
         private PairingModeLocationReceiver injectPairingModeLocationReceiverMembers(
                 PairingModeLocationReceiver receiver) {
-            PairingModeLocationReceiverInjector.injectApiClient(receiver, apiClientProvider.get());
-            PairingModeLocationReceiverInjector.injectTripRepository(receiver, tripRepository());
+            PairingModeLocationReceiverInjector.injectApiManager(receiver, apiClientProvider.get());
+            PairingModeLocationReceiverInjector.injectMatchRepository(receiver, tripRepository());
             PairingModeLocationReceiverInjector.injectAnalyticsManager(receiver, analyticsManagerProvider.get());
-            PairingModeLocationReceiverInjector.injectSyncManager(receiver, syncManager());
+            PairingModeLocationReceiverInjector.injectLogoutInteractor(receiver, syncManager());
             PairingModeLocationReceiverInjector.injectSettingsStore(receiver, settingsStoreProvider.get());
-            PairingModeLocationReceiverInjector.injectAppLogger(receiver, appLoggerProvider.get());
+            PairingModeLocationReceiverInjector.injectDateUtils(receiver, appLoggerProvider.get());
             return receiver;
         }
 
@@ -558,31 +1036,31 @@ public final class DaggerUiComponent {
             return receiver;
         }
 
-        private NearbyRepository nearbyRepository() {
+        private InviteRepository nearbyRepository() {
             return new NearbyRepository(apiClientProvider.get(), databaseProvider.get(), locationClientProvider.get());
         }
 
-        private AuthRepository authRepository() {
+        private AuthService authRepository() {
             return new AuthRepository(apiClientProvider.get(), loginManager(), sessionStoreProvider.get(),
                     locationTrackerProvider.get());
         }
 
         /**
-         * The UserSessionManager is passed as its provider and resolved later by LoginManager.
-         * Resolving it here would recurse: UserSessionManager, UserRepository, AuthRepository,
-         * LoginManager, UserSessionManager.
+         * The RebuildDatabaseInteractor is passed as its provider and resolved later by LoginManager.
+         * Resolving it here would recurse: RebuildDatabaseInteractor, AccountRepository, AuthService,
+         * LoginManager, RebuildDatabaseInteractor.
          */
         private LoginManager loginManager() {
             return new LoginManager(sessionStoreProvider.get(), configRepository(),
-                    (Af.a_2) userSessionManagerProvider);
+                    (javax.inject.Provider) userSessionManagerProvider);
         }
 
         /**
          * New per call. The receiver, the FCM service, PingWorker and RetrieveLocationWorker each
-         * end up with their own SyncManager.
+         * end up with their own LogoutInteractor.
          */
-        private SyncManager syncManager() {
-            return new SyncManager(tb.c_2.a(applicationContextModule), apiClientProvider.get(), tripRepository(),
+        private LogoutInteractor syncManager() {
+            return new SyncManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(), tripRepository(),
                     userRepository(), analyticsManagerProvider.get(), sessionStoreProvider.get(),
                     settingsStoreProvider.get(), cacheStoreProvider.get());
         }
@@ -592,35 +1070,35 @@ public final class DaggerUiComponent {
          * ties them to the classes, so moving or renaming a worker leaves its key stale and its
          * factory unreachable.
          */
-        private Map<String, Af.a_2<W1.b_2<? extends ListenableWorker>>> workerFactories() {
-            return n8.p_2.i("fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker",
-                    registrationWorkerFactoryProvider, "fr.belsavel.belsavel.app.services.PingWorker",
-                    pingWorkerFactoryProvider, "fr.belsavel.belsavel.app.services.RetrieveLocationWorker",
-                    retrieveLocationWorkerFactoryProvider);
+        private Map<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
+            return MapBuilder.<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>>newMapBuilder(3)
+                    .put("fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker", (Provider) registrationWorkerFactoryProvider)
+                    .put("fr.belsavel.belsavel.app.services.PingWorker", (Provider) pingWorkerFactoryProvider)
+                    .put("fr.belsavel.belsavel.app.services.RetrieveLocationWorker", (Provider) retrieveLocationWorkerFactoryProvider).build();
         }
 
         private ConfigRepository configRepository() {
             return new ConfigRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
-        private DocumentRepository documentRepository() {
+        private MatchInvitesRepository documentRepository() {
             return new DocumentRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
-        private TripRepository tripRepository() {
+        private MatchRepository tripRepository() {
             return new TripRepository(apiClientProvider.get(), databaseProvider.get(), profileRepository());
         }
 
         /**
-         * Receives the address provider, not an AddressRepositoryImpl, because case 11 builds
-         * AddressRepositoryImpl by calling this method.
+         * Receives the address provider, not an RideSyncGateway, because case 11 builds
+         * RideSyncGateway by calling this method.
          */
-        private MatchRepository matchRepository() {
+        private PoiRepository matchRepository() {
             return new MatchRepository(apiClientProvider.get(), databaseProvider.get(),
-                    (Af.a_2) addressRepositoryImplProvider);
+                    (javax.inject.Provider) addressRepositoryImplProvider);
         }
 
-        private FeedbackRepository feedbackRepository() {
+        private PromoCodesRepository feedbackRepository() {
             return new FeedbackRepository(apiClientProvider.get());
         }
 
@@ -628,8 +1106,8 @@ public final class DaggerUiComponent {
          * Builds the same object as case 16 of SwitchingProvider with the same arguments. The two
          * argument lists have to be kept in step. ratingManagerProvider is passed unresolved.
          */
-        private UserSessionManager userSessionManager() {
-            return new UserSessionManager(tb.c_2.a(applicationContextModule), apiClientProvider.get(),
+        private RebuildDatabaseInteractor userSessionManager() {
+            return new RebuildDatabaseInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(),
                     analyticsManagerProvider.get(), settingsStoreProvider.get(), sessionStoreProvider.get(),
                     userRepository(), carRepository(), messageRepository(), notificationRepository(),
                     matchRepository(), addressRepositoryImplProvider.get(), tripRepository(), documentRepository(),
@@ -637,29 +1115,29 @@ public final class DaggerUiComponent {
                     ratingManagerProvider, connectivityCheckerProvider.get());
         }
 
-        private ScheduleRepository scheduleRepository() {
+        private RegularRideRepository scheduleRepository() {
             return new ScheduleRepository(apiClientProvider.get(), databaseProvider.get(),
                     addressRepositoryImplProvider.get(), tripRepository());
         }
 
-        private NotificationRepository notificationRepository() {
+        private TransitPassStore notificationRepository() {
             return new NotificationRepository(apiClientProvider.get(), databaseProvider.get(),
                     settingsStoreProvider.get());
         }
 
         /**
-         * Same arguments as case 10. Case 23 uses this, so the NotificationScheduler gets a
-         * RideRepositoryImpl of its own rather than one from rideRepositoryImplProvider.
+         * Same arguments as case 10. Case 23 uses this, so the RootingManager gets a
+         * AccountRepositoryImpl2 of its own rather than one from rideRepositoryImplProvider.
          */
-        private RideRepositoryImpl rideRepositoryImpl() {
-            return new RideRepositoryImpl(apiClientProvider.get(), databaseProvider.get(),
+        private AccountRepositoryImpl2 rideRepositoryImpl() {
+            return new AccountRepositoryImpl2(apiClientProvider.get(), databaseProvider.get(),
                     addressRepositoryImplProvider.get(), tripRepository(), settingsStoreProvider.get(),
                     sessionStoreProvider.get(), resourceProviderProvider.get(), localStoreProvider.get(),
                     locationTrackerProvider.get());
         }
 
-        private ProfileRepository profileRepository() {
-            return new ProfileRepository(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
+        private UserRepository profileRepository() {
+            return new UserRepositoryImpl(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
                     localStoreProvider.get());
         }
 
@@ -669,7 +1147,7 @@ public final class DaggerUiComponent {
         }
 
         @Override
-        public qb.d_2 b() {
+        public ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceCBuilder(singletonCImpl);
         }
 
@@ -689,12 +1167,12 @@ public final class DaggerUiComponent {
         }
 
         @Override
-        public Set<Boolean> f() {
-            return n8.r_2.A();
+        public Set<Boolean> getDisableFragmentGetContextFix() {
+            return Collections.<Boolean>emptySet();
         }
 
         @Override
-        public qb.b_2 g() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedCBuilder(singletonCImpl);
         }
 
@@ -702,14 +1180,14 @@ public final class DaggerUiComponent {
          * The module is stored before any provider is created, because most SwitchingProvider
          * cases read applicationContextModule whenever get() runs.
          */
-        private SingletonCImpl(tb.a_2 module) {
+        private SingletonCImpl(ApplicationContextModule module) {
             applicationContextModule = module;
             initialize(module);
             initialize2(module);
         }
 
         // Creates the singleton binding selected by id.
-        private static final class SwitchingProvider<T> implements wb.e_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final SingletonCImpl singletonCImpl;
             private final int id;
 
@@ -727,75 +1205,75 @@ public final class DaggerUiComponent {
             public T get() {
                 switch (id) {
                     case 0:
-                        return (T) SessionStoreFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideSessionStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 1:
                         // Takes analyticsManagerProvider unresolved. AnalyticsManager (case 5)
-                        // needs RideRepositoryImpl (case 10), which needs ApiClient, so calling
+                        // needs AccountRepositoryImpl2 (case 10), which needs ApiManager, so calling
                         // get() here would recurse without end.
-                        return (T) ApiClientFactory.provide(singletonCImpl.apiClientConfig(),
+                        return (T) AppModule.INSTANCE.provideNetworkManager(singletonCImpl.apiClientConfig(),
                                 singletonCImpl.analyticsManagerProvider, singletonCImpl.imageManagerProvider.get(),
                                 singletonCImpl.sessionStoreProvider.get(), singletonCImpl.settingsStoreProvider.get(),
                                 singletonCImpl.appLoggerProvider.get());
                     case 2:
-                        return (T) DeviceInfoFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideLanguageUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 3:
-                        return (T) SettingsStoreFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideSettingsStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 4:
-                        return (T) ConnectivityCheckerFactory.provide(
-                                tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideDeviceUtils(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 5:
                         // Resolves rideRepositoryImplProvider eagerly, which in turn resolves
                         // apiClientProvider. That only terminates because case 1 holds analytics
                         // as a provider.
-                        return (T) AnalyticsManagerFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule),
+                        return (T) AppModule.INSTANCE.provideMainManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
                                 singletonCImpl.sessionStoreProvider.get(), singletonCImpl.settingsStoreProvider.get(),
                                 singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get(),
                                 singletonCImpl.deviceInfoProvider.get(), singletonCImpl.feedbackRepository(),
                                 singletonCImpl.profileRepository(), singletonCImpl.rideRepositoryImplProvider.get());
                     case 6:
-                        return (T) LocalStoreFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideRemoteConfigStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 7:
-                        return (T) AppLoggerFactory.provide(singletonCImpl.deviceInfoProvider.get());
+                        return (T) AppModule.INSTANCE.provideDateUtils(singletonCImpl.deviceInfoProvider.get());
                     case 8:
-                        return (T) DatabaseFactory.provide(singletonCImpl.databaseOpenHelperProvider.get(),
+                        return (T) AppModule.INSTANCE.provideDbManager(singletonCImpl.databaseOpenHelperProvider.get(),
                                 singletonCImpl.appLoggerProvider.get());
                     case 9:
-                        return (T) DatabaseOpenHelperFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule),
+                        return (T) AppModule.INSTANCE.provideDatabaseHelper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
                                 singletonCImpl.sessionStoreProvider.get());
                     // Keep in step with rideRepositoryImpl(), which builds the same object outside
                     // the provider.
                     case 10:
-                        return (T) new RideRepositoryImpl(singletonCImpl.apiClientProvider.get(),
+                        return (T) new AccountRepositoryImpl2(singletonCImpl.apiClientProvider.get(),
                                 singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(),
                                 singletonCImpl.tripRepository(), singletonCImpl.settingsStoreProvider.get(),
                                 singletonCImpl.sessionStoreProvider.get(), singletonCImpl.resourceProviderProvider.get(),
                                 singletonCImpl.localStoreProvider.get(), singletonCImpl.locationTrackerProvider.get());
-                    // matchRepository() hands the address provider back to MatchRepository instead
+                    // matchRepository() hands the address provider back to PoiRepository instead
                     // of calling this case again.
                     case 11:
                         return (T) new AddressRepositoryImpl(singletonCImpl.apiClientProvider.get(),
                                 singletonCImpl.databaseProvider.get(), singletonCImpl.matchRepository());
                     case 12:
-                        return (T) ResourceProviderFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideConnectivityUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 13:
-                        return (T) LocationTrackerFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule),
+                        return (T) AppModule.INSTANCE.provideSupportHelper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
                                 singletonCImpl.settingsStoreProvider.get(),
                                 singletonCImpl.connectivityCheckerProvider.get());
                     case 14:
-                        return (T) ImageManagerFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule),
+                        return (T) AppModule.INSTANCE.provideImageManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
                                 singletonCImpl.networkClientProvider.get());
-                    // Takes rideRepositoryImplProvider unresolved. RideRepositoryImpl needs
-                    // ApiClient, ApiClient needs ImageManager (case 14), and ImageManager needs
-                    // this NetworkClient.
+                    // Takes rideRepositoryImplProvider unresolved. AccountRepositoryImpl2 needs
+                    // ApiManager, ApiManager needs ImageManager (case 14), and ImageManager needs
+                    // this AnalyticsSession.
                     case 15:
-                        return (T) NetworkClientFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule),
+                        return (T) AppModule.INSTANCE.provideRecordSessionUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
                                 singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get(),
                                 singletonCImpl.rideRepositoryImplProvider);
                     // Keep in step with userSessionManager(). ratingManagerProvider is passed
                     // unresolved, and every call builds a fresh set of repositories and a new
-                    // SyncManager.
+                    // LogoutInteractor.
                     case 16:
-                        return (T) new UserSessionManager(tb.c_2.a(singletonCImpl.applicationContextModule),
+                        return (T) new RebuildDatabaseInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
                                 singletonCImpl.apiClientProvider.get(), singletonCImpl.analyticsManagerProvider.get(),
                                 singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(),
                                 singletonCImpl.userRepository(), singletonCImpl.carRepository(),
@@ -810,14 +1288,14 @@ public final class DaggerUiComponent {
                                 singletonCImpl.feedbackRepository(), singletonCImpl.profileRepository(),
                                 singletonCImpl.rideRepositoryImplProvider.get());
                     case 18:
-                        return (T) CacheStoreFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideCacheStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     // Returns a factory, not a worker. Dependencies are fetched on each a() call,
                     // so every worker instance gets them at creation time. Cases 20 and 21 also
-                    // build a new SyncManager for each worker.
+                    // build a new LogoutInteractor for each worker.
                     case 19:
-                        return (T) new W1.b_2() {
+                        return (T) new WorkerAssistedFactory() {
                             @Override
-                            public BelsavelRegistrationWorker a(Context context, WorkerParameters parameters) {
+                            public BelsavelRegistrationWorker create(Context context, WorkerParameters parameters) {
                                 return new BelsavelRegistrationWorker(context, parameters,
                                         SwitchingProvider.this.singletonCImpl.apiClientProvider.get(),
                                         SwitchingProvider.this.singletonCImpl.sessionStoreProvider.get(),
@@ -825,9 +1303,9 @@ public final class DaggerUiComponent {
                             }
                         };
                     case 20:
-                        return (T) new W1.b_2() {
+                        return (T) new WorkerAssistedFactory() {
                             @Override
-                            public PingWorker a(Context context, WorkerParameters parameters) {
+                            public PingWorker create(Context context, WorkerParameters parameters) {
                                 return new PingWorker(context, parameters,
                                         SwitchingProvider.this.singletonCImpl.sessionStoreProvider.get(),
                                         SwitchingProvider.this.singletonCImpl.appLoggerProvider.get(),
@@ -836,9 +1314,9 @@ public final class DaggerUiComponent {
                             }
                         };
                     case 21:
-                        return (T) new W1.b_2() {
+                        return (T) new WorkerAssistedFactory() {
                             @Override
-                            public RetrieveLocationWorker a(Context context, WorkerParameters parameters) {
+                            public RetrieveLocationWorker create(Context context, WorkerParameters parameters) {
                                 return new RetrieveLocationWorker(context, parameters,
                                         SwitchingProvider.this.singletonCImpl.apiClientProvider.get(),
                                         SwitchingProvider.this.singletonCImpl.appLoggerProvider.get(),
@@ -846,26 +1324,26 @@ public final class DaggerUiComponent {
                             }
                         };
                     case 22:
-                        // Resolves the analytics binding when this case runs, so the EventTracker
+                        // Resolves the analytics binding when this case runs, so the AnalyticsTracker
                         // is tied to whatever analyticsManagerProvider returns at that moment.
-                        return (T) EventTrackerFactory.provide(singletonCImpl.analyticsManagerProvider.get());
+                        return (T) AppModule.INSTANCE.provideAnalyticsTracker(singletonCImpl.analyticsManagerProvider.get());
                     case 23:
-                        return (T) NotificationSchedulerFactory.provide(singletonCImpl.databaseProvider.get(),
+                        return (T) AppModule.INSTANCE.provideSyncManager(singletonCImpl.databaseProvider.get(),
                                 singletonCImpl.rideRepositoryImpl(), singletonCImpl.sessionStoreProvider.get(),
                                 singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get(),
                                 singletonCImpl.analyticsManagerProvider.get());
                     case 24:
-                        return (T) CrashReporterFactory.provide(singletonCImpl.deviceInfoProvider.get());
+                        return (T) AppModule.INSTANCE.provideLocaleFormatter(singletonCImpl.deviceInfoProvider.get());
                     case 25:
                         // Both repositories are constructed fresh here; nearbyRepository()
                         // resolves locationClientProvider, which is set up in initialize2().
-                        return (T) PartnerManagerFactory.provide(singletonCImpl.nearbyRepository(),
+                        return (T) AppModule.INSTANCE.provideInviteManager(singletonCImpl.nearbyRepository(),
                                 singletonCImpl.companyRepository());
                     case 26:
-                        return (T) LocationClientFactory.provide(tb.b_2.a(singletonCImpl.applicationContextModule));
+                        return (T) AppModule.INSTANCE.provideAppInfo(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
                     case 27:
-                        return (T) LocationUpdatesManagerFactory.provide(
-                                tb.b_2.a(singletonCImpl.applicationContextModule),
+                        return (T) AppModule.INSTANCE.provideFeatureFlags(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule),
                                 singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
                     // Reached only by an id with no case, which means a provider was created with
                     // a number that this switch does not handle.
@@ -884,25 +1362,25 @@ public final class DaggerUiComponent {
         private final SingletonCImpl singletonCImpl;
 
         private FetchAddressIntentService injectFetchAddressIntentServiceMembers(FetchAddressIntentService service) {
-            FetchAddressIntentServiceInjector.injectApiClient(service, singletonCImpl.apiClientProvider.get());
+            FetchAddressIntentServiceInjector.injectApiManager(service, singletonCImpl.apiClientProvider.get());
             return service;
         }
 
         /**
-         * syncManager() builds a new SyncManager for each injected service; every other member
+         * syncManager() builds a new LogoutInteractor for each injected service; every other member
          * comes from a provider field.
          */
         private BelsavelFcmListenerService injectFcmListenerServiceMembers(BelsavelFcmListenerService service) {
-            FcmListenerServiceInjector.injectDatabase(service, singletonCImpl.databaseProvider.get());
-            FcmListenerServiceInjector.injectApiClient(service, singletonCImpl.apiClientProvider.get());
+            FcmListenerServiceInjector.injectDbManager(service, singletonCImpl.databaseProvider.get());
+            FcmListenerServiceInjector.injectApiManager(service, singletonCImpl.apiClientProvider.get());
             FcmListenerServiceInjector.injectSessionStore(service, singletonCImpl.sessionStoreProvider.get());
             FcmListenerServiceInjector.injectSettingsStore(service, singletonCImpl.settingsStoreProvider.get());
-            FcmListenerServiceInjector.injectCacheStore(service, singletonCImpl.cacheStoreProvider.get());
-            FcmListenerServiceInjector.injectRideRepository(service, singletonCImpl.rideRepositoryImplProvider.get());
+            FcmListenerServiceInjector.injectPostOnboardingEventStore(service, singletonCImpl.cacheStoreProvider.get());
+            FcmListenerServiceInjector.injectUserMeRepository(service, singletonCImpl.rideRepositoryImplProvider.get());
             FcmListenerServiceInjector.injectAnalyticsManager(service, singletonCImpl.analyticsManagerProvider.get());
             FcmListenerServiceInjector.injectImageManager(service, singletonCImpl.imageManagerProvider.get());
-            FcmListenerServiceInjector.injectSyncManager(service, singletonCImpl.syncManager());
-            FcmListenerServiceInjector.injectAppLogger(service, singletonCImpl.appLoggerProvider.get());
+            FcmListenerServiceInjector.injectLogoutInteractor(service, singletonCImpl.syncManager());
+            FcmListenerServiceInjector.injectDateUtils(service, singletonCImpl.appLoggerProvider.get());
             return service;
         }
 
@@ -925,34 +1403,34 @@ public final class DaggerUiComponent {
      * Activity-retained scope. Its single binding (id 0) is the lifecycle object returned by a().
      */
     private static final class ActivityRetainedCImpl extends ActivityRetainedComponent {
-        private wb.e_2<mb.a_2> activityRetainedLifecycleProvider;
+        private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
         private final ActivityRetainedCImpl activityRetainedCImpl = this;
         private final SingletonCImpl singletonCImpl;
 
         /**
          * The holder is not read here. Only the lifecycle provider is created.
          */
-        private void initialize(sb.h_2 savedStateHandleHolder) {
-            activityRetainedLifecycleProvider = wb.b_2.b(
+        private void initialize(SavedStateHandleHolder savedStateHandleHolder) {
+            activityRetainedLifecycleProvider = DoubleCheck.provider(
                     new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0));
         }
 
         @Override
-        public mb.a_2 a() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             return activityRetainedLifecycleProvider.get();
         }
 
         @Override
-        public qb.a_2 b() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
         }
 
-        private ActivityRetainedCImpl(SingletonCImpl singletonCImpl, sb.h_2 savedStateHandleHolder) {
+        private ActivityRetainedCImpl(SingletonCImpl singletonCImpl, SavedStateHandleHolder savedStateHandleHolder) {
             this.singletonCImpl = singletonCImpl;
             initialize(savedStateHandleHolder);
         }
 
-        private static final class SwitchingProvider<T> implements wb.e_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final SingletonCImpl singletonCImpl;
             private final ActivityRetainedCImpl activityRetainedCImpl;
             private final int id;
@@ -969,45 +1447,3555 @@ public final class DaggerUiComponent {
                 if (id != 0) {
                     throw new AssertionError(id);
                 }
-                return (T) sb.c_2.a();
+                return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
             }
         }
     }
 
-    /**
-     * One provider field per view-model type that this scope can create.
-     */
-    private static final class ViewModelCImpl extends ViewModelComponent {
-        private wb.e_2<HomeViewModel> homeViewModelProvider;
-        private wb.e_2<WalletViewModel> walletViewModelProvider;
-        private wb.e_2<MatchListViewModel> matchListViewModelProvider;
-        private wb.e_2<InboxViewModel> inboxViewModelProvider;
-        private wb.e_2<PauseSettingsViewModel> pauseSettingsViewModelProvider;
-        private wb.e_2<TripListViewModel> tripListViewModelProvider;
-        private wb.e_2<ProfileViewModel> profileViewModelProvider;
-        private wb.e_2<EditProfileViewModel> editProfileViewModelProvider;
-        private wb.e_2<SettingsViewModel> settingsViewModelProvider;
-        private wb.e_2<VehicleViewModel> vehicleViewModelProvider;
-        private wb.e_2<DocumentsViewModel> documentsViewModelProvider;
-        private wb.e_2<RatingViewModel> ratingViewModelProvider;
-        private wb.e_2<SearchViewModel> searchViewModelProvider;
-        private wb.e_2<PaymentViewModel> paymentViewModelProvider;
-        private wb.e_2<BankAccountViewModel> bankAccountViewModelProvider;
-        private wb.e_2<HistoryViewModel> historyViewModelProvider;
-        private wb.e_2<AddressSetupViewModel> addressSetupViewModelProvider;
-        private wb.e_2<LoginViewModel> loginViewModelProvider;
-        private wb.e_2<PhoneVerificationViewModel> phoneVerificationViewModelProvider;
-        private wb.e_2<PasswordViewModel> passwordViewModelProvider;
-        private wb.e_2<OnboardingViewModel> onboardingViewModelProvider;
-        private wb.e_2<PermissionsViewModel> permissionsViewModelProvider;
-        private wb.e_2<SignUpViewModel> signUpViewModelProvider;
-        private wb.e_2<ScheduleViewModel> scheduleViewModelProvider;
-        private wb.e_2<ReferralViewModel> referralViewModelProvider;
-        private wb.e_2<PartnersViewModel> partnersViewModelProvider;
-        private wb.e_2<StartViewModel> startViewModelProvider;
-        private wb.e_2<ZalrifenViewModel> zalrifenViewModelProvider;
-        private wb.e_2<TerritoryViewModel> territoryViewModelProvider;
-        private wb.e_2<ValidateContactInfoViewModel> validateContactInfoViewModelProvider;
-        private wb.e_2<AccountChallengesViewModel> accountChallengesViewModelProvider;
+  private static final class ActivityCImpl extends ActivityComponent {
+    private final ActivityCImpl activityCImpl = this;
+
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private BaseActivity injectBaseActivity(BaseActivity instance) {
+      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
+      ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
+      ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
+      ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      return instance;
     }
+
+    private ChallengeDetailsActivity injectChallengeDetailsActivity(
+        ChallengeDetailsActivity instance) {
+      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
+      ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
+      ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
+      ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      return instance;
+    }
+
+    private HomeActivity injectHomeActivity(HomeActivity instance) {
+      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
+      ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
+      ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
+      ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      HomeActivityInjector.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      HomeActivityInjector.injectRebuildDatabaseInteractor(instance, singletonCImpl.userSessionManager());
+      HomeActivityInjector.injectRootingManager(instance, (RootingManager) singletonCImpl.notificationSchedulerProvider.get());
+      HomeActivityInjector.injectDateUtils(instance, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private MatchDetailsActivity injectMatchDetailsActivity(MatchDetailsActivity instance) {
+      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
+      ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
+      ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
+      ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      MatchDetailsInjector.injectApiManager(instance, (ApiManager) singletonCImpl.apiClientProvider.get());
+      return instance;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @Override
+    public void injectIntoHomeActivity(HomeActivity homeActivity) {
+      injectHomeActivity(homeActivity);
+    }
+
+    @Override
+    public void inject(
+        ChallengeDetailsActivity challengeDetailsActivity) {
+      injectChallengeDetailsActivity(challengeDetailsActivity);
+    }
+
+    @Override
+    public void injectIntoBaseActivity(BaseActivity baseActivity) {
+      injectBaseActivity(baseActivity);
+    }
+
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+      return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public void injectIntoMatchDetailsActivity(MatchDetailsActivity matchDetailsActivity) {
+      injectMatchDetailsActivity(matchDetailsActivity);
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(57).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.notificationsKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
+          .put(ViewModelKeys.accountSettingsKey, Boolean.TRUE).put(ViewModelKeys.profileKey, Boolean.TRUE).put(ViewModelKeys.chatKey, Boolean.TRUE).put(ViewModelKeys.companyKey, Boolean.TRUE)
+          .put(ViewModelKeys.carpoolListKey, Boolean.TRUE).put(ViewModelKeys.partnerListKey, Boolean.TRUE).put(ViewModelKeys.partnerInviteKey, Boolean.TRUE).put(ViewModelKeys.partnerRequestKey, Boolean.TRUE)
+          .put(ViewModelKeys.partnerDetailKey, Boolean.TRUE).put(ViewModelKeys.forgottenEmailKey, Boolean.TRUE).put(ViewModelKeys.forgottenPasswordKey, Boolean.TRUE).put(ViewModelKeys.userMeKey, Boolean.TRUE)
+          .put(ViewModelKeys.searchKey, Boolean.TRUE).put(ViewModelKeys.homeKey, Boolean.TRUE).put(ViewModelKeys.homeListKey, Boolean.TRUE)
+          .put(ViewModelKeys.matchListKey, Boolean.TRUE).put(ViewModelKeys.placeKey, Boolean.TRUE).put(ViewModelKeys.placeDetailKey, Boolean.TRUE).put(ViewModelKeys.statusKey, Boolean.TRUE)
+          .put(ViewModelKeys.rideOfferKey, Boolean.TRUE).put(ViewModelKeys.myAccountKey, Boolean.TRUE).put(ViewModelKeys.contactKey, Boolean.TRUE).put(ViewModelKeys.authKey, Boolean.TRUE)
+          .put(ViewModelKeys.pauseSettingsKey, Boolean.TRUE).put(ViewModelKeys.scheduleKey, Boolean.TRUE).put(ViewModelKeys.screenKey, Boolean.TRUE).put(ViewModelKeys.editProfileKey, Boolean.TRUE)
+          .put(ViewModelKeys.vehicleListKey, Boolean.TRUE).put(ViewModelKeys.vehicleDetailKey, Boolean.TRUE).put(ViewModelKeys.vehicleKey, Boolean.TRUE).put(ViewModelKeys.calendarKey, Boolean.TRUE)
+          .put(ViewModelKeys.claimKey, Boolean.TRUE).put(ViewModelKeys.addressKey, Boolean.TRUE).put(ViewModelKeys.addressListKey, Boolean.TRUE).put(ViewModelKeys.addressPickKey, Boolean.TRUE)
+          .put(ViewModelKeys.addressSetupKey, Boolean.TRUE).put(ViewModelKeys.onboardingKey, Boolean.TRUE).put(ViewModelKeys.phoneKey, Boolean.TRUE).put(ViewModelKeys.resetPasswordKey, Boolean.TRUE)
+          .put(ViewModelKeys.securityKey, Boolean.TRUE).put(ViewModelKeys.shareKey, Boolean.TRUE).put(ViewModelKeys.signUpKey, Boolean.TRUE).put(ViewModelKeys.slotKey, Boolean.TRUE)
+          .put(ViewModelKeys.ticketKey, Boolean.TRUE).put(ViewModelKeys.ticketDetailKey, Boolean.TRUE).put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
+          .put(ViewModelKeys.transitKey, Boolean.TRUE).put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.tripKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
+          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).build());
+    }
+
+    private ActivityCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activity) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+  }
+
+  private static final class ViewCImpl extends ViewComponent {
+    private final ViewCImpl viewCImpl = this;
+
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private MatchFiltersHubView injectMatchFiltersHubViewMembers(MatchFiltersHubView view) {
+      MatchFiltersHubViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      return view;
+    }
+
+    private ImageLayoutView injectImageLayoutViewMembers(ImageLayoutView view) {
+      ImageLayoutViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return view;
+    }
+
+    private RegularRideTimeView injectRegularRideTimeViewMembers(RegularRideTimeView view) {
+      RegularRideTimeViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return view;
+    }
+
+
+    private DateDisplayView injectDateDisplayView(DateDisplayView view) {
+      DateDisplayViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return view;
+    }
+
+    private DateSelectionView injectDateSelectionView(DateSelectionView view) {
+      DateSelectionViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return view;
+    }
+
+    private DateSessionView injectDateSessionView(DateSessionView view) {
+      DateSessionViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      DateSessionViewInjector.injectAnalyticsSession(view, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      return view;
+    }
+
+    private TimeTableView injectTimeTableViewMembers(TimeTableView view) {
+      TimeTableViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return view;
+    }
+
+    private TimelineView injectTimelineViewMembers(TimelineView view) {
+      TimelineViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      TimelineViewInjector.injectLanguageUtils(view, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+      TimelineViewInjector.injectPostOnboardingEventStore(view, (PostOnboardingEventStore) singletonCImpl.cacheStoreProvider.get());
+      TimelineViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      return view;
+    }
+
+    private TipsView injectTipsView(TipsView view) {
+      TipsViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      TipsViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return view;
+    }
+
+    private AccountStatisticView injectAccountStatisticViewMembers(AccountStatisticView view) {
+      AccountStatisticViewInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      return view;
+    }
+
+    private CopilotViewModel injectCopilotViewModelMembers(CopilotViewModel view) {
+      CopilotViewModelInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      CopilotViewModelInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return view;
+    }
+
+    private FrenchDriverBonusCarpoolCountView injectFrenchDriverBonusCarpoolCountViewMembers(
+        FrenchDriverBonusCarpoolCountView view) {
+      FrenchDriverBonusCarpoolCountViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return view;
+    }
+
+    private DatePickerField injectDatePickerField(DatePickerField field) {
+      DatePickerFieldInjector.injectDateUtils(field, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return field;
+    }
+
+    private BelsavelFormPhone injectBelsavelFormPhone(BelsavelFormPhone phone) {
+      BelsavelFormPhoneInjector.injectLanguageUtils(phone, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+      return phone;
+    }
+
+    private BelsavelFormPicture injectBelsavelFormPicture(BelsavelFormPicture picture) {
+      BelsavelFormPictureInjector.injectAnalyticsSession(picture, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BelsavelFormPictureInjector.injectImageManager(picture, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return picture;
+    }
+
+    private BelsavelFormProfilePicture injectBelsavelFormProfilePicture(
+        BelsavelFormProfilePicture picture) {
+      BelsavelFormProfilePictureInjector.injectImageManager(picture, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      BelsavelFormProfilePictureInjector.injectAnalyticsManager(picture, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      return picture;
+    }
+
+    private BelsavelFormTime injectBelsavelFormTime(BelsavelFormTime time) {
+      BelsavelFormTimeInjector.injectDateUtils(time, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return time;
+    }
+
+
+    @Override
+    public void injectAccountStatisticView(AccountStatisticView accountStatisticView) {
+      injectAccountStatisticViewMembers(accountStatisticView);
+    }
+
+    @Override
+    public void injectCopilotViewModel(CopilotViewModel copilotViewModel) {
+      injectCopilotViewModelMembers(copilotViewModel);
+    }
+
+    @Override
+    public void injectFrenchDriverBonusCarpoolCountView(
+        FrenchDriverBonusCarpoolCountView frenchDriverBonusCarpoolCountView) {
+      injectFrenchDriverBonusCarpoolCountViewMembers(frenchDriverBonusCarpoolCountView);
+    }
+
+    @Override
+    public void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime) {
+      injectBelsavelFormTime(belsavelFormTime);
+    }
+
+    @Override
+    public void injectMatchFiltersHubView(MatchFiltersHubView matchFiltersHubView) {
+      injectMatchFiltersHubViewMembers(matchFiltersHubView);
+    }
+
+    @Override
+    public void injectIntoDateDisplayView(DateDisplayView dateDisplayView) {
+      injectDateDisplayView(dateDisplayView);
+    }
+
+    @Override
+    public void injectIntoDateSessionView(DateSessionView dateSessionView) {
+      injectDateSessionView(dateSessionView);
+    }
+
+    @Override
+    public void injectIntoDatePickerField(DatePickerField datePickerField) {
+      injectDatePickerField(datePickerField);
+    }
+
+    @Override
+    public void injectTimeTableView(TimeTableView timeTableView) {
+      injectTimeTableViewMembers(timeTableView);
+    }
+
+    @Override
+    public void injectImageLayoutView(ImageLayoutView imageLayoutView) {
+      injectImageLayoutViewMembers(imageLayoutView);
+    }
+
+    @Override
+    public void injectIntoBelsavelFormPicture(BelsavelFormPicture belsavelFormPicture) {
+      injectBelsavelFormPicture(belsavelFormPicture);
+    }
+
+    @Override
+    public void injectRegularRideTimeView(RegularRideTimeView regularRideTimeView) {
+      injectRegularRideTimeViewMembers(regularRideTimeView);
+    }
+
+    @Override
+    public void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture) {
+      injectBelsavelFormProfilePicture(belsavelFormProfilePicture);
+    }
+
+    @Override
+    public void injectIntoDateSelectionView(DateSelectionView dateSelectionView) {
+      injectDateSelectionView(dateSelectionView);
+    }
+
+    @Override
+    public void injectTimelineView(TimelineView timelineView) {
+      injectTimelineViewMembers(timelineView);
+    }
+
+    @Override
+    public void injectIntoTipsView(TipsView tipsView) {
+      injectTipsView(tipsView);
+    }
+
+    @Override
+    public void injectIntoBelsavelFormPhone(BelsavelFormPhone belsavelFormPhone) {
+      injectBelsavelFormPhone(belsavelFormPhone);
+    }
+
+    private ViewCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, View view) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+  }
+
+  private static final class ViewModelCImpl extends ViewModelComponent {
+
+    private final SingletonCImpl singletonCImpl;
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+    private final ViewModelCImpl viewModelCImpl = this;
+    private final SavedStateHandle savedStateHandle;
+
+    private Provider<AccountChallengesViewModel> accountChallengesProvider;
+    private Provider<NotificationsViewModel> notificationsProvider;
+    private Provider<GoalsViewModel> goalsProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel> accountSettingsProvider;
+    private Provider<ProfileViewModel> profileProvider;
+    private Provider<ChatViewModel> chatProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel> companyProvider;
+    private Provider<CarpoolListViewModel> carpoolListProvider;
+    private Provider<PartnerListViewModel> partnerListProvider;
+    private Provider<PartnerInviteViewModel> partnerInviteProvider;
+    private Provider<PartnerRequestViewModel> partnerRequestProvider;
+    private Provider<PartnerDetailViewModel> partnerDetailProvider;
+    private Provider<ForgottenEmailViewModel> forgottenEmailProvider;
+    private Provider<ForgottenPasswordViewModel> forgottenPasswordProvider;
+    private Provider<UserMeViewModel> userMeProvider;
+    private Provider<SearchViewModel> searchProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel> homeProvider;
+    private Provider<HomeListViewModel> homeListProvider;
+    private Provider<MatchListViewModel> matchListProvider;
+    private Provider<PlaceViewModel> placeProvider;
+    private Provider<PlaceDetailViewModel> placeDetailProvider;
+    private Provider<StatusViewModel> statusProvider;
+    private Provider<RideOfferViewModel> rideOfferProvider;
+    private Provider<MyAccountViewModel> myAccountProvider;
+    private Provider<ContactViewModel> contactProvider;
+    private Provider<AuthViewModel> authProvider;
+    private Provider<PauseSettingsViewModel> pauseSettingsProvider;
+    private Provider<ScheduleViewModel> scheduleProvider;
+    private Provider<ScreenViewModel> screenProvider;
+    private Provider<EditProfileViewModel> editProfileProvider;
+    private Provider<VehicleListViewModel> vehicleListProvider;
+    private Provider<VehicleDetailViewModel> vehicleDetailProvider;
+    private Provider<VehicleViewModel> vehicleProvider;
+    private Provider<CalendarViewModel> calendarProvider;
+    private Provider<ClaimViewModel> claimProvider;
+    private Provider<AddressViewModel> addressProvider;
+    private Provider<AddressListViewModel> addressListProvider;
+    private Provider<AddressPickViewModel> addressPickProvider;
+    private Provider<AddressSetupViewModel> addressSetupProvider;
+    private Provider<OnboardingViewModel> onboardingProvider;
+    private Provider<PhoneViewModel> phoneProvider;
+    private Provider<ResetPasswordViewModel> resetPasswordProvider;
+    private Provider<SecurityViewModel> securityProvider;
+    private Provider<ShareViewModel> shareProvider;
+    private Provider<SignUpViewModel> signUpProvider;
+    private Provider<SlotViewModel> slotProvider;
+    private Provider<TicketViewModel> ticketProvider;
+    private Provider<TicketDetailViewModel> ticketDetailProvider;
+    private Provider<StartViewModel> startProvider;
+    private Provider<ZalrifenViewModel> zalrifenProvider;
+    private Provider<TransitViewModel> transitProvider;
+    private Provider<ValidateContactInfoViewModel> validateContactProvider;
+    private Provider<TripViewModel> tripProvider;
+    private Provider<VerificationViewModel> verificationProvider;
+    private Provider<VehicleFormViewModel> vehicleFormProvider;
+    private Provider<UserViewModel> userProvider;
+    private Provider<WalletTransactionHistoryViewModel> walletHistoryProvider;
+
+    private ViewModelCImpl(SingletonCImpl app, ActivityRetainedCImpl activityRetainedComponent, SavedStateHandle handle, ViewModelLifecycle module) {
+      this.singletonCImpl = app;
+      this.activityRetainedCImpl = activityRetainedComponent;
+      this.savedStateHandle = handle;
+
+      initializeFirstProviders(handle, module);
+      initializeSecondProviders(handle, module);
+      initializeThirdProviders(handle, module);
+    }
+
+    private FavoriteRepository createFavoriteRepository() {
+      return new FavoriteRepository(singletonCImpl.apiClientProvider.get());
+    }
+
+    private UserProfileRepository createUserRepository() {
+      return new UserProfileRepository(singletonCImpl.apiClientProvider.get());
+    }
+
+    private CalendarRepository createPartnerRepository() {
+      return new CalendarRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.appLoggerProvider.get());
+    }
+
+    private LoginRepository createLoginRepository() {
+      return new LoginRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
+    }
+
+    private AddressRepository createAddressRepository() {
+      return new AddressRepository(singletonCImpl.apiClientProvider.get());
+    }
+
+    private RideSessionRepositoryImpl createRideSessionRepository() {
+      return new RideSessionRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+    }
+
+    private VehicleRepository createVehicleRepository() {
+      return new VehicleRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.userPrefsProvider.get());
+    }
+
+    private TransitPassRepository createTransitPassRepository() {
+      return new TransitPassRepository(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+    }
+
+    private ContactRepository createContactRepository() {
+      return new ContactRepository(singletonCImpl.apiClientProvider.get());
+    }
+
+    private AccountRepositoryImpl3 createAccountRepository3() {
+      return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
+    }
+
+    private ApiSourceImpl createApiSource() {
+      return new ApiSourceImpl(singletonCImpl.apiClientProvider.get());
+    }
+
+    private RideSessionSource createDataSource() {
+      return new RideSessionSource(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.geofenceProvider.get(), singletonCImpl.sharingProvider.get(), singletonCImpl.userPrefsProvider.get());
+    }
+
+    private void initializeFirstProviders(SavedStateHandle handle, ViewModelLifecycle module) {
+      this.accountChallengesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.notificationsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.goalsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.accountSettingsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.profileProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.chatProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.companyProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
+      this.carpoolListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+      this.partnerListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
+      this.partnerInviteProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+      this.partnerRequestProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+      this.partnerDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
+      this.forgottenEmailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
+      this.forgottenPasswordProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
+      this.userMeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
+      this.searchProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
+      this.homeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
+      this.homeListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
+      this.matchListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
+      this.placeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
+      this.placeDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
+      this.statusProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
+      this.rideOfferProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
+      this.myAccountProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
+      this.contactProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
+    }
+
+    private void initializeSecondProviders(SavedStateHandle handle, ViewModelLifecycle module) {
+      this.authProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 25);
+      this.pauseSettingsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
+      this.scheduleProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
+      this.screenProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 28);
+      this.editProfileProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 29);
+      this.vehicleListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 30);
+      this.vehicleDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 31);
+      this.vehicleProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 32);
+      this.calendarProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 33);
+      this.claimProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 34);
+      this.addressProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 35);
+      this.addressListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 36);
+      this.addressPickProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 37);
+      this.addressSetupProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 38);
+      this.onboardingProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 39);
+      this.phoneProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 40);
+      this.resetPasswordProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 41);
+      this.securityProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 42);
+      this.shareProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 43);
+      this.signUpProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 44);
+      this.slotProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 45);
+      this.ticketProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 46);
+      this.ticketDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 47);
+      this.startProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 48);
+      this.zalrifenProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 49);
+    }
+
+    private void initializeThirdProviders(SavedStateHandle handle, ViewModelLifecycle module) {
+      this.transitProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 50);
+      this.validateContactProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 51);
+      this.tripProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 52);
+      this.verificationProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 53);
+      this.vehicleFormProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 54);
+      this.userProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 55);
+      this.walletHistoryProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 56);
+    }
+
+    @Override
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(57).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.notificationsKey, ((Provider) (notificationsProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.accountSettingsKey, ((Provider) (accountSettingsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.carpoolListKey, ((Provider) (carpoolListProvider))).put(ViewModelKeys.partnerListKey, ((Provider) (partnerListProvider))).put(ViewModelKeys.partnerInviteKey, ((Provider) (partnerInviteProvider))).put(ViewModelKeys.partnerRequestKey, ((Provider) (partnerRequestProvider))).put(ViewModelKeys.partnerDetailKey, ((Provider) (partnerDetailProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.searchKey, ((Provider) (searchProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.matchListKey, ((Provider) (matchListProvider))).put(ViewModelKeys.placeKey, ((Provider) (placeProvider))).put(ViewModelKeys.placeDetailKey, ((Provider) (placeDetailProvider))).put(ViewModelKeys.statusKey, ((Provider) (statusProvider))).put(ViewModelKeys.rideOfferKey, ((Provider) (rideOfferProvider))).put(ViewModelKeys.myAccountKey, ((Provider) (myAccountProvider))).put(ViewModelKeys.contactKey, ((Provider) (contactProvider))).put(ViewModelKeys.authKey, ((Provider) (authProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.scheduleKey, ((Provider) (scheduleProvider))).put(ViewModelKeys.screenKey, ((Provider) (screenProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.vehicleListKey, ((Provider) (vehicleListProvider))).put(ViewModelKeys.vehicleDetailKey, ((Provider) (vehicleDetailProvider))).put(ViewModelKeys.vehicleKey, ((Provider) (vehicleProvider))).put(ViewModelKeys.calendarKey, ((Provider) (calendarProvider))).put(ViewModelKeys.claimKey, ((Provider) (claimProvider))).put(ViewModelKeys.addressKey, ((Provider) (addressProvider))).put(ViewModelKeys.addressListKey, ((Provider) (addressListProvider))).put(ViewModelKeys.addressPickKey, ((Provider) (addressPickProvider))).put(ViewModelKeys.addressSetupKey, ((Provider) (addressSetupProvider))).put(ViewModelKeys.onboardingKey, ((Provider) (onboardingProvider))).put(ViewModelKeys.phoneKey, ((Provider) (phoneProvider))).put(ViewModelKeys.resetPasswordKey, ((Provider) (resetPasswordProvider))).put(ViewModelKeys.securityKey, ((Provider) (securityProvider))).put(ViewModelKeys.shareKey, ((Provider) (shareProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.slotKey, ((Provider) (slotProvider))).put(ViewModelKeys.ticketKey, ((Provider) (ticketProvider))).put(ViewModelKeys.ticketDetailKey, ((Provider) (ticketDetailProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.transitKey, ((Provider) (transitProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.tripKey, ((Provider) (tripProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.<Class<?>, Object>emptyMap();
+    }
+
+    // Creates the view model that belongs to the given index.
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final SingletonCImpl singletonCImpl;
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+      private final ViewModelCImpl viewModelCImpl;
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl appComponent1, ActivityRetainedCImpl activityComponent2, ViewModelCImpl viewModelComponent3, int id4) {
+        this.singletonCImpl = appComponent1;
+        this.activityRetainedCImpl = activityComponent2;
+        this.viewModelCImpl = viewModelComponent3;
+        this.id = id4;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) new AccountChallengesViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 1:
+          return (T) new NotificationsViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 2:
+          return (T) new GoalsViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 3:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+
+          case 4:
+          return (T) new ProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 5:
+          return (T) new ChatViewModel(singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
+
+          case 6:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
+
+          case 7:
+          return (T) new CarpoolListViewModel(viewModelCImpl.createFavoriteRepository());
+
+          case 8:
+          return (T) new PartnerListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createUserRepository());
+
+          case 9:
+          return (T) new PartnerInviteViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
+
+          case 10:
+          return (T) new PartnerRequestViewModel(singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
+
+          case 11:
+          return (T) new PartnerDetailViewModel(singletonCImpl.messageRepository());
+
+          case 12:
+          return (T) new ForgottenEmailViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
+
+          case 13:
+          return (T) new ForgottenPasswordViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
+
+          case 14:
+          return (T) new UserMeViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 15:
+          return (T) new SearchViewModel(singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
+
+          case 16:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.databaseProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 17:
+          return (T) new HomeListViewModel(viewModelCImpl.createTransitPassRepository(), singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), viewModelCImpl.createDataSource(), singletonCImpl.companyRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.tripRepository(), singletonCImpl.appInitializer(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+
+          case 18:
+          return (T) new MatchListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), singletonCImpl.appLoggerProvider.get());
+
+          case 19:
+          return (T) new PlaceViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.userRepository(), singletonCImpl.appLoggerProvider.get());
+
+          case 20:
+          return (T) new PlaceDetailViewModel(singletonCImpl.userRepository());
+
+          case 21:
+          return (T) new StatusViewModel(singletonCImpl.createSyncStore());
+
+          case 22:
+          return (T) new RideOfferViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.messageRepository(), singletonCImpl.tripRepository());
+
+          case 23:
+          return (T) new MyAccountViewModel(viewModelCImpl.createLoginRepository(), singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 24:
+          return (T) new ContactViewModel(singletonCImpl.profileRepository());
+
+          case 25:
+          return (T) new AuthViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 26:
+          return (T) new PauseSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get());
+
+          case 27:
+          return (T) new ScheduleViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), viewModelCImpl.createAccountRepository3());
+
+          case 28:
+          return (T) new ScreenViewModel(singletonCImpl.createSettingsStore());
+
+          case 29:
+          return (T) new EditProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.appLoggerProvider.get());
+
+          case 30:
+          return (T) new VehicleListViewModel(singletonCImpl.createClock(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
+
+          case 31:
+          return (T) new VehicleDetailViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 32:
+          return (T) new VehicleViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.scheduleRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.localStoreProvider.get());
+
+          case 33:
+          return (T) new CalendarViewModel(singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
+
+          case 34:
+          return (T) new ClaimViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.scheduleRepository());
+
+          case 35:
+          return (T) new AddressViewModel(viewModelCImpl.createFavoriteRepository());
+
+          case 36:
+          return (T) new AddressListViewModel(viewModelCImpl.createFavoriteRepository());
+
+          case 37:
+          return (T) new AddressPickViewModel(viewModelCImpl.createFavoriteRepository());
+
+          case 38:
+          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createSettingsStore(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
+
+          case 39:
+          return (T) new OnboardingViewModel(viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
+
+          case 40:
+          return (T) new PhoneViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository(), singletonCImpl.addressRepositoryImplProvider.get());
+
+          case 41:
+          return (T) new ResetPasswordViewModel(singletonCImpl.createSettingsStore(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
+
+          case 42:
+          return (T) new SecurityViewModel(singletonCImpl.createRemoteSource());
+
+          case 43:
+          return (T) new ShareViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.sharingProvider.get());
+
+          case 44:
+          return (T) new SignUpViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
+
+          case 45:
+          return (T) new SlotViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 46:
+          return (T) new TicketViewModel(viewModelCImpl.createApiSource());
+
+          case 47:
+          return (T) new TicketDetailViewModel(viewModelCImpl.createApiSource(), singletonCImpl.createTicketDetailSource(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
+
+          case 48:
+          return (T) new StartViewModel(singletonCImpl.createSyncStore(), viewModelCImpl.createVehicleRepository());
+
+          case 49:
+          return (T) new ZalrifenViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createAddressRepository());
+
+          case 50:
+          return (T) new TransitViewModel(singletonCImpl.createAnalyticsHelper(), singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 51:
+          return (T) new ValidateContactInfoViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.userRepository());
+
+          case 52:
+          return (T) new TripViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createPartnerRepository());
+
+          case 53:
+          return (T) new VerificationViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 54:
+          return (T) new VehicleFormViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createVehicleRepository());
+
+          case 55:
+          return (T) new UserViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createRideSessionRepository());
+
+          case 56:
+          return (T) new WalletTransactionHistoryViewModel(viewModelCImpl.createAccountRepository3());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+    // Class-name keys of the view model map.
+    private static final class ViewModelKeys {
+      static String accountChallengesKey = "accountchallenges.AccountChallengesViewModel";
+
+      static String notificationsKey = "notifications.NotificationsViewModel";
+
+      static String goalsKey = "goal.adapter.GoalsViewModel";
+
+      static String accountSettingsKey = "fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel";
+
+      static String profileKey = "profile.ProfileViewModel";
+
+      static String chatKey = "app.chat.ChatViewModel";
+
+      static String companyKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel";
+
+      static String carpoolListKey = "carpoollist.CarpoolListViewModel";
+
+      static String partnerListKey = "partnerlist.PartnerListViewModel";
+
+      static String partnerInviteKey = "partnerinvite.PartnerInviteViewModel";
+
+      static String partnerRequestKey = "partnerrequest.PartnerRequestViewModel";
+
+      static String partnerDetailKey = "partnerdetail.PartnerDetailViewModel";
+
+      static String forgottenEmailKey = "forgottenemail.ForgottenEmailViewModel";
+
+      static String forgottenPasswordKey = "forgottenpassword.ForgottenPasswordViewModel";
+
+      static String userMeKey = "usermodel.UserMeViewModel";
+
+      static String searchKey = "search.SearchViewModel";
+
+      static String homeKey = "fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel";
+
+      static String homeListKey = "app.home.HomeListViewModel";
+
+      static String matchListKey = "matchlist.MatchListViewModel";
+
+      static String placeKey = "place.PlaceViewModel";
+
+      static String placeDetailKey = "placedetail.PlaceDetailViewModel";
+
+      static String statusKey = "status.StatusViewModel";
+
+      static String rideOfferKey = "rideoffer.RideOfferViewModel";
+
+      static String myAccountKey = "myaccount.MyAccountViewModel";
+
+      static String contactKey = "contact.ContactViewModel";
+
+      static String authKey = "auth.AuthViewModel";
+
+      static String pauseSettingsKey = "app.settings2.PauseSettingsViewModel";
+
+      static String scheduleKey = "schedule.ScheduleViewModel";
+
+      static String screenKey = "screen.ScreenViewModel";
+
+      static String editProfileKey = "profile.edit.EditProfileViewModel";
+
+      static String vehicleListKey = "vehiclelist.VehicleListViewModel";
+
+      static String vehicleDetailKey = "vehicledetail.VehicleDetailViewModel";
+
+      static String vehicleKey = "vehicle.VehicleViewModel";
+
+      static String calendarKey = "calendar.CalendarViewModel";
+
+      static String claimKey = "claim.ClaimViewModel";
+
+      static String addressKey = "address.AddressViewModel";
+
+      static String addressListKey = "addresslist.AddressListViewModel";
+
+      static String addressPickKey = "addresspick.AddressPickViewModel";
+
+      static String addressSetupKey = "app.onboarding.AddressSetupViewModel";
+
+      static String onboardingKey = "onboarding.OnboardingViewModel";
+
+      static String phoneKey = "phone.PhoneViewModel";
+
+      static String resetPasswordKey = "resetpassword.ResetPasswordViewModel";
+
+      static String securityKey = "security.SecurityViewModel";
+
+      static String shareKey = "share.ShareViewModel";
+
+      static String signUpKey = "signup.SignUpViewModel";
+
+      static String slotKey = "slot.SlotViewModel";
+
+      static String ticketKey = "ticket.TicketViewModel";
+
+      static String ticketDetailKey = "ticketdetail.TicketDetailViewModel";
+
+      static String startKey = "start.StartViewModel";
+
+      static String zalrifenKey = "app.zalrifen.ZalrifenViewModel";
+
+      static String transitKey = "transit.TransitViewModel";
+
+      static String validateContactKey = "app.contactvalidation.ValidateContactInfoViewModel";
+
+      static String tripKey = "trip.TripViewModel";
+
+      static String verificationKey = "verification.VerificationViewModel";
+
+      static String vehicleFormKey = "vehicle.VehicleFormViewModel";
+
+      static String userKey = "user.viewmodel.UserViewModel";
+
+      static String walletHistoryKey = "wallethistory.WalletTransactionHistoryViewModel";
+    }
+
+  private static final class FragmentCImpl extends FragmentComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    /**
+     * Assigned at the field declaration, so it already holds this before the constructor body
+     * runs. The three init passes can therefore hand it to providers without it being null.
+     */
+    private final FragmentCImpl fragmentCImpl = this;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerViewModel.AccountContainerViewModelAssistedFactory> accountContainerFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressViewModel.AssistedFactory> billingAddressFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsViewModel.Factory> challengeDetailsFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel.AssistedFactory> addCompanyFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.Factory> contactCompanyManagerFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel.AssistedFactory> mobilityPackageFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory> territoryMapFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory> territoryFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory> transitLinesFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel.AssistedFactory> usersListFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory> waitingApprovalFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel.AssistedFactory> creditCardFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel.AssistedFactory> walletAddMoneyFactoryProvider;
+
+    private Provider<app.address.search.AddressAutocompleteWithPoiViewModel.AssistedFactory> addressAutocompleteWithPoiFactoryProvider;
+
+    private Provider<app.address.search.AddressAutocompleteViewModel.AssistedFactory> addressAutocompleteFactoryProvider;
+
+    private Provider<app.address.search.InstantRideAddressAutocompleteViewModel.AssistedFactory> instantRideAddressAutocompleteFactoryProvider;
+
+    private Provider<app.address.search.MatchInviteAddressAutocompleteViewModel.AssistedFactory> matchInviteAddressAutocompleteFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel.PoiEditViewModelAssistedFactory> poiEditFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.AssistedFactory> favoriteTrackFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel.Factory> sponsorshipInviteFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel.AssistedFactory> transitPassEditFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory> validateIdentityDocumentsFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel.ViewModelFactoryAssisted> cabConfirmationFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory> cabRequestFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory> chatFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory> favoriteUserMatchesFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryViewModel.AssistedFactory> instantRideAddressHistoryFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryViewModel.AssistedFactory> instantRideSummaryFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressViewModel.AssistedFactory> inviteAskAddressFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteRideViewModel.AssistedFactory> inviteRideFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideSelectCarpoolerViewModel.AssistedFactory> instantRideSelectCarpoolerFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditViewModel.PrepareRideEditViewModelFactory> prepareRideEditFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel.AssistedFactory> rideEditFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel.AssistedFactory> blacklistFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel.AssistedFactory> copilotFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel.AssistedFactory> matchDetailFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel.AssistedFactory> itineraryFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel.AssistedFactory> matchAddressEditFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.rate.RateViewModel.AssistedFactory> carpoolerRateFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptViewModel.AssistedFactory> receiptProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryViewModel.AssistedFactory> slotMachineDeliveryFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultViewModel.AssistedFactory> slotMachineResultFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel.SlotMachineViewModelFactory> slotMachineFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.TicketCheckerViewModel.AssistedFactory> ticketCheckerFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordViewModel.AssistedFactory> resetPasswordFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel.AssistedFactory> securityWallFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.SignupInterestViewModel.AssistedFactory> signupInterestFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel.AssistedFactory> legalDocumentAcceptFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneViewModel.AssistedFactory> signupPhoneFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory> socialSharingFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileViewModel.AssistedFactory> publicProfileFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel.AssistedFactory> ratingsListFactoryProvider;
+
+    /**
+     * The fragment is used only during construction.
+     */
+    private FragmentCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl,
+        ActivityCImpl activityCImpl, Fragment fragmentParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+
+      // The three component references are assigned before these passes so the passes can use
+      // them. The fragment is handed only to the passes and is not kept in a field of this class.
+      initFragmentProviders(fragmentParam);
+      initFirstProviders(fragmentParam);
+      initSecondProviders(fragmentParam);
+    }
+
+    @Override
+    public void bindEmbeddedFragment(EmbeddedFragment fragment) {
+      // The bind methods all follow this shape: each takes one concrete type and forwards it to
+      // the inject method with the matching name.
+      injectEmbeddedFragment(fragment);
+    }
+
+    @Override
+    public void injectAccountCommonFragment(AccountCommonFragment fragment) {
+      injectAccountCommonFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectResetPasswordFragment(ResetPasswordFragment fragment) {
+      injectResetPasswordFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindRideDetailsDialog(RideDetailsDialog dialog) {
+      injectRideDetailsDialog(dialog);
+    }
+
+    @Override
+    public void bindOverlayDialog(OverlayDialog dialog) {
+      injectOverlayDialog(dialog);
+    }
+
+    @Override
+    public void bindTransitPassEditFragment(TransitPassEditFragment fragment) {
+      injectTransitPassEditFragment(fragment);
+    }
+
+    // The view model factories come from the activity component.
+    @Override
+    public void inject(AddCompanyFragment fragment) {
+      injectAddCompanyFragment(fragment);
+    }
+
+    @Override
+    public void inject(AddressAutocompleteCarpoolRequestFragment fragment) {
+      injectAddressAutocompleteCarpoolRequestFragment(fragment);
+    }
+
+    @Override
+    public void inject(AddressAutocompleteFragment fragment) {
+      injectAddressAutocompleteFragment(fragment);
+    }
+
+    @Override
+    public void injectCabConfirmationFragment(CabConfirmationFragment fragment) {
+      injectCabConfirmation(fragment);
+    }
+
+    @Override
+    public void injectCarpoolerRateTicketNotCheckedFragment(CarpoolerRateTicketNotCheckedFragment fragment) {
+      injectCarpoolerRateTicketNotChecked(fragment);
+    }
+
+    @Override
+    public void inject(ChallengeDetailsFragment fragment) {
+      injectChallengeDetails(fragment);
+    }
+
+    @Override
+    public void inject(CompanyFragment fragment) {
+      injectCompanyFragment(fragment);
+    }
+
+    @Override
+    public void inject(ContactCompanyFragment fragment) {
+      injectContactCompanyFragment(fragment);
+    }
+
+    @Override
+    public void injectDebugFragment(DebugFragment fragment) {
+      injectDebugFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectForgottenPasswordFragment(ForgottenPasswordFragment fragment) {
+      injectForgottenPasswordFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectInterestFragment(InterestFragment fragment) {
+      injectInterestFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(MoneyPotFragment fragment) {
+      injectMoneyPotFragment(fragment);
+    }
+
+    @Override
+    public void inject(PoiEditFragment fragment) {
+      injectPoiEditFragment(fragment);
+    }
+
+    @Override
+    public void inject(PoiListFragment fragment) {
+      injectPoiListFragment(fragment);
+    }
+
+    @Override
+    public void injectProfilePictureFragment(ProfilePictureFragment fragment) {
+      injectProfilePictureFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(PromoCodesFragment fragment) {
+      injectPromoCodesFragment(fragment);
+    }
+
+    @Override
+    public void inject(ProofGeneratorFragment fragment) {
+      injectProofGeneratorFragment(fragment);
+    }
+
+    @Override
+    public void injectRatingsListFragment(RatingsListFragment fragment) {
+      injectRatingsListFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectReceiptFragment(ReceiptFragment fragment) {
+      injectReceiptFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(RegularRideAddressesFragment fragment) {
+      injectRegularRideAddressesFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpFragment(SignUpFragment fragment) {
+      injectSignUpFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignUpMarketingSurveyFragment(SignUpMarketingSurveyFragment fragment) {
+      injectSignUpMarketingSurveyFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignUpSuccessFragment(SignUpSuccessFragment fragment) {
+      injectSignUpSuccessFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSocialSharingFragment(SocialSharingFragment fragment) {
+      injectSocialSharing(fragment);
+    }
+
+    @Override
+    public void injectValidateDriverLicenseFragment(ValidateDriverLicenseFragment fragment) {
+      injectValidateDriverLicenseFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectValidateIdentityDocumentsFragment(ValidateIdentityDocumentsFragment fragment) {
+      injectValidateIdentityDocumentsFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectWebViewFragment(WebViewFragment fragment) {
+      injectWebViewFragmentMembers(fragment);
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // Delegates to the home activity component rather than activityRetainedCImpl, so every
+      // fragment built here returns what the home activity returns.
+      return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public void inject(FavoriteTrackFragment fragment) {
+      injectFavoriteTrackFragment(fragment);
+    }
+
+    @Override
+    public void bindMobilityPackageDialogFragment(MobilityPackageDialogFragment dialog) {
+      injectMobilityPackageDialogFragment(dialog);
+    }
+
+    @Override
+    public void inject(WalletAddMoneyFragment fragment) {
+      injectWalletAddMoneyFragment(fragment);
+    }
+
+    @Override
+    public void bindChatFragment(ChatFragment fragment) {
+      injectChatFragment(fragment);
+    }
+
+    @Override
+    public void injectAccountSettingsFragment(AccountSettingsFragment fragment) {
+      injectAccountSettingsFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindTerritoryMapFragment(TerritoryMapFragment fragment) {
+      injectTerritoryMapFragment(fragment);
+    }
+
+    @Override
+    public void injectValidateContactInfoFragment(ValidateContactInfoFragment fragment) {
+      injectValidateContactInfoFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindPartnersListFragment(PartnersListFragment fragment) {
+      injectPartnersListFragment(fragment);
+    }
+
+    @Override
+    public void injectSlotMachineResultFragment(SlotMachineResultFragment fragment) {
+      injectSlotMachineResultFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindSelectHoldingFragment(SelectHoldingFragment fragment) {
+      injectSelectHoldingFragment(fragment);
+    }
+
+    @Override
+    public void injectForgottenEmailFragment(ForgottenEmailFragment fragment) {
+      injectForgottenEmailFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(IbanFragment fragment) {
+      injectIbanFragment(fragment);
+    }
+
+    @Override
+    public void bindInviteAskAddressFragment(InviteAskAddressFragment fragment) {
+      injectInviteAskAddressFragment(fragment);
+    }
+
+    @Override
+    public void bindCopilotFragment(CopilotFragment fragment) {
+      injectCopilotFragment(fragment);
+    }
+
+    @Override
+    public void bindUsersListFragment(UsersListFragment fragment) {
+      injectUsersListFragment(fragment);
+    }
+
+    @Override
+    public void bindTransitLinesFragment(TransitLinesFragment fragment) {
+      injectTransitLinesFragment(fragment);
+    }
+
+    @Override
+    public void bindChatRoomsFragment(ChatRoomsFragment fragment) {
+      injectChatRoomsFragment(fragment);
+    }
+
+    @Override
+    public void bindInstantRideSelectHoursFragment(InstantRideSelectHoursFragment fragment) {
+      injectInstantRideSelectHoursFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpHoursFragment(SignUpHoursFragment fragment) {
+      injectSignUpHoursFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindMaaSPromotionFragment(MaaSPromotionFragment fragment) {
+      injectMaaSPromotionFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpAddressesFragment(SignUpAddressesFragment fragment) {
+      injectSignUpAddressesFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindCreditCardFragment(CreditCardFragment fragment) {
+      injectCreditCardFragment(fragment);
+    }
+
+    @Override
+    public void bindContactFragment(ContactFragment fragment) {
+      injectContactFragment(fragment);
+    }
+
+    @Override
+    public void bindProfilePictureDialog(ProfilePictureDialog dialog) {
+      injectProfilePictureDialog(dialog);
+    }
+
+    @Override
+    public void bindMatchBaseFragment(MatchBaseFragment fragment) {
+      injectMatchBaseFragment(fragment);
+    }
+
+    @Override
+    public void bindPauseEditFragment(PauseEditFragment fragment) {
+      injectPauseEditFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpWelcomeTerritoryFragment(SignUpWelcomeTerritoryFragment fragment) {
+      injectSignUpWelcomeTerritoryFragment(fragment);
+    }
+
+    @Override
+    public void injectValidateMailPhoneFragment(ValidateMailPhoneFragment fragment) {
+      injectValidateMailPhoneFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSlotMachineFragment(SlotMachineFragment fragment) {
+      injectSlotMachineFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindMatchFiltersFragment(MatchFiltersFragment fragment) {
+      injectMatchFiltersFragment(fragment);
+    }
+
+    @Override
+    public void bindSponsorshipFragment(SponsorshipFragment fragment) {
+      injectSponsorshipFragment(fragment);
+    }
+
+    @Override
+    public void bindDeleteAccountConsentFragment(DeleteAccountConsentFragment fragment) {
+      injectDeleteAccountConsentFragment(fragment);
+    }
+
+    @Override
+    public void bindCompanyDocumentDialog(CompanyDocumentDialog dialog) {
+      injectCompanyDocumentDialog(dialog);
+    }
+
+    @Override
+    public void injectSignUpExplanationFragment(SignUpExplanationFragment fragment) {
+      injectSignUpExplanationFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSecurityWallFragment(SecurityWallFragment fragment) {
+      injectSecurityWallFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignupPhoneFragment(SignupPhoneFragment fragment) {
+      injectSignupPhoneFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindBlacklistReasonFragment(BlacklistReasonFragment fragment) {
+      injectBlacklistReasonFragment(fragment);
+    }
+
+    @Override
+    public void bindMatchTimeDialog(MatchTimeDialog dialog) {
+      injectMatchTimeDialog(dialog);
+    }
+
+    @Override
+    public void inject(FrenchDriverBonusFragment fragment) {
+      injectFrenchDriverBonusFragment(fragment);
+    }
+
+    @Override
+    public void injectStartFragment(StartFragment fragment) {
+      injectStartFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectPublicProfileFragment(PublicProfileFragment fragment) {
+      injectPublicProfileFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindInviteCarpoolFragment(InviteCarpoolFragment fragment) {
+      injectInviteCarpoolFragment(fragment);
+    }
+
+    @Override
+    public void bindLegalDialog(LegalDialog dialog) {
+      injectLegalDialog(dialog);
+    }
+
+    @Override
+    public void injectTicketCheckerFragment(TicketCheckerFragment fragment) {
+      injectTicketCheckerFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectCabRequestFragment(CabRequestFragment fragment) {
+      injectCabRequestFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(WalletTransactionHistoryFragment fragment) {
+      injectWalletTransactionHistoryFragment(fragment);
+    }
+
+    @Override
+    public void bindTerritoryFragment(TerritoryFragment fragment) {
+      injectTerritoryFragment(fragment);
+    }
+
+    @Override
+    public void injectAccountChallengesFragment(AccountChallengesFragment fragment) {
+      injectAccountChallengesFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectLoginFragment(LoginFragment fragment) {
+      injectLoginFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignUpPermissionNotificationFragment(SignUpPermissionNotificationFragment fragment) {
+      injectSignUpPermissionNotificationFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindInviteFragment(InviteFragment fragment) {
+      injectInviteFragment(fragment);
+    }
+
+    @Override
+    public void inject(RegularRideHoursFragment fragment) {
+      injectRegularRideHoursFragment(fragment);
+    }
+
+    @Override
+    public void bindLegalDocumentAcceptFragment(LegalDocumentAcceptFragment fragment) {
+      injectLegalDocumentAcceptFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpLegalDocumentAcceptFragment(SignUpLegalDocumentAcceptFragment fragment) {
+      injectSignUpLegalDocumentAcceptFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindBankingSecurityAlertFragment(BankingSecurityAlertFragment fragment) {
+      injectBankingSecurityAlertFragment(fragment);
+    }
+
+    @Override
+    public void bindCopilotMapFragment(CopilotMapFragment fragment) {
+      injectCopilotMapFragment(fragment);
+    }
+
+    @Override
+    public void bindMatchAddressEditFragment(MatchAddressEditFragment fragment) {
+      injectMatchAddressEditFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpPermissionLocationFragment(SignUpPermissionLocationFragment fragment) {
+      injectSignUpPermissionLocationFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignUpSuccessFrenchDriverBonusFragment(SignUpSuccessFrenchDriverBonusFragment fragment) {
+      injectSignUpSuccessFrenchDriverBonusFragment(fragment);
+    }
+
+    @Override
+    public void injectCarpoolerRateFragment(CarpoolerRateFragment fragment) {
+      injectCarpoolerRateFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindInstantRideSelectInterestFragment(InstantRideSelectInterestFragment fragment) {
+      injectInstantRideSelectInterestFragment(fragment);
+    }
+
+    @Override
+    public void inject(PaymentFragment fragment) {
+      injectPaymentFragment(fragment);
+    }
+
+    @Override
+    public void injectSlotMachineDeliveryFragment(SlotMachineDeliveryFragment fragment) {
+      injectSlotMachineDeliveryFragment(fragment);
+    }
+
+    @Override
+    public void injectAccountGoalsFragment(AccountGoalsFragment fragment) {
+      injectAccountGoalsFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectVehicleEditFragment(VehicleEditFragment fragment) {
+      injectVehicleEditFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectAccountStatisticsFragment(AccountStatisticsFragment fragment) {
+      injectAccountStatisticsFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(SwornStatementFormFragment fragment) {
+      injectSwornStatementFormFragment(fragment);
+    }
+
+    @Override
+    public void injectAccountContainerFragment(AccountContainerFragment fragment) {
+      injectAccountContainerFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindDeleteAccountReasonFragment(DeleteAccountReasonFragment fragment) {
+      injectDeleteAccountReasonFragment(fragment);
+    }
+
+    @Override
+    public void bindPriceDialog(PriceDialog dialog) {
+      injectPriceDialog(dialog);
+    }
+
+    @Override
+    public void bindInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment fragment) {
+      injectInstantRideAddressHistoryFragment(fragment);
+    }
+
+    @Override
+    public void bindMySponsorSuccessFragment(MySponsorSuccessFragment fragment) {
+      injectMySponsorSuccessFragment(fragment);
+    }
+
+    @Override
+    public void injectSignUpCompanyAffiliationFragment(SignUpCompanyAffiliationFragment fragment) {
+      injectSignUpCompanyAffiliationFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindBaseFragment(BaseFragment fragment) {
+      injectBaseFragment(fragment);
+    }
+
+    @Override
+    public void inject(ProfileEditFragment fragment) {
+      injectProfileEditFragment(fragment);
+    }
+
+    @Override
+    public void bindInfoDialog(InfoDialog dialog) {
+      injectInfoDialog(dialog);
+    }
+
+    @Override
+    public void bindMobilityPackageFragment(MobilityPackageFragment fragment) {
+      injectMobilityPackageFragment(fragment);
+    }
+
+
+    /**
+     * Fragments follow one pattern: the two BaseFragmentInjector fields first, then the screen's
+     * own fields, and the same instance is returned. Each provider is asked on every injection, so
+     * whether two screens get the same object depends on the provider.
+     */
+    private BlacklistConfirmFragment injectBlacklistConfirm(BlacklistConfirmFragment instance) {
+      // This cast is checked at run time. A provider that yields another type fails here with
+      // ClassCastException while the fragment is being injected, not when the provider is built.
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      // This is the same blacklistFactoryProvider that injectBlacklistReasonFragment uses, so both
+      // blacklist screens get their factory from one source.
+      BlacklistConfirmFragmentInjector.injectViewModelFactory(instance, blacklistFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * PoiRepository gets only the analytics session, and it gets it through its own injector
+     * rather than BaseFragmentInjector.
+     */
+    private PoiRepository injectPoiRepository(PoiRepository instance) {
+      PoiRepositoryInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      return instance;
+    }
+
+    private SlotMachineResultFragment injectSlotMachineResultFragmentMembers(
+        SlotMachineResultFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      // injectNavigator receives the ImageManager and injectCallbacks receives the slot machine
+      // result factory. Go by these argument types, not by the setter names.
+      SlotMachineResultFragmentInjector.injectNavigator(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      SlotMachineResultFragmentInjector.injectCallbacks(instance, slotMachineResultFactoryProvider.get());
+      return instance;
+    }
+
+    private BlacklistReasonFragment injectBlacklistReasonFragment(BlacklistReasonFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      BlacklistReasonFragmentInjector.injectViewModelFactory(instance, blacklistFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Dialogs here bypass BaseFragmentInjector and get only what their own injector sets. This one
+     * gets only PreferencesStore.
+     */
+    private MatchTimeDialog injectMatchTimeDialog(MatchTimeDialog instance) {
+      MatchTimeDialogInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private SocialSharingFragment injectSocialSharing(SocialSharingFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      SocialSharingFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      // The view-model factory is set between ImageManager and ConnectivityUtils. Keep this order
+      // if a setter turns out to read a field set before it.
+      SocialSharingFragmentInjector.injectViewModelFactory(instance, socialSharingFactoryProvider.get());
+      SocialSharingFragmentInjector.injectConnectivityUtils(instance,
+          (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+      return instance;
+    }
+
+    private CabConfirmationFragment injectCabConfirmation(CabConfirmationFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      CabConfirmationInjector.injectCurrencyFormatter(instance,
+          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      CabConfirmationInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      // CurrencyFormatter and ImageManager are set before the view-model factory, after the two
+      // base fields.
+      CabConfirmationInjector.injectViewModelFactory(instance, cabConfirmationFactoryProvider.get());
+      return instance;
+    }
+
+    private QrCodeDialog injectQrCodeDialog(QrCodeDialog instance) {
+      QrCodeDialogInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      QrCodeDialogInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private SponsoredUsersFragment injectSponsoredUsers(SponsoredUsersFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      SponsoredUsersFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private CabRequestFragment injectCabRequestFragmentMembers(CabRequestFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      CabRequestInjector.injectViewModelFactory(instance, cabRequestFactoryProvider.get());
+      return instance;
+    }
+
+    private LocalStoreDialog injectLocalStoreDialog(LocalStoreDialog instance) {
+      LocalStoreDialogInjector.injectLocalStore(instance,
+          (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
+      return instance;
+    }
+
+    private SponsorshipFragment injectSponsorshipFragment(SponsorshipFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      SponsorshipFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private CarpoolerRateFragment injectCarpoolerRateFragmentMembers(CarpoolerRateFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      // injectNavigator receives the ImageManager and injectRepository receives FeatureFlags. Go
+      // by these argument types, not by the setter names.
+      CarpoolerRateFragmentInjector.injectNavigator(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      CarpoolerRateFragmentInjector.injectRepository(instance,
+          (FeatureFlags) singletonCImpl.locationUpdatesManagerProvider.get());
+      // injectStateHolder receives the carpooler rate factory. injectCarpoolerRateTicketNotChecked
+      // reads the same provider, so both rating screens share that binding.
+      CarpoolerRateFragmentInjector.injectStateHolder(instance, carpoolerRateFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * This screen takes its view-model factory from matchDetailFactoryProvider. Its ApiManager is
+     * set through MatchDetailFragmentInjector, so changes to the match detail bindings reach it as
+     * well.
+     */
+    private MatchValidatedFragment injectMatchValidated(MatchValidatedFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MatchValidatedFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      MatchValidatedFragmentInjector.injectViewModelFactory(instance, matchDetailFactoryProvider.get());
+      MatchValidatedFragmentInjector.injectAppConfig(instance,
+          (AppConfig) singletonCImpl.appConfigProvider.get());
+      MatchValidatedFragmentInjector.injectStateManager(instance,
+          (StateManager) singletonCImpl.stateManagerProvider.get());
+      MatchValidatedFragmentInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      MatchValidatedFragmentInjector.injectCurrencyFormatter(instance,
+          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      MatchValidatedFragmentInjector.injectCacheStore(instance,
+          (CacheStore) singletonCImpl.cacheStoreProvider.get());
+      // This is the only call in the method that uses neither BaseFragmentInjector nor
+      // MatchValidatedFragmentInjector.
+      MatchDetailFragmentInjector.injectApiManager(instance,
+          (ApiManager) singletonCImpl.apiClientProvider.get());
+      return instance;
+    }
+
+    private StartFragment injectStartFragmentMembers(StartFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      StartFragmentInjector.injectStateManager(instance,
+          (StateManager) singletonCImpl.stateManagerProvider.get());
+      StartFragmentInjector.injectLanguageUtils(instance,
+          (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+      return instance;
+    }
+
+    private CarpoolerRateTicketNotCheckedFragment injectCarpoolerRateTicketNotChecked(
+        CarpoolerRateTicketNotCheckedFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      CarpoolerRateTicketNotCheckedFragmentInjector.injectStateHolder(instance,
+          carpoolerRateFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * The analytics session is set through MatchDialogFragmentInjector, not BaseFragmentInjector.
+     * No analytics manager is set.
+     */
+    private MatchDialogFragment injectMatchDialogFragment(MatchDialogFragment instance) {
+      MatchDialogFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only the two base fields are set; this screen takes no screen-specific dependency here.
+     */
+    private SwornStatementFormFragment injectSwornStatementFormFragment(
+        SwornStatementFormFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
+    private ChallengeDetailsFragment injectChallengeDetails(ChallengeDetailsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ChallengeDetailsFieldInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ChallengeDetailsFieldInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      ChallengeDetailsFieldInjector.injectViewModelFactory(instance, challengeDetailsFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Like the other dialogs, this one skips BaseFragmentInjector. It gets only CurrencyFormatter
+     * and PreferencesStore.
+     */
+    private MobilityPackageDialogFragment injectMobilityPackageDialogFragment(
+        MobilityPackageDialogFragment instance) {
+      MobilityPackageDialogFragmentInjector.injectCurrencyFormatter(instance,
+          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      MobilityPackageDialogFragmentInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private TerritoryFragment injectTerritoryFragment(TerritoryFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      TerritoryFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      TerritoryFragmentInjector.injectViewModelFactory(instance, territoryFactoryProvider.get());
+      return instance;
+    }
+
+    private ChangeLanguageFragment injectChangeLanguageFragment(ChangeLanguageFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ChangeLanguageFragmentInjector.injectLanguageUtils(instance,
+          (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+      return instance;
+    }
+
+    private MobilityPackageFragment injectMobilityPackageFragment(
+        MobilityPackageFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MobilityPackageFragmentInjector.injectViewModelFactory(instance, mobilityPackageFactoryProvider.get());
+      return instance;
+    }
+
+    private TerritoryMapFragment injectTerritoryMapFragment(TerritoryMapFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      TerritoryMapFragmentInjector.injectViewModelFactory(instance, territoryMapFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * The chat screen takes the most shared services of any fragment here. Its view-model factory
+     * is set third, before ConnectivityUtils, StateManager, PreferencesStore and CacheStore.
+     */
+    private ChatFragment injectChatFragment(ChatFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ChatFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ChatFragmentInjector.injectViewModelFactory(instance, chatFactoryProvider.get());
+      ChatFragmentInjector.injectConnectivityUtils(instance,
+          (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+      ChatFragmentInjector.injectStateManager(instance,
+          (StateManager) singletonCImpl.stateManagerProvider.get());
+      ChatFragmentInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      ChatFragmentInjector.injectCacheStore(instance,
+          (CacheStore) singletonCImpl.cacheStoreProvider.get());
+      return instance;
+    }
+
+    private MoneyPotFragment injectMoneyPotFragment(MoneyPotFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MoneyPotFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      MoneyPotFragmentInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      MoneyPotFragmentInjector.injectCurrencyFormatter(instance,
+          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      MoneyPotFragmentInjector.injectAppConfig(instance,
+          (AppConfig) singletonCImpl.appConfigProvider.get());
+      return instance;
+    }
+
+    private TicketCheckerFragment injectTicketCheckerFragmentMembers(TicketCheckerFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      // injectTicketRepository receives StateManager, injectTicketCheckerStore receives
+      // CurrencyFormatter, and injectTicketCheckerStep receives the ticket checker factory. Go by
+      // these argument types, not by the setter names.
+      TicketCheckerFragmentInjector.injectTicketRepository(instance,
+          (StateManager) singletonCImpl.stateManagerProvider.get());
+      TicketCheckerFragmentInjector.injectTicketCheckerStore(instance,
+          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      TicketCheckerFragmentInjector.injectTicketCheckerStep(instance, ticketCheckerFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * No view-model factory is set for chat rooms. Besides the base fields, this fragment gets
+     * only StateManager, ImageManager and PreferencesStore.
+     */
+    private ChatRoomsFragment injectChatRoomsFragment(ChatRoomsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ChatRoomsFragmentInjector.injectStateManager(instance,
+          (StateManager) singletonCImpl.stateManagerProvider.get());
+      ChatRoomsFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ChatRoomsFragmentInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * This is the only fragment here that receives DatabaseManager.
+     */
+    private MySponsorSuccessFragment injectMySponsorSuccessFragment(
+        MySponsorSuccessFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MySponsorSuccessFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      MySponsorSuccessFragmentInjector.injectAppConfig(instance,
+          (AppConfig) singletonCImpl.appConfigProvider.get());
+      MySponsorSuccessFragmentInjector.injectDatabaseManager(instance,
+          (DatabaseManager) singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    /**
+     * Like MatchTimeDialog, this dialog gets only PreferencesStore and skips BaseFragmentInjector.
+     */
+    private TimeSelectorDialog injectTimeSelectorDialog(TimeSelectorDialog instance) {
+      TimeSelectorDialogInjector.injectPreferences(instance,
+          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+
+        private CompanyFragment injectCompanyFragment(CompanyFragment companyFragment) {
+            // The cast throws ClassCastException at injection time if the parent provider yields
+            // any other type. The same holds for every cast in these methods.
+            BaseFragmentInjector.injectAnalyticsSession(companyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(companyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            CompanyFragmentInjector.injectMImageManager(companyFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            // Each inject method mutates its argument in place and returns the same object, so a
+            // call site can inject and use the result in one expression.
+            return companyFragment;
+        }
+
+        private PartnersListFragment injectPartnersListFragment(PartnersListFragment partnersListFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(partnersListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(partnersListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PartnersListFragmentInjector.injectMImageManager(partnersListFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            return partnersListFragment;
+        }
+
+        private TransitLinesFragment injectTransitLinesFragment(TransitLinesFragment transitLinesFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(transitLinesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(transitLinesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            // The view model is fetched on every injection. Injecting the same fragment twice
+            // calls the provider twice, and the second value replaces the first.
+            TransitLinesFragmentInjector.injectMViewModel(transitLinesFragment, transitLinesFactoryProvider.get());
+            return transitLinesFragment;
+        }
+
+        private ContactCompanyFragment injectContactCompanyFragment(ContactCompanyFragment contactCompanyFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(contactCompanyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(contactCompanyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            // Only the two base analytics fields are set. The same bare pattern holds for Contact,
+            // PoiList, ValidateMailPhone, VehicleEdit and DeleteAccountReason.
+            return contactCompanyFragment;
+        }
+
+        private PauseEditFragment injectPauseEditFragment(PauseEditFragment pauseEditFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(pauseEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(pauseEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PauseEditFragmentInjector.injectMDateUtils(pauseEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            return pauseEditFragment;
+        }
+
+        private TransitPassEditFragment injectTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(transitPassEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(transitPassEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            // The connectivity helper is set through ConnectivityFragmentInjector.
+            // TransitPassEdit, ValidateIdentityDocuments and ProfileEdit are the only methods here
+            // that set it.
+            ConnectivityFragmentInjector.injectMConnectivityUtils(transitPassEditFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+            TransitPassEditFragmentInjector.injectDateUtils(transitPassEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            TransitPassEditFragmentInjector.injectSettings(transitPassEditFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            TransitPassEditFragmentInjector.injectViewModel(transitPassEditFragment, transitPassEditFactoryProvider.get());
+            return transitPassEditFragment;
+        }
+
+        private ContactCompanyManagerFragment injectContactCompanyManagerFragment(ContactCompanyManagerFragment contactCompanyManagerFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(contactCompanyManagerFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(contactCompanyManagerFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ContactCompanyManagerFragmentInjector.injectMViewModel(contactCompanyManagerFragment, contactCompanyManagerFactoryProvider.get());
+            return contactCompanyManagerFragment;
+        }
+
+        private PaymentFragment injectPaymentFragment(PaymentFragment paymentFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(paymentFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(paymentFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PaymentFragmentInjector.injectCurrencyFormatter(paymentFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+            return paymentFragment;
+        }
+
+        private TransitPassLandingFragment injectTransitPassLandingFragment(TransitPassLandingFragment transitPassLandingFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(transitPassLandingFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(transitPassLandingFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            TransitPassLandingFragmentInjector.injectMSettings(transitPassLandingFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            TransitPassLandingFragmentInjector.injectImageManager(transitPassLandingFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            return transitPassLandingFragment;
+        }
+
+        private ContactFragment injectContactFragment(ContactFragment contactFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(contactFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(contactFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return contactFragment;
+        }
+
+        /**
+         * PriceDialog gets no analytics session here; only the currency formatter is set.
+         */
+        private PriceDialog injectPriceDialog(PriceDialog priceDialog) {
+            PriceDialogInjector.injectCurrencyFormatter(priceDialog, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+            return priceDialog;
+        }
+
+        private UsersListFragment injectUsersListFragment(UsersListFragment usersListFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(usersListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(usersListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            UsersListFragmentInjector.injectMImageManager(usersListFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            UsersListFragmentInjector.injectMViewModel(usersListFragment, usersListFactoryProvider.get());
+            return usersListFragment;
+        }
+
+        private CopilotFragment injectCopilotFragment(CopilotFragment copilotFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(copilotFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(copilotFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            CopilotFragmentInjector.injectMImageManager(copilotFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            CopilotFragmentInjector.injectSettingsStorage(copilotFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            // Copilot is the only screen in this component that receives FeatureFlags.
+            CopilotFragmentInjector.injectFeatureFlag(copilotFragment, (FeatureFlags) singletonCImpl.locationUpdatesManagerProvider.get());
+            CopilotFragmentInjector.injectViewModel(copilotFragment, copilotFactoryProvider.get());
+            return copilotFragment;
+        }
+
+        private ProfilePictureDialog injectProfilePictureDialog(ProfilePictureDialog profilePictureDialog) {
+            ProfilePictureDialogInjector.injectImageManager(profilePictureDialog, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            ProfilePictureDialogInjector.injectLocalStore(profilePictureDialog, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
+            return profilePictureDialog;
+        }
+
+        private ValidateContactInfoFragment injectValidateContactInfoFragmentMembers(ValidateContactInfoFragment validateContactInfoFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(validateContactInfoFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(validateContactInfoFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ValidateContactInfoFragmentInjector.injectSettings(validateContactInfoFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            return validateContactInfoFragment;
+        }
+
+        private CopilotMapFragment injectCopilotMapFragment(CopilotMapFragment copilotMapFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(copilotMapFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(copilotMapFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            // CopilotMapFragment reads the same copilotFactoryProvider as CopilotFragment. Since get() is
+            // called separately for each fragment, the two share one view model object only if
+            // that provider hands back the same instance.
+            CopilotMapFragmentInjector.injectViewModel(copilotMapFragment, copilotFactoryProvider.get());
+            return copilotMapFragment;
+        }
+
+        private PoiEditFragment injectPoiEditFragment(PoiEditFragment poiEditFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(poiEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(poiEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PoiEditFragmentInjector.injectMDateUtils(poiEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            PoiEditFragmentInjector.injectViewModel(poiEditFragment, poiEditFactoryProvider.get());
+            return poiEditFragment;
+        }
+
+        private ValidateDriverLicenseFragment injectValidateDriverLicenseFragmentMembers(ValidateDriverLicenseFragment validateDriverLicenseFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(validateDriverLicenseFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(validateDriverLicenseFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ValidateDriverLicenseFragmentInjector.injectDateUtils(validateDriverLicenseFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            ValidateDriverLicenseFragmentInjector.injectLanguageUtils(validateDriverLicenseFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+            return validateDriverLicenseFragment;
+        }
+
+        /**
+         * Dialogs on this path receive only the analytics session. There is no analytics manager
+         * call, unlike the fragment methods.
+         */
+        private BaseDialog injectDialog(BaseDialog dialog) {
+            BaseDialogInjector.injectMAnalyticsSession(dialog, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            return dialog;
+        }
+
+        private PoiListFragment injectPoiListFragment(PoiListFragment poiListFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(poiListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(poiListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return poiListFragment;
+        }
+
+        private ValidateIdentityDocumentsFragment injectValidateIdentityDocumentsFragmentMembers(ValidateIdentityDocumentsFragment validateIdentityDocumentsFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(validateIdentityDocumentsFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(validateIdentityDocumentsFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ConnectivityFragmentInjector.injectMConnectivityUtils(validateIdentityDocumentsFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+            ValidateIdentityDocumentsInjector.injectViewModel(validateIdentityDocumentsFragment, validateIdentityDocumentsFactoryProvider.get());
+            return validateIdentityDocumentsFragment;
+        }
+
+        private CreditCardFragment injectCreditCardFragment(CreditCardFragment creditCardFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(creditCardFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(creditCardFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            CreditCardFragmentInjector.injectSettings(creditCardFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            CreditCardFragmentInjector.injectDateUtils(creditCardFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            CreditCardFragmentInjector.injectViewModel(creditCardFragment, creditCardFactoryProvider.get());
+            return creditCardFragment;
+        }
+
+        private PrepareRideEditFragment injectPrepareRideEditFragment(PrepareRideEditFragment prepareRideEditFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(prepareRideEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(prepareRideEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PrepareRideEditFragmentInjector.injectMViewModel(prepareRideEditFragment, prepareRideEditFactoryProvider.get());
+            return prepareRideEditFragment;
+        }
+
+        private ValidateMailPhoneFragment injectValidateMailPhoneFragmentMembers(ValidateMailPhoneFragment validateMailPhoneFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(validateMailPhoneFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(validateMailPhoneFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return validateMailPhoneFragment;
+        }
+
+        private DateSelectorDialog injectDateSelectorDialog(DateSelectorDialog dateSelectorDialog) {
+            DateSelectorDialogInjector.injectLanguageUtils(dateSelectorDialog, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+            return dateSelectorDialog;
+        }
+
+        private PreviewPictureDialog injectPreviewPictureDialog(PreviewPictureDialog previewPictureDialog) {
+            PreviewPictureDialogInjector.injectImageManager(previewPictureDialog, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            // The session is set through PreviewPictureDialogInjector rather than
+            // BaseDialogInjector, so this dialog gets it without going through injectDialog.
+            PreviewPictureDialogInjector.injectAnalyticsSession(previewPictureDialog, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            return previewPictureDialog;
+        }
+
+        private VehicleEditFragment injectVehicleEditFragmentMembers(VehicleEditFragment vehicleEditFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(vehicleEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(vehicleEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return vehicleEditFragment;
+        }
+
+        private DebugFragment injectDebugFragmentMembers(DebugFragment debugFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(debugFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(debugFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            // The client-config slot is filled with a SessionStore taken from
+            // provideClientConfigManagerProvider. Keep the slot and the provider paired if either
+            // is renamed.
+            DebugFragmentInjector.injectMClientConfigManager(debugFragment, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+            DebugFragmentInjector.injectSettings(debugFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            DebugFragmentInjector.injectDateUtils(debugFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            DebugFragmentInjector.injectDatabaseManager(debugFragment, (DatabaseManager) singletonCImpl.databaseProvider.get());
+            // The API service comes from the parent's account(), and the two repositories come
+            // from this component's own methods. The debug screen therefore draws on both
+            // component levels.
+            DebugFragmentInjector.injectApiService(debugFragment, singletonCImpl.account());
+            DebugFragmentInjector.injectRideSessionRepository(debugFragment, rideSessionRepository());
+            DebugFragmentInjector.injectDriverLicenseRepository(debugFragment, driverLicenseRepository());
+            return debugFragment;
+        }
+
+        private ProfileEditFragment injectProfileEditFragment(ProfileEditFragment profileEditFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(profileEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(profileEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ConnectivityFragmentInjector.injectMConnectivityUtils(profileEditFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+            ProfileEditFragmentInjector.injectDateUtils(profileEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            ProfileEditFragmentInjector.injectLanguageUtils(profileEditFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+            return profileEditFragment;
+        }
+
+        private VerifyCompanyFragment injectVerifyCompanyFragment(VerifyCompanyFragment verifyCompanyFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(verifyCompanyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(verifyCompanyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            VerifyCompanyFragmentInjector.injectMImageManager(verifyCompanyFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            return verifyCompanyFragment;
+        }
+
+        private DeleteAccountConsentFragment injectDeleteAccountConsentFragment(DeleteAccountConsentFragment deleteAccountConsentFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(deleteAccountConsentFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(deleteAccountConsentFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            // createRouteHandler() is called once per injection, and this component does not keep
+            // the result.
+            DeleteAccountConsentFragmentInjector.injectMRouteHandler(deleteAccountConsentFragment, singletonCImpl.createRouteHandler());
+            return deleteAccountConsentFragment;
+        }
+
+        private ProfilePictureFragment injectProfilePictureFragmentMembers(ProfilePictureFragment profilePictureFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(profilePictureFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(profilePictureFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ProfilePictureFragmentInjector.injectMImageManager(profilePictureFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            return profilePictureFragment;
+        }
+
+        private WalletAddMoneyFragment injectWalletAddMoneyFragment(WalletAddMoneyFragment walletAddMoneyFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(walletAddMoneyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(walletAddMoneyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            WalletAddMoneyFragmentInjector.injectSettings(walletAddMoneyFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            WalletAddMoneyFragmentInjector.injectDateUtils(walletAddMoneyFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            WalletAddMoneyFragmentInjector.injectCurrencyFormatter(walletAddMoneyFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+            WalletAddMoneyFragmentInjector.injectViewModel(walletAddMoneyFragment, walletAddMoneyFactoryProvider.get());
+            return walletAddMoneyFragment;
+        }
+
+        private DeleteAccountReasonFragment injectDeleteAccountReasonFragment(DeleteAccountReasonFragment deleteAccountReasonFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(deleteAccountReasonFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(deleteAccountReasonFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return deleteAccountReasonFragment;
+        }
+
+        private PromoCodesFragment injectPromoCodesFragment(PromoCodesFragment promoCodesFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(promoCodesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(promoCodesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PromoCodesFragmentInjector.injectDateUtils(promoCodesFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            return promoCodesFragment;
+        }
+
+        private WalletTransactionHistoryFragment injectWalletTransactionHistoryFragment(WalletTransactionHistoryFragment walletTransactionHistoryFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(walletTransactionHistoryFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(walletTransactionHistoryFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            WalletTransactionHistoryFragmentInjector.injectDateUtils(walletTransactionHistoryFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            WalletTransactionHistoryFragmentInjector.injectCurrencyFormatter(walletTransactionHistoryFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+            return walletTransactionHistoryFragment;
+        }
+
+        private FavoriteTrackFragment injectFavoriteTrackFragment(FavoriteTrackFragment favoriteTrackFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(favoriteTrackFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(favoriteTrackFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            FavoriteTrackFragmentInjector.injectMViewModel(favoriteTrackFragment, favoriteTrackFactoryProvider.get());
+            return favoriteTrackFragment;
+        }
+
+        private ProofGeneratorFragment injectProofGeneratorFragment(ProofGeneratorFragment proofGeneratorFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(proofGeneratorFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(proofGeneratorFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ProofGeneratorFragmentInjector.injectLanguageUtils(proofGeneratorFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+            return proofGeneratorFragment;
+        }
+
+        private WebViewFragment injectWebViewFragmentMembers(WebViewFragment webViewFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(webViewFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(webViewFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            WebViewFragmentInjector.injectSettings(webViewFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            WebViewFragmentInjector.injectClientConfigManager(webViewFragment, (SessionStore) singletonCImpl.sessionStoreProvider.get());
+            WebViewFragmentInjector.injectLanguageUtils(webViewFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+            return webViewFragment;
+        }
+
+        private FavoriteUserMatchesFragment injectFavoriteUserMatchesFragment(FavoriteUserMatchesFragment favoriteUserMatchesFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(favoriteUserMatchesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(favoriteUserMatchesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            FavoriteUserMatchesFragmentInjector.injectSettings(favoriteUserMatchesFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            FavoriteUserMatchesFragmentInjector.injectDateUtils(favoriteUserMatchesFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            FavoriteUserMatchesFragmentInjector.injectImageManager(favoriteUserMatchesFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            FavoriteUserMatchesFragmentInjector.injectViewModel(favoriteUserMatchesFragment, favoriteUserMatchesFactoryProvider.get());
+            return favoriteUserMatchesFragment;
+        }
+
+        private PublicProfileFragment injectPublicProfileFragmentMembers(PublicProfileFragment publicProfileFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(publicProfileFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(publicProfileFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PublicProfileFragmentInjector.injectMImageManager(publicProfileFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            PublicProfileFragmentInjector.injectSettings(publicProfileFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            PublicProfileFragmentInjector.injectDateUtils(publicProfileFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            PublicProfileFragmentInjector.injectViewModel(publicProfileFragment, publicProfileFactoryProvider.get());
+            return publicProfileFragment;
+        }
+
+
+    /**
+     * Calls createConversationRepositoryImpl instead of reusing an existing instance, so every
+     * match repository gets its own conversation repository. The user and ride mappers are also
+     * requested from singletonCImpl anew on each call. Argument order must match the
+     * MatchRepositoryImpl constructor: API, database, ride repository, the two mappers,
+     * conversations, date utils.
+     */
+    private MatchRepositoryImpl createMatchRepositoryImpl() {
+      return new MatchRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.createUserMapper(), singletonCImpl.tripRepository(), createConversationRepositoryImpl(), singletonCImpl.appLoggerProvider.get());
+    }
+
+    /**
+     * The two BaseFragmentInjector fields are set first, then the screen-specific ones. Every
+     * value is read from a provider's get() at the moment of injection, so each fragment instance
+     * triggers its own round of get() calls.
+     */
+    private FavoriteUsersFragment injectFavoriteUsersFragment(FavoriteUsersFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      FavoriteUsersFragmentInjector.injectUserStore(instance, singletonCImpl.userStoreProvider.get());
+      FavoriteUsersFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Unlike the list screens that only take an image manager, this one also gets a view-model
+     * factory. That factory comes from ratingsListFactoryProvider, a field of this component, not from
+     * singletonCImpl.
+     */
+    private RatingsListFragment injectRatingsListFragmentMembers(RatingsListFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      RatingsListFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      RatingsListFragmentInjector.injectViewModelFactory(instance, ratingsListFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Every create method returns a new instance per call and keeps no reference to it. Two calls
+     * give two repositories that share only what the parent providers hand back.
+     */
+    private PoiRepositoryImpl createPoiRepositoryImpl() {
+      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get());
+    }
+
+    /**
+     * Only the two base analytics fields are injected. Nothing screen-specific is set for this
+     * fragment here.
+     */
+    private ForgottenEmailFragment injectForgottenEmailFragmentMembers(ForgottenEmailFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Receives both a price formatter and a view-model factory. The factory is read from
+     * receiptProvider in this component, while the other values come from singletonCImpl.
+     */
+    private ReceiptFragment injectReceiptFragmentMembers(ReceiptFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      ReceiptFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      ReceiptFragmentInjector.injectPriceFormatter(instance, singletonCImpl.crashReporterProvider.get());
+      ReceiptFragmentInjector.injectViewModelFactory(instance, receiptProvider.get());
+      return instance;
+    }
+
+    /**
+     * Built like a repository, from the API service, the database and both the user and session
+     * stores.
+     */
+    private WalletParser createWalletParser() {
+      return new WalletParser(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.userStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
+    }
+
+    /**
+     * As with the forgotten-email screen, only the base analytics fields are set.
+     */
+    private ForgottenPasswordFragment injectForgottenPasswordFragmentMembers(ForgottenPasswordFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Bottom sheets go through their own injector and receive only the analytics session. The
+     * analytics manager that fragments get is not set here.
+     */
+    private BaseBottomSheet injectBaseBottomSheet(BaseBottomSheet instance) {
+      BaseBottomSheetInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      return instance;
+    }
+
+    private FavoriteUserRepositoryImpl createFavoriteUserRepositoryImpl() {
+      return new FavoriteUserRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get());
+    }
+
+    private FrenchDriverBonusFragment injectFrenchDriverBonusFragment(FrenchDriverBonusFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      FrenchDriverBonusFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private RegularRideAddressesFragment injectRegularRideAddressesFragment(RegularRideAddressesFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      RegularRideAddressesFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Pulls the location tracker and local store from singletonCImpl and builds a fresh address
+     * mapper on every call.
+     */
+    private RideRequestRepositoryImpl createRideRequestRepositoryImpl() {
+      return new RideRequestRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createAddressMapper(), singletonCImpl.sessionStoreProvider.get());
+    }
+
+    private HelpFragment injectHelpFragment(HelpFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      HelpFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      HelpFragmentInjector.injectLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
+      return instance;
+    }
+
+    private RegularRideFragment injectRegularRideFragment(RegularRideFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      RegularRideFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      RegularRideFragmentInjector.injectLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
+      return instance;
+    }
+
+    /**
+     * Needs no API service or database. It is built only from the user store and date utils.
+     */
+    private UserPreferencesRepositoryImpl createUserPreferencesRepositoryImpl() {
+      return new UserPreferencesRepositoryImpl(singletonCImpl.userStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+    }
+
+    /**
+     * Also called from createMatchRepositoryImpl. Changing what this builds changes the
+     * conversation repository inside every match repository too.
+     */
+    private ConversationRepositoryImpl createConversationRepositoryImpl() {
+      return new ConversationRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.createUserMapper());
+    }
+
+    /**
+     * Seven fields in total, several of them shared with the hub screen: session, user and
+     * settings stores plus date utils.
+     */
+    private HomeFragment injectHomeFragment(HomeFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      HomeFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      HomeFragmentInjector.injectUserStore(instance, singletonCImpl.userStoreProvider.get());
+      HomeFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      HomeFragmentInjector.injectPushManager(instance, singletonCImpl.pushManagerProvider.get());
+      HomeFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private RegularRideHoursFragment injectRegularRideHoursFragment(RegularRideHoursFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      RegularRideHoursFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private InstantRideRepositoryImpl createInstantRideRepositoryImpl() {
+      return new InstantRideRepositoryImpl(singletonCImpl.apiClientProvider.get());
+    }
+
+    private PartnerRepositoryImpl createPartnerRepositoryImpl() {
+      return new PartnerRepositoryImpl(singletonCImpl.apiClientProvider.get());
+    }
+
+    /**
+     * Gets the widest set of fields: seven after the two base ones, including direct access to the
+     * app database. Removing one from the fragment requires removing its line here.
+     */
+    private HubFragment injectHubFragment(HubFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      HubFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      HubFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      HubFragmentInjector.injectUserStore(instance, singletonCImpl.userStoreProvider.get());
+      HubFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      HubFragmentInjector.injectAppDatabase(instance, singletonCImpl.databaseProvider.get());
+      HubFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      HubFragmentInjector.injectLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
+      return instance;
+    }
+
+    private ResetPasswordFragment injectResetPasswordFragmentMembers(ResetPasswordFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      ResetPasswordFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      // Session store first, then the factory from resetPasswordFactoryProvider.
+      ResetPasswordFragmentInjector.injectViewModelFactory(instance, resetPasswordFactoryProvider.get());
+      return instance;
+    }
+
+    private RideSummaryRepositoryImpl createRideSummaryRepositoryImpl() {
+      return new RideSummaryRepositoryImpl(singletonCImpl.apiClientProvider.get());
+    }
+
+    /**
+     * The first argument is recomputed from applicationContextModule on every call. The same
+     * expression is used by the ticket-checker, device and session repositories.
+     */
+    private DocumentRepositoryImpl createDocumentRepositoryImpl() {
+      return new DocumentRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
+    }
+
+    private IbanFragment injectIbanFragment(IbanFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      IbanFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * The dialog gets only date utils and does not pass through BaseFragmentInjector, so no
+     * analytics fields are set on it.
+     */
+    private RideDetailsDialog injectRideDetailsDialog(RideDetailsDialog instance) {
+      RideDetailsDialogInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private TicketCheckerRepositoryImpl createTicketCheckerRepositoryImpl() {
+      // The only repository here besides the session repository that takes the clock provider's
+      // value, placed last in the argument list.
+      return new TicketCheckerRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.connectivityCheckerProvider.get());
+    }
+
+    private DeviceRepositoryImpl createDeviceRepositoryImpl() {
+      return new DeviceRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+    }
+
+    private InstantRideAddressHistoryFragment injectInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // Apart from the base analytics fields, only a view-model factory is injected, taken from
+      // instantRideAddressHistoryFactoryProvider.
+      InstantRideAddressHistoryFragmentInjector.injectViewModelFactory(instance, instantRideAddressHistoryFactoryProvider.get());
+      return instance;
+    }
+
+    private RideEditFragment injectRideEditFragment(RideEditFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      RideEditFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      // Date utils first, then the factory from rideEditFactoryProvider.
+      RideEditFragmentInjector.injectViewModelFactory(instance, rideEditFactoryProvider.get());
+      return instance;
+    }
+
+    private RideSessionRepositoryImpl createRideSessionRepositoryImpl() {
+      // Shares the ride repository and a freshly created ride mapper with the ride-history and
+      // match repositories. The mapper is created separately for each.
+      return new RideSessionRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+    }
+
+    private RideHistoryRepositoryImpl createRideHistoryRepositoryImpl() {
+      return new RideHistoryRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+    }
+
+    private InstantRideSelectHoursFragment injectInstantRideSelectHoursFragment(InstantRideSelectHoursFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      InstantRideSelectHoursFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * The view-model factory comes from securityWallFactoryProvider in this component. The session store
+     * is the only other screen-specific value.
+     */
+    private SecurityWallFragment injectSecurityWallFragmentMembers(SecurityWallFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SecurityWallFragmentInjector.injectViewModelFactory(instance, securityWallFactoryProvider.get());
+      SecurityWallFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      return instance;
+    }
+
+    private ProfileRepositoryImpl createProfileRepositoryImpl() {
+      return new ProfileRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.userStoreProvider.get());
+    }
+
+    /**
+     * Takes ten positional arguments, the most of any repository built here. The order must stay
+     * in step with the SessionRepositoryImpl constructor. It is the only repository here given the
+     * analytics manager and the settings store.
+     */
+    private SessionRepositoryImpl createSessionRepositoryImpl() {
+      return new SessionRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(),
+          singletonCImpl.userStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.locationTrackerProvider.get(),
+          singletonCImpl.connectivityCheckerProvider.get());
+    }
+
+    /**
+     * Only the base analytics fields are injected here.
+     */
+    private InstantRideSelectInterestFragment injectInstantRideSelectInterestFragment(InstantRideSelectInterestFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
+    private SelectCompanyFragment injectSelectCompanyFragment(SelectCompanyFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SelectCompanyFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private AccountRepositoryImpl createAccountRepositoryImpl() {
+      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.userStoreProvider.get());
+    }
+
+    /**
+     * Stores one wb.g_2.a-wrapped SwitchingProvider in each factory field. All calls pass the same
+     * four components, so the trailing index, 0 through 24, is the only thing that tells them
+     * apart. Indices follow the order the fields are declared. Reusing or shifting a number would
+     * give two fields providers built with the same index. fragmentArg plays no part in any of
+     * these calls.
+     */
+    private void initFragmentProviders(final Fragment fragmentArg) {
+      this.accountContainerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 0));
+      this.billingAddressFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 1));
+      this.challengeDetailsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
+      this.addCompanyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
+      this.contactCompanyManagerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
+      this.mobilityPackageFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 5));
+      this.territoryMapFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
+      this.territoryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
+      this.transitLinesFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
+      this.usersListFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 9));
+      this.waitingApprovalFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 10));
+      this.creditCardFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 11));
+      this.walletAddMoneyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 12));
+      this.addressAutocompleteWithPoiFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 13));
+      this.addressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 14));
+      this.instantRideAddressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 15));
+      this.matchInviteAddressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 16));
+      this.poiEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 17));
+      this.favoriteTrackFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 18));
+      this.sponsorshipInviteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 19));
+      this.transitPassEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 20));
+      this.validateIdentityDocumentsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 21));
+      this.cabConfirmationFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 22));
+      this.cabRequestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 23));
+      this.chatFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 24));
+    }
+
+    private InstantRideSummaryFragment injectInstantRideSummaryFragment(InstantRideSummaryFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      InstantRideSummaryFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      InstantRideSummaryFragmentInjector.injectPriceFormatter(instance, singletonCImpl.crashReporterProvider.get());
+      // The factory is taken from instantRideSummaryFactoryProvider after the date utils and price
+      // formatter have been set.
+      InstantRideSummaryFragmentInjector.injectViewModelFactory(instance, instantRideSummaryFactoryProvider.get());
+      return instance;
+    }
+
+    private SelectHoldingFragment injectSelectHoldingFragment(SelectHoldingFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SelectHoldingFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+
+    // The index tells the shared provider which factory to build.
+    private void initFirstProviders(final Fragment fragmentParam) {
+      // Indices run 25 to 49 here and continue at 50 in initSecondProviders. Each field gets its
+      // own number, so two fields sharing a number would receive the same kind of factory. These
+      // assignments must run before any inject method calls get() on the fields; until then the
+      // fields are null.
+      this.favoriteUserMatchesFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 25));
+      this.instantRideAddressHistoryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 26));
+      this.instantRideSummaryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 27));
+      this.inviteAskAddressFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 28));
+      this.inviteRideFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 29));
+      this.instantRideSelectCarpoolerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 30));
+      this.prepareRideEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 31));
+      this.rideEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 32));
+      this.blacklistFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 33));
+      this.copilotFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 34));
+      this.matchDetailFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 35));
+      this.itineraryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 36));
+      this.matchAddressEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 37));
+      this.carpoolerRateFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 38));
+      this.receiptProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 39));
+      this.slotMachineDeliveryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 40));
+      this.slotMachineResultFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 41));
+      this.slotMachineFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 42));
+      this.ticketCheckerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 43));
+      this.resetPasswordFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 44));
+      this.securityWallFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 45));
+      this.signupInterestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 46));
+      this.legalDocumentAcceptFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 47));
+      this.signupPhoneFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 48));
+      this.socialSharingFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 49));
+    }
+
+    private InterestFragment injectInterestFragmentMembers(InterestFragment instance) {
+      // Every fragment injector below starts with the same pair: the analytics session from
+      // locationProvider and the analytics manager from storageProvider. A new screen handled like
+      // the others needs both lines.
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // The view model slot is filled from appConfigProvider, not from an assisted factory like
+      // the callback below.
+      InterestFragmentInjector.setViewModel(instance, singletonCImpl.sessionStoreProvider.get());
+      InterestFragmentInjector.setNavigator(instance, singletonCImpl.databaseProvider.get());
+      // The callback slot receives the InterestViewModel factory held at index 46.
+      InterestFragmentInjector.setCallback(instance, signupInterestFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Dialogs get only the analytics manager; no analytics session is set here.
+     */
+    private TrackedDialog injectTrackedDialog(TrackedDialog trackedDialog) {
+      TrackedDialogInjector.setAnalyticsManager(trackedDialog, singletonCImpl.analyticsManagerProvider.get());
+      return trackedDialog;
+    }
+
+    private InviteAskAddressFragment injectInviteAskAddressFragment(
+        InviteAskAddressFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // Receives the ask-address factory from index 28.
+      InviteAskAddressFragmentInjector.setViewModelFactory(instance, inviteAskAddressFactoryProvider.get());
+      return instance;
+    }
+
+    private SignUpAddressesFragment injectSignUpAddressesFragmentMembers(
+        SignUpAddressesFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // The sign-up steps that keep state all take the session store from appConfigProvider and
+      // the database manager from dispatcherProvider. SignUpSuccessFragment sets the same pair in
+      // the opposite order.
+      SignUpAddressesFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpAddressesFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private AccountChallengesFragment injectAccountChallengesFragmentMembers(
+        AccountChallengesFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // Across these screens the image manager always comes from pushProvider, and the date
+      // utilities always come from deviceInfoProvider.
+      AccountChallengesFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      AccountChallengesFragmentInjector.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Both carpooler factories are set on every instance, whichever invite flow the screen is
+     * opened for. They come from indices 29 and 30.
+     */
+    private InviteCarpoolFragment injectInviteCarpoolFragment(InviteCarpoolFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      InviteCarpoolFragmentInjector.setMatchInviteSelectCarpoolerViewModelFactory(instance, inviteRideFactoryProvider.get());
+      InviteCarpoolFragmentInjector.setInstantRideSelectCarpoolerViewModelFactory(instance, instantRideSelectCarpoolerFactoryProvider.get());
+      InviteCarpoolFragmentInjector.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      InviteCarpoolFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private SignUpCompanyAffiliationFragment injectSignUpCompanyAffiliationFragmentMembers(
+        SignUpCompanyAffiliationFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpCompanyAffiliationFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      SignUpCompanyAffiliationFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpCompanyAffiliationFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private AccountCommonFragment injectAccountCommonFragmentMembers(AccountCommonFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AccountCommonFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      AccountCommonFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      AccountCommonFragmentInjector.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private InviteFragment injectInviteFragment(InviteFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      InviteFragmentInjector.injectField(instance, sponsorshipInviteFactoryProvider.get());
+      return instance;
+    }
+
+    private SignUpExplanationFragment injectSignUpExplanationFragmentMembers(
+        SignUpExplanationFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // The settings store always comes from authStoreProvider, here and on the login, sign-up,
+      // legal document, account container and match address edit screens.
+      SignUpExplanationFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      return instance;
+    }
+
+    private AccountContainerFragment injectAccountContainerFragmentMembers(
+        AccountContainerFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AccountContainerFragment_MembersInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      AccountContainerFragment_MembersInjector.injectViewModelFactory(instance, accountContainerFactoryProvider.get());
+      return instance;
+    }
+
+    private ItineraryFragment injectItineraryFragment(ItineraryFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // Receives the itinerary factory from index 36.
+      ItineraryFragmentInjector.setItineraryViewModelFactory(instance, itineraryFactoryProvider.get());
+      return instance;
+    }
+
+    private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      return instance;
+    }
+
+    private AccountGoalsFragment injectAccountGoalsFragmentMembers(AccountGoalsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AccountGoalsFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private LegalDocumentAcceptFragment injectLegalDocumentAcceptFragment(
+        LegalDocumentAcceptFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      HelpLegalDocumentAcceptFragmentInjector.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private SignUpHoursFragment injectSignUpHoursFragmentMembers(SignUpHoursFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpHoursFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpHoursFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only the two base fields are set; this screen takes nothing else from the graph.
+     */
+    private AccountSettingsFragment injectAccountSettingsFragmentMembers(
+        AccountSettingsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
+    /**
+     * This screen takes the most services of any here: settings store, session store, language
+     * utilities from apiServiceProvider, and connectivity utilities from cacheProvider.
+     */
+    private LegalDocumentFragment injectLegalDocumentFragment(LegalDocumentFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      LegalDocumentFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      LegalDocumentFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      LegalDocumentFragmentInjector.setLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
+      // Connectivity is set through its own injector class, after the
+      // LegalDocumentFragmentInjector calls.
+      LegalDocumentConnectivityInjector.setConnectivityUtils(instance, singletonCImpl.resourceProviderProvider.get());
+      return instance;
+    }
+
+    private SignUpLegalDocumentAcceptFragment injectSignUpLegalDocumentAcceptFragmentMembers(
+        SignUpLegalDocumentAcceptFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // The callback slot receives the LegalDocumentAcceptViewModel factory held at index 47.
+      LegalDocumentAcceptFragmentInjector.setCallback(instance, legalDocumentAcceptFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only the two base fields are set, as for AccountSettingsFragment.
+     */
+    private AccountStatisticsFragment injectAccountStatisticsFragmentMembers(
+        AccountStatisticsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
+    private LoginFragment injectLoginFragmentMembers(LoginFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      LoginFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      return instance;
+    }
+
+    private SignUpMarketingSurveyFragment injectSignUpMarketingSurveyFragmentMembers(
+        SignUpMarketingSurveyFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpMarketingSurveyFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpMarketingSurveyFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private AddCompanyFragment injectAddCompanyFragment(AddCompanyFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AddCompanyFieldInjector.injectViewModelFactory(instance, addCompanyFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Sets only the database manager, from dispatcherProvider. No analytics fields are set on this
+     * type.
+     */
+    private DatabaseBoundFragment injectDatabaseBoundFragment(DatabaseBoundFragment instance) {
+      DatabaseBoundFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private SignUpPermissionLocationFragment injectSignUpPermissionLocationFragmentMembers(
+        SignUpPermissionLocationFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpPermissionLocationFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpPermissionLocationFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    /**
+     * Gets the same two autocomplete factories as AddressAutocompleteFragment, plus the two
+     * carpool-request ones. Keep the shared pair in step with injectAddressAutocompleteFragment.
+     */
+    private AddressAutocompleteCarpoolRequestFragment injectAddressAutocompleteCarpoolRequestFragment(
+        AddressAutocompleteCarpoolRequestFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AddressAutocompleteInjector.setWithPoiViewModelFactory(instance, addressAutocompleteWithPoiFactoryProvider.get());
+      AddressAutocompleteInjector.setViewModelFactory(instance, addressAutocompleteFactoryProvider.get());
+      CarpoolRequestAddressAutocompleteInjector.setInstantRideAddressAutocompleteViewModelFactory(instance, instantRideAddressAutocompleteFactoryProvider.get());
+      CarpoolRequestAddressAutocompleteInjector.setMatchInviteAddressAutocompleteViewModelFactory(instance, matchInviteAddressAutocompleteFactoryProvider.get());
+      return instance;
+    }
+
+    private MaaSPromotionFragment injectMaaSPromotionFragment(MaaSPromotionFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      MaaSPromotionFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private SignUpPermissionNotificationFragment injectSignUpPermissionNotificationFragmentMembers(
+        SignUpPermissionNotificationFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpPermissionNotificationFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpPermissionNotificationFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private AddressAutocompleteFragment injectAddressAutocompleteFragment(
+        AddressAutocompleteFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AddressAutocompleteInjector.setWithPoiViewModelFactory(instance, addressAutocompleteWithPoiFactoryProvider.get());
+      AddressAutocompleteInjector.setViewModelFactory(instance, addressAutocompleteFactoryProvider.get());
+      return instance;
+    }
+
+    private MatchAddressEditFragment injectMatchAddressEditFragment(
+        MatchAddressEditFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      MatchAddressEditFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      // Receives the match address edit factory from index 37, alongside the settings store.
+      MatchAddressEditFragmentInjector.setViewModelFactory(instance, matchAddressEditFactoryProvider.get());
+      return instance;
+    }
+
+    private SignUpSuccessFragment injectSignUpSuccessFragmentMembers(SignUpSuccessFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpSuccessFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      SignUpSuccessFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      return instance;
+    }
+
+    private BankingSecurityAlertFragment injectBankingSecurityAlertFragment(
+        BankingSecurityAlertFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      // The currency formatter is taken from eventBusProvider.
+      BankingSecurityAlertFragmentInjector.setCurrencyFormatter(instance, singletonCImpl.crashReporterProvider.get());
+      return instance;
+    }
+
+    /**
+     * Sets only the date utilities, taken from deviceInfoProvider, on the repository passed in,
+     * and returns that same object.
+     */
+    private LegalDialog injectLegalDialog(LegalDialog instance) {
+      UserBaseParser.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Continues initFirstProviders with indices 50 and 51. It must run before publicProfileFactoryProvider or
+     * ratingsListFactoryProvider is read; until then both are null.
+     */
+    private void initSecondProviders(final Fragment fragmentParam) {
+      this.publicProfileFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 50));
+      this.ratingsListFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 51));
+    }
+
+    private SlotMachineFragment injectSlotMachineFragmentMembers(SlotMachineFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SlotMachineFragmentInjector.injectReviewManagerUtils(instance, singletonCImpl.locationUpdatesManagerProvider.get());
+      SlotMachineFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
+      SlotMachineFragmentInjector.injectSlotMachineViewModelFactory(instance, slotMachineFactoryProvider.get());
+      SlotMachineFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      return instance;
+    }
+
+    private SignupPhoneFragment injectSignupPhoneFragmentMembers(SignupPhoneFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignupPhoneFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignupPhoneFragmentInjector.injectDbManager(instance, singletonCImpl.databaseProvider.get());
+      SignupPhoneFragmentInjector.injectSignupPhoneViewModelFactory(instance, signupPhoneFactoryProvider.get());
+      return instance;
+    }
+
+    private BillingAddressFragment injectBillingAddressFragmentMembers(BillingAddressFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      BillingAddressFragmentInjector.injectBillingAddressViewModelFactory(instance, billingAddressFactoryProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectBillingAddressFragment(BillingAddressFragment fragment) {
+      injectBillingAddressFragmentMembers(fragment);
+    }
+
+    // Provider that tells what it supplies by its id.
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      /**
+       * As a static nested class this cannot reach the enclosing FragmentCImpl implicitly,
+       * so every component it may need is passed in and kept in its own field.
+       */
+      private final SingletonCImpl singletonCImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final ActivityCImpl activityCImpl;
+
+      private final FragmentCImpl fragmentCImpl;
+
+      /**
+       * Set once and never changed, so a provider keeps standing for the same thing for its whole
+       * life.
+       */
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonCImpl,
+          ActivityRetainedCImpl activityRetainedCImpl,
+          ActivityCImpl activityCImpl,
+          FragmentCImpl fragmentCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.activityCImpl = activityCImpl;
+        this.fragmentCImpl = fragmentCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Ids 0 to 51 each return one assisted factory. The comment on each case names the type
+        // the provider must be typed as. Since the (T) cast is unchecked, an id paired with the
+        // wrong type compiles and fails only at the caller's first use.
+        switch (id) {
+          case 0: // fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerViewModel.AccountContainerViewModelAssistedFactory 
+          // Each factory fetches its injected services inside create(), not when the factory is
+          // made. Every view model gets whatever the providers and create* methods return at that
+          // call, and nothing here caches a result between two create calls.
+          return (T) new AccountContainerViewModel.AccountContainerViewModelAssistedFactory() {
+            @Override
+            public AccountContainerViewModel create(int initialTabIndex, 
+                boolean pushConsentChoice) {
+              return new AccountContainerViewModel(singletonCImpl.rideRepositoryImplProvider.get(), initialTabIndex, pushConsentChoice);
+            }
+          };
+
+          case 1: // fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressViewModel.AssistedFactory 
+          return (T) new BillingAddressViewModel.AssistedFactory() {
+            @Override
+            public BillingAddressViewModel create(BillingAddress initialAddress) {
+              // Here the assisted argument comes before the injected store, unlike most cases. The
+              // order must follow each constructor, not the pattern of its neighbours.
+              return new BillingAddressViewModel(initialAddress, singletonCImpl.rideRepositoryImplProvider.get());
+            }
+          };
+
+          case 2: // fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsViewModel.Factory 
+          return (T) new ChallengeDetailsViewModel.Factory() {
+            @Override
+            public ChallengeDetailsViewModel create(String challengeId) {
+              return new ChallengeDetailsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), challengeId);
+            }
+          };
+
+          case 3: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel.AssistedFactory 
+          return (T) new AddCompanyViewModel.AssistedFactory() {
+            @Override
+            public AddCompanyViewModel create(boolean demoMode) {
+              // demoMode goes last. createCompanyRepository() runs once per create call.
+              return new AddCompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createCompanyRepository(), singletonCImpl.createAnalyticsHelper(), demoMode);
+            }
+          };
+
+          case 4: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.AssistedFactory 
+          return (T) new ContactCompanyManagerViewModel.Factory() {
+            @Override
+            public ContactCompanyManagerViewModel create(String companyId) {
+              return new ContactCompanyManagerViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
+            }
+          };
+
+          case 5: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel.AssistedFactory 
+          return (T) new MobilityPackageViewModel.AssistedFactory() {
+            @Override
+            public MobilityPackageViewModel create(String companyId, MobilityPackage initialData) {
+              return new MobilityPackageViewModel(singletonCImpl.rideRepositoryImplProvider.get(), companyId, initialData);
+            }
+          };
+
+          case 6: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory 
+          return (T) new TerritoryMapViewModel.AssistedFactory() {
+            @Override
+            public TerritoryMapViewModel create(String companyId) {
+              return new TerritoryMapViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
+            }
+          };
+
+          case 7: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory 
+          return (T) new TerritoryViewModel.AssistedFactory() {
+            @Override
+            public TerritoryViewModel create(String companyId) {
+              return new TerritoryViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
+            }
+          };
+
+          case 8: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory 
+          return (T) new TransitLinesListViewModel.AssistedFactory() {
+            @Override
+            public TransitLinesListViewModel create(String companyId) {
+              return new TransitLinesListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
+            }
+          };
+
+          case 9: // fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel.AssistedFactory 
+          return (T) new UsersListViewModel.AssistedFactory() {
+            @Override
+            public UsersListViewModel create(Company company) {
+              return new UsersListViewModel(singletonCImpl.profileRepository(), company);
+            }
+          };
+
+          case 10: // fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory 
+          return (T) new WaitingApprovalViewModel.AssistedFactory() {
+            @Override
+            public WaitingApprovalViewModel create(String orderId, String paRES, String MD,
+                SecureModeRedirectType secureModeRedirectType) {
+              // orderId, paRES and MD are all Strings, so reordering them still compiles and
+              // silently passes values to the wrong parameters. Keep the order the constructor
+              // declares.
+              return new WaitingApprovalViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), orderId, paRES, MD, secureModeRedirectType);
+            }
+          };
+
+          case 11: // fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel.AssistedFactory 
+          return (T) new CreditCardViewModel.AssistedFactory() {
+            @Override
+            public CreditCardViewModel create(boolean isEditMode, PaymentKind type,
+                Integer subscriptionId, String originAction) {
+              // subscriptionId is a boxed Integer and is passed on without a null check, so a null
+              // from the caller reaches the view model as is. The two injected services come
+              // first, then the four assisted values in declared order.
+              return new CreditCardViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), singletonCImpl.appLoggerProvider.get(), isEditMode, type, subscriptionId, originAction);
+            }
+          };
+
+          case 12: // fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel.AssistedFactory 
+          return (T) new WalletAddMoneyViewModel.AssistedFactory() {
+            @Override
+            public WalletAddMoneyViewModel create(boolean rideInProgress) {
+              return new WalletAddMoneyViewModel(fragmentCImpl.createWalletRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get(), rideInProgress);
+            }
+          };
+
+          case 13: // app.address.search.AddressAutocompleteWithPoiViewModel.AssistedFactory 
+          return (T) new AddressAutocompleteWithPoiViewModel.AssistedFactory() {
+            @Override
+            public AddressAutocompleteWithPoiViewModel create(ServiceLocator fromLocation,
+                Address.AddressType addressType) {
+              // This POI variant differs from case 14 only by the geofence manager after the
+              // repository. Both take fromLocation and addressType last.
+              return new AddressAutocompleteWithPoiViewModel(singletonCImpl.companyRepository(), singletonCImpl.matchRepository(), singletonCImpl.localStoreProvider.get(), fromLocation, addressType);
+            }
+          };
+
+          case 14: // app.address.search.AddressAutocompleteViewModel.AssistedFactory 
+          return (T) new AddressAutocompleteViewModel.AssistedFactory() {
+            @Override
+            public AddressAutocompleteViewModel create(ServiceLocator fromLocation,
+                Address.AddressType addressType) {
+              return new AddressAutocompleteViewModel(singletonCImpl.companyRepository(), singletonCImpl.localStoreProvider.get(), fromLocation, addressType);
+            }
+          };
+
+          case 15: // app.address.search.InstantRideAddressAutocompleteViewModel.AssistedFactory 
+          return (T) new InstantRideAddressAutocompleteViewModel.AssistedFactory() {
+            @Override
+            public InstantRideAddressAutocompleteViewModel create(ServiceLocator fromLocation,
+                Address.AddressType addressType, CarpoolRequest request) {
+              // The geofence manager comes first here and the address repository second, the
+              // reverse of case 13.
+              return new InstantRideAddressAutocompleteViewModel(singletonCImpl.matchRepository(), singletonCImpl.companyRepository(), singletonCImpl.localStoreProvider.get(), fromLocation, addressType, request);
+            }
+          };
+
+          case 16: // app.address.search.MatchInviteAddressAutocompleteViewModel.AssistedFactory 
+          return (T) new MatchInviteAddressAutocompleteViewModel.AssistedFactory() {
+            @Override
+            public MatchInviteAddressAutocompleteViewModel create(ServiceLocator fromLocation,
+                Address.AddressType addressType, CarpoolRequest request) {
+              // Among the address screens, only this factory and the one in case 28 also pass the
+              // network client.
+              return new MatchInviteAddressAutocompleteViewModel(singletonCImpl.companyRepository(), singletonCImpl.localStoreProvider.get(), singletonCImpl.partnerManagerProvider.get(), fromLocation, addressType, request);
+            }
+          };
+
+          case 17: // fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel.AssistedFactory 
+          return (T) new PoiEditViewModel.PoiEditViewModelAssistedFactory() {
+            @Override
+            public PoiEditViewModel create(boolean createPoi, PoiUserBean poi) {
+              return new PoiEditViewModel(singletonCImpl.matchRepository(), createPoi, poi);
+            }
+          };
+
+          case 18: // fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.AssistedFactory 
+          return (T) new FavoriteTrackViewModel.AssistedFactory() {
+            @Override
+            public FavoriteTrackViewModel create(String distributionListName) {
+              return new FavoriteTrackViewModel(singletonCImpl.scheduleRepository(), fragmentCImpl.createFavoriteTrackRepository(), distributionListName);
+            }
+          };
+
+          case 19: // fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel.Factory 
+          return (T) new SponsorshipInviteViewModel.Factory() {
+            @Override
+            public SponsorshipInviteViewModel create(SponsorshipInviteViewModel.InviteMode inviteMode) {
+              // The remote source is taken from singletonCImpl, while every repository in this
+              // switch comes from fragmentCImpl.
+              return new SponsorshipInviteViewModel(singletonCImpl.createRemoteSource(), inviteMode);
+            }
+          };
+
+          case 20: // fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel.AssistedFactory 
+          return (T) new TransitPassEditViewModel.AssistedFactory() {
+            @Override
+            public TransitPassEditViewModel create(TransitPassResource subscription) {
+              return new TransitPassEditViewModel(singletonCImpl.rideRepositoryImplProvider.get(), subscription);
+            }
+          };
+
+          case 21: // fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory 
+          return (T) new ValidateIdentityDocumentsViewModel.AssistedFactory() {
+            @Override
+            public ValidateIdentityDocumentsViewModel create(ArrayList<FormField> phoneForm,
+                ArrayList<FormField> emailForm) {
+              // phoneForm and emailForm have the same type, so swapping them compiles and hands
+              // each list to the wrong parameter.
+              return new ValidateIdentityDocumentsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), phoneForm, emailForm);
+            }
+          };
+
+          case 22: // fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel.ViewModelFactoryAssisted 
+          return (T) new CabConfirmationViewModel.ViewModelFactoryAssisted() {
+            @Override
+            public CabConfirmationViewModel create(String pickupAddress, CabRide ride) {
+              return new CabConfirmationViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress, ride);
+            }
+          };
+
+          case 23: // fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory 
+          return (T) new CabRequestViewModel.AssistedFactory() {
+            @Override
+            public CabRequestViewModel create(String pickupAddress) {
+              return new CabRequestViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress);
+            }
+          };
+
+          case 24: // fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory 
+          return (T) new fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory() {
+            @Override
+            public fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel create(String channelUrl) {
+              return new fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.carRepository(), singletonCImpl.tripRepository(), channelUrl);
+            }
+          };
+
+          case 25: // fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory 
+          return (T) new FavoriteUserMatchesViewModel.AssistedFactory() {
+            @Override
+            public FavoriteUserMatchesViewModel create(String favoriteUserId) {
+              // Five injected services precede favoriteUserId, the only caller-supplied value.
+              return new FavoriteUserMatchesViewModel(singletonCImpl.appLoggerProvider.get(), singletonCImpl.messageRepository(), singletonCImpl.tripRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), favoriteUserId);
+            }
+          };
+
+          case 26: // fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryViewModel.AssistedFactory 
+          return (T) new InstantRideAddressHistoryViewModel.AssistedFactory() {
+            @Override
+            public InstantRideAddressHistoryViewModel create(CarpoolRequest request) {
+              // The request comes first here, ahead of the address repository.
+              return new InstantRideAddressHistoryViewModel(request, singletonCImpl.companyRepository());
+            }
+          };
+
+          case 27: // fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryViewModel.AssistedFactory 
+          return (T) new InstantRideSummaryViewModel.AssistedFactory() {
+            @Override
+            public InstantRideSummaryViewModel create(CarpoolRequest request) {
+              // The request leads, followed by the store, the shared repository and the database.
+              return new InstantRideSummaryViewModel(request, singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createSharedRepository(), singletonCImpl.locationTrackerProvider.get());
+            }
+          };
+
+          case 28: // fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressViewModel.AssistedFactory 
+          return (T) new InviteAskAddressViewModel.AssistedFactory() {
+            @Override
+            public InviteAskAddressViewModel create(Address.AddressType addressType,
+                CarpoolRequest rideRequest) {
+              // addressType and rideRequest come first, ahead of the token provider, the address
+              // repository and the network client.
+              return new InviteAskAddressViewModel(addressType, rideRequest, singletonCImpl.localStoreProvider.get(), singletonCImpl.companyRepository(), singletonCImpl.partnerManagerProvider.get());
+            }
+          };
+
+          case 29: // fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteRideViewModel.AssistedFactory 
+          return (T) new InviteRideViewModel.AssistedFactory() {
+            @Override
+            public InviteRideViewModel create(RideBean rideOrSlot) {
+              return new InviteRideViewModel(singletonCImpl.messageRepository(), rideOrSlot);
+            }
+          };
+
+          case 30: // fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideSelectCarpoolerViewModel.AssistedFactory 
+          return (T) new InstantRideSelectCarpoolerViewModel.AssistedFactory() {
+            @Override
+            public InstantRideSelectCarpoolerViewModel create(CarpoolRequest request) {
+              return new InstantRideSelectCarpoolerViewModel(singletonCImpl.messageRepository(), singletonCImpl.companyRepository(), request);
+            }
+          };
+
+          case 31: // fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditViewModel.PrepareRideEditViewModelFactory 
+          return (T) new PrepareRideEditViewModel.PrepareRideEditViewModelFactory() {
+            @Override
+            public PrepareRideEditViewModel create(String defaultName) {
+              return new PrepareRideEditViewModel(singletonCImpl.matchRepository(), singletonCImpl.appLoggerProvider.get(), defaultName);
+            }
+          };
+
+          case 32: // fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel.AssistedFactory 
+          return (T) new RideEditViewModel.AssistedFactory() {
+            @Override
+            public RideEditViewModel create(boolean persistenceMode, RideBean ride,
+                boolean isPreparePeriodicRide, String setCustomPriceReasonType) {
+              // This call passes eleven arguments: seven injected services, then persistenceMode,
+              // ride, isPreparePeriodicRide and setCustomPriceReasonType in that order. The two
+              // booleans can trade places without a compile error.
+              return new RideEditViewModel(singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.matchRepository(), fragmentCImpl.createRideRepository(), fragmentCImpl.createRideEditRepository(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), persistenceMode, ride, isPreparePeriodicRide, setCustomPriceReasonType);
+            }
+          };
+
+          case 33: // fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel.AssistedFactory 
+          return (T) new BlacklistViewModel.AssistedFactory() {
+            @Override
+            public BlacklistViewModel create(String startMatchId) {
+              return new BlacklistViewModel(singletonCImpl.tripRepository(), singletonCImpl.scheduleRepository(), startMatchId);
+            }
+          };
+
+          case 34: // fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel.AssistedFactory 
+          return (T) new CopilotViewModel.AssistedFactory() {
+            @Override
+            public CopilotViewModel create(String startMatchId) {
+              // The constructor takes eight injected services before startMatchId, three of them
+              // repositories from fragmentCImpl. Only the trailing String comes from the
+              // caller.
+              return new CopilotViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.messageRepository(), fragmentCImpl.createMatchRepositoryImpl(), fragmentCImpl.createRideSummaryRepositoryImpl(), fragmentCImpl.createCopilotRepository(), startMatchId);
+            }
+          };
+
+          case 35: // fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel.AssistedFactory 
+          return (T) new MatchDetailViewModel.AssistedFactory() {
+            @Override
+            public MatchDetailViewModel create(String startMatchId) {
+              return new MatchDetailViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.createAnalyticsHelper(), singletonCImpl.messageRepository(), singletonCImpl.locationTrackerProvider.get(), startMatchId);
+            }
+          };
+
+          case 36: // fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel.AssistedFactory 
+          return (T) new ItineraryViewModel.AssistedFactory() {
+            @Override
+            public ItineraryViewModel create(String startMatchId) {
+              return new ItineraryViewModel(singletonCImpl.tripRepository(), startMatchId);
+            }
+          };
+
+          case 37: // fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel.AssistedFactory 
+          return (T) new MatchAddressEditViewModel.AssistedFactory() {
+            @Override
+            public MatchAddressEditViewModel create(String startMatchId, Address.AddressType addressType) {
+              // startMatchId comes before addressType, both after the three injected services.
+              return new MatchAddressEditViewModel(singletonCImpl.tripRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), startMatchId, addressType);
+            }
+          };
+
+          case 38: // fr.belsavel.belsavel.app.ui.screens.match.rate.RateViewModel.AssistedFactory 
+          return (T) new RateViewModel.AssistedFactory() {
+            @Override
+            public RateViewModel create(String startMatchId, String rideId, RideSlot pickUp) {
+              // startMatchId and rideId are both Strings, so a swap compiles. pickUp stays last as
+              // a RideSlot.
+              return new RateViewModel(singletonCImpl.profileRepository(), singletonCImpl.tripRepository(), fragmentCImpl.createRatingRepository(), fragmentCImpl.createMatchRepositoryImpl(), startMatchId, rideId, pickUp);
+            }
+          };
+
+          case 39: // fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptViewModel.AssistedFactory 
+          return (T) new ReceiptViewModel.AssistedFactory() {
+            @Override
+            public ReceiptViewModel create(String startMatchId) {
+              return new ReceiptViewModel(singletonCImpl.tripRepository(), singletonCImpl.rideRepositoryImplProvider.get(), startMatchId);
+            }
+          };
+
+          case 40: // fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryViewModel.AssistedFactory 
+          return (T) new SlotMachineDeliveryViewModel.AssistedFactory() {
+            @Override
+            public SlotMachineDeliveryViewModel create(RideSlot startSlot) {
+              return new SlotMachineDeliveryViewModel(fragmentCImpl.createMatchRepositoryImpl(), singletonCImpl.rideRepositoryImplProvider.get(), startSlot);
+            }
+          };
+
+          case 41: // fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultViewModel.AssistedFactory 
+          return (T) new SlotMachineResultViewModel.AssistedFactory() {
+            @Override
+            public SlotMachineResultViewModel create(RideSlot startSlot) {
+              return new SlotMachineResultViewModel(fragmentCImpl.createMatchRepositoryImpl(), singletonCImpl.rideRepositoryImplProvider.get(), startSlot);
+            }
+          };
+
+          case 42: // fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel.SlotMachineViewModelFactory 
+          return (T) new SlotMachineViewModel.SlotMachineViewModelFactory() {
+            @Override
+            public SlotMachineViewModel create(RideSlot startSlot) {
+              return new SlotMachineViewModel(singletonCImpl.rideRepositoryImplProvider.get(), startSlot);
+            }
+          };
+
+          case 43: // fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.TicketCheckerViewModel.AssistedFactory 
+          return (T) new TicketCheckerViewModel.AssistedFactory() {
+            @Override
+            public TicketCheckerViewModel create(MatchBean match, Integer departureIndex) {
+              // departureIndex is a boxed Integer passed through unchecked, so a null from the
+              // caller arrives unchanged.
+              return new TicketCheckerViewModel(fragmentCImpl.createTicketCheckerRepositoryImpl(), singletonCImpl.appLoggerProvider.get(), match, departureIndex);
+            }
+          };
+
+          case 44: // fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordViewModel.AssistedFactory 
+          return (T) new fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordViewModel.AssistedFactory() {
+            @Override
+            public fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordViewModel create(String userId, String token) {
+              // userId and token are both Strings, so swapping them compiles and passes each value
+              // to the other parameter.
+              return new fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetPasswordViewModel(singletonCImpl.userRepository(), userId, token);
+            }
+          };
+
+          case 45: // fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel.AssistedFactory 
+          return (T) new SecurityWallViewModel.AssistedFactory() {
+            @Override
+            public SecurityWallViewModel create(OtpSession otpSession) {
+              return new SecurityWallViewModel(fragmentCImpl.createSecurityRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), otpSession);
+            }
+          };
+
+          case 46: // fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.SignupInterestViewModel.AssistedFactory 
+          return (T) new SignupInterestViewModel.AssistedFactory() {
+            @Override
+            public SignupInterestViewModel create(boolean editMode) {
+              return new SignupInterestViewModel(singletonCImpl.rideRepositoryImplProvider.get(), editMode);
+            }
+          };
+
+          case 47: // fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel.AssistedFactory 
+          return (T) new LegalDocumentAcceptViewModel.AssistedFactory() {
+            @Override
+            public LegalDocumentAcceptViewModel create(TokenProvider tokenProvider,
+                String pushToken) {
+              // The token provider comes from the caller here, not from singletonCImpl.localStoreProvider
+              // as in the address screens. The view model gets exactly the instance passed to
+              // create().
+              return new LegalDocumentAcceptViewModel(singletonCImpl.createSyncStore(), tokenProvider, pushToken);
+            }
+          };
+
+          case 48: // fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneViewModel.AssistedFactory 
+          return (T) new SignupPhoneViewModel.AssistedFactory() {
+            @Override
+            public SignupPhoneViewModel create(AccountBean account) {
+              return new SignupPhoneViewModel(singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), account);
+            }
+          };
+
+          case 49: // fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory 
+          return (T) new SocialSharingViewModel.AssistedFactory() {
+            @Override
+            public SocialSharingViewModel create(String matchId, String rideId, RideSlot pickUp) {
+              // matchId and rideId are both Strings, so their order is guarded only by matching
+              // the constructor, not by the compiler.
+              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), matchId, rideId, pickUp);
+            }
+          };
+
+          case 50: // fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileViewModel.AssistedFactory 
+          return (T) new PublicProfileViewModel.AssistedFactory() {
+            @Override
+            public PublicProfileViewModel create(String userId) {
+              return new PublicProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), userId);
+            }
+          };
+
+          case 51: // fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel.AssistedFactory 
+          return (T) new RatingsListViewModel.AssistedFactory() {
+            @Override
+            public RatingsListViewModel create(UserBean profile) {
+              return new RatingsListViewModel(fragmentCImpl.createRatingRepository(), profile);
+            }
+          };
+
+          // An id outside 0 to 51 fails here, with the id as the AssertionError message.
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
 }

@@ -1,0 +1,27 @@
+package fr.belsavel.belsavel.app.ui;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivityInjector;
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
+import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity;
+
+/**
+ * Activity scope: injects the activities, gives the view-model factory its keys and builder, and
+ * builds the fragment and view components.
+ */
+abstract class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
+    dagger.hilt.internal.GeneratedComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    ViewComponentManager.ViewComponentBuilderEntryPoint,
+    ChallengeDetailsActivityInjector {
+  public abstract void injectIntoHomeActivity(HomeActivity homeActivity);
+
+  public abstract void injectIntoBaseActivity(BaseActivity baseActivity);
+
+  public abstract void injectIntoMatchDetailsActivity(MatchDetailsActivity matchDetailsActivity);
+}

@@ -1,0 +1,278 @@
+package fr.belsavel.belsavel.app.ui;
+
+import accountchallenges.AccountChallengesComponent;
+import accountcommon.AccountCommonComponent;
+import accountcontainer.AccountContainerComponent;
+import accountsettings.AccountSettingsComponent;
+import addcompanyinjection.AddCompanyInjector;
+import addmoneyinjection.WalletAddMoneyFragmentComponent;
+import addressautocompleteinjection.AddressAutocompleteCarpoolRequestFragmentComponent;
+import addressautocompleteinjection.AddressAutocompleteFragmentComponent;
+import app.contactvalidation.ValidateContactInfoComponent;
+import app.dialog.MatchTimeDialog;
+import app.dialog.MobilityPackageDialogFragment;
+import app.dialog.PriceDialog;
+import app.dialog.ProfilePictureDialog;
+import app.dialog.RideDetailsDialog;
+import app.onboarding.SignUpAddressesComponent;
+import base.BaseFragment;
+import billingaddress.BillingAddressComponent;
+import bonusinjection.FrenchDriverBonusInjector;
+import cabconfirmation.CabConfirmationComponent;
+import cabrequest.CabRequestComponent;
+import companyaffiliationinjection.SignUpCompanyAffiliationFragment_GeneratedInjector;
+import companyinjection.CompanyInjector;
+import contactinjection.ContactCompanyInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import debuginjection.DebugFragment_GeneratedInjector;
+import deliveryentry.SlotMachineDeliveryFragmentEntryPoint;
+import dialogs.CompanyDocumentDialog;
+import dialogs.InfoDialog;
+import dialogs.LegalDialog;
+import driverlicense.ValidateDriverLicenseComponent;
+import embedded.EmbeddedFragment;
+import explanationinjection.SignUpExplanationFragment_GeneratedInjector;
+import favoritetrack.FavoriteTrackComponent;
+import forgottenemail.ForgottenEmailComponent;
+import forgottenpassword.ForgottenPasswordComponent;
+import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectholding.SelectHoldingFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.partnerslist.PartnersListFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.pauseedit.PauseEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.alert.BankingSecurityAlertFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragment;
+import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.contact.ContactFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.consent.DeleteAccountConsentFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.reason.DeleteAccountReasonFragment;
+import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.matchfilters.MatchFiltersFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchBaseFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
+import goal.adapter.AccountGoalsComponent;
+import hoursinjection.SignUpHoursFragment_GeneratedInjector;
+import ibaninjection.IbanFragmentComponent;
+import identitydocuments.ValidateIdentityDocumentsComponent;
+import interestinjection.InterestFragment_GeneratedInjector;
+import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedInjector;
+import login.LoginComponent;
+import marketingsurveyinjection.SignUpMarketingSurveyFragment_GeneratedInjector;
+import moneypotinjection.MoneyPotInjector;
+import overlay.OverlayDialog;
+import paymentinjection.PaymentFragmentComponent;
+import permissionlocationinjection.SignUpPermissionLocationFragment_GeneratedInjector;
+import permissionnotification.SignUpPermissionNotificationFragmentComponent;
+import phone.SignupPhoneFragmentComponent;
+import poieditinjection.PoiEditFragmentComponent;
+import poilist.PoiListComponent;
+import profile.AccountStatisticsComponent;
+import profileedit.ProfileEditComponent;
+import profilepictureinjection.ProfilePictureFragment_GeneratedInjector;
+import promocodes.PromoCodesComponent;
+import proofgenerator.ProofGeneratorComponent;
+import publicprofileinjection.PublicProfileFragment_GeneratedInjector;
+import rateentry.CarpoolerRateFragmentEntryPoint;
+import rateentry.CarpoolerRateTicketNotCheckedFragmentEntryPoint;
+import ratingslistinjection.RatingsListFragment_GeneratedInjector;
+import receiptentry.ReceiptFragmentEntryPoint;
+import regularrideaddresses.RegularRideAddressesComponent;
+import regularridehours.RegularRideHoursComponent;
+import resetpassword.ResetPasswordComponent;
+import resultentry.SlotMachineResultFragmentEntryPoint;
+import securitywall.SecurityWallComponent;
+import signup.SignUpFragmentComponent;
+import slotmachineentry.SlotMachineFragmentEntryPoint;
+import socialsharinginjection.SocialSharingFragment_GeneratedInjector;
+import start.StartFragmentComponent;
+import statementinjection.SwornStatementFormInjector;
+import success.SignUpSuccessFragmentComponent;
+import success.SignUpSuccessFrenchDriverBonusFragmentComponent;
+import ticketchecker.TicketCheckerComponent;
+import transactionhistoryinjection.WalletTransactionHistoryFragmentComponent;
+import vehicle.VehicleEditComponent;
+import verification.ValidateMailPhoneComponent;
+import webviewinjection.WebViewFragment_GeneratedInjector;
+import welcometerritory.SignUpWelcomeTerritoryFragmentComponent;
+
+/**
+ * Fragment scope: implements every injector interface that the fragments' Hilt bases cast their
+ * component to, gives the view-model factory and builds the views that belong to a fragment.
+ */
+abstract class FragmentComponentBase implements dagger.hilt.android.components.FragmentComponent,
+    dagger.hilt.internal.GeneratedComponent,
+    DefaultViewModelFactories.FragmentEntryPoint,
+    ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+    AccountChallengesComponent,
+    AccountCommonComponent,
+    AccountContainerComponent,
+    AccountGoalsComponent,
+    AccountSettingsComponent,
+    AccountStatisticsComponent,
+    AddCompanyInjector,
+    AddressAutocompleteCarpoolRequestFragmentComponent,
+    AddressAutocompleteFragmentComponent,
+    BillingAddressComponent,
+    CabConfirmationComponent,
+    CabRequestComponent,
+    CarpoolerRateFragmentEntryPoint,
+    CarpoolerRateTicketNotCheckedFragmentEntryPoint,
+    ChallengeDetailsInjector,
+    CompanyInjector,
+    ContactCompanyInjector,
+    DebugFragment_GeneratedInjector,
+    FavoriteTrackComponent,
+    ForgottenEmailComponent,
+    ForgottenPasswordComponent,
+    FrenchDriverBonusInjector,
+    IbanFragmentComponent,
+    InterestFragment_GeneratedInjector,
+    LoginComponent,
+    MoneyPotInjector,
+    PaymentFragmentComponent,
+    PoiEditFragmentComponent,
+    PoiListComponent,
+    ProfileEditComponent,
+    ProfilePictureFragment_GeneratedInjector,
+    PromoCodesComponent,
+    ProofGeneratorComponent,
+    PublicProfileFragment_GeneratedInjector,
+    RatingsListFragment_GeneratedInjector,
+    ReceiptFragmentEntryPoint,
+    RegularRideAddressesComponent,
+    RegularRideHoursComponent,
+    ResetPasswordComponent,
+    SecurityWallComponent,
+    SignUpAddressesComponent,
+    SignUpCompanyAffiliationFragment_GeneratedInjector,
+    SignUpExplanationFragment_GeneratedInjector,
+    SignUpFragmentComponent,
+    SignUpHoursFragment_GeneratedInjector,
+    SignUpLegalDocumentAcceptFragment_GeneratedInjector,
+    SignUpMarketingSurveyFragment_GeneratedInjector,
+    SignUpPermissionLocationFragment_GeneratedInjector,
+    SignUpPermissionNotificationFragmentComponent,
+    SignUpSuccessFragmentComponent,
+    SignUpSuccessFrenchDriverBonusFragmentComponent,
+    SignUpWelcomeTerritoryFragmentComponent,
+    SignupPhoneFragmentComponent,
+    SlotMachineDeliveryFragmentEntryPoint,
+    SlotMachineFragmentEntryPoint,
+    SlotMachineResultFragmentEntryPoint,
+    SocialSharingFragment_GeneratedInjector,
+    StartFragmentComponent,
+    SwornStatementFormInjector,
+    TicketCheckerComponent,
+    ValidateContactInfoComponent,
+    ValidateDriverLicenseComponent,
+    ValidateIdentityDocumentsComponent,
+    ValidateMailPhoneComponent,
+    VehicleEditComponent,
+    WalletAddMoneyFragmentComponent,
+    WalletTransactionHistoryFragmentComponent,
+    WebViewFragment_GeneratedInjector {
+  public abstract void bindEmbeddedFragment(EmbeddedFragment embeddedFragment);
+
+  public abstract void bindRideDetailsDialog(RideDetailsDialog rideDetailsDialog);
+
+  public abstract void bindOverlayDialog(OverlayDialog overlayDialog);
+
+  public abstract void bindTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment);
+
+  public abstract void bindMobilityPackageDialogFragment(MobilityPackageDialogFragment mobilityPackageDialogFragment);
+
+  public abstract void bindChatFragment(ChatFragment chatFragment);
+
+  public abstract void bindTerritoryMapFragment(TerritoryMapFragment territoryMapFragment);
+
+  public abstract void bindPartnersListFragment(PartnersListFragment partnersListFragment);
+
+  public abstract void bindSelectHoldingFragment(SelectHoldingFragment selectHoldingFragment);
+
+  public abstract void bindInviteAskAddressFragment(InviteAskAddressFragment inviteAskAddressFragment);
+
+  public abstract void bindCopilotFragment(CopilotFragment copilotFragment);
+
+  public abstract void bindUsersListFragment(UsersListFragment usersListFragment);
+
+  public abstract void bindTransitLinesFragment(TransitLinesFragment transitLinesFragment);
+
+  public abstract void bindChatRoomsFragment(ChatRoomsFragment chatRoomsFragment);
+
+  public abstract void bindInstantRideSelectHoursFragment(InstantRideSelectHoursFragment instantRideSelectHoursFragment);
+
+  public abstract void bindMaaSPromotionFragment(MaaSPromotionFragment maaSPromotionFragment);
+
+  public abstract void bindCreditCardFragment(CreditCardFragment creditCardFragment);
+
+  public abstract void bindContactFragment(ContactFragment contactFragment);
+
+  public abstract void bindProfilePictureDialog(ProfilePictureDialog profilePictureDialog);
+
+  public abstract void bindMatchBaseFragment(MatchBaseFragment matchBaseFragment);
+
+  public abstract void bindPauseEditFragment(PauseEditFragment pauseEditFragment);
+
+  public abstract void bindMatchFiltersFragment(MatchFiltersFragment matchFiltersFragment);
+
+  public abstract void bindSponsorshipFragment(SponsorshipFragment sponsorshipFragment);
+
+  public abstract void bindDeleteAccountConsentFragment(DeleteAccountConsentFragment deleteAccountConsentFragment);
+
+  public abstract void bindCompanyDocumentDialog(CompanyDocumentDialog companyDocumentDialog);
+
+  public abstract void bindBlacklistReasonFragment(BlacklistReasonFragment blacklistReasonFragment);
+
+  public abstract void bindMatchTimeDialog(MatchTimeDialog matchTimeDialog);
+
+  public abstract void bindInviteCarpoolFragment(InviteCarpoolFragment inviteCarpoolFragment);
+
+  public abstract void bindLegalDialog(LegalDialog legalDialog);
+
+  public abstract void bindTerritoryFragment(TerritoryFragment territoryFragment);
+
+  public abstract void bindInviteFragment(InviteFragment inviteFragment);
+
+  public abstract void bindLegalDocumentAcceptFragment(LegalDocumentAcceptFragment legalDocumentAcceptFragment);
+
+  public abstract void bindBankingSecurityAlertFragment(BankingSecurityAlertFragment bankingSecurityAlertFragment);
+
+  public abstract void bindCopilotMapFragment(CopilotMapFragment copilotMapFragment);
+
+  public abstract void bindMatchAddressEditFragment(MatchAddressEditFragment matchAddressEditFragment);
+
+  public abstract void bindInstantRideSelectInterestFragment(InstantRideSelectInterestFragment instantRideSelectInterestFragment);
+
+  public abstract void bindDeleteAccountReasonFragment(DeleteAccountReasonFragment deleteAccountReasonFragment);
+
+  public abstract void bindPriceDialog(PriceDialog priceDialog);
+
+  public abstract void bindInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment instantRideAddressHistoryFragment);
+
+  public abstract void bindMySponsorSuccessFragment(MySponsorSuccessFragment mySponsorSuccessFragment);
+
+  public abstract void bindBaseFragment(BaseFragment baseFragment);
+
+  public abstract void bindInfoDialog(InfoDialog infoDialog);
+
+  public abstract void bindMobilityPackageFragment(MobilityPackageFragment mobilityPackageFragment);
+}

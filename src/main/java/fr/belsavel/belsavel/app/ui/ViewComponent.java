@@ -1,0 +1,51 @@
+package fr.belsavel.belsavel.app.ui;
+
+import dateviews.DateDisplayView;
+import dateviews.DateSelectionView;
+import dateviews.DateSessionView;
+import fr.belsavel.belsavel.app.ui.views.AccountStatisticViewComponent;
+import fr.belsavel.belsavel.app.ui.views.CopilotViewModelComponent;
+import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountViewComponent;
+import fr.belsavel.belsavel.app.ui.views.ImageLayoutViewComponent;
+import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewComponent;
+import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewComponent;
+import fr.belsavel.belsavel.app.ui.views.TimeTableViewComponent;
+import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
+import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
+
+/**
+ * View scope: implements the views' component interfaces that their Hilt bases cast to.
+ */
+abstract class ViewComponent implements dagger.hilt.android.components.ViewComponent,
+    dagger.hilt.internal.GeneratedComponent,
+    AccountStatisticViewComponent,
+    CopilotViewModelComponent,
+    FrenchDriverBonusCarpoolCountViewComponent,
+    ImageLayoutViewComponent,
+    MatchFiltersHubViewComponent,
+    RegularRideTimeViewComponent,
+    TimeTableViewComponent,
+    TimelineViewComponent {
+  public abstract void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime);
+
+  public abstract void injectIntoDateDisplayView(DateDisplayView dateDisplayView);
+
+  public abstract void injectIntoDateSessionView(DateSessionView dateSessionView);
+
+  public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
+
+  public abstract void injectIntoBelsavelFormPicture(BelsavelFormPicture belsavelFormPicture);
+
+  public abstract void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture);
+
+  public abstract void injectIntoDateSelectionView(DateSelectionView dateSelectionView);
+
+  public abstract void injectIntoTipsView(TipsView tipsView);
+
+  public abstract void injectIntoBelsavelFormPhone(BelsavelFormPhone belsavelFormPhone);
+}
