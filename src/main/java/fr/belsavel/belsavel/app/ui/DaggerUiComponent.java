@@ -128,26 +128,25 @@ import app.settings2.PauseSettingsViewModel;
 import app.sqlite.DatabaseHelper;
 import app.zalrifen.ZalrifenViewModel;
 import auth.AuthViewModel;
-import autocomplete.AddressAutocompleteInjector;
-import autocomplete.CarpoolRequestAddressAutocompleteInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.CarpoolRequestAddressAutocompleteInjector;
 import bankingsecurity.BankingSecurityAlertFragmentInjector;
 import base.BaseFragment;
 import base.BaseFragmentInjector;
 import base.ConnectivityFragmentInjector;
 import calendar.CalendarViewModel;
 import carpoollist.CarpoolListViewModel;
-import challenges.AccountChallengesFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragmentInjector;
 import chatrooms.ChatRoomsFragmentInjector;
 import claim.ClaimViewModel;
 import common.AccountCommonFragmentInjector;
 import company.Company;
-import company.CompanyFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragmentInjector;
 import company.MobilityPackage;
 import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
 import connectivity.LegalDocumentConnectivityInjector;
 import contact.ContactViewModel;
 import contactinfo.ValidateContactInfoFragmentInjector;
-import core.PreferencesStore;
 import dateviews.DateDisplayView;
 import dateviews.DateDisplayViewInjector;
 import dateviews.DateSelectionView;
@@ -166,21 +165,21 @@ import dialogs.InfoDialog;
 import dialogs.LegalDialog;
 import dialogs.LocalStoreDialog;
 import dialogs.LocalStoreDialogInjector;
-import dialogs.MatchDialogFragmentInjector;
-import dialogs.MatchTimeDialogInjector;
-import dialogs.MobilityPackageDialogFragmentInjector;
-import dialogs.PoiRepository;
+import app.dialog.MatchDialogFragmentInjector;
+import app.dialog.MatchTimeDialogInjector;
+import app.dialog.MobilityPackageDialogFragmentInjector;
+import app.data.PoiRepository;
 import dialogs.PoiRepositoryInjector;
 import dialogs.PreviewPictureDialogInjector;
 import dialogs.PriceDialogInjector;
 import dialogs.ProfilePictureDialogInjector;
-import dialogs.QrCodeDialogInjector;
+import app.dialog.QrCodeDialogInjector;
 import driverbonus.FrenchDriverBonusFragmentInjector;
 import driverlicense.ValidateDriverLicenseFragmentInjector;
 import embedded.EmbeddedFragment;
 import explanation.SignUpExplanationFragmentInjector;
 import favoriteusers.FavoriteUsersFragmentInjector;
-import features.FeatureFlags;
+import app.features.FeatureFlags;
 import forgottenemail.ForgottenEmailViewModel;
 import forgottenpassword.ForgottenPasswordViewModel;
 import fr.belsavel.belsavel.app.notifications.BelsavelFcmListenerService;
@@ -440,15 +439,15 @@ import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
 import fragments.DatabaseBoundFragment;
 import fragments.DatabaseBoundFragmentInjector;
 import goal.adapter.GoalsViewModel;
-import goals.AccountGoalsFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragmentInjector;
 import help.HelpFragmentInjector;
 import helplegal.HelpLegalDocumentAcceptFragmentInjector;
-import hours.SignUpHoursFragmentInjector;
-import hub.HubFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragmentInjector;
 import iban.IbanFragmentInjector;
 import language.ChangeLanguageFragmentInjector;
 import legaldocument.LegalDocumentFragmentInjector;
-import login.LoginFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragmentInjector;
 import maaspromotion.MaaSPromotionFragmentInjector;
 import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
 import match.MatchBean;
@@ -474,7 +473,7 @@ import pauseedit.PauseEditFragmentInjector;
 import payment.PaymentFragmentInjector;
 import payment.PaymentKind;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
-import permissionnotification.SignUpPermissionNotificationFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
 import phone.PhoneViewModel;
 import place.PlaceViewModel;
 import placedetail.PlaceDetailViewModel;
@@ -488,8 +487,8 @@ import proofgenerator.ProofGeneratorFragmentInjector;
 import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
-import regularride.RegularRideFragmentInjector;
-import regularrideaddresses.RegularRideAddressesFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragmentInjector;
 import repositories.AddressRepositoryImpl;
 import repositories.AuthRepository;
 import repositories.CarRepository;
@@ -506,7 +505,7 @@ import repository.CalendarRepository;
 import repository.ContactRepository;
 import repository.FavoriteRepository;
 import repository.LoginRepository;
-import repository.MatchRepository;
+import app.data.MatchRepository;
 import repository.RideSessionSource;
 import repository.TransitPassRepository;
 import repository.UserBaseParser;
@@ -521,7 +520,7 @@ import securemode.SecureModeRedirectType;
 import security.SecurityViewModel;
 import selectcompany.SelectCompanyFragmentInjector;
 import selectholding.SelectHoldingFragmentInjector;
-import selecthours.InstantRideSelectHoursFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragmentInjector;
 import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
 import share.ShareViewModel;
 import sheet.BaseBottomSheet;
@@ -534,17 +533,15 @@ import sponsoredusers.SponsoredUsersFragmentInjector;
 import sponsorship.SponsorshipFragmentInjector;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
 import start.StartViewModel;
-import startscreen.StartFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
 import startup.AppInitializer;
 import startup.StartupTasks;
-import state.AppConfig;
-import state.StateManager;
 import status.StatusViewModel;
 import success.SignUpSuccessFragmentInjector;
 import sync.LoginManager;
 import sync.RatingManager;
 import sync.SyncManager;
-import sync.UserSyncInteractor;
+import interactor.UserSyncInteractor;
 import ticket.TicketViewModel;
 import ticketdetail.TicketDetailViewModel;
 import timeselector.TimeSelectorDialog;
@@ -1094,7 +1091,7 @@ public final class DaggerUiComponent {
          * RideSyncGateway by calling this method.
          */
         private PoiRepository matchRepository() {
-            return new MatchRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new repositories.MatchRepository(apiClientProvider.get(), databaseProvider.get(),
                     (javax.inject.Provider) addressRepositoryImplProvider);
         }
 
@@ -3039,7 +3036,7 @@ public final class DaggerUiComponent {
      */
     private MatchTimeDialog injectMatchTimeDialog(MatchTimeDialog instance) {
       MatchTimeDialogInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -3077,7 +3074,7 @@ public final class DaggerUiComponent {
       QrCodeDialogInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       QrCodeDialogInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -3147,11 +3144,11 @@ public final class DaggerUiComponent {
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       MatchValidatedFragmentInjector.injectViewModelFactory(instance, matchDetailFactoryProvider.get());
       MatchValidatedFragmentInjector.injectAppConfig(instance,
-          (AppConfig) singletonCImpl.appConfigProvider.get());
+          (SessionStore) singletonCImpl.sessionStoreProvider.get());
       MatchValidatedFragmentInjector.injectStateManager(instance,
-          (StateManager) singletonCImpl.stateManagerProvider.get());
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       MatchValidatedFragmentInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       MatchValidatedFragmentInjector.injectCurrencyFormatter(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       MatchValidatedFragmentInjector.injectCacheStore(instance,
@@ -3169,7 +3166,7 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       StartFragmentInjector.injectStateManager(instance,
-          (StateManager) singletonCImpl.stateManagerProvider.get());
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       StartFragmentInjector.injectLanguageUtils(instance,
           (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
       return instance;
@@ -3215,9 +3212,9 @@ public final class DaggerUiComponent {
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ChallengeDetailsFieldInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
-      ChallengeDetailsFieldInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
-      ChallengeDetailsFieldInjector.injectViewModelFactory(instance, challengeDetailsFactoryProvider.get());
+      ChallengeDetailsFieldInjector.injectDateUtils(instance,
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
+      ChallengeDetailsFieldInjector.injectChallengeDetailsViewModelFactory(instance, challengeDetailsFactoryProvider.get());
       return instance;
     }
 
@@ -3230,7 +3227,7 @@ public final class DaggerUiComponent {
       MobilityPackageDialogFragmentInjector.injectCurrencyFormatter(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       MobilityPackageDialogFragmentInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -3289,9 +3286,9 @@ public final class DaggerUiComponent {
       ChatFragmentInjector.injectConnectivityUtils(instance,
           (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
       ChatFragmentInjector.injectStateManager(instance,
-          (StateManager) singletonCImpl.stateManagerProvider.get());
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       ChatFragmentInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       ChatFragmentInjector.injectCacheStore(instance,
           (CacheStore) singletonCImpl.cacheStoreProvider.get());
       return instance;
@@ -3305,11 +3302,11 @@ public final class DaggerUiComponent {
       MoneyPotFragmentInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       MoneyPotFragmentInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       MoneyPotFragmentInjector.injectCurrencyFormatter(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       MoneyPotFragmentInjector.injectAppConfig(instance,
-          (AppConfig) singletonCImpl.appConfigProvider.get());
+          (SessionStore) singletonCImpl.sessionStoreProvider.get());
       return instance;
     }
 
@@ -3322,7 +3319,7 @@ public final class DaggerUiComponent {
       // CurrencyFormatter, and injectTicketCheckerStep receives the ticket checker factory. Go by
       // these argument types, not by the setter names.
       TicketCheckerFragmentInjector.injectTicketRepository(instance,
-          (StateManager) singletonCImpl.stateManagerProvider.get());
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       TicketCheckerFragmentInjector.injectTicketCheckerStore(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       TicketCheckerFragmentInjector.injectTicketCheckerStep(instance, ticketCheckerFactoryProvider.get());
@@ -3339,11 +3336,11 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ChatRoomsFragmentInjector.injectStateManager(instance,
-          (StateManager) singletonCImpl.stateManagerProvider.get());
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       ChatRoomsFragmentInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       ChatRoomsFragmentInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -3359,7 +3356,7 @@ public final class DaggerUiComponent {
       MySponsorSuccessFragmentInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       MySponsorSuccessFragmentInjector.injectAppConfig(instance,
-          (AppConfig) singletonCImpl.appConfigProvider.get());
+          (SessionStore) singletonCImpl.sessionStoreProvider.get());
       MySponsorSuccessFragmentInjector.injectDatabaseManager(instance,
           (DatabaseManager) singletonCImpl.databaseProvider.get());
       return instance;
@@ -3370,7 +3367,7 @@ public final class DaggerUiComponent {
      */
     private TimeSelectorDialog injectTimeSelectorDialog(TimeSelectorDialog instance) {
       TimeSelectorDialogInjector.injectPreferences(instance,
-          (PreferencesStore) singletonCImpl.appLoggerProvider.get());
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -3733,7 +3730,7 @@ public final class DaggerUiComponent {
     private FavoriteUsersFragment injectFavoriteUsersFragment(FavoriteUsersFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      FavoriteUsersFragmentInjector.injectUserStore(instance, singletonCImpl.userStoreProvider.get());
+      FavoriteUsersFragmentInjector.injectUserStore(instance, singletonCImpl.cacheStoreProvider.get());
       FavoriteUsersFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
       return instance;
     }
@@ -3747,7 +3744,7 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       RatingsListFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      RatingsListFragmentInjector.injectViewModelFactory(instance, ratingsListFactoryProvider.get());
+      RatingsListFragmentInjector.injectTicketCheckerStep(instance, ratingsListFactoryProvider.get());
       return instance;
     }
 
@@ -3776,9 +3773,9 @@ public final class DaggerUiComponent {
     private ReceiptFragment injectReceiptFragmentMembers(ReceiptFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      ReceiptFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      ReceiptFragmentInjector.injectPriceFormatter(instance, singletonCImpl.crashReporterProvider.get());
-      ReceiptFragmentInjector.injectViewModelFactory(instance, receiptProvider.get());
+      ReceiptFragmentInjector.injectNavigator(instance, singletonCImpl.imageManagerProvider.get());
+      ReceiptFragmentInjector.injectPresenter(instance, singletonCImpl.crashReporterProvider.get());
+      ReceiptFragmentInjector.injectCallbacks(instance, receiptProvider.get());
       return instance;
     }
 
@@ -3787,7 +3784,7 @@ public final class DaggerUiComponent {
      * stores.
      */
     private WalletParser createWalletParser() {
-      return new WalletParser(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.userStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
+      return new WalletParser(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.cacheStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
     }
 
     /**
@@ -3854,7 +3851,7 @@ public final class DaggerUiComponent {
      * Needs no API service or database. It is built only from the user store and date utils.
      */
     private UserPreferencesRepositoryImpl createUserPreferencesRepositoryImpl() {
-      return new UserPreferencesRepositoryImpl(singletonCImpl.userStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+      return new UserPreferencesRepositoryImpl(singletonCImpl.cacheStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
     }
 
     /**
@@ -3873,9 +3870,9 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       HomeFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      HomeFragmentInjector.injectUserStore(instance, singletonCImpl.userStoreProvider.get());
+      HomeFragmentInjector.injectUserStore(instance, singletonCImpl.cacheStoreProvider.get());
       HomeFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
-      HomeFragmentInjector.injectPushManager(instance, singletonCImpl.pushManagerProvider.get());
+      HomeFragmentInjector.injectPushManager(instance, singletonCImpl.locationUpdatesManagerProvider.get());
       HomeFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
     }
@@ -3904,7 +3901,7 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       HubFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
       HubFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      HubFragmentInjector.injectUserStore(instance, singletonCImpl.userStoreProvider.get());
+      HubFragmentInjector.injectUserStore(instance, singletonCImpl.cacheStoreProvider.get());
       HubFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
       HubFragmentInjector.injectAppDatabase(instance, singletonCImpl.databaseProvider.get());
       HubFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
@@ -3915,9 +3912,9 @@ public final class DaggerUiComponent {
     private ResetPasswordFragment injectResetPasswordFragmentMembers(ResetPasswordFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      ResetPasswordFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      ResetPasswordFragmentInjector.injectResetPasswordStore(instance, singletonCImpl.sessionStoreProvider.get());
       // Session store first, then the factory from resetPasswordFactoryProvider.
-      ResetPasswordFragmentInjector.injectViewModelFactory(instance, resetPasswordFactoryProvider.get());
+      ResetPasswordFragmentInjector.injectResetPasswordStep(instance, resetPasswordFactoryProvider.get());
       return instance;
     }
 
@@ -4001,13 +3998,13 @@ public final class DaggerUiComponent {
     private SecurityWallFragment injectSecurityWallFragmentMembers(SecurityWallFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SecurityWallFragmentInjector.injectViewModelFactory(instance, securityWallFactoryProvider.get());
-      SecurityWallFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SecurityWallFragmentInjector.injectSecurityWallStep(instance, securityWallFactoryProvider.get());
+      SecurityWallFragmentInjector.injectSecurityWallStore(instance, singletonCImpl.sessionStoreProvider.get());
       return instance;
     }
 
     private ProfileRepositoryImpl createProfileRepositoryImpl() {
-      return new ProfileRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.userStoreProvider.get());
+      return new ProfileRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.cacheStoreProvider.get());
     }
 
     /**
@@ -4017,7 +4014,7 @@ public final class DaggerUiComponent {
      */
     private SessionRepositoryImpl createSessionRepositoryImpl() {
       return new SessionRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(),
-          singletonCImpl.userStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.locationTrackerProvider.get(),
+          singletonCImpl.cacheStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.locationTrackerProvider.get(),
           singletonCImpl.connectivityCheckerProvider.get());
     }
 
@@ -4038,7 +4035,7 @@ public final class DaggerUiComponent {
     }
 
     private AccountRepositoryImpl createAccountRepositoryImpl() {
-      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.userStoreProvider.get());
+      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.cacheStoreProvider.get());
     }
 
     /**
@@ -4344,7 +4341,7 @@ public final class DaggerUiComponent {
     private AddCompanyFragment injectAddCompanyFragment(AddCompanyFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      AddCompanyFieldInjector.injectViewModelFactory(instance, addCompanyFactoryProvider.get());
+      AddCompanyFieldInjector.injectViewState(instance, addCompanyFactoryProvider.get());
       return instance;
     }
 
@@ -4454,19 +4451,19 @@ public final class DaggerUiComponent {
     private SlotMachineFragment injectSlotMachineFragmentMembers(SlotMachineFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SlotMachineFragmentInjector.injectReviewManagerUtils(instance, singletonCImpl.locationUpdatesManagerProvider.get());
-      SlotMachineFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      SlotMachineFragmentInjector.injectSlotMachineViewModelFactory(instance, slotMachineFactoryProvider.get());
-      SlotMachineFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      SlotMachineFragmentInjector.injectRepository(instance, singletonCImpl.locationUpdatesManagerProvider.get());
+      SlotMachineFragmentInjector.injectNavigator(instance, singletonCImpl.imageManagerProvider.get());
+      SlotMachineFragmentInjector.injectCallbacks(instance, slotMachineFactoryProvider.get());
+      SlotMachineFragmentInjector.injectController(instance, singletonCImpl.settingsStoreProvider.get());
       return instance;
     }
 
     private SignupPhoneFragment injectSignupPhoneFragmentMembers(SignupPhoneFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SignupPhoneFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      SignupPhoneFragmentInjector.injectDbManager(instance, singletonCImpl.databaseProvider.get());
-      SignupPhoneFragmentInjector.injectSignupPhoneViewModelFactory(instance, signupPhoneFactoryProvider.get());
+      SignupPhoneFragmentInjector.setNavigator(instance, singletonCImpl.sessionStoreProvider.get());
+      SignupPhoneFragmentInjector.setPresenter(instance, singletonCImpl.databaseProvider.get());
+      SignupPhoneFragmentInjector.setViewModelFactory(instance, signupPhoneFactoryProvider.get());
       return instance;
     }
 

@@ -24,6 +24,6 @@ public final class SignupPhoneFragmentInjector {
    * Replaces any earlier factory. No null check is made.
    */
   public static void setViewModelFactory(SignupPhoneFragment fragment, SignupPhoneViewModel.AssistedFactory viewModelFactory) {
-    fragment.viewModelFactory = viewModelFactory;
+    fragment.signupPhoneViewModelFactory = viewModelFactory;
   }
 }

@@ -1,0 +1,27 @@
+package fr.belsavel.belsavel.app.ui.screens.home;
+
+import analytics.RootingManager;
+import app.database2.RebuildDatabaseInteractor;
+import app.date.DateUtils;
+import app.remoteconfig.SessionStore;
+
+/**
+ * Sets the injected fields of HomeActivity, one setter per field. No null check is made.
+ */
+public final class HomeActivityInjector {
+  public static void injectSessionStore(HomeActivity instance, SessionStore sessionStore) {
+    instance.sessionStore = sessionStore;
+  }
+
+  public static void injectRebuildDatabaseInteractor(HomeActivity instance, RebuildDatabaseInteractor rebuildDatabaseInteractor) {
+    instance.rebuildDatabaseInteractor = rebuildDatabaseInteractor;
+  }
+
+  public static void injectRootingManager(HomeActivity instance, RootingManager rootingManager) {
+    instance.rootingManager = rootingManager;
+  }
+
+  public static void injectDateUtils(HomeActivity instance, DateUtils dateUtils) {
+    instance.dateUtils = dateUtils;
+  }
+}
