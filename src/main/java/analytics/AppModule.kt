@@ -21,7 +21,7 @@ import app.date.DeviceUtils
 import app.date.LanguageUtils
 import app.date.RecaptchaManager
 import app.features.FeatureFlags
-import app.inject.Provider
+import javax.inject.Provider
 import app.remoteconfig.CacheStore
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore

@@ -9,7 +9,7 @@ import app.api.model.ApiResponse
 import app.date.BundleUtils
 import app.date.DateUtils
 import app.date.Logger
-import app.di.Provider
+import javax.inject.Provider
 import app.log.LogLevel
 import app.log.LogManager
 import app.remoteconfig.SessionStore

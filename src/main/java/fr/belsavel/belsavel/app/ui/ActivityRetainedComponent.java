@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 
 /**
  * Activity-retained scope: keeps the retained lifecycle and builds activity components.
@@ -9,5 +9,5 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
     dagger.hilt.internal.GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 }

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiver;
 import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiver;
@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.app.receivers.SharingContentReceiver;
 abstract class ApplicationComponent implements dagger.hilt.components.SingletonComponent,
     dagger.hilt.internal.GeneratedComponent,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint {
   public abstract void injectApplication(BelsavelApplication belsavelApplication);
 

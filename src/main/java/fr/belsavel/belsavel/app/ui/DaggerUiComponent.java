@@ -153,14 +153,14 @@ import dateviews.DateSelectionView;
 import dateviews.DateSelectionViewInjector;
 import dateviews.DateSessionView;
 import dateviews.DateSessionViewInjector;
-import debug.DebugFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragmentInjector;
 import deleteaccount.DeleteAccountConsentFragmentInjector;
 import dialog.TrackedDialog;
 import dialog.TrackedDialogInjector;
 import dialogs.BaseDialog;
 import dialogs.BaseDialogInjector;
 import dialogs.CompanyDocumentDialog;
-import dialogs.DateSelectorDialogInjector;
+import app.dialog.DateSelectorDialogInjector;
 import dialogs.InfoDialog;
 import dialogs.LegalDialog;
 import dialogs.LocalStoreDialog;
@@ -170,9 +170,9 @@ import app.dialog.MatchTimeDialogInjector;
 import app.dialog.MobilityPackageDialogFragmentInjector;
 import app.data.PoiRepository;
 import dialogs.PoiRepositoryInjector;
-import dialogs.PreviewPictureDialogInjector;
-import dialogs.PriceDialogInjector;
-import dialogs.ProfilePictureDialogInjector;
+import app.dialog.PreviewPictureDialogInjector;
+import app.dialog.PriceDialogInjector;
+import app.dialog.ProfilePictureDialogInjector;
 import app.dialog.QrCodeDialogInjector;
 import driverbonus.FrenchDriverBonusFragmentInjector;
 import driverlicense.ValidateDriverLicenseFragmentInjector;
@@ -191,7 +191,8 @@ import fr.belsavel.belsavel.app.services.FetchAddressIntentService;
 import fr.belsavel.belsavel.app.services.PingWorker;
 import fr.belsavel.belsavel.app.services.RetrieveLocationWorker;
 import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFragment_MembersInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFieldSetter;
+import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressFieldSetter;
 import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.account.common.AccountCommonFragment;
@@ -257,7 +258,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.promocodes.PromoCodesFragment
 import fr.belsavel.belsavel.app.ui.screens.account.proofgenerator.ProofGeneratorFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragment;
@@ -470,7 +471,7 @@ import partnerlist.PartnerListViewModel;
 import partnerrequest.PartnerRequestViewModel;
 import partnerslist.PartnersListFragmentInjector;
 import pauseedit.PauseEditFragmentInjector;
-import payment.PaymentFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
 import payment.PaymentKind;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
@@ -481,7 +482,7 @@ import profile.ProfileRepositoryImpl;
 import profile.ProfileViewModel;
 import profile.edit.EditProfileViewModel;
 import profileedit.ProfileEditFragmentInjector;
-import profilepicture.ProfilePictureFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragmentInjector;
 import promocodes.PromoCodesFragmentInjector;
 import proofgenerator.ProofGeneratorFragmentInjector;
 import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiverInjector;
@@ -558,10 +559,10 @@ import vehicle.VehicleViewModel;
 import vehicledetail.VehicleDetailViewModel;
 import vehiclelist.VehicleListViewModel;
 import verification.VerificationViewModel;
-import verifycompany.VerifyCompanyFragmentInjector;
-import wallet.WalletTransactionHistoryFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.transactionhistory.WalletTransactionHistoryFragmentInjector;
 import wallethistory.WalletTransactionHistoryViewModel;
-import webview.WebViewFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewFragmentInjector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -596,7 +597,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Collects the Service and then builds the service scope. a(service) must be called first,
+     * Collects the Service and then builds the service scope. service(service) must be called first,
      * because build() only passes on the stored field.
      */
     private static final class ServiceCBuilder implements ServiceComponentBuilder {
@@ -621,7 +622,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Both b(handle) and a(lifecycle) must be called before build(). The resulting component hangs
+     * Both savedStateHandle(handle) and viewModelLifecycle(lifecycle) must be called before build(). The resulting component hangs
      * off the activity-retained component given to this builder, so every view model it creates
      * resolves through that same parent.
      */
@@ -657,7 +658,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Builds a view scope under an activity. a(view) has to come before build(), because build()
+     * Builds a view scope under an activity. view(view) has to come before build(), because build()
      * only uses the stored field.
      */
     private static final class ViewCBuilder implements ViewComponentBuilder {
@@ -720,7 +721,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Builds the activity scope under an existing activity-retained component. a(activity) must be
+     * Builds the activity scope under an existing activity-retained component. activity(activity) must be
      * called before build().
      */
     private static final class ActivityCBuilder implements ActivityComponentBuilder {
@@ -747,7 +748,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Builds the activity-retained scope. The holder passed to a(holder) is the only outside input
+     * Builds the activity-retained scope. The holder passed to savedStateHandleHolder(holder) is the only outside input
      * and must be set before build().
      */
     private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
@@ -1286,7 +1287,7 @@ public final class DaggerUiComponent {
                                 singletonCImpl.rideRepositoryImplProvider.get());
                     case 18:
                         return (T) AppModule.INSTANCE.provideCacheStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
-                    // Returns a factory, not a worker. Dependencies are fetched on each a() call,
+                    // Returns a factory, not a worker. Dependencies are fetched on each create() call,
                     // so every worker instance gets them at creation time. Cases 20 and 21 also
                     // build a new LogoutInteractor for each worker.
                     case 19:
@@ -1397,7 +1398,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Activity-retained scope. Its single binding (id 0) is the lifecycle object returned by a().
+     * Activity-retained scope. Its single binding (id 0) is the lifecycle object returned by getActivityRetainedLifecycle().
      */
     private static final class ActivityRetainedCImpl extends ActivityRetainedComponent {
         private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
@@ -2587,6 +2588,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+      return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
+    }
+
+    @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Delegates to the home activity component rather than activityRetainedCImpl, so every
       // fragment built here returns what the home activity returns.
@@ -3421,9 +3427,9 @@ public final class DaggerUiComponent {
             // TransitPassEdit, ValidateIdentityDocuments and ProfileEdit are the only methods here
             // that set it.
             ConnectivityFragmentInjector.injectMConnectivityUtils(transitPassEditFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-            TransitPassEditFragmentInjector.injectDateUtils(transitPassEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            TransitPassEditFragmentInjector.injectSettings(transitPassEditFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            TransitPassEditFragmentInjector.injectViewModel(transitPassEditFragment, transitPassEditFactoryProvider.get());
+            TransitPassEditFragmentInjector.injectFirst(transitPassEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            TransitPassEditFragmentInjector.injectSecond(transitPassEditFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            TransitPassEditFragmentInjector.injectThird(transitPassEditFragment, transitPassEditFactoryProvider.get());
             return transitPassEditFragment;
         }
 
@@ -3508,8 +3514,8 @@ public final class DaggerUiComponent {
         private PoiEditFragment injectPoiEditFragment(PoiEditFragment poiEditFragment) {
             BaseFragmentInjector.injectAnalyticsSession(poiEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(poiEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PoiEditFragmentInjector.injectMDateUtils(poiEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            PoiEditFragmentInjector.injectViewModel(poiEditFragment, poiEditFactoryProvider.get());
+            PoiEditFragmentInjector.inject(poiEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            PoiEditFragmentInjector.inject(poiEditFragment, poiEditFactoryProvider.get());
             return poiEditFragment;
         }
 
@@ -3540,7 +3546,7 @@ public final class DaggerUiComponent {
             BaseFragmentInjector.injectAnalyticsSession(validateIdentityDocumentsFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(validateIdentityDocumentsFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
             ConnectivityFragmentInjector.injectMConnectivityUtils(validateIdentityDocumentsFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-            ValidateIdentityDocumentsInjector.injectViewModel(validateIdentityDocumentsFragment, validateIdentityDocumentsFactoryProvider.get());
+            ValidateIdentityDocumentsInjector.injectViewModelFactory(validateIdentityDocumentsFragment, validateIdentityDocumentsFactoryProvider.get());
             return validateIdentityDocumentsFragment;
         }
 
@@ -3639,10 +3645,10 @@ public final class DaggerUiComponent {
         private WalletAddMoneyFragment injectWalletAddMoneyFragment(WalletAddMoneyFragment walletAddMoneyFragment) {
             BaseFragmentInjector.injectAnalyticsSession(walletAddMoneyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(walletAddMoneyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            WalletAddMoneyFragmentInjector.injectSettings(walletAddMoneyFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            WalletAddMoneyFragmentInjector.injectDateUtils(walletAddMoneyFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            WalletAddMoneyFragmentInjector.injectCurrencyFormatter(walletAddMoneyFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-            WalletAddMoneyFragmentInjector.injectViewModel(walletAddMoneyFragment, walletAddMoneyFactoryProvider.get());
+            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, walletAddMoneyFactoryProvider.get());
             return walletAddMoneyFragment;
         }
 
@@ -3670,7 +3676,7 @@ public final class DaggerUiComponent {
         private FavoriteTrackFragment injectFavoriteTrackFragment(FavoriteTrackFragment favoriteTrackFragment) {
             BaseFragmentInjector.injectAnalyticsSession(favoriteTrackFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(favoriteTrackFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            FavoriteTrackFragmentInjector.injectMViewModel(favoriteTrackFragment, favoriteTrackFactoryProvider.get());
+            FavoriteTrackInjector.injectTicketCheckerStep(favoriteTrackFragment, favoriteTrackFactoryProvider.get());
             return favoriteTrackFragment;
         }
 
@@ -3703,10 +3709,10 @@ public final class DaggerUiComponent {
         private PublicProfileFragment injectPublicProfileFragmentMembers(PublicProfileFragment publicProfileFragment) {
             BaseFragmentInjector.injectAnalyticsSession(publicProfileFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(publicProfileFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PublicProfileFragmentInjector.injectMImageManager(publicProfileFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            PublicProfileFragmentInjector.injectSettings(publicProfileFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+            PublicProfileFragmentInjector.injectImageManager(publicProfileFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
+            PublicProfileFragmentInjector.injectSettingsStore(publicProfileFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
             PublicProfileFragmentInjector.injectDateUtils(publicProfileFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            PublicProfileFragmentInjector.injectViewModel(publicProfileFragment, publicProfileFactoryProvider.get());
+            PublicProfileFragmentInjector.injectViewModelFactory(publicProfileFragment, publicProfileFactoryProvider.get());
             return publicProfileFragment;
         }
 
@@ -4039,7 +4045,7 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Stores one wb.g_2.a-wrapped SwitchingProvider in each factory field. All calls pass the same
+     * Stores one SingleCheck-wrapped SwitchingProvider in each factory field. All calls pass the same
      * four components, so the trailing index, 0 through 24, is the only thing that tells them
      * apart. Indices follow the order the fields are declared. Reusing or shifting a number would
      * give two fields providers built with the same index. fragmentArg plays no part in any of
@@ -4234,8 +4240,8 @@ public final class DaggerUiComponent {
         AccountContainerFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      AccountContainerFragment_MembersInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
-      AccountContainerFragment_MembersInjector.injectViewModelFactory(instance, accountContainerFactoryProvider.get());
+      AccountContainerFieldSetter.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      AccountContainerFieldSetter.injectAccountContainerViewModelFactory(instance, accountContainerFactoryProvider.get());
       return instance;
     }
 
@@ -4470,7 +4476,7 @@ public final class DaggerUiComponent {
     private BillingAddressFragment injectBillingAddressFragmentMembers(BillingAddressFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      BillingAddressFragmentInjector.injectBillingAddressViewModelFactory(instance, billingAddressFactoryProvider.get());
+      BillingAddressFieldSetter.injectViewModelFactory(instance, billingAddressFactoryProvider.get());
       return instance;
     }
 

@@ -6,6 +6,6 @@ package fr.belsavel.belsavel.app.ui.screens.account.billingaddress;
 public final class BillingAddressFieldSetter {
   public static void injectViewModelFactory(BillingAddressFragment instance,
       BillingAddressViewModel.AssistedFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.billingAddressViewModelFactory = viewModelFactory;
   }
 }

@@ -4,7 +4,7 @@ public final class FavoriteTrackInjector {
   /**
    * Writes the field directly, so a null step is stored unchecked.
    */
-  public static void injectTicketCheckerStep(FavoriteTrackFragment instance, FavoriteTrackViewModel.TicketCheckerStep ticketCheckerStep) {
-    instance.ticketCheckerStep = ticketCheckerStep;
+  public static void injectTicketCheckerStep(FavoriteTrackFragment instance, FavoriteTrackViewModel.Factory ticketCheckerStep) {
+    instance.favoriteTrackViewModelFactory = ticketCheckerStep;
   }
 }
