@@ -11,7 +11,7 @@ import fr.belsavel.belsavel.app.receivers.SharingContentReceiver;
  * The singleton component: it injects the application and the broadcast receivers, and hands out
  * the builders that Hilt's component managers look up through their entry points.
  */
-abstract class ApplicationComponent implements dagger.hilt.components.SingletonComponent,
+public abstract class ApplicationComponent implements dagger.hilt.components.SingletonComponent,
     dagger.hilt.internal.GeneratedComponent,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,

@@ -6,7 +6,7 @@ import fr.belsavel.belsavel.app.services.FetchAddressIntentService;
 /**
  * Service scope: injects the services that extend a Hilt service base.
  */
-abstract class ServiceComponent implements dagger.hilt.android.components.ServiceComponent,
+public abstract class ServiceComponent implements dagger.hilt.android.components.ServiceComponent,
     dagger.hilt.internal.GeneratedComponent {
   public abstract void injectFetchAddressIntentService(FetchAddressIntentService fetchAddressIntentService);
 
