@@ -42,7 +42,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.data.LocalStore
 import app.data.PromoCodesRepository
-import repositories.UserRepository
+import app.data.UserRepository
 import stores.EventStore
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore

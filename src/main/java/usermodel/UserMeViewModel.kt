@@ -1,14 +1,14 @@
 package usermodel
 
 import profile.UserProfile
-import app.data.UserRepository
+import app.data.LocalStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel2
 import kotlinx.coroutines.launch
 import model.FrenchDriverBonus
 
-class UserMeViewModel(private val userMeRepository: UserRepository) : BaseViewModel2() {
+class UserMeViewModel(private val userMeRepository: LocalStore) : BaseViewModel2() {
 
     val userLiveData = MutableLiveData<UserProfile>()
     val settingsLiveData = MutableLiveData<FrenchDriverBonus>()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.google.i18n.phonenumbers.NumberParseException
-import data.UserRepository
+import app.data.LocalStore
 import kotlinx.coroutines.launch
 import otp.OtpSession
 import profile.UserProfile
@@ -13,7 +13,7 @@ import profile.UserProfile.VerificationType
 import app.date.PhoneNumberUtils
 
 class VerificationViewModel(
-    private val userMeRepository: UserRepository
+    private val userMeRepository: LocalStore
 ) : BaseViewModel() {
 
     private var partnerUuid: String? = null

@@ -6,7 +6,7 @@ import app.date.SingleLiveEvent
 import model.PublicUser
 import app.data.DeviceStore
 import app.data.LocalStore
-import repository.UserRepository
+import app.data.UserRepository
 import androidx.lifecycle.viewModelScope
 import events.ChatRefreshEvent
 import events.HomeRefreshEvent

@@ -22,6 +22,9 @@ import app.belsavel.signin.TokenProvider
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
+import app.model.LegalDocumentBean
+import model.AccountBean
+import otp.OtpSession
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import com.google.i18n.phonenumbers.NumberParseException
@@ -36,7 +39,7 @@ class AccountRepositoryImpl(
     private val dbManager: DatabaseManager,
 
     private val loginRepository: AuthService,
-    private val rideRepository: RideRepository,
+    private val rideRepository: RideSyncGateway,
 
     private val settingsStore: SettingsStore,
     private val sessionStore: SessionStore,
@@ -61,6 +64,20 @@ class AccountRepositoryImpl(
             sessionStore.clearSession()
         }
     }
+
+    // the last sign-up form, sent again by updateConsent
+    private var signupParams: Bundle? = null
+
+    override fun isLoggedIn(): Boolean = sessionStore.isLoggedIn()
+
+    override suspend fun updateConsent(optin: Boolean, allowLifeInsurance: Boolean): Result<AccountBean> {
+        val bundle = Bundle(signupParams ?: return Result.failure(ApiException()))
+        bundle.putString("pref_notifications_marketing", optin.toString())
+        bundle.putString("pref_life_insurance", allowLifeInsurance.toString())
+        return createAccount(bundle)
+    }
+
+    override suspend fun resendVerificationCode(phone: String, password: String) = registerPhoneNumber(phone, password)
 
     override fun clearDatabase() {
         dbManager.deleteAllData2()
@@ -132,19 +149,20 @@ class AccountRepositoryImpl(
         }
     }
 
-    override suspend fun registerProvider(provider: TokenProvider) = withContext(Dispatchers.IO) {
+    override suspend fun toggleProvider(provider: TokenProvider) = withContext(Dispatchers.IO) {
         val bundle = Bundle()
         bundle.putString("provider", provider.id)
         // Result.map passes a failure through untouched; the user id and profile are saved only on
         // success, id first.
-        deleteExternalToken(apiManager, bundle).map { profile ->
+        apiManager.deleteExternalToken(bundle).map { profile ->
             ProfileDbHelper.saveUserId(dbManager, profile.userId)
             ProfileDbHelper.save(dbManager, profile)
         }
     }
 
-    override suspend fun login(bundle: Bundle) = withContext(Dispatchers.IO) {
-        val result = signup(apiManager, bundle)
+    override suspend fun createAccount(bundle: Bundle) = withContext(Dispatchers.IO) {
+        signupParams = bundle
+        val result = apiManager.signup(bundle)
         // The account is saved only on success; the result is returned unchanged either way.
         if (result.isSuccess) sessionStore.saveAccount(result.getOrThrow())
         result
@@ -152,7 +170,7 @@ class AccountRepositoryImpl(
 
     override suspend fun completeVerification(name: String, bundle: Bundle) = withContext(Dispatchers.IO) {
         // complete verification
-        val result = requestPasswordResetCode(apiManager, bundle)
+        val result = apiManager.requestPasswordResetCode(bundle)
         if (result.isSuccess) {
             result.getOrThrow()
             // The contact name is stored only once the request has succeeded.
@@ -161,9 +179,9 @@ class AccountRepositoryImpl(
         result
     }
 
-    override suspend fun refreshUserData() = withContext(Dispatchers.IO) {
+    override suspend fun reactivateAccount() = withContext(Dispatchers.IO) {
         // refresh user data
-        val result = reactivateUser(apiManager)
+        val result = apiManager.reactivateUser()
         // On failure the timestamp and the needs-refresh flag stay as they were, and rides are not
         // synced.
         if (result.isSuccess) {
@@ -210,7 +228,7 @@ class AccountRepositoryImpl(
             val token =
                 recaptchaUtils.getRecaptchaToken(RecaptchaManager.siteKey)
             // perform api request
-            val res = signupPhone(apiManager, token, phoneNumber, password)
+            val res = apiManager.signupPhone(token, phoneNumber, password)
             // Stores or drops the session exactly as a direct phone sign-in does.
             handleResult(res)
             res
@@ -220,7 +238,7 @@ class AccountRepositoryImpl(
         }
     }
 
-    override suspend fun linkProvider(
+    override suspend fun submitGrant(
         provider: TokenProvider,
         token: String,
     ) = withContext(Dispatchers.IO) {
@@ -228,20 +246,20 @@ class AccountRepositoryImpl(
         bundle.putString("provider", provider.id)
         // The token goes under the provider's own key, next to the provider id.
         bundle.putString(provider.tokenKey, token)
-        sendExternalToken(apiManager, bundle).map { profile ->
+        apiManager.sendExternalToken(bundle).map { profile ->
             ProfileDbHelper.saveUserId(dbManager, profile.userId)
             ProfileDbHelper.save(dbManager, profile)
         }
     }
 
-    override suspend fun signInWithPhone(
+    override suspend fun registerPhoneNumber(
         phone: String,
         password: String,
     ) = withContext(Dispatchers.IO) {
         val token =
             recaptchaUtils.getRecaptchaToken(RecaptchaManager.siteKey)
         // perform api request
-        val result = signupPhone(apiManager, token, phone, password)
+        val result = apiManager.signupPhone(token, phone, password)
         handleResult(result)
         result
     }
@@ -252,7 +270,7 @@ class AccountRepositoryImpl(
         bundle: Bundle
     ) = withContext(Dispatchers.IO) {
         // perform api request
-        val result = updatePassword(apiManager, bundle, session)
+        val result = apiManager.updatePassword(bundle, session)
         if (result.isFailure) {
             return@withContext Result.failure(
                 result.exceptionOrNull() ?: ApiException()
@@ -281,7 +299,7 @@ class AccountRepositoryImpl(
     override suspend fun isAccountActive(
         bundle: Bundle
     ) = withContext(Dispatchers.IO) {
-        sendForgottenEmail(apiManager, bundle)
+        apiManager.sendForgottenEmail(bundle)
     }
 
     override suspend fun createRandomAccount(
@@ -341,7 +359,7 @@ class AccountRepositoryImpl(
         // set promotion by email
         bundle.putString("pref_notifications_marketing", optin.toString())
         // perform api request for new user
-        val res = signup(apiManager, bundle)
+        val res = apiManager.signup(bundle)
         // The account is saved only on success, as in login().
         if (res.isSuccess) sessionStore.saveAccount(res.getOrThrow())
         res

@@ -27,4 +27,6 @@ interface AuthService {
         rememberMe: Boolean? = null
     ): Result<LoginOutcome>
 
+    /** Signs in again with a stored session token and the new password. */
+    suspend fun loginWithToken(token: String, password: String): Result<LoginOutcome>
 }

@@ -113,16 +113,16 @@ class RideRemoteRepository(
                 val ride = response.ride
                 val matchInvite = response.matchInvite
                 // Store the returned data locally before refreshing the related POIs
-                RideTable.addRide(dbManager, match)
-                // A returned ride takes precedence, and the match invite is stored only when no
-                // ride came back; the match itself is stored in every case.
-                if (ride != null) {
-                    matchRepository.save(ride)
+                RideTable.addRide(dbManager, ride)
+                // A returned match takes precedence, and the match invite is stored only when no
+                // match came back; the ride itself is stored in every case.
+                if (match != null) {
+                    matchRepository.save(match)
                     AddressHistoryRepository.insert(dbManager, ride)
                 } else if (matchInvite != null) {
                     MatchInviteDao.insert(dbManager, matchInvite)
                 }
-                poiRepository.loadPois(listOf(match.originPoiId, match.destinationPoiId))
+                poiRepository.refreshPois(listOf(ride.originPoiId, ride.destinationPoiId))
                 // Ride state is updated last, after local storage and POI loading, and only on
                 // success.
                 addressRepository.updateRideState(invitation, request)

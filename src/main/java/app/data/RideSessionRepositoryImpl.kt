@@ -42,7 +42,7 @@ class RideSessionRepositoryImpl(
             RideTable.deleteAll(dbManager)
             AddressHistoryRepository.deleteAll(dbManager)
             rideRepository.syncAllRides()
-            matchRepository.syncMatches()
+            matchRepository.loadMatches()
             result
         }
     }

@@ -10,7 +10,7 @@ import app.profile.UserProfile
  */
 internal suspend fun cacheRoute(online: Boolean, repo: AccountRepositoryImpl2): Result<UserProfile> {
     if (online) {
-        val result = getUser(repo.apiClient)
+        val result = repo.apiClient.getUser()
         if (result.isSuccess) {
             val fetched = result.getOrThrow()
             // This user's old row is deleted first, so the insert does not add a second copy.

@@ -3,7 +3,6 @@ package app.data
 import android.os.Bundle
 import app.api.ApiManager
 import app.api.getRegularRides
-import app.api.RouteApi
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.database.RegularRideTable
@@ -11,6 +10,11 @@ import app.database.RideTable
 import app.ride.RegularRideBean
 import Ff.O_2
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import app.api.fetchDirections
+import app.api.fetchRoute
+import app.api.saveRouteWithPolyline
+import fr.belsavel.belsavel.app.exceptions.NotFoundException
 import app.model.FavoriteTrack
 
 /**
@@ -22,9 +26,9 @@ import app.model.FavoriteTrack
 class RouteRepository(
     private val apiManager: ApiManager,
     private val dbManager: DatabaseManager,
-    private val rideRepository: RideRepository,
+    private val rideRepository: RideSyncGateway,
     private val matchRepository: MatchRepository,
-) : RouteDataSource {
+) : RouteDataSource, RegularRideRepository {
 
     override suspend fun fetchRoute(
         direction: String,
@@ -40,10 +44,10 @@ class RouteRepository(
             // table is touched.
             form.putString("polyline", polylineBean.polyline)
             form.putString("label", polylineBean.label)
-            RouteApi.saveRouteWithPolyline(apiManager, form).exceptionOrNull()
+            apiManager.saveRouteWithPolyline(form).exceptionOrNull()
                 ?.let { return@withContext Result.failure(it) }
         } else {
-            RouteApi.fetchRoute(apiManager, form).exceptionOrNull()
+            apiManager.fetchRoute(form).exceptionOrNull()
                 ?.let { return@withContext Result.failure(it) }
         }
 
@@ -53,7 +57,7 @@ class RouteRepository(
         // unchanged and returns its failure.
         if (resolveResult.isSuccess) {
             val fetchedRides = resolveResult.getOrThrow()
-            wipeAndReload(fetchedRides)
+            wipeAndReload(ArrayList(fetchedRides))
         }
 
         resolveResult.exceptionOrNull()?.let { return@withContext Result.failure(it) }
@@ -64,7 +68,7 @@ class RouteRepository(
         // again.
         AddressHistoryRepository.deleteAll(dbManager)
         rideRepository.syncAllRides()
-        matchRepository.refreshMatch()
+        matchRepository.loadMatches()
 
         // first() throws if the table is empty, for example when the server returned no regular
         // rides. That exception is not wrapped in a Result.
@@ -78,7 +82,19 @@ class RouteRepository(
         val form = Bundle().apply {
             putString("direction", direction)
         }
-        RouteApi.fetchDirections(apiManager, form)
+        apiManager.fetchDirections(form)
+    }
+
+    override fun getRegularRide(): Result<RegularRideBean> {
+        val first = with(RegularRideTable) { dbManager.getAll() }.firstOrNull()
+        return if (first != null) Result.success(first) else Result.failure(NotFoundException())
+    }
+
+    override fun loadRides(): Result<ArrayList<RegularRideBean>> =
+        Result.success(with(RegularRideTable) { dbManager.getAll() })
+
+    override suspend fun fetchRegularRides(): Result<List<RegularRideBean>> = withContext(Dispatchers.IO) {
+        apiManager.getRegularRides().onSuccess { wipeAndReload(ArrayList(it)) }
     }
 
     /** Replaces the local regular-ride store wholesale with [regularRideList]. */

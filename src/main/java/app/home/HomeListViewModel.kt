@@ -134,7 +134,7 @@ class HomeListViewModel(
 
     fun refreshMatches() {
         viewModelScope.launch {
-            val matchList = matchRepository.refresh()
+            val matchList = matchRepository.loadMatches()
             // The home list is reloaded only after the matches refresh successfully.
             if (matchList.isSuccess) {
                 refreshHomeList()

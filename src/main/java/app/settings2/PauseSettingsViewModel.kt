@@ -3,7 +3,7 @@ package app.settings2
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.UserRepository
+import app.data.LocalStore
 import app.date.DateUtils
 import app.base.BaseViewModel2
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import app.model.UserProfile
 import java.util.Date
 
 class PauseSettingsViewModel(
-  private val userMeRepository: UserRepository,
+  private val userMeRepository: LocalStore,
   private val dateUtils: DateUtils,
 ) : BaseViewModel2() {
   var enabled: Boolean = false

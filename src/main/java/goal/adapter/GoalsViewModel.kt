@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import beans.GoalBean
-import data.UserRepository
+import app.data.LocalStore
 import kotlinx.coroutines.launch
 
 class GoalsViewModel(
-    private val userMeRepository: UserRepository
+    private val userMeRepository: LocalStore
 ) : BaseViewModel() {
 
     val goalsLiveData = MutableLiveData<ArrayList<GoalBean>?>()

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.UserRepository
+import app.data.LocalStore
 import app.date.DateUtils
 import app.date.Logger
 import app.date.PhoneNumberUtils
@@ -26,7 +26,7 @@ import model.UserProfile
 import model.UserProfile.IdentityState
 
 class EditProfileViewModel(
-        private val userMeRepository: UserRepository,
+        private val userMeRepository: LocalStore,
         private val recaptchaUtils: RecaptchaManager,
         private val dateUtils: DateUtils) : BaseViewModel() {
 

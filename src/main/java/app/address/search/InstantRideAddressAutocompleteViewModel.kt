@@ -52,7 +52,7 @@ class InstantRideAddressAutocompleteViewModel @AssistedInject constructor(
 
             // Filtered before the header check, so pages that are all of unknown kind add no NEW
             // header.
-            val pages = poiRepository.pages
+            val pages = poiRepository.getPois()
                 .filter { PoiUserBean.PlaceKind.unknown != it.kind }
 
             val lastAdded = if (uniqueItems.isNotEmpty()) listOf(PoiCategoryBean(addressType)) else emptyList()

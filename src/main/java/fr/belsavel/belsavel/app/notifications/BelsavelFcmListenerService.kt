@@ -32,7 +32,7 @@ import app.database.RideTable
 import app.database.ContactDao
 import database.MessageDao
 import app.database2.LogoutInteractor
-import repositories.UserRepository
+import app.data.LocalStore
 import stores.PairingModeStore
 import stores.PostOnboardingEventStore
 import app.remoteconfig.SessionStore
@@ -89,7 +89,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     lateinit var sessionStore: SessionStore
     lateinit var settingsStore: SettingsStore
     lateinit var postOnboardingEventStore: PostOnboardingEventStore
-    lateinit var userMeRepository: UserRepository
+    lateinit var userMeRepository: LocalStore
     lateinit var analyticsManager: AnalyticsManager
     lateinit var imageManager: ImageManager
     lateinit var logoutInteractor: LogoutInteractor
@@ -413,7 +413,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         // is posted without waiting for it.
         if (settingsStore.getDisplayedChatRoomUuid() != roomUuid && !settingsStore.isChatNotificationDisabled()) {
             GlobalScope.launch {
-                val userMe = userMeRepository.fetchUserMe(false).getOrNull()
+                val userMe = userMeRepository.loadMatch(false).getOrNull()
                 if (hasTitle(data)) {
                     NotificationHelper.showChatMessageNotification(
                         this@BelsavelFcmListenerService,
@@ -1006,7 +1006,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     ) {
         // The event and notification follow only a successful user refresh; failures are logged by
         // type.
-        userMeRepository.fetchUserMe(true).onSuccess {
+        userMeRepository.loadMatch(true).onSuccess {
             analyticsManager.updateUserProperties()
 
             val title = data["title"]
@@ -1065,7 +1065,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     }
 
     private suspend fun handleUserUpdateNotification() {
-        userMeRepository.fetchUserMe(true).onSuccess {
+        userMeRepository.loadMatch(true).onSuccess {
             analyticsManager.updateUserProperties()
             EventBus.getDefault().post(UserUpdatedEvent())
         }.onFailure {
@@ -1295,7 +1295,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 }
             }
             GlobalScope.launch {
-                val user = userMeRepository.fetchUserMe(false).getOrNull()
+                val user = userMeRepository.loadMatch(false).getOrNull()
                 // A user that cannot be fetched counts as having 0 rides, so tracking happens when
                 // it was never tracked and no ride is recorded.
                 val rideCount = user?.getRideCount() ?: 0

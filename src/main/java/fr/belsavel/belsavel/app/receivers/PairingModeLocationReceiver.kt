@@ -26,7 +26,7 @@ import app.database2.LogoutInteractor
 import kotlinx.coroutines.CoroutineScope
 import model.MatchBean
 import org.json.JSONObject
-import repository.MatchRepository
+import app.data.MatchRepository
 import store.MatchStore
 import app.remoteconfig.SettingsStore
 import utils.DateUtils

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.data.UserRepository
+import app.data.LocalStore
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
@@ -15,7 +15,7 @@ import viewmodel.BaseViewModel
 
 class BillingAddressViewModel @AssistedInject constructor(
   @Assisted billingAddress: BillingAddress?,
-  private val userMeRepository: UserRepository
+  private val userMeRepository: LocalStore
 ) : BaseViewModel() {
 
   @fr.belsavel.belsavel.app.ui.screens.account.billingaddress.AssistedFactory

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import data.UserRepository
+import app.data.LocalStore
 import kotlinx.coroutines.launch
 import model.Challenge
 import viewmodel.BaseViewModel2
@@ -19,7 +19,7 @@ class ChallengeDetailsViewModel /**
  * Create new view model instance
  *
  * @param challengeId the challenge id
- */ @AssistedInject constructor(private val userMeRepository: UserRepository, @Assisted challengeId: String?) : BaseViewModel2() {
+ */ @AssistedInject constructor(private val userMeRepository: LocalStore, @Assisted challengeId: String?) : BaseViewModel2() {
 
     /////////////////////////////////////////////////
     // ATTRIBUTES

@@ -9,9 +9,9 @@ import base.BaseViewModel
 import base.reportError
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import data.MatchRepository
+import app.data.MatchRepository
 import app.data.PassRepository
-import data.UserRepository
+import app.data.LocalStore
 import kotlinx.coroutines.launch
 import match.MatchBean
 import model.ListItem
@@ -25,7 +25,7 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
     private val dateUtils: DateUtils,
     private val favoriteRepository: PassRepository,
     private val matchRepository: MatchRepository,
-    private val userMeRepository: UserRepository,
+    private val userMeRepository: LocalStore,
     private val recaptchaUtils: RecaptchaManager,
     @Assisted private val userId: String?
 ) : BaseViewModel() {

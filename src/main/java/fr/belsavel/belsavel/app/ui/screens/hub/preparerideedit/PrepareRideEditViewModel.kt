@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import utils.DateUtils
 import app.date.Logger
-import repository.PoiRepository
+import app.data.PoiRepository
 import app.poi.PoiUserBean
 import app.ride.RideBean
 import com.google.android.gms.maps.model.LatLng

@@ -24,7 +24,7 @@ import app.poi.PoiUserBean
 import app.remoteconfig.RemoteConfigStore
 import app.data.DatabaseAccess
 import app.data.LocalStore
-import repository.PoiRepository
+import app.data.PoiRepository
 import app.data.RideSyncGateway
 import app.data.SettingsRepository
 import app.ride.RideBean

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import location.Address
 import model.MatchBean
 import app.data.LocalStore
-import repository.MatchRepository
+import app.data.MatchRepository
 import state.UiState
 import app.date.DistanceCalculator
 import app.date.RecaptchaManager
@@ -92,7 +92,7 @@ class MatchAddressEditViewModel @AssistedInject constructor(
             } else {
             viewModelScope.launch {
                 setLoading(true)
-                val result = matchRepository.updateMatchField(
+                val result = matchRepository.performAction(
                     matchId,
                     effectiveField,
                     bndl

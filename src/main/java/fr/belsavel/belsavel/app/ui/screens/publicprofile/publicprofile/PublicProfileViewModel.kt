@@ -8,7 +8,7 @@ import base.BaseViewModel2
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.data.LocalStore
-import data.UserRepository
+import app.data.UserRepository
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.NotFoundException
 import kotlinx.coroutines.launch

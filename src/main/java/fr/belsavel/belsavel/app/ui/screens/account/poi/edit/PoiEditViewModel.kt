@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import fr.belsavel.belsavel.app.exceptions.RideConflictException
 import kotlinx.coroutines.launch
-import repositories.PoiRepository
+import app.data.PoiRepository
 import app.ride.RideBean
 import app.date.Logger
 import app.date.SingleLiveEvent

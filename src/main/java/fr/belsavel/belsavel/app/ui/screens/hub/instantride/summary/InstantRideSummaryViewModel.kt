@@ -17,7 +17,7 @@ import fr.belsavel.belsavel.app.exceptions.SettingRideDuringVacationException
 import kotlinx.coroutines.launch
 import match.MatchBean
 import app.data.RemoteUserService
-import repository.UserRepository
+import app.data.LocalStore
 import app.ride.RideBean
 import ride.model.PriceEstimate
 import ride.model.RideResult
@@ -32,7 +32,7 @@ import app.date.SingleLiveEvent
  */
 class InstantRideSummaryViewModel @AssistedInject constructor(
     @Assisted carpoolRequest: CarpoolRequest?,
-    private val userMeRepository: UserRepository,
+    private val userMeRepository: LocalStore,
     private val instantRideRepository: RemoteUserService,
     private val recaptchaUtils: RecaptchaManager,
 ) : BaseViewModel() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import repositories.UserRepository
+import app.data.LocalStore
 import base.BaseViewModel2
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -14,7 +14,7 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
 
 class SlotMachineViewModel @AssistedInject constructor(
-        private val userMeRepository: UserRepository,
+        private val userMeRepository: LocalStore,
         @Assisted private val slotMachineResultBean: RideSlot
 ) : BaseViewModel2() {
 

@@ -10,7 +10,7 @@ import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
 import kotlinx.coroutines.launch
 import app.data.AccountRepository
-import repository.UserMeRepository
+import app.data.LocalStore
 import security.OtpSession
 import app.date.Logger
 import app.date.PhoneNumberUtils
@@ -19,7 +19,7 @@ import viewmodel.BaseViewModel
 
 class SignupPhoneViewModel @AssistedInject constructor(
     private val accountRepository: AccountRepository,
-    private val userMeRepository: UserMeRepository,
+    private val userMeRepository: LocalStore,
     @Assisted val requestBean: AccountBean?
 ) : BaseViewModel() {
     @fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.AssistedFactory
@@ -64,7 +64,7 @@ class SignupPhoneViewModel @AssistedInject constructor(
             setLoading(true)
             val result: Result<OtpSession> = if (requestBean != null) {
                 accountRepository.registerPhoneNumber(e164PhoneNumber, requestBean.token)
-            } else userMeRepository.updatePhoneNumber(e164PhoneNumber)
+            } else userMeRepository.getRouteById(e164PhoneNumber)
 
             onResultReceived(result)
         }
@@ -77,7 +77,7 @@ class SignupPhoneViewModel @AssistedInject constructor(
             // number is resent.
             val result: Result<OtpSession> = if (requestBean != null) {
                 accountRepository.resendVerificationCode(e164PhoneNumber, requestBean.token)
-            } else userMeRepository.resendPhoneVerificationCode()
+            } else userMeRepository.getLastRoute()
 
             onResultReceived(result)
         }

@@ -14,7 +14,7 @@ import partner.CompanyListItem
 import partner.TransitLineModel
 import app.data.LocalStore
 import app.data.PartnerRepository
-import repository.UserRepository
+import app.data.UserRepository
 
 class TerritoryViewModel(
     private val userMeRepository: LocalStore,

@@ -17,14 +17,14 @@ import payment.Currency
 import payment.PaymentAmount
 import payment.PaymentProvider
 import app.data.AccountRepository2
-import repository.UserRepository
+import app.data.LocalStore
 import util.DateUtils
 import viewmodel.BaseViewModel2
 import java.util.Date
 
 class WalletAddMoneyViewModel @AssistedInject constructor(
   private val walletRepository: AccountRepository2,
-  private val userMeRepository: UserRepository,
+  private val userMeRepository: LocalStore,
   private val dateUtils: DateUtils,
 
   @Assisted val postRefill: Boolean,

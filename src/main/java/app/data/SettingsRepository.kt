@@ -1,0 +1,17 @@
+package app.data
+
+import java.util.Date
+
+/** The date filter of the home list. */
+interface SettingsRepository {
+    fun setFilterEnabled(enabled: Boolean)
+
+    /** The saved filter date while the filter is enabled, else the start of today. */
+    fun loadDateFilter(): Date
+
+    fun saveDateFilter(date: Date)
+
+    fun isDateFilterInitialized(): Boolean
+
+    fun setDateFilterInitialized(initialized: Boolean)
+}
