@@ -3,7 +3,8 @@ package app.data
 import android.content.Context
 import android.os.Bundle
 import app.api.ApiManager
-import app.api.CopilotApi
+import app.api.checkRideStatus
+import app.api.sendOpenState
 import app.util.AppDispatchers
 import fr.belsavel.belsavel.app.services.PairingModeService
 import kotlinx.coroutines.withContext
@@ -27,7 +28,7 @@ class CopilotPairingRepository(
             putString("match_uuid", matchUuid)
         }
         // A failed open-state call returns at once and skips the ride check.
-        val state = CopilotApi.sendOpenState(apiManager, bundle)
+        val state = apiManager.sendOpenState(bundle)
         if (state.isFailure) return@withContext state
 
         if (!isOpen) {
@@ -35,7 +36,7 @@ class CopilotPairingRepository(
             // is sent.
             bundle.clear()
             bundle.putString("ride_uuid", rideUuid)
-            val verifyRes = CopilotApi.sendRequest(apiManager, bundle)
+            val verifyRes = apiManager.checkRideStatus(bundle)
             if (verifyRes.isFailure) return@withContext verifyRes
 
             val result = verifyRes.getOrNull()

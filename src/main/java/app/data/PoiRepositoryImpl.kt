@@ -28,7 +28,7 @@ class PoiRepositoryImpl(
         apiManager.getPoiList().onSuccess { list ->
             with(PoiTable) {
                 dbManager.deleteAll()
-                dbManager.insertAll(list)
+                dbManager.insertAll(ArrayList(list))
             }
         }
     }
@@ -38,18 +38,18 @@ class PoiRepositoryImpl(
         // The first failure ends the refresh; the POIs fetched before it are already stored.
         for (poiId in poiIds.filterNotNull().distinct()) {
             val poi = apiManager.getPoi(poiId).getOrElse { return@withContext Result.failure(it) }
-            with(PoiTable) { dbManager.insertAll(listOf(poi)) }
+            with(PoiTable) { dbManager.insertAll(arrayListOf(poi)) }
             pois.add(poi)
         }
         Result.success(pois)
     }
 
     override suspend fun createPoi(bundle: Bundle?): Result<PoiUserBean> = withContext(Dispatchers.IO) {
-        apiManager.createPoi(bundle).onSuccess { with(PoiTable) { dbManager.insertAll(listOf(it)) } }
+        apiManager.createPoi(bundle).onSuccess { with(PoiTable) { dbManager.insertAll(arrayListOf(it)) } }
     }
 
     override suspend fun updatePoi(bundle: Bundle?, poiId: String?): Result<PoiUserBean> = withContext(Dispatchers.IO) {
-        apiManager.updatePoi(bundle, poiId).onSuccess { with(PoiTable) { dbManager.insertAll(listOf(it)) } }
+        apiManager.updatePoi(bundle, poiId).onSuccess { with(PoiTable) { dbManager.insertAll(arrayListOf(it)) } }
     }
 
     override suspend fun deletePoi(poiId: String?): Result<Boolean> = withContext(Dispatchers.IO) {

@@ -10,7 +10,7 @@ interface TicketCheckerRepository {
 
     fun isTicketCheckerEnabled(): Boolean
 
-    suspend fun checkTicketLocations(ticketId: String, queryParams: Bundle): Result<Pair<LatLng, LatLng>>
+    suspend fun checkTicketLocations(ticketId: String, queryParams: Bundle): Result<Pair<LatLng?, LatLng?>>
 
     fun isNetworkAvailable(): Boolean
 

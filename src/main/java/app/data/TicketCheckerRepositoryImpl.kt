@@ -91,7 +91,7 @@ class TicketCheckerRepositoryImpl(
     override suspend fun checkTicketLocations(
         ticketId: String,
         queryParams: Bundle
-    ): Result<Pair<LatLng, LatLng>> {
+    ): Result<Pair<LatLng?, LatLng?>> {
         val startMillis = System.currentTimeMillis()
         if (!AppConfig.get(context).isEnabled()) {
             // The delay is applied after both success and failure, so every call takes at least

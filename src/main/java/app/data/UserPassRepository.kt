@@ -7,7 +7,8 @@ import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineLauncher
 import app.user.PublicUser
 import app.api.ApiManager
-import app.api.UserApi
+import app.api.bindUser
+import app.api.fetchPassUserIds
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.database.ProfileDao
@@ -76,7 +77,7 @@ class UserPassRepository(
 
     override suspend fun bindUser(userId: String): Result<Boolean> {
         return CoroutineLauncher.withDispatcher(AppDispatchers.io()) {
-            val result = UserApi.bindUser(apiManager, userId)
+            val result = apiManager.bindUser(userId)
             if (result.isSuccess) {
                 // The local profile row is removed only after the server accepts the bind.
                 ProfileDao.deleteById(dbManager, userId)
@@ -89,7 +90,7 @@ class UserPassRepository(
         return CoroutineLauncher.withDispatcher(AppDispatchers.io()) {
             // A failed fetch passes through unchanged; success maps to whether local passes
             // changed.
-            UserApi.fetchPassUserIds(apiManager).map {
+            apiManager.fetchPassUserIds().map {
                 // 有更新返回 true，无更新返回 false
                 storePasses(it)
             }

@@ -3,7 +3,7 @@ package app.database2
 import android.content.Context
 import android.os.Bundle
 import analytics.AnalyticsManager
-import app.api.ApiHelper
+import app.api.checkRideStatus
 import app.api.ApiManager
 import app.chat.ChatMessage
 import app.data.AccountRepository
@@ -245,7 +245,7 @@ class RebuildDatabaseInteractor(
             val bundle = Bundle().apply {
                 putString("ride_uuid", currentUserId)
             }
-            ApiHelper.checkRideStatus(apiManager, bundle).onSuccess { rideStatusResponse ->
+            apiManager.checkRideStatus(bundle).onSuccess { rideStatusResponse ->
                 if (rideStatusResponse) {
                     PairingModeService.start(context, "DBManager.rebuildDatabase()")
                 } else {

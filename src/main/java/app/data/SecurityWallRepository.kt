@@ -1,0 +1,36 @@
+package app.data
+
+import android.os.Bundle
+import app.api.ApiManager
+import app.api.SecurityWallInfo
+import app.api.requestSecurityWall
+import app.api.submitSecurityWall
+import app.api.verifySecurityWall
+import app.model.UserProfile
+import app.remoteconfig.SessionStore
+import beans.OtpSession
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The one-time-code wall that confirms a sign-in, a sign-up or a new phone number. */
+class SecurityWallRepository(
+    private val apiManager: ApiManager,
+    private val sessionStore: SessionStore,
+) {
+    suspend fun submitSecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            apiManager.submitSecurityWall(credentials, sessionStore.getUserId(), bundle)
+        }
+
+    suspend fun requestSecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<SecurityWallInfo> =
+        withContext(Dispatchers.IO) {
+            apiManager.requestSecurityWall(credentials, sessionStore.getUserId(), bundle)
+        }
+
+    /** On success the signed-in user becomes the session's user. */
+    suspend fun verifySecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<UserProfile> =
+        withContext(Dispatchers.IO) {
+            apiManager.verifySecurityWall(credentials, sessionStore.getUserId(), bundle)
+                .onSuccess { sessionStore.setUserId(it.userId) }
+        }
+}
