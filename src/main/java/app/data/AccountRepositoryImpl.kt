@@ -77,7 +77,8 @@ class AccountRepositoryImpl(
         return createAccount(bundle)
     }
 
-    override suspend fun resendVerificationCode(phone: String, password: String) = registerPhoneNumber(phone, password)
+    override suspend fun resendVerificationCode(phone: String, password: String): Result<OtpSession> =
+        registerPhoneNumber(phone, password)
 
     override fun clearDatabase() {
         dbManager.deleteAllData2()

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
-import app.data.UserRepository
+import app.data.LocalStore
 import app.database.RegularRideTable
 import interactors.RebuildDatabaseInteractor
 import app.date.DateUtils
