@@ -42,7 +42,7 @@ class RideSessionRepositoryImpl(
             with(RideTable) { dbManager.deleteAll() }
             with(AddressHistoryRepository) { dbManager.deleteAll() }
             rideRepository.syncAllRides()
-            matchRepository.syncMatches()
+            matchRepository.loadMatches()
             result
         }
     }
