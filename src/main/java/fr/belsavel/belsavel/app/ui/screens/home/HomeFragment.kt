@@ -234,11 +234,11 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                 )
                 hubTabBinding.imageView.setImageResource(R.drawable.ic_tab_hub_selected)
                 if (hubFragment == null) hubFragment = HubFragment.newInstance()
-                if (isAdded && isAdd) hubFragmentTransaction.p(
+                if (isAdded && isAdd) hubFragmentTransaction.replace(
                     R.id.fragmentContainer,
                     hubFragment!!
                 )
-                    .h()
+                    .commit()
             }
             1 -> {
                 activity?.setTitle(R.string.Chat_ChatRooms_NavigationTitle)
@@ -254,10 +254,10 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                 if (!(::chatRoomsFragment.isInitialized))
                     chatRoomsFragment =
                         ChatRoomsFragment.newInstance()
-                if (isAdded && isAdd) hubFragmentTransaction.p(
+                if (isAdded && isAdd) hubFragmentTransaction.replace(
                     R.id.fragmentContainer,
                     chatRoomsFragment
-                ).h()
+                ).commit()
                 if (!postOnboardingEventStore.wasFirstChatRoomsSeen()) {
                     analyticsManager()
                         .logEvent(
@@ -280,10 +280,10 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                 if (!(::favoriteUsersFragment.isInitialized))
                     favoriteUsersFragment =
                         FavoriteUsersFragment.newInstance()
-                if (isAdded && isAdd) hubFragmentTransaction.p(
+                if (isAdded && isAdd) hubFragmentTransaction.replace(
                     R.id.fragmentContainer,
                     favoriteUsersFragment
-                ).h()
+                ).commit()
                 if (!postOnboardingEventStore.wasFirstFavoriteUsersSeen()) {
                     analyticsManager()
                         .logEvent(
@@ -309,10 +309,10 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                             hashMap["extra_view_pager_position_account"]
                                 ?: 0
                         )
-                if (isAdded && isAdd) hubFragmentTransaction.p(
+                if (isAdded && isAdd) hubFragmentTransaction.replace(
                     R.id.fragmentContainer,
                     accountContainerFragment
-                ).h()
+                ).commit()
                 if (!postOnboardingEventStore.wasFirstAccountSeen()) {
                     analyticsManager()
                         .logEvent("first_account_seen")

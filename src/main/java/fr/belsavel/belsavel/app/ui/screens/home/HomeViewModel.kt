@@ -26,7 +26,7 @@ class HomeViewModel @Inject constructor(
     /**
      * Falls back to 0 when the saved state holds no value under this key.
      */
-    var selectedMenuItemPosition: Int = savedStatedHandle.f<Int>("selected_menu_item_position_saved_state") ?: 0
+    var selectedMenuItemPosition: Int = savedStatedHandle.get<Int>("selected_menu_item_position_saved_state") ?: 0
         set(value) {
             field = value
         }
@@ -48,7 +48,7 @@ class HomeViewModel @Inject constructor(
                     // Counts only the contacts of the current session's user.
                     ContactDao.countContacts(dbManager, sessionStore.userId)
                 }
-                countLive.o(count)
+                countLive.setValue(count)
             }
         }
     }
@@ -57,9 +57,9 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val result = userMeRepository.loadMatch(false)
-                userMeLive.o(result.getOrNull())
+                userMeLive.setValue(result.getOrNull())
             } catch (e: NullPointerException) {
-                errorEvent().o(true)
+                errorEvent().setValue(true)
             }
         }
     }
@@ -72,7 +72,7 @@ class HomeViewModel @Inject constructor(
                 val history = withContext(Dispatchers.IO) {
                     AddressHistoryRepository.getHistory(dbManager)
                 }
-                historyLive.o(history)
+                historyLive.setValue(history)
             }
         }
     }

@@ -9,7 +9,7 @@ import database.DatabaseHelper
 import events.ChatMessageEvent
 import events.DeleteMatchEvent
 import events.MatchUpdatedEvent
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.match.rate.RateCarpoolerFragment
 import fr.belsavel.belsavel.app.ui.screens.match.rate.RateFragment
 import interfaces.MatchFragmentListener
@@ -32,7 +32,7 @@ import org.json.JSONObject
 import com.squareup.otto.Subscribe
 import app.date.EventBus
 import app.date.Logger
-import yj.r0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Shows one match, choosing a screen from its state and the user's role, and refreshes it on bus
@@ -186,17 +186,17 @@ internal class MatchActivity : BaseActivity() {
             lifecycleScope.launch {
                 if (!matchEntry.isSeen) {
                     // marquer le match comme vu
-                    withContext(r0_2.b()) {
+                    withContext(Dispatchers.IO) {
                         MatchService.updateMatchStatus(ApiClient.getInstance(this@MatchActivity), matchEntry.getId(), IntentExtras.Action.seen, null )
                     }
                 }
             }
             showFragment(matchEntry, fromValue)
-            currentFragment?.let { supportFragmentManager.p().p(R.id.content, it).h() }
+            currentFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.content, it).commit() }
         } else {
             this.setTitle("Pooly")
             currentFragment = MatchDefaultFragment.newInstance()
-            currentFragment?.let { supportFragmentManager.p().p(R.id.content, it).h() }
+            currentFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.content, it).commit() }
         }
     }
 
@@ -207,9 +207,9 @@ internal class MatchActivity : BaseActivity() {
         currentMatch?.let { matchEntry ->
             showFragment(matchEntry, "alternative_match")
             currentFragment?.let {
-                supportFragmentManager.p()
-                    .s(R.anim.slide_in_top_fade_in, R.anim.slide_out_bottom_fade_out)
-                    .p(R.id.content, it).h()
+                supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_top_fade_in, R.anim.slide_out_bottom_fade_out)
+                    .replace(R.id.content, it).commit()
             }
         }
     }
@@ -256,7 +256,7 @@ internal class MatchActivity : BaseActivity() {
             loadMatch(altMatchChatId!!)
             currentMatch?.let { matchEntry ->
                 showFragment(matchEntry, "auto_refresh")
-                currentFragment?.let { supportFragmentManager.p().p(R.id.content, it).h() }
+                currentFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.content, it).commit() }
             }
         }
     }

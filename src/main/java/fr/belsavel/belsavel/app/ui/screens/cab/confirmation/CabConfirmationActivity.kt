@@ -18,9 +18,9 @@ class CabConfirmationActivity : BaseActivity() {
             val matchId = intent.getStringExtra("extra_match_id") as String
             // A restored activity gets its fragment back, so it is added only on a fresh start.
             if (savedInstanceState == null) {
-                supportFragmentManager.r()
-                    .b(R.id.container, CabConfirmationFragment.newInstance(matchId, cabDetails))
-                    .h()
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.container, CabConfirmationFragment.newInstance(matchId, cabDetails))
+                    .commit()
             }
         }
     }

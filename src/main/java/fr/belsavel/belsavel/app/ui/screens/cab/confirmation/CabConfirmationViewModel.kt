@@ -72,7 +72,7 @@ class CabConfirmationViewModel @AssistedInject constructor(
      */
     fun loadCabDetails() {
         // Publishes the bean passed at creation unchanged, with no fetch.
-        cabDetails.o(cabBean)
+        cabDetails.setValue(cabBean)
     }
 
     /**
@@ -100,7 +100,7 @@ class CabConfirmationViewModel @AssistedInject constructor(
                 // A success with no value publishes nothing, so the screen stays open.
                 confirmationResponse.getOrNull()?.let {
                     // Display the entries in the UI
-                    confirmation.o(it)
+                    confirmation.setValue(it)
                 }
             } else {
                 // handle exceptions or errors

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.hub.editride
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import model.Ride
 
 internal class EditRideActivity : BaseActivity() {
@@ -21,9 +21,9 @@ internal class EditRideActivity : BaseActivity() {
             setTitle(getString(R.string.ride_edit_screen_title_add))
         }
         if (savedInstanceState == null) {
-            supportFragmentManager.p()
-                    .b(R.id.content, EditRideFragment.newInstance(inEditMode, editTarget, hasExtraEvent, prepareEditRideData))
-                    .h()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.content, EditRideFragment.newInstance(inEditMode, editTarget, hasExtraEvent, prepareEditRideData))
+                    .commit()
         }
     }
 

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpoolsuccess
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import app.invite.MatchInvite
 
 class InviteCarpoolSuccessActivity : BaseActivity() {
@@ -21,10 +21,10 @@ class InviteCarpoolSuccessActivity : BaseActivity() {
 
         if (savedInstanceState == null) {
             val fragmentManager = supportFragmentManager
-            val fragmentTransaction = fragmentManager.p()
+            val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction
-                    .b(R.id.content, inviteCarpoolSuccessFragment)
-                    .h()
+                    .add(R.id.content, inviteCarpoolSuccessFragment)
+                    .commit()
         }
     }
 }

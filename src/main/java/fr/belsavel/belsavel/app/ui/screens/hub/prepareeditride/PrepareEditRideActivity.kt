@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.hub.prepareeditride
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 internal class PrepareEditRideActivity : BaseActivity() {
 
@@ -12,9 +12,9 @@ internal class PrepareEditRideActivity : BaseActivity() {
         // The cast throws when the "data" extra is absent, so callers must always supply it.
         val rideData = intent.getStringExtra("data") as String
         if (savedInstanceState == null) {
-            supportFragmentManager.p()
-                    .b(R.id.content, PrepareEditRideFragment.newInstance(rideData))
-                    .h()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.content, PrepareEditRideFragment.newInstance(rideData))
+                    .commit()
         }
     }
 }

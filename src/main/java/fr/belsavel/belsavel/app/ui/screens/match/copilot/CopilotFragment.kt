@@ -208,9 +208,9 @@ class CopilotFragment : Hilt_CopilotFragment(),
             null,
             if (comeFrom != "MoneyPotMap") "Copilot" else "MoneyPotMap"
         )
-        childFragmentManager.r()
-            .p(R.id.copilotMapFragmentView, fragment)
-            .h()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.copilotMapFragmentView, fragment)
+            .commit()
 
         val modelFactory = CopilotViewModel.provideFactory(copilotViewModelFactory, matchId)
 

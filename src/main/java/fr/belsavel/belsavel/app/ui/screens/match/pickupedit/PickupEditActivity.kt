@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.match.pickupedit
 import android.os.Bundle
 import base.BaseActivity
 import common.IntentExtras
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class PickupEditActivity : BaseActivity() {
 
@@ -19,9 +19,9 @@ class PickupEditActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PickupEditFragment.newInstance(matchId))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PickupEditFragment.newInstance(matchId))
+                    .commit()
         }
     }
 }

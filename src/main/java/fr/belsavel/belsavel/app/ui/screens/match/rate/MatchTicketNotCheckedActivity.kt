@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.match.rate
 import android.os.Bundle
 import base.BaseActivity
 import common.IntentExtras
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class MatchTicketNotCheckedActivity : BaseActivity() {
 
@@ -18,9 +18,9 @@ class MatchTicketNotCheckedActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, MatchTicketNotCheckedFragment.newInstance(userId, matchId, null))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, MatchTicketNotCheckedFragment.newInstance(userId, matchId, null))
+                    .commit()
         }
     }
 }

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.help.faq.faq
 import android.os.Bundle
 import android.view.Menu
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Only on first creation; on recreation the fragment manager restores the fragment already placed
@@ -15,9 +15,9 @@ internal class FAQActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.faq_screen_title)
         if (savedInstanceState == null) {
-            supportFragmentManager.p()
-                .b(R.id.content, FAQFragment.newInstance())
-                .h()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content, FAQFragment.newInstance())
+                .commit()
         }
     }
 

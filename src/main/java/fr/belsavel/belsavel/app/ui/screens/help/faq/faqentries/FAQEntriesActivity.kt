@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.help.faq.faqentries
 import android.os.Bundle
 import android.view.Menu
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import model.FaqCategory
 
 internal class FAQEntriesActivity : BaseActivity() {
@@ -22,9 +22,9 @@ internal class FAQEntriesActivity : BaseActivity() {
             setTitle(it.title)
         }
         if (savedInstanceState == null) {
-            supportFragmentManager.p()
-                    .b(R.id.content, FAQEntriesFragment.newInstance(payload))
-                    .h()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.content, FAQEntriesFragment.newInstance(payload))
+                    .commit()
         }
     }
 

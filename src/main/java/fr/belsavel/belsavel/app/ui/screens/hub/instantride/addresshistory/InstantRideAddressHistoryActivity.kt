@@ -18,9 +18,9 @@ class InstantRideAddressHistoryActivity : BaseActivity() {
         // stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.frame_fragment, InstantRideAddressHistoryFragment.newInstance(request))
-                .h()
+                .beginTransaction()
+                .add(R.id.frame_fragment, InstantRideAddressHistoryFragment.newInstance(request))
+                .commit()
         }
     }
 }

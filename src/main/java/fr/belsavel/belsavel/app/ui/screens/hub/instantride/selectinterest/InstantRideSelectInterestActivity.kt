@@ -13,15 +13,15 @@ class InstantRideSelectInterestActivity : BaseActivity() {
 
         setTitle(R.string.instant_ride_select_interest_screen_title)
 
-        val carpoolRequest = IntentCompat.a(intent, "extra_carpool_request", CarpoolRequest::class.java)
+        val carpoolRequest = IntentCompat.getParcelableExtra(intent, "extra_carpool_request", CarpoolRequest::class.java)
 
         // Only on first creation: after recreation the restored fragment is already in the
         // container, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.container, InstantRideSelectInterestFragment.newInstance(carpoolRequest))
-                .h()
+                .beginTransaction()
+                .add(R.id.container, InstantRideSelectInterestFragment.newInstance(carpoolRequest))
+                .commit()
         }
     }
 }

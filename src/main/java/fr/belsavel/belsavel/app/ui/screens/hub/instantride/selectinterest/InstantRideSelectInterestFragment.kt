@@ -41,7 +41,7 @@ class InstantRideSelectInterestFragment : Hilt_InstantRideSelectInterestFragment
                 // open.
                 arguments?.let {
 
-                    val carpoolRequest = BundleCompat.a(it, "extra_carpool_request", CarpoolRequest::class.java)
+                    val carpoolRequest = BundleCompat.getParcelable(it, "extra_carpool_request", CarpoolRequest::class.java)
 
                     // With no button checked, this falls back to driver_or_passenger, the same as
                     // choosing that option.
@@ -92,7 +92,7 @@ class InstantRideSelectInterestFragment : Hilt_InstantRideSelectInterestFragment
         binding.nextButton.setOnClickListener(this)
 
         arguments?.let {
-            val carpoolRequest = BundleCompat.a(it, "extra_carpool_request", CarpoolRequest::class.java)
+            val carpoolRequest = BundleCompat.getParcelable(it, "extra_carpool_request", CarpoolRequest::class.java)
 
             carpoolRequest?.let {
                 // Requests with an invitation do not offer the driver-or-passenger choice

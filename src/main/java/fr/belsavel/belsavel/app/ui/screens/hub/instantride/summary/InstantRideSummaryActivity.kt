@@ -13,15 +13,15 @@ class InstantRideSummaryActivity: BaseActivity() {
 
         setTitle(R.string.instant_ride_summary_screen_title)
 
-        val carpoolRequest = IntentCompat.a(intent, "extra_carpool_request", CarpoolRequest::class.java)
+        val carpoolRequest = IntentCompat.getParcelableExtra(intent, "extra_carpool_request", CarpoolRequest::class.java)
 
         // The request may be null when the extra is missing. The fragment is only added on first
         // creation, since recreation restores it.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.container, InstantRideSummaryFragment.newInstance(carpoolRequest))
-                .h()
+                .beginTransaction()
+                .add(R.id.container, InstantRideSummaryFragment.newInstance(carpoolRequest))
+                .commit()
         }
     }
 }
