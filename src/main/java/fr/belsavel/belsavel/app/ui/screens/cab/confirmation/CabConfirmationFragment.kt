@@ -232,7 +232,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
             // the camera fit also need an arrival position.
             cabBean.departure?.position?.let { departure ->
                 map.a(
-                    MapHelper.createMarker(
+                    MapHelper.createMarkerOptions(
                         activity,
                         latLngBoundsBuilder,
                         departure,
@@ -241,7 +241,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
 
                 cabBean.arrival?.position?.let { arrival ->
                     map.a(
-                        MapHelper.createMarker(
+                        MapHelper.createMarkerOptions(
                             activity,
                             latLngBoundsBuilder,
                             arrival,

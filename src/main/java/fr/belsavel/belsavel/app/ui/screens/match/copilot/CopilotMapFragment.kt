@@ -225,8 +225,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                 requireContext(),
                 googleMap,
                 true,
-                markerClickListener = this,
-                mapClickListener = this
+                onMarkerClickListener = this,
+                onMapClickListener = this
             )
             copilotViewModel.loadMatch()
         }

@@ -153,7 +153,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
 
     private fun configureGoogleMap(googleMap: GoogleMap) {
         if (isAdded) {
-            MapHelper.setupMap(requireContext(), googleMap, listener = this)
+            MapHelper.setupMap(requireContext(), googleMap, onMarkerClickListener = this)
             // The top padding of 40 dp shifts the camera centre and the map controls down by that
             // amount.
             googleMap.setPadding(0, DimensionUtils.dpToPx(requireContext(), 40), 0, 0)

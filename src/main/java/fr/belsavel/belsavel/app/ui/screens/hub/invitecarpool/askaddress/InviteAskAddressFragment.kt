@@ -283,7 +283,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
         // The map callback can arrive after the fragment is detached, when requireContext would
         // throw.
         if (isAdded) {
-            MapHelper.configureMap(
+            MapHelper.setupMap(
                 context = requireContext(),
                 googleMap = googleMap,
                 onMarkerClickListener = this,
