@@ -18,7 +18,7 @@ abstract class CarpoolAddressAutocompleteViewModel(
     private val remoteConfigStore: RemoteConfigStore,
     googlePlacesProvider: ServiceLocator,
     addressType: AddressType,
-    private val carpoolRequest: CarpoolRequest
+    protected val carpoolRequest: CarpoolRequest
 ) : AddressAutocompleteViewModel(
     addressRepository,
     remoteConfigStore,
@@ -37,14 +37,14 @@ abstract class CarpoolAddressAutocompleteViewModel(
      * other than PICKUP counts as drop-off.
      */
     fun applyPoiToCarpool(poiBean: PoiBean) {
-        val requestType = carpoolRequest.getRequestType()
+        val requestType = carpoolRequest.requestType
 
         // Request types other than these two leave the request unchanged.
         when (requestType) {
             is RouteRequest -> {
                 when (addressType) {
-                    AddressType.PICKUP -> carpoolRequest.setPickupPoi(poiBean)
-                    else -> carpoolRequest.setDropoffPoi(poiBean)
+                    AddressType.PICKUP -> requestType.pickupPosition = poiBean
+                    else -> requestType.dropOffPosition = poiBean
                 }
             }
             is InstantRideRequest -> {
@@ -55,8 +55,8 @@ abstract class CarpoolAddressAutocompleteViewModel(
                     else -> AddressHistoryUnnamed(poiBean)
                 }
                 when (addressType) {
-                    AddressType.PICKUP -> (carpoolRequest.getRequestType() as InstantRideRequest).setPickupAddress(historyItem)
-                    else -> (carpoolRequest.getRequestType() as InstantRideRequest).setDropoffAddress(historyItem)
+                    AddressType.PICKUP -> (carpoolRequest.requestType as InstantRideRequest).startPlace = historyItem
+                    else -> (carpoolRequest.requestType as InstantRideRequest).endPlace = historyItem
                 }
 
             }

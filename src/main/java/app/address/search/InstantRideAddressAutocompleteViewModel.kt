@@ -41,12 +41,12 @@ class InstantRideAddressAutocompleteViewModel @AssistedInject constructor(
      */
     public override fun clearPoiResults() {
         viewModelScope.launch {
-            val friendId = (carpoolRequest.invitation as? FavoriteInvitation)?.user?.alternateKey
+            val friendId = (carpoolRequest.invitation as? FavoriteInvitation)?.alternateKey
             // Fetched only while nothing is cached; the deduplicated list is then cached. friendId
             // is null unless the invitation is a FavoriteInvitation.
-            val addressItems = addressListValue ?: addressRepository.getRideItems(friendId, addressType)
+            val addressItems = addressList ?: addressRepository.getRideItems(friendId, addressType)
             val uniqueItems = addressItems.distinctBy { it.description }
-            if (addressListValue == null) {
+            if (addressList == null) {
                 addressList = uniqueItems
             }
 

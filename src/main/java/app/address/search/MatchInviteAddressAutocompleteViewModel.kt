@@ -84,10 +84,10 @@ class MatchInviteAddressAutocompleteViewModel @AssistedInject constructor(
      */
     override fun clearPoiResults() {
         viewModelScope.launch {
-            val addressItems = addressListValue ?: addressRepository.getRideItemsFor(addressType, carpoolRequest)
+            val addressItems = addressList ?: addressRepository.getRideItemsFor(addressType, carpoolRequest)
             // distinctBy keeps the first item for each description.
             val uniqueItems = addressItems.distinctBy { it.description }
-            if (addressListValue == null) {
+            if (addressList == null) {
                 addressList = uniqueItems
             }
 

@@ -294,7 +294,7 @@ class HomeActivity : BaseHomeActivity() {
                 dateFilterStore.setFilterDate(date.time)
             }
             if (!isFinishing) {
-                homeFragment = HomeFragment.factory.create(extraViewPagerHomePosition, extraViewPagerAccountPosition)
+                homeFragment = HomeFragment.newInstance(extraViewPagerHomePosition, extraViewPagerAccountPosition)
                 Logger.log(TAG, "HomeActivity.showContent savedInstanceState == null homeFragment = $homeFragment")
                 // After state is saved the fragment is kept in the field but not committed,
                 // because committing then would throw IllegalStateException.

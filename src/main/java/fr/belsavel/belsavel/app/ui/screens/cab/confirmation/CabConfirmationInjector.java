@@ -12,12 +12,12 @@ public final class CabConfirmationInjector {
    */
   public static void injectViewModelFactory(CabConfirmationFragment instance,
       CabConfirmationViewModel.ViewModelFactoryAssisted viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.cabConfirmationViewModelFactory = viewModelFactory;
   }
 
   public static void injectCurrencyFormatter(CabConfirmationFragment instance,
       CurrencyFormatter currencyFormatter) {
-    instance.currencyFormatter = currencyFormatter;
+    instance.currencyUtils = currencyFormatter;
   }
 
   public static void injectImageManager(CabConfirmationFragment instance, ImageManager imageManager) {

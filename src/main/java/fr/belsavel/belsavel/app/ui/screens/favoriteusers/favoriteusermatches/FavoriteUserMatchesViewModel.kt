@@ -30,7 +30,7 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
     @Assisted private val userId: String?
 ) : BaseViewModel() {
 
-    @fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(userId: String?): FavoriteUserMatchesViewModel
     }

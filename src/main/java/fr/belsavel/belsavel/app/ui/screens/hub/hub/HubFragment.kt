@@ -75,7 +75,7 @@ import hubitems.MatchNotEmptyInviteBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import managers.ImageManager
+import analytics.ImageManager
 import match.MatchBean
 import models.AddressSelection
 import models.MatchClickPosition
@@ -305,7 +305,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun observeHomeItems() {
         // The same map feeds the adapter and the timeline, so both show identical counts.
-        homeViewModel.unrepliedMatchesCountByDay.observe(viewLifecycleOwner) { driverMatchesCountMap ->
+        homeViewModel.historyLive.observe(viewLifecycleOwner) { driverMatchesCountMap ->
             hubAdapter.setUnrepliedMatchesCount(driverMatchesCountMap)
             requireBinding().timeline.setUnreplyMatchesCountByDay(driverMatchesCountMap)
         }
@@ -348,7 +348,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             }
 
             // Null until the first count emission; passed on as is.
-            val unreplyMatchesCountMapForAllDay = homeViewModel.unrepliedMatchesCountByDay.value as HashMap<Date, Int>?
+            val unreplyMatchesCountMapForAllDay = homeViewModel.historyLive.value as HashMap<Date, Int>?
 
             hubAdapter.setSelectedDate(this.hubViewModel.selectedDate)
             hubAdapter.setUnrepliedMatchesCount(unreplyMatchesCountMapForAllDay)

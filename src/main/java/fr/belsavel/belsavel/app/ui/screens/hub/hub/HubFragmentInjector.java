@@ -5,7 +5,7 @@ import app.date.LanguageUtils;
 import app.remoteconfig.CacheStore;
 import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
-import managers.ImageManager;
+import analytics.ImageManager;
 import utils.DateUtils;
 
 /**

@@ -41,7 +41,7 @@ class RideEditActivity : BaseActivity()
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.container,
-                    RideEditFragment.create(editMode, rideBean, hasExtraBelsavelEvent, prepareEditRideData)).commit()
+                    RideEditFragment.newInstance(editMode, rideBean, hasExtraBelsavelEvent, prepareEditRideData)).commit()
         }
     }
 }

@@ -59,7 +59,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
     GoogleMap.OnMarkerClickListener, TimeSelectorListener,
     AddressPicker.OnEditTextClickListener {
     @Inject
-    lateinit var rideEditViewModelFactory: RideEditViewModel.Factory
+    lateinit var rideEditViewModelFactory: RideEditViewModel.AssistedFactory
 
     private lateinit var rideEditViewModel: RideEditViewModel
     private var _binding: FragmentRideEditBinding? = null

@@ -10,7 +10,7 @@ public final class RideEditFragmentInjector {
     instance.dateUtils = dateUtils;
   }
 
-  public static void injectViewModelFactory(RideEditFragment instance, RideEditViewModel.Factory rideEditViewModelFactory) {
+  public static void injectViewModelFactory(RideEditFragment instance, RideEditViewModel.AssistedFactory rideEditViewModelFactory) {
     instance.rideEditViewModelFactory = rideEditViewModelFactory;
   }
 }

@@ -66,7 +66,7 @@ class RideEditViewModel @AssistedInject constructor(
     val hasDeeplink = deeplinkData != null
     val poiCompatibilityError = SingleLiveEvent<PoiCompatibilityForRideException>()
 
-    @fr.belsavel.belsavel.app.ui.screens.hub.rideedit.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
                 @Assisted("isEdit") isEdit: Boolean,

@@ -22,7 +22,7 @@ class TicketCheckerActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.container,
-                        TicketCheckerFragment.newInstance(matchBean, forcePaymentSecureModeStep)
+                        TicketCheckerFragment.create(matchBean, forcePaymentSecureModeStep)
                     )
                     .commit()
             }

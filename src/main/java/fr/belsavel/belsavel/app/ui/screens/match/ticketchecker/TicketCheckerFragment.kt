@@ -50,7 +50,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
     @Inject 
     lateinit var currencyFormatter: CurrencyFormatter
     @Inject 
-    lateinit var ticketCheckerViewModelFactory: TicketCheckerViewModel.TicketCheckerStep
+    lateinit var ticketCheckerViewModelFactory: TicketCheckerViewModel.AssistedFactory
     private var binding: MapTicketBinding? = null
     /**
      * This is valid only between onCreateView() and onDestroyView(). Outside that window it throws
@@ -117,7 +117,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                     map.moveCamera(
                         CameraUpdateFactory.newLatLngBounds(
                             boundsBuilder.build(),
-                            getBinding().layout.height,
+                            getBinding().layout.width,
                             getBinding().layout.height,
                             DimensionUtils.dpToPx(requireContext(), 40)
                         )
@@ -650,7 +650,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 // The factory, with this match and step, is only used when no instance exists yet.
                 viewModel = ViewModelProvider(
                     this@TicketCheckerFragment,
-                    TicketCheckerViewModel.createFactory(ticketCheckerViewModelFactory, matchBean, step)
+                    TicketCheckerViewModel.provideFactory(ticketCheckerViewModelFactory, matchBean, step)
                 ).get(TicketCheckerViewModel::class.java)
                 ticketCheckerViewModel = viewModel as TicketCheckerViewModel
                 // All observers are registered before startCheckingPassenger(), so no result

@@ -35,7 +35,7 @@ class TicketCheckerViewModel @AssistedInject constructor(
 ) : BaseViewModel2() {
 
     // Qualified because the nested interface shadows the annotation's simple name
-    @fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
             match: MatchBean,

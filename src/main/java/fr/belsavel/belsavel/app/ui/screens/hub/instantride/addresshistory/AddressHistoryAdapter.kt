@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AddressHistoryItemBinding
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.beans.instantride.InstantRideAddressHistoryBean
+import ride.model.InstantRideAddressHistoryBean
 
 /**
  * Shows past origin and destination pairs. A click hands the bound bean to the listener, so items

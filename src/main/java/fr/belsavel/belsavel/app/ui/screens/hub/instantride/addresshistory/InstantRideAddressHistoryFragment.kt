@@ -39,7 +39,7 @@ class InstantRideAddressHistoryFragment : Hilt_InstantRideAddressHistoryFragment
     }
 
     @Inject
-    lateinit var viewModelFactory: InstantRideAddressHistoryViewModel.Factory
+    lateinit var viewModelFactory: InstantRideAddressHistoryViewModel.AssistedFactory
 
     private lateinit var viewModel: InstantRideAddressHistoryViewModel
     private var _binding: InstantRideAddressHistoryBinding? = null
@@ -109,8 +109,8 @@ class InstantRideAddressHistoryFragment : Hilt_InstantRideAddressHistoryFragment
         val intent = Intent(activity, InstantRideSelectHoursActivity::class.java)
         // The view model's request is changed in place, so the chosen places stay on it for later
         // launches. When the request is null, nothing is set and the extra is null.
-        viewModel.request?.endPlace = addresses.endPlace
-        viewModel.request?.startPlace = addresses.startPlace
+        viewModel.request?.setEndPlace(addresses.destination)
+        viewModel.request?.setStartPlace(addresses.origin)
         intent.putExtra("extra_carpool_request", viewModel.request)
         activityLauncher().launch(intent)
     }

@@ -9,7 +9,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.FavoriteInvitation
-import fr.belsavel.belsavel.app.beans.instantride.InstantRideAddressHistoryBean
+import ride.model.InstantRideAddressHistoryBean
 import kotlinx.coroutines.launch
 import viewmodel.BaseViewModel2
 
@@ -33,15 +33,15 @@ class InstantRideAddressHistoryViewModel @AssistedInject constructor(
             var fav: String? = null
             val invitation = request?.invitation
             if (invitation is FavoriteInvitation) {
-                fav = invitation.user?.alternateKey
+                fav = invitation.alternateKey
             }
             // This runs in viewModelScope on the main thread, so setting value is allowed, and a
             // call still pending is cancelled when the view model is cleared.
-            addresses.value = addressRepository.getInstantRideHistory(favoriteKey = fav)
+            addresses.value = addressRepository.getInstantRideHistory(poiId = fav)
         }
     }
 
-    @fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(request: CarpoolRequest?): InstantRideAddressHistoryViewModel
     }

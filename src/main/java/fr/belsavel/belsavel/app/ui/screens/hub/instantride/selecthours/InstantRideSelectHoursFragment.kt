@@ -333,7 +333,7 @@ class InstantRideSelectHoursFragment : Hilt_InstantRideSelectHoursFragment(), Vi
                 arguments?.let { BundleCompat.getParcelable(it, "extra_carpool_request", CarpoolRequest::class.java) }
 
             // Update carpool Request with selected date
-            carpoolRequest?.date = calendar.time
+            carpoolRequest?.setDate(calendar.time)
 
             // Not yet an instant ride: continue to the summary page
             if (!(carpoolRequest?.requestType as InstantRideRequest).isInstant()) {

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentInstantRideSummaryBinding
+import app.ui.binding.FragmentInstantRideSummaryBinding
 import app.dialog.AlertDialogFragment
 import app.dialog.RideDetailsDialog
 import fr.belsavel.belsavel.R
@@ -50,7 +50,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     private lateinit var editCarpoolRequestActivityLauncher: ActivityResultLauncher<Intent>
 
     @Inject
-    lateinit var instantRideSummaryViewModelFactory: InstantRideSummaryViewModel.Factory
+    lateinit var instantRideSummaryViewModelFactory: InstantRideSummaryViewModel.AssistedFactory
 
     private var _binding: FragmentInstantRideSummaryBinding? = null
     /**

@@ -15,7 +15,7 @@ public final class InstantRideSummaryFragmentInjector {
     instance.currencyUtils = currencyUtils;
   }
 
-  public static void injectViewModelFactory(InstantRideSummaryFragment instance, InstantRideSummaryViewModel.Factory instantRideSummaryViewModelFactory) {
+  public static void injectViewModelFactory(InstantRideSummaryFragment instance, InstantRideSummaryViewModel.AssistedFactory instantRideSummaryViewModelFactory) {
     instance.instantRideSummaryViewModelFactory = instantRideSummaryViewModelFactory;
   }
 }

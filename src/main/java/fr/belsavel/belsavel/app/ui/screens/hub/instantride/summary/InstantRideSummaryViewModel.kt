@@ -37,6 +37,7 @@ class InstantRideSummaryViewModel @AssistedInject constructor(
     private val recaptchaUtils: RecaptchaManager,
 ) : BaseViewModel() {
 
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(carpoolRequest: CarpoolRequest?): InstantRideSummaryViewModel
     }

@@ -119,7 +119,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                 args,
                 "extra_carpool_request", CarpoolRequest::class.java
             ) as CarpoolRequest
-            val factory = InviteAskAddressViewModel.createFactory(
+            val factory = InviteAskAddressViewModel.provideFactory(
                 inviteAskAddressViewModelFactory,
                 addressType,
                 carpoolRequest
@@ -130,7 +130,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                 InviteAskAddressViewModel::class.java
             )
             inviteAskAddressViewModel = viewModel as InviteAskAddressViewModel
-            val name = inviteAskAddressViewModel.carpoolRequest.name
+            val name = inviteAskAddressViewModel.carpoolRequest.displayName
             if (inviteAskAddressViewModel.addressType == Address.AddressType.PICKUP) {
                 requireBinding().titleText.text = getString(R.string.default_address_type_pickup_title)
                 requireBinding().defaultAddressText.text = getString(R.string.default_pickup_address_text, name)
@@ -145,7 +145,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             observeInviteSent()
             observeMatchConflict()
             observeSendFailure()
-            inviteAskAddressViewModel.load()
+            inviteAskAddressViewModel.loadAddresses()
         }
     }
 
@@ -345,7 +345,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
         val carpoolRequest = inviteAskAddressViewModel.carpoolRequest
         // The pickup stage reports a suggestion when pickup and dropoff differ. The dropoff stage
         // compares holder and guest instead.
-        val addressesEquals = carpoolRequest.pickup == carpoolRequest.dropOff
+        val addressesEquals = carpoolRequest.pickupPosition == carpoolRequest.dropOffPosition
         val eventData = JSONObject()
         eventData.put("decision", "default_address")
         eventData.put("is_address_suggestion", !addressesEquals)

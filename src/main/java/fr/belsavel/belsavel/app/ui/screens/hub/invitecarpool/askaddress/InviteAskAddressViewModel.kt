@@ -97,13 +97,13 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 			// Every address type other than PICKUP takes the else branch.
 			when (addressType) {
 				Address.AddressType.PICKUP -> {
-					carpoolRequest.setEndPosition(address ?: carpoolRequest.getPickupPosition())
-					addressesLiveData.setValue(carpoolRequest.getDropOffPosition())
+					carpoolRequest.setEndPosition(address ?: carpoolRequest.pickupPosition)
+					addressesLiveData.setValue(carpoolRequest.dropOffPosition)
 				}
 				
 				else -> {
-					carpoolRequest.setStartPosition(address ?: carpoolRequest.getStartPosition())
-					addressesLiveData.setValue(carpoolRequest.getEndPosition())
+					carpoolRequest.setStartPosition(address ?: carpoolRequest.startPosition)
+					addressesLiveData.setValue(carpoolRequest.endPosition)
 				}
 			}
 		}

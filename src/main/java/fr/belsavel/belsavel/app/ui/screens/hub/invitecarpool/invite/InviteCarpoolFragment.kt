@@ -29,7 +29,7 @@ import app.carpool.request.Invitation
 import app.carpool.request.RouteRequest
 import contacts.Contact
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.InviteCarpoolBinding
+import app.ui.binding.InviteCarpoolBinding
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteActivity
@@ -37,7 +37,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteOpti
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressActivity
 import javax.inject.Inject
-import manager.ImageManager
+import analytics.ImageManager
 import org.json.JSONObject
 import app.ride.RideBean
 import app.user.PublicUser
@@ -55,7 +55,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
     lateinit var matchInviteSelectCarpoolerViewModelFactory: MatchInviteSelectCarpoolerViewModel.Factory
 
     @Inject
-    lateinit var instantRideSelectCarpoolerViewModelFactory: InstantRideSelectCarpoolerViewModel.Factory
+    lateinit var instantRideSelectCarpoolerViewModelFactory: InstantRideSelectCarpoolerViewModel.AssistedFactory
 
     @Inject
     lateinit var dateUtils: DateUtils
@@ -168,7 +168,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
 
             this.fragmentViewModel =
                 ViewModelProvider(
-                    this, InstantRideSelectCarpoolerViewModel.Companion.factory(
+                    this, InstantRideSelectCarpoolerViewModel.provideFactory(
                         this.instantRideSelectCarpoolerViewModelFactory,
                         carpoolRequest
                     )
@@ -304,7 +304,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
             getBinding().inviteButton.setClickable(true)
             getBinding().selectedContactLayout.setClickable(true)
             getBinding().favoritesSection.alpha = 0.5f
-            inviteFavoriteUsersAdapter.setSelectionEnabled(false)
+            inviteFavoriteUsersAdapter.isSelectionEnabled = false
 
             getBinding().confirmButton.setVisibility(View.VISIBLE)
         } else {
@@ -312,7 +312,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
             getBinding().inviteButton.setClickable(true)
             getBinding().selectedContactLayout.setClickable(true)
             getBinding().favoritesSection.alpha = 1f
-            inviteFavoriteUsersAdapter.setSelectionEnabled(true)
+            inviteFavoriteUsersAdapter.isSelectionEnabled = true
 
             getBinding().confirmButton.setVisibility(View.GONE)
         }
@@ -378,7 +378,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
 
                 is InstantRideSelectCarpoolerViewModel -> {
                     val carpoolRequest = viewModel.carpoolRequest
-                    carpoolRequest.setInvitation(invitation)
+                    carpoolRequest.invitation = invitation
 
                     // A request that is already feasible goes straight back to the calling
                     // activity as RESULT_OK and this screen closes. Otherwise the user is sent to
@@ -506,7 +506,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
             val carpoolRequest = viewModel.carpoolRequest
             // A saved favorite takes precedence. The saved contact is only restored when the
             // request has no favorite.
-            val favoriteInvitation = carpoolRequest.getFavorite()
+            val favoriteInvitation = carpoolRequest.favorite
 
             if (favoriteInvitation != null) {
                 viewModel.selectedCarpooler = favoriteInvitation
@@ -541,7 +541,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                         )
                 }
             } else {
-                val contact = carpoolRequest.getContact()
+                val contact = carpoolRequest.contact
                 if (contact != null) {
                     viewModel.selectedContact = contact
                     showSelectedContact(contact)

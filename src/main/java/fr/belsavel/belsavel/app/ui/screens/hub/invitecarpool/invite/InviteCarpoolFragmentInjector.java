@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite;
 
-import manager.ImageManager;
+import analytics.ImageManager;
 import utils.DateUtils;
 
 /**
@@ -11,7 +11,7 @@ public final class InviteCarpoolFragmentInjector {
     instance.matchInviteSelectCarpoolerViewModelFactory = matchInviteSelectCarpoolerViewModelFactory;
   }
 
-  public static void setInstantRideSelectCarpoolerViewModelFactory(InviteCarpoolFragment instance, InstantRideSelectCarpoolerViewModel.Factory instantRideSelectCarpoolerViewModelFactory) {
+  public static void setInstantRideSelectCarpoolerViewModelFactory(InviteCarpoolFragment instance, InstantRideSelectCarpoolerViewModel.AssistedFactory instantRideSelectCarpoolerViewModelFactory) {
     instance.instantRideSelectCarpoolerViewModelFactory = instantRideSelectCarpoolerViewModelFactory;
   }
 

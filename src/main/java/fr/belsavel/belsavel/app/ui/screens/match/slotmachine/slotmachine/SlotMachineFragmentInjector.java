@@ -4,7 +4,7 @@ import analytics.ImageManager;
 
 import app.remoteconfig.SettingsStore;
 
-import flags.FeatureFlags;
+import app.features.FeatureFlags;
 
 /**
  * Writes SlotMachineFragment's injected fields directly; each argument is stored as given, with no
@@ -23,7 +23,7 @@ public final class SlotMachineFragmentInjector {
     fragment.settingsStore = settingsStore;
   }
 
-  public static void injectCallbacks(SlotMachineFragment fragment, SlotMachineViewModel.TicketCheckerStep slotMachineViewModelFactory) {
+  public static void injectCallbacks(SlotMachineFragment fragment, SlotMachineViewModel.SlotMachineViewModelFactory slotMachineViewModelFactory) {
     fragment.slotMachineViewModelFactory = slotMachineViewModelFactory;
   }
 }
