@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
 import app.data.LocalStore
 import app.database.RegularRideTable
-import interactors.RebuildDatabaseInteractor
+import app.database2.RebuildDatabaseInteractor
 import app.date.DateUtils
 import app.date.Logger
 import app.remoteconfig.SessionStore

@@ -21,8 +21,8 @@ import matchscreens.MatchAwaitingApprovalFragment
 import matchscreens.MatchCancelledFragment
 import matchscreens.MatchDefaultFragment
 import matchscreens.MatchIgnoredFragment
-import matchscreens.MatchNotAvailableFragment
-import matchscreens.MatchOpportunityFragment
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchNotAvailableFragment
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchOpportunityFragment
 import matchscreens.MatchValidatedFragment
 import model.IntentExtras
 import model.Ride

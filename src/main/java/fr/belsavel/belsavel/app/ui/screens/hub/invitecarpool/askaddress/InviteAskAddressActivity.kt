@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress
 import address.Address
 import android.os.Bundle
 import androidx.core.content.IntentCompat
-import carpoolrequest.CarpoolRequest
+import app.carpool.request.CarpoolRequest
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress
 
 import address.Address
-import carpoolrequest.CarpoolRequest
+import app.carpool.request.CarpoolRequest
 import app.ui.binding.InviteAskAddressBinding
 import app.dialog.AlertDialogFragment
 import app.invite.MatchInvite
