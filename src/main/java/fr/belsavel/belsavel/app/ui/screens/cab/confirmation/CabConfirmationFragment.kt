@@ -131,7 +131,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         // release map resources
-        binding.mapView.c()
+        binding.mapView.onDestroy()
         // explicitly nullify the binding to unregister upon view destruction
         _binding = null
     }
@@ -142,7 +142,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
     override fun onLowMemory() {
         super.onLowMemory()
         // notify the map of low memory
-        binding.mapView.d()
+        binding.mapView.onLowMemory()
     }
 
     /**
@@ -227,11 +227,11 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
     private fun drawCabRoute(cabBean: CabBean) {
         googleMap?.let { map ->
             val latLngBoundsBuilder = LatLngBounds.Builder()
-            map.f()
+            map.clear()
             // The departure marker needs a departure position. The arrival marker, the route and
             // the camera fit also need an arrival position.
             cabBean.departure?.position?.let { departure ->
-                map.a(
+                map.addMarker(
                     MapHelper.createMarkerOptions(
                         activity,
                         latLngBoundsBuilder,
@@ -240,7 +240,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
                 )
 
                 cabBean.arrival?.position?.let { arrival ->
-                    map.a(
+                    map.addMarker(
                         MapHelper.createMarkerOptions(
                             activity,
                             latLngBoundsBuilder,
@@ -283,7 +283,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
                         fragment.binding.mapContainer.width,
                         DimensionUtils.dpToPx(fragment.requireContext(), 200),
                         DimensionUtils.dpToPx(fragment.requireContext(), 24))
-                    map.j(cu)
+                    map.moveCamera(cu)
                 }
             } catch (e: IllegalStateException) {
                 Logger.error("Acme", "drawItinerary", e)

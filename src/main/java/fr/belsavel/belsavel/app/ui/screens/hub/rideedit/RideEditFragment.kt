@@ -45,7 +45,7 @@ import app.date.DateUtils
 import app.date.DialogHelper
 import app.date.DimensionUtils
 import app.date.Logger
-import utils.MapUtils
+import app.date.MapHelper as MapUtils
 import app.date.ToastUtils
 import kotlin.Pair
 import java.util.ArrayList
@@ -269,19 +269,19 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
         googleMap?.let { googleMap ->
             val latLngBoundsBuilder = LatLngBounds.Builder()
 
-            googleMap.f()
+            googleMap.clear()
 
             // The same bounds builder is passed to both endpoints. It is only built when both
             // exist, since LatLngBounds.Builder.build() throws IllegalStateException when no point
             // was included.
             ride.origin?.let { busStopOrigin ->
-                val bitmapDescriptor = MapUtils.buildMarker(activity, latLngBoundsBuilder, busStopOrigin.position, 0, true, null, null, null)
-                googleMap.a(bitmapDescriptor)
+                val bitmapDescriptor = MapUtils.createMarkerOptions(activity, latLngBoundsBuilder, busStopOrigin.position, 0, true, null, null, null)
+                googleMap.addMarker(bitmapDescriptor)
             }
 
             ride.destination?.let { busStopDestination ->
-                val bitmapDescriptor = MapUtils.buildMarker(activity, latLngBoundsBuilder, busStopDestination.position, 3, true, null, null, null)
-                googleMap.a(bitmapDescriptor)
+                val bitmapDescriptor = MapUtils.createMarkerOptions(activity, latLngBoundsBuilder, busStopDestination.position, 3, true, null, null, null)
+                googleMap.addMarker(bitmapDescriptor)
             }
 
             ride.origin?.let { busStopOrigin ->
@@ -307,7 +307,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
                                         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, widthMap, paddingWidth, paddingHeight)
 
-                                        googleMap.j(cameraUpdate)
+                                        googleMap.moveCamera(cameraUpdate)
                                     }
                                 } catch (e: IllegalStateException) {
                                     Logger.error("Belsavel", "drawItinerary", e)
@@ -321,11 +321,11 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
                     if (ride.origin != null && ride.destination == null) {
                         val latLngOrigin = LatLng(ride.origin!!.position.latitude, ride.origin!!.position.longitude)
 
-                        googleMap.j(CameraUpdateFactory.newLatLngZoom(latLngOrigin, 11f))
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngOrigin, 11f))
                     } else if (ride.origin == null && ride.destination != null) {
                         val latLngDestination = LatLng(ride.destination!!.position.latitude, ride.destination!!.position.longitude)
 
-                        googleMap.j(CameraUpdateFactory.newLatLngZoom(latLngDestination, 11f))
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngDestination, 11f))
                     }
                 }
             } catch (e: IllegalStateException) {
@@ -645,7 +645,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
             // re-delivering the latest value. googleMap is still updated on every call.
             if (!mapInitialized) {
                 if (isAdded) {
-                    MapUtils.setupMap(requireContext(), googleMap, locationListener = this)
+                    MapUtils.setupMap(requireContext(), googleMap, onMarkerClickListener = this)
                 }
                 mapInitialized = true
                 rideEditViewModel.loadRide()

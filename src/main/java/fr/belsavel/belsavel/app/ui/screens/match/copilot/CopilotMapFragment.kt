@@ -22,10 +22,13 @@ import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEd
 import fr.belsavel.belsavel.app.ui.views.MapMarkerInfoView
 import match.MatchBean
 import match.MatchStep
-import q7.f_2
-import s7.j_2
-import s7.k_2
-import s7.l_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import spot.SpotDialog
 import android.content.Intent
 import android.content.res.Resources
@@ -46,8 +49,8 @@ import javax.inject.Inject
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickListener,
-    q7.c_2.h_2, f_2, MapMarkerInfoView.OnMapMarkerClickListener {
+class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListener, View.OnClickListener,
+    GoogleMap.OnMarkerClickListener, OnMapReadyCallback, MapMarkerInfoView.OnMapMarkerClickListener {
     @Inject
     lateinit var copilotViewModelFactory: CopilotViewModel.AssistedFactory
 
@@ -55,22 +58,22 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
 
     private lateinit var copilotViewModel: CopilotViewModel
 
-    private lateinit var googleMap: q7.c_2
+    private lateinit var googleMap: GoogleMap
 
     // Les éléments graphiques.
-    private var locationMarker: k_2? = null
-    private var otherUserMarker: k_2? = null
+    private var locationMarker: Marker? = null
+    private var otherUserMarker: Marker? = null
     private var routeBounds: LatLngBounds? = null
-    private var originMarker: k_2? = null
-    private var destinationMarker: k_2? = null
-    private var pickupMarker: k_2? = null
-    private var dropoffMarker: k_2? = null
+    private var originMarker: Marker? = null
+    private var destinationMarker: Marker? = null
+    private var pickupMarker: Marker? = null
+    private var dropoffMarker: Marker? = null
 
     // État de l'écran : 1 active le suivi de la position de l'utilisateur, 2 est la valeur par défaut.
     private var screenState: Int = 2
     private var zoomOnTarget: String? = null
     private var followCamera = false
-    private var selectedMarker: k_2? = null
+    private var selectedMarker: Marker? = null
 
     companion object {
         fun newInstance(
@@ -106,13 +109,13 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding!!.mapView.c()
+        binding!!.mapView.onDestroy()
         binding = null
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding!!.mapView.d()
+        binding!!.mapView.onLowMemory()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -218,7 +221,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
      * loadMatch happens here, after googleMap is set. onResume reloads only once the map is
      * initialized.
      */
-    override fun m0(googleMap: q7.c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         if (isAdded()) {
             this.googleMap = googleMap
             MapHelper.setupMap(
@@ -239,14 +242,14 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
         // A missing style resource is ignored, and the map keeps its current style.
         try {
             if (this::googleMap.isInitialized) {
-                googleMap.f()
-                googleMap.l(
-                    j_2.i(
+                googleMap.clear()
+                googleMap.setMapStyle(
+                    MapStyleOptions.loadRawResourceStyle(
                         requireContext(),
                         R.raw.light_map_style_day
                     )
                 )
-                googleMap.i().a(false)
+                googleMap.uiSettings.isMapToolbarEnabled = false
             }
         } catch (exception: Resources.NotFoundException) {
             // Ressource de style introuvable.
@@ -297,7 +300,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
      */
     private fun drawItinerary(match: MatchBean) {
         if (this::googleMap.isInitialized) {
-            googleMap.f()
+            googleMap.clear()
             // Zoom toutes les étapes.
             val boundsBuilder = LatLngBounds.Builder()
             // On dessine les markers et trajets.
@@ -308,7 +311,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                 if (address != null && address.length == 0) {
                     address = match.itinerary!!.getOriginPoi()!!.name
                 }
-                originMarker = googleMap.a(
+                originMarker = googleMap.addMarker(
                     MapHelper.createMarkerOptions(
                         getActivity(), boundsBuilder, match.itinerary!!.getOriginPoi()!!.position,
                         0, false,
@@ -321,7 +324,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                 if (address != null && address.length == 0) {
                     address = match.itinerary!!.getDestinationPoi()!!.name
                 }
-                destinationMarker = googleMap.a(
+                destinationMarker = googleMap.addMarker(
                     MapHelper.createMarkerOptions(
                         getActivity(), boundsBuilder, match.itinerary!!.getDestinationPoi()!!.position,
                         3, false,
@@ -330,7 +333,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                 )
             }
             for (matchStep in match.steps) {
-                googleMap.c(
+                googleMap.addPolyline(
                     MapHelper.createRoutePolyline(
                         getActivity(),
                         boundsBuilder,
@@ -348,7 +351,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                         // With several non-transit steps, each one overwrites this field. Only the
                         // marker from the last such step is then recognised by selectMarker. The
                         // same applies to dropoffMarker.
-                        pickupMarker = googleMap.a(
+                        pickupMarker = googleMap.addMarker(
                             MapHelper.createMarkerOptions(
                                 getActivity(), boundsBuilder, matchStep.pickup!!.position,
                                 1, false,
@@ -358,7 +361,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                     }
                     if (matchStep.dropoff != null && matchStep.dropoff!!.position != null) {
                         val address = match.dropoffAddress?.formattedAddress
-                        dropoffMarker = googleMap.a(
+                        dropoffMarker = googleMap.addMarker(
                             MapHelper.createMarkerOptions(
                                 getActivity(), boundsBuilder, matchStep.dropoff!!.position,
                                 2, false,
@@ -386,10 +389,10 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                     DimensionUtils.dpToPx(requireContext(), 50)
                 // The bounds are fitted into mapContainer's current width and height with 50 dp of
                 // padding. Before layout both sizes are 0.
-                val cu = q7.b_2.c(
+                val cu = CameraUpdateFactory.newLatLngBounds(
                     routeBounds!!, binding!!.mapContainer.getWidth(), binding!!.mapContainer.getHeight(), cameraPadding
                 )
-                googleMap.d(cu)
+                googleMap.animateCamera(cu)
             }
         } catch (e: IllegalStateException) {
             Logger.error("Carpool", "drawItinerary", e)
@@ -413,7 +416,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
     private fun updateCurrentLocation(newLocation: Location) {
         if (isAdded()) {
             if (locationMarker != null) {
-                locationMarker!!.e()
+                locationMarker!!.remove()
             }
             if (this::googleMap.isInitialized) {
                 // Mise à jour de la position de l'utilisateur.
@@ -421,12 +424,12 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                     // A new location marker is created on every update, and only when the match is
                     // not cancelled. The camera follows it only after followLocation has turned
                     // follow mode on.
-                    locationMarker = googleMap.a(
-                        l_2()
-                            .q0(getString(R.string.current_location))
-                            .n0(LatLng(newLocation.getLatitude(), newLocation.getLongitude()))
-                            .i0(s7.c_2.c(R.drawable.ic_position_user_marker))
-                            .s0(10f)
+                    locationMarker = googleMap.addMarker(
+                        MarkerOptions()
+                            .title(getString(R.string.current_location))
+                            .position(LatLng(newLocation.getLatitude(), newLocation.getLongitude()))
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_position_user_marker))
+                            .zIndex(10f)
                     )
                     if (followCamera) {
                         // Met à jour la position de la camera si on est en mode follow.
@@ -446,8 +449,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
         followCamera = true
         try {
             if (locationMarker != null) {
-                val cameraUpdate = q7.b_2.d(locationMarker!!.a(), 16f)
-                googleMap.d(cameraUpdate)
+                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(locationMarker!!.position, 16f)
+                googleMap.animateCamera(cameraUpdate)
             }
         } catch (e: IllegalStateException) {
             Logger.error("Carpool", "updateFollowCamera", e)
@@ -469,16 +472,16 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
 
     private fun updateOtherUserMarker(event: OtherUserPositionEvent) {
         if (otherUserMarker != null) {
-            otherUserMarker!!.e()
+            otherUserMarker!!.remove()
         }
         val match = copilotViewModel.match.value
         if (match != null && this::googleMap.isInitialized) {
-            otherUserMarker = googleMap.a(
-                l_2()
-                    .q0(match.otherUser?.displayName)
-                    .n0(event.position)
-                    .i0(s7.c_2.c(R.drawable.ic_position_other_user_marker))
-                    .s0(11f)
+            otherUserMarker = googleMap.addMarker(
+                MarkerOptions()
+                    .title(match.otherUser?.displayName)
+                    .position(event.position)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_position_other_user_marker))
+                    .zIndex(11f)
             )
         }
     }
@@ -487,11 +490,11 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
         // The spot dialog opens only when the selected marker returns non-null values from both
         // d() and b(). The location dialog needs only d().
         if (selectedMarker != null) {
-            val address = selectedMarker!!.d()
+            val address = selectedMarker!!.title
             if (address != null) {
-                val description = selectedMarker!!.b()
+                val description = selectedMarker!!.snippet
                 if (description != null) {
-                    val latLng = selectedMarker!!.a()
+                    val latLng = selectedMarker!!.position
                     showSpotDialog(address, description, latLng)
                 }
             }
@@ -501,15 +504,15 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
     override fun onShowLocationClick() {
         // Open the localisation dialog with the selected marker info.
         if (selectedMarker != null) {
-            val address = selectedMarker!!.d()
+            val address = selectedMarker!!.title
             if (address != null) {
-                val latLng = selectedMarker!!.a()
+                val latLng = selectedMarker!!.position
                 showLocationDialog(address, latLng)
             }
         }
     }
 
-    override fun N(point: LatLng) {
+    override fun onMapClick(point: LatLng) {
         hideMarkerInfo()
     }
 
@@ -517,11 +520,11 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
         binding!!.mapMarkerInfo.hide()
     }
 
-    override fun F0(marker: k_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         return selectMarker(marker)
     }
 
-    private fun selectMarker(marker: k_2): Boolean {
+    private fun selectMarker(marker: Marker): Boolean {
         val isMarkerOk =
             marker == originMarker || marker == destinationMarker || marker == pickupMarker || marker == dropoffMarker
         if (isMarkerOk) {
@@ -546,15 +549,15 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                 copilotViewModel.match.value?.state === MatchBean.MatchState.not_available
             binding!!.mapMarkerInfo.show(
                 addressType,
-                marker.d(),
-                marker.b(),
+                marker.title,
+                marker.snippet,
                 showEditAction = showAction && !copilotViewModel.isFinished() && !isMatchCancelled
             )
             // A camera move that throws IllegalStateException is ignored; the info panel is
             // already shown.
             try {
-                val cameraUpdate = q7.b_2.a(marker.a())
-                googleMap.d(cameraUpdate)
+                val cameraUpdate = CameraUpdateFactory.newLatLng(marker.position)
+                googleMap.animateCamera(cameraUpdate)
             } catch (e: IllegalStateException) {
                 // La caméra ne peut pas encore être déplacée.
             }
@@ -586,7 +589,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                     // unknown target string leaves the camera unchanged.
                     val destination =
                         copilotViewModel.match.value!!.itinerary!!.getDestinationPoi()!!.position!!
-                    googleMap.d(q7.b_2.d(destination, 16f))
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(destination, 16f))
                 }
 
                 "zoom_origin" -> {
@@ -594,7 +597,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                         selectMarker(originMarker!!)
                     }
                     val origin = copilotViewModel.match.value!!.itinerary!!.getOriginPoi()!!.position!!
-                    googleMap.d(q7.b_2.d(origin, 16f))
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(origin, 16f))
                 }
 
                 "zoom_pickup" -> {
@@ -602,7 +605,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                         selectMarker(pickupMarker!!)
                     }
                     val pickup = copilotViewModel.match.value!!.pickupAddress!!.position!!
-                    googleMap.d(q7.b_2.d(pickup, 16f))
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pickup, 16f))
                 }
 
                 "zoom_dropoff" -> {
@@ -610,7 +613,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
                         selectMarker(dropoffMarker!!)
                     }
                     val dropoff = copilotViewModel.match.value!!.dropoffAddress!!.position!!
-                    googleMap.d(q7.b_2.d(dropoff, 16f))
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(dropoff, 16f))
                 }
 
                 else -> {}
@@ -700,10 +703,10 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
             // Remove register error if the subscription doesn't exist.
         }
         if (locationMarker != null) {
-            locationMarker!!.e()
+            locationMarker!!.remove()
         }
         if (otherUserMarker != null) {
-            otherUserMarker!!.e()
+            otherUserMarker!!.remove()
         }
         super.onPause()
     }
