@@ -331,7 +331,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             }
             // When neither condition holds, the diff is not dispatched. The date, counts and
             // refresh state below are still updated.
-            if (!requireBinding().recyclerView.C0() ||
+            if (!requireBinding().recyclerView.isComputingLayout ||
                 hubViewModel.shouldAnimate == true) {
                 if (hubViewModel.shouldAnimate == true) {
                     requireBinding().recyclerView.itemAnimator = itemAnimator
@@ -1042,7 +1042,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                     val isRecyclerAtLastIndex = 6 + fromIndex == hubAdapter.items.size - 3
                     if (isRecyclerAtLastIndex) {
                         val layoutManager = requireBinding().recyclerView.layoutManager
-                        layoutManager?.K1(hubAdapter.items.size - 1)
+                        layoutManager?.scrollToPosition(hubAdapter.items.size - 1)
                     }
                     matchLoadMore.setExpanded(false)
                     // After collapsing, the load-more item directly follows the five kept matches.

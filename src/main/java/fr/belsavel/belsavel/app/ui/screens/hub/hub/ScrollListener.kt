@@ -24,7 +24,7 @@ class ScrollListener(
      * Every delta is forwarded, so the button follows the scroll direction.
      */
     override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
-        if (this.manager.m2() >= 0 && this.manager.i2() != 0) {
+        if (this.manager.findFirstVisibleItemPosition() >= 0 && this.manager.findFirstCompletelyVisibleItemPosition() != 0) {
             fragment.requireBinding().topShadow.visibility = View.VISIBLE
         } else {
             fragment.requireBinding().topShadow.visibility = View.GONE

@@ -131,8 +131,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         binding!!.buttonPhoneSetting.setOnClickListener(this)
         binding!!.mapMarkerInfo.setOnClickMapMarkerClickListener(this)
 
-        (getActivity() as BaseActivity).getSupportActionBar()?.y(true)
-        (getActivity() as BaseActivity).getSupportActionBar()?.u(true)
+        (getActivity() as BaseActivity).getSupportActionBar()?.setDisplayShowHomeEnabled(true)
+        (getActivity() as BaseActivity).getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         val matchId = getArguments()?.getString("extra_match_id")
         screenState =
             getArguments()?.getInt("extra_screen_state") ?: 2
