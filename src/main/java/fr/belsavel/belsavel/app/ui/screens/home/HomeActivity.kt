@@ -257,7 +257,7 @@ class HomeActivity : BaseHomeActivity() {
                 wallet = userRepository.loadMatch(false).getOrNull()
             }
 
-            val regularRides = RegularRideTable.getAll(database)
+            val regularRides = with(RegularRideTable) { database.getAll() }
             // Returns true only when the phone number is non-empty, the interest is not unknown
             // and at least one regular ride exists. A null wallet fails neither of the first two
             // tests, because `== true` is false for null.
