@@ -18,7 +18,7 @@ abstract class CarpoolAddressAutocompleteViewModel(
     private val remoteConfigStore: RemoteConfigStore,
     googlePlacesProvider: ServiceLocator,
     addressType: AddressType,
-    protected val carpoolRequest: CarpoolRequest
+    val carpoolRequest: CarpoolRequest
 ) : AddressAutocompleteViewModel(
     addressRepository,
     remoteConfigStore,
