@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
 import app.data.LocalStore
 import app.database.RegularRideTable
-import interactors.RebuildDatabaseInteractor
+import app.database2.RebuildDatabaseInteractor
 import app.date.DateUtils
 import app.date.Logger
 import app.remoteconfig.SessionStore
@@ -257,7 +257,7 @@ class HomeActivity : BaseHomeActivity() {
                 wallet = userRepository.loadMatch(false).getOrNull()
             }
 
-            val regularRides = RegularRideTable.getAll(database)
+            val regularRides = with(RegularRideTable) { database.getAll() }
             // Returns true only when the phone number is non-empty, the interest is not unknown
             // and at least one regular ride exists. A null wallet fails neither of the first two
             // tests, because `== true` is false for null.
@@ -294,7 +294,7 @@ class HomeActivity : BaseHomeActivity() {
                 dateFilterStore.setFilterDate(date.time)
             }
             if (!isFinishing) {
-                homeFragment = HomeFragment.factory.create(extraViewPagerHomePosition, extraViewPagerAccountPosition)
+                homeFragment = HomeFragment.newInstance(extraViewPagerHomePosition, extraViewPagerAccountPosition)
                 Logger.log(TAG, "HomeActivity.showContent savedInstanceState == null homeFragment = $homeFragment")
                 // After state is saved the fragment is kept in the field but not committed,
                 // because committing then would throw IllegalStateException.

@@ -75,7 +75,7 @@ import hubitems.MatchNotEmptyInviteBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import managers.ImageManager
+import analytics.ImageManager
 import match.MatchBean
 import models.AddressSelection
 import models.MatchClickPosition
@@ -305,7 +305,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun observeHomeItems() {
         // The same map feeds the adapter and the timeline, so both show identical counts.
-        homeViewModel.unrepliedMatchesCountByDay.observe(viewLifecycleOwner) { driverMatchesCountMap ->
+        homeViewModel.historyLive.observe(viewLifecycleOwner) { driverMatchesCountMap ->
             hubAdapter.setUnrepliedMatchesCount(driverMatchesCountMap)
             requireBinding().timeline.setUnreplyMatchesCountByDay(driverMatchesCountMap)
         }
@@ -331,7 +331,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             }
             // When neither condition holds, the diff is not dispatched. The date, counts and
             // refresh state below are still updated.
-            if (!requireBinding().recyclerView.C0() ||
+            if (!requireBinding().recyclerView.isComputingLayout ||
                 hubViewModel.shouldAnimate == true) {
                 if (hubViewModel.shouldAnimate == true) {
                     requireBinding().recyclerView.itemAnimator = itemAnimator
@@ -348,7 +348,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             }
 
             // Null until the first count emission; passed on as is.
-            val unreplyMatchesCountMapForAllDay = homeViewModel.unrepliedMatchesCountByDay.value as HashMap<Date, Int>?
+            val unreplyMatchesCountMapForAllDay = homeViewModel.historyLive.value as HashMap<Date, Int>?
 
             hubAdapter.setSelectedDate(this.hubViewModel.selectedDate)
             hubAdapter.setUnrepliedMatchesCount(unreplyMatchesCountMapForAllDay)
@@ -1042,7 +1042,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                     val isRecyclerAtLastIndex = 6 + fromIndex == hubAdapter.items.size - 3
                     if (isRecyclerAtLastIndex) {
                         val layoutManager = requireBinding().recyclerView.layoutManager
-                        layoutManager?.K1(hubAdapter.items.size - 1)
+                        layoutManager?.scrollToPosition(hubAdapter.items.size - 1)
                     }
                     matchLoadMore.setExpanded(false)
                     // After collapsing, the load-more item directly follows the five kept matches.

@@ -2,6 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.match.ticketchecker
 
 import android.os.Bundle
 import androidx.core.content.IntentCompat
+import fr.belsavel.belsavel.R
 import match.MatchBean
 import fr.belsavel.belsavel.app.ui.BaseActivity
 
@@ -21,7 +22,7 @@ class TicketCheckerActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(
                         R.id.container,
-                        TicketCheckerFragment.newInstance(matchBean, forcePaymentSecureModeStep)
+                        TicketCheckerFragment.create(matchBean, forcePaymentSecureModeStep)
                     )
                     .commit()
             }

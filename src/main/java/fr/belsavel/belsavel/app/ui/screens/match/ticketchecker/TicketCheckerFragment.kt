@@ -50,7 +50,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
     @Inject 
     lateinit var currencyFormatter: CurrencyFormatter
     @Inject 
-    lateinit var ticketCheckerViewModelFactory: TicketCheckerViewModel.TicketCheckerStep
+    lateinit var ticketCheckerViewModelFactory: TicketCheckerViewModel.AssistedFactory
     private var binding: MapTicketBinding? = null
     /**
      * This is valid only between onCreateView() and onDestroyView(). Outside that window it throws
@@ -117,7 +117,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                     map.moveCamera(
                         CameraUpdateFactory.newLatLngBounds(
                             boundsBuilder.build(),
-                            getBinding().layout.height,
+                            getBinding().layout.width,
                             getBinding().layout.height,
                             DimensionUtils.dpToPx(requireContext(), 40)
                         )
@@ -153,7 +153,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
 
     private fun configureGoogleMap(googleMap: GoogleMap) {
         if (isAdded) {
-            MapHelper.setupMap(requireContext(), googleMap, listener = this)
+            MapHelper.setupMap(requireContext(), googleMap, onMarkerClickListener = this)
             // The top padding of 40 dp shifts the camera centre and the map controls down by that
             // amount.
             googleMap.setPadding(0, DimensionUtils.dpToPx(requireContext(), 40), 0, 0)
@@ -650,7 +650,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 // The factory, with this match and step, is only used when no instance exists yet.
                 viewModel = ViewModelProvider(
                     this@TicketCheckerFragment,
-                    TicketCheckerViewModel.createFactory(ticketCheckerViewModelFactory, matchBean, step)
+                    TicketCheckerViewModel.provideFactory(ticketCheckerViewModelFactory, matchBean, step)
                 ).get(TicketCheckerViewModel::class.java)
                 ticketCheckerViewModel = viewModel as TicketCheckerViewModel
                 // All observers are registered before startCheckingPassenger(), so no result
