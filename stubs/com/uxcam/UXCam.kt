@@ -19,6 +19,11 @@ object UXCam {
         Log.i(TAG, "event $eventName $properties")
     }
 
+    @JvmStatic
+    fun startNewSession() {
+        Log.i(TAG, "new session")
+    }
+
     /** Nothing is recorded here, so there is nothing to hide. */
     @JvmStatic
     fun occludeSensitiveView(@Suppress("UNUSED_PARAMETER") view: View) = Unit

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import app.date.DimensionUtils
 import app.date.FixedWidthTransformation
 import app.date.Logger
-import app.date.RecordSessionUtils
+import app.date.AnalyticsSession as RecordSessionUtils
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator

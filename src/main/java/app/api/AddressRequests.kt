@@ -3,7 +3,7 @@ package app.api
 import android.os.Bundle
 import analytics.ConnectionManager.HttpMethod
 import app.api.model.Address
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.date.Logger
 import app.poi.PoiSearchResultBean
 import com.google.android.gms.maps.model.LatLng

@@ -5,7 +5,7 @@ import analytics.ConnectionManager.HttpMethod
 import app.api.model.Address
 import app.api.model.CabConfirmation
 import app.api.model.CabRide
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.date.Logger
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.Firebase

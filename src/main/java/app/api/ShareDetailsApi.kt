@@ -4,7 +4,7 @@ import android.os.Bundle
 import analytics.ConnectionManager
 import app.date.Logger
 import com.google.firebase.Firebase
-import crashreport.CrashReporter
+import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import model.ShareDetails
 import org.json.JSONException

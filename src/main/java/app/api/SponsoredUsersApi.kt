@@ -4,7 +4,7 @@ import analytics.ConnectionManager
 import app.date.DateUtils
 import app.date.Logger
 import com.google.firebase.Firebase
-import crashreport.CrashReporter
+import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import sponsorship.SponsoredUser
 import sponsorship.SponsoredUserReward

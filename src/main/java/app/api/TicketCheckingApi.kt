@@ -13,7 +13,7 @@ import fr.belsavel.belsavel.app.exceptions.TicketCheckerNotTogetherException
 import fr.belsavel.belsavel.app.exceptions.TicketCheckerOtherException
 import fr.belsavel.belsavel.app.exceptions.TicketCheckerPassengerLocationException
 import app.date.Logger
-import crashreport.CrashReporter
+import crash.CrashReporter
 import org.json.JSONException
 import org.json.JSONObject
 

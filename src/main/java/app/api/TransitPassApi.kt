@@ -3,7 +3,7 @@ package app.api
 import analytics.ConnectionManager
 import app.date.Logger
 import com.google.firebase.Firebase
-import crashreport.CrashReporter
+import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import org.json.JSONArray
 import org.json.JSONException

@@ -4,7 +4,7 @@ import analytics.ConnectionManager
 import android.os.Bundle
 import app.date.DateUtils
 import app.date.Logger
-import com.google.firebase.c_2
+import com.google.firebase.Firebase
 import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.BadRequestException
@@ -31,7 +31,7 @@ fun ApiClient.getWalletPaymentOptions(): Result<Currency> {
                 Result.success(parseWalletPaymentOptions(jsonResponse))
             } catch (e: JSONException) {
                 Logger.logException("Ridelane", "getWalletPaymentOptions", e)
-                CrashReporter.getInstance(c_2.a).recordException(e)
+                CrashReporter.getInstance(Firebase).recordException(e)
                 Result.failure(ApiException())
             }
         }
@@ -51,7 +51,7 @@ fun ApiClient.getWalletBalance(): Result<PaymentAmount> {
                 Result.success(parseWalletBalance(jsonResponse))
             } catch (e: JSONException) {
                 Logger.logException("Ridelane", "getWalletBalance", e)
-                CrashReporter.getInstance(c_2.a).recordException(e)
+                CrashReporter.getInstance(Firebase).recordException(e)
                 Result.failure(ApiException())
             }
         }
@@ -74,7 +74,7 @@ fun ApiClient.checkWalletTransaction(params: Bundle): Result<PaymentAmount> {
                 Result.success(parseWalletBalance(jsonResponse))
             } catch (e: JSONException) {
                 Logger.logException("Ridelane", "checkTransaction", e)
-                CrashReporter.getInstance(c_2.a).recordException(e)
+                CrashReporter.getInstance(Firebase).recordException(e)
                 Result.failure(ApiException())
             }
         } else if (it.code == 400) {
@@ -98,7 +98,7 @@ fun ApiClient.getWalletTransactionsHistory(): Result<List<WalletTransaction>> {
                 Result.success(parseWalletTransactionsHistory(jsonArrayResponse, dateUtils))
             } catch (e: JSONException) {
                 Logger.logException("Ridelane", "getWalletTransactionsHistory", e)
-                CrashReporter.getInstance(c_2.a).recordException(e)
+                CrashReporter.getInstance(Firebase).recordException(e)
                 Result.failure(ApiException())
             }
         }
@@ -136,7 +136,7 @@ fun ApiClient.getPaymentWebUrl(params: Bundle): Result<String> {
                 Result.success(jsonObjectResponse.getString("redirect_url"))
             } catch (e: JSONException) {
                 Logger.logException("Ridelane", "getPaymentWebUrl", e)
-                CrashReporter.getInstance(c_2.a).recordException(e)
+                CrashReporter.getInstance(Firebase).recordException(e)
                 Result.failure(ApiException())
             }
         } else if (it.code == 400) {
@@ -154,7 +154,7 @@ fun ApiClient.getPaymentWebUrl(params: Bundle): Result<String> {
                 }
             } catch (e: JSONException) {
                 Logger.logException("Ridelane", "getPaymentWebUrl", e)
-                CrashReporter.getInstance(c_2.a).recordException(e)
+                CrashReporter.getInstance(Firebase).recordException(e)
                 return Result.failure(ApiException())
             }
         }

@@ -13,8 +13,8 @@ import app.data.RideApiService
 import app.data.RideListRepository
 import app.data.RideSyncGateway
 import app.data.SettingsRepository
-import event.ForegroundSyncEvent
-import event.HomeRefreshEvent
+import events.ForegroundSyncEvent
+import events.HomeRefreshEvent
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import fr.belsavel.belsavel.app.exceptions.PoiCompatibilityForRideException

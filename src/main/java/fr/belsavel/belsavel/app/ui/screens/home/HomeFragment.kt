@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import dagger.hilt.android.AndroidEntryPoint
-import event.HomeRefreshEvent
+import events.HomeRefreshEvent
 import event.MatchUpdatedEvent
 import event.RefreshCountersEvent
 import fr.belsavel.belsavel.R

@@ -19,7 +19,7 @@ import app.date.ToastUtils
 import app.data.RideListRepository
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
-import app.event.ForegroundSyncEvent
+import events.ForegroundSyncEvent
 import match.MatchBean
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore

@@ -80,7 +80,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getRecordSessionUtils().startSession()
+        getRecordSessionUtils().start()
 
         // Activity result launchers must be registered before the fragment is started, so this
         // cannot move to onViewCreated or a click handler.

@@ -1,0 +1,4 @@
+package events
+
+/** Posted each time the app comes to the foreground. */
+class AppForegroundEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Asks the chat screens to reload their messages. */
+class ChatRefreshEvent
