@@ -12,7 +12,7 @@ import app.date.EventBus
 import app.date.LanguageUtils
 import app.date.Logger
 import app.date.PhoneNumberUtils
-import app.belsavel.signin.ProviderKind
+import app.belsavel.signin.Customization as ProviderKind
 import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
 import com.amplitude.core.events.Identify

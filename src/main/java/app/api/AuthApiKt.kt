@@ -94,8 +94,8 @@ public fun ApiClient.checkUserForExternalToken(
                 val exists: Boolean = body.getBoolean("user_exists")
                 // isNull is true both when the key is missing and when it holds JSON null. Either
                 // way the result carries no token.
-                return if (!body.isNull(tokenProvider.tokenKey())) {
-                    Result.success(UserExistsResult(exists, body.getString(tokenProvider.tokenKey())))
+                return if (!body.isNull(tokenProvider.tokenType)) {
+                    Result.success(UserExistsResult(exists, body.getString(tokenProvider.tokenType)))
                 } else {
                     Result.success(UserExistsResult(exists))
                 }

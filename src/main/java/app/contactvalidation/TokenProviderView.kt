@@ -20,11 +20,11 @@ class TokenProviderView constructor(context: Context, attrs: AttributeSet? = nul
     }
 
     fun bind(tokenProvider: TokenProvider) {
-        binding.title.text = context.getString(R.string.section_add_token_provider_title, tokenProvider.name)
+        binding.title.text = context.getString(R.string.section_add_token_provider_title, tokenProvider.title)
         binding.subtitle.text =
-            context.getString(R.string.section_add_token_provider_description, tokenProvider.name, "Ridewise")
+            context.getString(R.string.section_add_token_provider_description, tokenProvider.title, "Ridewise")
         // The provider icon goes at the start, and 0 leaves the other three sides without a
         // drawable.
-        binding.label.setCompoundDrawablesWithIntrinsicBounds(tokenProvider.icon, 0, 0, 0)
+        binding.label.setCompoundDrawablesWithIntrinsicBounds(tokenProvider.iconRes, 0, 0, 0)
     }
 }

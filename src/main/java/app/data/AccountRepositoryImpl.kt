@@ -241,7 +241,7 @@ class AccountRepositoryImpl(
         val bundle = Bundle()
         bundle.putString("provider", provider.id)
         // The token goes under the provider's own key, next to the provider id.
-        bundle.putString(provider.tokenKey, token)
+        bundle.putString(provider.tokenType, token)
         apiManager.sendExternalToken(bundle).map { profile ->
             with(ProfileDbHelper) { dbManager.saveUserId(profile.uuid) }
             with(ProfileDbHelper) { dbManager.save(profile) }

@@ -29,7 +29,7 @@ import app.poi.PoiBean
 import app.ride.RideBean
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
-import sync.UserSyncInteractor
+import interactor.UserSyncInteractor
 import profile.UserProfile
 import app.date.DateUtils
 import app.date.EventBus

@@ -1,5 +1,7 @@
 package app.belsavel.signin
 
+import fr.belsavel.belsavel.R
+
 import android.content.Context
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
@@ -7,7 +9,7 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.exceptions.GetCredentialException
 import app.date.Logger
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
-import app.settings.GoogleIdTokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics

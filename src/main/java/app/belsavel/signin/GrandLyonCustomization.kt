@@ -1,5 +1,7 @@
 package app.belsavel.signin
 
+import fr.belsavel.belsavel.R
+
 class GrandLyonCustomization : TokenProvider() {
     override var id: String = "grandlyon"
     override var title: String = "Grand Lyon"

@@ -1,5 +1,7 @@
 package app.belsavel.signin
 
+import fr.belsavel.belsavel.R
+
 class IdfmCustomization : TokenProvider() {
     override var id: String = "idfm"
     override var title: String = "Île-de-France Mobilités"

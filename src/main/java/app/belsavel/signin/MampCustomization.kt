@@ -1,5 +1,7 @@
 package app.belsavel.signin
 
+import fr.belsavel.belsavel.R
+
 /**
  * Extends Customization rather than TokenProvider, so it carries no sign-in settings, only id,
  * packages and animation.

@@ -1,5 +1,7 @@
 package app.belsavel.signin
 
+import fr.belsavel.belsavel.R
+
 class TisseoCustomization : TokenProvider() {
     override var id: String = "tisseo"
     override var title: String = "Tisséo"

@@ -7,7 +7,7 @@ import app.date.EventBus
 import app.date.LanguageUtils
 import app.belsavel.signin.GoogleCustomization
 import app.belsavel.signin.ProfileLabelBuilder
-import app.belsavel.signin.ProviderKind
+import app.belsavel.signin.Customization as ProviderKind
 import app.belsavel.signin.TokenProvider
 import app.remoteconfig.SettingsStore
 import app.ui.binding.StartBinding
@@ -265,8 +265,8 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         // Only the first provider with animation assets is used; with none, all three territory
         // animations stay null.
         val animationAssets = providers
-            .firstOrNull { it.animationAssets != null }
-            ?.animationAssets
+            .firstOrNull { it.startAnimationAssets != null }
+            ?.startAnimationAssets
 
         val logoHalfTurnAnim = animationAssets?.let { createHalfTurnAnimation() }
         val logoAnimation = animationAssets?.let { setLogoImageAndRotate(it.logoRes) }

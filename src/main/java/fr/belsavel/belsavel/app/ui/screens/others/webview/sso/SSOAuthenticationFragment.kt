@@ -38,11 +38,11 @@ class SSOAuthenticationFragment : WebViewFragment() {
             )
             // Without a provider no page ever matches, so the screen never closes on its own.
             if (tokenProvider != null && host.equals(
-                    tokenProvider.host,
+                    tokenProvider.redirectHost,
 
                     ignoreCase = true
                 ) && path.equals(
-                    tokenProvider.path,
+                    tokenProvider.redirectPath,
 
                     ignoreCase = true
                 )
@@ -50,9 +50,9 @@ class SSOAuthenticationFragment : WebViewFragment() {
                 val uri: Uri = Uri.parse(url)
                 // The token is read from the query parameter the provider names and returned under
                 // that same name, with the provider, so the caller knows which one answered.
-                val token = QueryParamReader.getQueryParameter(uri, tokenProvider.paramName)
+                val token = QueryParamReader.getQueryParameter(uri, tokenProvider.codeParam)
                 val result = Intent()
-                result.putExtra(tokenProvider.paramName, token)
+                result.putExtra(tokenProvider.codeParam, token)
                 result.putExtra("extra_token_provider_with_sso", tokenProvider)
                 // If the fragment is detached, activity is null and no result is set.
                 activity?.let {

@@ -1,0 +1,40 @@
+package interactor
+
+import android.os.Bundle
+import app.api.ApiManager
+import app.api.syncUser
+import app.remoteconfig.SessionStore
+import app.remoteconfig.SettingsStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Asks the server what changed for the signed-in user (GET /user_sync/). The home list and the
+ * app's return to the foreground run it; at most one sync per [SYNC_INTERVAL_MS] is required.
+ */
+class UserSyncInteractor(
+    private val apiManager: ApiManager,
+    private val sessionStore: SessionStore,
+    private val settingsStore: SettingsStore
+) {
+    private var lastSyncTime = 0L
+
+    /** A sync needs a signed-in user. */
+    fun isReady(): Boolean = sessionStore.isLoggedIn()
+
+    fun isSyncRequired(): Boolean = System.currentTimeMillis() - lastSyncTime >= SYNC_INTERVAL_MS
+
+    /** Returns true when the server reported changed rides, matches, messages or profile. */
+    suspend fun syncUser(): Result<Boolean> = withContext(Dispatchers.IO) {
+        apiManager.syncUser(Bundle()).map { syncData ->
+            lastSyncTime = System.currentTimeMillis()
+            settingsStore.setLastUserRefresh(lastSyncTime)
+            syncData.rides.isNotEmpty() || syncData.matches.isNotEmpty() ||
+                syncData.messages.isNotEmpty() || syncData.user != null || syncData.refreshChatRooms
+        }
+    }
+
+    companion object {
+        private const val SYNC_INTERVAL_MS = 5 * 60 * 1000L
+    }
+}
