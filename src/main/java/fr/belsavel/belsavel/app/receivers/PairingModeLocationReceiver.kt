@@ -119,7 +119,7 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
                     // The logout runs in its own IO coroutine, so this handler returns without
                     // waiting for it.
                     CoroutineScope(Dispatchers.IO).launch {
-                        logoutInteractor.run("push_user_location_for_ride")
+                        logoutInteractor.logout("push_user_location_for_ride")
                     }
                 }
                 is BadRequestException -> instance.error("RideApp", "PairingModeLocationBroadcastReceiver BadRequestException", error)

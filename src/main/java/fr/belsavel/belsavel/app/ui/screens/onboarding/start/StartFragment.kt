@@ -598,10 +598,10 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val data = result.data ?: return@registerForActivityResult
             // A result without data, without a provider or without a token under the provider's
-            // extraKey is ignored.
+            // codeParam is ignored.
             val provider = b_2.a(data, "extra_token_provider_with_sso", TokenProvider::class.java)
             provider?.let { safeProvider ->
-                data.getStringExtra(safeProvider.extraKey)?.let { token ->
+                data.getStringExtra(safeProvider.codeParam)?.let { token ->
                     startViewModel.loginWithToken(safeProvider, token)
                 }
             }
