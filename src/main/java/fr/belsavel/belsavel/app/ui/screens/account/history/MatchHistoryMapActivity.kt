@@ -4,7 +4,7 @@ import android.os.Bundle
 import fr.belsavel.belsavel.app.R
 import map.MapScreens
 import base.BaseActivity
-import model.IntentExtras
+import common.IntentExtras
 
 class MatchHistoryMapActivity : BaseActivity() {
 
