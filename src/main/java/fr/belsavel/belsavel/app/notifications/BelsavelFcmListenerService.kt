@@ -13,7 +13,7 @@ import match.MatchBean.MatchRole
 import match.MatchBean.MatchState
 import app.user.PublicUser
 import analytics.AnalyticsManager
-import managers.ImageManager
+import analytics.ImageManager
 import app.api.ApiManager
 import api.ChatApi
 import api.NotificationApi
@@ -52,7 +52,7 @@ import events.TransitPassUpdatedEvent
 import events.UserLocationEvent
 import events.UserUpdatedEvent
 import notifier.BaseFcmListenerService
-import notifier.NotificationHelper
+import notifications.NotificationHelper
 import sync.PingHandler
 import z8.g_2
 import android.annotation.SuppressLint

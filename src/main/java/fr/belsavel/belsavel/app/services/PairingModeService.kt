@@ -25,7 +25,7 @@ import com.google.firebase.crashlytics.crashlytics
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiver
 import java.util.concurrent.atomic.AtomicBoolean
-import notification.NotificationHelper
+import notifications.NotificationHelper
 
 /**
  * Foreground service that sends high-accuracy location updates to PairingModeLocationReceiver. It

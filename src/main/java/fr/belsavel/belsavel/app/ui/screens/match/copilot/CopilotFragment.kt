@@ -768,7 +768,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
     private fun subscribeStopNavigation() {
         copilotViewModel.stopResults.observe(viewLifecycleOwner, Observer { stopResults: CopilotViewModel.StopResults ->
             val match = copilotViewModel.matchLiveData.value
-            NotificationHelper.clearNotification(context, match?.id)
+            NotificationHelper.clearPairingNotifications(context, match?.id)
             PairingModeService.stopPairingMode(requireContext(), "CopilotFragment.subscribeOnStoppedNavigation()")
             NavigationStopper.stop(requireContext())
 
