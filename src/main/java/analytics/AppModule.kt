@@ -63,7 +63,7 @@ object AppModule {
      */
     fun provideNetworkManager(
         connectionManager: ConnectionManager,
-        analyticsManager: Provider<AnalyticsManager?>,
+        analyticsManager: Provider<AnalyticsManager>,
         imageManager: ImageManager,
         sessionStore: SessionStore,
         settingsStore: SettingsStore,

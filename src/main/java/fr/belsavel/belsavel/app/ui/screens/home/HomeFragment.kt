@@ -29,7 +29,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFragm
 import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersFragment
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment
-import utils.FeatureFlags
+import app.features.FeatureFlags
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import app.date.DateUtils;
 import app.remoteconfig.CacheStore;
 import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
-import utils.FeatureFlags;
+import app.features.FeatureFlags;
 
 /**
  * Sets the injected fields of HomeFragment, one setter per field. No null check is made.

@@ -20,7 +20,7 @@ import events.TicketCheckedEvent
 import dialogs.DialogHost
 import dialogs.DialogListener
 import notifications.NotificationHelper
-import helpers.FeatureFlags
+import app.features.FeatureFlags
 import helpers.NavigationStopper
 import app.model.ShareDetails
 

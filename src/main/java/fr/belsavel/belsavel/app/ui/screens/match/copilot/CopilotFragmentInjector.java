@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.match.copilot;
 
 import analytics.ImageManager;
 import app.remoteconfig.SettingsStore;
-import helpers.FeatureFlags;
+import app.features.FeatureFlags;
 
 /**
  * Sets the injected fields of CopilotFragment, one setter per field. No null check is made.

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.match.rate;
 
 import analytics.ImageManager;
 
-import flags.FeatureFlags;
+import app.features.FeatureFlags;
 
 /**
  * Sets CarpoolerRateFragment's injected fields; each method stores its argument directly,

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultActivity
 import fr.belsavel.belsavel.app.ui.views.slotmachine.WheelView
-import utils.FeatureFlags
+import app.features.FeatureFlags
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

@@ -4,7 +4,7 @@ import analytics.ImageManager;
 
 import app.remoteconfig.SettingsStore;
 
-import flags.FeatureFlags;
+import app.features.FeatureFlags;
 
 /**
  * Writes SlotMachineFragment's injected fields directly; each argument is stored as given, with no
