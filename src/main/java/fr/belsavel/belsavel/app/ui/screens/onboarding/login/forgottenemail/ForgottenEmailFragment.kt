@@ -58,7 +58,7 @@ class ForgottenEmailFragment : Hilt_ForgottenEmailFragment(), View.OnClickListen
     private fun observeEmailSent() {
         forgottenEmailViewModel.debugConfigEvent
             .observe(viewLifecycleOwner) {
-                DebugConfigBinder.bind(requireActivity())
+                DebugConfigBinder.hideKeyboard(requireActivity())
             }
     }
 

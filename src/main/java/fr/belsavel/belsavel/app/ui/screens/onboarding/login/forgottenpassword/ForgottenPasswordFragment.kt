@@ -61,7 +61,7 @@ class ForgottenPasswordFragment : Hilt_ForgottenPasswordFragment(), View.OnClick
     private fun observeResetState() {
         forgottenPasswordViewModel.debugConfigEvent
             .observe(viewLifecycleOwner) {
-                DebugConfigBinder.bind(requireActivity())
+                DebugConfigBinder.hideKeyboard(requireActivity())
             }
     }
 

@@ -53,7 +53,7 @@ class LoginFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
 
         // Rebound on every resume so the debug config view reflects the current settingsStore each
         // time the screen comes back to the foreground.
-        DebugConfigBinder.bindDebugConfig(this, settingsStore, binding.viewDebugConfig)
+        DebugConfigBinder.bind(this, settingsStore, binding.viewDebugConfig)
     }
 
     override fun onSubmit() = submitLogin()
