@@ -71,6 +71,9 @@ class SettingsStore(application: Application) : PreferenceStore() {
     preferences.edit().putStringSet("show_token_providers", providers).apply()
   }
 
+  /** The ids of the sign-in providers added with addShowTokenProvider. */
+  fun getShowTokenProviders(): Set<String> = preferences.getStringSet("show_token_providers", emptySet())!!
+
   // ----- account -----
 
   fun getSessionToken(): String? = preferences.getString("session_token", null)
