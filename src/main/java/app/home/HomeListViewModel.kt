@@ -13,8 +13,8 @@ import app.data.RideApiService
 import app.data.RideListRepository
 import app.data.RideSyncGateway
 import app.data.SettingsRepository
-import event.ForegroundSyncEvent
-import event.HomeRefreshEvent
+import events.ForegroundSyncEvent
+import events.HomeRefreshEvent
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import fr.belsavel.belsavel.app.exceptions.PoiCompatibilityForRideException
@@ -29,7 +29,7 @@ import app.poi.PoiBean
 import app.ride.RideBean
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
-import sync.UserSyncInteractor
+import interactor.UserSyncInteractor
 import profile.UserProfile
 import app.date.DateUtils
 import app.date.EventBus
