@@ -50,6 +50,15 @@ class MatchBean() : Parcelable, ListItem {
     val id: String
         get() = matchUuid
 
+    /**
+     * Seconds after now before which no pickup time can be chosen for this match; none unless the
+     * screen that opens the time picker sets one.
+     */
+    var delaySeconds: Long = 0
+
+    /** The match's date: its expected pickup time. */
+    fun getDate(): Date? = expectedPickupTime
+
     constructor(source: Parcel) : this() {
         matchUuid = source.readString()!!
         state = source.readString()?.let { MatchState.valueOf(it) }

@@ -683,7 +683,7 @@ class DateUtils(private val languageUtils: LanguageUtils) {
 
         // The earliest pickable moment is now plus the bean's delay. With a delay of 1800 s, that
         // is now + 1,800,000 ms.
-        val matchDate = Date(currentDate.time.time + matchBean.getDelaySeconds() * 1000)
+        val matchDate = Date(currentDate.time.time + matchBean.delaySeconds * 1000)
 
         // Moves the lower bound up so no time earlier than now + delay can be offered.
         if (startDateUpdated.before(matchDate)) {
