@@ -4,13 +4,13 @@ import profile.UserProfile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.LocalStore
-import base.BaseViewModel2
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 import java.io.File
 
 class ProfileViewModel(
     private val userMeRepository: LocalStore
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val user = MutableLiveData<UserProfile>()
     val photoFile = MutableLiveData<File>()

@@ -6,7 +6,7 @@ import app.data.AccountRepository
 import app.date.PhoneNumberUtils
 import app.date.RecaptchaManager
 import app.date.SingleLiveEvent
-import base.BaseViewModel2
+import base.BaseViewModel
 import com.google.i18n.phonenumbers.NumberParseException
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.ForbiddenDomainException
@@ -17,7 +17,7 @@ import bean.AccountBean
 class SignUpViewModel(
     private val accountRepository: AccountRepository,
     private val recaptchaUtils: RecaptchaManager
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val domainErrorLiveData = SingleLiveEvent<String>()
     val invalidPhoneLiveData = SingleLiveEvent<Boolean>()

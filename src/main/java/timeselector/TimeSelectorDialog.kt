@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import app.date.DateUtils
+import app.dialog.BaseDialogFragment
 import app.date.Logger
 import app.ride.RegularRideTimeBean.Weekday
 import app.ui.binding.TimeSelectorBinding

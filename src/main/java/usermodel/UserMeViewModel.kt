@@ -4,11 +4,11 @@ import profile.UserProfile
 import app.data.LocalStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 import app.data.FrenchDriverBonus
 
-class UserMeViewModel(private val userMeRepository: LocalStore) : BaseViewModel2() {
+class UserMeViewModel(private val userMeRepository: LocalStore) : BaseViewModel() {
 
     val userLiveData = MutableLiveData<UserProfile>()
     val settingsLiveData = MutableLiveData<FrenchDriverBonus>()

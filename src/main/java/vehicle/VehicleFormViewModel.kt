@@ -10,14 +10,14 @@ import androidx.lifecycle.viewModelScope
 import app.data.LocalStore
 import repository.VehicleRepository
 import app.date.SingleLiveEvent
-import base.BaseViewModel2
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 
 class VehicleFormViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val userMeRepository: LocalStore,
     private val vehicleRepository: VehicleRepository
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val hasVehicle = SingleLiveEvent<Boolean>()
     val saveSuccess = SingleLiveEvent<Boolean>()

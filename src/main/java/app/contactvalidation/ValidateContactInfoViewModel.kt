@@ -3,7 +3,7 @@ package app.contactvalidation
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel2
+import base.BaseViewModel
 import app.data.AccountRepository
 import app.data.LocalStore
 import app.date.Logger
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class ValidateContactInfoViewModel(
     private val userMeRepository: LocalStore,
     private val accountRepository: AccountRepository
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     private var pendingVerificationType: UserProfile.VerificationType? = null
 

@@ -4,7 +4,7 @@ import app.date.LanguageUtils
 import app.date.Logger
 import app.remoteconfig.RemoteConfigStore
 import app.ui.binding.DateSelectorBinding
-import app.listener.DialogListener
+import listener.DialogListener
 import app.util.DateParts
 import android.app.Dialog
 import android.content.DialogInterface
@@ -24,8 +24,8 @@ import java.util.Date
 
 /**
  * Picks a birth-style date with three NumberPickers for day, month and year. The month picker
- * holds 0-based Calendar months (0 to 11). Results reach the listener only as onConfirmed and
- * onDismissed; read the date with getSelectedDate.
+ * holds 0-based Calendar months (0 to 11). Results reach the listener only as onConfirm and
+ * onCancel; read the date with getSelectedDate.
  */
 class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
 
@@ -115,7 +115,7 @@ class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onDismissed()
+        listener?.onCancel()
     }
 
     override fun onStart() {
@@ -386,9 +386,9 @@ class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when(v.id) {
-            // onDismiss also fires, so confirming delivers onConfirmed followed by onDismissed.
-            // Cancel delivers only onDismissed.
-            binding.resetButton.id -> { listener?.onConfirmed(); dismiss() }
+            // onDismiss also fires, so confirming delivers onConfirm followed by onCancel.
+            // Cancel delivers only onCancel.
+            binding.resetButton.id -> { listener?.onConfirm(); dismiss() }
             binding.cancelButton.id -> { dismiss() }
         }
     }

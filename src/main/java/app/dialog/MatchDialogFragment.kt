@@ -161,7 +161,7 @@ class MatchDialogFragment : BaseDialogFragment() {
     private fun onConfirmClicked(view: View) {
         // The listener runs after dismiss has been requested.
         dismiss()
-        listener?.onMatchConfirmed()
+        listener?.onConfirm()
     }
 
     /**

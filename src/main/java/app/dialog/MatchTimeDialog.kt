@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
 import app.date.DateUtils
 import app.extensions.setValues
-import app.listener.DialogListener
+import listener.DialogListener
 import app.ui.binding.TimeTableDialogBinding
 import fr.belsavel.belsavel.R
 import match.MatchBean
@@ -29,7 +29,7 @@ import javax.inject.Inject
  * hours picker spans the window's hours, and the minutes picker narrows at the window's first and
  * last hour.
  */
-class MatchTimeDialog : BaseBottomDialogFragment(), View.OnClickListener {
+class MatchTimeDialog : BaseDialogFragment(), View.OnClickListener {
 
     private var _binding: TimeTableDialogBinding? = null
 
@@ -279,10 +279,10 @@ class MatchTimeDialog : BaseBottomDialogFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             binding.secondButton.id -> {
-                // The bean is updated before the listener runs, so onConfirmed sees the new time.
+                // The bean is updated before the listener runs, so onConfirm sees the new time.
                 updatedTimeMatchBean.setSelectedTime(calendar.time)
                 dismiss()
-                listener?.onConfirmed()
+                listener?.onConfirm()
             }
 
             binding.firstButton.id -> dismiss()

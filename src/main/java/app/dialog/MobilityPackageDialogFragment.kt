@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment
 /**
  * A bottom sheet that still takes the dialog style and window settings below.
  */
-class MobilityPackageDialogFragment : BaseBottomSheetFragment() {
+class MobilityPackageDialogFragment : BaseDialogFragment() {
 
     /**
      * Both must be assigned before the view is created when the user has an active subscription.
@@ -113,7 +113,7 @@ class MobilityPackageDialogFragment : BaseBottomSheetFragment() {
         // Only the close button notifies the listener. A tap outside cancels the dialog without
         // this call.
         dismiss()
-        listener?.onMobilityPackageClosed()
+        listener?.onCancel()
     }
 
     companion object {

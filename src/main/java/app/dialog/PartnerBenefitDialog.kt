@@ -2,7 +2,7 @@ package app.dialog
 
 import app.model.CompanyListItem
 import app.ui.binding.PartnerBenefitBinding
-import app.listener.DialogListener
+import listener.DialogListener
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -116,16 +116,16 @@ class PartnerBenefitDialog : DialogFragment(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         when(v.id) {
-            // The confirm button reports onDismissed, while the scan button reports onConfirmed.
+            // The confirm button reports onCancel, while the scan button reports onConfirm.
             // The dialog is dismissed before the listener is called.
             binding.confirmButton.id -> {
                 dismiss()
-                listener?.onDismissed()
+                listener?.onCancel()
             }
 
             binding.scanQrCode.id -> {
                 dismiss()
-                listener?.onConfirmed()
+                listener?.onConfirm()
             }
         }
     }

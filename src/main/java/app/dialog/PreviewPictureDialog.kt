@@ -11,14 +11,14 @@ import analytics.ImageManager
 import app.date.AnalyticsSession
 import app.date.Logger
 import app.ui.binding.PreviewPictureBinding
-import app.listener.DialogListener
+import listener.DialogListener
 import fr.belsavel.belsavel.R
 
 /**
  * Dialog previewing one picture, given as a remote url or a local URI. Confirm closes and notifies
  * the listener. Tapping the picture closes without notifying it.
  */
-class PreviewPictureDialog : PreviewDialogBase(), View.OnClickListener {
+class PreviewPictureDialog : BaseDialogFragment(), View.OnClickListener {
     companion object {
         /**
          * The url may be null; it is stored under "extra_picture" and read back in onCreate.

@@ -2,7 +2,7 @@ package app.dialog
 
 import app.date.CurrencyFormatter
 import app.ui.binding.PriceBinding
-import app.listener.DialogListener
+import listener.DialogListener
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -21,7 +21,7 @@ import android.view.WindowManager
  * Shows the access-prohibited text with an optional price line. Both taps are reported to the
  * listener as FIRST or SECOND actions.
  */
-class PriceDialog : RemoteConfigParser(), View.OnClickListener {
+class PriceDialog : BaseDialogFragment(), View.OnClickListener {
 
     companion object {
         private const val PRICE = "price"

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import analytics.ImageManager
 import app.data.LocalStore
 import app.ui.binding.ProfilePictureBinding
-import app.listener.DialogListener
+import listener.DialogListener
 import androidx.lifecycle.lifecycleScope
 import fr.belsavel.belsavel.R
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Dialog showing the current user's profile picture with cancel and confirm buttons. The binding
  * exists only between onCreateView and onDestroyView.
  */
-class ProfilePictureDialog : ConnectionManager(), View.OnClickListener {
+class ProfilePictureDialog : BaseDialogFragment(), View.OnClickListener {
     companion object {
         fun newInstance(): ProfilePictureDialog {
             return ProfilePictureDialog()

@@ -22,7 +22,7 @@ import javax.inject.Inject
  * Full-screen dialog showing a QR code for barcodeValue, with a departure time, a date and an
  * optional partner logo. Tapping anywhere on it closes it.
  */
-class QrCodeDialog : BaseFullscreenDialogFragment(), View.OnClickListener {
+class QrCodeDialog : BaseDialogFragment(), View.OnClickListener {
 
     @Inject
     lateinit var imageManager: ImageManager

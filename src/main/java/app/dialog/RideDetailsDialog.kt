@@ -13,14 +13,14 @@ import androidx.core.os.BundleCompat
 import app.date.DateUtils
 import app.ride.RideBean
 import app.ui.binding.RideDetailsBinding
-import app.listener.DialogListener
+import listener.DialogListener
 import fr.belsavel.belsavel.R
 
 /**
  * Dialog showing a ride's departure time, origin and destination. Confirm notifies the listener
  * but leaves the dialog open. Close notifies onCancel through the dismiss override.
  */
-class RideDetailsDialog : RootingManager(), View.OnClickListener {
+class RideDetailsDialog : BaseDialogFragment(), View.OnClickListener {
     companion object {
         /**
          * With a null ride no arguments are set. ride stays null and updateUI leaves the views as

@@ -218,9 +218,9 @@ class HomeListViewModel(
             val bundle = Bundle().apply {
                 putString("pref_pause", "false")
             }
-            isLoading = true
+            setLoading(true)
             val result = userMeRepository.updateMatch(bundle)
-            isLoading = false
+            setLoading(false)
             if (result.isSuccess) {
                 val userProfile = result.getOrThrow()
                 rideLoadedEvent.value = true
@@ -256,9 +256,9 @@ class HomeListViewModel(
         // Nothing happens when the ride has no id.
         rideBean.id?.let {
             viewModelScope.launch {
-                isLoading = true
+                setLoading(true)
                 val result = rideRepository.fetchRide(it)
-                isLoading = false
+                setLoading(false)
                 if (result.isSuccess) {
                     rideCreatedEvent.value = true
                 }
@@ -280,9 +280,9 @@ class HomeListViewModel(
         // A null role leaves the key out, because JSONObject.put removes a key that is given null.
         submitBody.put("role", rideBean.role?.name)
         viewModelScope.launch {
-            isLoading = true
+            setLoading(true)
             val result = rideRepository.submitRide(submitBody, rideBean.id, null)
-            isLoading = false
+            setLoading(false)
             if (result.isSuccess) {
                 pendingEvent.value = true
             }

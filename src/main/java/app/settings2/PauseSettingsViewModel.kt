@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.LocalStore
 import app.date.DateUtils
-import app.base.BaseViewModel2
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 import profile.UserProfile
 import java.util.Date
@@ -13,7 +13,7 @@ import java.util.Date
 class PauseSettingsViewModel(
   private val userMeRepository: LocalStore,
   private val dateUtils: DateUtils,
-) : BaseViewModel2() {
+) : BaseViewModel() {
   var enabled: Boolean = false
 
   val resultLiveData = MutableLiveData<UserProfile>()
@@ -31,13 +31,13 @@ class PauseSettingsViewModel(
     val startDate = startDate
     val endDate = endDate
     if (startDate == null || endDate == null) {
-      errorMessage().value = R.string.pause_no_date_range
+      errorMessage.value = R.string.pause_no_date_range
       return
     }
 
     // Equal start and end dates pass, so a single-day pause is accepted.
     if (startDate > endDate) {
-      errorMessage().value = R.string.error_invalid_pause_period_date
+      errorMessage.value = R.string.error_invalid_pause_period_date
       return
     }
     viewModelScope.launch {

@@ -6,13 +6,13 @@ import app.data.LocalStore
 import app.data.RideSessionRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel2
+import base.BaseViewModel
 
 class UserViewModel(
 
         private val userMeRepository: LocalStore,
         private val userPartnerRepository: RideSessionRepository
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     private val userProfile: MutableLiveData<CompanyInfo> = MutableLiveData()
 

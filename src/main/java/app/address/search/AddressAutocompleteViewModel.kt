@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel2
+import base.BaseViewModel
 import app.data.RideApiService
 import app.date.Logger
 import app.date.ServiceLocator
@@ -27,7 +27,7 @@ open class AddressAutocompleteViewModel(
     remoteConfigStore: RemoteConfigStore,
     private val googlePlacesProvider: ServiceLocator,
     val addressType: AddressType
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     /**
      * The search bias point. init sets it to the remote-config default map centre until

@@ -9,6 +9,7 @@ import addmoneyinjection.WalletAddMoneyFragmentComponent;
 import addressautocompleteinjection.AddressAutocompleteCarpoolRequestFragmentComponent;
 import addressautocompleteinjection.AddressAutocompleteFragmentComponent;
 import app.contactvalidation.ValidateContactInfoComponent;
+import app.dialog.DialogInjector;
 import app.dialog.MatchTimeDialog;
 import app.dialog.MobilityPackageDialogFragment;
 import app.dialog.PriceDialog;
@@ -16,6 +17,7 @@ import app.dialog.ProfilePictureDialog;
 import app.dialog.RideDetailsDialog;
 import app.onboarding.SignUpAddressesComponent;
 import base.BaseFragment;
+import base.BaseFragment_GeneratedInjector;
 import billingaddress.BillingAddressComponent;
 import bonusinjection.FrenchDriverBonusInjector;
 import cabconfirmation.CabConfirmationComponent;
@@ -123,6 +125,8 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     DefaultViewModelFactories.FragmentEntryPoint,
     ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
     AccountChallengesComponent,
+    BaseFragment_GeneratedInjector,
+    DialogInjector,
     AccountCommonComponent,
     AccountContainerComponent,
     AccountGoalsComponent,

@@ -17,7 +17,7 @@ import base.BaseFragment
 import base.ThreadMode
 import base.ThreadMode.Background
 import base.ThreadMode.Foreground
-import callback.DialogListener
+import listener.DialogListener
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.Firebase
 import crash.CrashReporter
@@ -49,7 +49,7 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
     /**
      * The type of permission needed by the screen (see [base.ThreadMode])
      */
-    abstract val locationPermissionRequest: ThreadMode
+    abstract fun getLocationPermissionRequest(): ThreadMode
 
     /**
      * Location permissions have been denied. To be implemented in subclasses.
@@ -85,7 +85,7 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
         // When permissions are already held, the request path runs again so subclasses get their
         // callbacks. requestLastLocation can then run twice.
         if (locationPermissionsGranted) {
-            val permissionRequest = locationPermissionRequest
+            val permissionRequest = getLocationPermissionRequest()
             if (permissionRequest == Foreground || permissionRequest == Background) {
                 requestLocationPermission(permissionRequest)
             }
@@ -224,11 +224,11 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
                 title,
                 message,
                 isCancelable = false,
-                textAction = R.string.location_permission_foreground_dialog_confirm,
-                icon = illustration
+                positiveResId = R.string.location_permission_foreground_dialog_confirm,
+                iconResId = illustration
             )
 
-            dialog.setDialogListener(object : DialogListener {
+            dialog.setListener(object : DialogListener {
                 override fun onConfirm() {
                     // The listener can fire after the fragment is detached, and launching then
                     // would fail.

@@ -55,7 +55,7 @@ class AirQualityView : LinearLayout, View.OnClickListener {
         val id : Int? = v?.id
         val atmoInfoIsClicked = binding.leftImage.id
         if(id != null && id == atmoInfoIsClicked)
-            listener?.onPositiveClick()
+            listener?.onConfirm()
     }
 
     fun setOnDialogActionListener(onDialogActionListener: DialogListener){

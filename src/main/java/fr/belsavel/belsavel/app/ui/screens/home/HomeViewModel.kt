@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import profile.UserProfile
 import app.remoteconfig.SessionStore
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class HomeViewModel @Inject constructor(
     val savedStatedHandle: SavedStateHandle,

@@ -4,12 +4,12 @@ import analytics.AnalyticsManager
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import database.DatabaseHelper
 import events.ChatMessageEvent
 import events.DeleteMatchEvent
 import events.MatchUpdatedEvent
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.match.rate.RateCarpoolerFragment
 import fr.belsavel.belsavel.app.ui.screens.match.rate.RateFragment
 import interfaces.MatchFragmentListener

@@ -9,7 +9,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.ui.binding.FormProfilePictureBinding
-import app.dialog.ActionsDialog
 import app.dialog.AlertDialogFragment
 import app.dialog.ProfilePictureDialog
 import fr.belsavel.belsavel.R
@@ -76,8 +75,8 @@ class BelsavelFormProfilePicture(context: Context, attrs: AttributeSet?) : Belsa
                 R.string.dialog_picture_picture_view
             )
         }
-        val dialog = ActionsDialog.newInstance(actions)
-        dialog.listener = object : DialogListener {
+        val dialog = AlertDialogFragment.newInstance(actions = actions)
+        dialog.setListener(object : DialogListener {
             override fun onActionSelected(position: AlertDialogFragment.Action.ActionKind) {
                 // Kinds map by position in the actions list: first is camera, second is gallery,
                 // anything else opens the viewer.
@@ -87,24 +86,24 @@ class BelsavelFormProfilePicture(context: Context, attrs: AttributeSet?) : Belsa
                     else -> showProfilePictureFragment()
                 }
             }
-        }
+        })
         dialog.show(baseCameraFragment.childFragmentManager, "ActionsDialog")
     }
 
     fun showFeedbackDialog() {
         val dialog = ProfilePictureDialog.newInstance()
         dialog.show(baseCameraFragment.childFragmentManager, "dialog")
-        dialog.listener = object : DialogListener {
-            override fun onRestart() {
+        dialog.setListener(object : DialogListener {
+            override fun onConfirm() {
                 analyticsManager.trackActionEvent("profile_picture_feedback_restart")
                 // Restart reopens the same actions menu.
                 showActionsDialog()
             }
 
-            override fun onIgnored() {
+            override fun onCancel() {
                 analyticsManager.trackActionEvent("profile_picture_feedback_ignored")
             }
-        }
+        })
     }
 
     private fun showProfilePictureFragment() {

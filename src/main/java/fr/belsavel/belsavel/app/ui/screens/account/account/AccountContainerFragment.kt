@@ -178,8 +178,8 @@ class AccountContainerFragment : Hilt_AccountContainerFragment(), View.OnClickLi
         // Activity-scoped, so the ViewModel outlives this view. The tab and flag passed here take
         // effect only when no instance exists yet.
         val _accountContainerViewModel = ViewModelProvider(requireActivity(), AccountContainerViewModel.createFactory(accountContainerViewModelFactory, untouchedPos, challengeEnabled))[AccountContainerViewModel::class.java]
-        setBaseViewModel(_accountContainerViewModel)
-        accountContainerViewModel = (baseViewModel as AccountContainerViewModel)
+        setViewModel(_accountContainerViewModel)
+        accountContainerViewModel = (viewModel as AccountContainerViewModel)
         accountCommonViewModel = ViewModelProvider(requireActivity()).get(AccountCommonViewModel::class.java)
         accountGoalsViewModel = ViewModelProvider(requireActivity()).get(GoalsViewModel::class.java)
         accountChallengesViewModel = ViewModelProvider(requireActivity())[AccountChallengesViewModel::class.java]

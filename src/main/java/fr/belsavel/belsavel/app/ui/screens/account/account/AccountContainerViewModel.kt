@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import profile.UserProfile
 import app.data.LocalStore
 
-class AccountContainerViewModel @AssistedInject constructor(private val userMeRepository: LocalStore, @Assisted selectedTab: Int, @Assisted challengesEnabled: Boolean) : BaseViewModel2() {
+class AccountContainerViewModel @AssistedInject constructor(private val userMeRepository: LocalStore, @Assisted selectedTab: Int, @Assisted challengesEnabled: Boolean) : BaseViewModel() {
     /**
      * setChallengesEnabled edits this set in place without assigning value, so observers see the
      * change only when they next receive an emission.

@@ -20,7 +20,7 @@ class BillingAddressActivity : BaseActivity() {
     if (savedInstanceState == null) {
       supportFragmentManager.r()
         .b(
-          R.id.fragment_content,
+          R.id.content,
           BillingAddressFragment.newInstance(extraAddress)
         )
         .h()

@@ -9,7 +9,7 @@ import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.FormFieldsBinding
 import dagger.hilt.android.AndroidEntryPoint
-import fr.belsavel.belsavel.app.ui.BaseFragment
+import base.BaseFragment
 import javax.inject.Inject
 import model.BillingAddress
 
@@ -46,16 +46,16 @@ class BillingAddressFragment() : BaseFragment(), View.OnClickListener {
       BundleCompat.getParcelable(it, "extra_billing_address", BillingAddress::class.java)
     }
 
-    attachViewModel(
+    setViewModel(
       ViewModelProvider(
         this,
         BillingAddressViewModel.provideFactory(billingAddressViewModelFactory, address)
       )[BillingAddressViewModel::class.java]
     )
 
-    billingAddressViewModel = attachedViewModel() as BillingAddressViewModel
+    billingAddressViewModel = getViewModel() as BillingAddressViewModel
 
-    observeViewModel()
+    observeBaseViewModel()
 
     observeAddress()
     observeSavedState()

@@ -11,7 +11,7 @@ import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
 import kotlinx.coroutines.launch
 import model.BillingAddress
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class BillingAddressViewModel @AssistedInject constructor(
   @Assisted billingAddress: BillingAddress?,
@@ -48,7 +48,7 @@ class BillingAddressViewModel @AssistedInject constructor(
     // Every field is required; any null or empty one posts the validation message and nothing is
     // sent.
     if (street.isNullOrEmpty() || postalCode.isNullOrEmpty() || city.isNullOrEmpty()) {
-      errorMessage().o(R.string.settings_profile_edit_validation)
+      errorMessage.value = R.string.settings_profile_edit_validation
     } else if (street == address?.street && postalCode == address.postalCode && city == address.city) {
       savingLiveData.o(false)
     } else {

@@ -3,8 +3,8 @@ package fr.belsavel.belsavel.app.ui.screens.account.challenge
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import session.SessionHelper
-import fr.belsavel.belsavel.app.R
-import base.BaseActivity
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import model.Challenge
 
 class ChallengeActivity : BaseActivity() {

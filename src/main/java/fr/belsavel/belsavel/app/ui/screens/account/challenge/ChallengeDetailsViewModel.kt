@@ -10,7 +10,7 @@ import dagger.assisted.AssistedInject
 import app.data.LocalStore
 import kotlinx.coroutines.launch
 import model.Challenge
-import viewmodel.BaseViewModel2
+import base.BaseViewModel
 
 /**
  * A view model presenting a challenge detail
@@ -19,7 +19,7 @@ class ChallengeDetailsViewModel /**
  * Create new view model instance
  *
  * @param challengeId the challenge id
- */ @AssistedInject constructor(private val userMeRepository: LocalStore, @Assisted challengeId: String?) : BaseViewModel2() {
+ */ @AssistedInject constructor(private val userMeRepository: LocalStore, @Assisted challengeId: String?) : BaseViewModel() {
 
     /////////////////////////////////////////////////
     // ATTRIBUTES

@@ -22,7 +22,7 @@ class FrenchDriverBonusActivity : BaseActivity() {
         // Skip on recreation, since the fragment manager restores the existing fragment.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container_view, FrenchDriverBonusFragment.newInstance(comeFrom))
+                .add(R.id.content, FrenchDriverBonusFragment.newInstance(comeFrom))
                 .commit()
         }
     }

@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.account.history
 
 import android.os.Bundle
-import fr.belsavel.belsavel.app.R
-import base.BaseActivity
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
 
 class MatchHistoryActivity : BaseActivity() {
 

@@ -1,9 +1,9 @@
 package fr.belsavel.belsavel.app.ui.screens.account.history
 
 import android.os.Bundle
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import map.MapScreens
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import model.IntentExtras
 
 class MatchHistoryMapActivity : BaseActivity() {

@@ -25,7 +25,7 @@ public abstract class Hilt_ProfileEditFragment extends BaseCameraFragment {
 
   private boolean injected = false;
 
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

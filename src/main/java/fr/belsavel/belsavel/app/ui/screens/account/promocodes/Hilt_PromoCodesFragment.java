@@ -25,7 +25,7 @@ public abstract class Hilt_PromoCodesFragment extends BaseFragment {
 
   private boolean injected = false;
 
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     // Built once. After that, getContext and both onAttach overloads reuse the same
     // componentContext.
     if (componentContext == null) {

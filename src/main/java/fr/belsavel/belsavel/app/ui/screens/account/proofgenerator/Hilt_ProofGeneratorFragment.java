@@ -25,7 +25,7 @@ public abstract class Hilt_ProofGeneratorFragment extends BaseFragment {
 
   private boolean injected = false;
 
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     // A null check, not a flag, marks the first run. contextInjected is read from the base context
     // at that moment only.
     if (componentContext == null) {

@@ -19,7 +19,7 @@ class CabConfirmationActivity : BaseActivity() {
             // A restored activity gets its fragment back, so it is added only on a fresh start.
             if (savedInstanceState == null) {
                 supportFragmentManager.r()
-                    .b(R.id.container, CabConfirmationFragment.newInstance(matchId, cabDetails))
+                    .b(R.id.content, CabConfirmationFragment.newInstance(matchId, cabDetails))
                     .h()
             }
         }

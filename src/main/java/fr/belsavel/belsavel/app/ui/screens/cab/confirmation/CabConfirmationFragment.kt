@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
-import app.base.ThreadMode
+import base.ThreadMode
 import app.beans.CabBean
 import app.date.CurrencyFormatter
 import app.date.DimensionUtils

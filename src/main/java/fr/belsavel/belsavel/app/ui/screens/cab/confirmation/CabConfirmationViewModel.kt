@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel2
+import base.BaseViewModel
 import app.beans.CabBean
 import app.model.CabConfirmation
 import app.data.RideHistoryRepository
@@ -21,7 +21,7 @@ class CabConfirmationViewModel @AssistedInject constructor(
     private val cabRepository: RideHistoryRepository,
     @Assisted private val matchId: String?,
     @Assisted private val cabBean: CabBean
-): BaseViewModel2()
+): BaseViewModel()
 {
     /** the live data for interactions */
     val cabDetails = MutableLiveData<CabBean>()

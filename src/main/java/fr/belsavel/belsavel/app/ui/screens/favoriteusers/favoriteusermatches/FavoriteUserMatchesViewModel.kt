@@ -91,9 +91,9 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
         }
 
         viewModelScope.launch {
-            showLoading(true)
+            setLoading(true)
             val result = matchRepository.performAction(matchBean.id, matchAction, params)
-            showLoading(false)
+            setLoading(false)
 
             // askSuccessEvent fires on any successful action, not only ask.
             result.onSuccess { resultAction ->
@@ -120,9 +120,9 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
     override val phoneSubmitHandler: (String) -> Unit
         get() = { phone ->
             viewModelScope.launch {
-                showLoading(true)
+                setLoading(true)
                 val result = userMeRepository.getRouteById(phone)
-                showLoading(false)
+                setLoading(false)
                 result.onSuccess {
                     uiState.value = UiState.Loaded(it)
                 }
@@ -134,7 +134,7 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
     override val emailSubmitHandler: (String) -> Unit
         get() = { email: String ->
             viewModelScope.launch {
-                showLoading(true)
+                setLoading(true)
                 val params = Bundle().apply {
                     putString("email", email)
                     // The token is added only when one is returned; otherwise the email is sent
@@ -144,7 +144,7 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
                     }
                 }
                 val result = userMeRepository.saveMatch(params)
-                showLoading(false)
+                setLoading(false)
 
                 result.onFailure {
                     reportError(result)

@@ -2,8 +2,8 @@ package fr.belsavel.belsavel.app.ui.screens.help.deleteaccount
 
 import android.os.Bundle
 import android.view.Menu
-import fr.belsavel.belsavel.app.R
-import base.BaseActivity
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
 
 class DeleteAccountActivity : BaseActivity() {
 

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.hub
 
 import com.squareup.otto.Subscribe
-import adapters.DialogListener
+import listener.DialogListener
 import adapters.HubItemListener
 import adapters.HubTileListener
 import app.list.ListItem
@@ -287,11 +287,11 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             val description = exception.getDescription(requireContext(), "hub")
             // Not cancelable, so the user has to answer. The positive button opens the regular
             // ride screen.
-            val alertDialog = AlertDialogFragment.create(
-                title = R.string.title_error,
-                positiveButtonText = R.string.button_faq_icdrt,
-                imageType = R.drawable.ic_collision,
-                description = description,
+            val alertDialog = AlertDialogFragment.newInstance(
+                titleResId = R.string.title_error,
+                positiveResId = R.string.button_faq_icdrt,
+                iconResId = R.drawable.ic_collision,
+                message = description,
                 isCancelable = false
             )
             alertDialog.setListener(RegularRideDialogListener(this))
@@ -575,11 +575,11 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             // Built once and shared by both choices.
             val carpoolRequest = CarpoolRequest(null, CarpoolSchedule(calendar?.time))
             bottomSheet.setListener(object : DialogListener {
-                override fun onChoiceSelected(position: AlertDialogFragment.Companion.ButtonPosition) {
+                override fun onActionSelected(position: AlertDialogFragment.Action.ActionKind) {
                     val instantRideType: String
                     when (position) {
                         // FIRST invites carpoolers; every other position searches for them.
-                        AlertDialogFragment.Companion.ButtonPosition.FIRST -> {
+                        AlertDialogFragment.Action.ActionKind.FIRST -> {
                             val intent = Intent(context, InviteCarpoolActivity::class.java)
                             intent.putExtra("extra_carpool_request", carpoolRequest)
                             matchInviteActivityLauncher.launch(intent)

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.hub
 
-import adapters.DialogListener
+import listener.DialogListener
 import android.content.Intent
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideActivity
 
@@ -11,7 +11,7 @@ class RegularRideDialogListener(
     private val fragment: HubFragment
 ): DialogListener {
 
-    override fun onPositiveClick() {
+    override fun onConfirm() {
         fragment.startActivity(Intent(fragment.requireContext(), RegularRideActivity::class.java))
     }
 }

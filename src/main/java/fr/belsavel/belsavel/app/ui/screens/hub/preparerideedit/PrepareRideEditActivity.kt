@@ -16,7 +16,7 @@ class PrepareRideEditActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(
-                    R.id.fragment_container,
+                    R.id.content,
                     PrepareRideEditFragment.newInstance(data)
                 )
                 .commit()

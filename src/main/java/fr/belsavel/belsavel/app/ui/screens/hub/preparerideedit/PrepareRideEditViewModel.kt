@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import polyline.PolylineDecoder
 import address.Address
 import kotlinx.coroutines.launch

@@ -40,7 +40,7 @@ class RideEditActivity : BaseActivity()
         {
             supportFragmentManager.beginTransaction()
                 .add(
-                    R.id.container,
+                    R.id.content,
                     RideEditFragment.create(editMode, rideBean, hasExtraBelsavelEvent, prepareEditRideData)).commit()
         }
     }

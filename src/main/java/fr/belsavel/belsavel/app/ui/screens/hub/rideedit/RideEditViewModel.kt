@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import events.RideUpdatedEvent
@@ -51,7 +51,7 @@ class RideEditViewModel @AssistedInject constructor(
         private val fromEvent: Boolean,
         @Assisted("deeplinkData")
         private val deeplinkData: String?
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val conflictFlag = SingleLiveEvent<Boolean>()
     val rideConflict = SingleLiveEvent<RideBean>()
@@ -198,9 +198,9 @@ class RideEditViewModel @AssistedInject constructor(
         deeplinkData?.let { body.put("deeplink_data", it) }
 
         viewModelScope.launch {
-            showLoading(true)
+            setLoading(true)
             val result = rideRepository.updateRide(body)
-            showLoading(false)
+            setLoading(false)
             result.onSuccess {
                         if (fromEvent) {
                             // The event data is cleared only after a successful save; on failure
@@ -233,7 +233,7 @@ class RideEditViewModel @AssistedInject constructor(
         deeplinkData?.let { body.put("deeplink_data", it) }
 
         viewModelScope.launch {
-            showLoading(true)
+            setLoading(true)
             // The id of a ride from an earlier RideConflictException is sent along with the
             // update; it is null when no conflict has been recorded or clearRideConflict was
             // called.
@@ -242,7 +242,7 @@ class RideEditViewModel @AssistedInject constructor(
                             rideBean.id,
                             rideConflict.value?.id
                     )
-            showLoading(false)
+            setLoading(false)
             result.onSuccess {
                         if (fromEvent) {
                             eventRepository.clearDatabase()
@@ -278,9 +278,9 @@ class RideEditViewModel @AssistedInject constructor(
             }
 
             viewModelScope.launch {
-                showLoading(true)
+                setLoading(true)
                 val result = poiRepository.createPoi(body)
-                showLoading(false)
+                setLoading(false)
                 result.onSuccess {
                             rideBean.destinationPoi = it
                             rideBean.destinationPoiId = it.id
@@ -334,10 +334,10 @@ class RideEditViewModel @AssistedInject constructor(
 
     fun cancelRide() {
         viewModelScope.launch {
-            showLoading(true)
+            setLoading(true)
             // Requires rideBean.id to be set; a null id throws here.
             val result = rideRepository.fetchRide(rideBean.id!!)
-            showLoading(false)
+            setLoading(false)
             result.onSuccess {
                         rideCancelled.value = true
                         finish.value = true

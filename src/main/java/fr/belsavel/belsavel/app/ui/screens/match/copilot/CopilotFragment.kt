@@ -18,7 +18,7 @@ import popups.InfoDialog
 import app.dialog.TicketCheckerDialog
 import events.TicketCheckedEvent
 import dialogs.DialogHost
-import dialogs.DialogListener
+import listener.DialogListener
 import notifications.NotificationHelper
 import helpers.FeatureFlags
 import helpers.NavigationStopper
@@ -486,7 +486,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
 
         // The match must already be loaded; a null value throws here.
         val dialog = TicketCheckerDialog.create("abort_copilot", copilotViewModel.matchLiveData.value!!)
-        dialog.setDialogListener(object : DialogListener {
+        dialog.setListener(object : DialogListener {
             override fun onConfirm() {
                 val carpoolQuitReasonIntent = Intent(activity, CarpoolQuitReasonActivity::class.java)
                 carpoolQuitReasonIntent.putExtra(

@@ -146,7 +146,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), q7.c_2.g_2, View.OnClickLi
             )[CopilotViewModel::class.java]
         )
         copilotViewModel = getViewModel() as CopilotViewModel
-        observeViewModel()
+        observeBaseViewModel()
         observeMatch()
     }
 

@@ -1,9 +1,9 @@
 package fr.belsavel.belsavel.app.ui.screens.match.rate
 
 import android.os.Bundle
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import common.IntentExtras
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class MatchTicketNotCheckedActivity : BaseActivity() {
 

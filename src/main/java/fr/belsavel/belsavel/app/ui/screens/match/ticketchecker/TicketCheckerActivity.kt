@@ -20,7 +20,7 @@ class TicketCheckerActivity : BaseActivity() {
                 supportFragmentManager
                     .beginTransaction()
                     .replace(
-                        R.id.container,
+                        R.id.content,
                         TicketCheckerFragment.newInstance(matchBean, forcePaymentSecureModeStep)
                     )
                     .commit()

@@ -9,7 +9,7 @@ import app.date.SecureModeLauncher
 import app.dialog.TicketCheckerDialog
 import app.remoteconfig.SettingsStore
 import app.ui.binding.MapTicketBinding
-import listeners.DialogListener
+import listener.DialogListener
 import base.ThreadMode
 import match.MatchBean
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -655,7 +655,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 ticketCheckerViewModel = viewModel as TicketCheckerViewModel
                 // All observers are registered before startCheckingPassenger(), so no result
                 // emitted by the flow is missed.
-                observeViewModel()
+                observeBaseViewModel()
 
                 observeSecureModeException()
 

@@ -19,7 +19,7 @@ import fr.belsavel.belsavel.app.exceptions.TicketCheckerOtherException
 import fr.belsavel.belsavel.app.exceptions.TicketCheckerPassengerLocationException
 import fr.belsavel.belsavel.app.exceptions.UnnamedException
 import match.MatchBean
-import fr.belsavel.belsavel.app.viewmodel.BaseViewModel2
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Date
@@ -32,7 +32,7 @@ class TicketCheckerViewModel @AssistedInject constructor(
     private val dateUtils: DateUtils,
     @Assisted val matchBean: MatchBean,
     @Assisted var securModeStep: Int?,
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     // Qualified because the nested interface shadows the annotation's simple name
     @fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.AssistedFactory

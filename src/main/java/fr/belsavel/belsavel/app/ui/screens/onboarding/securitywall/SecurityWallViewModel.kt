@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import security.OtpSession
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -29,7 +29,7 @@ class SecurityWallViewModel @AssistedInject constructor(
     private val userMeRepository: LocalStore,
     private val recaptchaUtils: RecaptchaManager,
     @Assisted val securityWallRequestBean: OtpSession
-) : BaseViewModel2() {
+) : BaseViewModel() {
     val unauthorized = SingleLiveEvent<Boolean>()
     val forbidden = SingleLiveEvent<Boolean>()
     val tooManyAttempts = SingleLiveEvent<Boolean>()

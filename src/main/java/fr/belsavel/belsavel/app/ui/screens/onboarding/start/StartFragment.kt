@@ -159,7 +159,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         startViewModel = viewModel as StartViewModel
         startViewModel.load()
 
-        observeViewModel()
+        observeBaseViewModel()
         observeLoginSuccess()
         observeSignUpRequired()
         observeSessionExpired()
@@ -196,11 +196,11 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
                     startActivity(Intent(this.activity, ChangeLanguageActivity::class.java))
                 }
                 binding.helpText.id -> {
-                    AlertDialogFragment.Action.build(
+                    AlertDialogFragment.newInstance(
                         isCancelable = false,
-                        image = R.drawable.ic_shield_red,
-                        message = getString(R.string.onboardingWelcomeMessage, "Velora"),
-                        description = getString(R.string.onboardingWelcomeDescription, "Velora")
+                        iconResId = R.drawable.ic_shield_red,
+                        title = getString(R.string.onboardingWelcomeMessage, "Velora"),
+                        message = getString(R.string.onboardingWelcomeDescription, "Velora")
                     ).show(childFragmentManager, "javaClass")
                 }
                 // The logo views are listed so their clicks match a branch and do nothing.

@@ -29,7 +29,7 @@ import app.sync.UserSync
 import app.sync.UserSyncDaily
 import app.ui.binding.FragmentDebugBinding
 import app.ui.debug.DebugActivity
-import app.ui.base.BaseFragment
+import base.BaseFragment
 import com.google.android.gms.appset.AppSet
 import com.google.android.gms.appset.AppSetIdInfo
 import dagger.hilt.android.AndroidEntryPoint

@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.date.ToastUtils
 import app.ride.RegularRideTimeBean
 import app.ui.binding.FormTimesBinding
-import app.ui.base.BaseFragment
+import base.BaseFragment
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime
 import timeselector.OnTimeSelectSingleDayListener
 import timeselector.OnTimeSelectorAdvanceListener

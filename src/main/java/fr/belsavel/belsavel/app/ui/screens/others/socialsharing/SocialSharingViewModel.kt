@@ -34,7 +34,7 @@ class SocialSharingViewModel @AssistedInject constructor(
             if (result.isSuccess) {
                 shareDetails.value = result.getOrNull()
             } else {
-                handleFailure(result)
+                handleError(result)
             }
         }
     }

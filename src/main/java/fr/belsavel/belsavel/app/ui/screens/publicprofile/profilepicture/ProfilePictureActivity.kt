@@ -13,7 +13,7 @@ class ProfilePictureActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, ProfilePictureFragment.newInstance(picture))
+                .b(R.id.content, ProfilePictureFragment.newInstance(picture))
                 .h()
         }
     }

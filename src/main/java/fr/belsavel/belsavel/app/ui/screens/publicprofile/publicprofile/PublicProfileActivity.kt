@@ -13,7 +13,7 @@ class PublicProfileActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, PublicProfileFragment.newInstance(userId))
+                .b(R.id.content, PublicProfileFragment.newInstance(userId))
                 .h()
         }
     }

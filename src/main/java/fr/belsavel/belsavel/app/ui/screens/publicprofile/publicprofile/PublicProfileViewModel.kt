@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.data.LocalStore
@@ -20,7 +20,7 @@ class PublicProfileViewModel @AssistedInject constructor(
     private val userPublicRepository: UserRepository,
     @Assisted
     private var userId: String?
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     /**
      * Set at the start of loadUser; isCurrentUser throws if called before that.
@@ -64,7 +64,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                         // Any failure of this pass is reported, even when the first pass already
                         // showed data.
                         if (result.exceptionOrNull() != null) {
-                            handleFailure(result)
+                            handleError(result)
                         }
                     } else {
                         val result = userPublicRepository.getUser(
@@ -81,7 +81,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                                 // Other errors are reported only if neither pass produced a user,
                                 // so a failed refresh keeps the earlier profile on screen.
                                 if (userLiveData.value == null) {
-                                    handleFailure(result)
+                                    handleError(result)
                                 }
                             }
                         }

@@ -79,7 +79,7 @@ class PaymentFragment() : BaseFragment(), View.OnClickListener {
         viewModel = ViewModelProvider(this)[PaymentViewModel::class.java]
         paymentViewModel = viewModel as PaymentViewModel
         paymentViewModel.load()
-        observeViewModel()
+        observeBaseViewModel()
         observeBalance()
         observePending()
     }

@@ -30,7 +30,7 @@ class AddressAutocompleteActivity : BaseActivity() {
                            else AddressAutocompleteFragment.FACTORY.newInstance(addressType, carpoolRequest)
 
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, fragment)
+                .b(R.id.content, fragment)
                 .h()
         }
     }

@@ -147,7 +147,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
     private fun showDistanceError(exception: AddressAutocompleteDistanceException) {
         tracker.trackActionEvent("error_carpooling_invitation_address", exception.properties)
         AlertDialogFragment
-            .newInstance(titleResId = R.string.global_oups, messageString = exception.toMessage(requireContext()))
+            .newInstance(titleResId = R.string.global_oups, message = exception.toMessage(requireContext()))
             .show(childFragmentManager, "dialog")
     }
 
@@ -192,21 +192,21 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             // the match-invite one. The provider is scoped to this fragment, so the factory runs
             // only when no instance exists yet.
             if (carpoolRequest.requestType is InstantRideRequest) {
-                baseViewModel = ViewModelProvider(this, InstantRideAddressAutocompleteViewModel.provideFactory(
+                viewModel = ViewModelProvider(this, InstantRideAddressAutocompleteViewModel.provideFactory(
                     instantRideAddressAutocompleteViewModelFactory,
                     ServiceLocator.getInstance(requireContext()),
                     addressType,
                     carpoolRequest
                 )).get(InstantRideAddressAutocompleteViewModel::class.java)
-                addressAutocompleteViewModel = baseViewModel as InstantRideAddressAutocompleteViewModel
+                addressAutocompleteViewModel = viewModel as InstantRideAddressAutocompleteViewModel
             } else {
-                baseViewModel = ViewModelProvider(this, MatchInviteAddressAutocompleteViewModel.provideFactory(
+                viewModel = ViewModelProvider(this, MatchInviteAddressAutocompleteViewModel.provideFactory(
                         matchInviteAddressAutocompleteViewModelFactory,
                         ServiceLocator.getInstance(requireContext()),
                         addressType,
                         carpoolRequest
                 )).get(MatchInviteAddressAutocompleteViewModel::class.java)
-                addressAutocompleteViewModel = baseViewModel as MatchInviteAddressAutocompleteViewModel
+                addressAutocompleteViewModel = viewModel as MatchInviteAddressAutocompleteViewModel
             }
         }
     }
@@ -407,7 +407,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             tracker.trackActionEvent("carpooling_invitation_sending_failed", properties)
 
             AlertDialogFragment
-                .newInstance(titleString = resultResponse.title, messageString = resultResponse.errorMessage)
+                .newInstance(title = resultResponse.title, message = resultResponse.errorMessage)
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -442,8 +442,8 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
     private fun observeMatchConflict(viewModel: MatchInviteAddressAutocompleteViewModel) {
         viewModel.matchConflictEvents.observe(viewLifecycleOwner) { matchConflict ->
             AlertDialogFragment.newInstance(
-                negativeActionTextResId = R.string.global_ok,
-                messageString = getString(R.string.block_already_interacted_message, matchConflict.match?.user?.displayName)
+                positiveResId = R.string.global_ok,
+                message = getString(R.string.block_already_interacted_message, matchConflict.match?.user?.displayName)
             ).also {
                 it.setListener(MatchConflictDialogListener(
                         this,

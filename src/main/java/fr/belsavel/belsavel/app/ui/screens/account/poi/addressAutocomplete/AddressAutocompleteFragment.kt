@@ -21,7 +21,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.LocationPermissionRequest
+import base.ThreadMode
 import app.carpool.request.CarpoolRequest
 import com.google.android.gms.maps.model.LatLng
 import app.ui.binding.FormRecyclerBinding
@@ -79,8 +79,8 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
 
     open fun isAutoFocus(): Boolean = autoFocus
 
-    override fun getLocationPermissionRequest(): LocationPermissionRequest {
-        return LocationPermissionRequest.Foreground
+    override fun getLocationPermissionRequest(): ThreadMode {
+        return ThreadMode.Foreground
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

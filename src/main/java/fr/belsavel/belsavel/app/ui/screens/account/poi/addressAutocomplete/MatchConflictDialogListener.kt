@@ -11,7 +11,7 @@ import listener.DialogListener
  * fragment has no activity.
  */
 internal class MatchConflictDialogListener(private val fragment: AddressAutocompleteCarpoolRequestFragment, private val matchConflict: MatchConflictException) : DialogListener {
-    override fun onPositiveButtonClicked() {
+    override fun onConfirm() {
         val bundle = Bundle()
         bundle.putString("extra_match_id", matchConflict.matchId)
         val data = Intent()

@@ -21,7 +21,7 @@ class AddressMapActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.screen_container,
+                    .add(R.id.content,
                             AddressMapFragment.newInstance(kind))
                     .commit()
         }

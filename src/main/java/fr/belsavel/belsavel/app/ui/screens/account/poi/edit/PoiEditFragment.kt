@@ -119,7 +119,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
 
             val vmFactory = PoiEditViewModel.provideFactory(poiEditViewModelFactory, editMode, poi)
             val vm = ViewModelProvider(this, vmFactory)[PoiEditViewModel::class.java]
-            setBaseViewModel(vm)
+            setViewModel(vm)
             poiEditViewModel = getBaseViewModel() as PoiEditViewModel
 
             // Observers are bound to viewLifecycleOwner, so they stop at onDestroyView before

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import app.poi.PoiUserBean
 import app.poi.PoiUserBean.PlaceKind
 import com.google.android.gms.maps.model.LatLng
@@ -27,7 +27,7 @@ constructor(
     private val poiRepository: PoiRepository,
     private val editMode: Boolean,
     private val poiUserBean: PoiUserBean
-) : BaseViewModel2() {
+) : BaseViewModel() {
     val poiLiveData = MutableLiveData<PoiUserBean>()
     val editModeLiveData = MutableLiveData<Boolean>()
     val createdLiveData = SingleLiveEvent<Boolean>()

@@ -29,7 +29,7 @@ public abstract class Hilt_PoiListFragment extends BaseFragment {
    * Only the first call, while componentContext is null, sets both fields. After that,
    * contextInjected keeps its first result.
    */
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

@@ -12,7 +12,7 @@ class PoiListActivity: BaseActivity() {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, PoiListFragment.newInstance())
+                .add(R.id.content, PoiListFragment.newInstance())
                 .commit()
         }
     }

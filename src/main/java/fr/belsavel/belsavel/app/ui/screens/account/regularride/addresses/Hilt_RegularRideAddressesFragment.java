@@ -26,7 +26,7 @@ public abstract class Hilt_RegularRideAddressesFragment extends BaseRegularRideA
 
   private boolean injected = false;
 
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

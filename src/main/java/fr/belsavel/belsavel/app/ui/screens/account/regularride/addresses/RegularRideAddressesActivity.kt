@@ -16,7 +16,7 @@ class RegularRideAddressesActivity : BaseActivity() {
         if (saveInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.container, RegularRideAddressesFragment.newInstance())
+                    .add(R.id.content, RegularRideAddressesFragment.newInstance())
                     .commit()
         }
     }

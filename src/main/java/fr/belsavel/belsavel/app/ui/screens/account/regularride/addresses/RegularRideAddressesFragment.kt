@@ -85,9 +85,9 @@ class RegularRideAddressesFragment : BaseRegularRideAddressesFragment() {
         // Each error shows a dialog and tracks its kind, with "regular_ride" as the source.
         regularRideAddressesViewModel.errors().observe(viewLifecycleOwner) { error: PoiCompatibilityForRideException ->
             val context = requireContext()
-            AlertDialogFragment.build(
+            AlertDialogFragment.newInstance(
                     R.string.create_new_ride_ride_too_difficult,
-                    imageRes = R.drawable.alert_dialog_red_background,
+                    iconResId = R.drawable.alert_dialog_red_background,
                     message = error.message(context, "regular_ride"))
                     .show(getChildFragmentManager(), "dialog")
 

@@ -22,7 +22,7 @@ class FavoriteTrackActivity : BaseActivity() {
         // one would stack on top of it.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, FavoriteTrackFragment.newInstance(direction, comeFrom))
+                .b(R.id.content, FavoriteTrackFragment.newInstance(direction, comeFrom))
                 .h()
         }
     }

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack
 
-import app.base.ThreadMode
+import base.ThreadMode
 import app.date.DimensionUtils
 import app.date.Logger
 import app.date.MapHelper
@@ -326,7 +326,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
             vmFactory
         )[FavoriteTrackViewModel::class.java]
         favoriteTrackViewModel = viewModel as FavoriteTrackViewModel
-        observeViewModel()
+        observeBaseViewModel()
         observeTracks()
         observeUpdateCompleted()
         favoriteTrackViewModel.loadTracks()

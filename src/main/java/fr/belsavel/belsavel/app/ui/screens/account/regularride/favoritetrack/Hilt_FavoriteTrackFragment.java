@@ -32,7 +32,7 @@ public abstract class Hilt_FavoriteTrackFragment extends BaseLocationPermissions
    * The body runs once. componentContext is never reset here, so contextInjected is never
    * recomputed.
    */
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

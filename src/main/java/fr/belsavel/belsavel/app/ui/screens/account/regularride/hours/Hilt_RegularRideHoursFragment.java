@@ -25,7 +25,7 @@ public abstract class Hilt_RegularRideHoursFragment extends BaseFragment {
 
   private boolean injected = false;
 
-  private void injectIfNecessary() {
+  protected void injectIfNecessary() {
     // Only the first call sets the wrapper and contextInjected. Both stay fixed afterwards.
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);

@@ -12,7 +12,7 @@ class RegularRideActivity : BaseActivity() {
         // it, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, RegularRideFragment.newInstance())
+                .add(R.id.content, RegularRideFragment.newInstance())
                 .commit()
         }
     }

@@ -103,14 +103,14 @@ class TransitPassEditViewModel @AssistedInject constructor(
         }
         val filesArray = files.toTypedArray()
         viewModelScope.launch {
-            showLoading(true)
+            setLoading(true)
             val uploadResult = userMeRepository.uploadFiles(strings.toString(), filesArray)
             uploadResult
                 .onSuccess { processResult(userMeRepository.loadMatch(true)) }.onFailure {
                     // A conflict gets its own message and ends the loading state here. Every other
                     // failure goes to processResult.
                     if (it is ConflictException) {
-                        showLoading(false)
+                        setLoading(false)
                         errorMessage.value = R.string.transit_pass_upload_error_422
                     } else {
                         processResult(uploadResult)

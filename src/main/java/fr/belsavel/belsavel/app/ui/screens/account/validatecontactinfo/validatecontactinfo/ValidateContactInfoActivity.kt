@@ -23,12 +23,12 @@ class ValidateContactInfoActivity : BaseActivity() {
             // A null or empty code takes the no-argument fragment, ignoring the verification type.
             if (!confirmationCode.isNullOrEmpty()) {
                 supportFragmentManager.beginTransaction().add(
-                    R.id.fragment_container,
+                    R.id.content,
                     ValidateContactInfoFragment.newInstance(verificationType, confirmationCode)
                 ).commit()
             } else {
                 supportFragmentManager.beginTransaction().add(
-                    R.id.fragment_container,
+                    R.id.content,
                     ValidateContactInfoFragment.newInstance()
                 ).commit()
             }

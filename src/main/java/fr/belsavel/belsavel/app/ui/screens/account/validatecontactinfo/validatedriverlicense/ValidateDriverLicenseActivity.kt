@@ -12,7 +12,7 @@ class ValidateDriverLicenseActivity : BaseActivity() {
         // would duplicate it.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, ValidateDriverLicenseFragment.newInstance()).commit()
+                .add(R.id.content, ValidateDriverLicenseFragment.newInstance()).commit()
         }
     }
 }

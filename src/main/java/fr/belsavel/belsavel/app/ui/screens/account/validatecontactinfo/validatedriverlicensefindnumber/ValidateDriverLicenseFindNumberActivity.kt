@@ -5,7 +5,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 
 /**
- * Hosts the driver licence number screen in R.id.fragment_container.
+ * Hosts the driver licence number screen in R.id.content.
  */
 class ValidateDriverLicenseFindNumberActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +15,7 @@ class ValidateDriverLicenseFindNumberActivity : BaseActivity() {
         // fragments then.
         if (savedInstanceState == null) {
             supportFragmentManager.r().b(
-                R.id.fragment_container,
+                R.id.content,
                 ValidateDriverLicenseFindNumberFragment.create()
             ).h()
         }

@@ -11,7 +11,7 @@ class ValidateIdentityDocumentsActivity : BaseActivity() {
         // Only on first creation; on recreation the fragment manager restores the fragment from
         // saved state.
         if (savedInstanceState == null) {
-            supportFragmentManager.r().b(R.id.fragment_container, ValidateIdentityDocumentsFragment.newInstance())
+            supportFragmentManager.r().b(R.id.content, ValidateIdentityDocumentsFragment.newInstance())
                 .h()
         }
     }

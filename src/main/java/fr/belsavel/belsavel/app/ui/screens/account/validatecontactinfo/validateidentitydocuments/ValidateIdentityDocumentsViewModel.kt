@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel2
+import base.BaseViewModel
 import document.DocumentType
 import form.FormField
 import fr.belsavel.belsavel.app.exceptions.BadRequestException
@@ -22,7 +22,7 @@ class ValidateIdentityDocumentsViewModel(
     private val userMeRepository: LocalStore,
     val requiredFields: ArrayList<FormField>,
     val pictureRequiredFields: ArrayList<FormField>
-) : BaseViewModel2() {
+) : BaseViewModel() {
     val user = MutableLiveData<UserProfile>()
     val errorEvent = SingleLiveEvent<Boolean>()
     var editedFields: ArrayList<FormField>? = null

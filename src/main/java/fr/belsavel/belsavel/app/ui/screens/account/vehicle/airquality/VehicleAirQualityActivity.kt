@@ -18,7 +18,7 @@ class VehicleAirQualityActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.fragment_holder, VehicleAirQualityFragment.Companion.newInstance(airQualityString))
+                .b(R.id.content, VehicleAirQualityFragment.Companion.newInstance(airQualityString))
                 .h()
         }
     }

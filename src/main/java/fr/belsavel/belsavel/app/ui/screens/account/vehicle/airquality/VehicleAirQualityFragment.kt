@@ -47,7 +47,7 @@ class VehicleAirQualityFragment : BaseFragment(), View.OnClickListener {
             // The item matching the current value is drawn as selected; a null value selects none.
             airQualityView.setAirQuality(item, item == airQuality)
             val listener: DialogListener = object : DialogListener {
-                override fun onPositiveClick() {
+                override fun onConfirm() {
                     // Picking rebuilds the whole grid so that only the new item shows as selected.
                     airQuality = item
                     populateOptions()

@@ -16,7 +16,7 @@ class VehicleBrandActivity :  BaseActivity()  {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.fragment_holder, VehicleBrandFragment.Companion.newInstance())
+                .b(R.id.content, VehicleBrandFragment.Companion.newInstance())
                 .h()
         }
     }

@@ -16,7 +16,7 @@ class VehicleColorActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, VehicleColorFragment.newInstance(vehicleColor))
+                .add(R.id.content, VehicleColorFragment.newInstance(vehicleColor))
                 .commit()
         }
     }

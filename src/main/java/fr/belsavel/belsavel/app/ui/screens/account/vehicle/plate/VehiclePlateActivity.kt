@@ -13,7 +13,7 @@ class VehiclePlateActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, VehiclePlateFragment.newInstance())
+                .add(R.id.content, VehiclePlateFragment.newInstance())
                 .commit()
         }
     }

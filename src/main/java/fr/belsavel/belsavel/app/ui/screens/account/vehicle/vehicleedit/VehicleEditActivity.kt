@@ -14,7 +14,7 @@ class VehicleEditActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, VehicleEditFragment.newInstance())
+                .add(R.id.content, VehicleEditFragment.newInstance())
                 .commit()
         }
     }

@@ -131,10 +131,10 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
 
         /* Create the ViewModel instance for the fragment */
         viewModel = ViewModelProvider(this)[VehicleEditViewModel::class.java]
-        // viewModel comes from the base class. observeViewModel() runs only after both references
+        // viewModel comes from the base class. observeBaseViewModel() runs only after both references
         // point at the same instance.
         vehicleEditViewModel = viewModel as VehicleEditViewModel
-        observeViewModel()
+        observeBaseViewModel()
 
         /* Observe ViewModel live-data */
         vehicleEditViewModel.hasVehicle.observe(viewLifecycleOwner) { observeLoading(it) }
@@ -265,7 +265,7 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
         AlertDialogFragment.newInstance(
             R.string.vehicle_info_title,
             R.string.vehicle_info_text,
-            messageText = getString(R.string.vehicle_info_text, "Ridely")
+            message = getString(R.string.vehicle_info_text, "Ridely")
         ).show(childFragmentManager, "dialog")
     }
 

@@ -19,7 +19,7 @@ class InstantRideAddressHistoryActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.frame_fragment, InstantRideAddressHistoryFragment.newInstance(request))
+                .b(R.id.content, InstantRideAddressHistoryFragment.newInstance(request))
                 .h()
         }
     }

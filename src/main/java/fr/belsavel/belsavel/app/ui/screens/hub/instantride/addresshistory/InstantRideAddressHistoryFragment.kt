@@ -80,8 +80,8 @@ class InstantRideAddressHistoryFragment : Hilt_InstantRideAddressHistoryFragment
         val factory = InstantRideAddressHistoryViewModel.provideFactory(viewModelFactory, incomingRequest)
         // Attaching first lets observeBaseViewModel see this view model; the cast below expects
         // the same instance back.
-        attachViewModel(ViewModelProvider(this, factory).get(InstantRideAddressHistoryViewModel::class.java))
-        viewModel = attachedViewModel() as InstantRideAddressHistoryViewModel
+        setViewModel(ViewModelProvider(this, factory).get(InstantRideAddressHistoryViewModel::class.java))
+        viewModel = getViewModel() as InstantRideAddressHistoryViewModel
         
         observeBaseViewModel()
         observeHistory()

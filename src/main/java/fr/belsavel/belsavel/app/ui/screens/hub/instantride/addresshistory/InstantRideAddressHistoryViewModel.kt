@@ -11,7 +11,7 @@ import app.carpool.request.CarpoolRequest
 import app.carpool.request.FavoriteInvitation
 import fr.belsavel.belsavel.app.beans.instantride.InstantRideAddressHistoryBean
 import kotlinx.coroutines.launch
-import viewmodel.BaseViewModel2
+import base.BaseViewModel
 
 /**
  * The request is given at runtime through the assisted factory. The repository comes from
@@ -20,7 +20,7 @@ import viewmodel.BaseViewModel2
 class InstantRideAddressHistoryViewModel @AssistedInject constructor(
     @param:Assisted val request: CarpoolRequest?,
     private val addressRepository: RideApiService
-) : BaseViewModel2() {
+) : BaseViewModel() {
     val addresses: MutableLiveData<List<InstantRideAddressHistoryBean>> = MutableLiveData()
 
     /**

@@ -20,7 +20,7 @@ class InstantRideSelectInterestActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.container, InstantRideSelectInterestFragment.newInstance(carpoolRequest))
+                .b(R.id.content, InstantRideSelectInterestFragment.newInstance(carpoolRequest))
                 .h()
         }
     }

@@ -20,7 +20,7 @@ class InstantRideSummaryActivity: BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.container, InstantRideSummaryFragment.newInstance(carpoolRequest))
+                .b(R.id.content, InstantRideSummaryFragment.newInstance(carpoolRequest))
                 .h()
         }
     }

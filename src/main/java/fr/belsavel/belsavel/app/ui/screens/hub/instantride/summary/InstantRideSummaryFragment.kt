@@ -27,7 +27,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.Addre
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
-import listener.RideDetailsDialogListener
+import listener.DialogListener
 import org.json.JSONObject
 import app.ride.RideBean
 import app.date.CurrencyFormatter
@@ -158,7 +158,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         ).get(InstantRideSummaryViewModel::class.java)
         instantRideSummaryViewModel = viewModel as InstantRideSummaryViewModel
 
-        observeViewModel()
+        observeBaseViewModel()
 
         // All observers use viewLifecycleOwner, so they stop in onDestroyView before the binding
         // is cleared.
@@ -282,8 +282,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
             } else {
                 "find_carpoolers"
             }
-            AlertDialogFragment.create(
-                    titleRes = R.string.alert_vacation_message
+            AlertDialogFragment.newInstance(
+                    titleResId = R.string.alert_vacation_message
             ).show(childFragmentManager, "dialog")
 
             analyticsManager.trackActionEvent(eventName = "instant_ride_creation_failed",
@@ -307,8 +307,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         instantRideSummaryViewModel.conflictEvent.observe(viewLifecycleOwner) { conflictRideBean: RideBean? ->
 
             val instantRideType = if (instantRideSummaryViewModel.selectedRide.value?.invitation != null) {
-                AlertDialogFragment.create(
-                        titleRes = R.string.alert_conflict_message
+                AlertDialogFragment.newInstance(
+                        titleResId = R.string.alert_conflict_message
                 ).show(childFragmentManager, "dialog")
                 "invite_carpoolers"
             } else if (conflictRideBean != null) {
@@ -389,7 +389,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     private fun showRideDialog(conflictRideBean: RideBean?) {
         val dialog = RideDetailsDialog.newInstance(conflictRideBean)
         // Both choices are forwarded to the view model, which resolves the conflict.
-        dialog.setListener(object : RideDetailsDialogListener {
+        dialog.setListener(object : DialogListener {
 
             override fun onConfirm() {
                 instantRideSummaryViewModel.onConflictConfirmed()

@@ -28,7 +28,7 @@ class InviteAskAddressActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(
-                    R.id.flFragment,
+                    R.id.content,
                     InviteAskAddressFragment.newInstance(addressType, carpoolRequest),
                 ).commit()
         }

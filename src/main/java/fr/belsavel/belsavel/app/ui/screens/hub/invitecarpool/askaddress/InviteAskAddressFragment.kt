@@ -35,7 +35,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.AddressAutocompleteDistanceException
 import fr.belsavel.belsavel.app.exceptions.MatchConflictException
 import fr.belsavel.belsavel.app.exceptions.UnnamedException
-import fr.belsavel.belsavel.app.ui.BaseFragment
+import base.BaseFragment
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
 
 import javax.inject.Inject
@@ -140,7 +140,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                 requireBinding().defaultAddressText.text = getString(R.string.default_address_leaving_text, name)
                 requireBinding().customAddressRadioButton.text = getString(R.string.custom_default_address_leaving_text)
             }
-            observeViewModel()
+            observeBaseViewModel()
             observeSelectedAddress()
             observeInviteSent()
             observeMatchConflict()
@@ -173,7 +173,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                     "carpooling_invitation_sending_failed",
                     eventData
                 )
-                val dialog = AlertDialogFragment.build(
+                val dialog = AlertDialogFragment.newInstance(
                     title = unnamedException.reason,
                     message = unnamedException.errorMessage,
                 )
@@ -210,15 +210,15 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
     private fun observeMatchConflict() {
         inviteAskAddressViewModel.matchConflictLiveData.observe(viewLifecycleOwner) { matchConflictException: MatchConflictException ->
-            val dialogFragment = AlertDialogFragment.build(
+            val dialogFragment = AlertDialogFragment.newInstance(
                 message = getString(
                     R.string.submit_match_existing_conflict_match_title,
                     matchConflictException.match?.owner?.displayName
                 ),
-                confirmButtonTextId = R.string.submit_match_existing_conflict_match_button_update
+                positiveResId = R.string.submit_match_existing_conflict_match_button_update
             )
             dialogFragment.setListener(object : DialogListener {
-                override fun onConfirmClick() {
+                override fun onConfirm() {
                     val bundle = Bundle()
                     bundle.putString("extra_match_id", matchConflictException.matchId)
                     val intent = Intent()
@@ -416,7 +416,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             "error_carpooling_invitation_address",
             error.reason
         )
-        val dialog = AlertDialogFragment.build(
+        val dialog = AlertDialogFragment.newInstance(
             titleResId = R.string.submit_invite_dialog_dropoff_address_title,
             message = error.getMessage(requireContext()),
         )

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import address.Address
-import app.base.BaseViewModel2
+import base.BaseViewModel
 import app.carpool.request.CarpoolRequest
 import app.data.RideApiService
 import app.database2.InviteCallback
@@ -27,7 +27,7 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 															@Assisted val carpoolRequest: CarpoolRequest,
 															private val remoteConfigStore: RemoteConfigStore,
 															private val addressRepository: RideApiService,
-															private val matchInviteSenderInteractor: InviteManager) : BaseViewModel2(), InviteManager, InviteCallback {
+															private val matchInviteSenderInteractor: InviteManager) : BaseViewModel(), InviteManager, InviteCallback {
 	
 	/**
 	 * Dagger supplies the repositories and config, while the caller supplies the address type and

@@ -31,7 +31,7 @@ class InviteCarpoolActivity : BaseActivity() {
 		// would stack a duplicate.
 		if (savedInstanceState == null) {
 			supportFragmentManager.beginTransaction()
-				.add(R.id.container, InviteCarpoolFragment.newInstance(ride, carpoolRequest, from))
+				.add(R.id.content, InviteCarpoolFragment.newInstance(ride, carpoolRequest, from))
 				.commit()
 		}
 	}

@@ -158,7 +158,7 @@ class SlotMachineFragment : MenuProvider, View.OnClickListener, Hilt_SlotMachine
         arguments?.run {
             BundleCompat.getParcelable(this, "extra_slot_machine_result", RideSlot::class.java)?.let { slotMachineResult ->
                 slotMachineViewModel = ViewModelProvider(this@SlotMachineFragment, SlotMachineViewModel.provideFactory(slotMachineViewModelFactory, slotMachineResult))[SlotMachineViewModel::class.java]
-                baseViewModel = slotMachineViewModel
+                viewModel = slotMachineViewModel
 
                 observeBase()
                 observeResult()

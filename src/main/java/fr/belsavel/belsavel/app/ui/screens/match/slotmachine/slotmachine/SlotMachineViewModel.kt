@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.data.LocalStore
-import base.BaseViewModel2
+import base.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class SlotMachineViewModel @AssistedInject constructor(
         private val userMeRepository: LocalStore,
         @Assisted private val slotMachineResultBean: RideSlot
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val resultLiveData = MutableLiveData<RideSlot>()
 

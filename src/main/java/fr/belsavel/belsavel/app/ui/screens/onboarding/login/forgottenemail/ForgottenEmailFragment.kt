@@ -51,7 +51,7 @@ class ForgottenEmailFragment : Hilt_ForgottenEmailFragment(), View.OnClickListen
 
         // Must run after the view model is assigned, because the lateinit field throws if read
         // earlier. The observers use viewLifecycleOwner, so they stop when the view is destroyed.
-        observeViewModel()
+        observeBaseViewModel()
         observeEmailSent()
     }
 

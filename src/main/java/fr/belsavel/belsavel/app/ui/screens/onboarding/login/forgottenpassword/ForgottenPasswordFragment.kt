@@ -55,7 +55,7 @@ class ForgottenPasswordFragment : Hilt_ForgottenPasswordFragment(), View.OnClick
         // Must run after the view model is assigned, because the lateinit field throws if read
         // earlier.
         observeResetState()
-        observeViewModel()
+        observeBaseViewModel()
     }
 
     private fun observeResetState() {

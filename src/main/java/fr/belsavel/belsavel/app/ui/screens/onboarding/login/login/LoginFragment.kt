@@ -29,7 +29,7 @@ import viewmodel.LoginViewModel
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LoginFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
+class LoginFragment : base.BaseFragment(),
     View.OnClickListener, OnEditTextSendListener {
 
     companion object {
@@ -84,7 +84,7 @@ class LoginFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         loginViewModel = viewModel as LoginViewModel
 
-        observeViewModel()
+        observeBaseViewModel()
 
         observeKeyboard()
         observeErrorDialog()
@@ -111,11 +111,11 @@ class LoginFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
                         )
                     )
                 fragment.setListener(object : DialogListener {
-                    override fun onActionSelected(position: AlertDialogFragment.Companion.ActionKind) {
+                    override fun onActionSelected(position: AlertDialogFragment.Action.ActionKind) {
                         super.onActionSelected(position)
                         // FIRST is the first listed action, forgotten email. Any other selection
                         // is treated as forgotten password.
-                        if (position == AlertDialogFragment.Companion.ActionKind.FIRST) {
+                        if (position == AlertDialogFragment.Action.ActionKind.FIRST) {
                             startActivity(Intent(activity, ForgottenEmailActivity::class.java))
                         } else {
                             val intent = Intent(activity, ForgottenPasswordActivity::class.java)

@@ -24,7 +24,7 @@ import app.date.DialogHelper
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ResetPasswordFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
+class ResetPasswordFragment : base.BaseFragment(),
     View.OnClickListener, OnEditTextSendListener {
     companion object {
         /**
@@ -85,7 +85,7 @@ class ResetPasswordFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
         observeSuccessDialog()
         observeErrorDialog()
 
-        this.observeViewModel()
+        this.observeBaseViewModel()
         this.observeResetResult()
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import common.Tokens
 import debug.DebugActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class SignupLegalDocumentAcceptActivity : BaseActivity() {
 

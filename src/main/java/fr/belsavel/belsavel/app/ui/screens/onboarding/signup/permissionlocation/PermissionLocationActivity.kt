@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation
 
 import android.os.Bundle
-import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
+import fr.belsavel.belsavel.R
 
 class PermissionLocationActivity : BaseActivity() {
 

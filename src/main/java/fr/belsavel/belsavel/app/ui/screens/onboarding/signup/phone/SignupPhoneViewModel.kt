@@ -15,7 +15,7 @@ import security.OtpSession
 import app.date.Logger
 import app.date.PhoneNumberUtils
 import app.date.SingleLiveEvent
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class SignupPhoneViewModel @AssistedInject constructor(
     private val accountRepository: AccountRepository,

@@ -2,8 +2,8 @@ package fr.belsavel.belsavel.app.ui.screens.others.webview.sso
 
 import android.os.Bundle
 import android.view.Menu
-import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
+import fr.belsavel.belsavel.R
 
 class GrandLyonConnectActivity : BaseActivity() {
 

@@ -21,7 +21,7 @@ class SSOAuthenticationActivity : BaseActivity() {
         // fragment with its url and provider arguments.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, SSOAuthenticationFragment.newInstance(url, tokenProvider))
+                .b(R.id.content, SSOAuthenticationFragment.newInstance(url, tokenProvider))
                 .h()
         }
     }

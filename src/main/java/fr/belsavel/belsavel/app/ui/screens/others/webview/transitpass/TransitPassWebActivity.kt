@@ -15,7 +15,7 @@ class TransitPassWebActivity : BaseActivity() {
         // its url and redirect URI.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, TransitPassWebFragment.newInstance(url, redirectUri))
+                .b(R.id.content, TransitPassWebFragment.newInstance(url, redirectUri))
                 .h()
         }
     }

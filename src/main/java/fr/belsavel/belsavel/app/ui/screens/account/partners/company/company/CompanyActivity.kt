@@ -35,12 +35,12 @@ class CompanyActivity : BaseActivity() {
         if (savedInstanceState == null) {
             if (existingCompany === CompanyInfo.CompanyInfoParcelable.missing) {
                 (supportFragmentManager.r().b(
-                    R.id.container,
+                    R.id.content,
                     VerifyCompanyFragment.newInstance(id, from))
                         .h())
             } else {
                 supportFragmentManager.r().b(
-                    R.id.container,
+                    R.id.content,
                     CompanyFragment.newInstance(id, c))
                     .h()
             }

@@ -18,7 +18,7 @@ class ContactCompanyActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.container, ContactCompanyFragment.newInstance(companyName))
+                .b(R.id.content, ContactCompanyFragment.newInstance(companyName))
                 .h()
         }
     }

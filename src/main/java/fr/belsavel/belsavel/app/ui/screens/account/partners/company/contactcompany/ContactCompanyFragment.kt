@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
-import dc.DialogListener
+import listener.DialogListener
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.ui.BaseFragment
+import base.BaseFragment
 import app.dialog.AlertDialogFragment
 import xc.ContactCompanyViewModel
 
@@ -45,14 +45,13 @@ class ContactCompanyFragment : BaseFragment(), View.OnClickListener {
     override fun showSuccessAndFinish() {
         trackActionEvent(getAnalytics(), "contact_company_form_submitted")
         val dialog = AlertDialogFragment.newInstance(
-            messageRes = R.string.contact_company_confirmation,
-            showCancelButton = false,
-            positiveButtonRes = R.string.result,
-            cancelable = false
+            messageResId = R.string.contact_company_confirmation,
+            positiveResId = R.string.result,
+            isCancelable = false
         ).apply {
-            setDialogListener(object : DialogListener {
-                override fun onPositiveButtonClicked() {
-                    super.onPositiveButtonClicked()
+            setListener(object : DialogListener {
+                override fun onConfirm() {
+                    super.onConfirm()
                     this@ContactCompanyFragment.activity?.setResult(4598)
                     this@ContactCompanyFragment.activity?.finish()
                 }
@@ -108,7 +107,7 @@ class ContactCompanyFragment : BaseFragment(), View.OnClickListener {
         this.setViewModel(ViewModelProvider(this).get(ContactCompanyViewModel::class.java))
 
         this.contactCompanyViewModel = this.getViewModel() as ContactCompanyViewModel
-        this.observeViewModel()
+        this.observeBaseViewModel()
 
         // Prefills the company name; when no argument is present this is null and the field is
         // cleared.

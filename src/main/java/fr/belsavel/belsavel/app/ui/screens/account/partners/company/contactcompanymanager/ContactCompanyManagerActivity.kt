@@ -18,7 +18,7 @@ class ContactCompanyManagerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .r()
-                .b(R.id.container, ContactCompanyManagerFragment.newInstance(partnerId))
+                .b(R.id.content, ContactCompanyManagerFragment.newInstance(partnerId))
                 .h()
         }
     }

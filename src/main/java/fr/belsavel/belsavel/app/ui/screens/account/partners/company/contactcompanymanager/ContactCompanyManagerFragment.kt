@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.ui.BaseFragment
+import base.BaseFragment
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -89,7 +89,7 @@ class ContactCompanyManagerFragment : BaseFragment(),
             ).get(ContactCompanyManagerViewModel::class.java))
 
         this.contactCompanyManagerViewModel = this.getViewModel() as ContactCompanyManagerViewModel
-        this.observeViewModel()
+        this.observeBaseViewModel()
 
         // The observer is attached before loading starts. Both run on every view creation, so the
         // partner is reloaded after rotation.

@@ -13,7 +13,7 @@ import dagger.assisted.Assisted
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.AssistedFactory
 import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
-import kc.BaseViewModel
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 
 class ContactCompanyManagerViewModel @AssistedInject constructor(
@@ -29,7 +29,7 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
      */
     private fun sendContactMessage(email: String, message: String) {
         viewModelScope.launch {
-            showLoading(true)
+            setLoading(true)
             val data = Bundle()
             // A null uuid is stored as a null entry rather than omitted.
             data.putString("partner_uuid", partnerUuid)
@@ -58,10 +58,10 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
         when {
             // check email + comment not empty
             email.isEmpty() || comment.isEmpty() ->
-                errorMessage().o(R.string.contact_company_missing_fields)
+                errorMessage.value = R.string.contact_company_missing_fields
             // check mail is valid
             !ValidationUtils.isEmailValid(email) ->
-                errorMessage().o(R.string.contact_company_not_valid)
+                errorMessage.value = R.string.contact_company_not_valid
             else -> sendContactMessage(email, comment)
         }
     }

@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage
 
 import android.os.Bundle
-import fr.belsavel.belsavel.app.R
-import base.BaseActivity
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import model.MobilityPackageResource
 
 class ActivateMobilityPackageActivity : BaseActivity() {

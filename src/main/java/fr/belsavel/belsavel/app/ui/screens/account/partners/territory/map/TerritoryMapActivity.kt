@@ -19,7 +19,7 @@ class TerritoryMapActivity : BaseActivity() {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.baseFrameLayout, TerritoryMapFragment.newInstance(companyId))
+                .add(R.id.content, TerritoryMapFragment.newInstance(companyId))
                 .commit()
         }
     }

@@ -23,7 +23,7 @@ class TransitLinesActivity : BaseActivity() {
             supportFragmentManager
                 .r()
                 .b(
-                    R.id.transit_lines_container,
+                    R.id.content,
 
                     TransitLinesFragment
                         .newInstance(

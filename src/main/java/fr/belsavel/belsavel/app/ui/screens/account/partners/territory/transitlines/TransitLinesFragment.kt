@@ -117,7 +117,7 @@ class TransitLinesFragment : Hilt_TransitLinesFragment() {
 
         // Scoped to this fragment, the provider returns the existing ViewModel after recreation.
         // The factory and partnerUuid are used only the first time.
-        baseViewModel =
+        viewModel =
             ViewModelProvider(
                 this,
 
@@ -128,7 +128,7 @@ class TransitLinesFragment : Hilt_TransitLinesFragment() {
 
                 ).get(TransitLinesViewModel::class.java)
 
-        transitLinesViewModel = baseViewModel as TransitLinesViewModel
+        transitLinesViewModel = viewModel as TransitLinesViewModel
 
         // Both observers are registered before loading starts, so errors and results from this
         // load are shown.

@@ -17,7 +17,7 @@ class WalletAddMoneyActivity : BaseActivity() {
     // duplicate it.
     if (savedInstanceState == null) { // activity is first created
       supportFragmentManager.beginTransaction()
-        .b(R.id.container, WalletAddMoneyFragment.newInstance(askForContinue, from))
+        .b(R.id.content, WalletAddMoneyFragment.newInstance(askForContinue, from))
         .h()
     }
   }

@@ -238,8 +238,8 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         analyticsManager.trackEvent("wallet_refill_flow_error", params)
 
         AlertDialogFragment.newInstance(
-            titleId = R.string.wallet_add_money_add_money_error_dialog_title,
-            iconId = R.drawable.ic_error,
+            titleResId = R.string.wallet_add_money_add_money_error_dialog_title,
+            iconResId = R.drawable.ic_error,
             message = getString(R.string.wallet_add_money_add_money_error_dialog_text, "Ridelink")
         ).show(childFragmentManager, "dialog")
     }
@@ -394,10 +394,10 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
 
         // Defaults to false when the argument is absent.
         val factory = WalletAddMoneyViewModel.provideFactory(walletAddMoneyViewModelFactory, arguments?.getBoolean("extra_set_should_ask_continue_post_refill_wallet") ?: false)
-        // The base class works through baseViewModel; the typed reference points at the same
+        // The base class works through viewModel; the typed reference points at the same
         // instance.
-        baseViewModel = ViewModelProvider(this, factory)[WalletAddMoneyViewModel::class.java]
-        walletAddMoneyViewModel = baseViewModel as WalletAddMoneyViewModel
+        viewModel = ViewModelProvider(this, factory)[WalletAddMoneyViewModel::class.java]
+        walletAddMoneyViewModel = viewModel as WalletAddMoneyViewModel
 
         setupListeners()
 

@@ -19,7 +19,7 @@ import wallet.PaymentProvider
 import app.data.AccountRepository2
 import app.data.LocalStore
 import app.date.DateUtils
-import viewmodel.BaseViewModel2
+import base.BaseViewModel
 import java.util.Date
 
 class WalletAddMoneyViewModel @AssistedInject constructor(
@@ -28,7 +28,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
   private val dateUtils: DateUtils,
 
   @Assisted val postRefill: Boolean,
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
   val balance: MutableLiveData<PaymentAmount?> = MutableLiveData()
   val currency: MutableLiveData<Currency?> = MutableLiveData()
@@ -57,7 +57,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
           // No billing info...
           wallet.o(null)
         } else {
-          handleFailure(walletResult)
+          handleError(walletResult)
         }
       }
     }
@@ -81,7 +81,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
         if (exception is BirthdayNotSpecifiedException) {
           birthdayMissing.o(true)
         } else {
-          handleFailure(sessionResult)
+          handleError(sessionResult)
         }
       }
     }
@@ -107,7 +107,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
         birthdateSaved.o(true)
       }
       if (saveResult.exceptionOrNull() != null) {
-        handleFailure(saveResult)
+        handleError(saveResult)
       }
     }
   }
@@ -121,7 +121,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
         currency.o(it)
       }
       if (currencyResult.exceptionOrNull() != null) {
-        handleFailure(currencyResult)
+        handleError(currencyResult)
       }
     }
   }
@@ -129,7 +129,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
   fun selectAmount(amount: Int?, paymentProvider: PaymentProvider?) {
     // A missing amount or provider posts an error message and goes no further.
     if (amount == null || paymentProvider == null) {
-      errorMessage().o(R.string.add_money_credits_alert_no_amount)
+      errorMessage.value = R.string.add_money_credits_alert_no_amount
     } else {
       when (paymentProvider) {
         PaymentProvider.CREDIT_CARD -> amountSelection.o(PaymentAmount(
@@ -160,12 +160,12 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
         successEvent().o(true)
       }
       // BadRequestException is reported as a failed transaction; any other error goes to
-      // handleFailure.
+      // handleError.
       verificationResult.exceptionOrNull()?.let { exception ->
         if (exception is BadRequestException) {
           transactionFailed.o(true)
         } else {
-          handleFailure(verificationResult)
+          handleError(verificationResult)
         }
       }
     }

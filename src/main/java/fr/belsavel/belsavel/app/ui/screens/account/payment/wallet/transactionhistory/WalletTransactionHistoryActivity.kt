@@ -15,7 +15,7 @@ class WalletTransactionHistoryActivity : BaseActivity() {
         // existing fragment itself.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, WalletTransactionHistoryFragment.newInstance())
+                .b(R.id.content, WalletTransactionHistoryFragment.newInstance())
                 .h()
         }
     }

@@ -58,7 +58,7 @@ class WalletTransactionHistoryFragment : Hilt_WalletTransactionHistoryFragment()
         walletTransactionHistoryAdapter = WalletTransactionHistoryAdapter(requireContext(), dateUtils, currencyUtils, walletTransactionHistoryViewModel.transactions)
         getBinding.recyclerView.adapter = walletTransactionHistoryAdapter
 
-        observeViewModel()
+        observeBaseViewModel()
 
         observeTransactions()
         walletTransactionHistoryViewModel.loadTransactions()
