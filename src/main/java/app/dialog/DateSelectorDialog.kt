@@ -1,5 +1,6 @@
 package app.dialog
 
+import fr.belsavel.belsavel.R
 import app.date.LanguageUtils
 import app.date.Logger
 import app.remoteconfig.RemoteConfigStore

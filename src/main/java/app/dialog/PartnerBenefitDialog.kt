@@ -1,5 +1,6 @@
 package app.dialog
 
+import fr.belsavel.belsavel.R
 import app.model.CompanyListItem
 import app.ui.binding.PartnerBenefitBinding
 import listener.DialogListener

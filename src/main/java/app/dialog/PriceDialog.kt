@@ -1,5 +1,6 @@
 package app.dialog
 
+import fr.belsavel.belsavel.R
 import app.date.CurrencyFormatter
 import app.ui.binding.PriceBinding
 import listener.DialogListener

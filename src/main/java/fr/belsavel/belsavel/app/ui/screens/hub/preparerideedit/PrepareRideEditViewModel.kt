@@ -80,7 +80,7 @@ class PrepareRideEditViewModel @AssistedInject constructor(
 
         } catch (e :IllegalArgumentException) {
             Logger.w("Tandemo", "PrepareEditRideViewModel couldn't decode Base64: $preparedData")
-            handleError()
+            handleError(e)
         }
     }
 
@@ -133,7 +133,7 @@ class PrepareRideEditViewModel @AssistedInject constructor(
                 }
             }
             if (poiUserResult.isFailure) {
-                handleError()
+                handleError(poiUserResult)
             }
         }
     }

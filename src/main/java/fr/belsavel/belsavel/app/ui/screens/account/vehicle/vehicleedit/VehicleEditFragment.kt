@@ -1,5 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit
 
+import base.BaseFragment
 import model.SelectionResult
 import app.vehicle.VehicleInfo
 import analytics.trackEvent

@@ -258,7 +258,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
     private fun observeBirthdayMissing() = walletAddMoneyViewModel.birthdayMissing.observe(viewLifecycleOwner) {
         // Read each time the dialog opens and handed to the callback for the age check.
         val minimumAge = RemoteConfigStore.getInstance(requireContext()).getInt("minimum_user_age")
-        val dateSelectorDialog = DateSelectorDialog.newInstance(walletAddMoneyViewModel.birthDate, true, titleResId = R.string.wallet_add_money_refill_title)
+        val dateSelectorDialog = DateSelectorDialog.newInstance(walletAddMoneyViewModel.birthDate, true, extraDescRes = R.string.wallet_add_money_refill_title)
         dateSelectorDialog.show(childFragmentManager, "datePicker")
         dateSelectorDialog.setListener(DatePickerCallback(dateSelectorDialog, this, minimumAge))
     }
