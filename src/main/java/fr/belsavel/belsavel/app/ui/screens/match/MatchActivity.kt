@@ -4,7 +4,7 @@ import analytics.AnalyticsManager
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import database.DatabaseHelper
 import events.ChatMessageEvent
 import events.DeleteMatchEvent

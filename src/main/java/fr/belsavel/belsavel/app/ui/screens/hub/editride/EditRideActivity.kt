@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.editride
 
 import android.os.Bundle
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.R
 import model.Ride
 

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.prepareeditride
 
 import android.os.Bundle
-import base.BaseActivity
+import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.R
 
 internal class PrepareEditRideActivity : BaseActivity() {

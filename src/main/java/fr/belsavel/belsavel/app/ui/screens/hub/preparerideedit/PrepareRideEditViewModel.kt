@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import polyline.PolylineDecoder
 import address.Address
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ class PrepareRideEditViewModel @AssistedInject constructor(
 
         } catch (e :IllegalArgumentException) {
             Logger.w("Tandemo", "PrepareEditRideViewModel couldn't decode Base64: $preparedData")
-            handleError()
+            handleError(e)
         }
     }
 
@@ -133,7 +133,7 @@ class PrepareRideEditViewModel @AssistedInject constructor(
                 }
             }
             if (poiUserResult.isFailure) {
-                handleError()
+                handleError(poiUserResult)
             }
         }
     }

@@ -149,7 +149,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
             )[CopilotViewModel::class.java]
         )
         copilotViewModel = getViewModel() as CopilotViewModel
-        observeViewModel()
+        observeBaseViewModel()
         observeMatch()
     }
 

@@ -21,7 +21,7 @@ class TicketCheckerActivity : BaseActivity() {
                 supportFragmentManager
                     .beginTransaction()
                     .replace(
-                        R.id.container,
+                        R.id.content,
                         TicketCheckerFragment.create(matchBean, forcePaymentSecureModeStep)
                     )
                     .commit()

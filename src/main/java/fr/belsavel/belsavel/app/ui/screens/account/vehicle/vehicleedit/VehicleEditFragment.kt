@@ -1,5 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit
 
+import base.BaseFragment
 import model.SelectionResult
 import app.vehicle.VehicleInfo
 import analytics.trackEvent
@@ -131,10 +132,10 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
 
         /* Create the ViewModel instance for the fragment */
         viewModel = ViewModelProvider(this)[VehicleEditViewModel::class.java]
-        // viewModel comes from the base class. observeViewModel() runs only after both references
+        // viewModel comes from the base class. observeBaseViewModel() runs only after both references
         // point at the same instance.
         vehicleEditViewModel = viewModel as VehicleEditViewModel
-        observeViewModel()
+        observeBaseViewModel()
 
         /* Observe ViewModel live-data */
         vehicleEditViewModel.hasVehicle.observe(viewLifecycleOwner) { observeLoading(it) }
@@ -265,7 +266,7 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
         AlertDialogFragment.newInstance(
             R.string.vehicle_info_title,
             R.string.vehicle_info_text,
-            messageText = getString(R.string.vehicle_info_text, "Ridely")
+            message = getString(R.string.vehicle_info_text, "Ridely")
         ).show(childFragmentManager, "dialog")
     }
 

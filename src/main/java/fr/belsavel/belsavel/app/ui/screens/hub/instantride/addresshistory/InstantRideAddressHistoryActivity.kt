@@ -19,7 +19,7 @@ class InstantRideAddressHistoryActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.frame_fragment, InstantRideAddressHistoryFragment.newInstance(request))
+                .add(R.id.content, InstantRideAddressHistoryFragment.newInstance(request))
                 .commit()
         }
     }

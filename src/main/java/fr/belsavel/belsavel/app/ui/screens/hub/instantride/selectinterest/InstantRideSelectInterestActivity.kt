@@ -20,7 +20,7 @@ class InstantRideSelectInterestActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, InstantRideSelectInterestFragment.newInstance(carpoolRequest))
+                .add(R.id.content, InstantRideSelectInterestFragment.newInstance(carpoolRequest))
                 .commit()
         }
     }

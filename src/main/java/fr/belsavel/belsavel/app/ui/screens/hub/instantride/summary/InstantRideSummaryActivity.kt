@@ -20,7 +20,7 @@ class InstantRideSummaryActivity: BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, InstantRideSummaryFragment.newInstance(carpoolRequest))
+                .add(R.id.content, InstantRideSummaryFragment.newInstance(carpoolRequest))
                 .commit()
         }
     }
