@@ -60,8 +60,8 @@ class SignUpViewModel(
             val parameters = Bundle().apply {
                 putString("first_name", firstName)
                 putString("last_name", lastName)
-                putString("password", email)
-                putString("email", password)
+                putString("password", password)
+                putString("email", email)
                 putBoolean("pref_notifications_marketing", pref_notifications_marketing)
             }
             val action = RecaptchaManager.signUpAction()

@@ -30,7 +30,7 @@ import android.view.animation.TranslateAnimation
 import android.webkit.CookieManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.b_2
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
@@ -599,7 +599,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
             val data = result.data ?: return@registerForActivityResult
             // A result without data, without a provider or without a token under the provider's
             // extraKey is ignored.
-            val provider = b_2.a(data, "extra_token_provider_with_sso", TokenProvider::class.java)
+            val provider = IntentCompat.getParcelableExtra(data, "extra_token_provider_with_sso", TokenProvider::class.java)
             provider?.let { safeProvider ->
                 data.getStringExtra(safeProvider.extraKey)?.let { token ->
                     startViewModel.loginWithToken(safeProvider, token)

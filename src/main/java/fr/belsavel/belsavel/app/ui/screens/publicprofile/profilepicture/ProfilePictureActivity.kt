@@ -13,8 +13,8 @@ class ProfilePictureActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, ProfilePictureFragment.newInstance(picture))
-                .h()
+                .add(R.id.main, ProfilePictureFragment.newInstance(picture))
+                .commit()
         }
     }
 

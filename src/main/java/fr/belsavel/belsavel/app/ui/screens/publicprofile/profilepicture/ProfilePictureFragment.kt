@@ -56,7 +56,7 @@ class ProfilePictureFragment : Hilt_ProfilePictureFragment(), View.OnClickListen
 
     override fun onClick(v: View) {
         when (v.id) {
-            binding.profileImage.id -> activity?.supportFragmentManager?.k1()
+            binding.profileImage.id -> activity?.supportFragmentManager?.popBackStack()
         }
     }
 

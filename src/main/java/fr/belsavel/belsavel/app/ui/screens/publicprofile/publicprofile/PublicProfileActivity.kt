@@ -13,8 +13,8 @@ class PublicProfileActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, PublicProfileFragment.newInstance(userId))
-                .h()
+                .add(R.id.main, PublicProfileFragment.newInstance(userId))
+                .commit()
         }
     }
 }

@@ -114,14 +114,14 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 val profilePictureFragment = ProfilePictureFragment.newInstance(publicProfileViewModel.userLiveData.value?.pictureUrl)
                 // Every call here is null-safe, so without an activity the picture screen is
                 // silently not shown.
-                activity?.supportFragmentManager?.r()?.setCustomAnimations(
+                activity?.supportFragmentManager?.beginTransaction()?.setCustomAnimations(
                     R.anim.fade_in,
                     android.R.anim.fade_out,
                     android.R.anim.fade_in,
                     R.anim.fade_out
-                )?.p(R.id.fragmentContainerView, profilePictureFragment)
-                    ?.g(null)
-                    ?.h()
+                )?.replace(R.id.fragmentContainerView, profilePictureFragment)
+                    ?.addToBackStack(null)
+                    ?.commit()
             }
         }
     }

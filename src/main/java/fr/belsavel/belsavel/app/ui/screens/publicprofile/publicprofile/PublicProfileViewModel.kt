@@ -46,12 +46,12 @@ class PublicProfileViewModel @AssistedInject constructor(
                 if (userId.isNullOrEmpty()) {
                     // Storing the own id sends the second pass down the current-user branch.
                     userId = meUserBean.id
-                    userLiveData.o(meUserBean)
+                    userLiveData.setValue(meUserBean)
                 } else {
                     userId?.let { id ->
                         val user = userPublicRepository.getUser(id, false)
                         user.getOrNull()?.let {
-                            userLiveData.o(it)
+                            userLiveData.setValue(it)
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                     if (isCurrentUser()) {
                         val result = userMeRepository.loadMatch(true)
                         result.onSuccess { userBean ->
-                            userLiveData.o(userBean)
+                            userLiveData.setValue(userBean)
                         }
                         // Any failure of this pass is reported, even when the first pass already
                         // showed data.
@@ -72,11 +72,11 @@ class PublicProfileViewModel @AssistedInject constructor(
                             true
                         )
                         result.onSuccess { userBean ->
-                            userLiveData.o(userBean)
+                            userLiveData.setValue(userBean)
                         }
                         result.exceptionOrNull()?.let { throwable ->
                             if (throwable is NotFoundException) {
-                                messageRes.o(R.string.not_found_this_user)
+                                messageRes.setValue(R.string.not_found_this_user)
                             } else {
                                 // Other errors are reported only if neither pass produced a user,
                                 // so a failed refresh keeps the earlier profile on screen.
@@ -88,7 +88,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                     }
                 }
             } catch (e: NullPointerException) {
-                genericError.o(true)
+                genericError.setValue(true)
             }
         }
     }

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.companyaffiliation
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.beans.PartnerBean
 
 class SignupCompanyAffiliationActivity : BaseActivity() {
@@ -20,9 +20,9 @@ class SignupCompanyAffiliationActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, SignupCompanyAffiliationFragment.newInstance(testCompanies))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, SignupCompanyAffiliationFragment.newInstance(testCompanies))
+                    .commit()
         }
     }
 

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.explanationIntro
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class SignUpExplanationIntroActivity : BaseActivity() {
 
@@ -14,9 +14,9 @@ class SignUpExplanationIntroActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, SignUpExplanationIntroFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, SignUpExplanationIntroFragment.newInstance())
+                    .commit()
         }
     }
 

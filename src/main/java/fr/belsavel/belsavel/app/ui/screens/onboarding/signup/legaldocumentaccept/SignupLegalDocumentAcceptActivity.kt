@@ -7,7 +7,7 @@ import android.view.MenuItem
 import base.BaseActivity
 import common.Tokens
 import debug.DebugActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class SignupLegalDocumentAcceptActivity : BaseActivity() {
 
@@ -28,9 +28,9 @@ class SignupLegalDocumentAcceptActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, SignupLegalDocumentAcceptFragment.newInstance(provider, token))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, SignupLegalDocumentAcceptFragment.newInstance(provider, token))
+                    .commit()
         }
     }
 

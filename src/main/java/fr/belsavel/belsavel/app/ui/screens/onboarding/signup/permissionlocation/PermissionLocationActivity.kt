@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class PermissionLocationActivity : BaseActivity() {
 
@@ -18,9 +18,9 @@ class PermissionLocationActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PermissionLocationFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PermissionLocationFragment.newInstance())
+                    .commit()
         }
     }
 

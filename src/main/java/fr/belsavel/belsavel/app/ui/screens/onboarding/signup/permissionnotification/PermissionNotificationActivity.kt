@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotifica
 
 import android.os.Bundle
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class PermissionNotificationActivity : BaseActivity() {
 
@@ -14,9 +14,9 @@ class PermissionNotificationActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PermissionNotificationFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PermissionNotificationFragment.newInstance())
+                    .commit()
         }
     }
 

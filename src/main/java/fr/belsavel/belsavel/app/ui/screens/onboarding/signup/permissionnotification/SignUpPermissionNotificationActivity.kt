@@ -13,9 +13,9 @@ class SignUpPermissionNotificationActivity : BaseActivity() {
         // Runs only on first creation. On recreation savedInstanceState is non-null and the
         // fragment manager restores its fragments itself, so this must not run again.
         if (savedInstanceState == null) {
-            supportFragmentManager.r()
-                .b(R.id.container, SignUpPermissionNotificationFragment.newInstance())
-                .h()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, SignUpPermissionNotificationFragment.newInstance())
+                .commit()
         }
     }
 }

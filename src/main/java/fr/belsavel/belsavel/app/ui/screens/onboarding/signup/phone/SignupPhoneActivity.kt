@@ -26,7 +26,7 @@ class SignupPhoneActivity : BaseActivity() {
 
         if (savedInstanceState == null) {
             val fragment = SignupPhoneFragment.newInstance(requestBean)
-            supportFragmentManager.r().b(R.id.container, fragment).h()
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
         }
     }
 }

@@ -52,7 +52,7 @@ class SignupPhoneViewModel @AssistedInject constructor(
         setLoading(false)
 
         if (result.isSuccess) {
-            resultLiveData.o(result.getOrThrow())
+            resultLiveData.setValue(result.getOrThrow())
         }
         result.exceptionOrNull()?.let {
             handleError(result)

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.others.webview.payment
 import android.os.Bundle
 import android.view.Menu
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Activity to display payment security auth web page.
@@ -23,9 +23,9 @@ class PaymentSecurityAuthWebActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PaymentSecurityAuthWebFragment.newInstance(url))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PaymentSecurityAuthWebFragment.newInstance(url))
+                    .commit()
         }
     }
 

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.others.webview.sso
 import android.os.Bundle
 import android.view.Menu
 import base.BaseActivity
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 class IDFMConnectActivity : BaseActivity() {
 
@@ -20,9 +20,9 @@ class IDFMConnectActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, IDFMConnectFragment.newInstance(url))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, IDFMConnectFragment.newInstance(url))
+                    .commit()
         }
     }
 

@@ -21,8 +21,8 @@ class SSOAuthenticationActivity : BaseActivity() {
         // fragment with its url and provider arguments.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, SSOAuthenticationFragment.newInstance(url, tokenProvider))
-                .h()
+                .add(R.id.main, SSOAuthenticationFragment.newInstance(url, tokenProvider))
+                .commit()
         }
     }
 

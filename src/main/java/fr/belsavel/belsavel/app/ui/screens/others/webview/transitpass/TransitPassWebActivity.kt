@@ -15,8 +15,8 @@ class TransitPassWebActivity : BaseActivity() {
         // its url and redirect URI.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.main, TransitPassWebFragment.newInstance(url, redirectUri))
-                .h()
+                .add(R.id.main, TransitPassWebFragment.newInstance(url, redirectUri))
+                .commit()
         }
     }
 
