@@ -3,6 +3,7 @@ package fr.belsavel.belsavel.app.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import com.google.android.material.textfield.TextInputEditText
 
 /**
@@ -18,6 +19,16 @@ class EditTextKeyboardEvents @JvmOverloads constructor(
 
     fun setOnEditTextKeyboardListener(listener: OnEditTextKeyboardListener?) {
         keyboardListener = listener
+    }
+
+    /**
+     * Makes the keyboard's action key a send key that hands the text to the listener.
+     */
+    fun setOnEditTextSendListener(listener: OnEditTextSendListener) {
+        imeOptions = EditorInfo.IME_ACTION_SEND
+        setOnEditorActionListener { _, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEND).also { if (it) listener.onEditTextSend() }
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import app.remoteconfig.SessionStore;
  * Writes fields directly, so securityWallStep and sessionStore must stay package-visible.
  */
 public final class SecurityWallFragmentInjector {
-	public static void injectSecurityWallStep(SecurityWallFragment instance, SecurityWallFlow.SecurityWallStep securityWallStep) {
+	public static void injectSecurityWallStep(SecurityWallFragment instance, SecurityWallViewModel.AssistedFactory securityWallStep) {
 		instance.securityWallStep = securityWallStep;
 	}
 

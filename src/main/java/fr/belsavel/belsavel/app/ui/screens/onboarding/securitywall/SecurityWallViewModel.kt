@@ -41,7 +41,7 @@ class SecurityWallViewModel @AssistedInject constructor(
         viewModelScope.launch {
             val bundle = Bundle()
             // "otp_token" is added only when the session holds a token.
-            securityWallRequestBean.token?.let {
+            securityWallRequestBean.otpToken?.let {
                 bundle.putString("otp_token", it)
             }
             // A null reCAPTCHA token leaves the "recaptcha" key out of the bundle.
@@ -71,7 +71,7 @@ class SecurityWallViewModel @AssistedInject constructor(
             setLoading(true)
             val bundle = Bundle()
             bundle.putString("otp_code", code)
-            securityWallRequestBean.token?.let {
+            securityWallRequestBean.otpToken?.let {
                 bundle.putString("otp_token", it)
             }
             recaptchaUtils.getRecaptchaToken("security_wall")?.let {
@@ -103,7 +103,7 @@ class SecurityWallViewModel @AssistedInject constructor(
     fun resendCode() {
         viewModelScope.launch {
             val bundle = Bundle()
-            securityWallRequestBean.token?.let {
+            securityWallRequestBean.otpToken?.let {
                 bundle.putString("otp_token", it)
             }
             setLoading(true)
@@ -119,7 +119,7 @@ class SecurityWallViewModel @AssistedInject constructor(
     fun loadMaskedTarget() {
         viewModelScope.launch {
             val bundle = Bundle()
-            securityWallRequestBean.token?.let {
+            securityWallRequestBean.otpToken?.let {
                 bundle.putString("otp_token", it)
             }
             setLoading(true)
@@ -146,7 +146,7 @@ class SecurityWallViewModel @AssistedInject constructor(
         }
     }
 
-    @fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.AssistedFactory
+    @dagger.assisted.AssistedFactory
     fun interface AssistedFactory {
         fun create(securityWallRequestBean: OtpSession): SecurityWallViewModel
     }

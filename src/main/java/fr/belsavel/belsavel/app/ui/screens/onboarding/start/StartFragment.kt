@@ -39,7 +39,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignUpLegalDocumentAcceptActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity
 import fr.belsavel.belsavel.app.ui.screens.others.webview.sso.SSOAuthenticationActivity
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -184,7 +184,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
                 }
                 binding.signUpButton.id -> {
                     analyticsManager.trackEvent("click_splash_register")
-                    startActivity(Intent(this.activity, SignUpLegalDocumentAcceptActivity::class.java))
+                    startActivity(Intent(this.activity, SignupLegalDocumentAcceptActivity::class.java))
                 }
                 binding.changeLanguageButton.id -> {
                     val analyticsData = JSONObject().apply {
@@ -246,7 +246,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
     private fun observeSignUpRequired() {
         startViewModel.signUpRequiredEvent.observe(viewLifecycleOwner) { (provider, token) ->
             startActivity(
-                Intent(activity, SignUpLegalDocumentAcceptActivity::class.java).apply {
+                Intent(activity, SignupLegalDocumentAcceptActivity::class.java).apply {
                     putExtra("extra_token_provider_with_sso", provider)
                     putExtra("extra_issued_token", token)
                 }
@@ -598,10 +598,10 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val data = result.data ?: return@registerForActivityResult
             // A result without data, without a provider or without a token under the provider's
-            // extraKey is ignored.
+            // paramName is ignored.
             val provider = IntentCompat.getParcelableExtra(data, "extra_token_provider_with_sso", TokenProvider::class.java)
             provider?.let { safeProvider ->
-                data.getStringExtra(safeProvider.extraKey)?.let { token ->
+                data.getStringExtra(safeProvider.paramName)?.let { token ->
                     startViewModel.loginWithToken(safeProvider, token)
                 }
             }

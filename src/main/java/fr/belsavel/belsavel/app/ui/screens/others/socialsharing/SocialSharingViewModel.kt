@@ -61,7 +61,7 @@ class SocialSharingViewModel @AssistedInject constructor(
         }
     }
 
-    @fr.belsavel.belsavel.app.ui.screens.others.socialsharing.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create22(@Assisted("entityId") entityId: String?, @Assisted("entityType") entityType: String?, @Assisted("shareContent") shareContent: RideSlot?,): SocialSharingViewModel
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ProfilePictureBinding
-import images.ImageManager
+import analytics.ImageManager
 import javax.inject.Inject
 
 @AndroidEntryPoint

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture;
 
-import images.ImageManager;
+import analytics.ImageManager;
 
 /**
  * Sets the injected fields of ProfilePictureFragment, one setter per field. No null check is made.

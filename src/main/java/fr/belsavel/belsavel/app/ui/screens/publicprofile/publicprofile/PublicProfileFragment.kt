@@ -7,7 +7,7 @@ import app.belsavel.signin.ProfileLabelBuilder
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SettingsStore
 import app.ui.binding.FragmentPublicProfileBinding
-import images.ImageManager
+import analytics.ImageManager
 import companies.Company
 import model.CompanyInfo
 import user.UserBean
@@ -549,7 +549,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 binding.verificationsLayout.visibility = View.VISIBLE
             } else {
                 if (userBean.isPhoneVerified
-                    || userBean.isFacebookVerified
+                    || userBean.isFacebookVerified || userBean.isGoogleVerified
                 ) {
                     binding.verificationsLayout.visibility = View.VISIBLE
                 } else {

@@ -29,7 +29,7 @@ class PublicProfileViewModel @AssistedInject constructor(
     val userLiveData = MutableLiveData<UserBean>()
 
     fun isCurrentUser(): Boolean {
-        return userId == meUserBean.id
+        return userId == meUserBean.uuid
     }
 
     /**
@@ -45,7 +45,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                 // Without a user id the profile shown is the current user's own
                 if (userId.isNullOrEmpty()) {
                     // Storing the own id sends the second pass down the current-user branch.
-                    userId = meUserBean.id
+                    userId = meUserBean.uuid
                     userLiveData.setValue(meUserBean)
                 } else {
                     userId?.let { id ->
@@ -93,7 +93,7 @@ class PublicProfileViewModel @AssistedInject constructor(
         }
     }
 
-    @fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(userId: String?): PublicProfileViewModel
     }

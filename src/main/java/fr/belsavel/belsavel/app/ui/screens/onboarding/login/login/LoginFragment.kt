@@ -15,7 +15,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.forgottenemail.ForgottenEmailActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.forgottenpassword.ForgottenPasswordActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignUpLegalDocumentAcceptActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity
 import fr.belsavel.belsavel.app.ui.views.OnEditTextSendListener
 import listener.DialogListener
 import org.json.JSONObject
@@ -135,7 +135,7 @@ class LoginFragment : fr.belsavel.belsavel.app.ui.BaseFragment(),
 
             binding.secondaryButton.id
             -> {
-                val intent: Intent = Intent(activity, SignUpLegalDocumentAcceptActivity::class.java)
+                val intent: Intent = Intent(activity, SignupLegalDocumentAcceptActivity::class.java)
                 startActivity(intent)
             }
         }

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import base.BaseActivity
 import common.Tokens
-import debug.DebugActivity
+import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugActivity
 import fr.belsavel.belsavel.R
 
 class SignupLegalDocumentAcceptActivity : BaseActivity() {

@@ -22,6 +22,7 @@ import bean.AccountBean
 import dagger.hilt.android.AndroidEntryPoint
 import app.database.DatabaseManager
 import app.ui.binding.SignupPhoneBinding
+import app.date.PhoneNumberUtils
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
 import javax.inject.Inject
@@ -108,7 +109,7 @@ class SignupPhoneFragment : BasePhoneNumberAuthenticationFragment(), View.OnClic
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.action_resend_verification_code ->
-                signupPhoneViewModel.resendVerificationCode(binding.phoneNumberInput.selectedCountryCode)
+                signupPhoneViewModel.resendVerificationCode(PhoneNumberUtils.formatToE164(binding.phoneNumberInput.selectedCountryCode, binding.phoneNumberInput.phoneNumber))
         }
         // Every item is reported as consumed, including ids not matched above.
         return true

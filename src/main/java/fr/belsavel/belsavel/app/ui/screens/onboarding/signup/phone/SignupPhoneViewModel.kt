@@ -22,7 +22,7 @@ class SignupPhoneViewModel @AssistedInject constructor(
     private val userMeRepository: LocalStore,
     @Assisted val requestBean: AccountBean?
 ) : BaseViewModel() {
-    @fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(requestBean: AccountBean?): SignupPhoneViewModel
     }
