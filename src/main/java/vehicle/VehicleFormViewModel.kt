@@ -11,6 +11,7 @@ import app.data.LocalStore
 import repository.VehicleRepository
 import app.date.SingleLiveEvent
 import base.BaseViewModel2
+import fr.belsavel.belsavel.R
 import kotlinx.coroutines.launch
 
 class VehicleFormViewModel(

@@ -6,7 +6,7 @@ import app.data.LocalStore
 import app.data.RideSessionRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel2
+import base.BaseViewModel2
 
 class UserViewModel(
 

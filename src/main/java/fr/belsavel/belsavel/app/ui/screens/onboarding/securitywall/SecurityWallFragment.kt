@@ -61,7 +61,7 @@ class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, 
 
         val otpSession = IntentCompat.getParcelableExtra(requireActivity().intent, "security_wall_bean", OtpSession::class.java)!!
 
-        binding.formField.title = getString(R.string.security_wall_code_title, otpSession.phoneNumber.orEmpty())
+        binding.formField.setTitle(getString(R.string.security_wall_code_title, otpSession.phoneNumber.orEmpty()))
         binding.formField.editText.inputType = InputType.TYPE_CLASS_NUMBER
         binding.formField.editText.setOnEditTextSendListener(this)
         binding.primaryButton.setText(R.string.security_wall_verify_button)
@@ -93,7 +93,7 @@ class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, 
 
     private fun observeRefusals() {
         securityWallViewModel.maskedTarget.observe(viewLifecycleOwner) { target ->
-            target?.let { binding.formField.title = getString(R.string.security_wall_code_title, it) }
+            target?.let { binding.formField.setTitle(getString(R.string.security_wall_code_title, it)) }
         }
         securityWallViewModel.tooManyAttempts.observe(viewLifecycleOwner) {
             showMessage(R.string.security_wall_too_many_attempts)

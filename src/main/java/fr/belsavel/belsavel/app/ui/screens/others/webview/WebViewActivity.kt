@@ -15,7 +15,7 @@ class WebViewActivity : BaseActivity() {
 
         var url = intent.getStringExtra("url")
         intent.getStringExtra("flash_info_page_name")?.let {
-            url = getAppSettings().getBaseUrls()[1] + "/flash_info/?p=" + it
+            url = getAppSettings().getServerUrls()[1] + "/flash_info/?p=" + it
         }
 
         if (savedInstanceState == null) {

@@ -13,7 +13,7 @@ class ProfilePictureActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.main, ProfilePictureFragment.newInstance(picture))
+                .add(R.id.content, ProfilePictureFragment.newInstance(picture))
                 .commit()
         }
     }

@@ -13,7 +13,7 @@ class PublicProfileActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.main, PublicProfileFragment.newInstance(userId))
+                .add(R.id.content, PublicProfileFragment.newInstance(userId))
                 .commit()
         }
     }

@@ -119,7 +119,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                     android.R.anim.fade_out,
                     android.R.anim.fade_in,
                     R.anim.fade_out
-                )?.replace(R.id.fragmentContainerView, profilePictureFragment)
+                )?.replace(R.id.content, profilePictureFragment)
                     ?.addToBackStack(null)
                     ?.commit()
             }

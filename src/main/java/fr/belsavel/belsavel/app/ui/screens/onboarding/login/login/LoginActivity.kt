@@ -21,7 +21,7 @@ class LoginActivity : fr.belsavel.belsavel.app.ui.BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, LoginFragment.newInstance())
+                .add(R.id.content, LoginFragment.newInstance())
                 .commit()
         }
     }

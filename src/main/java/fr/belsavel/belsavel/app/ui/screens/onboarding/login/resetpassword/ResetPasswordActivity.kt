@@ -19,7 +19,7 @@ class ResetPasswordActivity : fr.belsavel.belsavel.app.ui.BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, ResetPasswordFragment.newInstance(resetCode, username))
+                .add(R.id.content, ResetPasswordFragment.newInstance(resetCode, username))
                 .commit()
         }
     }

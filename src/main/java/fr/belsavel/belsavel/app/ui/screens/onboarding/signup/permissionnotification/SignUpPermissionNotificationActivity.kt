@@ -14,7 +14,7 @@ class SignUpPermissionNotificationActivity : BaseActivity() {
         // fragment manager restores its fragments itself, so this must not run again.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, SignUpPermissionNotificationFragment.newInstance())
+                .add(R.id.content, SignUpPermissionNotificationFragment.newInstance())
                 .commit()
         }
     }

@@ -26,7 +26,7 @@ class SignupPhoneActivity : BaseActivity() {
 
         if (savedInstanceState == null) {
             val fragment = SignupPhoneFragment.newInstance(requestBean)
-            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
         }
     }
 }

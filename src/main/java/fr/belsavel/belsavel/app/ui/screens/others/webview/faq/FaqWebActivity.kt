@@ -24,7 +24,7 @@ class FaqWebActivity : BaseActivity() {
         // fragment, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.id_container, FaqWebFragment.newInstance(url))
+                .add(R.id.content, FaqWebFragment.newInstance(url))
                 .commit()
         }
     }

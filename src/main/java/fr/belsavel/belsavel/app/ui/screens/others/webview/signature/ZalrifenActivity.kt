@@ -17,7 +17,7 @@ class ZalrifenActivity : BaseActivity() {
         // Only on first creation, so a recreated activity keeps its single restored fragment.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.id_container, ZalrifenFragment.newInstance(url))
+                .add(R.id.content, ZalrifenFragment.newInstance(url))
                 .commit()
         }
     }

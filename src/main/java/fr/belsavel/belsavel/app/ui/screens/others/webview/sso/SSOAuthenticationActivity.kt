@@ -21,7 +21,7 @@ class SSOAuthenticationActivity : BaseActivity() {
         // fragment with its url and provider arguments.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.main, SSOAuthenticationFragment.newInstance(url, tokenProvider))
+                .add(R.id.content, SSOAuthenticationFragment.newInstance(url, tokenProvider))
                 .commit()
         }
     }

@@ -15,7 +15,7 @@ class TransitPassWebActivity : BaseActivity() {
         // its url and redirect URI.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.main, TransitPassWebFragment.newInstance(url, redirectUri))
+                .add(R.id.content, TransitPassWebFragment.newInstance(url, redirectUri))
                 .commit()
         }
     }

@@ -20,7 +20,7 @@ class PaymentSecurityAuthWebActivity : BaseActivity() {
         // Added only on first creation; a restored fragment keeps its arguments.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.id_container, PaymentSecurityAuthWebFragment.newInstance(url, type))
+                .add(R.id.content, PaymentSecurityAuthWebFragment.newInstance(url, type))
                 .commit()
         }
     }

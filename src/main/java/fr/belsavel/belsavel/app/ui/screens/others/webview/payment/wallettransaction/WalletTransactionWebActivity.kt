@@ -16,7 +16,7 @@ class WalletTransactionWebActivity : BaseActivity() {
         // url argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.id_container, WalletTransactionWebFragment.newInstance(url))
+                .add(R.id.content, WalletTransactionWebFragment.newInstance(url))
                 .commit()
         }
     }
