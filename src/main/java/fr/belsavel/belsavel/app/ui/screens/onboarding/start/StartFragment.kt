@@ -30,7 +30,7 @@ import android.view.animation.TranslateAnimation
 import android.webkit.CookieManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.b_2
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
@@ -39,7 +39,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignUpLegalDocumentAcceptActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity
 import fr.belsavel.belsavel.app.ui.screens.others.webview.sso.SSOAuthenticationActivity
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -184,7 +184,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
                 }
                 binding.signUpButton.id -> {
                     analyticsManager.trackEvent("click_splash_register")
-                    startActivity(Intent(this.activity, SignUpLegalDocumentAcceptActivity::class.java))
+                    startActivity(Intent(this.activity, SignupLegalDocumentAcceptActivity::class.java))
                 }
                 binding.changeLanguageButton.id -> {
                     val analyticsData = JSONObject().apply {
@@ -246,7 +246,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
     private fun observeSignUpRequired() {
         startViewModel.signUpRequiredEvent.observe(viewLifecycleOwner) { (provider, token) ->
             startActivity(
-                Intent(activity, SignUpLegalDocumentAcceptActivity::class.java).apply {
+                Intent(activity, SignupLegalDocumentAcceptActivity::class.java).apply {
                     putExtra("extra_token_provider_with_sso", provider)
                     putExtra("extra_issued_token", token)
                 }
@@ -599,7 +599,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
             val data = result.data ?: return@registerForActivityResult
             // A result without data, without a provider or without a token under the provider's
             // codeParam is ignored.
-            val provider = b_2.a(data, "extra_token_provider_with_sso", TokenProvider::class.java)
+            val provider = IntentCompat.getParcelableExtra(data, "extra_token_provider_with_sso", TokenProvider::class.java)
             provider?.let { safeProvider ->
                 data.getStringExtra(safeProvider.codeParam)?.let { token ->
                     startViewModel.loginWithToken(safeProvider, token)

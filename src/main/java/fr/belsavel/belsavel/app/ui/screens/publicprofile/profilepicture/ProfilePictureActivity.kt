@@ -13,8 +13,8 @@ class ProfilePictureActivity : BaseActivity() {
         // argument.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.content, ProfilePictureFragment.newInstance(picture))
-                .h()
+                .add(R.id.content, ProfilePictureFragment.newInstance(picture))
+                .commit()
         }
     }
 

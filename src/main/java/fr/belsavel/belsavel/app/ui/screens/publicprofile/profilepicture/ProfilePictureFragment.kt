@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ProfilePictureBinding
-import images.ImageManager
+import analytics.ImageManager
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -56,7 +56,7 @@ class ProfilePictureFragment : Hilt_ProfilePictureFragment(), View.OnClickListen
 
     override fun onClick(v: View) {
         when (v.id) {
-            binding.profileImage.id -> activity?.supportFragmentManager?.k1()
+            binding.profileImage.id -> activity?.supportFragmentManager?.popBackStack()
         }
     }
 

@@ -7,7 +7,7 @@ import app.belsavel.signin.ProfileLabelBuilder
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SettingsStore
 import app.ui.binding.FragmentPublicProfileBinding
-import images.ImageManager
+import analytics.ImageManager
 import companies.Company
 import model.CompanyInfo
 import user.UserBean
@@ -114,14 +114,14 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 val profilePictureFragment = ProfilePictureFragment.newInstance(publicProfileViewModel.userLiveData.value?.pictureUrl)
                 // Every call here is null-safe, so without an activity the picture screen is
                 // silently not shown.
-                activity?.supportFragmentManager?.r()?.setCustomAnimations(
+                activity?.supportFragmentManager?.beginTransaction()?.setCustomAnimations(
                     R.anim.fade_in,
                     android.R.anim.fade_out,
                     android.R.anim.fade_in,
                     R.anim.fade_out
-                )?.p(R.id.fragmentContainerView, profilePictureFragment)
-                    ?.g(null)
-                    ?.h()
+                )?.replace(R.id.content, profilePictureFragment)
+                    ?.addToBackStack(null)
+                    ?.commit()
             }
         }
     }
@@ -549,7 +549,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 binding.verificationsLayout.visibility = View.VISIBLE
             } else {
                 if (userBean.isPhoneVerified
-                    || userBean.isFacebookVerified
+                    || userBean.isFacebookVerified || userBean.isGoogleVerified
                 ) {
                     binding.verificationsLayout.visibility = View.VISIBLE
                 } else {

@@ -18,9 +18,9 @@ class SignupSelectAddressesActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, SignupSelectAddressesFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, SignupSelectAddressesFragment.newInstance())
+                    .commit()
         }
     }
 

@@ -20,9 +20,9 @@ class SignupCompanyAffiliationActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, SignupCompanyAffiliationFragment.newInstance(testCompanies))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, SignupCompanyAffiliationFragment.newInstance(testCompanies))
+                    .commit()
         }
     }
 

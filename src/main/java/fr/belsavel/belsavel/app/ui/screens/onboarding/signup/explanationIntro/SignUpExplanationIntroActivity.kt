@@ -14,9 +14,9 @@ class SignUpExplanationIntroActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, SignUpExplanationIntroFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, SignUpExplanationIntroFragment.newInstance())
+                    .commit()
         }
     }
 

@@ -18,9 +18,9 @@ class PermissionLocationActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PermissionLocationFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PermissionLocationFragment.newInstance())
+                    .commit()
         }
     }
 

@@ -14,9 +14,9 @@ class PermissionNotificationActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PermissionNotificationFragment.newInstance())
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PermissionNotificationFragment.newInstance())
+                    .commit()
         }
     }
 

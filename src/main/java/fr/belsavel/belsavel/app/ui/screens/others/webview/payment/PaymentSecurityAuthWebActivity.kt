@@ -23,9 +23,9 @@ class PaymentSecurityAuthWebActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, PaymentSecurityAuthWebFragment.newInstance(url))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, PaymentSecurityAuthWebFragment.newInstance(url))
+                    .commit()
         }
     }
 

@@ -20,9 +20,9 @@ class GrandLyonConnectActivity : BaseActivity() {
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .p()
-                    .b(R.id.content, GrandLyonConnectFragment.newInstance(url))
-                    .h()
+                    .beginTransaction()
+                    .add(R.id.content, GrandLyonConnectFragment.newInstance(url))
+                    .commit()
         }
     }
 

@@ -21,8 +21,8 @@ class SSOAuthenticationActivity : BaseActivity() {
         // fragment with its url and provider arguments.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.content, SSOAuthenticationFragment.newInstance(url, tokenProvider))
-                .h()
+                .add(R.id.content, SSOAuthenticationFragment.newInstance(url, tokenProvider))
+                .commit()
         }
     }
 

@@ -15,8 +15,8 @@ class TransitPassWebActivity : BaseActivity() {
         // its url and redirect URI.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.content, TransitPassWebFragment.newInstance(url, redirectUri))
-                .h()
+                .add(R.id.content, TransitPassWebFragment.newInstance(url, redirectUri))
+                .commit()
         }
     }
 
