@@ -26,9 +26,9 @@ public final class FormWithActionsBinding {
 
     public final BelsavelTertiaryButton cancelButton;
 
-    public final ViewDebugConfigBinding viewDebugConfig;
+    public final DebugConfig viewDebugConfig;
 
-    private FormWithActionsBinding(ScrollView rootView, BelsavelFormTextField usernameField, BelsavelFormTextField passwordField, BelsavelPrimaryButton confirmButton, BelsavelSecondaryButton secondaryButton, BelsavelTertiaryButton cancelButton, ViewDebugConfigBinding viewDebugConfig) {
+    private FormWithActionsBinding(ScrollView rootView, BelsavelFormTextField usernameField, BelsavelFormTextField passwordField, BelsavelPrimaryButton confirmButton, BelsavelSecondaryButton secondaryButton, BelsavelTertiaryButton cancelButton, DebugConfig viewDebugConfig) {
         this.rootView = rootView;
         this.usernameField = usernameField;
         this.passwordField = passwordField;
@@ -89,7 +89,7 @@ public final class FormWithActionsBinding {
             if (viewDebugConfigView == null) {
                 break missingId;
             }
-            ViewDebugConfigBinding viewDebugConfig = ViewDebugConfigBinding.bind(viewDebugConfigView);
+            DebugConfig viewDebugConfig = DebugConfig.bind(viewDebugConfigView);
 
             return new FormWithActionsBinding((ScrollView) rootView, usernameField, passwordField, confirmButton, secondaryButton, cancelButton, viewDebugConfig);
         }

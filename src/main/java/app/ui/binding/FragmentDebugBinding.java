@@ -14,7 +14,7 @@ import fr.belsavel.belsavel.R;
 public final class FragmentDebugBinding {
     private final ScrollView rootView;
 
-    public final ViewDebugConfigBinding viewDebugConfig;
+    public final DebugConfig viewDebugConfig;
 
     public final TextView appInfoText;
 
@@ -56,7 +56,7 @@ public final class FragmentDebugBinding {
 
     public final Button openDialogButton;
 
-    private FragmentDebugBinding(ScrollView rootView, ViewDebugConfigBinding viewDebugConfig, TextView appInfoText, TextView appSetIdText, TextView deviceInfoText, TextView dateFormatsText, TextView tokenText, TextView permissionsText, TextView preferencesText, TextView flagsText, Button floodButton, Button cleanupButton, Button crashButton, Button clearCookiesButton, Button resetSettingsButton, Button clearDataStoreButton, Button syncUserButton, Button syncDailyUserButton, Button clearLocalDataButton, Button dbActivityButton, Button uxCamToggle, Button openDialogButton) {
+    private FragmentDebugBinding(ScrollView rootView, DebugConfig viewDebugConfig, TextView appInfoText, TextView appSetIdText, TextView deviceInfoText, TextView dateFormatsText, TextView tokenText, TextView permissionsText, TextView preferencesText, TextView flagsText, Button floodButton, Button cleanupButton, Button crashButton, Button clearCookiesButton, Button resetSettingsButton, Button clearDataStoreButton, Button syncUserButton, Button syncDailyUserButton, Button clearLocalDataButton, Button dbActivityButton, Button uxCamToggle, Button openDialogButton) {
         this.rootView = rootView;
         this.viewDebugConfig = viewDebugConfig;
         this.appInfoText = appInfoText;
@@ -102,7 +102,7 @@ public final class FragmentDebugBinding {
             if (viewDebugConfigView == null) {
                 break missingId;
             }
-            ViewDebugConfigBinding viewDebugConfig = ViewDebugConfigBinding.bind(viewDebugConfigView);
+            DebugConfig viewDebugConfig = DebugConfig.bind(viewDebugConfigView);
 
             id = R.id.app_info_text;
             TextView appInfoText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);

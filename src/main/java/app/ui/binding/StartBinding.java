@@ -48,9 +48,9 @@ public final class StartBinding {
 
     public final Button changeLanguageButton;
 
-    public final ViewDebugConfigBinding viewDebugConfig;
+    public final DebugConfig viewDebugConfig;
 
-    private StartBinding(FrameLayout rootView, FrameLayout backgroundLayout, View backgroundTerritory, FrameLayout logoLayout, ImageView animatedLogo, ImageView logoTerritoryImageView, View slideView, View slideOutView, View slideInView, LinearLayout contentLayout, TextView helpText, LinearLayout ssoButtonsContainer, BelsavelPrimaryButton loginButton, BelsavelSecondaryButton signUpButton, LinearLayout poweredByLayout, Button changeLanguageButton, ViewDebugConfigBinding viewDebugConfig) {
+    private StartBinding(FrameLayout rootView, FrameLayout backgroundLayout, View backgroundTerritory, FrameLayout logoLayout, ImageView animatedLogo, ImageView logoTerritoryImageView, View slideView, View slideOutView, View slideInView, LinearLayout contentLayout, TextView helpText, LinearLayout ssoButtonsContainer, BelsavelPrimaryButton loginButton, BelsavelSecondaryButton signUpButton, LinearLayout poweredByLayout, Button changeLanguageButton, DebugConfig viewDebugConfig) {
         this.rootView = rootView;
         this.backgroundLayout = backgroundLayout;
         this.backgroundTerritory = backgroundTerritory;
@@ -181,7 +181,7 @@ public final class StartBinding {
             if (viewDebugConfigView == null) {
                 break missingId;
             }
-            ViewDebugConfigBinding viewDebugConfig = ViewDebugConfigBinding.bind(viewDebugConfigView);
+            DebugConfig viewDebugConfig = DebugConfig.bind(viewDebugConfigView);
 
             return new StartBinding((FrameLayout) rootView, backgroundLayout, backgroundTerritory, logoLayout, animatedLogo, logoTerritoryImageView, slideView, slideOutView, slideInView, contentLayout, helpText, ssoButtonsContainer, loginButton, signUpButton, poweredByLayout, changeLanguageButton, viewDebugConfig);
         }
