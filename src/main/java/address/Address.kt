@@ -2,7 +2,9 @@ package address
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.annotation.StringRes
 import com.google.android.gms.maps.model.LatLng
+import fr.belsavel.belsavel.R
 
 /**
  * A postal address with its position: the departure or arrival of a match step, or the address
@@ -50,5 +52,18 @@ class Address {
         const val ADDRESS_TYPE_KEY = KEY
         const val ADDRESS_TYPE_EXTRA = KEY
         const val EXTRA_ADDRESS_TYPE = KEY
+        const val KEY_ADDRESS_TYPE = KEY
+
+        /** The title of the address search for [type]; [instantRide] asks where to leave from or go to. */
+        @StringRes
+        fun getTitle(type: AddressType, instantRide: Boolean = false): Int = when (type) {
+            AddressType.ORIGIN, AddressType.PICKUP ->
+                if (instantRide) R.string.instant_ride_select_address_departure_title else R.string.address_input_departure_title
+            AddressType.DESTINATION, AddressType.DROPOFF ->
+                if (instantRide) R.string.instant_ride_select_address_arrival_title else R.string.address_input_arrival_title
+            AddressType.HOME -> R.string.car_pooling_your_home_address
+            AddressType.WORK -> R.string.car_pooling_your_work_address
+            AddressType.NEW -> R.string.poi_create_title
+        }
     }
 }

@@ -22,4 +22,9 @@ data class Challenge(
     override fun getViewType(): Int = 41
 
     enum class ChallengeStatus { incoming, ongoing, finished }
+
+    companion object {
+        /** Intent extra and argument key of a challenge's uuid. */
+        const val ID = "challenge_id"
+    }
 }

@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import binding.UserParser
-import challenges.AccountChallengesViewModel
+import app.ui.binding.AccountContainerBinding as UserParser
+import accountchallenges.AccountChallengesViewModel
 import common.AccountCommonViewModel
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragment

@@ -18,12 +18,12 @@ class BillingAddressActivity : BaseActivity() {
     // Skipped when restoring state, since the fragment manager brings back the fragment it already
     // holds.
     if (savedInstanceState == null) {
-      supportFragmentManager.r()
-        .b(
+      supportFragmentManager.beginTransaction()
+        .add(
           R.id.fragment_content,
           BillingAddressFragment.newInstance(extraAddress)
         )
-        .h()
+        .commit()
     }
   }
 }

@@ -18,7 +18,7 @@ class BillingAddressViewModel @AssistedInject constructor(
   private val userMeRepository: LocalStore
 ) : BaseViewModel() {
 
-  @fr.belsavel.belsavel.app.ui.screens.account.billingaddress.AssistedFactory
+  @dagger.assisted.AssistedFactory
   interface AssistedFactory {
     fun create(address: BillingAddress?): BillingAddressViewModel
   }
@@ -39,7 +39,7 @@ class BillingAddressViewModel @AssistedInject constructor(
   val savingLiveData = MutableLiveData<Boolean>()
 
   init {
-    addressLiveData.o(billingAddress)
+    addressLiveData.setValue(billingAddress)
 
   }
 
@@ -48,9 +48,9 @@ class BillingAddressViewModel @AssistedInject constructor(
     // Every field is required; any null or empty one posts the validation message and nothing is
     // sent.
     if (street.isNullOrEmpty() || postalCode.isNullOrEmpty() || city.isNullOrEmpty()) {
-      errorMessage().o(R.string.settings_profile_edit_validation)
+      errorMessage().setValue(R.string.settings_profile_edit_validation)
     } else if (street == address?.street && postalCode == address.postalCode && city == address.city) {
-      savingLiveData.o(false)
+      savingLiveData.setValue(false)
     } else {
       submitAddress(street, postalCode, city)
     }
@@ -71,7 +71,7 @@ class BillingAddressViewModel @AssistedInject constructor(
       setLoading(false)
 
       result.onSuccess {
-        savingLiveData.o(true)
+        savingLiveData.setValue(true)
       }
         .onFailure {
           handleError(it)

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.challenge
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import session.SessionHelper
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import base.BaseActivity
 import model.Challenge
 

@@ -101,7 +101,7 @@ class ChallengeDetailsFragment : Hilt_ChallengeDetailsFragment() {
                 val activity: Activity? = activity
                 activity?.finish()
             } else { //logo challenge
-                imageManager.loadCircle(challenge.logoUrl, binding.imageView)
+                imageManager.loadCircle(challenge.imageUrl, binding.imageView)
                 //status
                 binding.tagStatusView.setStatus(challenge.status)
                 //date d'expiration
@@ -109,7 +109,7 @@ class ChallengeDetailsFragment : Hilt_ChallengeDetailsFragment() {
                 //titre
                 binding.titleView.text = challenge.title
                 //corps
-                val body = challenge.body
+                val body = challenge.longDescription
                 //texte du body mis en forme (via format l'html)
                 binding.bodyView.text = (Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY))
             }

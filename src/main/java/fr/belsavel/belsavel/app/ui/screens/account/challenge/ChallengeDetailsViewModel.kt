@@ -59,7 +59,7 @@ class ChallengeDetailsViewModel /**
         // The load runs once per view model and is cancelled when it is cleared. Observers receive
         // nothing until it completes, and a null result makes the fragment finish its activity.
         viewModelScope.launch {
-            details.value = userMeRepository.findRide(challengeId)
+            details.value = userMeRepository.findRide(challengeId.orEmpty())
         }
     }
 }

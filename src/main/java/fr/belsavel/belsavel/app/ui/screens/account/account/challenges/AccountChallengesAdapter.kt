@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import analytics.ImageManager
 import androidx.recyclerview.widget.RecyclerView
-import beans.ChallengeBean
+import model.Challenge
 import app.ui.binding.CardItemBinding
 import app.ui.binding.LinearRootBinding
 import app.date.DateUtils
@@ -77,9 +77,9 @@ class AccountChallengesAdapter(
         challengeViewHolder: ChallengeViewHolder,
         position: Int
     ) {
-        // Assumes the item reporting type 41 is a ChallengeBean; any other item at this position
+        // Assumes the item reporting type 41 is a Challenge; any other item at this position
         // fails the cast.
-        val challenge = items[position] as ChallengeBean
+        val challenge = items[position] as Challenge
         val progressTotalStr = dateUtils.formatSmartDate(challenge.startDate)
         val deadlineDateStr = dateUtils.formatSmartDate(challenge.endDate)
         // Start date then end date, filling the string resource's two format arguments in that
@@ -96,7 +96,7 @@ class AccountChallengesAdapter(
         challengeViewHolder.binding.labelView.text =
             context.getString(R.string.account_challenges_basic_challenge_valid_from, *actualsStr)
         challengeViewHolder.binding.titleView.text = challenge.title
-        challengeViewHolder.binding.bodyView.text = challenge.body
+        challengeViewHolder.binding.bodyView.text = challenge.shortDescription
 
         // set tag with challenge model
         challengeViewHolder.binding.root.tag = challenge
@@ -124,7 +124,7 @@ class AccountChallengesAdapter(
 
         override fun onClick(view: View) {
             run {
-                val id = (view.tag as ChallengeBean).id
+                val id = (view.tag as Challenge).challengeUuid
                 onChallengeItemClickListener.onChallengeItemClick(id, binding)
             }
         }

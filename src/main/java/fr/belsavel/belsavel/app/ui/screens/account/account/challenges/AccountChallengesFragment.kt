@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import beans.ChallengeBean
+import model.Challenge
 import beans.SpacerItem
-import challenge.AccountChallengesViewModel
+import accountchallenges.AccountChallengesViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.AccountChallengesBinding
+import app.ui.binding.LinearRecyclerBinding as AccountChallengesBinding
 import app.ui.binding.CardItemBinding
 import app.date.DateUtils
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivity
@@ -92,7 +92,7 @@ class AccountChallengesFragment :
         itemBinding: CardItemBinding
     ) {
         val intent = Intent(activity, ChallengeDetailsActivity::class.java)
-        intent.putExtra(ChallengeBean.extraKey(), challengeId)
+        intent.putExtra(Challenge.ID, challengeId)
         intent.putExtra("from", "challenges")
         startActivity(intent)
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import beans.SpacerItem
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.AccountGoalsBinding
-import goal.AccountGoalsViewModel
+import app.ui.binding.LinearRecyclerBinding as AccountGoalsBinding
+import goal.adapter.GoalsViewModel as AccountGoalsViewModel
 import goal.adapter.GoalListAdapter
 import javax.inject.Inject
 
@@ -75,7 +75,7 @@ class AccountGoalsFragment : BaseFragment() {
     }
 
     private fun observeGoals() =
-        accountGoalsViewModel.getGoals().observe(
+        accountGoalsViewModel.goalsLiveData.observe(
             viewLifecycleOwner,
             Observer {
                 val goals = it
@@ -83,7 +83,7 @@ class AccountGoalsFragment : BaseFragment() {
                 // gives 2.
                 accountGoalsAdapter.items.clear()
                 accountGoalsAdapter.items.add(SpacerItem())
-                accountGoalsAdapter.items.addAll(goals)
+                accountGoalsAdapter.items.addAll(goals.orEmpty())
                 accountGoalsAdapter.items.add(SpacerItem())
                 accountGoalsAdapter.notifyDataSetChanged()
             }

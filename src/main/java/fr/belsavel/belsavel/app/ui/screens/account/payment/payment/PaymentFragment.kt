@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
-import card.CreditCard
+import app.payment.CreditCard
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentPaymentBinding
 import fr.belsavel.belsavel.R
@@ -54,8 +54,8 @@ class PaymentFragment() : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // "Ridemate" fills the format argument of review_disclaimer.
-        requireBinding().disclaimerText.text = getString(R.string.review_disclaimer, "Ridemate")
+        // "Belsavel" fills the format argument of review_disclaimer.
+        requireBinding().disclaimerText.text = getString(R.string.review_disclaimer, "Belsavel")
 
         requireBinding().addCardButton.setOnClickListener(this)
         requireBinding().addIbanButton.setOnClickListener(this)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.IntentCompat
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
-import beans.AddressBean
+import address.Address as AddressBean
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 
@@ -15,8 +15,8 @@ class AddressAutocompleteActivity : BaseActivity() {
 
         // The intent must carry an address type, or this cast throws; the carpool request may be
         // absent.
-        val addressType = IntentCompat.a(intent, AddressBean.EXTRA_ADDRESS_TYPE, AddressBean.AddressType::class.java) as AddressBean.AddressType
-        val carpoolRequest: CarpoolRequest? = IntentCompat.a(intent, "extra_carpool_request", CarpoolRequest::class.java)
+        val addressType = IntentCompat.getParcelableExtra(intent, AddressBean.EXTRA_ADDRESS_TYPE, AddressBean.AddressType::class.java) as AddressBean.AddressType
+        val carpoolRequest: CarpoolRequest? = IntentCompat.getParcelableExtra(intent, "extra_carpool_request", CarpoolRequest::class.java)
         // A missing carpool request counts as not an instant ride.
         setTitle(AddressBean.getTitle(
             addressType,
@@ -26,12 +26,12 @@ class AddressAutocompleteActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // Pickup and dropoff use the carpool-request fragment; every other address type uses
             // the generic one.
-            val fragment = if (addressType == AddressBean.AddressType.PICKUP || addressType == AddressBean.AddressType.DROPOFF) AddressAutocompleteCarpoolRequestFragment.FACTORY2.newInstance(addressType, carpoolRequest)
-                           else AddressAutocompleteFragment.FACTORY.newInstance(addressType, carpoolRequest)
+            val fragment = if (addressType == AddressBean.AddressType.PICKUP || addressType == AddressBean.AddressType.DROPOFF) AddressAutocompleteCarpoolRequestFragment.newInstance(addressType, carpoolRequest)
+                           else AddressAutocompleteFragment.create(addressType, carpoolRequest)
 
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, fragment)
-                .h()
+                .add(R.id.container, fragment)
+                .commit()
         }
     }
 

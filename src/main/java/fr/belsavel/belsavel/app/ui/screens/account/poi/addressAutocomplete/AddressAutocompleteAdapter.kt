@@ -9,7 +9,7 @@ import fr.belsavel.belsavel.R
 import address.Address.AddressType
 import app.poi.ChooseOnMapBean
 import app.poi.PoiBasicBean
-import fr.belsavel.belsavel.app.beans.poi.PoiBean
+import app.poi.PoiBean
 import fr.belsavel.belsavel.app.beans.poi.PoiHeaderBean
 import app.poi.PoiHistoryBean
 import app.poi.PoiPlainBean

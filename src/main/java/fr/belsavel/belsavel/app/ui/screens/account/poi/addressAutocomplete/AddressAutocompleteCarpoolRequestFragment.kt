@@ -3,17 +3,17 @@ package fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete
 import address.Address
 import address.Address.AddressType.DROPOFF
 import address.Address.AddressType.PICKUP
-import carpoolrequest.CarpoolRequest
+import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
 import app.carpool.request.RouteRequest
 import app.dialog.AlertDialogFragment
-import app.date.ServiceLocator
+import app.service.ServiceLocator
 import ride.model.AddressHistoryUnnamed
 import app.poi.PoiBean
 import app.poi.PoiPlainBean
 import app.address.search.CarpoolAddressAutocompleteViewModel
-import viewmodel.InstantRideAddressAutocompleteViewModel
-import viewmodel.MatchInviteAddressAutocompleteViewModel
+import app.address.search.InstantRideAddressAutocompleteViewModel
+import app.address.search.MatchInviteAddressAutocompleteViewModel
 
 import android.app.Activity
 import android.content.Intent
@@ -194,7 +194,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             if (carpoolRequest.requestType is InstantRideRequest) {
                 baseViewModel = ViewModelProvider(this, InstantRideAddressAutocompleteViewModel.provideFactory(
                     instantRideAddressAutocompleteViewModelFactory,
-                    ServiceLocator.getInstance(requireContext()),
+                    ServiceLocator.getInstance(),
                     addressType,
                     carpoolRequest
                 )).get(InstantRideAddressAutocompleteViewModel::class.java)
@@ -202,7 +202,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             } else {
                 baseViewModel = ViewModelProvider(this, MatchInviteAddressAutocompleteViewModel.provideFactory(
                         matchInviteAddressAutocompleteViewModelFactory,
-                        ServiceLocator.getInstance(requireContext()),
+                        ServiceLocator.getInstance(),
                         addressType,
                         carpoolRequest
                 )).get(MatchInviteAddressAutocompleteViewModel::class.java)

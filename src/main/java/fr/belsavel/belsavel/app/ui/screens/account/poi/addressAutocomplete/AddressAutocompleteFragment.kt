@@ -39,9 +39,9 @@ import app.remoteconfig.RemoteConfigStore
 import app.date.AddressPicker
 import app.date.DeviceUtils
 import app.date.DistanceCalculator
-import app.date.ServiceLocator
-import viewmodel.AddressAutocompleteViewModel
-import viewmodel.AddressAutocompleteWithPoiViewModel
+import app.service.ServiceLocator
+import app.address.search.AddressAutocompleteViewModel
+import app.address.search.AddressAutocompleteWithPoiViewModel
 
 /**
  * Address search screen. A picked place is returned to the host activity as an OK result carrying
@@ -93,11 +93,11 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             // that type to decide whether a search result may open the POI editor.
             addressAutocompleteViewModel = when(addressType) {
                 AddressType.ORIGIN, AddressType.DESTINATION -> {
-                    viewModel = ViewModelProvider(this, AddressAutocompleteWithPoiViewModel.provideFactory(addressAutocompleteWithPoiViewModelFactory, ServiceLocator.getInstance(requireContext()), addressType)).get(AddressAutocompleteWithPoiViewModel::class.java)
+                    viewModel = ViewModelProvider(this, AddressAutocompleteWithPoiViewModel.provideFactory(addressAutocompleteWithPoiViewModelFactory, ServiceLocator.getInstance(), addressType)).get(AddressAutocompleteWithPoiViewModel::class.java)
                     viewModel as AddressAutocompleteWithPoiViewModel
                 }
                 else -> {
-                    viewModel = ViewModelProvider(this, AddressAutocompleteViewModel.provideFactory(addressAutocompleteViewModelFactory, ServiceLocator.getInstance(requireContext()), addressType)).get(AddressAutocompleteViewModel::class.java)
+                    viewModel = ViewModelProvider(this, AddressAutocompleteViewModel.provideFactory(addressAutocompleteViewModelFactory, ServiceLocator.getInstance(), addressType)).get(AddressAutocompleteViewModel::class.java)
                     viewModel as AddressAutocompleteViewModel
                 }
             }
@@ -113,7 +113,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The same remote-config sample address also fills the error dialog message.
-        binding.textField.editText.hint = String.format(getString(fr.belsavel.belsavel.app.R.string.address_autocomplete_title), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
+        binding.textField.editText.hint = String.format(getString(fr.belsavel.belsavel.R.string.address_autocomplete_title), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
         binding.textField.editText.addTextChangedListener(this@AddressAutocompleteFragment)
         if (isAutoFocus()) {
             binding.textField.editText.requestFocus()
@@ -257,9 +257,9 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
 
     private fun showSampleAddressDialog() {
         AlertDialogFragment.newInstance(
-                titleResId = fr.belsavel.belsavel.app.R.string.address_autocomplete_sample_title,
-                iconResId = fr.belsavel.belsavel.app.R.drawable.error_icon,
-                message = String.format(getString(fr.belsavel.belsavel.app.R.string.address_autocomplete_sample_message), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
+                titleResId = fr.belsavel.belsavel.R.string.address_autocomplete_sample_title,
+                iconResId = fr.belsavel.belsavel.R.drawable.error_icon,
+                message = String.format(getString(fr.belsavel.belsavel.R.string.address_autocomplete_sample_message), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
         ).show(childFragmentManager, "dialog")
 
     }

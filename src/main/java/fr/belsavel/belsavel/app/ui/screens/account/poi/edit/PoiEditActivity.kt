@@ -29,7 +29,7 @@ class PoiEditActivity : BaseActivity() {
         // On recreation the fragment manager restores the existing fragment, so it is added only
         // on first creation; adding it again would stack a second copy in the container.
         if (savedInstanceState == null) {
-            supportFragmentManager.r().b(R.id.container, PoiEditFragment.newInstance(editMode, poi)).h()
+            supportFragmentManager.beginTransaction().add(R.id.container, PoiEditFragment.newInstance(editMode, poi)).commit()
         }
     }
 }

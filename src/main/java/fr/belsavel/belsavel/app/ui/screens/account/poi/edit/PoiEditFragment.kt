@@ -87,13 +87,13 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     public override fun onDestroyView() {
         super.onDestroyView()
         // Runs before _binding is cleared, because binding cannot be read afterwards.
-        binding.mapView.c()
+        binding.mapView.onDestroy()
         _binding = null
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.mapView.d()
+        binding.mapView.onLowMemory()
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
 
         // The value may still be null if the view model has not posted a poi yet. In that case
         // only the device location is shown.
-        val poi = poiEditViewModel.getPoiLiveData().f()
+        val poi = poiEditViewModel.getPoiLiveData().value
         if (poi != null) {
             drawRoute(poi)
         }
@@ -301,7 +301,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
             val boundsBuilder = LatLngBounds.Builder()
 
             if (isAdded) {
-                map.f()
+                map.clear()
             }
 
             // Each kind gets its own marker type. Any kind other than home or work uses the last
@@ -318,11 +318,11 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
                 val position = poi.position
                 // A poi without a position draws no marker and leaves the camera where it is.
                 if (position != null) {
-                    map.a(MapHelper.createMarker(activity, boundsBuilder, position, markerType, false, null, null, null))
+                    map.addMarker(MapHelper.createMarker(activity, boundsBuilder, position, markerType, false, null, null, null))
 
                     try {
                         val update = CameraUpdateFactory.newLatLngZoom(position, 11f)
-                        map.j(update)
+                        map.moveCamera(update)
                     } catch (e: IllegalStateException) {
                         Logger.error(TAG, "drawItinerary", e)
                     }
@@ -367,8 +367,8 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     private fun onAddressResult(result: ActivityResult) {
         // Cancelled results, a missing Intent or a missing extra leave the current address
         // untouched.
-        if (result.b() == Activity.RESULT_OK) {
-            val data: Intent? = result.a()
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data: Intent? = result.data
 
             if (data != null) {
                 // The address screen returns its pick under the same EXTRA_POI key, but typed as

@@ -137,11 +137,11 @@ constructor(
             poiUserBean.description = description
             poiUserBean.name = name
             // An id matching none of the three buttons keeps the bean's previous kind.
-            if (checkId == R.id.home_radio_button) {
+            if (checkId == R.id.poi_home) {
                 poiUserBean.kind = PlaceKind.home
-            } else if (checkId == R.id.other_radio_button) {
+            } else if (checkId == R.id.poi_other) {
                 poiUserBean.kind = PlaceKind.other
-            } else if (checkId == R.id.work_radio_button) {
+            } else if (checkId == R.id.poi_work) {
                 poiUserBean.kind = PlaceKind.work
             }
             submitPoi()

@@ -22,8 +22,8 @@ class FavoriteTrackActivity : BaseActivity() {
         // one would stack on top of it.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, FavoriteTrackFragment.newInstance(direction, comeFrom))
-                .h()
+                .add(R.id.container, FavoriteTrackFragment.newInstance(direction, comeFrom))
+                .commit()
         }
     }
 }

@@ -24,15 +24,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
 import javax.inject.Inject
 import org.json.JSONObject
-import q7.b_2
-import q7.c_2
-import q7.f_2
-import s7.k_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.Marker
 
 @AndroidEntryPoint
 class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener,
-    c_2.h_2, RadioGroup.OnCheckedChangeListener,
-    f_2 {
+    GoogleMap.OnMarkerClickListener, RadioGroup.OnCheckedChangeListener,
+    OnMapReadyCallback {
     private var binding: MapFormBinding? = null
     /**
      * This becomes true once initMap has run, not when anything is drawn. Until then, track
@@ -40,7 +40,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
      */
     private var itineraryDrawn = false
     private lateinit var favoriteTrackViewModel: FavoriteTrackViewModel
-    private var googleMap: c_2? = null
+    private var googleMap: GoogleMap? = null
 
     @Inject
     lateinit var favoriteTrackViewModelFactory: FavoriteTrackViewModel.Factory
@@ -58,7 +58,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
         if (!isAdded) return
         // Nothing is drawn while detached or before the map has been delivered.
         val gMap = googleMap ?: return
-        gMap.f()
+        gMap.clear()
         val boundsBuilder = LatLngBounds.Builder()
         val ride = favoriteTrackViewModel.regularRide
         ride?.let {
@@ -75,7 +75,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
                     boundsBuilder,
                     it.position, iconDrawableIdSelected, true, null, null, null
                 )
-                gMap.a(r)
+                gMap.addMarker(r)
             }
 
             var iconDrawable = if (FavoriteTrack.DIRECTION_DEFAULT == direction) 3 else drawableId
@@ -85,7 +85,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
                     boundsBuilder,
                     it.position, iconDrawable, true, null, null, null
                 )
-                gMap.a(r)
+                gMap.addMarker(r)
             }
 
         }
@@ -116,8 +116,8 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
                     Directions.TravelMode.transit,
                     null
                 )
-                    .o0(width)
-                gMap.c(
+                    .width(width)
+                gMap.addPolyline(
                     options1
                 )
             }
@@ -131,18 +131,18 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
      * This runs later via post, so the fragment may have been detached by then. build() throws
      * IllegalStateException when nothing was included, for example with no POIs and no tracks.
      */
-    private fun moveCameraToBounds(boundsBuilder: LatLngBounds.Builder, googleMap: c_2) {
+    private fun moveCameraToBounds(boundsBuilder: LatLngBounds.Builder, googleMap: GoogleMap) {
         try {
             if (isAdded) {
                 val bounds = boundsBuilder.build()
                 val width = getBinding().contentLayout.width
-                val update = b_2.c(
+                val update = CameraUpdateFactory.newLatLngBounds(
                     bounds, width, DimensionUtils.dpToPx(
                         requireContext(),
                         200
                     ), DimensionUtils.dpToPx(requireContext(), 24)
                 )
-                googleMap.j(update)
+                googleMap.moveCamera(update)
             }
         } catch (e: IllegalStateException) {
             Logger.error("RideShare", "drawItinerary", e)
@@ -198,7 +198,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
     }
 
 
-    private fun initMap(googleMap: c_2) {
+    private fun initMap(googleMap: GoogleMap) {
         if (!isAdded) return
         MapHelper.setupMap(
             requireContext(),
@@ -240,11 +240,11 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
         favoriteTrackViewModel.updateCompleted.observe(getViewLifecycleOwner(), observer)
     }
 
-    override fun F0(marker: k_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         return true
     }
 
-    override fun m0(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         // initMap runs only once per view, even if the map is delivered again.
         if (!itineraryDrawn) {
@@ -255,8 +255,8 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
 
     override fun onLocationReceived(location: Location) {
         if (googleMap != null) {
-            googleMap!!.j(
-                b_2.d(
+            googleMap!!.moveCamera(
+                CameraUpdateFactory.newLatLngZoom(
                     LatLng(
                         location.latitude,
                         location.longitude
@@ -296,14 +296,14 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getBinding().mapView.c()
+        getBinding().mapView.onDestroy()
         // After this, getBinding() throws until the next onCreateView.
         binding = null
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        getBinding().mapView.d()
+        getBinding().mapView.onLowMemory()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit
 
 import android.os.Bundle
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import base.BaseActivity
 import transitpass.TransitPassResource
 

@@ -140,7 +140,7 @@ class TransitPassEditViewModel @AssistedInject constructor(
         else success.value = true
     }
 
-    @fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         /**
          * @param transitPassResource transit pass resource to edit

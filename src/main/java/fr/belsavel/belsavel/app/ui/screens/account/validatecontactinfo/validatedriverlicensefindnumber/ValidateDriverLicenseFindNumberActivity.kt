@@ -14,10 +14,10 @@ class ValidateDriverLicenseFindNumberActivity : BaseActivity() {
         // Skipped when restoring from saved state, because the fragment manager restores its own
         // fragments then.
         if (savedInstanceState == null) {
-            supportFragmentManager.r().b(
+            supportFragmentManager.beginTransaction().add(
                 R.id.fragment_container,
                 ValidateDriverLicenseFindNumberFragment.create()
-            ).h()
+            ).commit()
         }
     }
 }

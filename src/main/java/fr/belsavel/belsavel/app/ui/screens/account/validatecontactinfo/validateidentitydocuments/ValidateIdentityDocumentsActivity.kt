@@ -11,8 +11,8 @@ class ValidateIdentityDocumentsActivity : BaseActivity() {
         // Only on first creation; on recreation the fragment manager restores the fragment from
         // saved state.
         if (savedInstanceState == null) {
-            supportFragmentManager.r().b(R.id.fragment_container, ValidateIdentityDocumentsFragment.newInstance())
-                .h()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, ValidateIdentityDocumentsFragment.newInstance())
+                .commit()
         }
     }
 }

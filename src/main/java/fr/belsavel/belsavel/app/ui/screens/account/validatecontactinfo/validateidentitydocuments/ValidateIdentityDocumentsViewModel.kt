@@ -30,7 +30,7 @@ class ValidateIdentityDocumentsViewModel(
     val documentType = MutableLiveData(DocumentType.none)
 
     fun setDocumentType(value: DocumentType) {
-        documentType.o(value)
+        documentType.setValue(value)
     }
 
     /**
@@ -69,7 +69,7 @@ class ValidateIdentityDocumentsViewModel(
                 // through handleResult.
                 if (exceptionOrNull is BadRequestException) {
                     setLoading(false)
-                    errorEvent.o(true)
+                    errorEvent.setValue(true)
                 } else {
                     handleResult(saveFiles)
                 }
@@ -101,7 +101,7 @@ class ValidateIdentityDocumentsViewModel(
             }
         }
         // Two-sided document types need both pictures, the others only the first one
-        val type = documentType.f()
+        val type = documentType.value
         // A null type always fails, and so does a list shorter than the type needs; for example, a
         // two-sided type with one picture fails.
         val areDocumentsOk =
@@ -111,7 +111,7 @@ class ValidateIdentityDocumentsViewModel(
                 .isNullOrEmpty()
         // A document error replaces any field error, so at most one notification is sent.
         if (!areDocumentsOk) fieldError = 2131953956
-        fieldError?.let { notificationEvent.o(it) }
+        fieldError?.let { notificationEvent.setValue(it) }
         // Submits only when both the fields and the pictures pass.
         if (areDocumentsOk && areRequiredFieldsOk) submitIdentityDocuments()
     }
@@ -119,9 +119,9 @@ class ValidateIdentityDocumentsViewModel(
     fun loadUser() {
         viewModelScope.launch {
             try {
-                user.o(userMeRepository.loadMatch(false).getOrThrow())
+                user.setValue(userMeRepository.loadMatch(false).getOrThrow())
             } catch (e: NullPointerException) {
-                loadError.o(true)
+                loadError.setValue(true)
             }
         }
     }

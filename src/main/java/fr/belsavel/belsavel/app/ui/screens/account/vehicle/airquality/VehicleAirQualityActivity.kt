@@ -17,9 +17,9 @@ class VehicleAirQualityActivity : BaseActivity() {
         // fragment itself.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.fragment_holder, VehicleAirQualityFragment.Companion.newInstance(airQualityString))
-                .h()
+                .beginTransaction()
+                .add(R.id.fragment_holder, VehicleAirQualityFragment.Companion.newInstance(airQualityString))
+                .commit()
         }
     }
 }

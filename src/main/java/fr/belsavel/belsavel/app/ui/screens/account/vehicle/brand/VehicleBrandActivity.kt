@@ -15,9 +15,9 @@ class VehicleBrandActivity :  BaseActivity()  {
         // fragment itself.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.fragment_holder, VehicleBrandFragment.Companion.newInstance())
-                .h()
+                .beginTransaction()
+                .add(R.id.fragment_holder, VehicleBrandFragment.Companion.newInstance())
+                .commit()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import beans.SelectionResult
-import binding.ItemVehicleBrandBinding
+import app.ui.binding.ItemVehicleBrandBinding
 import utils.StringNormalizer
 
 /**

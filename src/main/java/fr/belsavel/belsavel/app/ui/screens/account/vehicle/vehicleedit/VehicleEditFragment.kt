@@ -12,7 +12,7 @@ import app.date.Logger
 import app.dialog.AlertDialogFragment
 import app.remoteconfig.RemoteConfigStore
 import app.ui.binding.FormPanelBinding
-import vehicle.VehicleEditViewModel
+import vehicle.VehicleFormViewModel as VehicleEditViewModel
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
@@ -265,7 +265,7 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
         AlertDialogFragment.newInstance(
             R.string.vehicle_info_title,
             R.string.vehicle_info_text,
-            messageText = getString(R.string.vehicle_info_text, "Ridely")
+            messageText = getString(R.string.vehicle_info_text, "Belsavel")
         ).show(childFragmentManager, "dialog")
     }
 

@@ -34,15 +34,15 @@ class CompanyActivity : BaseActivity() {
         // fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             if (existingCompany === CompanyInfo.CompanyInfoParcelable.missing) {
-                (supportFragmentManager.r().b(
+                (supportFragmentManager.beginTransaction().add(
                     R.id.container,
                     VerifyCompanyFragment.newInstance(id, from))
-                        .h())
+                        .commit())
             } else {
-                supportFragmentManager.r().b(
+                supportFragmentManager.beginTransaction().add(
                     R.id.container,
                     CompanyFragment.newInstance(id, c))
-                    .h()
+                    .commit()
             }
         }
     }

@@ -17,9 +17,9 @@ class ContactCompanyActivity : BaseActivity() {
         // Added only on first creation, to avoid a duplicate after recreation.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.container, ContactCompanyFragment.newInstance(companyName))
-                .h()
+                .beginTransaction()
+                .add(R.id.container, ContactCompanyFragment.newInstance(companyName))
+                .commit()
         }
     }
 }

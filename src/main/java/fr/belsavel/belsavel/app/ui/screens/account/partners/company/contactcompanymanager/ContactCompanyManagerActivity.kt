@@ -17,9 +17,9 @@ class ContactCompanyManagerActivity : BaseActivity() {
         // Added only on first creation, to avoid a duplicate after recreation.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .r()
-                .b(R.id.container, ContactCompanyManagerFragment.newInstance(partnerId))
-                .h()
+                .beginTransaction()
+                .add(R.id.container, ContactCompanyManagerFragment.newInstance(partnerId))
+                .commit()
         }
     }
 }

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcomp
 
 import Je.ValidationUtils
 import profile.UserProfile
-import Yb.LocalStore
+import app.data.LocalStore
 import Yb.PartnerRepository
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.AssistedFactory
+import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
 import kc.BaseViewModel
@@ -45,9 +45,9 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
             try {
                 // Only a NullPointerException becomes the generic error flag. Other exceptions
                 // from getOrThrow are not caught here.
-                partnerLiveData.o(userMeRepository.loadMatch(false).getOrThrow())
+                partnerLiveData.setValue(userMeRepository.loadMatch(false).getOrThrow())
             } catch (e: NullPointerException) {
-                genericError().o(true)
+                genericError().setValue(true)
             }
         }
     }
@@ -58,10 +58,10 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
         when {
             // check email + comment not empty
             email.isEmpty() || comment.isEmpty() ->
-                errorMessage().o(R.string.contact_company_missing_fields)
+                errorMessage().setValue(R.string.contact_company_missing_fields)
             // check mail is valid
             !ValidationUtils.isEmailValid(email) ->
-                errorMessage().o(R.string.contact_company_not_valid)
+                errorMessage().setValue(R.string.contact_company_not_valid)
             else -> sendContactMessage(email, comment)
         }
     }

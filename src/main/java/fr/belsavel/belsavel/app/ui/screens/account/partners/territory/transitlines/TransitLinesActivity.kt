@@ -21,8 +21,8 @@ class TransitLinesActivity : BaseActivity() {
         if (savedInstanceState == null) {
 
             supportFragmentManager
-                .r()
-                .b(
+                .beginTransaction()
+                .add(
                     R.id.transit_lines_container,
 
                     TransitLinesFragment
@@ -31,7 +31,7 @@ class TransitLinesActivity : BaseActivity() {
                         ),
 
                     )
-                .h()
+                .commit()
 
         }
 

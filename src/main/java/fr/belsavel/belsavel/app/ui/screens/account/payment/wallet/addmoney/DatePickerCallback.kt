@@ -28,7 +28,7 @@ class DatePickerCallback(
         } else {
             val toast = Toast.makeText(
                 fragment.activity,
-                fragment.getString(R.string.wallet_add_money_underage_error, "Ridelink", minimumAge),
+                fragment.getString(R.string.wallet_add_money_underage_error, "Belsavel", minimumAge),
                 Toast.LENGTH_LONG
             )
             ToastUtils.style(toast).show()

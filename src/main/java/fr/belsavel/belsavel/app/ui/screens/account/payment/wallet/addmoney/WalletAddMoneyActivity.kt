@@ -8,7 +8,7 @@ class WalletAddMoneyActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val title = getString(R.string.add_money_credits_screen_title, "ExampleApp")
+    val title = getString(R.string.add_money_credits_screen_title, "Belsavel")
     setTitle(title)
     // Both extras are optional: askForContinue defaults to false and from is null when absent.
     val askForContinue = intent.getBooleanExtra("extra_set_should_ask_continue_post_refill_wallet", false)
@@ -17,8 +17,8 @@ class WalletAddMoneyActivity : BaseActivity() {
     // duplicate it.
     if (savedInstanceState == null) { // activity is first created
       supportFragmentManager.beginTransaction()
-        .b(R.id.container, WalletAddMoneyFragment.newInstance(askForContinue, from))
-        .h()
+        .add(R.id.container, WalletAddMoneyFragment.newInstance(askForContinue, from))
+        .commit()
     }
   }
 

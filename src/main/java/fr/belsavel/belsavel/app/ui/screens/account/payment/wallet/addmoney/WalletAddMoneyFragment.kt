@@ -240,7 +240,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         AlertDialogFragment.newInstance(
             titleId = R.string.wallet_add_money_add_money_error_dialog_title,
             iconId = R.drawable.ic_error,
-            message = getString(R.string.wallet_add_money_add_money_error_dialog_text, "Ridelink")
+            message = getString(R.string.wallet_add_money_add_money_error_dialog_text, "Belsavel")
         ).show(childFragmentManager, "dialog")
     }
 
@@ -389,11 +389,11 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.bodyView.text = getString(R.string.wallet_add_money_body, "Ridelink")
+        binding.bodyView.text = getString(R.string.wallet_add_money_body, "Belsavel")
         binding.primaryButton.setOnClickListener(this)
 
         // Defaults to false when the argument is absent.
-        val factory = WalletAddMoneyViewModel.provideFactory(walletAddMoneyViewModelFactory, arguments?.getBoolean("extra_set_should_ask_continue_post_refill_wallet") ?: false)
+        val factory = WalletAddMoneyViewModel.createFactory(walletAddMoneyViewModelFactory, arguments?.getBoolean("extra_set_should_ask_continue_post_refill_wallet") ?: false)
         // The base class works through baseViewModel; the typed reference points at the same
         // instance.
         baseViewModel = ViewModelProvider(this, factory)[WalletAddMoneyViewModel::class.java]

@@ -48,14 +48,14 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val walletResult = userMeRepository.getCurrentUser()
       setLoading(false)
       walletResult.onSuccess {
-        wallet.o(it)
+        wallet.setValue(it)
       }
       // NotFoundException means there is no billing info, so a null wallet is posted instead of an
       // error.
       walletResult.exceptionOrNull()?.let { exception ->
         if (exception is NotFoundException) {
           // No billing info...
-          wallet.o(null)
+          wallet.setValue(null)
         } else {
           handleFailure(walletResult)
         }
@@ -74,12 +74,12 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val sessionResult = walletRepository.fetchSessionToken(args)
       setLoading(false)
       sessionResult.onSuccess {
-        paymentUrl.o(it)
+        paymentUrl.setValue(it)
       }
       // A missing birthday goes to birthdayMissing instead of the generic failure handling.
       sessionResult.exceptionOrNull()?.let { exception ->
         if (exception is BirthdayNotSpecifiedException) {
-          birthdayMissing.o(true)
+          birthdayMissing.setValue(true)
         } else {
           handleFailure(sessionResult)
         }
@@ -91,7 +91,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
     viewModelScope.launch {
       // A failed refresh is ignored, so balance keeps its last value.
       walletRepository.refreshSettings().onSuccess {
-        balance.o(it)
+        balance.setValue(it)
       }
     }
   }
@@ -104,7 +104,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       setLoading(true)
       val saveResult = userMeRepository.saveMatch(args)
       saveResult.onSuccess {
-        birthdateSaved.o(true)
+        birthdateSaved.setValue(true)
       }
       if (saveResult.exceptionOrNull() != null) {
         handleFailure(saveResult)
@@ -114,11 +114,11 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
 
   fun loadCurrency() {
     // The balance from getSettings is posted at once, before the currency request runs.
-    balance.o(walletRepository.getSettings())
+    balance.setValue(walletRepository.getSettings())
     viewModelScope.launch {
       val currencyResult = walletRepository.loadProfile()
       currencyResult.onSuccess {
-        currency.o(it)
+        currency.setValue(it)
       }
       if (currencyResult.exceptionOrNull() != null) {
         handleFailure(currencyResult)
@@ -129,10 +129,10 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
   fun selectAmount(amount: Int?, paymentProvider: PaymentProvider?) {
     // A missing amount or provider posts an error message and goes no further.
     if (amount == null || paymentProvider == null) {
-      errorMessage().o(R.string.add_money_credits_alert_no_amount)
+      errorMessage().setValue(R.string.add_money_credits_alert_no_amount)
     } else {
       when (paymentProvider) {
-        PaymentProvider.CREDIT_CARD -> amountSelection.o(PaymentAmount(
+        PaymentProvider.CREDIT_CARD -> amountSelection.setValue(PaymentAmount(
           amount,
           currency.value?.code ?: ""))
         else -> {
@@ -157,13 +157,13 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val verificationResult = walletRepository.login(args)
       setLoading(false)
       verificationResult.onSuccess {
-        successEvent().o(true)
+        successEvent().setValue(true)
       }
       // BadRequestException is reported as a failed transaction; any other error goes to
       // handleFailure.
       verificationResult.exceptionOrNull()?.let { exception ->
         if (exception is BadRequestException) {
-          transactionFailed.o(true)
+          transactionFailed.setValue(true)
         } else {
           handleFailure(verificationResult)
         }
@@ -179,14 +179,14 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
           // modelClass is ignored, so this factory always builds a WalletAddMoneyViewModel
           // whatever type is requested.
-          return assistedFactory.create8(postRefill) as T
+          return assistedFactory.create(postRefill) as T
         }
       }
     }
   }
 
-  @fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.AssistedFactory
+  @dagger.assisted.AssistedFactory
   interface AssistedFactory {
-    fun create8(postRefill: Boolean): WalletAddMoneyViewModel
+    fun create(postRefill: Boolean): WalletAddMoneyViewModel
   }
 }

@@ -15,8 +15,8 @@ class WalletTransactionHistoryActivity : BaseActivity() {
         // existing fragment itself.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, WalletTransactionHistoryFragment.newInstance())
-                .h()
+                .add(R.id.container, WalletTransactionHistoryFragment.newInstance())
+                .commit()
         }
     }
 
