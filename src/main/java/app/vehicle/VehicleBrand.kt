@@ -2,12 +2,13 @@ package app.vehicle
 
 import android.os.Parcel
 import android.os.Parcelable
+import beans.SelectionResult
 
 /** A vehicle brand of the catalogue, with its models. */
-class VehicleBrand() : Parcelable {
+class VehicleBrand() : SelectionResult {
 
-    var id: Int = -1
-    var name: String? = null
+    override var id: Int = -1
+    override var name: String? = null
     var models: ArrayList<VehicleModel> = ArrayList()
 
     constructor(source: Parcel) : this() {

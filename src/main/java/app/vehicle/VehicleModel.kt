@@ -2,12 +2,13 @@ package app.vehicle
 
 import android.os.Parcel
 import android.os.Parcelable
+import beans.SelectionResult
 
 /** A model of a [VehicleBrand], with its category. */
-class VehicleModel() : Parcelable {
+class VehicleModel() : SelectionResult {
 
-    var id: Int = -1
-    var name: String? = null
+    override var id: Int = -1
+    override var name: String? = null
     var categoryId: Int = 0
     var categoryName: String? = null
 

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import model.BillingAddress
 
 @AndroidEntryPoint
-class BillingAddressFragment() : BaseFragment(), View.OnClickListener {
+class BillingAddressFragment() : Hilt_BillingAddressFragment(), View.OnClickListener {
 
   @Inject
   lateinit var billingAddressViewModelFactory: BillingAddressViewModel.AssistedFactory

@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class AccountChallengesFragment :
-    BaseFragment(),
+    Hilt_AccountChallengesFragment(),
     AccountChallengesAdapter.OnChallengeItemClickListener {
     private lateinit var accountChallengesViewModel: AccountChallengesViewModel
     private lateinit var accountChallengesAdapter: AccountChallengesAdapter

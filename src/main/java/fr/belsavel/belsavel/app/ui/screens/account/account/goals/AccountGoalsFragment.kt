@@ -17,7 +17,7 @@ import goal.adapter.GoalListAdapter
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AccountGoalsFragment : BaseFragment() {
+class AccountGoalsFragment : Hilt_AccountGoalsFragment() {
     private lateinit var accountGoalsViewModel: AccountGoalsViewModel
     private lateinit var accountGoalsAdapter: GoalListAdapter
 

@@ -30,7 +30,7 @@ import viewmodel.PaymentViewModel
 import wallet.PaymentAmount
 
 @AndroidEntryPoint
-class PaymentFragment() : BaseFragment(), View.OnClickListener {
+class PaymentFragment() : Hilt_PaymentFragment(), View.OnClickListener {
 
     private var binding: FragmentPaymentBinding? = null
 

@@ -10,7 +10,7 @@ import address.Address.AddressType
 import app.poi.ChooseOnMapBean
 import app.poi.PoiBasicBean
 import app.poi.PoiBean
-import fr.belsavel.belsavel.app.beans.poi.PoiHeaderBean
+import app.poi.PoiCategoryBean as PoiHeaderBean
 import app.poi.PoiHistoryBean
 import app.poi.PoiPlainBean
 import app.poi.PoiSearchResultBean
@@ -66,7 +66,7 @@ class AddressAutocompleteAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return try {
-            items[position].viewType
+            items[position].getViewType()
         } catch (e: ArrayIndexOutOfBoundsException) {
             // Fallback type when the position cannot be read
             6

@@ -128,7 +128,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
                             // Outcomes come back through the observers registered in
                             // onViewCreated.
                             logCarpoolAddressValidated()
-                            (carpoolViewModel as MatchInviteAddressAutocompleteViewModel?)?.loadMatchInvites()
+                            (carpoolViewModel as MatchInviteAddressAutocompleteViewModel?)?.sendInvites()
                         }
                         is InstantRideRequest -> {
                             logInstantRideAddressConfirmed()

@@ -21,7 +21,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.LocationPermissionRequest
+import base.ThreadMode as LocationPermissionRequest
 import app.carpool.request.CarpoolRequest
 import com.google.android.gms.maps.model.LatLng
 import app.ui.binding.FormRecyclerBinding
@@ -79,7 +79,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
 
     open fun isAutoFocus(): Boolean = autoFocus
 
-    override fun getLocationPermissionRequest(): LocationPermissionRequest {
+    override val locationPermissionRequest: LocationPermissionRequest get() {
         return LocationPermissionRequest.Foreground
     }
 
@@ -193,13 +193,13 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
         addressAutocompleteViewModel.poiResults.observe(viewLifecycleOwner) {
             // Each emission replaces the whole list. Search results go after the fixed
             // suggestions, recent addresses go before them, and whichever emits last wins.
-            addressAutoCompleteAdapter.items = buildSuggestions() + it
+            addressAutoCompleteAdapter.setItems(buildSuggestions() + it)
         }
     }
 
     private fun observeRecentAddresses() {
         addressAutocompleteViewModel.addressResults.observe(viewLifecycleOwner) {
-            addressAutoCompleteAdapter.items = it + buildSuggestions()
+            addressAutoCompleteAdapter.setItems(it + buildSuggestions())
         }
     }
 
@@ -327,8 +327,8 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             if (this.selectNearbyPoi(position)) return
             val intent = Intent(activity, FetchAddressIntentService::class.java).apply {
                 // The service replies through this receiver rather than a broadcast.
-                putExtra(FetchAddressIntentService.receiverAction, addressResultReceiver)
-                putExtra(FetchAddressIntentService.locationDataExtra, position)
+                putExtra(FetchAddressIntentService.RECEIVER_ACTION, addressResultReceiver)
+                putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, position)
             }
             activity?.startService(intent)
         }
@@ -374,14 +374,14 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
     ) : android.os.ResultReceiver(handler) {
         override fun onReceiveResult(resultCode: Int, resultData: android.os.Bundle?) {
             // Builds a POI from the address sent by the intent service, or from the selected place on failure.
-            if (resultCode == FetchAddressIntentService.failureCode) {
+            if (resultCode == FetchAddressIntentService.FAILURE_CODE) {
                 finishWithPoi(PoiSearchResultBean().apply {
                     addressAutocompleteViewModel.selectedPlace?.let {
                         position = it.position
                     }
                 })
             } else if (resultData != null) {
-                val address: Address2? = BundleCompat.getParcelable(resultData, FetchAddressIntentService.resultAddressKey, Address2::class.java)
+                val address: Address2? = BundleCompat.getParcelable(resultData, FetchAddressIntentService.RESULT_ADDRESS_KEY, Address2::class.java)
                 // The reply is asynchronous, so the fragment may have been detached. A reply that
                 // is neither a failure nor carries an address is ignored.
                 if (isAdded && address != null) {

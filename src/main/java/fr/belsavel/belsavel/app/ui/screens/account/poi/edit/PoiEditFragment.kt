@@ -52,7 +52,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     private val binding get() = _binding!!
 
     @Inject
-    lateinit var poiEditViewModelFactory: PoiEditViewModel.PoiEditViewModelFactory
+    lateinit var poiEditViewModelFactory: PoiEditViewModel.PoiEditViewModelAssistedFactory
     private lateinit var poiEditViewModel: PoiEditViewModel
 
     @Inject
@@ -135,7 +135,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     }
 
     private fun observePoi() {
-        poiEditViewModel.getPoiLiveData().observe(viewLifecycleOwner) { poiUserBean ->
+        poiEditViewModel.poiLiveData.observe(viewLifecycleOwner) { poiUserBean ->
             binding.addressLayout.setText(poiUserBean.description)
             binding.nameLayout.setText(poiUserBean.name)
             when (poiUserBean.kind) {
@@ -148,7 +148,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     }
 
     private fun observeDeleteVisibility() {
-        poiEditViewModel.getDeleteVisible().observe(viewLifecycleOwner) { visible ->
+        poiEditViewModel.editModeLiveData.observe(viewLifecycleOwner) { visible ->
             if (visible != null) {
                 if (visible) {
                     binding.deleteButton.visibility = View.VISIBLE
@@ -165,27 +165,27 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     }
 
     private fun observeSaveResults() {
-        poiEditViewModel.getCreatedEvent().observe(viewLifecycleOwner) {
+        poiEditViewModel.createdLiveData.observe(viewLifecycleOwner) {
             getAnalyticsManager().logEvent("create_poi")
             val result = Intent()
             // Only creation returns the poi to the caller. Update and delete just finish, so the
             // caller gets the activity's default result.
-            result.putExtra(EXTRA_POI, poiEditViewModel.getPoi())
+            result.putExtra(EXTRA_POI, poiEditViewModel.poi)
             activity?.setResult(Activity.RESULT_OK, result)
             activity?.finish()
         }
-        poiEditViewModel.getUpdatedEvent().observe(viewLifecycleOwner) {
+        poiEditViewModel.updatedLiveData.observe(viewLifecycleOwner) {
             getAnalyticsManager().logEvent("update_poi")
             activity?.finish()
         }
-        poiEditViewModel.getDeletedEvent().observe(viewLifecycleOwner) {
+        poiEditViewModel.deletedLiveData.observe(viewLifecycleOwner) {
             getAnalyticsManager().logEvent("delete_poi")
             activity?.finish()
         }
     }
 
     private fun observeErrorMessage() {
-        poiEditViewModel.getErrorEvent().observe(viewLifecycleOwner) {
+        poiEditViewModel.deleteConflictLiveData.observe(viewLifecycleOwner) {
             val msg = R.string.action_error
             val builder = AlertDialog.Builder(activity)
             builder.setMessage(msg)
@@ -197,7 +197,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
     }
 
     private fun observeConflict() {
-        poiEditViewModel.getConflictEvent().observe(viewLifecycleOwner) { ride ->
+        poiEditViewModel.rideConflictLiveData.observe(viewLifecycleOwner) { ride ->
             val dateString = dateUtils.formatFullDate(ride.expectedDepartureTime)
             // The poi_edit_conflict string must contain one format placeholder for the formatted
             // departure date.
@@ -212,7 +212,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
         }
     }
 
-    override fun getLocationPermissionRequest(): ThreadMode {
+    override val locationPermissionRequest: ThreadMode get() {
         return ThreadMode.Background
     }
 
@@ -223,7 +223,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
 
         // The value may still be null if the view model has not posted a poi yet. In that case
         // only the device location is shown.
-        val poi = poiEditViewModel.getPoiLiveData().value
+        val poi = poiEditViewModel.poiLiveData.value
         if (poi != null) {
             drawRoute(poi)
         }
@@ -261,16 +261,16 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
         Logger.debug(TAG, "PoiEditFragment.onCheckedChanged checkedId = $checkedId")
         when (checkedId) {
             R.id.poi_home -> {
-                poiEditViewModel.getPoi().kind = PlaceKind.home
+                poiEditViewModel.poi.kind = PlaceKind.home
             }
             R.id.poi_work -> {
-                poiEditViewModel.getPoi().kind = PlaceKind.work
+                poiEditViewModel.poi.kind = PlaceKind.work
             }
             R.id.poi_other -> {
-                poiEditViewModel.getPoi().kind = PlaceKind.other
+                poiEditViewModel.poi.kind = PlaceKind.other
             }
         }
-        drawRoute(poiEditViewModel.getPoi())
+        drawRoute(poiEditViewModel.poi)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -281,7 +281,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
             val context = requireContext()
             MapHelper.setupMap(context, googleMap, onMarkerClickListener = this)
 
-            poiEditViewModel.onMapReady()
+            poiEditViewModel.start()
         }
     }
 
@@ -377,7 +377,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
 
                 if (poi != null) {
                     // Keep the address details
-                    poiEditViewModel.setAddress(
+                    poiEditViewModel.updatePoi(
                         poi.description.toString(),
                         poi.street, poi.postalCode, poi.city, poi.country,
                         poi.position

@@ -12,7 +12,7 @@ public final class PoiEditFragmentInjector {
         fragment.dateUtils = dateUtils;
     }
 
-    public static void inject(PoiEditFragment fragment, MatchInviteSelectCarpoolerViewModel.PoiEditViewModelFactory poiEditViewModelFactory) {
+    public static void inject(PoiEditFragment fragment, PoiEditViewModel.PoiEditViewModelAssistedFactory poiEditViewModelFactory) {
         fragment.poiEditViewModelFactory = poiEditViewModelFactory;
     }
 }

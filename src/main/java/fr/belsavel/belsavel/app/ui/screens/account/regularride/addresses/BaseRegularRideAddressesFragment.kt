@@ -213,7 +213,7 @@ abstract class BaseRegularRideAddressesFragment : BaseLocationPermissionsFragmen
     //endregion
     //region Permissions
 
-    override fun getLocationPermissionRequest(): ThreadMode {
+    override val locationPermissionRequest: ThreadMode get() {
         return ThreadMode.Foreground
     }
 

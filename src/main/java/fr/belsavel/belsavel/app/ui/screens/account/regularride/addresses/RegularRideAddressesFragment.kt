@@ -23,7 +23,7 @@ import app.date.DialogHelper
 import app.date.ToastUtils
 
 @AndroidEntryPoint
-class RegularRideAddressesFragment : BaseRegularRideAddressesFragment() {
+class RegularRideAddressesFragment : Hilt_RegularRideAddressesFragment() {
 
     @Inject
     lateinit var dateUtils: DateUtils

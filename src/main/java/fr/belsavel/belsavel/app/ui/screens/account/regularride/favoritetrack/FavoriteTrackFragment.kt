@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack
 
-import app.base.ThreadMode
+import base.ThreadMode
 import app.date.DimensionUtils
 import app.date.Logger
 import app.date.MapHelper
@@ -49,7 +49,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
         return binding!!
     }
 
-    override fun getLocationPermissionRequest(): ThreadMode {
+    override val locationPermissionRequest: ThreadMode get() {
         return ThreadMode.None
     }
 

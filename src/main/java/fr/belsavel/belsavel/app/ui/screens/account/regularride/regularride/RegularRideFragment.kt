@@ -365,7 +365,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
         return true
     }
 
-    override fun getLocationPermissionRequest(): ThreadMode {
+    override val locationPermissionRequest: ThreadMode get() {
         return ThreadMode.None
     }
 

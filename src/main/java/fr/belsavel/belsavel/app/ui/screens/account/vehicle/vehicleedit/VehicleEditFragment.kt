@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit
 
-import model.SelectionResult
+import beans.SelectionResult
 import app.vehicle.VehicleInfo
 import analytics.trackEvent
 import app.date.AddressPicker
@@ -35,7 +35,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 @AndroidEntryPoint
-class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldListener {
+class VehicleEditFragment : Hilt_VehicleEditFragment(), View.OnClickListener, AddressFieldListener {
 
     private lateinit var vehicleEditViewModel: VehicleEditViewModel
     private var binding: FormPanelBinding? = null
@@ -145,7 +145,7 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
         vehicleEditViewModel.loadBrands()
     }
 
-    override fun onEditTextClicked(editText: TextInputEditText) {
+    override fun onAddressFieldClicked(editText: TextInputEditText) {
         // Fields not listed here are ignored.
         when (editText) {
             requireBinding.addressField.editText -> {
@@ -163,13 +163,13 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
                     val intent = Intent(activity, VehicleBrandActivity::class.java).apply {
                         putParcelableArrayListExtra(SelectionResult.EXTRA_ITEMS, vehicleEditViewModel.models)
                         // The brand extra is null while no vehicle data has arrived yet.
-                        putExtra(SelectionResult.EXTRA_BRAND, vehicleEditViewModel.vehicleData.value?.brand())
+                        putExtra(SelectionResult.EXTRA_BRAND, vehicleEditViewModel.vehicleData.value?.brandName)
                     }
                     selectModelActivityLauncher.launch(intent)
                 }
             }
             requireBinding.phoneField.editText -> {
-                val currentColor = vehicleEditViewModel.vehicleData.value?.color()
+                val currentColor = vehicleEditViewModel.vehicleData.value?.color
                 val intent = Intent(activity, VehicleColorActivity::class.java).apply {
                     putExtra("extra_color", currentColor)
                 }
@@ -177,7 +177,7 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
             }
             requireBinding.nameField.editText -> {
                 val intent = Intent(activity, VehicleAirQualityActivity::class.java).apply {
-                    putExtra("extra_air_quality", vehicleEditViewModel.vehicleData.value?.airQuality())
+                    putExtra("extra_air_quality", vehicleEditViewModel.vehicleData.value?.airQualityClass)
                 }
                 selectAirQualityActivityLauncher.launch(intent)
             }
@@ -223,18 +223,18 @@ class VehicleEditFragment : BaseFragment(), View.OnClickListener, AddressFieldLi
     private fun observeVehicle(vehicle: VehicleInfo?) {
         Logger.log("Ridely", "EditVehicleFragment.subscribeVehicle() $vehicle")
         vehicle?.let {
-            requireBinding.addressField.setText(it.brand())
-            requireBinding.modelField.setText(it.model())
+            requireBinding.addressField.setText(it.brandName)
+            requireBinding.modelField.setText(it.modelName)
             // Model selection stays disabled until a brand is set.
-            requireBinding.modelField.setFieldEnabled(it.brand() != null)
-            it.color()?.let {
+            requireBinding.modelField.setFieldEnabled(it.brandName != null)
+            it.color?.let {
                 requireBinding.phoneField.setText(LabelFormatter.colorLabel(requireContext(), it))
             }
             // A seat count of zero or less shows an empty field instead of "0".
-            if (it.seatCount() > 0) requireBinding.notesField.setText(it.seatCount().toString())
+            if (it.seatCount > 0) requireBinding.notesField.setText(it.seatCount.toString())
             else requireBinding.notesField.setText("")
-            requireBinding.nameField.setText(LabelFormatter.airQualityLabel(requireContext(), it.airQuality()))
-            requireBinding.zipField.setText(it.plate())
+            requireBinding.nameField.setText(LabelFormatter.airQualityLabel(requireContext(), it.airQualityClass))
+            requireBinding.zipField.setText(it.plate)
         }
     }
 

@@ -15,7 +15,7 @@ import app.dialog.AlertDialogFragment
 import xc.ContactCompanyViewModel
 
 @AndroidEntryPoint
-class ContactCompanyFragment : BaseFragment(), View.OnClickListener {
+class ContactCompanyFragment : Hilt_ContactCompanyFragment(), View.OnClickListener {
 
     companion object {
         /**

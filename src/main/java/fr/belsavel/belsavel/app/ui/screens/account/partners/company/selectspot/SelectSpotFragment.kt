@@ -65,7 +65,7 @@ class SelectSpotFragment :
 
     private val binding get() = _binding!!
 
-    override fun getLocationPermissionRequest(): ThreadMode {
+    override val locationPermissionRequest: ThreadMode get() {
         return ThreadMode.None
     }
 

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import transactions.EmptyTransaction
 import wallet.WalletTransactionHistoryAdapter
-import wallet.WalletTransactionHistoryViewModel
+import wallethistory.WalletTransactionHistoryViewModel
 
 @AndroidEntryPoint
 class WalletTransactionHistoryFragment : Hilt_WalletTransactionHistoryFragment() {
