@@ -70,14 +70,14 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
      * happens here.
      */
     override fun onBackPressed() {
-        if (binding.confirmButton.isVisible) {
+        if (binding.button.isVisible) {
             showSelectedAddress(false)
         }
     }
 
     override fun onClick(view: View) {
         when (view.id) {
-            binding.confirmButton.id -> {
+            binding.button.id -> {
                 confirmAddress()
             }
         }
@@ -102,7 +102,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             val result = carpoolViewModel?.carpoolDropoff
             result?.let { resultResponse ->
                 if (resultResponse.isSuccess) {
-                    when(carpoolViewModel?.carpoolRequest?.requestType) {
+                    when(carpoolViewModel?.poiRequest?.requestType) {
                         is RouteRequest -> {
                             logCarpoolAddressValidated()
                             openInviteAskAddress()
@@ -122,7 +122,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             val result = carpoolViewModel?.carpoolPickup
             result?.let { resultResponse ->
                 if (resultResponse.isSuccess) {
-                    when(carpoolViewModel?.carpoolRequest?.requestType) {
+                    when(carpoolViewModel?.poiRequest?.requestType) {
                         is RouteRequest -> {
                             // For a route request the dropoff step ends by loading match invites.
                             // Outcomes come back through the observers registered in
@@ -157,11 +157,11 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
      */
     private fun showSelectedAddress(replace: Boolean) {
         if(replace) {
-            binding.addressResultsLayout.visibility = View.GONE
-            binding.confirmButton.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.GONE
+            binding.button.visibility = View.VISIBLE
         } else {
-            binding.addressResultsLayout.visibility = View.VISIBLE
-            binding.confirmButton.visibility = View.GONE
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.button.visibility = View.GONE
         }
     }
 
@@ -171,7 +171,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
      */
     override fun finishWithPoi(poi: PoiBean) {
         carpoolViewModel?.applyPoiToCarpool(poi)
-        binding.addressField.apply {
+        binding.textField.apply {
             clearFocus()
             editText.removeTextChangedListener(this@AddressAutocompleteCarpoolRequestFragment)
             setText(poi.description)
@@ -214,7 +214,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.headerLayout.visibility = View.VISIBLE
+        binding.linearLayout.visibility = View.VISIBLE
 
         setupViews()
 
@@ -228,18 +228,18 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             }
             else -> {}
         }
-        binding.addressField.editText.setOnEditTextKeyboardListener(this)
+        binding.textField.editText.setOnEditTextKeyboardListener(this)
 
         updateAddressDescription()
         updateAddressTitle()
 
-        binding.confirmButton.setOnClickListener(this)
+        binding.button.setOnClickListener(this)
     }
 
     // Shows the confirm button again when the typed text still matches the address already chosen
     private fun checkAddressUnchanged() {
-        val addressTyped = binding.addressField.text
-        val request = carpoolViewModel?.carpoolRequest
+        val addressTyped = binding.textField.text
+        val request = carpoolViewModel?.poiRequest
         // A pickup field is compared with dropOffPosition and a dropoff field with endPosition.
         // When neither matches, visibility is left as it is.
         if (addressAutocompleteViewModel.addressType == Address.AddressType.PICKUP) {
@@ -258,14 +258,14 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
 
     private fun logInstantRideAddressConfirmed() {
         val addressType = addressAutocompleteViewModel.addressType
-        val carpoolRequest = carpoolViewModel?.carpoolRequest
+        val carpoolRequest = carpoolViewModel?.poiRequest
         val endPlace = carpoolRequest?.endPlace
         val startPlace = carpoolRequest?.startPlace
         // For a pickup the flag is taken from endPlace, and for a dropoff from startPlace. It
         // counts as a suggestion when that place's poiBean is a PoiPlainBean.
         val isAddressASuggestion: Boolean = (addressType == PICKUP && (endPlace as? AddressHistoryUnnamed)?.poiBean is PoiPlainBean)
                 || (addressType == DROPOFF && (startPlace as? AddressHistoryUnnamed)?.poiBean is PoiPlainBean)
-        val searchSuggestions = addressAutocompleteViewModel.addressListValue
+        val searchSuggestions = addressAutocompleteViewModel.addressList
         val hasAddressSuggestions = !searchSuggestions.isNullOrEmpty()
 
         val properties = JSONObject()
@@ -279,11 +279,11 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
 
     private fun logCarpoolAddressValidated() {
         val addressType = addressAutocompleteViewModel.addressType
-        val carpoolRequest = carpoolViewModel?.carpoolRequest
+        val carpoolRequest = carpoolViewModel?.poiRequest
         // For a pickup the flag is taken from dropOffPosition, and for a dropoff from endPosition.
         val isAddressASuggestion: Boolean = (addressType == PICKUP && carpoolRequest?.dropOffPosition is PoiPlainBean)
                 || (addressType == DROPOFF && carpoolRequest?.endPosition is PoiPlainBean)
-        val searchSuggestions = addressAutocompleteViewModel.addressListValue
+        val searchSuggestions = addressAutocompleteViewModel.addressList
         val hasAddressSuggestions = !searchSuggestions.isNullOrEmpty()
 
         val properties = JSONObject()
@@ -300,49 +300,49 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
         val addressType = addressAutocompleteViewModel.addressType
         if (viewModel is InstantRideAddressAutocompleteViewModel) {
             // An attached invitation switches to the invitation-specific title strings.
-            val hasInvitation = viewModel.carpoolRequest.invitation != null
+            val hasInvitation = viewModel.poiRequest.invitation != null
             val titleRes = when {
                 addressType == PICKUP -> if (hasInvitation) R.string.instant_ride_select_address_invitation_departure_title else R.string.instant_ride_select_address_departure_title
                 else -> if (hasInvitation) R.string.instant_ride_select_address_invitation_arrival_title else R.string.instant_ride_select_address_arrival_title
             }
-            binding.addressField.setTitle(getString(titleRes))
+            binding.textField.setTitle(getString(titleRes))
         } else {
             val title = if (addressType == PICKUP) R.string.address_input_departure_title
             else R.string.address_input_arrival_title
-            binding.addressField.setTitle(getString(title))
+            binding.textField.setTitle(getString(title))
         }
     }
 
     private fun updateAddressDescription() {
-        val carpoolRequest = carpoolViewModel?.carpoolRequest
+        val carpoolRequest = carpoolViewModel?.poiRequest
 
         // A route request shows the title label and names the other person in the description.
         // Other requests hide the label and name the person only when there is an invitation.
         if (carpoolRequest?.requestType is RouteRequest) {
-            binding.titleLabel.visibility = View.VISIBLE
+            binding.titleView.visibility = View.VISIBLE
             val addressType = addressAutocompleteViewModel.addressType
-            binding.titleLabel.text =
+            binding.titleView.text =
                 if (addressType == Address.AddressType.PICKUP) {
                     getString(R.string.invite_select_places_pickup_title)
                 } else {
                     getString(R.string.invite_select_places_dropOff_title)
                 }
-            binding.descriptionText.text =
+            binding.labelDescriptionView.text =
                 if (addressAutocompleteViewModel.addressType == Address.AddressType.PICKUP) {
                     getString(R.string.invite_ask_address_pickup_description, carpoolRequest.displayName)
                 } else {
                     getString(R.string.invite_ask_address_dropOff_description, carpoolRequest.displayName)
                 }
         } else {
-            binding.titleLabel.visibility = View.GONE
+            binding.titleView.visibility = View.GONE
             if (carpoolRequest?.invitation != null) {
-                binding.descriptionText.text = if (addressAutocompleteViewModel.addressType == Address.AddressType.PICKUP) {
+                binding.labelDescriptionView.text = if (addressAutocompleteViewModel.addressType == Address.AddressType.PICKUP) {
                     getString(R.string.instant_ride_select_address_invitation_departure_description, carpoolRequest.displayName)
                 } else {
                     getString(R.string.instant_ride_select_address_invitation_arrival_description, carpoolRequest.displayName)
                 }
             } else {
-                binding.descriptionText.text =
+                binding.labelDescriptionView.text =
                     if (addressAutocompleteViewModel.addressType == Address.AddressType.PICKUP) {
                         getString(R.string.instant_ride_select_address_departure_description)
                     } else {
@@ -357,7 +357,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
      * through activityResultLauncher.
      */
     private fun openInviteAskAddress() {
-        val carpoolRequest = carpoolViewModel?.carpoolRequest
+        val carpoolRequest = carpoolViewModel?.poiRequest
         val intent = Intent(activity, InviteAskAddressActivity::class.java).apply {
             putExtra(Address.ADDRESS_TYPE_KEY, DROPOFF as Parcelable)
             putExtra("extra_carpool_request", carpoolRequest)
@@ -370,7 +370,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
      * goes on to choosing the dropoff, and a dropoff goes on to choosing hours.
      */
     private fun navigateAfterAddressSelected() {
-        val carpoolRequest = carpoolViewModel?.carpoolRequest
+        val carpoolRequest = carpoolViewModel?.poiRequest
         val instantRideRequest = carpoolRequest?.requestType as InstantRideRequest?
         if (instantRideRequest != null && instantRideRequest.isComplete()) {
             val bundle = Bundle()
@@ -402,7 +402,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
     private fun observeInvitationFailures(viewModel: MatchInviteAddressAutocompleteViewModel) {
         viewModel.unnamedExceptionEvents.observe(viewLifecycleOwner) { resultResponse ->
             val properties = JSONObject()
-            val carpoolRequest = carpoolViewModel?.carpoolRequest
+            val carpoolRequest = carpoolViewModel?.poiRequest
             properties.put("guest_kind", carpoolRequest?.invitationKind)
             tracker.trackActionEvent("carpooling_invitation_sending_failed", properties)
 
@@ -419,7 +419,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
     private fun observeInviteCreated(viewModel: MatchInviteAddressAutocompleteViewModel) {
         viewModel.matchInviteEvents.observe(viewLifecycleOwner) { resultInvite ->
             val properties = JSONObject()
-            val carpoolRequest = carpoolViewModel?.carpoolRequest
+            val carpoolRequest = carpoolViewModel?.poiRequest
             properties.put("guest_kind", carpoolRequest?.invitationKind)
             properties.put("guest_registered", resultInvite.guestRegistered)
             tracker.trackActionEvent("carpooling_invitation_sent", properties)

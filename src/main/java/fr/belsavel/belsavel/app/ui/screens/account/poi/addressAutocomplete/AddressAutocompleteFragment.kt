@@ -178,9 +178,9 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
      */
     override fun onLocationReceived(location: Location) {
         addressAutocompleteViewModel.setDefaultCenter(location.latitude, location.longitude)
-        addressAutocompleteViewModel.setSelectedPlace(PoiBasicBean().apply {
+        addressAutocompleteViewModel.selectedPlace = PoiBasicBean().apply {
             position = LatLng(location.latitude, location.longitude)
-        })
+        }
         searchAddress(binding.textField.editText.editableText.toString())
     }
 
@@ -306,7 +306,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
      * itself. An empty or null list returns false.
      */
     private fun selectNearbyPoi(position: LatLng?): Boolean {
-        val poiList = addressAutocompleteViewModel.addressListValue ?: emptyList()
+        val poiList = addressAutocompleteViewModel.addressList ?: emptyList()
         if (poiList.isNotEmpty()) {
             poiList.forEach { poi ->
                 if (poi != addressAutocompleteViewModel.selectedPlace) {

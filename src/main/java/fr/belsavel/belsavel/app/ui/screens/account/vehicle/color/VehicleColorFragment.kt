@@ -12,7 +12,7 @@ import base.BaseFragment
 import app.ui.binding.GridFormBinding
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.views.ColorItemView
-import listeners.DialogListener
+import listener.DialogListener
 import app.date.ToastUtils
 
 class VehicleColorFragment : BaseFragment(), View.OnClickListener {

@@ -1,6 +1,5 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany
 
-import Sb.trackActionEvent
 import app.ui.binding.ContactCompanyBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
-import dc.DialogListener
+import listener.DialogListener
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseFragment
 import app.dialog.AlertDialogFragment
@@ -43,7 +42,7 @@ class ContactCompanyFragment : Hilt_ContactCompanyFragment(), View.OnClickListen
      * code 4598 for the caller and then finishes.
      */
     override fun showSuccessAndFinish() {
-        trackActionEvent(getAnalytics(), "contact_company_form_submitted")
+        getAnalytics().trackActionEvent("contact_company_form_submitted")
         val dialog = AlertDialogFragment.newInstance(
             messageRes = R.string.contact_company_confirmation,
             showCancelButton = false,

@@ -1,8 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager
 
-import Je.applyStyle
+import app.date.ToastUtils
 import profile.UserProfile
-import Sb.trackActionEvent
 import app.ui.binding.ContactCompanyManagerBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,10 +45,10 @@ class ContactCompanyManagerFragment : BaseFragment(),
     }
 
     override fun showSuccessAndFinish() {
-        trackActionEvent(getAnalytics(), "company_manager_message_sent")
+        getAnalytics().trackActionEvent("company_manager_message_sent")
         // Unlike the company contact screen, this shows a toast and finishes without setting a
         // result.
-        Toast.makeText(activity, getString(R.string.contact_company_manager_success), Toast.LENGTH_LONG).applyStyle().show()
+        ToastUtils.style(Toast.makeText(activity, getString(R.string.contact_company_manager_success), Toast.LENGTH_LONG)).show()
         activity?.finish()
     }
 

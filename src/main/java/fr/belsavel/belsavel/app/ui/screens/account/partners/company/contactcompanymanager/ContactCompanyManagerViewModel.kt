@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager
 
-import Je.ValidationUtils
+import app.date.PhoneNumberUtils
 import profile.UserProfile
 import app.data.LocalStore
 import Yb.PartnerRepository
@@ -13,7 +13,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
-import kc.BaseViewModel
+import base.BaseViewModel
 import kotlinx.coroutines.launch
 
 class ContactCompanyManagerViewModel @AssistedInject constructor(
@@ -60,7 +60,7 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
             email.isEmpty() || comment.isEmpty() ->
                 errorMessage().setValue(R.string.contact_company_missing_fields)
             // check mail is valid
-            !ValidationUtils.isEmailValid(email) ->
+            !PhoneNumberUtils.isValidEmail(email) ->
                 errorMessage().setValue(R.string.contact_company_not_valid)
             else -> sendContactMessage(email, comment)
         }

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney
 import android.widget.Toast
 import app.date.ToastUtils
 import app.dialog.DateSelectorDialog
-import app.dialog.listener.DialogListener
+import listener.DialogListener
 import fr.belsavel.belsavel.R
 
 /**

@@ -74,7 +74,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         if (isChecked)
             // The stored index is used by selectedAmount to index currency.amounts and by checkAt
             // to restore the selection, so the group's offset is added to the child position.
-            amountIndex = binding.amountsToggleGroup.offset + group.indexOfChild(group.findViewById(checkedId))
+            amountIndex = binding.amountsToggleGroup.getOffset() + group.indexOfChild(group.findViewById(checkedId))
     }
 
     private fun onProviderChecked(
@@ -117,7 +117,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
 
     private fun showAmounts(amounts: List<Int>, currencyCode: String) {
         binding.amountsToggleGroup.removeAllViews()
-        binding.amountsToggleGroup.addButtons(amounts.map { amount ->
+        binding.amountsToggleGroup.addToggles(amounts.map { amount ->
             BelsavelPrimaryButton(requireContext()).apply {
                 text = currencyUtils.format(currencyCode, amount)
             }
@@ -128,14 +128,14 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         if (binding.amountsToggleGroup.childCount == 1) {
             val firstRow = binding.amountsToggleGroup[0] as ViewGroup
             if (firstRow.childCount == 1) {
-                binding.amountsToggleGroup.checkAt(0)
+                binding.amountsToggleGroup.selectToggle(0)
                 return
             }
         }
 
         // Restores the previous choice after the buttons have been rebuilt.
         amountIndex?.let {
-            binding.amountsToggleGroup.checkAt(it)
+            binding.amountsToggleGroup.selectToggle(it)
         }
     }
 
@@ -279,7 +279,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         showProviders(currency.providers)
     }
 
-    private fun observePaymentKind() = walletAddMoneyViewModel.paymentKindLiveData.observe(viewLifecycleOwner) { paymentAmount ->
+    private fun observePaymentKind() = walletAddMoneyViewModel.amountSelection.observe(viewLifecycleOwner) { paymentAmount ->
         trackRefillFlowStart()
         val intent = Intent(requireContext(), CreditCardActivity::class.java).apply {
             // The cast selects putExtra's Parcelable overload, so the receiver must read this
@@ -305,7 +305,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
     }
 
     private fun setupListeners() {
-        binding.amountsToggleGroup.addOnButtonCheckedListener(::onAmountChecked)
+        binding.amountsToggleGroup.setListener(::onAmountChecked)
         binding.toggleGroup.addOnButtonCheckedListener(::onProviderChecked)
     }
 

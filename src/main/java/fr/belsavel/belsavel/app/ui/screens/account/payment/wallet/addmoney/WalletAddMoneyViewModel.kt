@@ -31,8 +31,8 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
 ) : BaseViewModel2() {
 
   val balance: MutableLiveData<PaymentAmount?> = MutableLiveData()
-  val currency: MutableLiveData<Currency?> = MutableLiveData()
-  val amountSelection: MutableLiveData<PaymentAmount?> = MutableLiveData()
+  val currency: MutableLiveData<Currency> = MutableLiveData()
+  val amountSelection: MutableLiveData<PaymentAmount> = MutableLiveData()
   val paymentUrl: MutableLiveData<String> = MutableLiveData()
   val wallet: MutableLiveData<BillingAddress?> = MutableLiveData()
   val birthdayMissing: MutableLiveData<Boolean> = MutableLiveData()
@@ -66,7 +66,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
   fun startPayment(amount: Int?, paymentProvider: PaymentProvider?) {
     val args = Bundle().apply {
       putString("amount", amount.toString())
-      putString("currency", currency.value?.code)
+      putString("currency", currency.value?.currencyCode)
       putString("payment_provider", paymentProvider?.name)
     }
     viewModelScope.launch {
@@ -134,7 +134,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       when (paymentProvider) {
         PaymentProvider.CREDIT_CARD -> amountSelection.setValue(PaymentAmount(
           amount,
-          currency.value?.code ?: ""))
+          currency.value?.currencyCode ?: ""))
         else -> {
           // Non-card providers start a payment only when usesDirectPayment is set; otherwise this
           // only loads the wallet and starts no payment.
