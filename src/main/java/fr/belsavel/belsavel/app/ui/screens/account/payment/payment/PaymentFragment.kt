@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
 import app.payment.CreditCard
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentPaymentBinding
+import app.ui.binding.FragmentPaymentBinding
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardActivity
 import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanActivity
