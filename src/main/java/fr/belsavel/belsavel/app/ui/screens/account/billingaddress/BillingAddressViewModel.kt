@@ -18,7 +18,7 @@ class BillingAddressViewModel @AssistedInject constructor(
   private val userMeRepository: LocalStore
 ) : BaseViewModel() {
 
-  @fr.belsavel.belsavel.app.ui.screens.account.billingaddress.AssistedFactory
+  @dagger.assisted.AssistedFactory
   interface AssistedFactory {
     fun create(address: BillingAddress?): BillingAddressViewModel
   }
@@ -39,7 +39,7 @@ class BillingAddressViewModel @AssistedInject constructor(
   val savingLiveData = MutableLiveData<Boolean>()
 
   init {
-    addressLiveData.o(billingAddress)
+    addressLiveData.setValue(billingAddress)
 
   }
 
@@ -50,7 +50,7 @@ class BillingAddressViewModel @AssistedInject constructor(
     if (street.isNullOrEmpty() || postalCode.isNullOrEmpty() || city.isNullOrEmpty()) {
       errorMessage.value = R.string.settings_profile_edit_validation
     } else if (street == address?.street && postalCode == address.postalCode && city == address.city) {
-      savingLiveData.o(false)
+      savingLiveData.setValue(false)
     } else {
       submitAddress(street, postalCode, city)
     }
@@ -71,7 +71,7 @@ class BillingAddressViewModel @AssistedInject constructor(
       setLoading(false)
 
       result.onSuccess {
-        savingLiveData.o(true)
+        savingLiveData.setValue(true)
       }
         .onFailure {
           handleError(it)

@@ -12,9 +12,9 @@ import android.view.WindowManager
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
-import card.CreditCard
+import app.payment.CreditCard
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentPaymentBinding
+import app.ui.binding.FragmentPaymentBinding
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardActivity
 import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanActivity
@@ -30,7 +30,7 @@ import viewmodel.PaymentViewModel
 import wallet.PaymentAmount
 
 @AndroidEntryPoint
-class PaymentFragment() : BaseFragment(), View.OnClickListener {
+class PaymentFragment() : Hilt_PaymentFragment(), View.OnClickListener {
 
     private var binding: FragmentPaymentBinding? = null
 
@@ -54,8 +54,8 @@ class PaymentFragment() : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // "Ridemate" fills the format argument of review_disclaimer.
-        requireBinding().disclaimerText.text = getString(R.string.review_disclaimer, "Ridemate")
+        // "Belsavel" fills the format argument of review_disclaimer.
+        requireBinding().disclaimerText.text = getString(R.string.review_disclaimer, "Belsavel")
 
         requireBinding().addCardButton.setOnClickListener(this)
         requireBinding().addIbanButton.setOnClickListener(this)

@@ -39,9 +39,9 @@ import app.remoteconfig.RemoteConfigStore
 import app.date.AddressPicker
 import app.date.DeviceUtils
 import app.date.DistanceCalculator
-import app.date.ServiceLocator
-import viewmodel.AddressAutocompleteViewModel
-import viewmodel.AddressAutocompleteWithPoiViewModel
+import app.service.ServiceLocator
+import app.address.search.AddressAutocompleteViewModel
+import app.address.search.AddressAutocompleteWithPoiViewModel
 
 /**
  * Address search screen. A picked place is returned to the host activity as an OK result carrying
@@ -93,11 +93,11 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             // that type to decide whether a search result may open the POI editor.
             addressAutocompleteViewModel = when(addressType) {
                 AddressType.ORIGIN, AddressType.DESTINATION -> {
-                    viewModel = ViewModelProvider(this, AddressAutocompleteWithPoiViewModel.provideFactory(addressAutocompleteWithPoiViewModelFactory, ServiceLocator.getInstance(requireContext()), addressType)).get(AddressAutocompleteWithPoiViewModel::class.java)
+                    viewModel = ViewModelProvider(this, AddressAutocompleteWithPoiViewModel.provideFactory(addressAutocompleteWithPoiViewModelFactory, ServiceLocator.getInstance(), addressType)).get(AddressAutocompleteWithPoiViewModel::class.java)
                     viewModel as AddressAutocompleteWithPoiViewModel
                 }
                 else -> {
-                    viewModel = ViewModelProvider(this, AddressAutocompleteViewModel.provideFactory(addressAutocompleteViewModelFactory, ServiceLocator.getInstance(requireContext()), addressType)).get(AddressAutocompleteViewModel::class.java)
+                    viewModel = ViewModelProvider(this, AddressAutocompleteViewModel.provideFactory(addressAutocompleteViewModelFactory, ServiceLocator.getInstance(), addressType)).get(AddressAutocompleteViewModel::class.java)
                     viewModel as AddressAutocompleteViewModel
                 }
             }
@@ -113,7 +113,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The same remote-config sample address also fills the error dialog message.
-        binding.textField.editText.hint = String.format(getString(fr.belsavel.belsavel.app.R.string.address_autocomplete_title), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
+        binding.textField.editText.hint = String.format(getString(fr.belsavel.belsavel.R.string.address_autocomplete_title), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
         binding.textField.editText.addTextChangedListener(this@AddressAutocompleteFragment)
         if (isAutoFocus()) {
             binding.textField.editText.requestFocus()
@@ -178,9 +178,9 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
      */
     override fun onLocationReceived(location: Location) {
         addressAutocompleteViewModel.setDefaultCenter(location.latitude, location.longitude)
-        addressAutocompleteViewModel.setSelectedPlace(PoiBasicBean().apply {
+        addressAutocompleteViewModel.selectedPlace = PoiBasicBean().apply {
             position = LatLng(location.latitude, location.longitude)
-        })
+        }
         searchAddress(binding.textField.editText.editableText.toString())
     }
 
@@ -193,13 +193,13 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
         addressAutocompleteViewModel.poiResults.observe(viewLifecycleOwner) {
             // Each emission replaces the whole list. Search results go after the fixed
             // suggestions, recent addresses go before them, and whichever emits last wins.
-            addressAutoCompleteAdapter.items = buildSuggestions() + it
+            addressAutoCompleteAdapter.setItems(buildSuggestions() + it)
         }
     }
 
     private fun observeRecentAddresses() {
         addressAutocompleteViewModel.addressResults.observe(viewLifecycleOwner) {
-            addressAutoCompleteAdapter.items = it + buildSuggestions()
+            addressAutoCompleteAdapter.setItems(it + buildSuggestions())
         }
     }
 
@@ -257,9 +257,9 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
 
     private fun showSampleAddressDialog() {
         AlertDialogFragment.newInstance(
-                titleResId = fr.belsavel.belsavel.app.R.string.address_autocomplete_sample_title,
-                iconResId = fr.belsavel.belsavel.app.R.drawable.error_icon,
-                message = String.format(getString(fr.belsavel.belsavel.app.R.string.address_autocomplete_sample_message), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
+                titleResId = fr.belsavel.belsavel.R.string.address_autocomplete_sample_title,
+                iconResId = fr.belsavel.belsavel.R.drawable.error_icon,
+                message = String.format(getString(fr.belsavel.belsavel.R.string.address_autocomplete_sample_message), RemoteConfigStore.getInstance(requireContext()).getString("address_sample"))
         ).show(childFragmentManager, "dialog")
 
     }
@@ -306,7 +306,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
      * itself. An empty or null list returns false.
      */
     private fun selectNearbyPoi(position: LatLng?): Boolean {
-        val poiList = addressAutocompleteViewModel.addressListValue ?: emptyList()
+        val poiList = addressAutocompleteViewModel.addressList ?: emptyList()
         if (poiList.isNotEmpty()) {
             poiList.forEach { poi ->
                 if (poi != addressAutocompleteViewModel.selectedPlace) {
@@ -327,8 +327,8 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             if (this.selectNearbyPoi(position)) return
             val intent = Intent(activity, FetchAddressIntentService::class.java).apply {
                 // The service replies through this receiver rather than a broadcast.
-                putExtra(FetchAddressIntentService.receiverAction, addressResultReceiver)
-                putExtra(FetchAddressIntentService.locationDataExtra, position)
+                putExtra(FetchAddressIntentService.RECEIVER_ACTION, addressResultReceiver)
+                putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, position)
             }
             activity?.startService(intent)
         }
@@ -374,14 +374,14 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
     ) : android.os.ResultReceiver(handler) {
         override fun onReceiveResult(resultCode: Int, resultData: android.os.Bundle?) {
             // Builds a POI from the address sent by the intent service, or from the selected place on failure.
-            if (resultCode == FetchAddressIntentService.failureCode) {
+            if (resultCode == FetchAddressIntentService.FAILURE_CODE) {
                 finishWithPoi(PoiSearchResultBean().apply {
                     addressAutocompleteViewModel.selectedPlace?.let {
                         position = it.position
                     }
                 })
             } else if (resultData != null) {
-                val address: Address2? = BundleCompat.getParcelable(resultData, FetchAddressIntentService.resultAddressKey, Address2::class.java)
+                val address: Address2? = BundleCompat.getParcelable(resultData, FetchAddressIntentService.RESULT_ADDRESS_KEY, Address2::class.java)
                 // The reply is asynchronous, so the fragment may have been detached. A reply that
                 // is neither a failure nor carries an address is ignored.
                 if (isAdded && address != null) {

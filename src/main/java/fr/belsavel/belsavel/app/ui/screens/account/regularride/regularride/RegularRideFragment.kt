@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import base.ThreadMode
-import binding.RegularRideBinding
+import app.ui.binding.RegularRideBinding
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -365,7 +365,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
         return true
     }
 
-    override fun getLocationPermissionRequest(): ThreadMode {
+    override val locationPermissionRequest: ThreadMode get() {
         return ThreadMode.None
     }
 

@@ -1,6 +1,5 @@
 package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany
 
-import Sb.trackActionEvent
 import app.ui.binding.ContactCompanyBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +14,7 @@ import app.dialog.AlertDialogFragment
 import xc.ContactCompanyViewModel
 
 @AndroidEntryPoint
-class ContactCompanyFragment : BaseFragment(), View.OnClickListener {
+class ContactCompanyFragment : Hilt_ContactCompanyFragment(), View.OnClickListener {
 
     companion object {
         /**
@@ -43,7 +42,7 @@ class ContactCompanyFragment : BaseFragment(), View.OnClickListener {
      * code 4598 for the caller and then finishes.
      */
     override fun showSuccessAndFinish() {
-        trackActionEvent(getAnalytics(), "contact_company_form_submitted")
+        getAnalytics().trackActionEvent("contact_company_form_submitted")
         val dialog = AlertDialogFragment.newInstance(
             messageResId = R.string.contact_company_confirmation,
             positiveResId = R.string.result,

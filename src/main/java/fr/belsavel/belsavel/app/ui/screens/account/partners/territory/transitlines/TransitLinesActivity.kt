@@ -21,8 +21,8 @@ class TransitLinesActivity : BaseActivity() {
         if (savedInstanceState == null) {
 
             supportFragmentManager
-                .r()
-                .b(
+                .beginTransaction()
+                .add(
                     R.id.content,
 
                     TransitLinesFragment
@@ -31,7 +31,7 @@ class TransitLinesActivity : BaseActivity() {
                         ),
 
                     )
-                .h()
+                .commit()
 
         }
 

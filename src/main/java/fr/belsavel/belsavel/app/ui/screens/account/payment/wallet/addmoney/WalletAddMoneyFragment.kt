@@ -74,7 +74,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         if (isChecked)
             // The stored index is used by selectedAmount to index currency.amounts and by checkAt
             // to restore the selection, so the group's offset is added to the child position.
-            amountIndex = binding.amountsToggleGroup.offset + group.indexOfChild(group.findViewById(checkedId))
+            amountIndex = binding.amountsToggleGroup.getOffset() + group.indexOfChild(group.findViewById(checkedId))
     }
 
     private fun onProviderChecked(
@@ -117,7 +117,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
 
     private fun showAmounts(amounts: List<Int>, currencyCode: String) {
         binding.amountsToggleGroup.removeAllViews()
-        binding.amountsToggleGroup.addButtons(amounts.map { amount ->
+        binding.amountsToggleGroup.addToggles(amounts.map { amount ->
             BelsavelPrimaryButton(requireContext()).apply {
                 text = currencyUtils.format(currencyCode, amount)
             }
@@ -128,14 +128,14 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         if (binding.amountsToggleGroup.childCount == 1) {
             val firstRow = binding.amountsToggleGroup[0] as ViewGroup
             if (firstRow.childCount == 1) {
-                binding.amountsToggleGroup.checkAt(0)
+                binding.amountsToggleGroup.selectToggle(0)
                 return
             }
         }
 
         // Restores the previous choice after the buttons have been rebuilt.
         amountIndex?.let {
-            binding.amountsToggleGroup.checkAt(it)
+            binding.amountsToggleGroup.selectToggle(it)
         }
     }
 
@@ -240,7 +240,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         AlertDialogFragment.newInstance(
             titleResId = R.string.wallet_add_money_add_money_error_dialog_title,
             iconResId = R.drawable.ic_error,
-            message = getString(R.string.wallet_add_money_add_money_error_dialog_text, "Ridelink")
+            message = getString(R.string.wallet_add_money_add_money_error_dialog_text, "Belsavel")
         ).show(childFragmentManager, "dialog")
     }
 
@@ -279,7 +279,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         showProviders(currency.providers)
     }
 
-    private fun observePaymentKind() = walletAddMoneyViewModel.paymentKindLiveData.observe(viewLifecycleOwner) { paymentAmount ->
+    private fun observePaymentKind() = walletAddMoneyViewModel.amountSelection.observe(viewLifecycleOwner) { paymentAmount ->
         trackRefillFlowStart()
         val intent = Intent(requireContext(), CreditCardActivity::class.java).apply {
             // The cast selects putExtra's Parcelable overload, so the receiver must read this
@@ -305,7 +305,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
     }
 
     private fun setupListeners() {
-        binding.amountsToggleGroup.addOnButtonCheckedListener(::onAmountChecked)
+        binding.amountsToggleGroup.setListener(::onAmountChecked)
         binding.toggleGroup.addOnButtonCheckedListener(::onProviderChecked)
     }
 
@@ -389,11 +389,11 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.bodyView.text = getString(R.string.wallet_add_money_body, "Ridelink")
+        binding.bodyView.text = getString(R.string.wallet_add_money_body, "Belsavel")
         binding.primaryButton.setOnClickListener(this)
 
         // Defaults to false when the argument is absent.
-        val factory = WalletAddMoneyViewModel.provideFactory(walletAddMoneyViewModelFactory, arguments?.getBoolean("extra_set_should_ask_continue_post_refill_wallet") ?: false)
+        val factory = WalletAddMoneyViewModel.createFactory(walletAddMoneyViewModelFactory, arguments?.getBoolean("extra_set_should_ask_continue_post_refill_wallet") ?: false)
         // The base class works through viewModel; the typed reference points at the same
         // instance.
         viewModel = ViewModelProvider(this, factory)[WalletAddMoneyViewModel::class.java]

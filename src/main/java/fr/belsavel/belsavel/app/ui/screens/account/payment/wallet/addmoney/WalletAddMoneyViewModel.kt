@@ -31,8 +31,8 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
 ) : BaseViewModel() {
 
   val balance: MutableLiveData<PaymentAmount?> = MutableLiveData()
-  val currency: MutableLiveData<Currency?> = MutableLiveData()
-  val amountSelection: MutableLiveData<PaymentAmount?> = MutableLiveData()
+  val currency: MutableLiveData<Currency> = MutableLiveData()
+  val amountSelection: MutableLiveData<PaymentAmount> = MutableLiveData()
   val paymentUrl: MutableLiveData<String> = MutableLiveData()
   val wallet: MutableLiveData<BillingAddress?> = MutableLiveData()
   val birthdayMissing: MutableLiveData<Boolean> = MutableLiveData()
@@ -48,14 +48,14 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val walletResult = userMeRepository.getCurrentUser()
       setLoading(false)
       walletResult.onSuccess {
-        wallet.o(it)
+        wallet.setValue(it)
       }
       // NotFoundException means there is no billing info, so a null wallet is posted instead of an
       // error.
       walletResult.exceptionOrNull()?.let { exception ->
         if (exception is NotFoundException) {
           // No billing info...
-          wallet.o(null)
+          wallet.setValue(null)
         } else {
           handleError(walletResult)
         }
@@ -66,7 +66,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
   fun startPayment(amount: Int?, paymentProvider: PaymentProvider?) {
     val args = Bundle().apply {
       putString("amount", amount.toString())
-      putString("currency", currency.value?.code)
+      putString("currency", currency.value?.currencyCode)
       putString("payment_provider", paymentProvider?.name)
     }
     viewModelScope.launch {
@@ -74,12 +74,12 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val sessionResult = walletRepository.fetchSessionToken(args)
       setLoading(false)
       sessionResult.onSuccess {
-        paymentUrl.o(it)
+        paymentUrl.setValue(it)
       }
       // A missing birthday goes to birthdayMissing instead of the generic failure handling.
       sessionResult.exceptionOrNull()?.let { exception ->
         if (exception is BirthdayNotSpecifiedException) {
-          birthdayMissing.o(true)
+          birthdayMissing.setValue(true)
         } else {
           handleError(sessionResult)
         }
@@ -91,7 +91,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
     viewModelScope.launch {
       // A failed refresh is ignored, so balance keeps its last value.
       walletRepository.refreshSettings().onSuccess {
-        balance.o(it)
+        balance.setValue(it)
       }
     }
   }
@@ -104,7 +104,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       setLoading(true)
       val saveResult = userMeRepository.saveMatch(args)
       saveResult.onSuccess {
-        birthdateSaved.o(true)
+        birthdateSaved.setValue(true)
       }
       if (saveResult.exceptionOrNull() != null) {
         handleError(saveResult)
@@ -114,11 +114,11 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
 
   fun loadCurrency() {
     // The balance from getSettings is posted at once, before the currency request runs.
-    balance.o(walletRepository.getSettings())
+    balance.setValue(walletRepository.getSettings())
     viewModelScope.launch {
       val currencyResult = walletRepository.loadProfile()
       currencyResult.onSuccess {
-        currency.o(it)
+        currency.setValue(it)
       }
       if (currencyResult.exceptionOrNull() != null) {
         handleError(currencyResult)
@@ -132,9 +132,9 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       errorMessage.value = R.string.add_money_credits_alert_no_amount
     } else {
       when (paymentProvider) {
-        PaymentProvider.CREDIT_CARD -> amountSelection.o(PaymentAmount(
+        PaymentProvider.CREDIT_CARD -> amountSelection.setValue(PaymentAmount(
           amount,
-          currency.value?.code ?: ""))
+          currency.value?.currencyCode ?: ""))
         else -> {
           // Non-card providers start a payment only when usesDirectPayment is set; otherwise this
           // only loads the wallet and starts no payment.
@@ -157,13 +157,13 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val verificationResult = walletRepository.login(args)
       setLoading(false)
       verificationResult.onSuccess {
-        successEvent().o(true)
+        successEvent().setValue(true)
       }
       // BadRequestException is reported as a failed transaction; any other error goes to
       // handleError.
       verificationResult.exceptionOrNull()?.let { exception ->
         if (exception is BadRequestException) {
-          transactionFailed.o(true)
+          transactionFailed.setValue(true)
         } else {
           handleError(verificationResult)
         }
@@ -179,14 +179,14 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
           // modelClass is ignored, so this factory always builds a WalletAddMoneyViewModel
           // whatever type is requested.
-          return assistedFactory.create8(postRefill) as T
+          return assistedFactory.create(postRefill) as T
         }
       }
     }
   }
 
-  @fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.AssistedFactory
+  @dagger.assisted.AssistedFactory
   interface AssistedFactory {
-    fun create8(postRefill: Boolean): WalletAddMoneyViewModel
+    fun create(postRefill: Boolean): WalletAddMoneyViewModel
   }
 }

@@ -15,8 +15,8 @@ class WalletTransactionHistoryActivity : BaseActivity() {
         // existing fragment itself.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .b(R.id.content, WalletTransactionHistoryFragment.newInstance())
-                .h()
+                .add(R.id.content, WalletTransactionHistoryFragment.newInstance())
+                .commit()
         }
     }
 
