@@ -7,7 +7,7 @@ import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
 import app.carpool.request.RouteRequest
 import app.dialog.AlertDialogFragment
-import app.service.ServiceLocator
+import app.date.ServiceLocator
 import ride.model.AddressHistoryUnnamed
 import app.poi.PoiBean
 import app.poi.PoiPlainBean
@@ -194,7 +194,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             if (carpoolRequest.requestType is InstantRideRequest) {
                 viewModel = ViewModelProvider(this, InstantRideAddressAutocompleteViewModel.provideFactory(
                     instantRideAddressAutocompleteViewModelFactory,
-                    ServiceLocator.getInstance(),
+                    ServiceLocator.getInstance(requireContext()),
                     addressType,
                     carpoolRequest
                 )).get(InstantRideAddressAutocompleteViewModel::class.java)
@@ -202,7 +202,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             } else {
                 viewModel = ViewModelProvider(this, MatchInviteAddressAutocompleteViewModel.provideFactory(
                         matchInviteAddressAutocompleteViewModelFactory,
-                        ServiceLocator.getInstance(),
+                        ServiceLocator.getInstance(requireContext()),
                         addressType,
                         carpoolRequest
                 )).get(MatchInviteAddressAutocompleteViewModel::class.java)

@@ -39,7 +39,7 @@ import app.remoteconfig.RemoteConfigStore
 import app.date.AddressPicker
 import app.date.DeviceUtils
 import app.date.DistanceCalculator
-import app.service.ServiceLocator
+import app.date.ServiceLocator
 import app.address.search.AddressAutocompleteViewModel
 import app.address.search.AddressAutocompleteWithPoiViewModel
 
@@ -93,11 +93,11 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             // that type to decide whether a search result may open the POI editor.
             addressAutocompleteViewModel = when(addressType) {
                 AddressType.ORIGIN, AddressType.DESTINATION -> {
-                    viewModel = ViewModelProvider(this, AddressAutocompleteWithPoiViewModel.provideFactory(addressAutocompleteWithPoiViewModelFactory, ServiceLocator.getInstance(), addressType)).get(AddressAutocompleteWithPoiViewModel::class.java)
+                    viewModel = ViewModelProvider(this, AddressAutocompleteWithPoiViewModel.provideFactory(addressAutocompleteWithPoiViewModelFactory, ServiceLocator.getInstance(requireContext()), addressType)).get(AddressAutocompleteWithPoiViewModel::class.java)
                     viewModel as AddressAutocompleteWithPoiViewModel
                 }
                 else -> {
-                    viewModel = ViewModelProvider(this, AddressAutocompleteViewModel.provideFactory(addressAutocompleteViewModelFactory, ServiceLocator.getInstance(), addressType)).get(AddressAutocompleteViewModel::class.java)
+                    viewModel = ViewModelProvider(this, AddressAutocompleteViewModel.provideFactory(addressAutocompleteViewModelFactory, ServiceLocator.getInstance(requireContext()), addressType)).get(AddressAutocompleteViewModel::class.java)
                     viewModel as AddressAutocompleteViewModel
                 }
             }
