@@ -180,8 +180,8 @@ import embedded.EmbeddedFragment;
 import explanation.SignUpExplanationFragmentInjector;
 import favoriteusers.FavoriteUsersFragmentInjector;
 import app.features.FeatureFlags;
-import forgottenemail.ForgottenEmailViewModel;
-import forgottenpassword.ForgottenPasswordViewModel;
+import emailrecovery.ForgottenEmailViewModel;
+import passwordrecovery.ForgottenPasswordViewModel;
 import fr.belsavel.belsavel.app.notifications.BelsavelFcmListenerService;
 import fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker;
 import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiver;
@@ -2194,9 +2194,9 @@ public final class DaggerUiComponent {
 
       static String partnerDetailKey = "partnerdetail.PartnerDetailViewModel";
 
-      static String forgottenEmailKey = "forgottenemail.ForgottenEmailViewModel";
+      static String forgottenEmailKey = "emailrecovery.ForgottenEmailViewModel";
 
-      static String forgottenPasswordKey = "forgottenpassword.ForgottenPasswordViewModel";
+      static String forgottenPasswordKey = "passwordrecovery.ForgottenPasswordViewModel";
 
       static String userMeKey = "usermodel.UserMeViewModel";
 
