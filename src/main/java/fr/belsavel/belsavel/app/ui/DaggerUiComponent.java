@@ -318,7 +318,7 @@ import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAs
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideSelectCarpoolerViewModel;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteRideViewModel;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.MatchInviteSelectCarpoolerViewModel;
 import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.matchfilters.MatchFiltersFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragment;
@@ -2356,7 +2356,7 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressViewModel.AssistedFactory> inviteAskAddressFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteRideViewModel.AssistedFactory> inviteRideFactoryProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.MatchInviteSelectCarpoolerViewModel.Factory> inviteRideFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideSelectCarpoolerViewModel.AssistedFactory> instantRideSelectCarpoolerFactoryProvider;
 
@@ -4791,11 +4791,11 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 29: // fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteRideViewModel.AssistedFactory 
-          return (T) new InviteRideViewModel.AssistedFactory() {
+          case 29: // fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.MatchInviteSelectCarpoolerViewModel.Factory 
+          return (T) new MatchInviteSelectCarpoolerViewModel.Factory() {
             @Override
-            public InviteRideViewModel create(RideBean rideOrSlot) {
-              return new InviteRideViewModel(singletonCImpl.messageRepository(), rideOrSlot);
+            public MatchInviteSelectCarpoolerViewModel create(RideBean rideOrSlot) {
+              return new MatchInviteSelectCarpoolerViewModel(singletonCImpl.messageRepository(), rideOrSlot);
             }
           };
 

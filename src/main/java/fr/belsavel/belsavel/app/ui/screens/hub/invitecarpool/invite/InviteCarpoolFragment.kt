@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import carpooler.SelectCarpoolerViewModel
+import app.carpool.select.SelectCarpoolerViewModel
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.ContactInvitation
 import app.carpool.request.FavoriteInvitation
