@@ -12,7 +12,7 @@ import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity;
  * Activity scope: injects the activities, gives the view-model factory its keys and builder, and
  * builds the fragment and view components.
  */
-abstract class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
+public abstract class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
     dagger.hilt.internal.GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,

@@ -29,7 +29,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     lateinit var analyticsSession: AnalyticsSession
     lateinit var imageManager: ImageManager
     lateinit var databaseManager: DatabaseManager
-    lateinit var sessionStore: SessionStore
+    open lateinit var sessionStore: SessionStore
 
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var savedStateHandleHolder: SavedStateHandleHolder? = null

@@ -302,6 +302,7 @@ import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumen
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivityInjector;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeFragment;
+import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
@@ -1492,6 +1493,8 @@ public final class DaggerUiComponent {
       HomeActivityInjector.injectRebuildDatabaseInteractor(instance, singletonCImpl.userSessionManager());
       HomeActivityInjector.injectRootingManager(instance, (RootingManager) singletonCImpl.notificationSchedulerProvider.get());
       HomeActivityInjector.injectDateUtils(instance, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      HomeActivityInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      HomeActivityInjector.injectSettingsRepository(instance, new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), (DateUtils) singletonCImpl.appLoggerProvider.get()));
       return instance;
     }
 
@@ -2670,6 +2673,41 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void bindHomeFragment(HomeFragment fragment) {
+      injectHomeFragment(fragment);
+    }
+
+    @Override
+    public void bindHubFragment(HubFragment fragment) {
+      injectHubFragment(fragment);
+    }
+
+    @Override
+    public void bindInstantRideSummaryFragment(InstantRideSummaryFragment fragment) {
+      injectInstantRideSummaryFragment(fragment);
+    }
+
+    @Override
+    public void bindPrepareRideEditFragment(PrepareRideEditFragment fragment) {
+      injectPrepareRideEditFragment(fragment);
+    }
+
+    @Override
+    public void bindRideEditFragment(RideEditFragment fragment) {
+      injectRideEditFragment(fragment);
+    }
+
+    @Override
+    public void bindVerifyCompanyFragment(VerifyCompanyFragment fragment) {
+      injectVerifyCompanyFragment(fragment);
+    }
+
+    @Override
+    public void bindBaseCameraFragment(BaseCameraFragment fragment) {
+      injectBaseCameraFragment(fragment);
+    }
+
+    @Override
     public void bindUsersListFragment(UsersListFragment fragment) {
       injectUsersListFragment(fragment);
     }
@@ -3619,6 +3657,17 @@ public final class DaggerUiComponent {
             return profileEditFragment;
         }
 
+        /**
+         * Used by Hilt_BaseCameraFragment: the two base fields and the file helper the picture
+         * screens share.
+         */
+        private BaseCameraFragment injectBaseCameraFragment(BaseCameraFragment baseCameraFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(baseCameraFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(baseCameraFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ConnectivityFragmentInjector.injectMConnectivityUtils(baseCameraFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+            return baseCameraFragment;
+        }
+
         private VerifyCompanyFragment injectVerifyCompanyFragment(VerifyCompanyFragment verifyCompanyFragment) {
             BaseFragmentInjector.injectAnalyticsSession(verifyCompanyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(verifyCompanyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3857,7 +3906,7 @@ public final class DaggerUiComponent {
      * Needs no API service or database. It is built only from the user store and date utils.
      */
     private UserPreferencesRepositoryImpl createUserPreferencesRepositoryImpl() {
-      return new UserPreferencesRepositoryImpl(singletonCImpl.cacheStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+      return new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
     }
 
     /**

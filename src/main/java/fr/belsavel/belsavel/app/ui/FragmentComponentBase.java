@@ -114,6 +114,20 @@ import transactionhistoryinjection.WalletTransactionHistoryFragmentComponent;
 import vehicle.VehicleEditComponent;
 import verification.ValidateMailPhoneComponent;
 import webviewinjection.WebViewFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.home.HomeFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragment_GeneratedInjector;
 import welcometerritory.SignUpWelcomeTerritoryFragmentComponent;
 
 /**
@@ -193,7 +207,21 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     VehicleEditComponent,
     WalletAddMoneyFragmentComponent,
     WalletTransactionHistoryFragmentComponent,
-    WebViewFragment_GeneratedInjector {
+    WebViewFragment_GeneratedInjector,
+    BaseCameraFragment_GeneratedInjector,
+    CopilotFragment_GeneratedInjector,
+    CopilotMapFragment_GeneratedInjector,
+    HomeFragment_GeneratedInjector,
+    HubFragment_GeneratedInjector,
+    InstantRideAddressHistoryFragment_GeneratedInjector,
+    InstantRideSelectHoursFragment_GeneratedInjector,
+    InstantRideSelectInterestFragment_GeneratedInjector,
+    InstantRideSummaryFragment_GeneratedInjector,
+    InviteCarpoolFragment_GeneratedInjector,
+    PrepareRideEditFragment_GeneratedInjector,
+    RideEditFragment_GeneratedInjector,
+    TransitLinesFragment_GeneratedInjector,
+    VerifyCompanyFragment_GeneratedInjector {
   public abstract void bindEmbeddedFragment(EmbeddedFragment embeddedFragment);
 
   public abstract void bindRideDetailsDialog(RideDetailsDialog rideDetailsDialog);

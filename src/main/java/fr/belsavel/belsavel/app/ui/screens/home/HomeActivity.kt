@@ -38,7 +38,7 @@ import javax.inject.Inject
 class HomeActivity : BaseHomeActivity() {
 
     @Inject
-    lateinit var sessionStore: SessionStore
+    override lateinit var sessionStore: SessionStore
 
     @Inject
     lateinit var rebuildDatabaseInteractor: RebuildDatabaseInteractor
