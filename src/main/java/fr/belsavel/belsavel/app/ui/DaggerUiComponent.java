@@ -59,6 +59,8 @@ import app.contactvalidation.ValidateContactInfoViewModel;
 import app.data.AccountRepository;
 import app.data.AccountRepositoryImpl2;
 import app.data.AccountRepositoryImpl3;
+import app.data.ContextDatabase;
+import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
 import app.data.ApiSourceImpl;
@@ -1459,7 +1461,6 @@ public final class DaggerUiComponent {
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
     private BaseActivity injectBaseActivity(BaseActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1471,7 +1472,6 @@ public final class DaggerUiComponent {
 
     private ChallengeDetailsActivity injectChallengeDetailsActivity(
         ChallengeDetailsActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1482,7 +1482,6 @@ public final class DaggerUiComponent {
     }
 
     private HomeActivity injectHomeActivity(HomeActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1499,7 +1498,6 @@ public final class DaggerUiComponent {
     }
 
     private MatchDetailsActivity injectMatchDetailsActivity(MatchDetailsActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -2079,7 +2077,7 @@ public final class DaggerUiComponent {
           return (T) new ScheduleViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), viewModelCImpl.createAccountRepository3());
 
           case 28:
-          return (T) new ScreenViewModel(singletonCImpl.createSettingsStore());
+          return (T) new ScreenViewModel(singletonCImpl.settingsStoreProvider.get());
 
           case 29:
           return (T) new EditProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.appLoggerProvider.get());
@@ -2109,7 +2107,7 @@ public final class DaggerUiComponent {
           return (T) new AddressPickViewModel(viewModelCImpl.createFavoriteRepository());
 
           case 38:
-          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createSettingsStore(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
+          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
 
           case 39:
           return (T) new OnboardingViewModel(viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
@@ -2118,7 +2116,7 @@ public final class DaggerUiComponent {
           return (T) new PhoneViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository(), singletonCImpl.addressRepositoryImplProvider.get());
 
           case 41:
-          return (T) new ResetPasswordViewModel(singletonCImpl.createSettingsStore(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
+          return (T) new ResetPasswordViewModel(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
 
           case 42:
           return (T) new SecurityViewModel(singletonCImpl.createRemoteSource());
@@ -3657,6 +3655,13 @@ public final class DaggerUiComponent {
             return profileEditFragment;
         }
 
+        /** Fragments without an injector of their own get the two base fields. */
+        private BaseFragment injectBaseFragment(BaseFragment baseFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(baseFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(baseFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return baseFragment;
+        }
+
         /**
          * Used by Hilt_BaseCameraFragment: the two base fields and the file helper the picture
          * screens share.
@@ -3774,7 +3779,7 @@ public final class DaggerUiComponent {
      * conversations, date utils.
      */
     private MatchRepositoryImpl createMatchRepositoryImpl() {
-      return new MatchRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.createUserMapper(), singletonCImpl.tripRepository(), createConversationRepositoryImpl(), singletonCImpl.appLoggerProvider.get());
+      return new MatchRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.profileRepository());
     }
 
     /**
@@ -3937,6 +3942,10 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       RegularRideHoursFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
+    }
+
+    private RideRemoteRepository createRideRemoteRepository() {
+      return new RideRemoteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.matchRepository(), singletonCImpl.tripRepository(), singletonCImpl.companyRepository(), singletonCImpl.appLoggerProvider.get());
     }
 
     private InstantRideRepositoryImpl createInstantRideRepositoryImpl() {
@@ -4687,7 +4696,7 @@ public final class DaggerUiComponent {
           return (T) new WalletAddMoneyViewModel.AssistedFactory() {
             @Override
             public WalletAddMoneyViewModel create(boolean rideInProgress) {
-              return new WalletAddMoneyViewModel(fragmentCImpl.createWalletRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get(), rideInProgress);
+              return new WalletAddMoneyViewModel(new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get()), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get(), rideInProgress);
             }
           };
 
@@ -4824,8 +4833,8 @@ public final class DaggerUiComponent {
           return (T) new InstantRideSummaryViewModel.AssistedFactory() {
             @Override
             public InstantRideSummaryViewModel create(CarpoolRequest request) {
-              // The request leads, followed by the store, the shared repository and the database.
-              return new InstantRideSummaryViewModel(request, singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createSharedRepository(), singletonCImpl.locationTrackerProvider.get());
+              // The request leads, followed by the store, the ride service and the recaptcha helper.
+              return new InstantRideSummaryViewModel(request, singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createRideRemoteRepository(), singletonCImpl.locationTrackerProvider.get());
             }
           };
 
@@ -4867,12 +4876,12 @@ public final class DaggerUiComponent {
           case 32: // fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel.AssistedFactory 
           return (T) new RideEditViewModel.AssistedFactory() {
             @Override
-            public RideEditViewModel create(boolean persistenceMode, RideBean ride,
-                boolean isPreparePeriodicRide, String setCustomPriceReasonType) {
-              // This call passes eleven arguments: seven injected services, then persistenceMode,
-              // ride, isPreparePeriodicRide and setCustomPriceReasonType in that order. The two
-              // booleans can trade places without a compile error.
-              return new RideEditViewModel(singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.matchRepository(), fragmentCImpl.createRideRepository(), fragmentCImpl.createRideEditRepository(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), persistenceMode, ride, isPreparePeriodicRide, setCustomPriceReasonType);
+            public RideEditViewModel create(boolean isEdit, RideBean ride,
+                boolean fromEvent, String deeplinkData) {
+              // This call passes eleven arguments: seven injected services, then isEdit, ride,
+              // fromEvent and deeplinkData in that order. The two booleans can trade places
+              // without a compile error.
+              return new RideEditViewModel(singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.matchRepository(), new ContextDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)), fragmentCImpl.createUserPreferencesRepositoryImpl(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), isEdit, ride, fromEvent, deeplinkData);
             }
           };
 
