@@ -85,7 +85,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     /** The toolbar's menu, 0 for none. */
     open fun getMenuResId(): Int = 0
 
-    private fun setupToolbar() {
+    fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(isHomeEnabled && getNavigationMode() == NAVIGATION_MODE_BACK)
         val stepCount = getStepCount()

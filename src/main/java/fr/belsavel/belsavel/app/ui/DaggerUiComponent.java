@@ -1875,11 +1875,11 @@ public final class DaggerUiComponent {
     }
 
     private VehicleRepository createVehicleRepository() {
-      return new VehicleRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.userPrefsProvider.get());
+      return new VehicleRepository(singletonCImpl.apiClientProvider.get());
     }
 
     private TransitPassRepository createTransitPassRepository() {
-      return new TransitPassRepository(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+      return new TransitPassRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get());
     }
 
     private ContactRepository createContactRepository() {
@@ -3813,7 +3813,7 @@ public final class DaggerUiComponent {
      * give two repositories that share only what the parent providers hand back.
      */
     private PoiRepositoryImpl createPoiRepositoryImpl() {
-      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get());
+      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider);
     }
 
     /**
@@ -4045,7 +4045,7 @@ public final class DaggerUiComponent {
     }
 
     private RideHistoryRepositoryImpl createRideHistoryRepositoryImpl() {
-      return new RideHistoryRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+      return new RideHistoryRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private InstantRideSelectHoursFragment injectInstantRideSelectHoursFragment(InstantRideSelectHoursFragment instance) {
@@ -4099,7 +4099,7 @@ public final class DaggerUiComponent {
     }
 
     private AccountRepositoryImpl createAccountRepositoryImpl() {
-      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.cacheStoreProvider.get());
+      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.authRepository(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.resourceProviderProvider.get(), singletonCImpl.locationTrackerProvider.get());
     }
 
     /**
