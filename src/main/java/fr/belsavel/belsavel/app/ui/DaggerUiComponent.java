@@ -2706,6 +2706,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void injectFragment(RegularRideFragment fragment) {
+      injectRegularRideFragment(fragment);
+    }
+
+    @Override
     public void bindUsersListFragment(UsersListFragment fragment) {
       injectUsersListFragment(fragment);
     }

@@ -113,6 +113,7 @@ import ticketchecker.TicketCheckerComponent;
 import transactionhistoryinjection.WalletTransactionHistoryFragmentComponent;
 import vehicle.VehicleEditComponent;
 import verification.ValidateMailPhoneComponent;
+import regularride.RegularRideInjector;
 import webviewinjection.WebViewFragment_GeneratedInjector;
 import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment_GeneratedInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment_GeneratedInjector;
@@ -208,6 +209,7 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     WalletAddMoneyFragmentComponent,
     WalletTransactionHistoryFragmentComponent,
     WebViewFragment_GeneratedInjector,
+    RegularRideInjector,
     BaseCameraFragment_GeneratedInjector,
     CopilotFragment_GeneratedInjector,
     CopilotMapFragment_GeneratedInjector,

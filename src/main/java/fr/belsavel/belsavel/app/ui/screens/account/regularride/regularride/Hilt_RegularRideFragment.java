@@ -34,8 +34,8 @@ public abstract class Hilt_RegularRideFragment extends BaseLocationPermissionsFr
     if (!injected) {
       // Set before injecting, so repeated attach callbacks inject at most once.
       injected = true;
-      ((RegularRideInjector) ((c_2)
-      UnsafeCasts.unsafeCast(this)).j()).injectFragment((RegularRideFragment) UnsafeCasts.unsafeCast(this));
+      ((RegularRideInjector) ((GeneratedComponentManagerHolder)
+      UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((RegularRideFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
