@@ -23,7 +23,7 @@ import com.google.firebase.Firebase
 import com.yalantis.ucrop.UCrop
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.FileTooLargeException
 import javax.inject.Inject
 
