@@ -29,7 +29,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     lateinit var analyticsSession: AnalyticsSession
     lateinit var imageManager: ImageManager
     lateinit var databaseManager: DatabaseManager
-    lateinit var sessionStore: SessionStore
+    open lateinit var sessionStore: SessionStore
 
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var savedStateHandleHolder: SavedStateHandleHolder? = null
@@ -85,7 +85,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     /** The toolbar's menu, 0 for none. */
     open fun getMenuResId(): Int = 0
 
-    private fun setupToolbar() {
+    fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(isHomeEnabled && getNavigationMode() == NAVIGATION_MODE_BACK)
         val stepCount = getStepCount()

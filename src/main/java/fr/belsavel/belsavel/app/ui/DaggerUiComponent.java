@@ -59,6 +59,8 @@ import app.contactvalidation.ValidateContactInfoViewModel;
 import app.data.AccountRepository;
 import app.data.AccountRepositoryImpl2;
 import app.data.AccountRepositoryImpl3;
+import app.data.ContextDatabase;
+import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
 import app.data.ApiSourceImpl;
@@ -302,6 +304,7 @@ import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumen
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivityInjector;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeFragment;
+import fr.belsavel.belsavel.app.ui.screens.BaseCameraFragment;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
@@ -1458,7 +1461,6 @@ public final class DaggerUiComponent {
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
     private BaseActivity injectBaseActivity(BaseActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1470,7 +1472,6 @@ public final class DaggerUiComponent {
 
     private ChallengeDetailsActivity injectChallengeDetailsActivity(
         ChallengeDetailsActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1481,7 +1482,6 @@ public final class DaggerUiComponent {
     }
 
     private HomeActivity injectHomeActivity(HomeActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1492,11 +1492,12 @@ public final class DaggerUiComponent {
       HomeActivityInjector.injectRebuildDatabaseInteractor(instance, singletonCImpl.userSessionManager());
       HomeActivityInjector.injectRootingManager(instance, (RootingManager) singletonCImpl.notificationSchedulerProvider.get());
       HomeActivityInjector.injectDateUtils(instance, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      HomeActivityInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      HomeActivityInjector.injectSettingsRepository(instance, new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), (DateUtils) singletonCImpl.appLoggerProvider.get()));
       return instance;
     }
 
     private MatchDetailsActivity injectMatchDetailsActivity(MatchDetailsActivity instance) {
-      ComponentFactory.injectRouteHandler(instance, singletonCImpl.createRouteHandler());
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       ComponentFactory.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -1874,11 +1875,11 @@ public final class DaggerUiComponent {
     }
 
     private VehicleRepository createVehicleRepository() {
-      return new VehicleRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.userPrefsProvider.get());
+      return new VehicleRepository(singletonCImpl.apiClientProvider.get());
     }
 
     private TransitPassRepository createTransitPassRepository() {
-      return new TransitPassRepository(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+      return new TransitPassRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get());
     }
 
     private ContactRepository createContactRepository() {
@@ -2076,7 +2077,7 @@ public final class DaggerUiComponent {
           return (T) new ScheduleViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), viewModelCImpl.createAccountRepository3());
 
           case 28:
-          return (T) new ScreenViewModel(singletonCImpl.createSettingsStore());
+          return (T) new ScreenViewModel(singletonCImpl.settingsStoreProvider.get());
 
           case 29:
           return (T) new EditProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.appLoggerProvider.get());
@@ -2106,7 +2107,7 @@ public final class DaggerUiComponent {
           return (T) new AddressPickViewModel(viewModelCImpl.createFavoriteRepository());
 
           case 38:
-          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createSettingsStore(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
+          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
 
           case 39:
           return (T) new OnboardingViewModel(viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
@@ -2115,7 +2116,7 @@ public final class DaggerUiComponent {
           return (T) new PhoneViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository(), singletonCImpl.addressRepositoryImplProvider.get());
 
           case 41:
-          return (T) new ResetPasswordViewModel(singletonCImpl.createSettingsStore(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
+          return (T) new ResetPasswordViewModel(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
 
           case 42:
           return (T) new SecurityViewModel(singletonCImpl.createRemoteSource());
@@ -2667,6 +2668,46 @@ public final class DaggerUiComponent {
     @Override
     public void bindCopilotFragment(CopilotFragment fragment) {
       injectCopilotFragment(fragment);
+    }
+
+    @Override
+    public void bindHomeFragment(HomeFragment fragment) {
+      injectHomeFragment(fragment);
+    }
+
+    @Override
+    public void bindHubFragment(HubFragment fragment) {
+      injectHubFragment(fragment);
+    }
+
+    @Override
+    public void bindInstantRideSummaryFragment(InstantRideSummaryFragment fragment) {
+      injectInstantRideSummaryFragment(fragment);
+    }
+
+    @Override
+    public void bindPrepareRideEditFragment(PrepareRideEditFragment fragment) {
+      injectPrepareRideEditFragment(fragment);
+    }
+
+    @Override
+    public void bindRideEditFragment(RideEditFragment fragment) {
+      injectRideEditFragment(fragment);
+    }
+
+    @Override
+    public void bindVerifyCompanyFragment(VerifyCompanyFragment fragment) {
+      injectVerifyCompanyFragment(fragment);
+    }
+
+    @Override
+    public void bindBaseCameraFragment(BaseCameraFragment fragment) {
+      injectBaseCameraFragment(fragment);
+    }
+
+    @Override
+    public void injectFragment(RegularRideFragment fragment) {
+      injectRegularRideFragment(fragment);
     }
 
     @Override
@@ -3619,6 +3660,24 @@ public final class DaggerUiComponent {
             return profileEditFragment;
         }
 
+        /** Fragments without an injector of their own get the two base fields. */
+        private BaseFragment injectBaseFragment(BaseFragment baseFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(baseFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(baseFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            return baseFragment;
+        }
+
+        /**
+         * Used by Hilt_BaseCameraFragment: the two base fields and the file helper the picture
+         * screens share.
+         */
+        private BaseCameraFragment injectBaseCameraFragment(BaseCameraFragment baseCameraFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(baseCameraFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(baseCameraFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ConnectivityFragmentInjector.injectMConnectivityUtils(baseCameraFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+            return baseCameraFragment;
+        }
+
         private VerifyCompanyFragment injectVerifyCompanyFragment(VerifyCompanyFragment verifyCompanyFragment) {
             BaseFragmentInjector.injectAnalyticsSession(verifyCompanyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(verifyCompanyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3725,7 +3784,7 @@ public final class DaggerUiComponent {
      * conversations, date utils.
      */
     private MatchRepositoryImpl createMatchRepositoryImpl() {
-      return new MatchRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.createUserMapper(), singletonCImpl.tripRepository(), createConversationRepositoryImpl(), singletonCImpl.appLoggerProvider.get());
+      return new MatchRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.profileRepository());
     }
 
     /**
@@ -3759,7 +3818,7 @@ public final class DaggerUiComponent {
      * give two repositories that share only what the parent providers hand back.
      */
     private PoiRepositoryImpl createPoiRepositoryImpl() {
-      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get());
+      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider);
     }
 
     /**
@@ -3857,7 +3916,7 @@ public final class DaggerUiComponent {
      * Needs no API service or database. It is built only from the user store and date utils.
      */
     private UserPreferencesRepositoryImpl createUserPreferencesRepositoryImpl() {
-      return new UserPreferencesRepositoryImpl(singletonCImpl.cacheStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+      return new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
     }
 
     /**
@@ -3888,6 +3947,10 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       RegularRideHoursFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
+    }
+
+    private RideRemoteRepository createRideRemoteRepository() {
+      return new RideRemoteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.matchRepository(), singletonCImpl.tripRepository(), singletonCImpl.companyRepository(), singletonCImpl.appLoggerProvider.get());
     }
 
     private InstantRideRepositoryImpl createInstantRideRepositoryImpl() {
@@ -3987,7 +4050,7 @@ public final class DaggerUiComponent {
     }
 
     private RideHistoryRepositoryImpl createRideHistoryRepositoryImpl() {
-      return new RideHistoryRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+      return new RideHistoryRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private InstantRideSelectHoursFragment injectInstantRideSelectHoursFragment(InstantRideSelectHoursFragment instance) {
@@ -4041,7 +4104,7 @@ public final class DaggerUiComponent {
     }
 
     private AccountRepositoryImpl createAccountRepositoryImpl() {
-      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.cacheStoreProvider.get());
+      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.authRepository(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.resourceProviderProvider.get(), singletonCImpl.locationTrackerProvider.get());
     }
 
     /**
@@ -4638,7 +4701,7 @@ public final class DaggerUiComponent {
           return (T) new WalletAddMoneyViewModel.AssistedFactory() {
             @Override
             public WalletAddMoneyViewModel create(boolean rideInProgress) {
-              return new WalletAddMoneyViewModel(fragmentCImpl.createWalletRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get(), rideInProgress);
+              return new WalletAddMoneyViewModel(new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get()), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get(), rideInProgress);
             }
           };
 
@@ -4775,8 +4838,8 @@ public final class DaggerUiComponent {
           return (T) new InstantRideSummaryViewModel.AssistedFactory() {
             @Override
             public InstantRideSummaryViewModel create(CarpoolRequest request) {
-              // The request leads, followed by the store, the shared repository and the database.
-              return new InstantRideSummaryViewModel(request, singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createSharedRepository(), singletonCImpl.locationTrackerProvider.get());
+              // The request leads, followed by the store, the ride service and the recaptcha helper.
+              return new InstantRideSummaryViewModel(request, singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createRideRemoteRepository(), singletonCImpl.locationTrackerProvider.get());
             }
           };
 
@@ -4818,12 +4881,12 @@ public final class DaggerUiComponent {
           case 32: // fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel.AssistedFactory 
           return (T) new RideEditViewModel.AssistedFactory() {
             @Override
-            public RideEditViewModel create(boolean persistenceMode, RideBean ride,
-                boolean isPreparePeriodicRide, String setCustomPriceReasonType) {
-              // This call passes eleven arguments: seven injected services, then persistenceMode,
-              // ride, isPreparePeriodicRide and setCustomPriceReasonType in that order. The two
-              // booleans can trade places without a compile error.
-              return new RideEditViewModel(singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.matchRepository(), fragmentCImpl.createRideRepository(), fragmentCImpl.createRideEditRepository(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), persistenceMode, ride, isPreparePeriodicRide, setCustomPriceReasonType);
+            public RideEditViewModel create(boolean isEdit, RideBean ride,
+                boolean fromEvent, String deeplinkData) {
+              // This call passes eleven arguments: seven injected services, then isEdit, ride,
+              // fromEvent and deeplinkData in that order. The two booleans can trade places
+              // without a compile error.
+              return new RideEditViewModel(singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.matchRepository(), new ContextDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)), fragmentCImpl.createUserPreferencesRepositoryImpl(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), isEdit, ride, fromEvent, deeplinkData);
             }
           };
 
