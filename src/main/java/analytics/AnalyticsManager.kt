@@ -463,41 +463,41 @@ class AnalyticsManager(
         GlobalScope.launch {
             userMeRepository.loadMatch(false).onSuccess { self ->
                 // update analytics instances with session's user id
-                Datadog.setUserInfo(self.id)
+                Datadog.setUserInfo(self.uuid)
                 // Identities are overwritten with the profile id, not the session id used in
                 // initialize.
-                Firebase.crashlytics.setUserId(self.id!!)
+                Firebase.crashlytics.setUserId(self.uuid!!)
                 try {
-                    Branch.getInstance().setIdentity(self.id!!)
+                    Branch.getInstance().setIdentity(self.uuid!!)
                 } catch (exception: NullPointerException) {
                     // ignored when the Branch instance is unavailable
                 }
-                Firebase.analytics.setUserId(self.id)
+                Firebase.analytics.setUserId(self.uuid)
 
                 // analytics - update user properties
                 Firebase.analytics.setUserProperty("gender", self.gender!!.name)
-                Firebase.analytics.setUserProperty("created", dateUtils.formatUtc(self.createdAt))
+                Firebase.analytics.setUserProperty("created", dateUtils.formatUtc(self.registrationDate))
                 Firebase.analytics.setUserProperty("interest", self.interest!!.name)
                 // Firebase company and territory are only ever set here, never cleared.
                 if (self.companyInfo != null) {
                     Firebase.analytics.setUserProperty(
                         "company",
-                        self.companyInfo!!.company!!.name
+                        self.companyInfo!!.partner!!.name
                     )
                 }
                 if (self.territoryCompanyInfo != null) {
                     Firebase.analytics.setUserProperty(
                         "territory",
-                        self.territoryCompanyInfo!!.company!!.name
+                        self.territoryCompanyInfo!!.partner!!.name
                     )
                 }
 
                 // amplitude analytics - update user id
-                BelsavelApplication.amplitude.setUserId(self.id)
+                BelsavelApplication.amplitude.setUserId(self.uuid)
 
                 // amplitude analytics - account data
                 val analyticsProperties: Identify = Identify()
-                analyticsProperties.set("created", dateUtils.formatUtc(self.createdAt))
+                analyticsProperties.set("created", dateUtils.formatUtc(self.registrationDate))
                 val firebaseDetectedCountry = RemoteConfigStore.getInstance(context)
                     .getString("detected_country")
                 analyticsProperties.set("firebase_detected_country", firebaseDetectedCountry)
@@ -505,19 +505,19 @@ class AnalyticsManager(
                     "has_google_play_services",
                     GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
                 )
-                analyticsProperties.set("is_email_verified", self.isEmailVerified)
-                analyticsProperties.set("is_phone_verified", self.isPhoneVerified)
+                analyticsProperties.set("is_email_verified", self.emailVerified)
+                analyticsProperties.set("is_phone_verified", self.phoneVerified)
                 analyticsProperties.set("interest", self.interest!!.name)
                 analyticsProperties.set("gender", self.gender!!.name)
                 analyticsProperties.set("credit_card_specified", self.creditCard != null)
-                analyticsProperties.set("iban_specified", self.iban != null)
-                analyticsProperties.set("has_picture", !TextUtils.isEmpty(self.picture))
+                analyticsProperties.set("iban_specified", self.mangoBankAccountIban != null)
+                analyticsProperties.set("has_picture", !TextUtils.isEmpty(self.pictureUrl))
                 analyticsProperties.set("has_vehicle", self.vehicle != null)
 
                 // amplitude analytics - company data
                 if (self.companyInfo != null) {
-                    analyticsProperties.set("company", self.companyInfo!!.company!!.name!!)
-                    analyticsProperties.set("company_is_partner", self.companyInfo!!.company!!.kind == CompanyKind.company)
+                    analyticsProperties.set("company", self.companyInfo!!.partner!!.name!!)
+                    analyticsProperties.set("company_is_partner", self.companyInfo!!.partner!!.kind == CompanyKind.company)
                     analyticsProperties.set("company_verification_state", self.companyInfo!!.verificationState!!.name)
                     analyticsProperties.set("has_company_vehicle", self.companyInfo!!.hasCompanyVehicle)
                     // Only the first holding is sent; with an empty list the property is left
@@ -549,18 +549,18 @@ class AnalyticsManager(
                 if (installReferralBranch != null && !installReferralBranch.isEmpty()) {
                     analyticsProperties.set("install_referral_branch", installReferralBranch)
                 }
-                analyticsProperties.set("is_nonprofit_driver", self.isNonprofitDriver)
+                analyticsProperties.set("is_nonprofit_driver", self.nonprofitDriver)
                 // For example, recommendation and marketing alerts on gives
                 // ["recommendation_alerts", "marketing_alerts"]; with none on, the property is
                 // unset rather than sent as an empty array.
                 val alertsList = ArrayList<String>()
-                if (self.recommendationAlerts) {
+                if (self.prefNotificationsRecommendation) {
                     alertsList.add("recommendation_alerts")
                 }
-                if (self.assistanceAlerts) {
+                if (self.prefNotificationsSupport) {
                     alertsList.add("assistance_alerts")
                 }
-                if (self.marketingAlerts) {
+                if (self.prefNotificationsMarketing) {
                     alertsList.add("marketing_alerts")
                 }
                 if (!alertsList.isEmpty()) {
@@ -573,8 +573,8 @@ class AnalyticsManager(
                 } else {
                     analyticsProperties.unset("transit_pass_state")
                 }
-                if (!self.tokenProviders.isEmpty()) {
-                    analyticsProperties.set("token_providers_connected", self.tokenProviders.toTypedArray())
+                if (!self.tokenProvidersConnected.isEmpty()) {
+                    analyticsProperties.set("token_providers_connected", self.tokenProvidersConnected.toTypedArray())
                 } else {
                     analyticsProperties.unset("token_providers_connected")
                 }

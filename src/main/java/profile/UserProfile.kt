@@ -3,6 +3,7 @@ package profile
 import app.data.FrenchDriverBonus
 import app.payment.CreditCard
 import app.transit.TransitPass
+import companies.Company
 import model.CompanyInfo
 import user.UserBean
 import java.util.Date
@@ -59,6 +60,18 @@ class UserProfile : UserBean() {
 
     /** The company the user belongs to under this user-partner uuid, if any. */
     fun findCompanyInfo(uuid: String?): CompanyInfo? = partners.firstOrNull { it.uuid == uuid }
+
+    /** The user's membership of a company partner, if any. */
+    val companyInfo: CompanyInfo?
+        get() = partners.firstOrNull { it.partner?.kind == Company.CompanyKind.company }
+
+    /** The user's membership of a territory partner, if any. */
+    val territoryCompanyInfo: CompanyInfo?
+        get() = partners.firstOrNull { it.partner?.kind == Company.CompanyKind.territory }
+
+    /** Names of the territory partners the user belongs to. */
+    val territories: List<String>
+        get() = partners.filter { it.partner?.kind == Company.CompanyKind.territory }.mapNotNull { it.partner?.name }
 
     enum class IdentityState { none, validation_asked, validated }
 

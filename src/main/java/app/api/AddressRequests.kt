@@ -2,7 +2,7 @@ package app.api
 
 import android.os.Bundle
 import analytics.ConnectionManager.HttpMethod
-import app.api.model.Address
+import address.Address
 import crash.CrashReporter
 import app.date.Logger
 import app.poi.PoiSearchResultBean

@@ -6,21 +6,21 @@ import app.date.DateUtils
 import app.date.EventBus
 import app.date.Logger
 import app.belsavel.signin.TokenProvider
-import auth.LoginOutcome
-import auth.UserExistsResult
+import app.auth.LoginOutcome
+import app.auth.UserExistsResult
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import events.PageEvent
-import matching.MatchBean.MatchState
-import model.AccountBean
+import match.MatchBean.MatchState
+import bean.AccountBean
 import model.Challenge
 import model.Challenge.ChallengeStatus
-import model.GoalBean
+import beans.GoalBean
 import model.LegalDocumentBean
-import model.Match
+import match.MatchBean
 import model.SyncData
 import analytics.ConnectionManager.HttpMethod
-import otp.OtpSession
+import security.OtpSession
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import fr.belsavel.belsavel.app.exceptions.ForbiddenDomainException
@@ -34,10 +34,10 @@ import org.json.JSONObject
 
 private fun parseLegalDocument(json: JSONObject, dateUtils: DateUtils): LegalDocumentBean {
     val document = LegalDocumentBean()
-    document.document = json.getString("document")
+    document.name = json.getString("document")
     // parseApi may return null, and that value is stored as is.
     document.updateTime = dateUtils.parseApi(json.getString("update_time"))
-    document.isAccepted = json.getBoolean("is_accepted")
+    document.accepted = json.getBoolean("is_accepted")
     return document
 }
 
@@ -310,7 +310,7 @@ public fun ApiClient.linkAuthentication(
     val params =
         Bundle().apply {
             // The token goes under the provider's own key, and the provider id picks the path.
-            putString(customizationProvider.tokenKey(), issuedToken)
+            putString(customizationProvider.tokenType, issuedToken)
             if (idfaConsent != null) {
                 // Consent is sent as the string "true" or "false". When it is null the key is left
                 // out entirely.
@@ -318,7 +318,7 @@ public fun ApiClient.linkAuthentication(
             }
         }
     val result = request(
-        "/authentications/${customizationProvider.getId()}/",
+        "/authentications/${customizationProvider.id}/",
         HttpMethod.POST,
         params,
         null,
@@ -552,7 +552,7 @@ public fun ApiClient.syncUser(params: Bundle): Result<SyncData> {
                 jsonMatchArray?.let { matchArray ->
                     if (matchArray.length() > 0) {
                         for (i in 0 until matchArray.length()) {
-                            val match = Match()
+                            val match = MatchBean()
                             // optString yields an empty string when the field is missing.
                             match.matchUuid = matchArray.getJSONObject(i).optString("match_uuid")
                             val matchState = matchArray.getJSONObject(i).optString("state")
@@ -575,17 +575,17 @@ public fun ApiClient.syncUser(params: Bundle): Result<SyncData> {
                 if (bodyJson.has("first_carpool_time")) {
                     val firstCarpoolTime = bodyJson.getString("first_carpool_time")
                     // A present but unreadable time is passed on as null.
-                    syncData.setFirstCarpoolTime(dateUtils.parseApi(firstCarpoolTime))
+                    syncData.firstCarpoolTime = dateUtils.parseApi(firstCarpoolTime)
                 }
 
                 if (bodyJson.has("first_driver_carpool_time")) {
                     val firstDriverCarpoolTime = bodyJson.getString("first_driver_carpool_time")
-                    syncData.setFirstDriverCarpoolTime(dateUtils.parseApi(firstDriverCarpoolTime))
+                    syncData.firstDriverCarpoolTime = dateUtils.parseApi(firstDriverCarpoolTime)
                 }
 
                 if (bodyJson.has("first_passenger_carpool_time")) {
                     val firstDriverCarpoolTime = bodyJson.getString("first_passenger_carpool_time")
-                    syncData.setFirstPassengerCarpoolTime(dateUtils.parseApi(firstDriverCarpoolTime))
+                    syncData.firstPassengerCarpoolTime = dateUtils.parseApi(firstDriverCarpoolTime)
                 }
 
                 if (bodyJson.has("new_carpool_times")) {
@@ -625,23 +625,22 @@ public fun ApiClient.syncUser(params: Bundle): Result<SyncData> {
                 // The user, remote config and wallet are set only when their objects are present.
                 // Otherwise SyncData keeps whatever it was built with.
                 bodyJson.optJSONObject("user")?.let { userJson ->
-                    syncData.setUser(parseUser(userJson, dateUtils))
+                    syncData.user = parseUser(userJson, dateUtils)
                 }
 
                 bodyJson.optJSONObject("remote_config")?.let { remoteConfigJson ->
-                    syncData.setRemoteConfig(
+                    syncData.remoteConfig =
                         parseRemoteConfig(
                             remoteConfigJson,
-                        ),
-                    )
+                        )
                 }
 
                 bodyJson.optJSONObject("wallet")?.let { walletJson ->
-                    syncData.setWallet(parseWalletBalance(walletJson))
+                    syncData.wallet = parseWalletBalance(walletJson)
                 }
 
                 // A missing flag is read as false.
-                syncData.setRefreshChatRooms(bodyJson.optBoolean("refresh_chat_rooms", false))
+                syncData.refreshChatRooms = bodyJson.optBoolean("refresh_chat_rooms", false)
                 return Result.success(syncData)
             } catch (error: JSONException) {
                 Logger.logError("Ridely", "user_sync", error)

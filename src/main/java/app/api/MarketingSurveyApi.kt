@@ -1,6 +1,6 @@
 package app.api
 
-import app.data.MarketingSurvey
+import app.model.MarketingSurvey
 import app.date.Logger
 import analytics.ConnectionManager.HttpMethod.GET
 import com.google.firebase.Firebase

@@ -30,9 +30,9 @@ import match.MatchStep
 import match.ReceiptLine
 import match.TerritoryFunding
 
-import parser.ActionResultParser
+import action.ActionResultParser
 
-import model.Address2
+import address.Address as Address2
 import app.api.model.ApiResponse
 
 import org.json.JSONArray
@@ -344,7 +344,7 @@ private fun parseAddress(json: JSONObject): Address2 {
     address.postalCode = json.optString("postal_code")
     address.city = json.optString("city")
     // Missing coordinates come back from optDouble as NaN rather than zero.
-    address.latLng = LatLng(json.optDouble("lat"), json.optDouble("lng"))
+    address.position = LatLng(json.optDouble("lat"), json.optDouble("lng"))
     return address
 }
 

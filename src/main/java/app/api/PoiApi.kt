@@ -130,7 +130,7 @@ private fun parsePoi(jsonPoi: JSONObject): PoiUserBean {
     poi.postalCode = jsonPoi.optString("postal_code", "unknown")
     poi.city = jsonPoi.optString("city", "unknown")
     poi.country = jsonPoi.optString("country", "unknown")
-    poi.fromMatchInvite = jsonPoi.optBoolean("is_from_match_invite", false)
+    poi.isFromMatchInvite = jsonPoi.optBoolean("is_from_match_invite", false)
 
     return poi
 }

@@ -71,7 +71,7 @@ private fun parseRegularRide(json: JSONObject): RegularRideBean {
         id = json.getString("regular_ride_uuid"),
         originPoiId = json.getString("origin"),
         destinationPoiId = json.getString("destination"),
-        days = days,
+        timesList = days,
         hasFavoriteDeparture = json.optBoolean("has_favorite_departure"),
         hasFavoriteReturn = json.optBoolean("has_favorite_return"),
     )

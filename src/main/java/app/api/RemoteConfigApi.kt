@@ -3,7 +3,7 @@ package app.api
 import analytics.ConnectionManager
 import android.os.Bundle
 import app.date.Logger
-import app.model.RemoteConfig
+import model.RemoteConfig
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import fr.belsavel.belsavel.app.exceptions.ApiException
@@ -64,8 +64,8 @@ fun parseRemoteConfig(jsonResponse: JSONObject): RemoteConfig {
         addressSample = jsonResponse.getString("address_sample"),
         pickupEditAreaRadius = jsonResponse.getInt("pickup_edit_area_radius"),
         minimumUserAge = jsonResponse.getInt("minimum_user_age"),
-        acceptableDocuments = jsonResponse.getJSONArray("kyc_acceptable_documents"),
-        hasKycVerificationFeature = jsonResponse.getBoolean("has_kyc_feature"),
+        kycAcceptableDocuments = jsonResponse.getJSONArray("kyc_acceptable_documents"),
+        hasKycFeature = jsonResponse.getBoolean("has_kyc_feature"),
         hasStrictKycPolicy = jsonResponse.optBoolean("has_strict_kyc_policy"),
         defaultRegularDepartureHour = jsonResponse.getInt("default_regular_departure_hour"),
         defaultRegularReturnHour = jsonResponse.getInt("default_regular_return_hour"),

@@ -9,8 +9,8 @@ import fr.belsavel.belsavel.app.exceptions.NotFoundException
 import java.net.HttpURLConnection
 import org.json.JSONException
 import org.json.JSONObject
-import ride.model.PriceEstimate
-import ride.model.RideResult
+import ride.model.InstantRidePriceEstimationBean as PriceEstimate
+import ride.model.InstantRideResultBean as RideResult
 
 /**
  * Only a 200 is a success; every other status is turned into a failure by running the error
@@ -27,7 +27,7 @@ fun ApiClient.createRideAndInvite(postData: JSONObject): Result<RideResult> {
       // Each error parser gets its turn while the error is still a generic ApiException
       var mappedException: Result<Any?> =
         try {
-          parseRideError(apiResponse)
+          parseRideBadRequest(apiResponse)
         } catch (e: JSONException) {
           Result.failure(ApiException())
         }

@@ -2,9 +2,9 @@ package app.api
 
 import android.os.Bundle
 import analytics.ConnectionManager.HttpMethod
-import app.api.model.Address
-import app.api.model.CabConfirmation
-import app.api.model.CabRide
+import address.Address
+import app.model.CabConfirmation
+import app.model.CabRide
 import crash.CrashReporter
 import app.date.Logger
 import com.google.android.gms.maps.model.LatLng

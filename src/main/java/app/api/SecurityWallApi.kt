@@ -4,8 +4,8 @@ import android.os.Bundle
 import analytics.ConnectionManager
 import app.api.model.ApiResponse
 import app.date.Logger
-import app.model.UserProfile
-import beans.OtpSession
+import profile.UserProfile
+import security.OtpSession
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.ForbiddenException
 import fr.belsavel.belsavel.app.exceptions.TooManyAttemptsException

@@ -6,7 +6,7 @@ import app.date.Logger
 import com.google.firebase.Firebase
 import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
-import model.ShareDetails
+import app.model.ShareDetails
 import org.json.JSONException
 import org.json.JSONObject
 

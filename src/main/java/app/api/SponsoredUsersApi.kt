@@ -6,8 +6,8 @@ import app.date.Logger
 import com.google.firebase.Firebase
 import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
-import sponsorship.SponsoredUser
-import sponsorship.SponsoredUserReward
+import app.model.SponsoredUser
+import app.model.SponsoredUserReward
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package app.api
 
 import android.os.Bundle
 import analytics.ConnectionManager
-import actionresult.ActionResultParser
+import action.ActionResultParser
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.Firebase
 import fr.belsavel.belsavel.app.exceptions.ApiException

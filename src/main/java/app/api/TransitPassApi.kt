@@ -8,7 +8,7 @@ import fr.belsavel.belsavel.app.exceptions.ApiException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import transit.TransitPassResource
+import transitpass.TransitPassResource
 
 fun ApiClient.getTransitPassResources(): Result<List<TransitPassResource>> {
     val response = request("/transit_pass_resources/", ConnectionManager.HttpMethod.GET, null, null, null, null, true)

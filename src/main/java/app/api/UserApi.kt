@@ -23,10 +23,10 @@ import fr.belsavel.belsavel.app.exceptions.ProfilePictureNotValidatedException
 import fr.belsavel.belsavel.app.exceptions.ResetPasswordCodeExpiredException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import analytics.ConnectionManager
-import app.auth.OtpSession
-import app.data.BillingAddress
+import security.OtpSession
+import model.BillingAddress
 import app.data.FrenchDriverBonus
-import app.model.UserProfile
+import profile.UserProfile
 import app.payment.CreditCard
 import app.transit.TransitPass
 import java.io.File
@@ -182,7 +182,6 @@ fun parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): PublicUser {
     return user
 }
 
-import org.json.JSONObject
 
 /**
  * Activate mobility package on the backend
@@ -470,7 +469,7 @@ fun ApiClient.createPhoneSecurityWall(
         OtpSession(
             OtpSession.Credentials.phone,
             Date(),
-            phone = phoneNumber
+            phoneNumber = phoneNumber
         )
     )
 }

@@ -2,7 +2,7 @@ package app.api
 
 import app.date.DateUtils
 import app.date.Logger
-import app.user.UserBean
+import user.UserBean
 import app.vehicle.VehicleInfo
 import org.json.JSONObject
 
@@ -69,7 +69,7 @@ fun fillUserBean(jsonResponse: JSONObject, userBaseBean: UserBean, dateUtils: Da
             seatCount = jsonResponse.optInt("vehicle_seat_count", 0)
             airQualityClass = jsonResponse.optString("vehicle_air_quality_class")
         }
-        userBaseBean.vehicleInfo = vehicleInfo
+        userBaseBean.vehicle = vehicleInfo
     }
     userBaseBean.prefFavoritesUsersOnly = jsonResponse.optBoolean("pref_favorites_users_only", false)
     // A missing rating yields NaN, not -1.

@@ -5,7 +5,8 @@ import app.api.model.ApiResponse
 import app.common.Contact
 import app.date.Logger
 import analytics.ConnectionManager.HttpMethod
-import app.user.CompanyInfo
+import model.CompanyInfo
+import companies.Company
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import fr.belsavel.belsavel.app.exceptions.ApiException
@@ -73,6 +74,14 @@ private fun <T> parsePartnerError(response: ApiResponse, method: String): Result
         }
         else -> Result.failure(ApiException())
     }
+}
+
+/** Reads a partner object: its uuid, name, kind and contact type (both null when absent). */
+private fun parsePartner(json: JSONObject): Company = Company().apply {
+    id = json.getString("partner_uuid")
+    name = json.optString("name")
+    kind = json.optString("kind").takeIf { it.isNotEmpty() }?.let { Company.CompanyKind.valueOf(it) }
+    contactType = json.optString("contact_type").takeIf { it.isNotEmpty() }?.let { Company.ContactType.valueOf(it) }
 }
 
 fun ApiClient.parseUserPartner(jsonResponse: JSONObject): CompanyInfo {

@@ -8,7 +8,7 @@ import crash.CrashReporter
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import org.json.JSONException
 import org.json.JSONObject
-import model.UniversignDocument
+import app.model.UniversignDocument
 
 /**
  * Only 200 succeeds. Any transport failure becomes a bare ApiException, and the request's own
