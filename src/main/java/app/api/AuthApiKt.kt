@@ -46,7 +46,7 @@ private fun parseGoal(jsonObject: JSONObject): GoalBean {
     goal.title = jsonObject.getString("title")
     goal.description = jsonObject.getString("description")
     goal.pictureUrl = jsonObject.getString("picture_url")
-    goal.setPictureNotDoneUrl(jsonObject.getString("picture_not_done_url"))
+    goal.pictureNotDoneUrl = jsonObject.getString("picture_not_done_url")
     goal.isIncremental = jsonObject.getBoolean("is_incremental")
     // optInt yields 0 when the field is missing, so goals without steps read as 0 of 0.
     goal.achievedStep = jsonObject.optInt("achieved_step")

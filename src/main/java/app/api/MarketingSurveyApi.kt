@@ -10,7 +10,7 @@ import fr.belsavel.belsavel.app.exceptions.NoMarketingSurveyException
 import java.net.HttpURLConnection
 import org.json.JSONException
 
-fun ApiClient.getMarketingSurvey(): Result<MarketingSurvey> {
+fun ApiClient.getMarketingSurvey(): Result<List<MarketingSurvey>> {
   val apiResponse = request(
     graphPath = "/marketing_survey/",
     method = GET,

@@ -70,7 +70,7 @@ fun ApiClient.cacheTransitPassResource(
     transitPassResourceBean: TransitPassResource
 ): TransitPassResource {
     // The resource is returned unchanged so this call can wrap the parse step.
-    imageManager.cache(transitPassResourceBean.pictureLargeUrl)
+    imageManager.preload(transitPassResourceBean.pictureLargeUrl)
 
     return transitPassResourceBean
 }

@@ -61,7 +61,7 @@ fun ApiClient.getUserPartnerList(params: Bundle): Result<PagedList<PublicUser>> 
                 val array = json.getJSONArray("results")
                 for (i in 0 until array.length()) {
                     val userJson = array.getJSONObject(i)
-                    userList.add(parseUser(userJson, dateUtils))
+                    userList.add(app.api.parseUser(userJson, dateUtils))
                 }
                 pagedList.items = userList
                 Result.success(pagedList)
@@ -113,7 +113,7 @@ fun ApiClient.getUserPublic(userId: String?): Result<PublicUser> {
         val apiResponse = response.getOrThrow()
         when (apiResponse.statusCode) {
             200 -> try {
-                Result.success(parseUser(JSONObject(apiResponse.body), dateUtils))
+                Result.success(app.api.parseUser(JSONObject(apiResponse.body), dateUtils))
             } catch (e: JSONException) {
                 Logger.logException("CarpoolApp", "ApiManager.getUserPublic()", e)
                 Firebase.crashlytics.recordException(e)
@@ -141,7 +141,7 @@ fun ApiClient.getAggregatedUsers(params: Bundle): Result<List<PublicUser>> {
                 val array = JSONArray(apiResponse.body)
                 for (i in 0 until array.length()) {
                     val userJson = array.getJSONObject(i)
-                    userList.add(parseUser(userJson, dateUtils))
+                    userList.add(app.api.parseUser(userJson, dateUtils))
                 }
                 Result.success(userList)
             } catch (e: JSONException) {
@@ -550,9 +550,9 @@ fun ApiClient.parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): UserPro
         user.email = jsonResponse.optString("email")
     }
     if (!jsonResponse.isNull("phone")) {
-        user.setPhone(jsonResponse.optString("phone"))
+        user.phone = jsonResponse.optString("phone")
     }
-    user.setLastName(jsonResponse.optString("last_name"))
+    user.lastName = jsonResponse.optString("last_name")
     // Birth date
     var str = jsonResponse.optString("birth_date")
     if (str == null || str.isEmpty()) {

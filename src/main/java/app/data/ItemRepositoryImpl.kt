@@ -19,7 +19,7 @@ class ItemRepositoryImpl(
         return withContext(Dispatchers.IO) {
             // The fetched list is stored locally only on success; the API result is returned
             // unchanged either way.
-            apiManager.getMarketingSurvey().map { listOf(it) }.also { result ->
+            apiManager.getMarketingSurvey().also { result ->
                 if (result.isSuccess) {
                     result.getOrNull()?.let { dbManager.insertMarketingSurveyOptions(it) }
                 }
