@@ -8,7 +8,7 @@ import fr.belsavel.belsavel.app.exceptions.ApiException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import transit.TransitPassResource
+import transitpass.TransitPassResource
 
 fun ApiClient.getTransitPassResources(): Result<List<TransitPassResource>> {
     val response = request("/transit_pass_resources/", ConnectionManager.HttpMethod.GET, null, null, null, null, true)
@@ -70,7 +70,7 @@ fun ApiClient.cacheTransitPassResource(
     transitPassResourceBean: TransitPassResource
 ): TransitPassResource {
     // The resource is returned unchanged so this call can wrap the parse step.
-    imageManager.cache(transitPassResourceBean.pictureLargeUrl)
+    imageManager.preload(transitPassResourceBean.pictureLargeUrl)
 
     return transitPassResourceBean
 }
