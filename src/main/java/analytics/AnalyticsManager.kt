@@ -729,5 +729,16 @@ class AnalyticsManager(
         }
     }
 
+    /**
+     * Forgets the signed-in user once the server no longer knows the session: with [dispose] the
+     * analytics and crash reports stop being tied to that user.
+     */
+    fun dispose(dispose: Boolean) {
+        if (!dispose) return
+        Firebase.crashlytics.setUserId("")
+        Firebase.analytics.setUserId(null)
+        BelsavelApplication.amplitude.setUserId(null)
+    }
+
     companion object
 }

@@ -9,6 +9,8 @@ class Company {
     var name: String? = null
     var kind: CompanyKind? = null
     var contactType: ContactType? = null
+    /** The group the company or territory belongs to, when it has one. */
+    var holding: String? = null
 
     enum class CompanyKind { company, territory }
 

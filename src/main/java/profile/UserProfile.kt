@@ -73,6 +73,18 @@ class UserProfile : UserBean() {
     val territories: List<String>
         get() = partners.filter { it.partner?.kind == Company.CompanyKind.territory }.mapNotNull { it.partner?.name }
 
+    /** The chat room of the user's company, if any. */
+    val chatRoomId: String?
+        get() = companyInfo?.roomUuid
+
+    /** Groups of the company partners the user belongs to. */
+    val companyHolding: List<String>
+        get() = partners.filter { it.partner?.kind == Company.CompanyKind.company }.mapNotNull { it.partner?.holding }
+
+    /** Groups of the territory partners the user belongs to. */
+    val territoryHolding: List<String>
+        get() = partners.filter { it.partner?.kind == Company.CompanyKind.territory }.mapNotNull { it.partner?.holding }
+
     enum class IdentityState { none, validation_asked, validated }
 
     enum class KycRefusalReason { SPECIFIC_CASE }

@@ -82,6 +82,7 @@ private fun parsePartner(json: JSONObject): Company = Company().apply {
     name = json.optString("name")
     kind = json.optString("kind").takeIf { it.isNotEmpty() }?.let { Company.CompanyKind.valueOf(it) }
     contactType = json.optString("contact_type").takeIf { it.isNotEmpty() }?.let { Company.ContactType.valueOf(it) }
+    holding = json.optString("holding").takeIf { it.isNotEmpty() }
 }
 
 fun ApiClient.parseUserPartner(jsonResponse: JSONObject): CompanyInfo {

@@ -3,9 +3,9 @@ package app.data
 import android.os.Bundle
 import app.auth.LoginOutcome
 import app.belsavel.signin.TokenProvider
-import app.model.LegalDocumentBean
-import model.AccountBean
-import otp.OtpSession
+import model.LegalDocumentBean
+import bean.AccountBean
+import security.OtpSession
 
 /** Sign-up, sign-in, linked sign-in providers and the legal documents of the account. */
 interface AccountRepository {

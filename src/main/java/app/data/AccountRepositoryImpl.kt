@@ -22,9 +22,9 @@ import app.belsavel.signin.TokenProvider
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
-import app.model.LegalDocumentBean
-import model.AccountBean
-import otp.OtpSession
+import model.LegalDocumentBean
+import bean.AccountBean
+import security.OtpSession
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import com.google.i18n.phonenumbers.NumberParseException
@@ -220,7 +220,7 @@ class AccountRepositoryImpl(
                 .getJSONObject(0)
                 .getString("cell")
             // format phone number to E164
-            val phoneNumber = PhoneNumberUtils.formatE164(country, cell)
+            val phoneNumber = PhoneNumberUtils.formatToE164(country, cell)
             val token =
                 recaptchaUtils.getRecaptchaToken(RecaptchaManager.siteKey)
             // perform api request

@@ -26,14 +26,14 @@ import app.database.DatabaseManager
 import app.database.ProfileDbHelper
 import app.date.ConnectivityUtils
 import app.date.RecaptchaManager
-import app.model.BillingAddress
-import app.model.Challenge
-import app.model.GoalBean
-import app.profile.UserProfile
+import model.BillingAddress
+import model.Challenge
+import beans.GoalBean
+import profile.UserProfile
 import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
-import app.session.OtpSession
+import security.OtpSession
 import fr.belsavel.belsavel.app.exceptions.ApiException
 import fr.belsavel.belsavel.app.exceptions.NotFoundException
 import java.io.File
@@ -62,7 +62,7 @@ class AccountRepositoryImpl2(
         private val challenges = ArrayList<Challenge>()
     }
 
-    private val userId: String? get() = sessionStore.getUserId()
+    private val userId: String? get() = sessionStore.userId
 
     override suspend fun loadMatch(online: Boolean): Result<UserProfile> = withContext(Dispatchers.IO) {
         cacheRoute(online, this@AccountRepositoryImpl2)
@@ -71,14 +71,16 @@ class AccountRepositoryImpl2(
     override suspend fun loadLastMatch(): Result<UserProfile> = loadMatch(false)
 
     override suspend fun hasCachedMatch(): Result<Boolean> = withContext(Dispatchers.IO) {
-        Result.success(ProfileDbHelper.findProfile(localDatabase, sessionStore.userKey()) != null)
+        Result.success(with(ProfileDbHelper) { localDatabase.getProfile(sessionStore.userId) } != null)
     }
 
     override suspend fun saveMatch(data: Bundle?): Result<UserProfile> = withContext(Dispatchers.IO) {
         apiClient.updateUser(data, userId).onSuccess { profile ->
             // The returned profile replaces the stored copy.
-            ProfileDbHelper.deleteProfile(localDatabase, profile.userId())
-            ProfileDbHelper.insertProfile(localDatabase, profile)
+            with(ProfileDbHelper) {
+                localDatabase.deleteByUserId(profile.uuid)
+                localDatabase.save(profile)
+            }
         }
     }
 

@@ -2,8 +2,8 @@ package app.data
 
 import android.os.Bundle
 import app.model.ChatItem
-import app.model.Device
-import app.model.DeviceBackup
+import app.chat.ChatMessage as Device
+import app.chat.ChatRoom as DeviceBackup
 import java.io.File
 
 interface DeviceStore {
@@ -35,7 +35,7 @@ interface DeviceStore {
 
     fun findDevice(string: String): ChatItem?
 
-    suspend fun getAllDevices(): ArrayList<ChatItem?>
+    suspend fun getAllDevices(): ArrayList<ChatItem>
 
     suspend fun removeByKey(key: String)
 

@@ -8,7 +8,7 @@ import app.api.getPoi
 import app.api.getPoiList
 import app.api.updatePoi
 import app.database.DatabaseManager
-import app.database.PoiTable
+import app.database.CursorMapper
 import app.poi.PoiUserBean
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
@@ -21,14 +21,14 @@ class PoiRepositoryImpl(
 ) : PoiRepository {
 
     override suspend fun getPois(): List<PoiUserBean> = withContext(Dispatchers.IO) {
-        with(PoiTable) { dbManager.getAll() }
+        with(CursorMapper) { dbManager.getPois() }
     }
 
     override suspend fun loadPoiList(): Result<List<PoiUserBean>> = withContext(Dispatchers.IO) {
         apiManager.getPoiList().onSuccess { list ->
-            with(PoiTable) {
+            with(CursorMapper) {
                 dbManager.deleteAll()
-                dbManager.insertAll(ArrayList(list))
+                dbManager.insertPois(list)
             }
         }
     }
@@ -38,23 +38,23 @@ class PoiRepositoryImpl(
         // The first failure ends the refresh; the POIs fetched before it are already stored.
         for (poiId in poiIds.filterNotNull().distinct()) {
             val poi = apiManager.getPoi(poiId).getOrElse { return@withContext Result.failure(it) }
-            with(PoiTable) { dbManager.insertAll(arrayListOf(poi)) }
+            with(CursorMapper) { dbManager.replacePois(listOf(poi)) }
             pois.add(poi)
         }
         Result.success(pois)
     }
 
     override suspend fun createPoi(bundle: Bundle?): Result<PoiUserBean> = withContext(Dispatchers.IO) {
-        apiManager.createPoi(bundle).onSuccess { with(PoiTable) { dbManager.insertAll(arrayListOf(it)) } }
+        apiManager.createPoi(bundle).onSuccess { with(CursorMapper) { dbManager.replacePois(listOf(it)) } }
     }
 
     override suspend fun updatePoi(bundle: Bundle?, poiId: String?): Result<PoiUserBean> = withContext(Dispatchers.IO) {
-        apiManager.updatePoi(bundle, poiId).onSuccess { with(PoiTable) { dbManager.insertAll(arrayListOf(it)) } }
+        apiManager.updatePoi(bundle, poiId).onSuccess { with(CursorMapper) { dbManager.replacePois(listOf(it)) } }
     }
 
     override suspend fun deletePoi(poiId: String?): Result<Boolean> = withContext(Dispatchers.IO) {
         apiManager.deletePoi(poiId).onSuccess {
-            with(PoiTable) { dbManager.deleteById(poiId) }
+            with(CursorMapper) { dbManager.deleteById(poiId) }
             // Rides leaving from or going to the deleted POI are gone on the server too.
             rideRepository.get().syncAllRides()
         }

@@ -31,7 +31,7 @@ interface RideApiService {
     ): Result<ArrayList<PoiSearchResultBean>>
 
     suspend fun updateRideState(
-        invitation: Invitation,
+        invitation: Invitation?,
         instantRide: InstantRideRequest
     )
 

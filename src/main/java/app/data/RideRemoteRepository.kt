@@ -36,7 +36,7 @@ class RideRemoteRepository(
         // Other address types add nothing, so the key is left out of the body.
         when (item) {
             is PoiIdAddressHistory -> put(key, item.poiId)
-            is AddressHistoryUnnamed -> item.poiBean.toJson()?.let { put(key, it) }
+            is AddressHistoryUnnamed -> item.poiBean.toJsonObject()?.let { put(key, it) }
             else -> {}
         }
     }
@@ -56,9 +56,9 @@ class RideRemoteRepository(
         JSONObject().apply {
             // A null role leaves "role" out of the body instead of sending null.
             put("role", request.role?.name)
-            put("expected_departure_time", dateUtils.formatApi(request.departureTime))
-            request.origin?.let { putAddress("origin", it) }
-            request.destination?.let { putAddress("destination", it) }
+            put("expected_departure_time", dateUtils.formatApi(request.date))
+            request.startPlace?.let { putAddress("origin", it) }
+            request.endPlace?.let { putAddress("destination", it) }
         }
 
     override suspend fun fetchRemoteUser(request: InstantRideRequest, reference: String): Result<RideBean> =
@@ -74,16 +74,16 @@ class RideRemoteRepository(
             // The invitation type is used as the field name, so the server receives it keyed by
             // its kind.
             put("other_user", JSONObject().apply { put(invitation.type, invitation.key) })
-            put("expected_pickup_time", dateUtils.formatApi(request.departureTime))
+            put("expected_pickup_time", dateUtils.formatApi(request.date))
             // Pickup and dropoff are sent only when a position is known; addresses without
             // coordinates are silently omitted.
-            request.origin?.position?.let { pos ->
+            request.startPlace?.position?.let { pos ->
                 put("pickup", JSONObject().apply {
                     put("latitude", pos.latitude)
                     put("longitude", pos.longitude)
                 })
             }
-            request.destination?.position?.let { pos ->
+            request.endPlace?.position?.let { pos ->
                 put("dropoff", JSONObject().apply {
                     put("latitude", pos.latitude)
                     put("longitude", pos.longitude)
@@ -102,9 +102,9 @@ class RideRemoteRepository(
     override suspend fun sendRemoteReply(request: InstantRideRequest, invitation: Invitation): Result<RideResult> {
         val body = JSONObject().apply {
             put("role", request.role?.name)
-            put("departure_at", dateUtils.formatApi(request.departureTime))
-            request.origin?.let { putAddress("origin", it) }
-            request.destination?.let { putAddress("destination", it) }
+            put("departure_at", dateUtils.formatApi(request.date))
+            request.startPlace?.let { putAddress("origin", it) }
+            request.endPlace?.let { putAddress("destination", it) }
             setRecipient(invitation)
         }
         return withContext(Dispatchers.IO) {
@@ -118,7 +118,7 @@ class RideRemoteRepository(
                 // match came back; the ride itself is stored in every case.
                 if (match != null) {
                     matchRepository.save(match)
-                    with(AddressHistoryRepository) { dbManager.insert(ride) }
+                    with(AddressHistoryRepository) { dbManager.insert(match) }
                 } else if (matchInvite != null) {
                     with(MatchInviteDao) { dbManager.insert(matchInvite) }
                 }

@@ -6,9 +6,9 @@ import app.api.SecurityWallInfo
 import app.api.requestSecurityWall
 import app.api.submitSecurityWall
 import app.api.verifySecurityWall
-import app.model.UserProfile
+import profile.UserProfile
 import app.remoteconfig.SessionStore
-import beans.OtpSession
+import security.OtpSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,18 +19,18 @@ class SecurityWallRepository(
 ) {
     suspend fun submitSecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<Unit> =
         withContext(Dispatchers.IO) {
-            apiManager.submitSecurityWall(credentials, sessionStore.getUserId(), bundle)
+            apiManager.submitSecurityWall(credentials, sessionStore.userId, bundle)
         }
 
     suspend fun requestSecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<SecurityWallInfo> =
         withContext(Dispatchers.IO) {
-            apiManager.requestSecurityWall(credentials, sessionStore.getUserId(), bundle)
+            apiManager.requestSecurityWall(credentials, sessionStore.userId, bundle)
         }
 
     /** On success the signed-in user becomes the session's user. */
     suspend fun verifySecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<UserProfile> =
         withContext(Dispatchers.IO) {
-            apiManager.verifySecurityWall(credentials, sessionStore.getUserId(), bundle)
-                .onSuccess { sessionStore.setUserId(it.userId) }
+            apiManager.verifySecurityWall(credentials, sessionStore.userId, bundle)
+                .onSuccess { sessionStore.userId = it.uuid }
         }
 }

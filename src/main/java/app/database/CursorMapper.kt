@@ -130,4 +130,14 @@ object CursorMapper {
     fun DatabaseManager.deleteAll() {
         databaseHelper.writableDatabase.delete("poi_table", null, null)
     }
+
+    fun DatabaseManager.deleteById(poiId: String?) {
+        databaseHelper.writableDatabase.delete("poi_table", "_id = ?", arrayOf(poiId.orEmpty()))
+    }
+
+    /** Stores the POIs, replacing the stored copies of the same ids. */
+    fun DatabaseManager.replacePois(pois: List<PoiUserBean>) {
+        pois.forEach { deleteById(it.id) }
+        insertPois(pois)
+    }
 }

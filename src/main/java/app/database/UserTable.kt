@@ -27,6 +27,7 @@ object UserTable {
             ColumnDefinition("partner_name", "TEXT"),
             ColumnDefinition("partner_kind", "TEXT"),
             ColumnDefinition("partner_contact_type", "TEXT"),
+            ColumnDefinition("partner_holding", "TEXT"),
             ColumnDefinition("email", "TEXT"),
             ColumnDefinition("verification_state", "TEXT"),
             ColumnDefinition("spot_id", "INTEGER"),
@@ -78,6 +79,7 @@ object UserTable {
         put("partner_name", partner?.name)
         put("partner_kind", partner?.kind?.name)
         put("partner_contact_type", partner?.contactType?.name)
+        put("partner_holding", partner?.holding)
         put("email", email)
         put("verification_state", verificationState.name)
         put("spot_id", spot?.id)
@@ -96,6 +98,7 @@ object UserTable {
                 name = text("partner_name")
                 kind = text("partner_kind")?.let { Company.CompanyKind.valueOf(it) }
                 contactType = text("partner_contact_type")?.let { Company.ContactType.valueOf(it) }
+                holding = text("partner_holding")
             }
         }
         info.email = text("email")

@@ -30,4 +30,7 @@ class CodeRedeemer(
             }
             .onFailure { Logger.error("RideApp", "CodeRedeemer.redeem $type", it) }
     }
+
+    /** Redeems the promo code kept from a link, as a plain promo code. */
+    suspend fun applyCode(code: String): Result<PromoCode.Category> = redeem(code, RedeemCodeType.other)
 }

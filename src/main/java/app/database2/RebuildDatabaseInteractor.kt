@@ -55,8 +55,8 @@ class RebuildDatabaseInteractor(
     private val regularRideRepository: RegularRideRepository,
     private val userMeRepository: LocalStore,
     private val userPublicRepository: UserRepository,
-    private val logoutInteractor: CopilotViewModel,
-    private val promoCodeInteractor: Provider<BaseApplication>,
+    private val logoutInteractor: LogoutInteractor,
+    private val promoCodeInteractor: Provider<CodeRedeemer>,
     private val deviceUtils: DeviceUtils,
 ) : DatabaseRebuilder {
     private suspend fun buildCaches(): Unit = coroutineScope {
@@ -173,7 +173,7 @@ class RebuildDatabaseInteractor(
     private suspend fun handleFailure(exception: Throwable, source: String) {
         Logger.warn("Ridely", "DBManager rebuild $source ${exception.javaClass.simpleName}")
         if (exception is UnauthorizedException || exception is NotFoundException) {
-            logoutInteractor.markRebuildPending("rebuild_database:$source")
+            logoutInteractor.logout("rebuild_database:$source")
             withContext(Dispatchers.Main) {
                 analyticsManager.dispose(dispose = true)
             }
@@ -187,7 +187,7 @@ class RebuildDatabaseInteractor(
 
     private suspend fun refreshAdvertisingId() {
         val user = userMeRepository.loadMatch(false).getOrNull() ?: return
-        val advertisingId = deviceUtils.getAdvertisingId()
+        val advertisingId = deviceUtils.getGoogleAdvertisingId()
         // An unchanged advertising id is not written back, which saves a profile update.
         if (advertisingId == user.googleAdvertisingId) {
             return
@@ -247,14 +247,14 @@ class RebuildDatabaseInteractor(
             }
             apiManager.checkRideStatus(bundle).onSuccess { rideStatusResponse ->
                 if (rideStatusResponse) {
-                    PairingModeService.start(context, "DBManager.rebuildDatabase()")
+                    PairingModeService.startPairingMode(context, "DBManager.rebuildDatabase()")
                 } else {
-                    PairingModeService.stop(context, "DBManager.rebuildDatabase()")
+                    PairingModeService.stopPairingMode(context, "DBManager.rebuildDatabase()")
                 }
 
             }.onFailure { e -> handleFailure(e, "start pairing mode is necessary") }
         } else {
-            PairingModeService.stop(context, "DBManager.rebuildDatabase()")
+            PairingModeService.stopPairingMode(context, "DBManager.rebuildDatabase()")
         }
     }
 

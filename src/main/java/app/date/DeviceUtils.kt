@@ -1,5 +1,6 @@
 package app.date
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -141,5 +142,16 @@ class DeviceUtils private constructor(private val context: Context) {
     fun hideKeyboard(activity: Activity?) {
         val view = activity?.currentFocus ?: return
         context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * The advertising id of Google Play services, or null when it can't be read or the user
+     * limited ad tracking. It blocks, so it is read off the main thread.
+     */
+    fun getGoogleAdvertisingId(): String? = try {
+        AdvertisingIdClient.getAdvertisingIdInfo(context).takeUnless { it.isLimitAdTrackingEnabled }?.id
+    } catch (e: Exception) {
+        Logger.warn("Belsavel", "DeviceUtils.getGoogleAdvertisingId ${e.javaClass.simpleName}")
+        null
     }
 }
