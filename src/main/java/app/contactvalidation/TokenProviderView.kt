@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.belsavel.signin.TokenProvider
 import app.ui.binding.TokenProviderViewBinding
+import fr.belsavel.belsavel.R
 
 class TokenProviderView constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {

@@ -9,11 +9,12 @@ import app.data.LocalStore
 import app.date.Logger
 import app.date.SingleLiveEvent
 import profile.UserProfile
-import app.signin.Provider
+import app.belsavel.signin.TokenProvider as Provider
 import app.belsavel.signin.TokenProvider
 import fr.belsavel.belsavel.app.exceptions.BadRequestException
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import kotlinx.coroutines.launch
+import fr.belsavel.belsavel.R
 
 class ValidateContactInfoViewModel(
     private val userMeRepository: LocalStore,
@@ -64,7 +65,7 @@ class ValidateContactInfoViewModel(
                 null -> Unit
 
                 is BadRequestException -> {
-                    messageEvent.value = R.string.str_add_pin_error_message
+                    errorMessage.value = R.string.str_add_pin_error_message
                     Unit
                 }
 
@@ -80,7 +81,7 @@ class ValidateContactInfoViewModel(
             try {
                 tokenProviders.value = userMeRepository.loadMatch(false).getOrThrow()
             } catch (_: NullPointerException) {
-                loadErrorEvent.value = true
+                hasError.value = true
             }
         }
     }

@@ -14,10 +14,10 @@ class ApiSourceImpl(
      * Runs the API call on the Dispatchers.IO dispatcher, whatever context the caller is in.
      */
     override suspend fun fetchPrimaryItems() = withContext(Dispatchers.IO) {
-        apiManager.getSponsoredUsers()
+        apiManager.getSponsoredUsers().map { ArrayList(it) }
     }
 
     override suspend fun fetchSecondaryItems() = withContext(Dispatchers.IO) {
-        apiManager.getSponsoredUsersRewards()
+        apiManager.getSponsoredUsersRewards().map { ArrayList(it) }
     }
 }

@@ -10,7 +10,7 @@ class ContextDatabase(private val context: Context) : DatabaseAccess {
     /**
      * Looks the instance up on every call instead of caching it.
      */
-    override fun getDao(): Event {
+    override fun getDao(): Event? {
         return RemoteConfig.get(context).event
     }
 

@@ -42,7 +42,7 @@ class CopilotPairingRepository(
             val result = verifyRes.getOrNull()
             // Only an explicit false stops pairing; a null or true answer leaves it running.
             if (result == false) {
-                PairingModeService.stopPairing(context, "CopilotRepository")
+                PairingModeService.stopPairingMode(context, "CopilotRepository")
             }
         }
         // Reports true whether or not pairing was stopped.

@@ -13,7 +13,7 @@ import ride.model.InstantRideAddressHistoryBean as RideAddressPair
 interface RideApiService {
 
     suspend fun getRideItems(
-        poiId: String,
+        poiId: String?,
         addressType: Address2.AddressType
     ): List<PoiBean>
 

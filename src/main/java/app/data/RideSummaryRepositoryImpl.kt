@@ -4,7 +4,6 @@ import android.os.Bundle
 import app.api.getShareDetails
 import app.api.getShareDetailsByData
 import app.api.ApiManager
-import app.api.ShareDetailsApi
 import app.model.ShareDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ class RideSummaryRepositoryImpl(
     /**
      * Returns the Result from ShareDetailsApi.getShareDetails unchanged.
      */
-    override suspend fun getRideSummary(params: Bundle): Result<ShareDetails> = withContext(Dispatchers.IO) {
+    override suspend fun getRideSummary(params: Bundle): Result<ShareDetails?> = withContext(Dispatchers.IO) {
         apiManager.getShareDetails(
             params
         )
@@ -25,7 +24,7 @@ class RideSummaryRepositoryImpl(
     /**
      * Looks up the summary by containerId alone, with no Bundle, through getShareDetailsByData.
      */
-    override suspend fun getRideSummaryById(containerId: String): Result<ShareDetails> = withContext(Dispatchers.IO) {
+    override suspend fun getRideSummaryById(containerId: String): Result<ShareDetails?> = withContext(Dispatchers.IO) {
         apiManager.getShareDetailsByData(
             containerId
         )

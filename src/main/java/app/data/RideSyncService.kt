@@ -105,16 +105,12 @@ class RideSyncService(
                 // The cache is replaced wholesale, so rides missing from the server response
                 // disappear locally. A failed fetch leaves the cache untouched.
                 with(RideTable) { dbManager.deleteAll() }
-                with(RideTable) { dbManager.insertAll(rides) }
+                with(RideTable) { dbManager.insertAll(ArrayList(rides)) }
                 // A set, so a POI shared by several rides is refreshed once; null ids are skipped.
                 val poiIds = HashSet<String>()
                 for (ride in rides) {
-                    if (ride.originPoiId != null) {
-                        poiIds.add(ride.originPoiId)
-                    }
-                    if (ride.destinationPoiId != null) {
-                        poiIds.add(ride.destinationPoiId)
-                    }
+                    ride.originPoiId?.let { poiIds.add(it) }
+                    ride.destinationPoiId?.let { poiIds.add(it) }
                 }
                 poiRepository.refreshPois(poiIds.toList())
             }

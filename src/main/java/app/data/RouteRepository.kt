@@ -10,7 +10,6 @@ import app.database.RideTable
 import app.ride.RegularRideBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 import app.api.fetchDirections
 import app.api.fetchRoute
 import app.api.saveRouteWithPolyline

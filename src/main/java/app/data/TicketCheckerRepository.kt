@@ -8,21 +8,21 @@ import org.json.JSONArray
 
 interface TicketCheckerRepository {
 
-    fun isTicketCheckerEnabled(): Boolean
+    fun isTablet(): Boolean
 
     suspend fun checkTicketLocations(ticketId: String, queryParams: Bundle): Result<Pair<LatLng?, LatLng?>>
 
-    fun isNetworkAvailable(): Boolean
+    fun hasSimCard(): Boolean
 
     suspend fun getDriverLocation(queryParams: Bundle): Result<LatLng>
 
     suspend fun getPassengerLocation(qureryParams: Bundle): Result<LatLng>
 
-    fun getTicketsJson(): JSONArray
+    fun getSimStates(): JSONArray
 
-    fun getDeviceId(): String
+    fun getLocationMode(): String
 
-    fun getAppVersion(): String
+    fun getNetworkOperator(): String
 
     /**
      * Null means there is no usable fix: permission is missing, both lookups timed out, no cached
@@ -30,5 +30,5 @@ interface TicketCheckerRepository {
      */
     suspend fun getCurrentLocation2(): Location?
 
-    fun getLocationSettings(): PhoneSettings.LocationPermission
+    fun getLocationPermission(): PhoneSettings.LocationPermission
 }

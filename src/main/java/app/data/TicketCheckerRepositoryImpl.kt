@@ -84,8 +84,8 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun isTicketCheckerEnabled(): Boolean {
-        return deviceUtils.isTicketCheckerEnabled()
+    override fun isTablet(): Boolean {
+        return deviceUtils.isTablet()
     }
 
     override suspend fun checkTicketLocations(
@@ -100,7 +100,7 @@ class TicketCheckerRepositoryImpl(
                 val result = apiManager.ticketChecking(queryParams)
                 // The ticket id is written to address history only after a successful API result.
                 result.onSuccess {
-                    AddressHistoryRepository.instance.saveAddress(
+                    AddressHistoryRepository.saveTicketChecked(
                         dbManager = dbManager,
                         location = ticketId,
                         replaceIfExists = true
@@ -113,7 +113,7 @@ class TicketCheckerRepositoryImpl(
         // Only the exact "no_error" code records the ticket. Another unknown code still returns
         // success below, without saving.
         if (AppConfig.get(context).ticketCheckErrorCode() == "no_error") {
-            AddressHistoryRepository.instance.saveAddress(
+            AddressHistoryRepository.saveTicketChecked(
                 dbManager = dbManager,
                 location = ticketId,
                 replaceIfExists = true
@@ -139,8 +139,8 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun isNetworkAvailable(): Boolean {
-        return deviceUtils.isNetworkAvailable()
+    override fun hasSimCard(): Boolean {
+        return deviceUtils.hasSimCard()
     }
 
     override suspend fun getDriverLocation(queryParams: Bundle): Result<LatLng> {
@@ -196,16 +196,16 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun getTicketsJson(): JSONArray {
-        return deviceUtils.getTicketsJson()
+    override fun getSimStates(): JSONArray {
+        return JSONArray(deviceUtils.getSimStates())
     }
 
-    override fun getDeviceId(): String {
-        return deviceUtils.getDeviceId()
+    override fun getLocationMode(): String {
+        return deviceUtils.getLocationMode()
     }
 
-    override fun getAppVersion(): String {
-        return deviceUtils.getAppVersion()
+    override fun getNetworkOperator(): String {
+        return deviceUtils.getNetworkOperator()
     }
 
     /**
@@ -308,7 +308,7 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun getLocationSettings(): PhoneSettings.LocationPermission {
+    override fun getLocationPermission(): PhoneSettings.LocationPermission {
         return PhoneSettings.getLocationPermission(context)
     }
 

@@ -27,7 +27,7 @@ class TransitPassRepository(
                 with(TransitPassTable) { dbManager.deleteAll() }
                 with(TransitPassTable) { dbManager.insertAll(passes) }
             }
-            result
+            result.map { ArrayList(it) }
         }
     }
 

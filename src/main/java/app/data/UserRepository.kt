@@ -15,7 +15,7 @@ interface UserRepository {
 
     fun isCustomerCare(user: PublicUser?): Boolean
 
-    suspend fun fetchProfile(bundle: Bundle): Result<PagedList>
+    suspend fun fetchProfile(bundle: Bundle): Result<PagedList<PublicUser>>
 
     /**
      * With fetchRemote false the implementation reads only the local cache; with true it fetches

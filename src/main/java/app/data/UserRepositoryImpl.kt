@@ -72,7 +72,7 @@ class UserRepositoryImpl(
         return customerUuid == user?.uuid
     }
 
-    override suspend fun fetchProfile(bundle: Bundle): Result<PagedList> = withContext(Dispatchers.IO) {
+    override suspend fun fetchProfile(bundle: Bundle): Result<PagedList<PublicUser>> = withContext(Dispatchers.IO) {
         apiManager.getUserPartnerList(bundle)
     }
 

@@ -186,4 +186,14 @@ object AddressHistoryRepository {
 
     private fun Cursor.time(column: String): Date? =
         if (isNull(table.cursorIndex(column))) null else Date(getLong(table.cursorIndex(column)))
+
+    /**
+     * Marks the ticket of the match with id [location] as checked. Without [replaceIfExists] a
+     * match already marked is left as it is.
+     */
+    fun saveTicketChecked(dbManager: DatabaseManager, location: String, replaceIfExists: Boolean) {
+        val values = ContentValues().apply { put("is_ticket_checked", true) }
+        val selection = if (replaceIfExists) "_id = ?" else "_id = ? AND is_ticket_checked = 0"
+        dbManager.databaseHelper.writableDatabase.update("match_table", values, selection, arrayOf(location))
+    }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import analytics.ImageManager
 import app.data.LocalStore
-import app.ui.binding.ProfilePictureBinding
+import app.ui.binding.DialogProfilePictureBinding
 import listener.DialogListener
 import androidx.lifecycle.lifecycleScope
 import fr.belsavel.belsavel.R
@@ -31,20 +31,20 @@ class ProfilePictureDialog : BaseDialogFragment(), View.OnClickListener {
     lateinit var imageManager: ImageManager
     lateinit var userMeRepository: LocalStore
 
-    private var binding: ProfilePictureBinding? = null
+    private var binding: DialogProfilePictureBinding? = null
     private var listener: DialogListener? = null
 
     /**
      * Valid only while the view exists; outside that window the !! throws.
      */
-    private val requireBinding: ProfilePictureBinding
+    private val requireBinding: DialogProfilePictureBinding
         get() = binding!!
 
     private fun loadPicture() {
         lifecycleScope.launch {
             // A failed load gives a null profile, so null url and fallback are passed on.
             val profile = userMeRepository.loadMatch(false).getOrNull()
-            imageManager.loadProfilePicture(profile?.pictureUrl, requireBinding.pictureImageView, profile?.pictureFallback)
+            imageManager.loadProfilePicture(profile?.pictureUrl, requireBinding.pictureImageView, profile?.gender)
         }
     }
 
@@ -84,7 +84,7 @@ class ProfilePictureDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ProfilePictureBinding.inflate(inflater, container, false)
+        binding = DialogProfilePictureBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 

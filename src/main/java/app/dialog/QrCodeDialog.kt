@@ -145,7 +145,7 @@ class QrCodeDialog : BaseDialogFragment(), View.OnClickListener {
         // On WriterException the error is only logged. The time, date and logo are left unset,
         // because they follow the bitmap in the same block.
         try {
-            val qrCodeBitmap: Bitmap? = QrCodeGenerator.createBitmap(barcodeValue, size.x)
+            val qrCodeBitmap: Bitmap? = QrCodeGenerator.createBitmap(barcodeValue ?: return, size.x)
             binding.thirdIconView.setImageBitmap(qrCodeBitmap)
 
             val displayedDate = Date(departureTime ?: Date().time)

@@ -1,5 +1,6 @@
 package app.remoteconfig
 
+import wallet.PaymentAmount
 import android.app.Application
 
 /**
@@ -153,4 +154,16 @@ class SettingsStore(application: Application) : PreferenceStore() {
   fun lastMockTime(): Long = preferences.getLong("last_mock_time", 0L)
 
   fun saveMockTime(time: Long) = preferences.edit().putLong("last_mock_time", time).apply()
+
+  // ----- wallet -----
+
+  /** Keeps the last wallet balance read from the server. */
+  fun saveSettings(balance: PaymentAmount) = preferences.edit()
+    .putInt("wallet_amount", balance.amount)
+    .putString("wallet_currency", balance.currency)
+    .apply()
+
+  /** The last wallet balance read from the server; an empty euro wallet before the first one. */
+  fun getSettings(): PaymentAmount =
+    PaymentAmount(preferences.getInt("wallet_amount", 0), preferences.getString("wallet_currency", null) ?: "EUR")
 }

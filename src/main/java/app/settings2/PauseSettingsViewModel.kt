@@ -9,6 +9,7 @@ import base.BaseViewModel
 import kotlinx.coroutines.launch
 import profile.UserProfile
 import java.util.Date
+import fr.belsavel.belsavel.R
 
 class PauseSettingsViewModel(
   private val userMeRepository: LocalStore,
@@ -55,7 +56,7 @@ class PauseSettingsViewModel(
       setLoading(false)
       if (result.isSuccess) {
         enabled = true
-        saveSuccess().value = true
+        requestSuccess.value = true
       }
       // handleError runs only on failure, after loading is cleared.
       result.exceptionOrNull()?.let { handleError(result) }
@@ -81,7 +82,7 @@ class PauseSettingsViewModel(
       setLoading(false)
       if (result.isSuccess) {
         enabled = false
-        saveSuccess().value = true
+        requestSuccess.value = true
       }
       result.exceptionOrNull()?.let { handleError(result) }
     }
@@ -92,15 +93,15 @@ class PauseSettingsViewModel(
       try {
         val result = userMeRepository.loadMatch(false)
         val profile = result.getOrThrow()
-        startDate = profile.pauseStartDate()
-        endDate = profile.pauseEndDate()
+        startDate = profile.prefPauseStart
+        endDate = profile.prefPauseEnd
         // Snapshot of the loaded range; getPauseState compares the current dates against it to
         // report "edited".
         savedStartDate = startDate
         savedEndDate = endDate
         resultLiveData.value = profile
       } catch (npe: NullPointerException) {
-        loadError().value = true
+        hasError.value = true
       }
     }
   }

@@ -9,6 +9,8 @@ import base.BaseViewModel
 import kotlinx.coroutines.launch
 import profile.UserProfile
 import app.model.UniversignDocument
+import app.date.SingleLiveEvent
+import fr.belsavel.belsavel.R
 
 class ZalrifenViewModel(
         savedStatedHandle: SavedStateHandle,
@@ -17,6 +19,8 @@ class ZalrifenViewModel(
 ) : BaseViewModel() {
     val transactionResult = MutableLiveData<UserProfile>()
     val signUrl = MutableLiveData<String>()
+    /** Fires once the signed document has been validated. */
+    val done = SingleLiveEvent<Boolean>()
     private var transactionId: String? = null
     private val savedStateHandle = savedStatedHandle
 
@@ -54,7 +58,7 @@ class ZalrifenViewModel(
                 // Stored under the same key read in init, so the id outlives this ViewModel
                 // instance.
                 savedStateHandle["zalrifen_transaction_id_saved_state"] = transactionId
-                signUrl.value = result.url
+                signUrl.value = result.actionUrl
             }
             if (signResult.isFailure) {
                 handleError(signResult)
@@ -77,7 +81,7 @@ class ZalrifenViewModel(
             setLoading(true)
 
             // REQUEST VALIDATION
-            val validationResult = zalrifenRepository.requestValidation(transactionId)
+            val validationResult = zalrifenRepository.requestValidation(transactionId.orEmpty())
 
             // HANDLE RESULT
             if (validationResult.isSuccess) {

@@ -32,6 +32,7 @@ public final class ConstraintItemBinding {
     public final ImageView iconView;
     public final ImageView secondIconView;
     public final ImageView thirdIconView;
+    public final ImageView logoPartnerImageView;
 
     private ConstraintItemBinding(@NonNull ConstraintLayout root,
             BelsavelTitleView titleView,
@@ -43,7 +44,8 @@ public final class ConstraintItemBinding {
             View thirdDivider,
             ImageView iconView,
             ImageView secondIconView,
-            ImageView thirdIconView) {
+            ImageView thirdIconView,
+            ImageView logoPartnerImageView) {
         this.root = root;
         this.titleView = titleView;
         this.descriptionView = descriptionView;
@@ -55,6 +57,7 @@ public final class ConstraintItemBinding {
         this.iconView = iconView;
         this.secondIconView = secondIconView;
         this.thirdIconView = thirdIconView;
+        this.logoPartnerImageView = logoPartnerImageView;
     }
 
     @NonNull
@@ -116,6 +119,11 @@ public final class ConstraintItemBinding {
             if (thirdIconView == null) {
                 break missingId;
             }
+            id = R.id.logo_partner_image_view;
+            ImageView logoPartnerImageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (logoPartnerImageView == null) {
+                break missingId;
+            }
 
             // The ConstraintLayout cast comes after all ten lookups, so missing children are
             // reported before a wrong root type.
@@ -129,7 +137,8 @@ public final class ConstraintItemBinding {
                     thirdDivider,
                     iconView,
                     secondIconView,
-                    thirdIconView);
+                    thirdIconView,
+                    logoPartnerImageView);
         }
         // id here is the one whose lookup returned null, since each assignment precedes its check.
         String resourceName = view.getResources().getResourceName(id);
