@@ -8,21 +8,21 @@ import org.json.JSONArray
 
 interface TicketCheckerRepository {
 
-    fun isTablet(): Boolean
+    fun isTicketCheckerEnabled(): Boolean
 
     suspend fun checkTicketLocations(ticketId: String, queryParams: Bundle): Result<Pair<LatLng?, LatLng?>>
 
-    fun hasSimCard(): Boolean
+    fun isNetworkAvailable(): Boolean
 
     suspend fun getDriverLocation(queryParams: Bundle): Result<LatLng>
 
     suspend fun getPassengerLocation(qureryParams: Bundle): Result<LatLng>
 
-    fun getSimStates(): JSONArray
+    fun getTicketsJson(): JSONArray
 
-    fun getLocationMode(): String
+    fun getDeviceId(): String
 
-    fun getNetworkOperator(): String
+    fun getAppVersion(): String
 
     /**
      * Null means there is no usable fix: permission is missing, both lookups timed out, no cached
@@ -30,5 +30,16 @@ interface TicketCheckerRepository {
      */
     suspend fun getCurrentLocation2(): Location?
 
-    fun getLocationPermission(): PhoneSettings.LocationPermission
+    fun getLocationSettings(): PhoneSettings.LocationPermission
+
+    /** The device context sent with each ticket check (see DeviceUtils). */
+    fun getLocationMode(): String
+
+    fun isTablet(): Boolean
+
+    fun hasSimCard(): Boolean
+
+    fun getSimStates(): List<Int>
+
+    fun getNetworkOperator(): String
 }

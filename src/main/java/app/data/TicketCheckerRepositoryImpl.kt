@@ -84,7 +84,7 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun isTablet(): Boolean {
+    override fun isTicketCheckerEnabled(): Boolean {
         return deviceUtils.isTablet()
     }
 
@@ -139,8 +139,8 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun hasSimCard(): Boolean {
-        return deviceUtils.hasSimCard()
+    override fun isNetworkAvailable(): Boolean {
+        return deviceUtils.isNetworkAvailable()
     }
 
     override suspend fun getDriverLocation(queryParams: Bundle): Result<LatLng> {
@@ -196,16 +196,16 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun getSimStates(): JSONArray {
+    override fun getTicketsJson(): JSONArray {
         return JSONArray(deviceUtils.getSimStates())
     }
 
-    override fun getLocationMode(): String {
-        return deviceUtils.getLocationMode()
+    override fun getDeviceId(): String {
+        return deviceUtils.getDeviceId()
     }
 
-    override fun getNetworkOperator(): String {
-        return deviceUtils.getNetworkOperator()
+    override fun getAppVersion(): String {
+        return deviceUtils.getAppVersion()
     }
 
     /**
@@ -308,11 +308,21 @@ class TicketCheckerRepositoryImpl(
         }
     }
 
-    override fun getLocationPermission(): PhoneSettings.LocationPermission {
+    override fun getLocationSettings(): PhoneSettings.LocationPermission {
         return PhoneSettings.getLocationPermission(context)
     }
 
     fun hasLocationPermission(): Boolean {
         return deviceUtils.isLocationPermissionGranted()
     }
+
+    override fun getLocationMode(): String = deviceUtils.getLocationMode()
+
+    override fun isTablet(): Boolean = deviceUtils.isTablet()
+
+    override fun hasSimCard(): Boolean = deviceUtils.hasSimCard()
+
+    override fun getSimStates(): List<Int> = deviceUtils.getSimStates()
+
+    override fun getNetworkOperator(): String = deviceUtils.getNetworkOperator()
 }

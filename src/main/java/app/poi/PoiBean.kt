@@ -167,5 +167,12 @@ open class PoiBean() : Parcelable, ListItem {
                 else -> Result.success(Unit)
             }
         }
+
+        /** Whether a ride can go from [origin] to [destination]; see [checkCompatibilityForRide]. */
+        fun checkCompatibility(
+            origin: PoiBean?,
+            destination: PoiBean?,
+            remoteConfigStore: RemoteConfigStore
+        ): Result<Unit> = (origin ?: PoiBean()).checkCompatibilityForRide(destination, remoteConfigStore)
     }
 }

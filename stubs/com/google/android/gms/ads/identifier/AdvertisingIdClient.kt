@@ -1,21 +1,18 @@
-// Stand-in for Google Play services' advertising id client (play-services-ads-identifier), whose
-// work is done by Google Play services itself, absent here: the id is a random one kept per
-// installation in the app's preferences, and the user has not limited ad tracking.
+// Stand-in for Google Play services' advertising id client (play-services-ads-identifier), which no
+// registry here serves. The id is given by Play services on a device; these machines have none, so
+// it fails as the real client does without them.
 package com.google.android.gms.ads.identifier
 
 import android.content.Context
-import java.util.UUID
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 
 object AdvertisingIdClient {
 
+    class Info(val id: String?, val isLimitAdTrackingEnabled: Boolean)
+
     @JvmStatic
     fun getAdvertisingIdInfo(context: Context): Info {
-        val preferences = context.getSharedPreferences("advertising_id_stand_in", Context.MODE_PRIVATE)
-        val id = preferences.getString("id", null) ?: UUID.randomUUID().toString().also {
-            preferences.edit().putString("id", it).apply()
-        }
-        return Info(id, false)
+        // ConnectionResult.SERVICE_MISSING
+        throw GooglePlayServicesNotAvailableException(1)
     }
-
-    class Info(val id: String?, val isLimitAdTrackingEnabled: Boolean)
 }
