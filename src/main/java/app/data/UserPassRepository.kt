@@ -102,7 +102,7 @@ class UserPassRepository(
         val items = with(ProfileDao) { dbManager.getAll() }
         items.forEach {
             // One count per stored profile, in stored order.
-            val count = AddressHistoryRepository.getPassCount(dbManager, it.roomId)
+            val count = AddressHistoryRepository.getPassCount(dbManager, it.uuid)
             results.add(Pair(it, count))
         }
         return results
@@ -112,7 +112,7 @@ class UserPassRepository(
         val items = with(ProfileDao) { dbManager.getAll() }
         val existIds = arrayListOf<String>()
         items.forEach {
-            existIds.add(it.roomId)
+            it.uuid?.let { id -> existIds.add(id) }
         }
         // Only new ids count as a change: a subset of stored ids, including an empty list, returns
         // false and keeps the extra local rows.

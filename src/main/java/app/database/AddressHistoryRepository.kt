@@ -196,4 +196,13 @@ object AddressHistoryRepository {
         val selection = if (replaceIfExists) "_id = ?" else "_id = ? AND is_ticket_checked = 0"
         dbManager.databaseHelper.writableDatabase.update("match_table", values, selection, arrayOf(location))
     }
+
+    /** The number of matches stored with this user. */
+    fun getPassCount(dbManager: DatabaseManager, userId: String?): Int {
+        val cursor = dbManager.databaseHelper.readableDatabase.rawQuery(
+            "SELECT COUNT(*) FROM match_table WHERE match_with_uuid = ?",
+            arrayOf(userId.orEmpty())
+        )
+        return cursor.use { if (it.moveToFirst()) it.getInt(0) else 0 }
+    }
 }
