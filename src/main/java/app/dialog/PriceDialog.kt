@@ -106,7 +106,7 @@ class PriceDialog : BaseDialogFragment(), View.OnClickListener {
 
             // Only positive prices show the subtitle; zero or negative prices hide it.
             if (price > 0.0) {
-                val formattedPrice = currencyUtils.format(currency, price)
+                val formattedPrice = currencyUtils.format(currency ?: "EUR", price)
                 val description = SpannableString(getString(R.string.price_description, formattedPrice, "Acme"))
                 // Locates the formatted price inside the sentence so only that substring is styled
                 // bold at 1.1x size.

@@ -238,8 +238,8 @@ class HomeListViewModel(
         if (!::dateFilter.isInitialized) return
 
         val startDate = dateUtils.startOfDay(dateFilter)
-        val minDate = dateRangeLiveData.value?.startDate
-        val maxDate = dateRangeLiveData.value?.endDate
+        val minDate = dateRangeLiveData.value?.prefPauseStart
+        val maxDate = dateRangeLiveData.value?.prefPauseEnd
         // Compares the start of the filter day, with both bounds inclusive. If the profile or
         // either bound is missing, the date counts as out of range.
         dateOutOfRangeEvent.value = minDate == null || startDate < minDate || maxDate == null || startDate > maxDate
