@@ -18,4 +18,13 @@ class GoalBean : ListItem {
 
     /** Fixed view type 35 identifies a goal row in lists. */
     override fun getViewType(): Int = 35
+
+    // The goal list reads the fields under these names.
+    val subtitle: String? get() = description
+    val hasProgress: Boolean get() = isIncremental
+    val isCompleted: Boolean get() = isDone
+    val current: Int get() = achievedStep
+    val target: Int get() = totalSteps
+    val imageUrl: String? get() = pictureNotDoneUrl
+    val completedImageUrl: String? get() = pictureUrl
 }

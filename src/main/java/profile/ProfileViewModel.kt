@@ -14,6 +14,7 @@ class ProfileViewModel(
 
     val user = MutableLiveData<UserProfile>()
     val photoFile = MutableLiveData<File>()
+    val loadFailed = MutableLiveData<Boolean>()
 
     fun refreshUser() {
         viewModelScope.launch {

@@ -21,6 +21,7 @@ class VehicleFormViewModel(
 ) : BaseViewModel() {
 
     val hasVehicle = SingleLiveEvent<Boolean>()
+    val loadFailed = SingleLiveEvent<Boolean>()
     val saveSuccess = SingleLiveEvent<Boolean>()
     val resetSuccess = SingleLiveEvent<Boolean>()
     val vehicleData = savedStateHandle.getLiveData<VehicleInfo>("vehicle_saved_state")
@@ -119,7 +120,7 @@ class VehicleFormViewModel(
                 if (vehicleData.value == null) {
                     // A new form starts with the user's default seat count.
                     vehicleData.value = vehicle ?: VehicleInfo().apply {
-                        seatCount = user.defaultSeatCount
+                        seatCount = user.vehicleSeatCount
                     }
 
                     val result = vehicleRepository.getBrands()

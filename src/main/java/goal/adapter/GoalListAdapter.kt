@@ -89,7 +89,7 @@ class GoalListAdapter(private val imageManager: ImageManager) :
     override fun getItemViewType(position: Int): Int {
         // Falls back to type 6 when the item cannot be read
         return try {
-            items[position].viewType
+            items[position].getViewType()
         } catch (e: ArrayIndexOutOfBoundsException) {
             6
         }

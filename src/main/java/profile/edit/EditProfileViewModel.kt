@@ -52,6 +52,7 @@ class EditProfileViewModel(
     val pictureSuccess = SingleLiveEvent<Boolean>()
     val pictureError = SingleLiveEvent<Boolean>()
     val user = MutableLiveData<UserProfile>()
+    val loadError = MutableLiveData<Boolean>()
     private val editedFields = EditedFields()
 
     private fun saveProfile() {
@@ -138,7 +139,7 @@ class EditProfileViewModel(
         // Stays null when parsing fails, so an unparsable number is never sent as an edit.
         var formattedPhone: String? = null
         try {
-            formattedPhone = PhoneNumberUtils.formatE164(countryCode, phone)
+            formattedPhone = PhoneNumberUtils.formatToE164(countryCode, phone)
         } catch (e: NumberParseException) {
             Logger.logError("Velora", "format phone number to E164", e)
         }
@@ -167,8 +168,8 @@ class EditProfileViewModel(
                 phone.isBlank() -> errorMessage.value = R.string.txt_register_phone_number
                 else -> {
                     // Name format is only checked while identity is neither pending validation nor validated
-                    val firstNameOk = (user.value?.identityState == IdentityState.validation_asked) ||
-                            (user.value?.identityState == IdentityState.validated) ||
+                    val firstNameOk = (user.value?.kycIdentity == IdentityState.validation_asked) ||
+                            (user.value?.kycIdentity == IdentityState.validated) ||
                             (PhoneNumberUtils.isValidName(firstName) && PhoneNumberUtils.isValidName(lastName))
                     when {
                         firstNameOk.not() -> errorMessage.value = R.string.pro_step_1_prenom_invalide
@@ -246,15 +247,15 @@ class EditProfileViewModel(
 
     fun setAmbiance(ambiance: Ambiance) {
         // Like gender, unknown or the current value leaves nothing to save.
-        editedFields.ambiance = if (user.value?.ambiance == ambiance || ambiance == Ambiance.unknown) { null } else { ambiance }
+        editedFields.ambiance = if (user.value?.prefAmbiance == ambiance || ambiance == Ambiance.unknown) { null } else { ambiance }
     }
 
     fun setDiscussion(discussion: Discussion) {
-        editedFields.discussion = if (user.value?.discussion == discussion || discussion == Discussion.unknown) { null } else { discussion }
+        editedFields.discussion = if (user.value?.prefDiscussion == discussion || discussion == Discussion.unknown) { null } else { discussion }
     }
 
     fun setSmoking(smoking: Smoking) {
-        editedFields.smoking = if (user.value?.smoking == smoking || smoking == Smoking.unknown) { null } else { smoking }
+        editedFields.smoking = if (user.value?.prefSmoking == smoking || smoking == Smoking.unknown) { null } else { smoking }
     }
 
     fun loadUser() {

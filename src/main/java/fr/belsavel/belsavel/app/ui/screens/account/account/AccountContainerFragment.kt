@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui.binding.AccountContainerBinding as UserParser
 import accountchallenges.AccountChallengesViewModel
-import common.AccountCommonViewModel
+import profile.ProfileViewModel as AccountCommonViewModel
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragment
 import fr.belsavel.belsavel.app.ui.screens.account.account.common.AccountCommonFragment
@@ -74,7 +74,7 @@ class AccountContainerFragment : Hilt_AccountContainerFragment(), View.OnClickLi
     }
 
 
-    override fun setupViews() {
+    fun setupViews() {
 
     }
 
@@ -155,7 +155,7 @@ class AccountContainerFragment : Hilt_AccountContainerFragment(), View.OnClickLi
     override fun onResume() {
         super.onResume()
         accountContainerViewModel.loadGoals()
-        accountCommonViewModel.loadData()
+        accountCommonViewModel.refreshUser()
         // Re-reads the remote flag on every resume, so the challenges tab can appear or disappear
         // without recreating the view.
         accountContainerViewModel.setChallengesEnabled(RemoteConfigStore.getInstance(requireContext()).getBoolean("has_challenges_feature")==true)
@@ -189,7 +189,7 @@ class AccountContainerFragment : Hilt_AccountContainerFragment(), View.OnClickLi
         accountGoalsViewModel.loadGoals()
         accountChallengesViewModel.loadChallenges()
 
-        subscribeBaseViewModel()
+        observeBaseViewModel()
         subscribeTabWidths()
         subscribePositionTab()
     }

@@ -19,6 +19,7 @@ class AccountContainerViewModel @AssistedInject constructor(private val userMeRe
      */
     val enabledTabs: MutableLiveData<MutableSet<Int>> = MutableLiveData(mutableSetOf(0, 1, 2))
     val goalsData: MutableLiveData<UserProfile> = MutableLiveData()
+    val goalsError: MutableLiveData<Boolean> = MutableLiveData()
     val selectedTab: MutableLiveData<Int> = MutableLiveData(selectedTab)
 
     @AssistedFactory

@@ -9,7 +9,7 @@ abstract class AccountTabBaseViewFragment : BaseFragment() {
      */
     var trackingPending = false
 
-    override fun setupViews() {
+    fun setupViews() {
 
     }
 

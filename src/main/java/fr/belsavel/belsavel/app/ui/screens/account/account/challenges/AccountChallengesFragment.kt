@@ -77,7 +77,7 @@ class AccountChallengesFragment :
         viewModel =
             ViewModelProvider(requireActivity()).get(AccountChallengesViewModel::class.java)
         accountChallengesViewModel = viewModel as AccountChallengesViewModel
-        initViewModel()
+        observeBaseViewModel()
         // Registered before the adapter exists. LiveData delivers only once the view lifecycle is
         // started, which is after this method returns, so the adapter assigned below is ready by
         // then.

@@ -65,7 +65,7 @@ class AccountGoalsFragment : Hilt_AccountGoalsFragment() {
         // Activity-scoped, so the instance survives this fragment's view being recreated.
         viewModel = ViewModelProvider(requireActivity()).get(AccountGoalsViewModel::class.java)
         accountGoalsViewModel = viewModel as AccountGoalsViewModel
-        initViewModel()
+        observeBaseViewModel()
         // The observer fires only once the view lifecycle is started, after this method, so the
         // adapter created below is set by then.
         observeGoals()

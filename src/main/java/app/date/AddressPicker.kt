@@ -1,0 +1,79 @@
+package app.date
+
+import android.app.Activity
+import android.content.Context
+import android.view.MenuItem
+import android.widget.PopupMenu
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+
+/**
+ * Turns form text fields into pickers: a field registered here takes no typing, and a tap on it
+ * is handed to a listener (which opens an address search, a list screen, ...) or opens a menu of
+ * fixed entries.
+ */
+object AddressPicker {
+
+    interface AddressFieldListener {
+        fun onAddressFieldClicked(editText: TextInputEditText)
+    }
+
+    interface AddressPickerMenuListener {
+        fun onMenuItemSelected(item: MenuItem)
+    }
+
+    /**
+     * The field keeps no focus and no keyboard; each tap goes to the listener. The activity is
+     * the field's host; a finished one gets no more taps.
+     */
+    @JvmStatic
+    fun registerField(activity: Activity?, editText: TextInputEditText, listener: AddressFieldListener) {
+        editText.isFocusable = false
+        editText.isFocusableInTouchMode = false
+        editText.isCursorVisible = false
+        editText.setOnClickListener {
+            if (activity?.isFinishing == false) {
+                listener.onAddressFieldClicked(editText)
+            }
+        }
+    }
+
+    /** Same as [registerField]. */
+    @JvmStatic
+    fun attachListener(activity: Activity?, editText: TextInputEditText, listener: AddressFieldListener) {
+        registerField(activity, editText, listener)
+    }
+
+    /**
+     * A tap on the field opens a menu of the entries; each item's id is its position in the list
+     * and its title the entry's label ((label, icon), value).
+     */
+    @JvmStatic
+    fun registerMenuField(activity: Activity?, context: Context?, editText: TextInputEditText, entries: List<Pair<Pair<String, Int?>, Int>>, listener: AddressPickerMenuListener) {
+        editText.isFocusable = false
+        editText.isFocusableInTouchMode = false
+        editText.isCursorVisible = false
+        editText.setOnClickListener {
+            if (activity?.isFinishing != false || context == null) return@setOnClickListener
+            val popupMenu = PopupMenu(context, editText)
+            entries.forEachIndexed { index, entry ->
+                val item = popupMenu.menu.add(0, index, index, entry.first.first)
+                entry.first.second?.let { item.setIcon(it) }
+            }
+            popupMenu.setOnMenuItemClickListener { item ->
+                listener.onMenuItemSelected(item)
+                true
+            }
+            popupMenu.show()
+        }
+    }
+
+    /**
+     * A typed address field: the layout shows a clear button while the field holds text.
+     */
+    @JvmStatic
+    fun setup(context: Context, textInputLayout: TextInputLayout, editText: TextInputEditText) {
+        textInputLayout.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
+        editText.isSingleLine = true
+    }
+}
