@@ -56,5 +56,8 @@ class VehicleInfo() : Parcelable {
 
             override fun newArray(size: Int): Array<VehicleInfo?> = arrayOfNulls(size)
         }
+
+        /** Key of the vehicle that the vehicle form returns. */
+        const val EXTRA_VEHICLE = "extra_vehicle"
     }
 }

@@ -113,4 +113,12 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
         const val NAVIGATION_MODE_BACK = 0
         const val NAVIGATION_MODE_NONE = 1
     }
+
+    /**
+     * Marks the signed-in user's cached data as stale after a screen changed it on the server, so
+     * the next load fetches it again.
+     */
+    fun refreshState() {
+        sessionStore.setNeedsRefresh(true)
+    }
 }

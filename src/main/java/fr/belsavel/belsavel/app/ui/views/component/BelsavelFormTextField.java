@@ -73,7 +73,7 @@ public class BelsavelFormTextField extends LinearLayout {
         return textInputLayout;
     }
 
-    @NonNull
+    @Nullable
     public CharSequence getTitle() {
         return titleView.getText();
     }

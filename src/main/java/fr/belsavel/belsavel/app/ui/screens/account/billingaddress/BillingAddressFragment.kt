@@ -80,7 +80,7 @@ class BillingAddressFragment() : Hilt_BillingAddressFragment(), View.OnClickList
         // with; null means there was none, so the save counts as an add.
         val eventName =
           if (billingAddressViewModel.addressLiveData.value == null) "billing_address_added" else "billing_address_edited"
-        analyticsManager().logEvent(eventName)
+        analyticsManager.trackActionEvent(eventName)
       }
       // The screen finishes with RESULT_OK whether or not a request was sent; false only skips the
       // analytics event.

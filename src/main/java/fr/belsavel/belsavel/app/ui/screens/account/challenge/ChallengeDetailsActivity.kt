@@ -28,7 +28,7 @@ class ChallengeDetailsActivity : HiltChallengeDetailsActivity() {
         // it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container_view, ChallengeDetailsFragment.newInstance(challengeId, typeApplicativeFlow))
+                .add(R.id.content, ChallengeDetailsFragment.newInstance(challengeId, typeApplicativeFlow))
                 .commit()
         }
 

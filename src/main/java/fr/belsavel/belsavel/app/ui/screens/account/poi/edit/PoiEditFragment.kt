@@ -120,7 +120,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
             val vmFactory = PoiEditViewModel.provideFactory(poiEditViewModelFactory, editMode, poi)
             val vm = ViewModelProvider(this, vmFactory)[PoiEditViewModel::class.java]
             setViewModel(vm)
-            poiEditViewModel = getBaseViewModel() as PoiEditViewModel
+            poiEditViewModel = getViewModel() as PoiEditViewModel
 
             // Observers are bound to viewLifecycleOwner, so they stop at onDestroyView before
             // _binding is set to null.
@@ -166,7 +166,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
 
     private fun observeSaveResults() {
         poiEditViewModel.createdLiveData.observe(viewLifecycleOwner) {
-            getAnalyticsManager().logEvent("create_poi")
+            getAnalyticsManager().trackActionEvent("create_poi")
             val result = Intent()
             // Only creation returns the poi to the caller. Update and delete just finish, so the
             // caller gets the activity's default result.
@@ -175,11 +175,11 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
             activity?.finish()
         }
         poiEditViewModel.updatedLiveData.observe(viewLifecycleOwner) {
-            getAnalyticsManager().logEvent("update_poi")
+            getAnalyticsManager().trackActionEvent("update_poi")
             activity?.finish()
         }
         poiEditViewModel.deletedLiveData.observe(viewLifecycleOwner) {
-            getAnalyticsManager().logEvent("delete_poi")
+            getAnalyticsManager().trackActionEvent("delete_poi")
             activity?.finish()
         }
     }
@@ -212,12 +212,12 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
         }
     }
 
-    override val locationPermissionRequest: ThreadMode get() {
+    override fun getLocationPermissionRequest(): ThreadMode {
         return ThreadMode.Background
     }
 
     override fun onLocationReceived(location: Location) {
-        googleMap?.j(
+        googleMap?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
             LatLng(location.latitude, location.longitude), 11f))
 
@@ -318,7 +318,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
                 val position = poi.position
                 // A poi without a position draws no marker and leaves the camera where it is.
                 if (position != null) {
-                    map.addMarker(MapHelper.createMarker(activity, boundsBuilder, position, markerType, false, null, null, null))
+                    map.addMarker(MapHelper.createMarkerOptions(activity, boundsBuilder, position, markerType, false, null, null, null))
 
                     try {
                         val update = CameraUpdateFactory.newLatLngZoom(position, 11f)

@@ -35,6 +35,9 @@ constructor(
     val deletedLiveData = SingleLiveEvent<Boolean>()
     val deleteConflictLiveData = SingleLiveEvent<Boolean>()
     val rideConflictLiveData = SingleLiveEvent<RideBean>()
+
+    // The messages of this screen are shown like its errors.
+    private val messageLiveData get() = errorMessage
     val isEditMode: Boolean
         get() = editMode
     val poi: PoiUserBean

@@ -213,7 +213,7 @@ abstract class BaseRegularRideAddressesFragment : BaseLocationPermissionsFragmen
     //endregion
     //region Permissions
 
-    override val locationPermissionRequest: ThreadMode get() {
+    override fun getLocationPermissionRequest(): ThreadMode {
         return ThreadMode.Foreground
     }
 

@@ -49,7 +49,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
         return binding!!
     }
 
-    override val locationPermissionRequest: ThreadMode get() {
+    override fun getLocationPermissionRequest(): ThreadMode {
         return ThreadMode.None
     }
 

@@ -365,7 +365,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
         return true
     }
 
-    override val locationPermissionRequest: ThreadMode get() {
+    override fun getLocationPermissionRequest(): ThreadMode {
         return ThreadMode.None
     }
 

@@ -100,8 +100,8 @@ class VehicleBrandFragment : BaseFragment(), VehicleBrandAdapter.OnItemClickList
         // getting list intent
         val extra = getActivity()?.getIntent()?.getParcelableArrayListExtra<SelectionResult>(SelectionResult.EXTRA_ITEMS)
         var intentList: ArrayList<SelectionResult> = ArrayList()
-        extra?.let
-            {
+        extra?.let {
+
                 elements -> intentList = elements
             }
 

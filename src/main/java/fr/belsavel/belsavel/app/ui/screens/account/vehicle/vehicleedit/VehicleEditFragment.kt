@@ -323,4 +323,7 @@ class VehicleEditFragment : Hilt_VehicleEditFragment(), View.OnClickListener, Ad
             return VehicleEditFragment()
         }
     }
+
+    /** The host activity, which refreshes the user's state and reports the update. */
+    private fun baseActivity() = requireActivity() as fr.belsavel.belsavel.app.ui.BaseActivity
 }

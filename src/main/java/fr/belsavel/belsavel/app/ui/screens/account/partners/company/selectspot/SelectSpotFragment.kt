@@ -65,7 +65,7 @@ class SelectSpotFragment :
 
     private val binding get() = _binding!!
 
-    override val locationPermissionRequest: ThreadMode get() {
+    override fun getLocationPermissionRequest(): ThreadMode {
         return ThreadMode.None
     }
 

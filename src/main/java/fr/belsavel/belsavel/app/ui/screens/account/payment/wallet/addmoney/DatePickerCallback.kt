@@ -18,11 +18,11 @@ class DatePickerCallback(
 
     override fun onConfirm() {
         // Confirm is taken to always carry a selected date.
-        val birthDate = dialog.selectedDate!!
+        val birthDate = dialog.getSelectedDate()
         val localEnoughOld = fragment.dateUtils.isOlderThanYears(birthDate, minimumAge)
 
         // Stored even when underage, so a reopened dialog starts from the date that was picked.
-        fragment.walletAddMoneyViewModel.birthDate = dialog.selectedDate
+        fragment.walletAddMoneyViewModel.birthDate = dialog.getSelectedDate()
         if (localEnoughOld) {
             fragment.walletAddMoneyViewModel.submitBirthDate(birthDate)
         } else {
@@ -38,6 +38,6 @@ class DatePickerCallback(
     override fun onCancel() {
         super.onCancel()
         // Keeps the picked date on cancel too.
-        fragment.walletAddMoneyViewModel.birthDate = dialog.selectedDate
+        fragment.walletAddMoneyViewModel.birthDate = dialog.getSelectedDate()
     }
 }

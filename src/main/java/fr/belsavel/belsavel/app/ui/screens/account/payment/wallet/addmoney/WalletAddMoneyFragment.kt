@@ -201,7 +201,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
             if (transactionId != null)
                 walletAddMoneyViewModel.verifyTransaction(transactionId)
             else
-                walletAddMoneyViewModel.paymentSucceeded.value = true
+                walletAddMoneyViewModel.requestSuccess.value = true
         }
     }
 
@@ -309,8 +309,8 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
         binding.toggleGroup.addOnButtonCheckedListener(::onProviderChecked)
     }
 
-    override fun onPaymentSuccess() {
-        super.onPaymentSuccess()
+    override fun onRequestSuccess() {
+        super.onRequestSuccess()
 
         val params = JSONObject()
 

@@ -157,7 +157,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
       val verificationResult = walletRepository.login(args)
       setLoading(false)
       verificationResult.onSuccess {
-        successEvent().setValue(true)
+        requestSuccess.setValue(true)
       }
       // BadRequestException is reported as a failed transaction; any other error goes to
       // handleError.
