@@ -97,4 +97,7 @@ class SessionStore(private val application: Application) : PreferenceStore() {
   fun setBrazeSynced(synced: Boolean) = preferences.edit().putBoolean("braze_synced", synced).apply()
 
   fun isReleaseBuild(): Boolean = application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE == 0
+
+  /** Whether the app was opened from a link of its URL scheme; cleared when that screen is left. */
+  fun setLaunchedFromUrlScheme(launched: Boolean) = preferences.edit().putBoolean("launched_from_url_scheme", launched).apply()
 }

@@ -121,4 +121,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     fun refreshState() {
         sessionStore.setNeedsRefresh(true)
     }
+
+    /** The state of the app's session, kept across its screens. */
+    fun getAppState(): SessionStore = sessionStore
 }
