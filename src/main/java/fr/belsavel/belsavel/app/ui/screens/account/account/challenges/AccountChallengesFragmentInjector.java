@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.account.challenges;
 
 import analytics.ImageManager;
-import date.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of AccountChallengesFragment, one setter per field. No null check is made.

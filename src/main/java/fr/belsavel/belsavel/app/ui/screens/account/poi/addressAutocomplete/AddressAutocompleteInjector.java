@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete;
 
-import viewmodel.AddressAutocompleteWithPoiViewModel;
-import viewmodel.AddressAutocompleteViewModel;
+import app.address.search.AddressAutocompleteWithPoiViewModel;
+import app.address.search.AddressAutocompleteViewModel;
 
 /**
  * Sets the injected fields of AddressAutocompleteFragment, one setter per field. No null check is made.

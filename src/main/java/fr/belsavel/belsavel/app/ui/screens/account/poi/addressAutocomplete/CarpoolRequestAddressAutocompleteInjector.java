@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete;
 
-import viewmodel.InstantRideAddressAutocompleteViewModel;
-import viewmodel.MatchInviteAddressAutocompleteViewModel;
+import app.address.search.InstantRideAddressAutocompleteViewModel;
+import app.address.search.MatchInviteAddressAutocompleteViewModel;
 
 /**
  * Sets the injected fields of AddressAutocompleteCarpoolRequestFragment, one setter per field. No null check is made.

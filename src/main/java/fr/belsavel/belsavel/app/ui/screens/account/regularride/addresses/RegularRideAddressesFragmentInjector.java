@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses;
 
-import utils.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of RegularRideAddressesFragment, one setter per field. No null check is made.

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride;
 
 import app.date.LanguageUtils;
-import utils.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of RegularRideFragment, one setter per field. No null check is made.
