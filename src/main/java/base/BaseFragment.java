@@ -2,6 +2,11 @@ package base;
 
 import android.content.Context;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -96,4 +101,17 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   protected void onRequestSuccess() {
     getViewModel().setLoading(false);
   }
+
+  /**
+   * Starts the next step of a flow; when that step ends with RESULT_OK, this screen's activity
+   * ends with the same result, so the result goes back up the chain of steps.
+   */
+  protected final ActivityResultLauncher<Intent> resultLauncher =
+      registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Activity activity = getActivity();
+        if (result.getResultCode() == Activity.RESULT_OK && activity != null) {
+          activity.setResult(Activity.RESULT_OK, result.getData());
+          activity.finish();
+        }
+      });
 }

@@ -42,4 +42,7 @@ open class BaseViewModel : ViewModel() {
             else -> R.string.base_error_default
         }
     }
+
+    /** Fired once the screen's work is done and it should close. */
+    val finish = SingleLiveEvent<Boolean>()
 }

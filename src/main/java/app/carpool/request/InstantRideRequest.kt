@@ -42,4 +42,10 @@ class InstantRideRequest(
 
         override fun newArray(size: Int): Array<InstantRideRequest?> = arrayOfNulls(size)
     }
+
+    /**
+     * The summary has set the role, so a later step hands the request back to it instead of
+     * opening a new summary (guess: the role is the summary's mark).
+     */
+    fun isInstant(): Boolean = role != null
 }

@@ -21,8 +21,8 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import events.HomeRefreshEvent
-import event.MatchUpdatedEvent
-import event.RefreshCountersEvent
+import events.MatchUpdatedEvent
+import events.RefreshCountersEvent
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.screens.account.account.AccountContainerFragment

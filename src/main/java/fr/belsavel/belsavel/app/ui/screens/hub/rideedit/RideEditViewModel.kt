@@ -140,7 +140,7 @@ class RideEditViewModel @AssistedInject constructor(
         // Compatibility is checked on the POI objects, so when originPoi is null nothing is
         // created or updated, even if both ids passed the check above.
         rideBean.originPoi?.let { origin ->
-            PoiBean.checkCompatibility(origin, rideBean.destinationPoi, remoteConfigStore)
+            with(PoiBean) { origin.checkCompatibilityForRide(rideBean.destinationPoi, remoteConfigStore) }
                     .onSuccess {
                         if (isEdit) {
                             updateRide()
@@ -264,7 +264,7 @@ class RideEditViewModel @AssistedInject constructor(
     }
 
     private fun createPoiFromEvent() {
-        eventRepository.dao?.let { currentEvent ->
+        eventRepository.getDao()?.let { currentEvent ->
             val body = Bundle().apply {
                 putString("name", currentEvent.poi?.name)
                 putString("kind", "other")
@@ -286,7 +286,7 @@ class RideEditViewModel @AssistedInject constructor(
                             rideBean.destinationPoiId = it.id
                             // Departure one hour before the event
                             val calendar = Calendar.getInstance()
-                            calendar.time = eventRepository.dao?.date
+                            calendar.time = eventRepository.getDao()?.date
                             // Subtracting on HOUR_OF_DAY rolls the date back when needed: an event
                             // at 00:30 gives 23:30 the previous day.
                             calendar.add(Calendar.HOUR_OF_DAY, -1)

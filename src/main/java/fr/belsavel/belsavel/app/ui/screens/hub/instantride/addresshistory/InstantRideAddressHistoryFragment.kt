@@ -92,19 +92,19 @@ class InstantRideAddressHistoryFragment : Hilt_InstantRideAddressHistoryFragment
         // The new-ride button is the only view registered with this listener.
         if (v.id == binding.newRideButton.id) {
             val infos = JSONObject().apply { put("decision", "new_ride") }
-            analyticsTracker().trackActionEvent("instant_ride_address_history_confirmed", infos)
+            trackActionEvent(requireContext(), "instant_ride_address_history_confirmed", infos)
             
             val intent = Intent(activity, AddressAutocompleteActivity::class.java)
             intent.putExtra("extra_carpool_request", viewModel.request)
             // The cast selects the Parcelable overload of putExtra.
             intent.putExtra(Address.TYPE_KEY, Address.AddressType.PICKUP as Parcelable)
-            activityLauncher().launch(intent)
+            resultLauncher.launch(intent)
         }
     }
 
     override fun onAddressClick(addresses: RideAddressPair) {
         val infos = JSONObject().apply { put("decision", "previous_ride") }
-        analyticsTracker().trackActionEvent("instant_ride_address_history_confirmed", infos)
+        trackActionEvent(requireContext(), "instant_ride_address_history_confirmed", infos)
         
         val intent = Intent(activity, InstantRideSelectHoursActivity::class.java)
         // The view model's request is changed in place, so the chosen places stay on it for later
@@ -112,7 +112,7 @@ class InstantRideAddressHistoryFragment : Hilt_InstantRideAddressHistoryFragment
         viewModel.request?.setEndPlace(addresses.destination)
         viewModel.request?.setStartPlace(addresses.origin)
         intent.putExtra("extra_carpool_request", viewModel.request)
-        activityLauncher().launch(intent)
+        resultLauncher.launch(intent)
     }
 
     private fun observeHistory() {

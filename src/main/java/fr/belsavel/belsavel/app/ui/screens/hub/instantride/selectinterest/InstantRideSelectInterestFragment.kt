@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest
 
-import analytics.trackEvent
+import analytics.trackActionEvent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -57,10 +57,10 @@ class InstantRideSelectInterestFragment : Hilt_InstantRideSelectInterestFragment
                         put("instant_ride_type", instantRideType)
                         put("interest", role)
                     }
-                    P0().trackEvent("instant_ride_interest_updated", additionalProperties)
+                    trackActionEvent(requireContext(), "instant_ride_interest_updated", additionalProperties)
 
                     (carpoolRequest?.requestType as InstantRideRequest?)?.let { instantRide ->
-                        instantRide.interest = role
+                        instantRide.role = role
                     }
 
                     // Hand the updated request back to the caller
@@ -101,7 +101,7 @@ class InstantRideSelectInterestFragment : Hilt_InstantRideSelectInterestFragment
                 }
                 // Assumes an InstantRideRequest; any other request type throws here. Any interest
                 // other than driver or passenger checks the either option.
-                when ((carpoolRequest.requestType as InstantRideRequest).interest) {
+                when ((carpoolRequest.requestType as InstantRideRequest).role) {
                     RideBean.Role.driver -> binding.interestDriverRadioButton.isChecked = true
                     RideBean.Role.passenger -> binding.interestPassengerRadioButton.isChecked = true
                     else -> binding.interestDriverOrPassengerRadioButton.isChecked = true

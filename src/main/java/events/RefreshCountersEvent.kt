@@ -1,0 +1,4 @@
+package events
+
+/** Asks the home screen to recount its tab badges. */
+class RefreshCountersEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Posted once a new ride is stored, so the hub reloads its list. */
+class RideCreatedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Posted once a ride has been saved, so the hub reloads its list. */
+class RideUpdatedEvent
