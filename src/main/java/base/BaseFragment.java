@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.AnalyticsManager;
 import app.date.AnalyticsSession;
+import fr.belsavel.belsavel.app.ui.BelsavelApplication;
 import app.dialog.AlertDialogFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -72,7 +73,14 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
+  /**
+   * The injected manager; screens whose own Hilt base injects only their fields get the
+   * application's.
+   */
   public AnalyticsManager getAnalyticsManager() {
+    if (analyticsManager == null) {
+      return ((BelsavelApplication) requireContext().getApplicationContext()).analyticsManager;
+    }
     return analyticsManager;
   }
 
@@ -114,4 +122,20 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
           activity.finish();
         }
       });
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    trackScreenView();
+  }
+
+  /**
+   * Tracks the screen as shown, under the fragment's class name, when the analytics manager was
+   * injected; screens override it to give their own name.
+   */
+  protected void trackScreenView() {
+    if (analyticsManager != null) {
+      analyticsManager.trackScreenView(getClass().getSimpleName());
+    }
+  }
 }

@@ -40,5 +40,9 @@ data class Contact(
 
             override fun newArray(size: Int): Array<Contact?> = arrayOfNulls(size)
         }
+
+        /** The extra under which a picked contact is handed back to the screen that asked. */
+        @JvmStatic
+        fun extraKey(): String = "extra_contact"
     }
 }

@@ -252,7 +252,7 @@ class HomeActivity : BaseHomeActivity() {
 
             if (wallet == null) {
                 Logger.log(TAG, "checkIfGoBackToOnboardingIsNecessary rebuild database necessary")
-                rebuildDatabaseInteractor.rebuildDatabase("HomeActivity.checkIfGoBackToOnboardingIsNecessary()")
+                rebuildDatabaseInteractor.rebuildDatabase("HomeActivity.checkIfGoBackToOnboardingIsNecessary()", false)
                 // After database rebuild
                 wallet = userRepository.loadMatch(false).getOrNull()
             }
@@ -262,7 +262,7 @@ class HomeActivity : BaseHomeActivity() {
             // and at least one regular ride exists. A null wallet fails neither of the first two
             // tests, because `== true` is false for null.
             return@withContext when {
-                wallet?.let { TextUtils.isEmpty(it.phoneNumber) } == true -> {
+                wallet?.let { TextUtils.isEmpty(it.phone) } == true -> {
                     Logger.log(TAG, "checkIfGoBackToOnboardingIsNecessary return false because user phone empty")
                     false
                 }

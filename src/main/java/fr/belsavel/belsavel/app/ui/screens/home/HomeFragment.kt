@@ -85,14 +85,14 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
     private lateinit var chatRoomsFragment: ChatRoomsFragment
     private lateinit var accountContainerFragment: AccountContainerFragment
 
-    override fun onFragmentReady() {
+    fun onFragmentReady() {
     }
 
     private fun requestAppReview() {
         val activity = activity
         if (activity != null && reviewManagerUtils.canRequestReview()) {
             lifecycleScope.launch {
-                val result = reviewManagerUtils.requestReview(activity, settingsStore, analyticsManager())
+                val result = reviewManagerUtils.requestReview(activity, settingsStore, getAnalyticsManager())
                 result.onFailure {
                     Logger.error(
                         "Ridelink",
@@ -112,8 +112,8 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                         Date(settingsStore.lastHubVisitTime()),
                         15
                     ) == true
-                    && (!userMe.hasFilledProfile() || !userMe.hasVerifiedPhone()
-                            || !userMe.hasVerifiedEmail())
+                    && (!userMe.profileComplete || !userMe.phoneVerified
+                            || !userMe.emailVerified)
                 ) {
                     accountTabBinding.secondImageView.visibility =
                         View.VISIBLE
@@ -259,8 +259,8 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                     chatRoomsFragment
                 ).commit()
                 if (!postOnboardingEventStore.wasFirstChatRoomsSeen()) {
-                    analyticsManager()
-                        .logEvent(
+                    getAnalyticsManager()
+                        .trackActionEvent(
                             "first_chat_rooms_seen"
                         )
                     postOnboardingEventStore.saveFirstChatRoomsSeen(true)
@@ -285,8 +285,8 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                     favoriteUsersFragment
                 ).commit()
                 if (!postOnboardingEventStore.wasFirstFavoriteUsersSeen()) {
-                    analyticsManager()
-                        .logEvent(
+                    getAnalyticsManager()
+                        .trackActionEvent(
                             "first_favorite_users_seen"
                         )
                     postOnboardingEventStore.saveFirstFavoriteUsersSeen(true)
@@ -314,8 +314,8 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
                     accountContainerFragment
                 ).commit()
                 if (!postOnboardingEventStore.wasFirstAccountSeen()) {
-                    analyticsManager()
-                        .logEvent("first_account_seen")
+                    getAnalyticsManager()
+                        .trackActionEvent("first_account_seen")
                     postOnboardingEventStore.saveFirstAccountSeen(true)
                 }
             }

@@ -7,7 +7,7 @@ import address.Address
 import base.BaseViewModel
 import app.carpool.request.CarpoolRequest
 import app.data.RideApiService
-import app.database2.InviteCallback
+import app.database2.MatchInviteListener
 import app.database2.InviteManager
 import app.date.SingleLiveEvent
 import app.invite.MatchInvite
@@ -27,7 +27,7 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 															@Assisted val carpoolRequest: CarpoolRequest,
 															private val remoteConfigStore: RemoteConfigStore,
 															private val addressRepository: RideApiService,
-															private val matchInviteSenderInteractor: InviteManager) : BaseViewModel(), InviteManager, InviteCallback {
+															private val matchInviteSenderInteractor: InviteManager) : BaseViewModel(), InviteManager, MatchInviteListener {
 	
 	/**
 	 * Dagger supplies the repositories and config, while the caller supplies the address type and
@@ -56,15 +56,15 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 	}
 	
 	val addressesLiveData = SingleLiveEvent<PoiBean>()
-	override val matchInviteLiveData = SingleLiveEvent<MatchInvite>()
-	override val matchConflictLiveData = SingleLiveEvent<MatchConflictException>()
-	override val unnamedErrorLiveData = SingleLiveEvent<UnnamedException>()
+	val matchInviteLiveData = SingleLiveEvent<MatchInvite>()
+	val matchConflictLiveData = SingleLiveEvent<MatchConflictException>()
+	val unnamedErrorLiveData = SingleLiveEvent<UnnamedException>()
 	
 	override fun onMatchInvite(matchInviteBean: MatchInvite) {
 		matchInviteLiveData.value = matchInviteBean
 	}
 	
-	override fun onUnnamedError(unnamedException: UnnamedException) {
+	override fun onUnnamedException(unnamedException: UnnamedException) {
 		unnamedErrorLiveData.value = unnamedException
 	}
 	
@@ -72,7 +72,7 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 		matchConflictLiveData.value = matchConflictException
 	}
 	
-	override fun onFailure(error: Any?) {
+	fun onFailure(error: Throwable) {
 		handleError(error)
 	}
 	
@@ -80,8 +80,8 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 	 * This view model is itself an InviteManager that forwards to the injected one, and passes
 	 * itself as the callback so results land in its LiveData.
 	 */
-	override suspend fun sendMatchInvite(carpoolRequest: CarpoolRequest, callback: InviteCallback?) {
-		matchInviteSenderInteractor.sendMatchInvite(carpoolRequest, callback)
+	override suspend fun sendMatchInvites(carpoolRequest: CarpoolRequest, listener: MatchInviteListener) {
+		matchInviteSenderInteractor.sendMatchInvites(carpoolRequest, listener)
 	}
 	
 	fun createAddressRequest() = carpoolRequest.checkCarpoolDistance(remoteConfigStore)
@@ -114,7 +114,7 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 			// Loading is cleared only after the suspending send returns, so the indicator spans
 			// the whole request.
 			setLoading(true)
-			sendMatchInvite(carpoolRequest, this@InviteAskAddressViewModel)
+			sendMatchInvites(carpoolRequest, this@InviteAskAddressViewModel)
 			setLoading(false)
 		}
 	}

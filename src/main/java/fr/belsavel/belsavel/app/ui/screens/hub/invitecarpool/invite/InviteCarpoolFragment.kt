@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite
 
-import address.AddressSelector
+import address.Address as AddressSelector
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -80,7 +80,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getRecordSessionUtils().start()
+        analyticsSession.start()
 
         // Activity result launchers must be registered before the fragment is started, so this
         // cannot move to onViewCreated or a click handler.
@@ -112,7 +112,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
         getBinding().confirmButton.setOnClickListener(this)
 
         inviteFavoriteUsersAdapter =
-            InviteFavoriteUserAdapter(this, this.imageManager, getRecordSessionUtils())
+            InviteFavoriteUserAdapter(this, this.imageManager, analyticsSession)
         getBinding().favoritesRecyclerView.setLayoutManager(
             LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false)
         )
@@ -137,12 +137,12 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 val arguments1 = this.arguments
                 eventParams.put("from", arguments1?.getString("from"))
 
-                analytics().trackActionEvent("click_invite_carpooler", eventParams)
+                getAnalyticsManager().trackActionEvent("click_invite_carpooler", eventParams)
             }
 
             // The fragment-scoped provider returns the existing ViewModel after recreation. The
             // factory and its ride are only used the first time.
-            this.fragmentViewModel =
+            this.viewModel =
                 ViewModelProvider(
                     this, MatchInviteSelectCarpoolerViewModel.Companion.factory(
                         this.matchInviteSelectCarpoolerViewModelFactory,
@@ -151,7 +151,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 )
                     .get(MatchInviteSelectCarpoolerViewModel::class.java)
             this.selectCarpoolerViewModel =
-                this.fragmentViewModel as MatchInviteSelectCarpoolerViewModel
+                this.viewModel as MatchInviteSelectCarpoolerViewModel
         } else {
             var carpoolRequest: CarpoolRequest? =
                 if (arguments != null) BundleCompat.getParcelable(
@@ -166,7 +166,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 InstantRideRequest()
             )
 
-            this.fragmentViewModel =
+            this.viewModel =
                 ViewModelProvider(
                     this, InstantRideSelectCarpoolerViewModel.provideFactory(
                         this.instantRideSelectCarpoolerViewModelFactory,
@@ -175,14 +175,14 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 )
                     .get(InstantRideSelectCarpoolerViewModel::class.java)
             this.selectCarpoolerViewModel =
-                this.fragmentViewModel as InstantRideSelectCarpoolerViewModel
+                this.viewModel as InstantRideSelectCarpoolerViewModel
         }
 
         // The ViewModel must be assigned before this point. Observers are attached before
         // loadCarpoolers so the first emission is not missed.
         updateRideInfo()
 
-        observeFragmentViewModel()
+        observeBaseViewModel()
         observeCarpoolerList()
 
         selectCarpoolerViewModel.loadCarpoolers()
@@ -336,7 +336,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 "guest_kind",
                 if (selectCarpoolerViewModel.selectedCarpooler != null) "favorite_user" else "contact"
             )
-            analytics().trackActionEvent(
+            getAnalyticsManager().trackActionEvent(
                 eventName,
                 eventParams
             )
@@ -373,7 +373,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                     )
                     // The match-invite flow always continues to pickup address selection, carrying
                     // the invitation together with the ride's origin and destination.
-                    this.addressLauncher().launch(intent)
+                    resultLauncher.launch(intent)
                 }
 
                 is InstantRideSelectCarpoolerViewModel -> {
@@ -414,7 +414,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                         }
 
                         intent.putExtra("extra_carpool_request", carpoolRequest)
-                        this.addressLauncher().launch(intent)
+                        resultLauncher.launch(intent)
                     }
                 }
             }
@@ -495,7 +495,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 BundleCompat.getParcelable(arguments, "extra_ride", RideBean::class.java) != null
             val screen =
                 if (isInviteSelectCarpooler) "InviteSelectCarpooler" else "InstantRideSelectCarpooler"
-            analytics().trackScreenView(screen)
+            getAnalyticsManager().trackScreenView(screen)
         }
     }
 
@@ -512,7 +512,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                 viewModel.selectedCarpooler = favoriteInvitation
 
                 var selectedPosition =
-                    publicUsers.indexOfFirst { favoriteInvitation.alternateKey == it.alternateKey }
+                    publicUsers.indexOfFirst { favoriteInvitation.uuid == it.uuid }
                 if (selectedPosition >= 0) {
                     inviteFavoriteUsersAdapter.setSelectedPosition(selectedPosition)
 

@@ -169,13 +169,13 @@ class InviteFavoriteUserAdapter(private val onInviteFavoriteUserItemClickListene
 			// The tag lets code holding only the view reach the bound user.
 			binding.root.tag = user
 			
-			binding.nameTextView.text = user.getFullName()
+			binding.nameTextView.text = user.displayName
 			
-			imageManager.loadProfilePicture(user.getPictureUrl(),
+			imageManager.loadProfilePicture(user.pictureUrl,
 				binding.pictureImageView,
-				user.getPlaceholderType())
+				user.gender)
 			
-			val companyName = user.getCompanyName()
+			val companyName = user.companyPictureUrl
 			if (companyName.isNullOrEmpty()) {
 				// INVISIBLE rather than GONE keeps the icon's space, so the row layout does not
 				// shift.
