@@ -84,14 +84,14 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         // edited copy under the same key. They all share one launcher, so their results are
         // handled alike. When nothing was selected yet, the extra is null.
         carpoolRequestActivity?.let {
-            it.putExtra("extra_carpool_request", instantRideSummaryViewModel.selectedRide.value)
+            it.putExtra("extra_carpool_request", instantRideSummaryViewModel.carpoolRequestLiveData.value)
             editCarpoolRequestActivityLauncher.launch(it)
         }
 
         // inviteTitle is not matched above, so it launches no screen and only starts ride
         // creation.
         when (view.id) {
-            binding.inviteTitle.id -> instantRideSummaryViewModel.createRide()
+            binding.inviteTitle.id -> instantRideSummaryViewModel.submitSelectedRide()
         }
     }
 
@@ -105,7 +105,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
                 activityResult.data?.let { intent ->
                     IntentCompat.getParcelableExtra(intent, "extra_carpool_request", CarpoolRequest::class.java)
                 }?.also {
-                    instantRideSummaryViewModel.updateCarpoolRequest(it)
+                    instantRideSummaryViewModel.selectCarpoolRequest(it)
                 }
             }
         }
@@ -140,12 +140,6 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
             BundleCompat.getParcelable(it, "extra_carpool_request", CarpoolRequest::class.java)
         }
 
-        // The request type must be an InstantRideRequest here, or the cast throws. The flag is set
-        // before the request reaches the factory, so the view model starts with it.
-        carpoolRequest?.let {
-            (it.requestType as InstantRideRequest).isStartPosition = true
-        }
-
         // The provider is scoped to this fragment and returns an existing view model when there is
         // one. The factory and its argument only matter on first creation. The request is null
         // when the fragment has no arguments.
@@ -169,7 +163,6 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         observeRideConflict()
         observeRefresh()
         observeVacationConflict()
-        observeNavigation()
         observeCreationFailed()
     }
 
@@ -181,19 +174,19 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     }
 
     private fun observeCarpoolRequest() {
-        instantRideSummaryViewModel.selectedRide.observe(viewLifecycleOwner) {
+        instantRideSummaryViewModel.carpoolRequestLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 // An invited user or a destination POI switches to the invitation layout.
                 // Otherwise the find-carpoolers layout is shown, and the invite button and the
                 // invited-drivers row are hidden.
-                if (it.invitedUser != null || it.destinationPoi != null) {
+                if (it.favorite != null || it.contact != null) {
                     binding.requestTitle.text = getString(R.string.request_encode_priview_title)
                     binding.startPointIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_suitcase_departure_blue))
                     binding.destinationPointIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_flag_pole_arrival))
                     binding.emptySeatsTitle.text = getString(R.string.request_encode_invite_seats_title)
                     binding.inviteTitle.text = getString(R.string.instant_ride_register_selected_parteners_invite)
                     binding.inviteButton.visibility = View.VISIBLE
-                    binding.invitedDriversValue.text = it.name
+                    binding.invitedDriversValue.text = it.displayName
                     binding.invitedDriversLayout.visibility = View.VISIBLE
 
                 } else {
@@ -223,7 +216,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
 
                 // Passenger and driver get their own seat labels. Any other role falls back to the
                 // joint-ride label.
-                binding.emptySeatsValue.text = when ((it.requestType as InstantRideRequest).rideType) {
+                binding.emptySeatsValue.text = when ((it.requestType as InstantRideRequest).role) {
                     RideBean.Role.passenger -> getString(R.string.instant_ride_passenger_seats)
                     RideBean.Role.driver -> getString(R.string.search_results_item_driver_number)
                     else -> getString(R.string.toolbar_bottom_joint_ride)
@@ -238,8 +231,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         // A find-carpoolers success returns the ride under "extra_ride" and closes the host
         // activity.
         instantRideSummaryViewModel.rideLiveData.observe(viewLifecycleOwner) { rideBean ->
-            analyticsManager.trackActionEvent(eventName = "instant_ride_creation_succeeded",
-                    eventParams = JSONObject().apply {
+            analyticsManager.trackActionEvent(actionName = "instant_ride_creation_succeeded",
+                    json = JSONObject().apply {
                         put("instant_ride_type", "find_carpoolers")
                     })
             activity?.setResult(Activity.RESULT_OK, Intent().apply {
@@ -255,10 +248,10 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     private fun observeCreationSucceeded() {
         // An invitation success returns the match id, which may be null, together with the ride,
         // then closes the host activity.
-        instantRideSummaryViewModel.invitationLiveData.observe(viewLifecycleOwner) {
+        instantRideSummaryViewModel.assignmentLiveData.observe(viewLifecycleOwner) {
 
-            analyticsManager.trackActionEvent(eventName = "instant_ride_creation_succeeded",
-                    eventParams = JSONObject().apply {
+            analyticsManager.trackActionEvent(actionName = "instant_ride_creation_succeeded",
+                    json = JSONObject().apply {
                         put("instant_ride_type", "invite_carpoolers")
                     })
 
@@ -277,7 +270,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
 
             // The ride type is read when the event arrives, from whether the current request
             // carries an invitation.
-            val instantRideType = if (instantRideSummaryViewModel.selectedRide.value?.invitation != null) {
+            val instantRideType = if (instantRideSummaryViewModel.carpoolRequestLiveData.value?.invitation != null) {
                 "invite_carpoolers"
             } else {
                 "find_carpoolers"
@@ -286,17 +279,11 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
                     titleResId = R.string.alert_vacation_message
             ).show(childFragmentManager, "dialog")
 
-            analyticsManager.trackActionEvent(eventName = "instant_ride_creation_failed",
-                    eventParams = JSONObject().apply {
+            analyticsManager.trackActionEvent(actionName = "instant_ride_creation_failed",
+                    json = JSONObject().apply {
                         put("error_type", "vacation_conflict")
                         put("instant_ride_type", instantRideType)
                     })
-        }
-    }
-
-    private fun observeNavigation() {
-        instantRideSummaryViewModel.navigationEvent.observe(viewLifecycleOwner) {
-            it.navigate(this, analyticsManager)
         }
     }
 
@@ -304,9 +291,9 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         // With an invitation, only an alert is shown. Without one but with a conflicting ride, the
         // user can confirm or cancel through the ride dialog. With neither, nothing is shown or
         // tracked.
-        instantRideSummaryViewModel.conflictEvent.observe(viewLifecycleOwner) { conflictRideBean: RideBean? ->
+        instantRideSummaryViewModel.rideSelectionEvent.observe(viewLifecycleOwner) { conflictRideBean: RideBean? ->
 
-            val instantRideType = if (instantRideSummaryViewModel.selectedRide.value?.invitation != null) {
+            val instantRideType = if (instantRideSummaryViewModel.carpoolRequestLiveData.value?.invitation != null) {
                 AlertDialogFragment.newInstance(
                         titleResId = R.string.alert_conflict_message
                 ).show(childFragmentManager, "dialog")
@@ -319,8 +306,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
             }
 
             instantRideType?.let {
-                analyticsManager.trackActionEvent(eventName = "instant_ride_creation_failed",
-                        eventParams = JSONObject().apply {
+                analyticsManager.trackActionEvent(actionName = "instant_ride_creation_failed",
+                        json = JSONObject().apply {
                             put("error_type", "ride_conflict")
                             put("instant_ride_type", it)
                         })
@@ -329,8 +316,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     }
 
     private fun observeCreationFailed() {
-        instantRideSummaryViewModel.creationFailedEvent.observe(viewLifecycleOwner) {
-            val instantRideType = if (instantRideSummaryViewModel.selectedRide.value?.invitation != null) {
+        instantRideSummaryViewModel.errorEvent.observe(viewLifecycleOwner) {
+            val instantRideType = if (instantRideSummaryViewModel.carpoolRequestLiveData.value?.invitation != null) {
                 "invite_carpoolers"
             } else {
                 "find_carpoolers"
@@ -338,8 +325,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
 
             // Generic failures are tracked without an error_type, unlike the vacation and conflict
             // cases.
-            analyticsManager.trackActionEvent(eventName = "instant_ride_creation_failed",
-                    eventParams = JSONObject().apply {
+            analyticsManager.trackActionEvent(actionName = "instant_ride_creation_failed",
+                    json = JSONObject().apply {
                         put("instant_ride_type", instantRideType)
                     })
         }
@@ -347,15 +334,15 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
     }
 
     private fun observeSummary() {
-        instantRideSummaryViewModel.rideSelectionEvent.observe(viewLifecycleOwner) {
+        instantRideSummaryViewModel.quoteLiveData.observe(viewLifecycleOwner) {
             // A null event hides the price block, and a non-null one shows it with the estimate.
             it?.let { ridePriceEstimateEvent ->
 
                 binding.priceLayout.visibility = View.VISIBLE
 
-                val carpoolRequest = instantRideSummaryViewModel.selectedRide.value
+                val carpoolRequest = instantRideSummaryViewModel.carpoolRequestLiveData.value
                 binding.priceTitle.text = getString(
-                        when ((carpoolRequest?.requestType as InstantRideRequest).rideType) {
+                        when ((carpoolRequest?.requestType as InstantRideRequest).role) {
                             RideBean.Role.driver -> R.string.instant_ride_driver_payment_title
                             else -> R.string.instant_ride_payment_title
                         }
@@ -392,12 +379,12 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
         dialog.setListener(object : DialogListener {
 
             override fun onConfirm() {
-                instantRideSummaryViewModel.onConflictConfirmed()
+                instantRideSummaryViewModel.reassignRide()
             }
 
 
             override fun onCancel() {
-                instantRideSummaryViewModel.onConflictCancelled()
+                instantRideSummaryViewModel.clearSelectedRide()
             }
         })
 

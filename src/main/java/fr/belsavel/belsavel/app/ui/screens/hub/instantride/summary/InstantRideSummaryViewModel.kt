@@ -21,7 +21,7 @@ import app.data.LocalStore
 import app.ride.RideBean
 import ride.model.InstantRidePriceEstimationBean as PriceEstimate
 import ride.model.InstantRideResultBean as RideResult
-import uistate.UiState
+import state.UiState
 import user.UserBean
 import app.date.RecaptchaManager
 import app.date.SingleLiveEvent
@@ -87,7 +87,7 @@ class InstantRideSummaryViewModel @AssistedInject constructor(
         }
     }
 
-    override fun getPhoneHandler(): (phoneNumber: String) -> Unit {
+    override val phoneSubmitHandler: (String) -> Unit get() {
         return { phoneNumber ->
             viewModelScope.launch {
                 setLoading(true)
@@ -105,7 +105,7 @@ class InstantRideSummaryViewModel @AssistedInject constructor(
         }
     }
 
-    override fun getEmailHandler(): (email: String) -> Unit {
+    override val emailSubmitHandler: (String) -> Unit get() {
         return { email ->
             viewModelScope.launch {
                 setLoading(true)
@@ -226,7 +226,7 @@ class InstantRideSummaryViewModel @AssistedInject constructor(
                 setLoading(true)
                 // Uses the conflicting ride last set from a RideConflictException; after
                 // clearSelectedRide this is null and no ride id is sent.
-                val rideId = rideSelectionEvent.value?.id
+                val rideId = rideSelectionEvent.value?.id ?: return@launch setLoading(false)
                 val result = instantRideRepository.fetchRemoteUser(instantRide, rideId)
                 setLoading(false)
                 if (result.isSuccess) {

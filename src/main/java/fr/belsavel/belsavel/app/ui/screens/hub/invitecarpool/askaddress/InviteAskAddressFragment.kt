@@ -174,8 +174,8 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                     eventData
                 )
                 val dialog = AlertDialogFragment.newInstance(
-                    title = unnamedException.reason,
-                    message = unnamedException.errorMessage,
+                    title = unnamedException.title,
+                    message = unnamedException.description,
                 )
                 dialog.show(childFragmentManager, "dialog")
             }
@@ -336,7 +336,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
                     "extra_carpool_request",
                     inviteAskAddressViewModel.carpoolRequest
                 )
-                activityResultLauncher.launch(intent)
+                resultLauncher.launch(intent)
             }
         }
     }
@@ -360,7 +360,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             "extra_carpool_request",
             inviteAskAddressViewModel.carpoolRequest
         )
-        activityResultLauncher.launch(intent)
+        resultLauncher.launch(intent)
     }
 
     private fun confirmDefaultAddress() {
