@@ -11,7 +11,7 @@ import fr.belsavel.belsavel.R
  * found for a point. [AddressType] tells which end of a ride an address search is for; it travels
  * in extras under [KEY].
  */
-class Address {
+class Address() : Parcelable {
     var name: String? = null
     var street: String? = null
     var postalCode: String? = null
@@ -65,5 +65,33 @@ class Address {
             AddressType.WORK -> R.string.car_pooling_your_work_address
             AddressType.NEW -> R.string.poi_create_title
         }
+
+        /** An address travels between components, as the geocoding service's result for one. */
+        @JvmField
+        val CREATOR: Parcelable.Creator<Address> = object : Parcelable.Creator<Address> {
+            override fun createFromParcel(source: Parcel): Address = Address().apply {
+                name = source.readString()
+                street = source.readString()
+                postalCode = source.readString()
+                city = source.readString()
+                country = source.readString()
+                description = source.readString()
+                position = source.readParcelable(LatLng::class.java.classLoader)
+            }
+
+            override fun newArray(size: Int): Array<Address?> = arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeString(street)
+        dest.writeString(postalCode)
+        dest.writeString(city)
+        dest.writeString(country)
+        dest.writeString(description)
+        dest.writeParcelable(position, flags)
     }
 }

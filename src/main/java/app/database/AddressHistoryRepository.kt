@@ -186,4 +186,28 @@ object AddressHistoryRepository {
 
     private fun Cursor.time(column: String): Date? =
         if (isNull(table.cursorIndex(column))) null else Date(getLong(table.cursorIndex(column)))
+
+    /**
+     * The number of matches still waiting for the user's answer (never seen, not yet validated,
+     * cancelled or closed), by day of pickup.
+     */
+    fun getHistory(dbManager: DatabaseManager): HashMap<Date, Int> {
+        val countByDay = HashMap<Date, Int>()
+        val cursor = dbManager.databaseHelper.readableDatabase.rawQuery(
+            "SELECT expected_pickup_time FROM match_table WHERE seen = 0 AND state IN (?, ?, ?)",
+            arrayOf(
+                MatchBean.MatchState.opportunity.name,
+                MatchBean.MatchState.waiting_driver_approval.name,
+                MatchBean.MatchState.waiting_passenger_approval.name
+            )
+        )
+        cursor.use {
+            while (it.moveToNext()) {
+                if (it.isNull(0)) continue
+                val day = dbManager.getDateUtils().startOfDay(Date(it.getLong(0)))
+                countByDay[day] = (countByDay[day] ?: 0) + 1
+            }
+        }
+        return countByDay
+    }
 }

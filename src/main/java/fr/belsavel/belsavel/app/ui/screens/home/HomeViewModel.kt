@@ -59,7 +59,7 @@ class HomeViewModel @Inject constructor(
                 val result = userMeRepository.loadMatch(false)
                 userMeLive.setValue(result.getOrNull())
             } catch (e: NullPointerException) {
-                errorEvent().setValue(true)
+                hasError.setValue(true)
             }
         }
     }

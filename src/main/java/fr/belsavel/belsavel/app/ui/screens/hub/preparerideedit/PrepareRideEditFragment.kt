@@ -29,8 +29,8 @@ class PrepareRideEditFragment : Hilt_PrepareRideEditFragment() {
 
     private fun startAddressFetch(position: LatLng) {
         val intentFetchAddress = Intent(activity, FetchAddressIntentService::class.java)
-        intentFetchAddress.putExtra(FetchAddressIntentService.receiverAction, fetchAddressResultReceiver)
-        intentFetchAddress.putExtra(FetchAddressIntentService.locationDataExtra, position)
+        intentFetchAddress.putExtra(FetchAddressIntentService.RECEIVER_ACTION, fetchAddressResultReceiver)
+        intentFetchAddress.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, position)
         activity?.startService(intentFetchAddress)
     }
 
@@ -59,7 +59,7 @@ class PrepareRideEditFragment : Hilt_PrepareRideEditFragment() {
         prepareRideEditViewModel = getViewModel() as PrepareRideEditViewModel
         prepareRideEditViewModel.parsePreparedData()
 
-        setupBaseObservers()
+        observeBaseViewModel()
         observePosition()
         observeNavigation()
     }
@@ -86,7 +86,7 @@ class PrepareRideEditFragment : Hilt_PrepareRideEditFragment() {
             intent.putExtra("extra_base64_prepare_edit_ride_data", prepareRideEditViewModel.preparedData)
             intent.putExtra("extra_ride", ride)
             startActivity(intent)
-            getAnalyticsManager().logEvent("ride_edit_prepared")
+            getAnalyticsManager().trackActionEvent("ride_edit_prepared")
             // Finish so that going back skips this intermediate screen.
             activity?.finish()
         }
@@ -96,8 +96,8 @@ class PrepareRideEditFragment : Hilt_PrepareRideEditFragment() {
 
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
             // A success result that carries no address is ignored and emits nothing.
-            if (resultCode == FetchAddressIntentService.successCode) {
-                resultData?.getParcelable<Address>(FetchAddressIntentService.resultAddressKey)
+            if (resultCode == FetchAddressIntentService.SUCCESS_CODE) {
+                resultData?.getParcelable<Address>(FetchAddressIntentService.RESULT_ADDRESS_KEY)
                     ?.let { address ->
                         prepareRideEditViewModel.saveAddress(address)
                     }

@@ -208,7 +208,7 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
                         getString(R.string.search_results_item_date_today)
                     } else {
                         // Only dates other than today reach formatSmartDate.
-                        dateUtils.formatSmartDate(it.date)!!
+                        dateUtils.formatSmartDate(date)!!
                     }
                     // Date text and time text are joined with " - ".
                     binding.hoursValue.text = String.format("%s - %s", dateString, dateUtils.formatTime(date))
@@ -257,8 +257,8 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
 
             activity?.setResult(Activity.RESULT_OK, Intent().apply {
                 putExtras(Bundle().apply {
-                    putString("extra_match_id", it.match?.id)
-                    putParcelable("extra_ride", it.ride)
+                    putString("extra_match_id", it?.match?.id)
+                    putParcelable("extra_ride", it?.ride)
                 })
             })
             activity?.finish()
