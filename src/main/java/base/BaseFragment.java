@@ -2,12 +2,18 @@ package base;
 
 import android.content.Context;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.AnalyticsManager;
 import app.date.AnalyticsSession;
+import fr.belsavel.belsavel.app.ui.BelsavelApplication;
 import app.dialog.AlertDialogFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -67,7 +73,14 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
+  /**
+   * The injected manager; screens whose own Hilt base injects only their fields get the
+   * application's.
+   */
   public AnalyticsManager getAnalyticsManager() {
+    if (analyticsManager == null) {
+      return ((BelsavelApplication) requireContext().getApplicationContext()).analyticsManager;
+    }
     return analyticsManager;
   }
 
@@ -95,5 +108,34 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
    */
   protected void onRequestSuccess() {
     getViewModel().setLoading(false);
+  }
+
+  /**
+   * Starts the next step of a flow; when that step ends with RESULT_OK, this screen's activity
+   * ends with the same result, so the result goes back up the chain of steps.
+   */
+  protected final ActivityResultLauncher<Intent> resultLauncher =
+      registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Activity activity = getActivity();
+        if (result.getResultCode() == Activity.RESULT_OK && activity != null) {
+          activity.setResult(Activity.RESULT_OK, result.getData());
+          activity.finish();
+        }
+      });
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    trackScreenView();
+  }
+
+  /**
+   * Tracks the screen as shown, under the fragment's class name, when the analytics manager was
+   * injected; screens override it to give their own name.
+   */
+  protected void trackScreenView() {
+    if (analyticsManager != null) {
+      analyticsManager.trackScreenView(getClass().getSimpleName());
+    }
   }
 }
