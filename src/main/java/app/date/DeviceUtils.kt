@@ -142,4 +142,49 @@ class DeviceUtils private constructor(private val context: Context) {
         val view = activity?.currentFocus ?: return
         context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /**
+     * Pairing mode runs a foreground location service, which needs a location permission.
+     */
+    fun isPairingAllowed(): Boolean = isLocationPermissionGranted()
+
+    /**
+     * True when the hosts file maps some name other than localhost (ad blockers, traffic
+     * redirection).
+     */
+    fun isHostsFileCorrupted(): Boolean {
+        val hosts = java.io.File("/system/etc/hosts")
+        if (!hosts.canRead()) return false
+        return hosts.readLines()
+            .map { it.substringBefore('#').trim() }
+            .filter { it.isNotEmpty() }
+            .any { line -> line.split(Regex("\\s+")).drop(1).any { it != "localhost" && it != "ip6-localhost" } }
+    }
+
+    /**
+     * A su binary in one of the usual places, or a build signed with test keys.
+     */
+    fun isDeviceRooted(): Boolean {
+        if (Build.TAGS?.contains("test-keys") == true) return true
+        val paths = listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk", "/data/local/bin/su", "/data/local/xbin/su")
+        return paths.any { java.io.File(it).exists() }
+    }
+
+    fun isDeviceEmulated(): Boolean {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator") ||
+            Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for") ||
+            Build.PRODUCT.contains("sdk") || Build.HARDWARE == "goldfish" || Build.HARDWARE == "ranchu"
+    }
+
+    /**
+     * The advertising id from Google Play services, or an empty string when they cannot give one.
+     * It blocks, so it is called off the main thread.
+     */
+    fun getGoogleAdvertisingId(): String {
+        return try {
+            com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).id.orEmpty()
+        } catch (error: Exception) {
+            ""
+        }
+    }
 }

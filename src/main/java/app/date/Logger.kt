@@ -67,4 +67,9 @@ object Logger {
 
     @JvmStatic
     fun logException(tag: String, message: String?, throwable: Throwable?) = error(tag, message, throwable)
+
+    /** The one logger, for callers that reach it as `Logger.instance`. */
+    @JvmStatic
+    val instance: Logger
+        get() = this
 }

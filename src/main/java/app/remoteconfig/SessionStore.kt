@@ -97,4 +97,9 @@ class SessionStore(private val application: Application) : PreferenceStore() {
   fun setBrazeSynced(synced: Boolean) = preferences.edit().putBoolean("braze_synced", synced).apply()
 
   fun isReleaseBuild(): Boolean = application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE == 0
+
+  /**
+   * True between a database upgrade, which drops the cached tables, and the rebuild that refills them.
+   */
+  fun isUpgrading(): Boolean = preferences.getBoolean("needs_refresh", false)
 }

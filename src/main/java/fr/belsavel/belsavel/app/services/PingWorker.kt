@@ -108,7 +108,7 @@ class PingWorker(
         )
         parameters.putString(
             "app_standby_bucket",
-            DeviceUtils.getInstance(appContext).getAppStandbyBucket()
+            DeviceUtils.getInstance(appContext).getAppStandbyBucket().toString()
         )
         parameters.putString(
             "google_advertising_id",
