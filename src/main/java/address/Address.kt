@@ -11,7 +11,7 @@ import fr.belsavel.belsavel.R
  * found for a point. [AddressType] tells which end of a ride an address search is for; it travels
  * in extras under [KEY].
  */
-class Address {
+class Address : Parcelable {
     var name: String? = null
     var street: String? = null
     var postalCode: String? = null
@@ -19,6 +19,9 @@ class Address {
     var country: String? = null
     var description: String? = null
     var position: LatLng? = null
+
+    /** The ISO country code in lower case ("fr"), as the geocoder gives it. */
+    var countryCode: String? = null
 
     /** "street, postal code city", leaving out the parts that are empty. */
     val fullAddress: String
@@ -45,9 +48,38 @@ class Address {
         }
     }
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeString(street)
+        dest.writeString(postalCode)
+        dest.writeString(city)
+        dest.writeString(country)
+        dest.writeString(description)
+        dest.writeParcelable(position, flags)
+        dest.writeString(countryCode)
+    }
+
     companion object {
         /** Extra key of the [AddressType]; the other names are the same key. */
         const val KEY = "address_type"
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<Address> = object : Parcelable.Creator<Address> {
+            override fun createFromParcel(source: Parcel): Address = Address().apply {
+                name = source.readString()
+                street = source.readString()
+                postalCode = source.readString()
+                city = source.readString()
+                country = source.readString()
+                description = source.readString()
+                position = source.readParcelable(LatLng::class.java.classLoader)
+                countryCode = source.readString()
+            }
+
+            override fun newArray(size: Int): Array<Address?> = arrayOfNulls(size)
+        }
         const val TYPE_KEY = KEY
         const val ADDRESS_TYPE_KEY = KEY
         const val ADDRESS_TYPE_EXTRA = KEY

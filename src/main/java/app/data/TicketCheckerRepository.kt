@@ -31,4 +31,15 @@ interface TicketCheckerRepository {
     suspend fun getCurrentLocation2(): Location?
 
     fun getLocationSettings(): PhoneSettings.LocationPermission
+
+    /** The device context sent with each ticket check (see DeviceUtils). */
+    fun getLocationMode(): String
+
+    fun isTablet(): Boolean
+
+    fun hasSimCard(): Boolean
+
+    fun getSimStates(): List<Int>
+
+    fun getNetworkOperator(): String
 }

@@ -315,4 +315,14 @@ class TicketCheckerRepositoryImpl(
     fun hasLocationPermission(): Boolean {
         return deviceUtils.isLocationPermissionGranted()
     }
+
+    override fun getLocationMode(): String = deviceUtils.getLocationMode()
+
+    override fun isTablet(): Boolean = deviceUtils.isTablet()
+
+    override fun hasSimCard(): Boolean = deviceUtils.hasSimCard()
+
+    override fun getSimStates(): List<Int> = deviceUtils.getSimStates()
+
+    override fun getNetworkOperator(): String = deviceUtils.getNetworkOperator()
 }

@@ -7,7 +7,7 @@ import app.data.LocalStore;
 import app.database.DatabaseManager;
 import app.database2.LogoutInteractor;
 import app.date.DateUtils;
-import app.remoteconfig.PostOnboardingEventStore;
+import app.remoteconfig.CacheStore;
 import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
 
@@ -31,7 +31,7 @@ public final class FcmListenerServiceInjector {
     instance.settingsStore = settingsStore;
   }
 
-  public static void injectPostOnboardingEventStore(BelsavelFcmListenerService instance, PostOnboardingEventStore postOnboardingEventStore) {
+  public static void injectPostOnboardingEventStore(BelsavelFcmListenerService instance, CacheStore postOnboardingEventStore) {
     instance.postOnboardingEventStore = postOnboardingEventStore;
   }
 

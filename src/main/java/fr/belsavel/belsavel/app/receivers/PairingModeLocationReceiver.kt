@@ -9,7 +9,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.api.ApiManager
 import app.api.pushUserLocationForRide
-import api.RideStatusApi
+import app.api.checkRideStatus
+import app.api.sendOpenState
 import base.BaseLocationReceiver
 import com.google.android.gms.location.LocationResult
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import match.MatchBean
 import org.json.JSONObject
 import app.data.MatchRepository
-import store.MatchStore
+import stores.PairingModeStore
 import app.remoteconfig.SettingsStore
 import app.date.DateUtils
 import app.date.DeviceUtils
@@ -65,15 +66,15 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
             when (error) {
                 is ConflictException -> {
                     instance.error("RideApp", "PairingModeLocationBroadcastReceiver ConflictException", error)
-                    if (!TextUtils.isEmpty(MatchStore.getInstance(context).matchUuid())) {
+                    if (!TextUtils.isEmpty(PairingModeStore.getInstance(context).getPairingMatchId())) {
                         // If there is a match running
                         val params = Bundle().apply {
                             putString("is_open", true.toString())
-                            putString("match_uuid", MatchStore.getInstance(context).matchUuid())
+                            putString("match_uuid", PairingModeStore.getInstance(context).getPairingMatchId())
                         }
                         // Only a failure of one of these four types is logged; a success, or any
                         // other exception, leaves no trace.
-                        when (val e = RideStatusApi.resendCopilotState(apiManager, params).exceptionOrNull()) {
+                        when (val e = apiManager.sendOpenState(params).exceptionOrNull()) {
                             is ApiException -> instance.error("RideApp", "PairingModeLocationBroadcastReceiver Conflict, resend copilote state ApiException", e)
                             is NoInternetConnectionException -> instance.error("RideApp", "PairingModeLocationBroadcastReceiver Conflict, resend copilote state NoInternetConnectionException", e)
                             is UnauthorizedException -> instance.error("RideApp", "PairingModeLocationBroadcastReceiver Conflict, resend copilote state UnauthorizedException", e)
@@ -85,7 +86,7 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
                         val params = Bundle().apply {
                             putString("ride_uuid", rideUuid)
                         }
-                        val isOtherUserRequestingPositionResult = RideStatusApi.isOtherUserRequestingPosition(apiManager, params)
+                        val isOtherUserRequestingPositionResult = apiManager.checkRideStatus(params)
                         // A true answer restarts pairing mode and false stops it. On failure, the
                         // service is left as it was.
                         if (isOtherUserRequestingPositionResult.isSuccess) {
@@ -93,11 +94,11 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
                             if (isOtherUserRequestingPosition) {
                                 instance.info("RideApp", "PairingModeLocationBroadcastReceiver Conflict, other user requesting my position, try restarting PairingModeService")
                                 // Restart pairing mode
-                                PairingModeService.start(context, "PairingModeLocationBroadcastReceiver.pushUserLocation()")
+                                PairingModeService.startPairingMode(context, "PairingModeLocationBroadcastReceiver.pushUserLocation()")
                             } else {
                                 instance.info("RideApp", "PairingModeLocationBroadcastReceiver Conflict, NO other user requesting my position, try stopping PairingModeService")
                                 // Stop pairing mode
-                                PairingModeService.stop(context, "PairingModeLocationBroadcastReceiver.pushUserLocation()")
+                                PairingModeService.stopPairingMode(context, "PairingModeLocationBroadcastReceiver.pushUserLocation()")
                             }
                         }
                         // This runs after the success branch too, but exceptionOrNull is null on
@@ -204,12 +205,12 @@ class PairingModeLocationReceiver : BaseLocationReceiver() {
             // Get current match
             val match: MatchBean? = matchRepository.matches().firstOrNull()
             if (match != null) {
-                val rideUuid = match.rideUuid()
+                val rideUuid = match.rideUuid
                 if (rideUuid != null) {
                     pushUserLocation(context, location, rideUuid)
                 }
             } else {
-                PairingModeService.stop(context, "PairingModeLocationBroadcastReceiver.sendLocation() no match started")
+                PairingModeService.stopPairingMode(context, "PairingModeLocationBroadcastReceiver.sendLocation() no match started")
             }
         }
     }

@@ -93,7 +93,7 @@ class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentServi
                 val result = address.getOrThrow()
                 // The requested point replaces any coordinates in the API answer, matching the
                 // geocoder branch.
-                result.latLng = LatLng(latLng.latitude, latLng.longitude)
+                result.position = LatLng(latLng.latitude, latLng.longitude)
                 sendResult(SUCCESS_CODE, null, result)
             }
             address.exceptionOrNull()?.let {
@@ -109,8 +109,8 @@ class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentServi
         } else {
             val address = addresses[0]
             val addressInfo = Address2()
-            addressInfo.addressLine = address.getAddressLine(0)
-            addressInfo.latLng = LatLng(latLng.latitude, latLng.longitude)
+            addressInfo.description = address.getAddressLine(0)
+            addressInfo.position = LatLng(latLng.latitude, latLng.longitude)
 
             var street = ""
             // featureName is kept only when it adds something. Example: "12" + "Rue de la Paix"

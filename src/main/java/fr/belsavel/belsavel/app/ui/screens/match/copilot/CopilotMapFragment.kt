@@ -12,8 +12,8 @@ import app.date.SecureModeLauncher
 import app.dialog.LocationDialog
 import app.dialog.QrCodeDialog
 import app.ui.binding.FragmentCopilotMapBinding
-import events.LocationChangedEvent
-import events.OtherUserPositionEvent
+import events.LocationEvent
+import events.UserLocationEvent
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.screens.help.phonesettings.PhoneSettingsActivity
@@ -400,7 +400,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
     }
 
     @Subscribe
-    fun onLocationChangedEvent(event: LocationChangedEvent) {
+    fun onLocationChangedEvent(event: LocationEvent) {
         // Mise à jour de la position de l'utilisateur.
         if (!copilotViewModel.isFinished() && screenState == 1) {
             // Ignored once the match is finished or outside screen state 1. Map work is moved to
@@ -458,7 +458,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
     }
 
     @Subscribe
-    fun onOtherUserPositionChangedEvent(event: OtherUserPositionEvent) {
+    fun onOtherUserPositionChangedEvent(event: UserLocationEvent) {
         Logger.debug("Carpool", "CopilotFragment.onOtherUserPositionChangedEvent")
         // Only positions of this match's other user are drawn; events for any other user id are
         // dropped.
@@ -470,7 +470,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         }
     }
 
-    private fun updateOtherUserMarker(event: OtherUserPositionEvent) {
+    private fun updateOtherUserMarker(event: UserLocationEvent) {
         if (otherUserMarker != null) {
             otherUserMarker!!.remove()
         }

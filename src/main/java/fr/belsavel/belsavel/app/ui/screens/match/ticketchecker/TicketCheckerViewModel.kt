@@ -115,7 +115,7 @@ class TicketCheckerViewModel @AssistedInject constructor(
         params.putString("barcode", this.matchBean.id)
         // The same device context is sent with the passenger location so both requests carry it.
         params.putString("location_mode", this.ticketCheckerRepositoryContract.getLocationMode())
-        params.putString("location_permission", this.ticketCheckerRepositoryContract.getLocationPermission().name)
+        params.putString("location_permission", this.ticketCheckerRepositoryContract.getLocationSettings().name)
         params.putString("is_tablet", this.ticketCheckerRepositoryContract.isTablet().toString())
         params.putString("has_sim_card", this.ticketCheckerRepositoryContract.hasSimCard().toString())
         params.putString("android_sim_states", this.ticketCheckerRepositoryContract.getSimStates().toString())
@@ -128,7 +128,7 @@ class TicketCheckerViewModel @AssistedInject constructor(
                 this@TicketCheckerViewModel.driverLocation = it.second
                 // The bean is updated before rideConfirmed fires, so observers see it as fully
                 // feasible.
-                this@TicketCheckerViewModel.matchBean.setFullyFeasible(true)
+                this@TicketCheckerViewModel.matchBean.isTicketChecked = true
                 rideConfirmed.value = true
             }.onFailure {
 
@@ -136,8 +136,8 @@ class TicketCheckerViewModel @AssistedInject constructor(
                     is TicketCheckerNotTogetherException -> {
                         // This failure still carries both positions, so the map can show how far
                         // apart they are.
-                        this@TicketCheckerViewModel.passengerLocation = it.passengerLocation
-                        this@TicketCheckerViewModel.driverLocation = it.driverLocation
+                        this@TicketCheckerViewModel.passengerLocation = it.targetLocation
+                        this@TicketCheckerViewModel.driverLocation = it.currentLocation
                         notTogether.value = true
                     }
 
@@ -169,7 +169,7 @@ class TicketCheckerViewModel @AssistedInject constructor(
                 params.putString("is_from_mock_provider", location.isFromMockProvider.toString())
             }
             params.putString("location_mode", this@TicketCheckerViewModel.ticketCheckerRepositoryContract.getLocationMode())
-            params.putString("location_permission", this@TicketCheckerViewModel.ticketCheckerRepositoryContract.getLocationPermission().name)
+            params.putString("location_permission", this@TicketCheckerViewModel.ticketCheckerRepositoryContract.getLocationSettings().name)
             params.putString("is_tablet", this@TicketCheckerViewModel.ticketCheckerRepositoryContract.isTablet().toString())
             params.putString("has_sim_card", this@TicketCheckerViewModel.ticketCheckerRepositoryContract.hasSimCard().toString())
             params.putString("android_sim_states", this@TicketCheckerViewModel.ticketCheckerRepositoryContract.getSimStates().toString())
@@ -208,8 +208,8 @@ class TicketCheckerViewModel @AssistedInject constructor(
             // org.json drops a key whose value is null, so a missing role or user leaves that
             // field out.
             it.put("match_id", matchBean.id)
-            it.put("match_with", matchBean.role?.name)
-            it.put("match_with_user_id", matchBean.user?.id)
+            it.put("match_with", matchBean.matchWith?.name)
+            it.put("match_with_user_id", matchBean.matchWithUuid)
         }
     }
 

@@ -56,7 +56,7 @@ class SlotMachineViewModel @AssistedInject constructor(
                 // userMeBean is set before any observer sees a result.
                 resultLiveData.value = slotMachineResultBean
             } catch (e: NullPointerException) {
-                errorLiveData().value = true
+                hasError.value = true
             }
         }
     }
