@@ -40,11 +40,11 @@ import app.remoteconfig.SettingsStore
 import events.ChatMessageEvent
 import events.FirstOpportunityTracker
 import events.HomeRefreshEvent
-import events.MatchDeletedEvent
+import events.DeleteMatchEvent
 import events.MatchListChangedEvent
-import events.MatchReminderEvent
+import events.MatchUpdatedEvent
 import events.MatchesUpdatedEvent
-import events.RideDeletedEvent
+import events.DeleteRideEvent
 import events.RideUpdatedEvent
 import events.RidesUpdatedEvent
 import events.TicketCheckedEvent
@@ -573,7 +573,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     bean
                 )
             }
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
         } catch (e: NoMatchFoundException) {
             Logger.error(
                 "Belsavel",
@@ -746,7 +746,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
             // The event is posted before reminders for the match are cleared.
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
             bean.getId()?.also { matchUuid ->
                 NotificationHelper.clearMatchReminders(
                     this,
@@ -807,7 +807,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchIgnored(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
 
             val title = data["title"]
             val message = data["body"]
@@ -834,7 +834,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchNotAvailable(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
         } catch (e: NoMatchFoundException) {
             Logger.error(
                 "Belsavel",
@@ -847,7 +847,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchStarted(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
             respondToPing()
         } catch (e: NoMatchFoundException) {
             Logger.error(
@@ -861,7 +861,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchStopped(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
             // Pairing is stopped and a ping sent only once the refreshed match reports itself
             // terminated.
             if (bean.isTerminated()) {
@@ -889,7 +889,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchValidated(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
 
             val title = data["title"]
             val message = data["body"]
@@ -979,7 +979,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 settingsStore,
                 matchId
             )
-            EventBus.getDefault().post(MatchDeletedEvent(matchId))
+            EventBus.getDefault().post(DeleteMatchEvent(matchId))
             EventBus.getDefault().post(MatchListChangedEvent())
         }
     }
@@ -1123,7 +1123,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             dbManager,
             rideUuid
         )
-        EventBus.getDefault().post(RideDeletedEvent())
+        EventBus.getDefault().post(DeleteRideEvent())
     }
 
     private fun handleRideSearchTerminated(data: Map<String, String>) {
@@ -1283,14 +1283,14 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                         bean
                     )
                 }
-                EventBus.getDefault().post(MatchReminderEvent(bean))
+                EventBus.getDefault().post(MatchUpdatedEvent(bean))
             } else {
                 bean.getDate()?.also { ride ->
                     val currentDate = dateUtils.startOfDay(
                         Date(settingsStore.getPauseEndTime())
                     )
                     if (currentDate.before(ride)) {
-                        EventBus.getDefault().post(MatchReminderEvent(bean))
+                        EventBus.getDefault().post(MatchUpdatedEvent(bean))
                     }
                 }
             }
@@ -1329,7 +1329,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     )
                 }
             }
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
         } catch (e: NoMatchFoundException) {
             Logger.error(
                 "Belsavel",
@@ -1372,7 +1372,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     )
                 }
             }
-            EventBus.getDefault().post(MatchReminderEvent(bean))
+            EventBus.getDefault().post(MatchUpdatedEvent(bean))
         } catch (e: NoMatchFoundException) {
             Logger.error(
                 "Belsavel",

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import com.ixsafen.android.sdk.capture.R
+import fr.belsavel.belsavel.R
 
 /**
  * Extension function to show a generic error dialog on [Context].

@@ -1,0 +1,4 @@
+package events
+
+/** A match was deleted; screens showing it close. */
+class DeleteMatchEvent(val matchId: String?)

@@ -1,0 +1,4 @@
+package events
+
+/** A ride was deleted; the ride lists reload. */
+class DeleteRideEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A ride was created or changed; the ride lists reload. */
+class RideUpdatedEvent

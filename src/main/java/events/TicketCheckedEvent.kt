@@ -1,0 +1,4 @@
+package events
+
+/** The other carpooler checked the ticket of the running carpool. */
+class TicketCheckedEvent

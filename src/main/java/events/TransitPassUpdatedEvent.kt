@@ -1,0 +1,4 @@
+package events
+
+/** A transit pass was validated or refused. */
+class TransitPassUpdatedEvent

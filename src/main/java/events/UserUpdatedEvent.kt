@@ -1,0 +1,4 @@
+package events
+
+/** The signed-in user's profile was reloaded. */
+class UserUpdatedEvent
