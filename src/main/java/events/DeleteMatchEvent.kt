@@ -1,4 +1,4 @@
 package events
 
-/** A match was deleted; screens showing it close. */
+/** Posted once a match has been removed; the screen showing that match closes. */
 class DeleteMatchEvent(val matchId: String?)

@@ -1,4 +1,4 @@
 package events
 
-/** A ride was deleted; the ride lists reload. */
+/** Posted once a ride has been removed, so the hub reloads its list. */
 class DeleteRideEvent

@@ -2,5 +2,5 @@ package events
 
 import match.MatchBean
 
-/** A match changed (state, pickup, reminder); carries the match as now stored. */
+/** Posted with the stored copy of a match once it has changed. */
 class MatchUpdatedEvent(val match: MatchBean)

@@ -1,4 +1,4 @@
 package events
 
-/** A ride was created or changed; the ride lists reload. */
+/** Posted once a ride has been saved, so the hub reloads its list. */
 class RideUpdatedEvent

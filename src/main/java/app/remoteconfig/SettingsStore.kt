@@ -153,4 +153,14 @@ class SettingsStore(application: Application) : PreferenceStore() {
   fun lastMockTime(): Long = preferences.getLong("last_mock_time", 0L)
 
   fun saveMockTime(time: Long) = preferences.edit().putLong("last_mock_time", time).apply()
+
+  /** Set once the card has been confirmed (secure mode), so the ticket check can resume. */
+  var isSecureModeReady: Boolean
+    get() = preferences.getBoolean("secure_mode_ready", false)
+    set(value) = preferences.edit().putBoolean("secure_mode_ready", value).apply()
+
+  /** Set when the card confirmation (secure mode) failed; the ticket check shows the failure once. */
+  var isSecureModeFailed: Boolean
+    get() = preferences.getBoolean("secure_mode_failed", false)
+    set(value) = preferences.edit().putBoolean("secure_mode_failed", value).apply()
 }

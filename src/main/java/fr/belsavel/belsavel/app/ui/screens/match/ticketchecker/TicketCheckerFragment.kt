@@ -238,7 +238,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
 
                 // Dismissing any dialog brings back restart and cancel so the user can retry or
                 // leave.
-                override fun onDismiss() {
+                override fun onCancel() {
                     getBinding().restartButton.visibility = View.VISIBLE
                     getBinding().cancelButton.visibility = View.VISIBLE
                 }
@@ -264,7 +264,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 })
     }
 
-    override fun showErrorState() {
+    private fun showErrorState() {
         getBinding().ticketCheckerView.setStates(intArrayOf(3, 3, 3))
         getBinding().restartButton.visibility = View.VISIBLE
         getBinding().cancelButton.visibility = View.VISIBLE
@@ -311,13 +311,13 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
             // The dialog goes onto childFragmentManager, so it is only shown while the fragment is
             // attached.
             if (isAdded) {
-                showDialog("error_unnamed", it.first.title, it.first.details)
+                showDialog("error_unnamed", it.first.title, it.first.description)
             }
         }
     }
 
     private fun observeOtherUserLocation() {
-        ticketCheckerViewModel.driverLocation2().observe(viewLifecycleOwner) {
+        ticketCheckerViewModel.driverLocationSent.observe(viewLifecycleOwner) {
             // Only true emissions act; false values are ignored. The same pattern applies to every
             // boolean observer below.
             if (it) {
@@ -587,7 +587,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
             settingsStore.isSecureModeReady = false
             // Setting -1 here resets the step this fragment was created with; the view model stays
             // the same.
-            ticketCheckerViewModel.secureModeStep = -1
+            ticketCheckerViewModel.securModeStep = -1
             if (ticketCheckerViewModel.driverLocation == null) {
                 // performClick() goes through onClick(), which resets the steps, clears the
                 // locations and waits for the completion callback.
@@ -656,6 +656,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 // All observers are registered before startCheckingPassenger(), so no result
                 // emitted by the flow is missed.
                 observeBaseViewModel()
+                ticketCheckerViewModel.errorMessage.observe(viewLifecycleOwner) { showErrorState() }
 
                 observeSecureModeException()
 
