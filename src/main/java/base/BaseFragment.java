@@ -84,9 +84,18 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
    * dialog, and calls onRequestSuccess when its request succeeds.
    */
   protected void observeBaseViewModel() {
-    viewModel.getErrorMessage().observe(getViewLifecycleOwner(), messageResId ->
-        AlertDialogFragment.newInstance(0, messageResId).show(getChildFragmentManager(), "dialog"));
+    viewModel.getErrorMessage().observe(getViewLifecycleOwner(), messageResId -> {
+      showErrorState();
+      AlertDialogFragment.newInstance(0, messageResId).show(getChildFragmentManager(), "dialog");
+    });
     viewModel.getRequestSuccess().observe(getViewLifecycleOwner(), success -> onRequestSuccess());
+  }
+
+  /**
+   * Called with each error of the view model, before its dialog shows; screens that show an error
+   * state of their own (failed steps, retry buttons) override it. The others keep their content.
+   */
+  protected void showErrorState() {
   }
 
   /**

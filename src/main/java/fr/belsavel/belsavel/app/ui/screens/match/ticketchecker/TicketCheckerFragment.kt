@@ -264,7 +264,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 })
     }
 
-    private fun showErrorState() {
+    override fun showErrorState() {
         getBinding().ticketCheckerView.setStates(intArrayOf(3, 3, 3))
         getBinding().restartButton.visibility = View.VISIBLE
         getBinding().cancelButton.visibility = View.VISIBLE
@@ -656,7 +656,6 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
                 // All observers are registered before startCheckingPassenger(), so no result
                 // emitted by the flow is missed.
                 observeBaseViewModel()
-                ticketCheckerViewModel.errorMessage.observe(viewLifecycleOwner) { showErrorState() }
 
                 observeSecureModeException()
 
