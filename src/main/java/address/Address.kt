@@ -20,6 +20,9 @@ class Address() : Parcelable {
     var description: String? = null
     var position: LatLng? = null
 
+    /** The ISO country code in lower case ("fr"), as the geocoder gives it. */
+    var countryCode: String? = null
+
     /** "street, postal code city", leaving out the parts that are empty. */
     val fullAddress: String
         get() = listOf(street, listOf(postalCode, city).filterNot { it.isNullOrEmpty() }.joinToString(" "))
@@ -45,9 +48,38 @@ class Address() : Parcelable {
         }
     }
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeString(street)
+        dest.writeString(postalCode)
+        dest.writeString(city)
+        dest.writeString(country)
+        dest.writeString(description)
+        dest.writeParcelable(position, flags)
+        dest.writeString(countryCode)
+    }
+
     companion object {
         /** Extra key of the [AddressType]; the other names are the same key. */
         const val KEY = "address_type"
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<Address> = object : Parcelable.Creator<Address> {
+            override fun createFromParcel(source: Parcel): Address = Address().apply {
+                name = source.readString()
+                street = source.readString()
+                postalCode = source.readString()
+                city = source.readString()
+                country = source.readString()
+                description = source.readString()
+                position = source.readParcelable(LatLng::class.java.classLoader)
+                countryCode = source.readString()
+            }
+
+            override fun newArray(size: Int): Array<Address?> = arrayOfNulls(size)
+        }
         const val TYPE_KEY = KEY
         const val ADDRESS_TYPE_KEY = KEY
         const val ADDRESS_TYPE_EXTRA = KEY
@@ -65,33 +97,5 @@ class Address() : Parcelable {
             AddressType.WORK -> R.string.car_pooling_your_work_address
             AddressType.NEW -> R.string.poi_create_title
         }
-
-        /** An address travels between components, as the geocoding service's result for one. */
-        @JvmField
-        val CREATOR: Parcelable.Creator<Address> = object : Parcelable.Creator<Address> {
-            override fun createFromParcel(source: Parcel): Address = Address().apply {
-                name = source.readString()
-                street = source.readString()
-                postalCode = source.readString()
-                city = source.readString()
-                country = source.readString()
-                description = source.readString()
-                position = source.readParcelable(LatLng::class.java.classLoader)
-            }
-
-            override fun newArray(size: Int): Array<Address?> = arrayOfNulls(size)
-        }
-    }
-
-    override fun describeContents(): Int = 0
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(name)
-        dest.writeString(street)
-        dest.writeString(postalCode)
-        dest.writeString(city)
-        dest.writeString(country)
-        dest.writeString(description)
-        dest.writeParcelable(position, flags)
     }
 }

@@ -100,4 +100,9 @@ class SessionStore(private val application: Application) : PreferenceStore() {
 
   /** Whether the app was opened from a link of its URL scheme; cleared when that screen is left. */
   fun setLaunchedFromUrlScheme(launched: Boolean) = preferences.edit().putBoolean("launched_from_url_scheme", launched).apply()
+
+  /**
+   * True between a database upgrade, which drops the cached tables, and the rebuild that refills them.
+   */
+  fun isUpgrading(): Boolean = preferences.getBoolean("needs_refresh", false)
 }

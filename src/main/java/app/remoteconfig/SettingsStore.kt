@@ -166,4 +166,14 @@ class SettingsStore(application: Application) : PreferenceStore() {
   /** The last wallet balance read from the server; an empty euro wallet before the first one. */
   fun getSettings(): PaymentAmount =
     PaymentAmount(preferences.getInt("wallet_amount", 0), preferences.getString("wallet_currency", null) ?: "EUR")
+
+  /** Set once the card has been confirmed (secure mode), so the ticket check can resume. */
+  var isSecureModeReady: Boolean
+    get() = preferences.getBoolean("secure_mode_ready", false)
+    set(value) = preferences.edit().putBoolean("secure_mode_ready", value).apply()
+
+  /** Set when the card confirmation (secure mode) failed; the ticket check shows the failure once. */
+  var isSecureModeFailed: Boolean
+    get() = preferences.getBoolean("secure_mode_failed", false)
+    set(value) = preferences.edit().putBoolean("secure_mode_failed", value).apply()
 }
