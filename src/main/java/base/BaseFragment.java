@@ -96,4 +96,9 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   protected void onRequestSuccess() {
     getViewModel().setLoading(false);
   }
+
+  /** The screens that track actions name the analytics manager so. */
+  public AnalyticsManager getAnalyticsTracker() {
+    return analyticsManager;
+  }
 }

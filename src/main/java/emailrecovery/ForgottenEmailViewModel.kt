@@ -41,8 +41,7 @@ class ForgottenEmailViewModel @Inject constructor(
             }
             val result = accountRepository.isAccountActive(bundle)
             setLoading(false)
-            // As in the other request screens, the base view model reports both outcomes.
-            handleError(result)
+            result.onSuccess { requestSuccess.value = true }.onFailure { handleError(it) }
         }
     }
 }

@@ -32,8 +32,7 @@ class ForgottenPasswordViewModel @Inject constructor(
             // The address is kept as the contact once the mail is on its way.
             val result = accountRepository.completeVerification(email, bundle)
             setLoading(false)
-            // As in the other request screens, the base view model reports both outcomes.
-            handleError(result)
+            result.onSuccess { requestSuccess.value = true }.onFailure { handleError(it) }
         }
     }
 }

@@ -34,4 +34,9 @@ class LanguageUtils(application: Application) {
      * Value for an Accept-Language header, such as "fr-FR".
      */
     fun getAcceptLanguage(): String = getLocale().toLanguageTag()
+
+    /**
+     * Keeps the language the user picked, by its two-letter code.
+     */
+    fun saveLanguage(code: String) = preferences.edit().putString("language", code).apply()
 }

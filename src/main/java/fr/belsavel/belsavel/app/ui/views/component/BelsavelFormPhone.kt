@@ -89,7 +89,7 @@ class BelsavelFormPhone(
         binding.flag.setImageResource(CountryUtils.flagResource(context, selectedCountryCode))
     }
 
-    fun getPhoneNumber(): String {
+    val phoneNumber: String get() {
         return editText.text.toString()
     }
 

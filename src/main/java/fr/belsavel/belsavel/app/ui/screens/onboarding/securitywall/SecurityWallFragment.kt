@@ -73,7 +73,7 @@ class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, 
         )[SecurityWallViewModel::class.java]
         securityWallViewModel = viewModel as SecurityWallViewModel
 
-        observeViewModel()
+        observeBaseViewModel()
         observeRefusals()
 
         // The code is asked for once; a recreated screen waits for the one already sent.

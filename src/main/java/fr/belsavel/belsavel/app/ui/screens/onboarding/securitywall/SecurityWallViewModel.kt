@@ -85,7 +85,7 @@ class SecurityWallViewModel @AssistedInject constructor(
                     userMeRepository.awaitWrite()
                 }
                 setLoading(false)
-                handleError(result)
+                requestSuccess.value = true
             }.onFailure {
                 setLoading(false)
                 // Any failure, whatever its type, puts verificationMode back to "manual".

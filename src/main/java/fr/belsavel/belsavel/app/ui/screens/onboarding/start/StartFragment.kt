@@ -179,11 +179,11 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
         } else {
             when (v.id) {
                 binding.loginButton.id -> {
-                    analyticsManager.trackEvent("click_splash_login")
+                    analyticsManager.trackActionEvent("click_splash_login")
                     startActivity(Intent(this.activity, LoginActivity::class.java))
                 }
                 binding.signUpButton.id -> {
-                    analyticsManager.trackEvent("click_splash_register")
+                    analyticsManager.trackActionEvent("click_splash_register")
                     startActivity(Intent(this.activity, SignupLegalDocumentAcceptActivity::class.java))
                 }
                 binding.changeLanguageButton.id -> {
@@ -192,7 +192,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
                         // With no saved language the event records "default".
                         put("app_language", languageUtils.savedLanguage ?: "default")
                     }
-                    analyticsManager.trackEvent("change_app_language_start", analyticsData)
+                    analyticsManager.trackActionEvent("change_app_language_start", analyticsData)
                     startActivity(Intent(this.activity, ChangeLanguageActivity::class.java))
                 }
                 binding.helpText.id -> {
@@ -233,7 +233,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
 
     private fun observeLoginSuccess() {
         startViewModel.loginSuccessEvent.observe(viewLifecycleOwner) {
-            analyticsManager.trackLogin(it)
+            it?.let(analyticsManager::onLoginCompleted)
             // NEW_TASK with CLEAR_TASK makes the home screen the only activity in the task, so
             // back does not return here.
             activity?.finish()

@@ -42,7 +42,7 @@ class ForgottenPasswordFragment : Hilt_ForgottenPasswordFragment(), View.OnClick
         // Prefills the address the caller put in the intent. The value is null when the extra is
         // absent.
         val email = activity?.intent?.getStringExtra("extra_email")
-        requireBinding.textField.text = email
+        requireBinding.textField.setText(email)
 
         requireBinding.textField.editText.setOnEditTextSendListener(this)
         requireBinding.button.setOnClickListener(this)

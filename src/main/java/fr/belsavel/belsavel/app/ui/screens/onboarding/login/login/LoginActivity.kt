@@ -8,7 +8,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugActivity
 
 class LoginActivity : fr.belsavel.belsavel.app.ui.BaseActivity() {
-    override val isDrawerEnabled: Boolean
+    val isDrawerEnabled: Boolean
         get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

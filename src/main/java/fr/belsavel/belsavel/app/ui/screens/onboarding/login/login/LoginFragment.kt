@@ -29,7 +29,7 @@ import viewmodel.LoginViewModel
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LoginFragment : base.BaseFragment(),
+class LoginFragment : Hilt_LoginFragment(),
     View.OnClickListener, OnEditTextSendListener {
 
     companion object {

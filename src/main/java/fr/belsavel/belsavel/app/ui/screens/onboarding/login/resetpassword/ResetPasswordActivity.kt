@@ -4,7 +4,7 @@ import android.os.Bundle
 import fr.belsavel.belsavel.R
 
 class ResetPasswordActivity : fr.belsavel.belsavel.app.ui.BaseActivity() {
-    override val isDrawerEnabled = false
+    val isDrawerEnabled = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

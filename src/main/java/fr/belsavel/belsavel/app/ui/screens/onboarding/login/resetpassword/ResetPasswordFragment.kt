@@ -24,7 +24,7 @@ import app.date.DialogHelper
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ResetPasswordFragment : base.BaseFragment(),
+class ResetPasswordFragment : Hilt_ResetPasswordFragment(),
     View.OnClickListener, OnEditTextSendListener {
     companion object {
         /**
@@ -52,7 +52,7 @@ class ResetPasswordFragment : base.BaseFragment(),
     lateinit var settingsStore: SessionStore
 
     @Inject
-    lateinit var resetPasswordViewModelFactory: ResetPasswordViewModel.ResetPasswordStep
+    lateinit var resetPasswordViewModelFactory: ResetPasswordViewModel.AssistedFactory
 
     private var _binding: ScrollFormButtonBinding? = null
     private val binding get() = _binding!!

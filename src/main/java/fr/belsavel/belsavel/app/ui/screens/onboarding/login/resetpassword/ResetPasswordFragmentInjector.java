@@ -6,11 +6,11 @@ import app.remoteconfig.SessionStore;
  * Writes fields directly, so resetPasswordStep and sessionStore must not be private.
  */
 public final class ResetPasswordFragmentInjector {
-	public static void injectResetPasswordStep(ResetPasswordFragment instance, ApiClient.ResetPasswordStep resetPasswordStep) {
-		instance.resetPasswordStep = resetPasswordStep;
+	public static void injectResetPasswordStep(ResetPasswordFragment instance, ResetPasswordViewModel.AssistedFactory resetPasswordStep) {
+		instance.resetPasswordViewModelFactory = resetPasswordStep;
 	}
 
 	public static void injectResetPasswordStore(ResetPasswordFragment instance, SessionStore resetPasswordStore) {
-		instance.sessionStore = resetPasswordStore;
+		instance.settingsStore = resetPasswordStore;
 	}
 }
