@@ -101,4 +101,24 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   public AnalyticsManager getAnalyticsTracker() {
     return analyticsManager;
   }
+
+  private final PermissionRequestState permissionRequestState = new PermissionRequestState();
+
+  /** Whether this screen has a system permission request on screen. */
+  protected PermissionRequestState permissionRequestState() {
+    return permissionRequestState;
+  }
+
+  /** Raised while a system permission dialog is up, lowered when its answer comes back. */
+  public static final class PermissionRequestState {
+    private boolean requesting;
+
+    public boolean isRequesting() {
+      return requesting;
+    }
+
+    public void setRequesting(boolean requesting) {
+      this.requesting = requesting;
+    }
+  }
 }

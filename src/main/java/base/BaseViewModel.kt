@@ -42,4 +42,9 @@ open class BaseViewModel : ViewModel() {
             else -> R.string.base_error_default
         }
     }
+
+    /** Shows the message [messageResId] as the screen's error. */
+    fun showErrorMessage(messageResId: Int) {
+        errorMessage.value = messageResId
+    }
 }

@@ -113,4 +113,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
         const val NAVIGATION_MODE_BACK = 0
         const val NAVIGATION_MODE_NONE = 1
     }
+
+    /** The app settings (server URLs, remote flags), kept in the app's preferences. */
+    fun getAppSettings(): app.remoteconfig.SettingsStore = app.remoteconfig.SettingsStore(application)
 }

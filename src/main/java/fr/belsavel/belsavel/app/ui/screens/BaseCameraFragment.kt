@@ -260,9 +260,7 @@ abstract class BaseCameraFragment : Hilt_BaseCameraFragment() {
                 // The size report runs before the subclass receives the file and never blocks it.
                 handleLargeFile(destinationPictureUri)
                 onPictureSelected(destinationPictureUri)
-            }
-
-            UCrop.RESULT_ERROR -> if (data != null) {
+            } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
                 val cropError = UCrop.getError(data)
                 if (cropError != null) {
                     Logger.error("Rydo", "handleCropError: ", cropError)

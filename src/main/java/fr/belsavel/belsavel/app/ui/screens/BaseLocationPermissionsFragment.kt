@@ -21,7 +21,7 @@ import listener.DialogListener
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.Firebase
 import crash.CrashReporter
-import fr.belsavel.belsavel.app.R
+import fr.belsavel.belsavel.R
 
 /**
  * Base abstract where the user is prompted for location permissions. Dialogs explains the
@@ -248,7 +248,7 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
             })
 
             // The screen name is tracked before show, so a show that throws still records it.
-            screenTracker().trackScreen(dialogName)
+            analyticsManager.trackScreenView(dialogName)
             dialog.show(childFragmentManager, "dialog")
 
         } catch (e: IllegalStateException) {

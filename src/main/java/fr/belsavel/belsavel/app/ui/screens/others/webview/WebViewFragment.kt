@@ -33,7 +33,7 @@ open class WebViewFragment : Hilt_WebViewFragment() {
     private var _binding: WebviewBinding? = null
     private val binding get() = _binding!!
 
-    override fun onInjectFragment() {
+    fun onInjectFragment() {
     }
 
     private fun loadPage(url: String) {

@@ -1,6 +1,5 @@
 package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification
 
-import analytics.trackActionEvent
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +14,7 @@ import org.json.JSONObject
 import app.remoteconfig.SessionStore
 
 @AndroidEntryPoint
-class SignUpPermissionNotificationFragment : BaseNotificationPermissionRequestFragment(), View.OnClickListener {
+class SignUpPermissionNotificationFragment : Hilt_SignUpPermissionNotificationFragment(), View.OnClickListener {
     @Inject
     lateinit var sessionStore: SessionStore
 

@@ -1,6 +1,5 @@
 package fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone
 
-import analytics.trackActionEvent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -31,7 +30,7 @@ import security.OtpSession
 import app.remoteconfig.SessionStore
 
 @AndroidEntryPoint
-class SignupPhoneFragment : BasePhoneNumberAuthenticationFragment(), View.OnClickListener, MenuProvider {
+class SignupPhoneFragment : Hilt_SignupPhoneFragment(), View.OnClickListener, MenuProvider {
     @Inject
     lateinit var sessionStore: SessionStore
 
@@ -86,7 +85,7 @@ class SignupPhoneFragment : BasePhoneNumberAuthenticationFragment(), View.OnClic
         viewModel = ViewModelProvider(this, factory)[SignupPhoneViewModel::class.java]
         signupPhoneViewModel = viewModel as SignupPhoneViewModel
 
-        observeViewModel()
+        observeBaseViewModel()
         observeVerificationResult()
     }
 
