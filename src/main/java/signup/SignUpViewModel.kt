@@ -41,7 +41,7 @@ class SignUpViewModel(
                 when (throwable) {
                     is ForbiddenDomainException -> domainErrorLiveData.value = throwable.domain
                     is TooManyAttemptsException -> tooManyAttemptsLiveData.value = true
-                    else -> showError(result)
+                    else -> handleError(result)
                 }
             }
     }
@@ -87,15 +87,15 @@ class SignUpViewModel(
                 // isNullOrBlank also rejects empty and whitespace-only input, and smart-casts the
                 // values to non-null for the later branches.
                 firstName.isNullOrBlank() || lastName.isNullOrBlank() || password.isNullOrBlank() || mobile.isNullOrBlank() -> {
-                    errorMessageLiveData.value = R.string.toast_missing_username
+                    errorMessage.value = R.string.toast_missing_username
                 }
 
                 !PhoneNumberUtils.isValidName(firstName) || !PhoneNumberUtils.isValidName(lastName) -> {
-                    errorMessageLiveData.value = R.string.toast_invalid_username
+                    errorMessage.value = R.string.toast_invalid_username
                 }
 
                 !PhoneNumberUtils.isValidPassword(password) -> {
-                    errorMessageLiveData.value = R.string.toast_invalid_password
+                    errorMessage.value = R.string.toast_invalid_password
                 }
 
                 !PhoneNumberUtils.isValidEmail(mobile) -> {
@@ -107,7 +107,7 @@ class SignUpViewModel(
                 }
             }
         } catch (e: NumberParseException) {
-            errorMessageLiveData.value = R.string.toast_invalid_mobile_number
+            errorMessage.value = R.string.toast_invalid_mobile_number
         }
     }
 

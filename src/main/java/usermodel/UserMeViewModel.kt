@@ -29,7 +29,7 @@ class UserMeViewModel(private val userMeRepository: LocalStore) : BaseViewModel(
                 }
                 .onFailure { throwable ->
                     when (throwable) {
-                        is NullPointerException -> errorLiveData.value = true
+                        is NullPointerException -> hasError.value = true
                     }
                 }
         }

@@ -49,7 +49,7 @@ class VerificationViewModel(
             setLoading(true)
             val verificationResult: Result<OtpSession?> = when (verificationType) {
                 VerificationType.phone -> {
-                    val phone = userLiveData.value?.phoneNumber ?: ""
+                    val phone = userLiveData.value?.phone ?: ""
                     var phoneNorm: String
                     try {
                         phoneNorm = PhoneNumberUtils.normalize(phone)
@@ -95,7 +95,7 @@ class VerificationViewModel(
                 // failures from getOrThrow propagate out of the coroutine.
                 userLiveData.value = userMeRepository.loadMatch(false).getOrThrow()
             } catch (npe: NullPointerException) {
-                errorLiveData.value = true
+                hasError.value = true
             }
         }
     }

@@ -76,7 +76,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                         }
                         result.exceptionOrNull()?.let { throwable ->
                             if (throwable is NotFoundException) {
-                                messageRes.setValue(R.string.not_found_this_user)
+                                errorMessage.setValue(R.string.not_found_this_user)
                             } else {
                                 // Other errors are reported only if neither pass produced a user,
                                 // so a failed refresh keeps the earlier profile on screen.
@@ -88,7 +88,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                     }
                 }
             } catch (e: NullPointerException) {
-                genericError.setValue(true)
+                hasError.setValue(true)
             }
         }
     }
