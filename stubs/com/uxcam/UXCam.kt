@@ -27,4 +27,9 @@ object UXCam {
     /** Nothing is recorded here, so there is nothing to hide. */
     @JvmStatic
     fun occludeSensitiveView(@Suppress("UNUSED_PARAMETER") view: View) = Unit
+
+    @JvmStatic
+    fun stopSessionAndUploadData() {
+        Log.i(TAG, "session stopped")
+    }
 }

@@ -47,8 +47,9 @@ class MatchBean() : Parcelable, ListItem {
     /** The other user, once loaded. */
     var passenger: PublicUser? = null
 
-    val id: String
+    var id: String
         get() = matchUuid
+        set(value) { matchUuid = value }
 
     /**
      * Seconds after now before which no pickup time can be chosen for this match; none unless the

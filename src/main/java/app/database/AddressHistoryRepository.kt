@@ -186,4 +186,10 @@ object AddressHistoryRepository {
 
     private fun Cursor.time(column: String): Date? =
         if (isNull(table.cursorIndex(column))) null else Date(getLong(table.cursorIndex(column)))
+
+    /** Every stored match, steps included. */
+    fun fetchAddresses(db: DatabaseManager): ArrayList<MatchBean> = db.queryMatches("_id IS NOT NULL", emptyArray())
+
+    /** Stores the match as [insert] does. */
+    fun save(db: DatabaseManager, match: MatchBean) = db.insert(match)
 }

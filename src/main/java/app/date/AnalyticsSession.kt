@@ -13,13 +13,18 @@ import javax.inject.Provider
  */
 class AnalyticsSession(
     application: Application,
-    settingsStore: SettingsStore,
+    private val settingsStore: SettingsStore,
     dateUtils: DateUtils,
     userMeRepository: Provider<LocalStore?>
 ) {
-    fun start() = UXCam.startNewSession()
+    fun start() {
+        if (settingsStore.isUxCamEnabled()) UXCam.startNewSession()
+    }
 
     fun maskView(view: View) = UXCam.occludeSensitiveView(view)
 
     fun occludeSensitiveView(view: View) = maskView(view)
+
+    /** Ends the recorded session and sends what it holds. */
+    fun stop(@Suppress("UNUSED_PARAMETER") context: android.content.Context) = UXCam.stopSessionAndUploadData()
 }

@@ -142,4 +142,18 @@ class DeviceUtils private constructor(private val context: Context) {
         val view = activity?.currentFocus ?: return
         context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    fun isApproximateLocationGranted(): Boolean = isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    fun isFineLocationGranted(): Boolean = isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+
+    /**
+     * The device in a few lines: maker and model, Android version, locale and location mode.
+     */
+    fun getSummary(): String = """
+        device : ${Build.MANUFACTURER} ${Build.MODEL}
+        android : ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})
+        locale : ${java.util.Locale.getDefault()}
+        locationMode : ${getLocationMode()}
+    """.trimIndent()
 }

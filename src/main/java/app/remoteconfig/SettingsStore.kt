@@ -153,4 +153,12 @@ class SettingsStore(application: Application) : PreferenceStore() {
   fun lastMockTime(): Long = preferences.getLong("last_mock_time", 0L)
 
   fun saveMockTime(time: Long) = preferences.edit().putLong("last_mock_time", time).apply()
+
+  /** Session recording (UXCam), on unless switched off in the debug screen. */
+  fun isUxCamEnabled(): Boolean = preferences.getBoolean("uxcam_enabled", true)
+
+  fun setUxCamEnabled(enabled: Boolean) = preferences.edit().putBoolean("uxcam_enabled", enabled).apply()
+
+  /** Drops every setting: the next start is a first launch on the default server. */
+  fun reset() = preferences.edit().clear().apply()
 }

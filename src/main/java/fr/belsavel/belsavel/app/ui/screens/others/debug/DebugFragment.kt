@@ -25,8 +25,8 @@ import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
 import app.storage.LocalDataCleaner
-import app.sync.UserSync
-import app.sync.UserSyncDaily
+import interactor.UserSyncInteractor as UserSync
+import interactor.UserSyncInteractor as UserSyncDaily
 import app.ui.binding.FragmentDebugBinding
 import app.ui.debug.DebugActivity
 import base.BaseFragment
@@ -182,11 +182,11 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun initObservers() {
+    fun initObservers() {
     }
 
     private fun openDebugDialog() {
-        analyticsSessionHolder.stop(requireContext())
+        analyticsSession.stop(requireContext())
     }
 
     private fun toggleUxCam() {
@@ -201,7 +201,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
 
     private fun syncUser() {
         lifecycleScope.launch {
-            val result = userSync.sync()
+            val result = userSync.syncUser()
             // Only an UnauthorizedException posts the event. Success and every other failure end
             // silently.
             if (result.exceptionOrNull() is UnauthorizedException) {
@@ -212,7 +212,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
 
     private fun syncDailyUser() {
         lifecycleScope.launch {
-            val result = userSyncDaily.sync()
+            val result = userSyncDaily.syncUser()
             if (result.exceptionOrNull() is UnauthorizedException) {
                 EventBus.getDefault().post(ForegroundSyncEvent("debug_daily_user_sync"))
             }
@@ -424,7 +424,7 @@ class DebugFragment : BaseFragment(), View.OnClickListener {
         val preferences = buildString {
             // Keys come from the defaults, sorted so the list order is stable. Values come from
             // the live store, so each shown value is the current one for a known key.
-            RemoteConfigStore.getDefaults().toSortedMap().forEach { (key, _) ->
+            RemoteConfigStore.defaults.toSortedMap().forEach { (key, _) ->
                 val value = remoteConfigStore.getAnyAsString(key)
                 append("$key : $value\n")
             }

@@ -5,8 +5,7 @@ import app.database.DatabaseManager;
 import app.date.DateUtils;
 import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
-import app.sync.UserSync;
-import app.sync.UserSyncDaily;
+import interactor.UserSyncInteractor;
 
 /**
  * Sets the injected fields of DebugFragment, one setter per field. No null check is made.
@@ -28,11 +27,11 @@ public final class DebugFragmentInjector {
     instance.dbManager = dbManager;
   }
 
-  public static void injectApiService(DebugFragment instance, UserSync userSync) {
+  public static void injectApiService(DebugFragment instance, UserSyncInteractor userSync) {
     instance.userSync = userSync;
   }
 
-  public static void injectRideSessionRepository(DebugFragment instance, UserSyncDaily userSyncDaily) {
+  public static void injectRideSessionRepository(DebugFragment instance, UserSyncInteractor userSyncDaily) {
     instance.userSyncDaily = userSyncDaily;
   }
 
