@@ -5,7 +5,7 @@ public final class LegalDocumentAcceptFragmentInjector {
     /**
      * Overwrites any callback already set, so the last call wins.
      */
-    public static void setCallback(SignUpLegalDocumentAcceptFragment signUpLegalDocumentAcceptFragment, LegalDocumentAcceptCallbacks.TicketCheckerStep ticketCheckerStep) {
+    public static void setCallback(SignUpLegalDocumentAcceptFragment signUpLegalDocumentAcceptFragment, LegalDocumentAcceptViewModel.AssistedFactory ticketCheckerStep) {
         signUpLegalDocumentAcceptFragment.callback = ticketCheckerStep;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import fr.belsavel.belsavel.app.ui.BaseActivity
-import common.Tokens
+import app.belsavel.signin.TokenProvider
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugActivity
 import fr.belsavel.belsavel.R
 
@@ -20,16 +20,15 @@ class SignupLegalDocumentAcceptActivity : BaseActivity() {
 
         setTitle(R.string.signup_legal_document_accept_screen_title)
 
-        // Both extras are optional. A missing "token_provider" gives null, but a value of another
-        // serializable type makes this cast throw.
-        val provider: Tokens.TokenProvider? = intent.getSerializableExtra("token_provider") as Tokens.TokenProvider?
-        val token: String? = intent.getStringExtra("token")
+        // Both extras are optional: they come with a sign-up through an outside provider only.
+        val provider: TokenProvider? = androidx.core.content.IntentCompat.getParcelableExtra(intent, "extra_token_provider_with_sso", TokenProvider::class.java)
+        val token: String? = intent.getStringExtra("extra_issued_token")
 
         // Put the screen fragment into the content container on first creation only
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.content, SignupLegalDocumentAcceptFragment.newInstance(provider, token))
+                    .add(R.id.content, SignUpLegalDocumentAcceptFragment.newInstance(provider, token))
                     .commit()
         }
     }
