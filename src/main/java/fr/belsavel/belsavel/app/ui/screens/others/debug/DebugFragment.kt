@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class DebugFragment : BaseFragment(), View.OnClickListener {
+class DebugFragment : Hilt_DebugFragment(), View.OnClickListener {
 
     /**
      * Backing field is set only between onCreateView and onDestroyView. The binding accessor below
