@@ -70,7 +70,8 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
                 permissionRequestState().setRequesting(false)
                 // Checks if at least one needed permission has been granted
                 if (permissions.containsValue(true)) {
-                    onLocationPermissionChanged(false)
+                    onLocationPermissionChanged(true)
+                    requestLastLocation()
                 } else {
                     onPermissionDenied()
                 }
