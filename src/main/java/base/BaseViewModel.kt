@@ -76,4 +76,9 @@ open class BaseViewModel : ViewModel() {
         uiState.value = state
         return true
     }
+
+    /** Shows the message [messageResId] as the screen's error. */
+    fun showErrorMessage(messageResId: Int) {
+        errorMessage.value = messageResId
+    }
 }

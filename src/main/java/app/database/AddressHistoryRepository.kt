@@ -229,4 +229,10 @@ object AddressHistoryRepository {
         }
         return countByDay
     }
+
+    /** Every stored match, steps included. */
+    fun fetchAddresses(db: DatabaseManager): ArrayList<MatchBean> = db.queryMatches("_id IS NOT NULL", emptyArray())
+
+    /** Stores the match as [insert] does. */
+    fun save(db: DatabaseManager, match: MatchBean) = db.insert(match)
 }

@@ -187,4 +187,18 @@ class DeviceUtils private constructor(private val context: Context) {
             ""
         }
     }
+
+    fun isApproximateLocationGranted(): Boolean = isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    fun isFineLocationGranted(): Boolean = isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+
+    /**
+     * The device in a few lines: maker and model, Android version, locale and location mode.
+     */
+    fun getSummary(): String = """
+        device : ${Build.MANUFACTURER} ${Build.MODEL}
+        android : ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})
+        locale : ${java.util.Locale.getDefault()}
+        locationMode : ${getLocationMode()}
+    """.trimIndent()
 }

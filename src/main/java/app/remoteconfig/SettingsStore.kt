@@ -176,4 +176,12 @@ class SettingsStore(application: Application) : PreferenceStore() {
   var isSecureModeFailed: Boolean
     get() = preferences.getBoolean("secure_mode_failed", false)
     set(value) = preferences.edit().putBoolean("secure_mode_failed", value).apply()
+
+  /** Session recording (UXCam), on unless switched off in the debug screen. */
+  fun isUxCamEnabled(): Boolean = preferences.getBoolean("uxcam_enabled", true)
+
+  fun setUxCamEnabled(enabled: Boolean) = preferences.edit().putBoolean("uxcam_enabled", enabled).apply()
+
+  /** Drops every setting: the next start is a first launch on the default server. */
+  fun reset() = preferences.edit().clear().apply()
 }

@@ -124,4 +124,7 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
 
     /** The state of the app's session, kept across its screens. */
     fun getAppState(): SessionStore = sessionStore
+
+    /** The app settings (server URLs, remote flags), kept in the app's preferences. */
+    fun getAppSettings(): app.remoteconfig.SettingsStore = app.remoteconfig.SettingsStore(application)
 }
