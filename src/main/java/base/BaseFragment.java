@@ -1,8 +1,13 @@
 package base;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -13,6 +18,7 @@ import app.dialog.AlertDialogFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import fr.belsavel.belsavel.R;
 
 /**
  * Base of the screen fragments. It gets the analytics fields from the fragment component when it
@@ -58,6 +64,89 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     if (!injected) {
       injected = true;
       ((BaseFragment_GeneratedInjector) generatedComponent()).bindBaseFragment(this);
+      onInjectComplete();
+      onInjectFragment();
+    }
+  }
+
+  /** Called once the fields are injected, when the fragment attaches. */
+  protected void onInjectComplete() {
+    // Nothing more to set up for a plain screen.
+  }
+
+  /** Called after onInjectComplete, once the fields are injected. */
+  protected void onInjectFragment() {
+    // Nothing more to set up for a plain screen.
+  }
+
+  private final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
+    @Override
+    public void handleOnBackPressed() {
+      onBackPressed();
+    }
+  };
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+  }
+
+  /**
+   * The back button while this screen is shown. By default it does what the activity would do
+   * without this screen (pop the back stack or finish); screens override it to step back inside
+   * themselves first.
+   */
+  public void onBackPressed() {
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
+      backPressedCallback.setEnabled(false);
+      activity.getOnBackPressedDispatcher().onBackPressed();
+      backPressedCallback.setEnabled(true);
+    }
+  }
+
+  /** What this screen shows behind its content; the screens with their own colour say so. */
+  public ScreenBackground screenBackground() {
+    return ScreenBackground.None;
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (screenBackground() == ScreenBackground.Background) {
+      view.setBackgroundResource(R.color.background);
+    }
+    setupViews();
+    initObservers();
+    onFragmentReady();
+  }
+
+  /** Sets up the views once the view is created, before the observers. */
+  protected void setupViews() {
+    // A plain screen sets its views up in onViewCreated.
+  }
+
+  /** Observes the view models once the views are set up. */
+  protected void initObservers() {
+    // A plain screen observes its view model in onViewCreated.
+  }
+
+  /** Called last in onViewCreated, when the view, its setup and its observers are ready. */
+  protected void onFragmentReady() {
+    // Nothing more to do for a plain screen.
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    trackScreenView();
+  }
+
+  /** Sends the screen view: the class name without "Fragment"; screens with other names override it. */
+  protected void trackScreenView() {
+    if (analyticsManager != null) {
+      analyticsManager.trackScreenView(getClass().getSimpleName().replace("Fragment", ""));
     }
   }
 
@@ -68,6 +157,10 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   }
 
   public AnalyticsManager getAnalyticsManager() {
+    return analyticsManager;
+  }
+
+  public AnalyticsManager getAnalytics() {
     return analyticsManager;
   }
 
@@ -95,5 +188,17 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
    */
   protected void onRequestSuccess() {
     getViewModel().setLoading(false);
+    showSuccessAndFinish();
+  }
+
+  /**
+   * After a request succeeds: the screen is done and its activity finishes; screens that confirm
+   * first (a dialog, a toast) override it.
+   */
+  protected void showSuccessAndFinish() {
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
+      activity.finish();
+    }
   }
 }

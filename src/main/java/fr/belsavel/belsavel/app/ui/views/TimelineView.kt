@@ -11,7 +11,7 @@ import analytics.AnalyticsManager
 import app.date.DateUtils
 import app.date.EventBus
 import app.date.LanguageUtils
-import app.event.PickupTimeChangedEvent
+import events.PickupTimeChangedEvent
 import app.remoteconfig.CacheStore
 import fr.belsavel.belsavel.R
 import java.util.Calendar
