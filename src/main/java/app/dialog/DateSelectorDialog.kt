@@ -56,7 +56,7 @@ class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
      * Valid only between onCreateView and onDestroyView; using it outside that window throws.
      */
     private val binding: DateSelectorBinding get() = _binding!!
-    private var selectedDate: Date? = null
+    var selectedDate: Date? = null
     private var restrictToMinAgeLegal: Boolean = true
     /**
      * Default lower bound: today minus 100 years.

@@ -92,6 +92,10 @@ import app.data.TransitPassStore;
 import app.data.UserPreferencesRepositoryImpl;
 import app.data.UserRepository;
 import app.data.UserRepositoryImpl;
+import app.data.UserPassRepository;
+import app.data.RouteRepository;
+import app.data.RideSyncService;
+import app.database2.CodeRedeemer;
 import app.data.WalletParser;
 import app.database.DatabaseManager;
 import app.database2.AnalyticsTracker;
@@ -493,25 +497,17 @@ import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragmentInjector;
-import repositories.AddressRepositoryImpl;
 import repositories.AuthRepository;
 import repositories.CarRepository;
 import repositories.CompanyRepository;
 import repositories.ConfigRepository;
-import repositories.DocumentRepository;
-import repositories.FeedbackRepository;
-import repositories.MessageRepository;
-import repositories.NearbyRepository;
-import repositories.NotificationRepository;
-import repositories.ScheduleRepository;
-import repositories.TripRepository;
 import repository.CalendarRepository;
 import repository.ContactRepository;
 import repository.FavoriteRepository;
 import repository.LoginRepository;
 import app.data.MatchRepository;
 import repository.RideSessionSource;
-import repository.TransitPassRepository;
+import app.data.TransitPassRepository;
 import repository.UserBaseParser;
 import repository.UserProfileRepository;
 import repository.VehicleRepository;
@@ -538,13 +534,9 @@ import sponsorship.SponsorshipFragmentInjector;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
 import start.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
-import startup.AppInitializer;
-import startup.StartupTasks;
 import status.StatusViewModel;
 import success.SignUpSuccessFragmentInjector;
 import sync.LoginManager;
-import sync.RatingManager;
-import sync.SyncManager;
 import interactor.UserSyncInteractor;
 import ticket.TicketViewModel;
 import ticketdetail.TicketDetailViewModel;
@@ -862,7 +854,7 @@ public final class DaggerUiComponent {
         private Provider<AnalyticsManager> analyticsManagerProvider;
         private Provider<AnalyticsSession> networkClientProvider;
         private Provider<ImageManager> imageManagerProvider;
-        private Provider<RatingManager> ratingManagerProvider;
+        private Provider<CodeRedeemer> ratingManagerProvider;
         private Provider<RebuildDatabaseInteractor> userSessionManagerProvider;
         private Provider<CacheStore> cacheStoreProvider;
         private Provider<Object> registrationWorkerFactoryProvider;
@@ -874,24 +866,10 @@ public final class DaggerUiComponent {
         private final ApplicationContextModule applicationContextModule;
 
         /**
-         * Every call builds a new StartupTasks with freshly constructed user, profile and car
-         * repositories. Only the stores, the ApiManager, the database and the event tracker come
-         * from provider fields.
-         */
-        private StartupTasks startupTasks() {
-            return new StartupTasks(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(),
-                    databaseProvider.get(), settingsStoreProvider.get(), sessionStoreProvider.get(),
-                    localStoreProvider.get(), userRepository(), profileRepository(), carRepository(),
-                    connectivityCheckerProvider.get(), eventTrackerProvider.get());
-        }
-
-        /**
-         * Produces a new StartupTasks on each call as well, so two AppInitializers never share
-         * one.
+         * A new UserSyncInteractor on each call.
          */
         private UserSyncInteractor appInitializer() {
-            return new AppInitializer(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
-                    startupTasks());
+            return new UserSyncInteractor(apiClientProvider.get(), sessionStoreProvider.get(), settingsStoreProvider.get());
         }
 
         /**
@@ -927,7 +905,7 @@ public final class DaggerUiComponent {
         }
 
         private PassRepository messageRepository() {
-            return new MessageRepository(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
+            return new UserPassRepository(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
                     profileRepository());
         }
 
@@ -974,7 +952,7 @@ public final class DaggerUiComponent {
             // work on the existing placeholder rather than replace the field.
             DelegateFactory.setDelegate(apiClientProvider, DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1)));
             // Unwrapped, like rideRepositoryImplProvider: every get() here and on the next line
-            // builds a new RatingManager or RebuildDatabaseInteractor.
+            // builds a new CodeRedeemer or RebuildDatabaseInteractor.
             ratingManagerProvider = new SwitchingProvider<>(singletonCImpl, 17);
             userSessionManagerProvider = new SwitchingProvider<>(singletonCImpl, 16);
             cacheStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 18));
@@ -998,8 +976,8 @@ public final class DaggerUiComponent {
         }
 
         /**
-         * Each call builds a new RegularRideRepository, worker factory and UserSyncInteractor (with its
-         * own StartupTasks). Injecting the same application twice replaces those members with
+         * Each call builds a new RegularRideRepository, worker factory and UserSyncInteractor.
+         * Injecting the same application twice replaces those members with
          * different instances.
          */
         private BelsavelApplication injectApplicationMembers(BelsavelApplication application) {
@@ -1038,7 +1016,7 @@ public final class DaggerUiComponent {
         }
 
         private InviteRepository nearbyRepository() {
-            return new NearbyRepository(apiClientProvider.get(), databaseProvider.get(), locationClientProvider.get());
+            return new InviteRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
         private AuthService authRepository() {
@@ -1061,7 +1039,7 @@ public final class DaggerUiComponent {
          * end up with their own LogoutInteractor.
          */
         private LogoutInteractor syncManager() {
-            return new SyncManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(), tripRepository(),
+            return new LogoutInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(), tripRepository(),
                     userRepository(), analyticsManagerProvider.get(), sessionStoreProvider.get(),
                     settingsStoreProvider.get(), cacheStoreProvider.get());
         }
@@ -1083,11 +1061,11 @@ public final class DaggerUiComponent {
         }
 
         private MatchInvitesRepository documentRepository() {
-            return new DocumentRepository(apiClientProvider.get(), databaseProvider.get());
+            return new MatchInvitesRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
         private MatchRepository tripRepository() {
-            return new TripRepository(apiClientProvider.get(), databaseProvider.get(), profileRepository());
+            return new MatchRepositoryImpl(apiClientProvider.get(), databaseProvider.get(), profileRepository());
         }
 
         /**
@@ -1095,12 +1073,12 @@ public final class DaggerUiComponent {
          * RideSyncGateway by calling this method.
          */
         private PoiRepository matchRepository() {
-            return new repositories.MatchRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new PoiRepositoryImpl(apiClientProvider.get(), databaseProvider.get(),
                     (javax.inject.Provider) addressRepositoryImplProvider);
         }
 
         private PromoCodesRepository feedbackRepository() {
-            return new FeedbackRepository(apiClientProvider.get());
+            return new PromoCodesRepository(apiClientProvider.get());
         }
 
         /**
@@ -1117,12 +1095,12 @@ public final class DaggerUiComponent {
         }
 
         private RegularRideRepository scheduleRepository() {
-            return new ScheduleRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new RouteRepository(apiClientProvider.get(), databaseProvider.get(),
                     addressRepositoryImplProvider.get(), tripRepository());
         }
 
         private TransitPassStore notificationRepository() {
-            return new NotificationRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new TransitPassRepository(apiClientProvider.get(), databaseProvider.get(),
                     settingsStoreProvider.get());
         }
 
@@ -1252,7 +1230,7 @@ public final class DaggerUiComponent {
                     // matchRepository() hands the address provider back to PoiRepository instead
                     // of calling this case again.
                     case 11:
-                        return (T) new AddressRepositoryImpl(singletonCImpl.apiClientProvider.get(),
+                        return (T) new RideSyncService(singletonCImpl.apiClientProvider.get(),
                                 singletonCImpl.databaseProvider.get(), singletonCImpl.matchRepository());
                     case 12:
                         return (T) AppModule.INSTANCE.provideConnectivityUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
@@ -1285,7 +1263,7 @@ public final class DaggerUiComponent {
                                 singletonCImpl.profileRepository(), singletonCImpl.syncManager(),
                                 singletonCImpl.ratingManagerProvider, singletonCImpl.connectivityCheckerProvider.get());
                     case 17:
-                        return (T) new RatingManager(singletonCImpl.settingsStoreProvider.get(),
+                        return (T) new CodeRedeemer(singletonCImpl.settingsStoreProvider.get(),
                                 singletonCImpl.feedbackRepository(), singletonCImpl.profileRepository(),
                                 singletonCImpl.rideRepositoryImplProvider.get());
                     case 18:
