@@ -38,10 +38,7 @@ import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 
 import accountchallenges.AccountChallengesViewModel;
-import address.AddressViewModel;
 import addresses.SignUpAddressesFragmentInjector;
-import addresslist.AddressListViewModel;
-import addresspick.AddressPickViewModel;
 import analytics.AnalyticsManager;
 import analytics.AppModule;
 import analytics.ConnectionManager;
@@ -122,7 +119,6 @@ import app.dialog.QrCodeDialog;
 import app.dialog.RideDetailsDialog;
 import app.dialog.RideDetailsDialogInjector;
 import app.home.HomeListViewModel;
-import app.onboarding.AddressSetupViewModel;
 import app.poi.PoiUserBean;
 import app.remoteconfig.CacheStore;
 import app.remoteconfig.PostOnboardingEventStore;
@@ -133,25 +129,20 @@ import app.ride.RideBean;
 import app.settings2.PauseSettingsViewModel;
 import app.sqlite.DatabaseHelper;
 import app.zalrifen.ZalrifenViewModel;
-import auth.AuthViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.CarpoolRequestAddressAutocompleteInjector;
 import bankingsecurity.BankingSecurityAlertFragmentInjector;
 import base.BaseFragment;
 import base.BaseFragmentInjector;
 import base.ConnectivityFragmentInjector;
-import calendar.CalendarViewModel;
-import carpoollist.CarpoolListViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragmentInjector;
 import chatrooms.ChatRoomsFragmentInjector;
-import claim.ClaimViewModel;
 import common.AccountCommonFragmentInjector;
 import company.Company;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragmentInjector;
 import company.MobilityPackage;
 import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
 import connectivity.LegalDocumentConnectivityInjector;
-import contact.ContactViewModel;
 import contactinfo.ValidateContactInfoFragmentInjector;
 import dateviews.DateDisplayView;
 import dateviews.DateDisplayViewInjector;
@@ -459,32 +450,21 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragmentI
 import maaspromotion.MaaSPromotionFragmentInjector;
 import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
 import match.MatchBean;
-import matchlist.MatchListViewModel;
 import model.AccountBean;
 import model.Address;
 import model.BillingAddress;
 import model.CabRide;
 import model.FormField;
 import moneypot.MoneyPotFragmentInjector;
-import myaccount.MyAccountViewModel;
 import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
-import notifications.NotificationsViewModel;
-import onboarding.OnboardingViewModel;
 import otp.OtpSession;
 import overlay.OverlayDialog;
-import partnerdetail.PartnerDetailViewModel;
-import partnerinvite.PartnerInviteViewModel;
-import partnerlist.PartnerListViewModel;
-import partnerrequest.PartnerRequestViewModel;
 import partnerslist.PartnersListFragmentInjector;
 import pauseedit.PauseEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
 import payment.PaymentKind;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
-import phone.PhoneViewModel;
-import place.PlaceViewModel;
-import placedetail.PlaceDetailViewModel;
 import profile.ProfileRepositoryImpl;
 import profile.ProfileViewModel;
 import profile.edit.EditProfileViewModel;
@@ -511,48 +491,32 @@ import app.data.TransitPassRepository;
 import repository.UserBaseParser;
 import repository.UserProfileRepository;
 import repository.VehicleRepository;
-import resetpassword.ResetPasswordViewModel;
-import rideoffer.RideOfferViewModel;
-import schedule.ScheduleViewModel;
-import screen.ScreenViewModel;
-import search.SearchViewModel;
 import securemode.SecureModeRedirectType;
-import security.SecurityViewModel;
 import selectcompany.SelectCompanyFragmentInjector;
 import selectholding.SelectHoldingFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragmentInjector;
 import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
-import share.ShareViewModel;
 import sheet.BaseBottomSheet;
 import sheet.BaseBottomSheetInjector;
 import signup.SignUpFragmentInjector;
 import signup.SignUpViewModel;
 import slot.RideSlot;
-import slot.SlotViewModel;
 import sponsoredusers.SponsoredUsersFragmentInjector;
 import sponsorship.SponsorshipFragmentInjector;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
-import start.StartViewModel;
+import viewmodel.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
-import status.StatusViewModel;
 import success.SignUpSuccessFragmentInjector;
 import sync.LoginManager;
 import interactor.UserSyncInteractor;
-import ticket.TicketViewModel;
-import ticketdetail.TicketDetailViewModel;
 import timeselector.TimeSelectorDialog;
 import timeselector.TimeSelectorDialogInjector;
-import transit.TransitViewModel;
 import transitpass.TransitPassLandingFragmentInjector;
 import transitpass.TransitPassResource;
-import trip.TripViewModel;
 import user.UserBean;
 import user.viewmodel.UserViewModel;
 import usermodel.UserMeViewModel;
 import vehicle.VehicleFormViewModel;
-import vehicle.VehicleViewModel;
-import vehicledetail.VehicleDetailViewModel;
-import vehiclelist.VehicleListViewModel;
 import verification.VerificationViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.transactionhistory.WalletTransactionHistoryFragmentInjector;
@@ -1529,20 +1493,14 @@ public final class DaggerUiComponent {
 
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(57).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.notificationsKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
-          .put(ViewModelKeys.accountSettingsKey, Boolean.TRUE).put(ViewModelKeys.profileKey, Boolean.TRUE).put(ViewModelKeys.chatKey, Boolean.TRUE).put(ViewModelKeys.companyKey, Boolean.TRUE)
-          .put(ViewModelKeys.carpoolListKey, Boolean.TRUE).put(ViewModelKeys.partnerListKey, Boolean.TRUE).put(ViewModelKeys.partnerInviteKey, Boolean.TRUE).put(ViewModelKeys.partnerRequestKey, Boolean.TRUE)
-          .put(ViewModelKeys.partnerDetailKey, Boolean.TRUE).put(ViewModelKeys.forgottenEmailKey, Boolean.TRUE).put(ViewModelKeys.forgottenPasswordKey, Boolean.TRUE).put(ViewModelKeys.userMeKey, Boolean.TRUE)
-          .put(ViewModelKeys.searchKey, Boolean.TRUE).put(ViewModelKeys.homeKey, Boolean.TRUE).put(ViewModelKeys.homeListKey, Boolean.TRUE)
-          .put(ViewModelKeys.matchListKey, Boolean.TRUE).put(ViewModelKeys.placeKey, Boolean.TRUE).put(ViewModelKeys.placeDetailKey, Boolean.TRUE).put(ViewModelKeys.statusKey, Boolean.TRUE)
-          .put(ViewModelKeys.rideOfferKey, Boolean.TRUE).put(ViewModelKeys.myAccountKey, Boolean.TRUE).put(ViewModelKeys.contactKey, Boolean.TRUE).put(ViewModelKeys.authKey, Boolean.TRUE)
-          .put(ViewModelKeys.pauseSettingsKey, Boolean.TRUE).put(ViewModelKeys.scheduleKey, Boolean.TRUE).put(ViewModelKeys.screenKey, Boolean.TRUE).put(ViewModelKeys.editProfileKey, Boolean.TRUE)
-          .put(ViewModelKeys.vehicleListKey, Boolean.TRUE).put(ViewModelKeys.vehicleDetailKey, Boolean.TRUE).put(ViewModelKeys.vehicleKey, Boolean.TRUE).put(ViewModelKeys.calendarKey, Boolean.TRUE)
-          .put(ViewModelKeys.claimKey, Boolean.TRUE).put(ViewModelKeys.addressKey, Boolean.TRUE).put(ViewModelKeys.addressListKey, Boolean.TRUE).put(ViewModelKeys.addressPickKey, Boolean.TRUE)
-          .put(ViewModelKeys.addressSetupKey, Boolean.TRUE).put(ViewModelKeys.onboardingKey, Boolean.TRUE).put(ViewModelKeys.phoneKey, Boolean.TRUE).put(ViewModelKeys.resetPasswordKey, Boolean.TRUE)
-          .put(ViewModelKeys.securityKey, Boolean.TRUE).put(ViewModelKeys.shareKey, Boolean.TRUE).put(ViewModelKeys.signUpKey, Boolean.TRUE).put(ViewModelKeys.slotKey, Boolean.TRUE)
-          .put(ViewModelKeys.ticketKey, Boolean.TRUE).put(ViewModelKeys.ticketDetailKey, Boolean.TRUE).put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
-          .put(ViewModelKeys.transitKey, Boolean.TRUE).put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.tripKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(20).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
+          .put(ViewModelKeys.profileKey, Boolean.TRUE).put(ViewModelKeys.chatKey, Boolean.TRUE).put(ViewModelKeys.companyKey, Boolean.TRUE)
+          .put(ViewModelKeys.forgottenEmailKey, Boolean.TRUE).put(ViewModelKeys.forgottenPasswordKey, Boolean.TRUE).put(ViewModelKeys.userMeKey, Boolean.TRUE)
+          .put(ViewModelKeys.homeKey, Boolean.TRUE).put(ViewModelKeys.homeListKey, Boolean.TRUE)
+          .put(ViewModelKeys.pauseSettingsKey, Boolean.TRUE).put(ViewModelKeys.editProfileKey, Boolean.TRUE)
+          .put(ViewModelKeys.signUpKey, Boolean.TRUE)
+          .put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
+          .put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
           .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).build());
     }
 
@@ -1761,58 +1719,21 @@ public final class DaggerUiComponent {
     private final SavedStateHandle savedStateHandle;
 
     private Provider<AccountChallengesViewModel> accountChallengesProvider;
-    private Provider<NotificationsViewModel> notificationsProvider;
     private Provider<GoalsViewModel> goalsProvider;
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel> accountSettingsProvider;
     private Provider<ProfileViewModel> profileProvider;
     private Provider<ChatViewModel> chatProvider;
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel> companyProvider;
-    private Provider<CarpoolListViewModel> carpoolListProvider;
-    private Provider<PartnerListViewModel> partnerListProvider;
-    private Provider<PartnerInviteViewModel> partnerInviteProvider;
-    private Provider<PartnerRequestViewModel> partnerRequestProvider;
-    private Provider<PartnerDetailViewModel> partnerDetailProvider;
     private Provider<ForgottenEmailViewModel> forgottenEmailProvider;
     private Provider<ForgottenPasswordViewModel> forgottenPasswordProvider;
     private Provider<UserMeViewModel> userMeProvider;
-    private Provider<SearchViewModel> searchProvider;
     private Provider<fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel> homeProvider;
     private Provider<HomeListViewModel> homeListProvider;
-    private Provider<MatchListViewModel> matchListProvider;
-    private Provider<PlaceViewModel> placeProvider;
-    private Provider<PlaceDetailViewModel> placeDetailProvider;
-    private Provider<StatusViewModel> statusProvider;
-    private Provider<RideOfferViewModel> rideOfferProvider;
-    private Provider<MyAccountViewModel> myAccountProvider;
-    private Provider<ContactViewModel> contactProvider;
-    private Provider<AuthViewModel> authProvider;
     private Provider<PauseSettingsViewModel> pauseSettingsProvider;
-    private Provider<ScheduleViewModel> scheduleProvider;
-    private Provider<ScreenViewModel> screenProvider;
     private Provider<EditProfileViewModel> editProfileProvider;
-    private Provider<VehicleListViewModel> vehicleListProvider;
-    private Provider<VehicleDetailViewModel> vehicleDetailProvider;
-    private Provider<VehicleViewModel> vehicleProvider;
-    private Provider<CalendarViewModel> calendarProvider;
-    private Provider<ClaimViewModel> claimProvider;
-    private Provider<AddressViewModel> addressProvider;
-    private Provider<AddressListViewModel> addressListProvider;
-    private Provider<AddressPickViewModel> addressPickProvider;
-    private Provider<AddressSetupViewModel> addressSetupProvider;
-    private Provider<OnboardingViewModel> onboardingProvider;
-    private Provider<PhoneViewModel> phoneProvider;
-    private Provider<ResetPasswordViewModel> resetPasswordProvider;
-    private Provider<SecurityViewModel> securityProvider;
-    private Provider<ShareViewModel> shareProvider;
     private Provider<SignUpViewModel> signUpProvider;
-    private Provider<SlotViewModel> slotProvider;
-    private Provider<TicketViewModel> ticketProvider;
-    private Provider<TicketDetailViewModel> ticketDetailProvider;
     private Provider<StartViewModel> startProvider;
     private Provider<ZalrifenViewModel> zalrifenProvider;
-    private Provider<TransitViewModel> transitProvider;
     private Provider<ValidateContactInfoViewModel> validateContactProvider;
-    private Provider<TripViewModel> tripProvider;
     private Provider<VerificationViewModel> verificationProvider;
     private Provider<VehicleFormViewModel> vehicleFormProvider;
     private Provider<UserViewModel> userProvider;
@@ -1878,64 +1799,27 @@ public final class DaggerUiComponent {
 
     private void initializeFirstProviders(SavedStateHandle handle, ViewModelLifecycle module) {
       this.accountChallengesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
-      this.notificationsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.goalsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
-      this.accountSettingsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.profileProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.chatProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.companyProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
-      this.carpoolListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
-      this.partnerListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
-      this.partnerInviteProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
-      this.partnerRequestProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
-      this.partnerDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
       this.forgottenEmailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
       this.forgottenPasswordProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
       this.userMeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
-      this.searchProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
       this.homeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.homeListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
-      this.matchListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
-      this.placeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
-      this.placeDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
-      this.statusProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
-      this.rideOfferProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
-      this.myAccountProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
-      this.contactProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
     }
 
     private void initializeSecondProviders(SavedStateHandle handle, ViewModelLifecycle module) {
-      this.authProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 25);
       this.pauseSettingsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
-      this.scheduleProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
-      this.screenProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 28);
       this.editProfileProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 29);
-      this.vehicleListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 30);
-      this.vehicleDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 31);
-      this.vehicleProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 32);
-      this.calendarProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 33);
-      this.claimProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 34);
-      this.addressProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 35);
-      this.addressListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 36);
-      this.addressPickProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 37);
-      this.addressSetupProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 38);
-      this.onboardingProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 39);
-      this.phoneProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 40);
-      this.resetPasswordProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 41);
-      this.securityProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 42);
-      this.shareProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 43);
       this.signUpProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 44);
-      this.slotProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 45);
-      this.ticketProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 46);
-      this.ticketDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 47);
       this.startProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 48);
       this.zalrifenProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 49);
     }
 
     private void initializeThirdProviders(SavedStateHandle handle, ViewModelLifecycle module) {
-      this.transitProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 50);
       this.validateContactProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 51);
-      this.tripProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 52);
       this.verificationProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 53);
       this.vehicleFormProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 54);
       this.userProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 55);
@@ -1944,7 +1828,7 @@ public final class DaggerUiComponent {
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(57).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.notificationsKey, ((Provider) (notificationsProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.accountSettingsKey, ((Provider) (accountSettingsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.carpoolListKey, ((Provider) (carpoolListProvider))).put(ViewModelKeys.partnerListKey, ((Provider) (partnerListProvider))).put(ViewModelKeys.partnerInviteKey, ((Provider) (partnerInviteProvider))).put(ViewModelKeys.partnerRequestKey, ((Provider) (partnerRequestProvider))).put(ViewModelKeys.partnerDetailKey, ((Provider) (partnerDetailProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.searchKey, ((Provider) (searchProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.matchListKey, ((Provider) (matchListProvider))).put(ViewModelKeys.placeKey, ((Provider) (placeProvider))).put(ViewModelKeys.placeDetailKey, ((Provider) (placeDetailProvider))).put(ViewModelKeys.statusKey, ((Provider) (statusProvider))).put(ViewModelKeys.rideOfferKey, ((Provider) (rideOfferProvider))).put(ViewModelKeys.myAccountKey, ((Provider) (myAccountProvider))).put(ViewModelKeys.contactKey, ((Provider) (contactProvider))).put(ViewModelKeys.authKey, ((Provider) (authProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.scheduleKey, ((Provider) (scheduleProvider))).put(ViewModelKeys.screenKey, ((Provider) (screenProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.vehicleListKey, ((Provider) (vehicleListProvider))).put(ViewModelKeys.vehicleDetailKey, ((Provider) (vehicleDetailProvider))).put(ViewModelKeys.vehicleKey, ((Provider) (vehicleProvider))).put(ViewModelKeys.calendarKey, ((Provider) (calendarProvider))).put(ViewModelKeys.claimKey, ((Provider) (claimProvider))).put(ViewModelKeys.addressKey, ((Provider) (addressProvider))).put(ViewModelKeys.addressListKey, ((Provider) (addressListProvider))).put(ViewModelKeys.addressPickKey, ((Provider) (addressPickProvider))).put(ViewModelKeys.addressSetupKey, ((Provider) (addressSetupProvider))).put(ViewModelKeys.onboardingKey, ((Provider) (onboardingProvider))).put(ViewModelKeys.phoneKey, ((Provider) (phoneProvider))).put(ViewModelKeys.resetPasswordKey, ((Provider) (resetPasswordProvider))).put(ViewModelKeys.securityKey, ((Provider) (securityProvider))).put(ViewModelKeys.shareKey, ((Provider) (shareProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.slotKey, ((Provider) (slotProvider))).put(ViewModelKeys.ticketKey, ((Provider) (ticketProvider))).put(ViewModelKeys.ticketDetailKey, ((Provider) (ticketDetailProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.transitKey, ((Provider) (transitProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.tripKey, ((Provider) (tripProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(20).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).build());
     }
 
     @Override
@@ -1973,14 +1857,8 @@ public final class DaggerUiComponent {
           case 0:
           return (T) new AccountChallengesViewModel(singletonCImpl.rideRepositoryImplProvider.get());
 
-          case 1:
-          return (T) new NotificationsViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
           case 2:
           return (T) new GoalsViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 3:
-          return (T) new fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository());
 
           case 4:
           return (T) new ProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get());
@@ -1991,21 +1869,6 @@ public final class DaggerUiComponent {
           case 6:
           return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
 
-          case 7:
-          return (T) new CarpoolListViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 8:
-          return (T) new PartnerListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createUserRepository());
-
-          case 9:
-          return (T) new PartnerInviteViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
-          case 10:
-          return (T) new PartnerRequestViewModel(singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
-          case 11:
-          return (T) new PartnerDetailViewModel(singletonCImpl.messageRepository());
-
           case 12:
           return (T) new ForgottenEmailViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
 
@@ -2015,104 +1878,20 @@ public final class DaggerUiComponent {
           case 14:
           return (T) new UserMeViewModel(singletonCImpl.rideRepositoryImplProvider.get());
 
-          case 15:
-          return (T) new SearchViewModel(singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
           case 16:
           return (T) new fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.databaseProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.rideRepositoryImplProvider.get());
 
           case 17:
           return (T) new HomeListViewModel(viewModelCImpl.createTransitPassRepository(), singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), viewModelCImpl.createDataSource(), singletonCImpl.companyRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.tripRepository(), singletonCImpl.appInitializer(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
 
-          case 18:
-          return (T) new MatchListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), singletonCImpl.appLoggerProvider.get());
-
-          case 19:
-          return (T) new PlaceViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.userRepository(), singletonCImpl.appLoggerProvider.get());
-
-          case 20:
-          return (T) new PlaceDetailViewModel(singletonCImpl.userRepository());
-
-          case 21:
-          return (T) new StatusViewModel(singletonCImpl.createSyncStore());
-
-          case 22:
-          return (T) new RideOfferViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.messageRepository(), singletonCImpl.tripRepository());
-
-          case 23:
-          return (T) new MyAccountViewModel(viewModelCImpl.createLoginRepository(), singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 24:
-          return (T) new ContactViewModel(singletonCImpl.profileRepository());
-
-          case 25:
-          return (T) new AuthViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
           case 26:
           return (T) new PauseSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get());
-
-          case 27:
-          return (T) new ScheduleViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), viewModelCImpl.createAccountRepository3());
-
-          case 28:
-          return (T) new ScreenViewModel(singletonCImpl.settingsStoreProvider.get());
 
           case 29:
           return (T) new EditProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.appLoggerProvider.get());
 
-          case 30:
-          return (T) new VehicleListViewModel(singletonCImpl.createClock(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
-
-          case 31:
-          return (T) new VehicleDetailViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 32:
-          return (T) new VehicleViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.scheduleRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.localStoreProvider.get());
-
-          case 33:
-          return (T) new CalendarViewModel(singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
-          case 34:
-          return (T) new ClaimViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.scheduleRepository());
-
-          case 35:
-          return (T) new AddressViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 36:
-          return (T) new AddressListViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 37:
-          return (T) new AddressPickViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 38:
-          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
-
-          case 39:
-          return (T) new OnboardingViewModel(viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
-
-          case 40:
-          return (T) new PhoneViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository(), singletonCImpl.addressRepositoryImplProvider.get());
-
-          case 41:
-          return (T) new ResetPasswordViewModel(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
-
-          case 42:
-          return (T) new SecurityViewModel(singletonCImpl.createRemoteSource());
-
-          case 43:
-          return (T) new ShareViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.sharingProvider.get());
-
           case 44:
           return (T) new SignUpViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
-
-          case 45:
-          return (T) new SlotViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 46:
-          return (T) new TicketViewModel(viewModelCImpl.createApiSource());
-
-          case 47:
-          return (T) new TicketDetailViewModel(viewModelCImpl.createApiSource(), singletonCImpl.createTicketDetailSource(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
 
           case 48:
           return (T) new StartViewModel(singletonCImpl.createSyncStore(), viewModelCImpl.createVehicleRepository());
@@ -2120,14 +1899,8 @@ public final class DaggerUiComponent {
           case 49:
           return (T) new ZalrifenViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createAddressRepository());
 
-          case 50:
-          return (T) new TransitViewModel(singletonCImpl.createAnalyticsHelper(), singletonCImpl.rideRepositoryImplProvider.get());
-
           case 51:
           return (T) new ValidateContactInfoViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.userRepository());
-
-          case 52:
-          return (T) new TripViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createPartnerRepository());
 
           case 53:
           return (T) new VerificationViewModel(singletonCImpl.rideRepositoryImplProvider.get());
@@ -2151,11 +1924,7 @@ public final class DaggerUiComponent {
     private static final class ViewModelKeys {
       static String accountChallengesKey = "accountchallenges.AccountChallengesViewModel";
 
-      static String notificationsKey = "notifications.NotificationsViewModel";
-
       static String goalsKey = "goal.adapter.GoalsViewModel";
-
-      static String accountSettingsKey = "fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel";
 
       static String profileKey = "profile.ProfileViewModel";
 
@@ -2163,97 +1932,27 @@ public final class DaggerUiComponent {
 
       static String companyKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel";
 
-      static String carpoolListKey = "carpoollist.CarpoolListViewModel";
-
-      static String partnerListKey = "partnerlist.PartnerListViewModel";
-
-      static String partnerInviteKey = "partnerinvite.PartnerInviteViewModel";
-
-      static String partnerRequestKey = "partnerrequest.PartnerRequestViewModel";
-
-      static String partnerDetailKey = "partnerdetail.PartnerDetailViewModel";
-
       static String forgottenEmailKey = "emailrecovery.ForgottenEmailViewModel";
 
       static String forgottenPasswordKey = "passwordrecovery.ForgottenPasswordViewModel";
 
       static String userMeKey = "usermodel.UserMeViewModel";
 
-      static String searchKey = "search.SearchViewModel";
-
       static String homeKey = "fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel";
 
       static String homeListKey = "app.home.HomeListViewModel";
 
-      static String matchListKey = "matchlist.MatchListViewModel";
-
-      static String placeKey = "place.PlaceViewModel";
-
-      static String placeDetailKey = "placedetail.PlaceDetailViewModel";
-
-      static String statusKey = "status.StatusViewModel";
-
-      static String rideOfferKey = "rideoffer.RideOfferViewModel";
-
-      static String myAccountKey = "myaccount.MyAccountViewModel";
-
-      static String contactKey = "contact.ContactViewModel";
-
-      static String authKey = "auth.AuthViewModel";
-
       static String pauseSettingsKey = "app.settings2.PauseSettingsViewModel";
-
-      static String scheduleKey = "schedule.ScheduleViewModel";
-
-      static String screenKey = "screen.ScreenViewModel";
 
       static String editProfileKey = "profile.edit.EditProfileViewModel";
 
-      static String vehicleListKey = "vehiclelist.VehicleListViewModel";
-
-      static String vehicleDetailKey = "vehicledetail.VehicleDetailViewModel";
-
-      static String vehicleKey = "vehicle.VehicleViewModel";
-
-      static String calendarKey = "calendar.CalendarViewModel";
-
-      static String claimKey = "claim.ClaimViewModel";
-
-      static String addressKey = "address.AddressViewModel";
-
-      static String addressListKey = "addresslist.AddressListViewModel";
-
-      static String addressPickKey = "addresspick.AddressPickViewModel";
-
-      static String addressSetupKey = "app.onboarding.AddressSetupViewModel";
-
-      static String onboardingKey = "onboarding.OnboardingViewModel";
-
-      static String phoneKey = "phone.PhoneViewModel";
-
-      static String resetPasswordKey = "resetpassword.ResetPasswordViewModel";
-
-      static String securityKey = "security.SecurityViewModel";
-
-      static String shareKey = "share.ShareViewModel";
-
       static String signUpKey = "signup.SignUpViewModel";
 
-      static String slotKey = "slot.SlotViewModel";
-
-      static String ticketKey = "ticket.TicketViewModel";
-
-      static String ticketDetailKey = "ticketdetail.TicketDetailViewModel";
-
-      static String startKey = "start.StartViewModel";
+      static String startKey = "viewmodel.StartViewModel";
 
       static String zalrifenKey = "app.zalrifen.ZalrifenViewModel";
 
-      static String transitKey = "transit.TransitViewModel";
-
       static String validateContactKey = "app.contactvalidation.ValidateContactInfoViewModel";
-
-      static String tripKey = "trip.TripViewModel";
 
       static String verificationKey = "verification.VerificationViewModel";
 
