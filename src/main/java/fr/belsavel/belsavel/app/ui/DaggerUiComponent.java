@@ -60,7 +60,6 @@ import app.data.ContextDatabase;
 import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
-import app.data.ApiSourceImpl;
 import app.data.AuthService;
 import app.data.ConversationRepositoryImpl;
 import app.data.DeviceRepositoryImpl;
@@ -131,37 +130,19 @@ import app.sqlite.DatabaseHelper;
 import app.zalrifen.ZalrifenViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.CarpoolRequestAddressAutocompleteInjector;
-import bankingsecurity.BankingSecurityAlertFragmentInjector;
 import base.BaseFragment;
 import base.BaseFragmentInjector;
 import base.ConnectivityFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragmentInjector;
 import chatrooms.ChatRoomsFragmentInjector;
 import common.AccountCommonFragmentInjector;
-import company.Company;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragmentInjector;
-import company.MobilityPackage;
 import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
-import connectivity.LegalDocumentConnectivityInjector;
 import contactinfo.ValidateContactInfoFragmentInjector;
-import dateviews.DateDisplayView;
-import dateviews.DateDisplayViewInjector;
-import dateviews.DateSelectionView;
-import dateviews.DateSelectionViewInjector;
-import dateviews.DateSessionView;
-import dateviews.DateSessionViewInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragmentInjector;
-import deleteaccount.DeleteAccountConsentFragmentInjector;
-import dialog.TrackedDialog;
-import dialog.TrackedDialogInjector;
-import dialogs.BaseDialog;
 import dialogs.BaseDialogInjector;
-import dialogs.CompanyDocumentDialog;
 import app.dialog.DateSelectorDialogInjector;
 import dialogs.InfoDialog;
-import dialogs.LegalDialog;
-import dialogs.LocalStoreDialog;
-import dialogs.LocalStoreDialogInjector;
 import app.dialog.MatchDialogFragmentInjector;
 import app.dialog.MatchTimeDialogInjector;
 import app.dialog.MobilityPackageDialogFragmentInjector;
@@ -173,7 +154,6 @@ import app.dialog.ProfilePictureDialogInjector;
 import app.dialog.QrCodeDialogInjector;
 import driverbonus.FrenchDriverBonusFragmentInjector;
 import driverlicense.ValidateDriverLicenseFragmentInjector;
-import embedded.EmbeddedFragment;
 import explanation.SignUpExplanationFragmentInjector;
 import favoriteusers.FavoriteUsersFragmentInjector;
 import app.features.FeatureFlags;
@@ -213,31 +193,15 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompa
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectcompany.SelectCompanyFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectholding.SelectHoldingFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.partnerslist.PartnersListFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.pauseedit.PauseEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.alert.BankingSecurityAlertFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragment;
@@ -282,20 +246,9 @@ import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewM
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestFragment;
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestInjector;
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel;
-import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragment;
-import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
-import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesFragment;
-import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.contact.ContactFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.consent.DeleteAccountConsentFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.reason.DeleteAccountReasonFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.help.HelpFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocument.LegalDocumentFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptFragment;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivityInjector;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeFragment;
@@ -317,8 +270,6 @@ import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideS
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.MatchInviteSelectCarpoolerViewModel;
-import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
-import fr.belsavel.belsavel.app.ui.screens.hub.matchfilters.MatchFiltersFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditViewModel;
@@ -327,11 +278,6 @@ import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditFragmentInjector
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity;
 import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
@@ -342,11 +288,6 @@ import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailFragmentInjec
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel;
-import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragmentInjector;
@@ -435,19 +376,12 @@ import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerFieldInjector;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
-import fragments.DatabaseBoundFragment;
-import fragments.DatabaseBoundFragmentInjector;
 import goal.adapter.GoalsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragmentInjector;
-import help.HelpFragmentInjector;
-import helplegal.HelpLegalDocumentAcceptFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragmentInjector;
 import iban.IbanFragmentInjector;
-import language.ChangeLanguageFragmentInjector;
-import legaldocument.LegalDocumentFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragmentInjector;
-import maaspromotion.MaaSPromotionFragmentInjector;
 import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
 import match.MatchBean;
 import model.AccountBean;
@@ -458,11 +392,7 @@ import model.FormField;
 import moneypot.MoneyPotFragmentInjector;
 import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
 import otp.OtpSession;
-import overlay.OverlayDialog;
-import partnerslist.PartnersListFragmentInjector;
-import pauseedit.PauseEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
-import payment.PaymentKind;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
 import profile.ProfileRepositoryImpl;
@@ -481,23 +411,14 @@ import repositories.AuthRepository;
 import repositories.CarRepository;
 import repositories.CompanyRepository;
 import repositories.ConfigRepository;
-import repository.CalendarRepository;
-import repository.ContactRepository;
 import repository.FavoriteRepository;
-import repository.LoginRepository;
 import app.data.MatchRepository;
 import repository.RideSessionSource;
 import app.data.TransitPassRepository;
-import repository.UserBaseParser;
-import repository.UserProfileRepository;
 import repository.VehicleRepository;
 import securemode.SecureModeRedirectType;
-import selectcompany.SelectCompanyFragmentInjector;
-import selectholding.SelectHoldingFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragmentInjector;
 import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
-import sheet.BaseBottomSheet;
-import sheet.BaseBottomSheetInjector;
 import signup.SignUpFragmentInjector;
 import signup.SignUpViewModel;
 import slot.RideSlot;
@@ -1535,23 +1456,6 @@ public final class DaggerUiComponent {
       return view;
     }
 
-
-    private DateDisplayView injectDateDisplayView(DateDisplayView view) {
-      DateDisplayViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return view;
-    }
-
-    private DateSelectionView injectDateSelectionView(DateSelectionView view) {
-      DateSelectionViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return view;
-    }
-
-    private DateSessionView injectDateSessionView(DateSessionView view) {
-      DateSessionViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      DateSessionViewInjector.injectAnalyticsSession(view, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      return view;
-    }
-
     private TimeTableView injectTimeTableViewMembers(TimeTableView view) {
       TimeTableViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
       return view;
@@ -1616,7 +1520,6 @@ public final class DaggerUiComponent {
       return time;
     }
 
-
     @Override
     public void injectAccountStatisticView(AccountStatisticView accountStatisticView) {
       injectAccountStatisticViewMembers(accountStatisticView);
@@ -1641,16 +1544,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectMatchFiltersHubView(MatchFiltersHubView matchFiltersHubView) {
       injectMatchFiltersHubViewMembers(matchFiltersHubView);
-    }
-
-    @Override
-    public void injectIntoDateDisplayView(DateDisplayView dateDisplayView) {
-      injectDateDisplayView(dateDisplayView);
-    }
-
-    @Override
-    public void injectIntoDateSessionView(DateSessionView dateSessionView) {
-      injectDateSessionView(dateSessionView);
     }
 
     @Override
@@ -1681,11 +1574,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture) {
       injectBelsavelFormProfilePicture(belsavelFormProfilePicture);
-    }
-
-    @Override
-    public void injectIntoDateSelectionView(DateSelectionView dateSelectionView) {
-      injectDateSelectionView(dateSelectionView);
     }
 
     @Override
@@ -1753,18 +1641,6 @@ public final class DaggerUiComponent {
       return new FavoriteRepository(singletonCImpl.apiClientProvider.get());
     }
 
-    private UserProfileRepository createUserRepository() {
-      return new UserProfileRepository(singletonCImpl.apiClientProvider.get());
-    }
-
-    private CalendarRepository createPartnerRepository() {
-      return new CalendarRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.appLoggerProvider.get());
-    }
-
-    private LoginRepository createLoginRepository() {
-      return new LoginRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
-    }
-
     private AddressRepository createAddressRepository() {
       return new AddressRepository(singletonCImpl.apiClientProvider.get());
     }
@@ -1781,16 +1657,8 @@ public final class DaggerUiComponent {
       return new TransitPassRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get());
     }
 
-    private ContactRepository createContactRepository() {
-      return new ContactRepository(singletonCImpl.apiClientProvider.get());
-    }
-
     private AccountRepositoryImpl3 createAccountRepository3() {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
-    }
-
-    private ApiSourceImpl createApiSource() {
-      return new ApiSourceImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private RideSessionSource createDataSource() {
@@ -1986,19 +1854,13 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.Factory> contactCompanyManagerFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel.AssistedFactory> mobilityPackageFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory> territoryMapFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory> territoryFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory> transitLinesFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel.AssistedFactory> usersListFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory> waitingApprovalFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel.AssistedFactory> creditCardFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel.AssistedFactory> walletAddMoneyFactoryProvider;
 
@@ -2024,8 +1886,6 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory> cabRequestFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory> chatFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory> favoriteUserMatchesFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryViewModel.AssistedFactory> instantRideAddressHistoryFactoryProvider;
@@ -2042,13 +1902,9 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel.AssistedFactory> rideEditFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel.AssistedFactory> blacklistFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel.AssistedFactory> copilotFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel.AssistedFactory> matchDetailFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel.AssistedFactory> itineraryFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel.AssistedFactory> matchAddressEditFactoryProvider;
 
@@ -2098,13 +1954,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindEmbeddedFragment(EmbeddedFragment fragment) {
-      // The bind methods all follow this shape: each takes one concrete type and forwards it to
-      // the inject method with the matching name.
-      injectEmbeddedFragment(fragment);
-    }
-
-    @Override
     public void injectAccountCommonFragment(AccountCommonFragment fragment) {
       injectAccountCommonFragmentMembers(fragment);
     }
@@ -2117,11 +1966,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindRideDetailsDialog(RideDetailsDialog dialog) {
       injectRideDetailsDialog(dialog);
-    }
-
-    @Override
-    public void bindOverlayDialog(OverlayDialog dialog) {
-      injectOverlayDialog(dialog);
     }
 
     @Override
@@ -2293,11 +2137,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindChatFragment(ChatFragment fragment) {
-      injectChatFragment(fragment);
-    }
-
-    @Override
     public void injectAccountSettingsFragment(AccountSettingsFragment fragment) {
       injectAccountSettingsFragmentMembers(fragment);
     }
@@ -2313,18 +2152,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindPartnersListFragment(PartnersListFragment fragment) {
-      injectPartnersListFragment(fragment);
-    }
-
-    @Override
     public void injectSlotMachineResultFragment(SlotMachineResultFragment fragment) {
       injectSlotMachineResultFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindSelectHoldingFragment(SelectHoldingFragment fragment) {
-      injectSelectHoldingFragment(fragment);
     }
 
     @Override
@@ -2388,11 +2217,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindUsersListFragment(UsersListFragment fragment) {
-      injectUsersListFragment(fragment);
-    }
-
-    @Override
     public void bindTransitLinesFragment(TransitLinesFragment fragment) {
       injectTransitLinesFragment(fragment);
     }
@@ -2413,23 +2237,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindMaaSPromotionFragment(MaaSPromotionFragment fragment) {
-      injectMaaSPromotionFragment(fragment);
-    }
-
-    @Override
     public void injectSignUpAddressesFragment(SignUpAddressesFragment fragment) {
       injectSignUpAddressesFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindCreditCardFragment(CreditCardFragment fragment) {
-      injectCreditCardFragment(fragment);
-    }
-
-    @Override
-    public void bindContactFragment(ContactFragment fragment) {
-      injectContactFragment(fragment);
     }
 
     @Override
@@ -2440,11 +2249,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindMatchBaseFragment(MatchBaseFragment fragment) {
       injectMatchBaseFragment(fragment);
-    }
-
-    @Override
-    public void bindPauseEditFragment(PauseEditFragment fragment) {
-      injectPauseEditFragment(fragment);
     }
 
     @Override
@@ -2463,23 +2267,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindMatchFiltersFragment(MatchFiltersFragment fragment) {
-      injectMatchFiltersFragment(fragment);
-    }
-
-    @Override
     public void bindSponsorshipFragment(SponsorshipFragment fragment) {
       injectSponsorshipFragment(fragment);
-    }
-
-    @Override
-    public void bindDeleteAccountConsentFragment(DeleteAccountConsentFragment fragment) {
-      injectDeleteAccountConsentFragment(fragment);
-    }
-
-    @Override
-    public void bindCompanyDocumentDialog(CompanyDocumentDialog dialog) {
-      injectCompanyDocumentDialog(dialog);
     }
 
     @Override
@@ -2495,11 +2284,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectSignupPhoneFragment(SignupPhoneFragment fragment) {
       injectSignupPhoneFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindBlacklistReasonFragment(BlacklistReasonFragment fragment) {
-      injectBlacklistReasonFragment(fragment);
     }
 
     @Override
@@ -2528,11 +2312,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindLegalDialog(LegalDialog dialog) {
-      injectLegalDialog(dialog);
-    }
-
-    @Override
     public void injectTicketCheckerFragment(TicketCheckerFragment fragment) {
       injectTicketCheckerFragmentMembers(fragment);
     }
@@ -2545,11 +2324,6 @@ public final class DaggerUiComponent {
     @Override
     public void inject(WalletTransactionHistoryFragment fragment) {
       injectWalletTransactionHistoryFragment(fragment);
-    }
-
-    @Override
-    public void bindTerritoryFragment(TerritoryFragment fragment) {
-      injectTerritoryFragment(fragment);
     }
 
     @Override
@@ -2578,28 +2352,13 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindLegalDocumentAcceptFragment(LegalDocumentAcceptFragment fragment) {
-      injectLegalDocumentAcceptFragment(fragment);
-    }
-
-    @Override
     public void injectSignUpLegalDocumentAcceptFragment(SignUpLegalDocumentAcceptFragment fragment) {
       injectSignUpLegalDocumentAcceptFragmentMembers(fragment);
     }
 
     @Override
-    public void bindBankingSecurityAlertFragment(BankingSecurityAlertFragment fragment) {
-      injectBankingSecurityAlertFragment(fragment);
-    }
-
-    @Override
     public void bindCopilotMapFragment(CopilotMapFragment fragment) {
       injectCopilotMapFragment(fragment);
-    }
-
-    @Override
-    public void bindMatchAddressEditFragment(MatchAddressEditFragment fragment) {
-      injectMatchAddressEditFragment(fragment);
     }
 
     @Override
@@ -2658,11 +2417,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindDeleteAccountReasonFragment(DeleteAccountReasonFragment fragment) {
-      injectDeleteAccountReasonFragment(fragment);
-    }
-
-    @Override
     public void bindPriceDialog(PriceDialog dialog) {
       injectPriceDialog(dialog);
     }
@@ -2697,30 +2451,6 @@ public final class DaggerUiComponent {
       injectInfoDialog(dialog);
     }
 
-    @Override
-    public void bindMobilityPackageFragment(MobilityPackageFragment fragment) {
-      injectMobilityPackageFragment(fragment);
-    }
-
-
-    /**
-     * Fragments follow one pattern: the two BaseFragmentInjector fields first, then the screen's
-     * own fields, and the same instance is returned. Each provider is asked on every injection, so
-     * whether two screens get the same object depends on the provider.
-     */
-    private BlacklistConfirmFragment injectBlacklistConfirm(BlacklistConfirmFragment instance) {
-      // This cast is checked at run time. A provider that yields another type fails here with
-      // ClassCastException while the fragment is being injected, not when the provider is built.
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      // This is the same blacklistFactoryProvider that injectBlacklistReasonFragment uses, so both
-      // blacklist screens get their factory from one source.
-      BlacklistConfirmFragmentInjector.injectViewModelFactory(instance, blacklistFactoryProvider.get());
-      return instance;
-    }
-
     /**
      * PoiRepository gets only the analytics session, and it gets it through its own injector
      * rather than BaseFragmentInjector.
@@ -2742,15 +2472,6 @@ public final class DaggerUiComponent {
       SlotMachineResultFragmentInjector.injectNavigator(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       SlotMachineResultFragmentInjector.injectCallbacks(instance, slotMachineResultFactoryProvider.get());
-      return instance;
-    }
-
-    private BlacklistReasonFragment injectBlacklistReasonFragment(BlacklistReasonFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      BlacklistReasonFragmentInjector.injectViewModelFactory(instance, blacklistFactoryProvider.get());
       return instance;
     }
 
@@ -2818,12 +2539,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       CabRequestInjector.injectViewModelFactory(instance, cabRequestFactoryProvider.get());
-      return instance;
-    }
-
-    private LocalStoreDialog injectLocalStoreDialog(LocalStoreDialog instance) {
-      LocalStoreDialogInjector.injectLocalStore(instance,
-          (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       return instance;
     }
 
@@ -2955,66 +2670,12 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private TerritoryFragment injectTerritoryFragment(TerritoryFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      TerritoryFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      TerritoryFragmentInjector.injectViewModelFactory(instance, territoryFactoryProvider.get());
-      return instance;
-    }
-
-    private ChangeLanguageFragment injectChangeLanguageFragment(ChangeLanguageFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      ChangeLanguageFragmentInjector.injectLanguageUtils(instance,
-          (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
-      return instance;
-    }
-
-    private MobilityPackageFragment injectMobilityPackageFragment(
-        MobilityPackageFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      MobilityPackageFragmentInjector.injectViewModelFactory(instance, mobilityPackageFactoryProvider.get());
-      return instance;
-    }
-
     private TerritoryMapFragment injectTerritoryMapFragment(TerritoryMapFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       TerritoryMapFragmentInjector.injectViewModelFactory(instance, territoryMapFactoryProvider.get());
-      return instance;
-    }
-
-    /**
-     * The chat screen takes the most shared services of any fragment here. Its view-model factory
-     * is set third, before ConnectivityUtils, StateManager, PreferencesStore and CacheStore.
-     */
-    private ChatFragment injectChatFragment(ChatFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      ChatFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      ChatFragmentInjector.injectViewModelFactory(instance, chatFactoryProvider.get());
-      ChatFragmentInjector.injectConnectivityUtils(instance,
-          (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-      ChatFragmentInjector.injectStateManager(instance,
-          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-      ChatFragmentInjector.injectPreferences(instance,
-          (DateUtils) singletonCImpl.appLoggerProvider.get());
-      ChatFragmentInjector.injectCacheStore(instance,
-          (CacheStore) singletonCImpl.cacheStoreProvider.get());
       return instance;
     }
 
@@ -3095,7 +2756,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-
         private CompanyFragment injectCompanyFragment(CompanyFragment companyFragment) {
             // The cast throws ClassCastException at injection time if the parent provider yields
             // any other type. The same holds for every cast in these methods.
@@ -3105,13 +2765,6 @@ public final class DaggerUiComponent {
             // Each inject method mutates its argument in place and returns the same object, so a
             // call site can inject and use the result in one expression.
             return companyFragment;
-        }
-
-        private PartnersListFragment injectPartnersListFragment(PartnersListFragment partnersListFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(partnersListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(partnersListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PartnersListFragmentInjector.injectMImageManager(partnersListFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            return partnersListFragment;
         }
 
         private TransitLinesFragment injectTransitLinesFragment(TransitLinesFragment transitLinesFragment) {
@@ -3129,13 +2782,6 @@ public final class DaggerUiComponent {
             // Only the two base analytics fields are set. The same bare pattern holds for Contact,
             // PoiList, ValidateMailPhone, VehicleEdit and DeleteAccountReason.
             return contactCompanyFragment;
-        }
-
-        private PauseEditFragment injectPauseEditFragment(PauseEditFragment pauseEditFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(pauseEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(pauseEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PauseEditFragmentInjector.injectMDateUtils(pauseEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            return pauseEditFragment;
         }
 
         private TransitPassEditFragment injectTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment) {
@@ -3173,26 +2819,12 @@ public final class DaggerUiComponent {
             return transitPassLandingFragment;
         }
 
-        private ContactFragment injectContactFragment(ContactFragment contactFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(contactFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(contactFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            return contactFragment;
-        }
-
         /**
          * PriceDialog gets no analytics session here; only the currency formatter is set.
          */
         private PriceDialog injectPriceDialog(PriceDialog priceDialog) {
             PriceDialogInjector.injectCurrencyFormatter(priceDialog, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
             return priceDialog;
-        }
-
-        private UsersListFragment injectUsersListFragment(UsersListFragment usersListFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(usersListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(usersListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            UsersListFragmentInjector.injectMImageManager(usersListFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            UsersListFragmentInjector.injectMViewModel(usersListFragment, usersListFactoryProvider.get());
-            return usersListFragment;
         }
 
         private CopilotFragment injectCopilotFragment(CopilotFragment copilotFragment) {
@@ -3245,15 +2877,6 @@ public final class DaggerUiComponent {
             return validateDriverLicenseFragment;
         }
 
-        /**
-         * Dialogs on this path receive only the analytics session. There is no analytics manager
-         * call, unlike the fragment methods.
-         */
-        private BaseDialog injectDialog(BaseDialog dialog) {
-            BaseDialogInjector.injectMAnalyticsSession(dialog, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            return dialog;
-        }
-
         private PoiListFragment injectPoiListFragment(PoiListFragment poiListFragment) {
             BaseFragmentInjector.injectAnalyticsSession(poiListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(poiListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3266,15 +2889,6 @@ public final class DaggerUiComponent {
             ConnectivityFragmentInjector.injectMConnectivityUtils(validateIdentityDocumentsFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
             ValidateIdentityDocumentsInjector.injectViewModelFactory(validateIdentityDocumentsFragment, validateIdentityDocumentsFactoryProvider.get());
             return validateIdentityDocumentsFragment;
-        }
-
-        private CreditCardFragment injectCreditCardFragment(CreditCardFragment creditCardFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(creditCardFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(creditCardFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            CreditCardFragmentInjector.injectSettings(creditCardFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            CreditCardFragmentInjector.injectDateUtils(creditCardFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            CreditCardFragmentInjector.injectViewModel(creditCardFragment, creditCardFactoryProvider.get());
-            return creditCardFragment;
         }
 
         private PrepareRideEditFragment injectPrepareRideEditFragment(PrepareRideEditFragment prepareRideEditFragment) {
@@ -3362,15 +2976,6 @@ public final class DaggerUiComponent {
             return verifyCompanyFragment;
         }
 
-        private DeleteAccountConsentFragment injectDeleteAccountConsentFragment(DeleteAccountConsentFragment deleteAccountConsentFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(deleteAccountConsentFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(deleteAccountConsentFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            // createRouteHandler() is called once per injection, and this component does not keep
-            // the result.
-            DeleteAccountConsentFragmentInjector.injectMRouteHandler(deleteAccountConsentFragment, singletonCImpl.createRouteHandler());
-            return deleteAccountConsentFragment;
-        }
-
         private ProfilePictureFragment injectProfilePictureFragmentMembers(ProfilePictureFragment profilePictureFragment) {
             BaseFragmentInjector.injectAnalyticsSession(profilePictureFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(profilePictureFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3386,12 +2991,6 @@ public final class DaggerUiComponent {
             WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
             WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, walletAddMoneyFactoryProvider.get());
             return walletAddMoneyFragment;
-        }
-
-        private DeleteAccountReasonFragment injectDeleteAccountReasonFragment(DeleteAccountReasonFragment deleteAccountReasonFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(deleteAccountReasonFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(deleteAccountReasonFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            return deleteAccountReasonFragment;
         }
 
         private PromoCodesFragment injectPromoCodesFragment(PromoCodesFragment promoCodesFragment) {
@@ -3432,16 +3031,6 @@ public final class DaggerUiComponent {
             return webViewFragment;
         }
 
-        private FavoriteUserMatchesFragment injectFavoriteUserMatchesFragment(FavoriteUserMatchesFragment favoriteUserMatchesFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(favoriteUserMatchesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(favoriteUserMatchesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectSettings(favoriteUserMatchesFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectDateUtils(favoriteUserMatchesFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectImageManager(favoriteUserMatchesFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectViewModel(favoriteUserMatchesFragment, favoriteUserMatchesFactoryProvider.get());
-            return favoriteUserMatchesFragment;
-        }
-
         private PublicProfileFragment injectPublicProfileFragmentMembers(PublicProfileFragment publicProfileFragment) {
             BaseFragmentInjector.injectAnalyticsSession(publicProfileFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(publicProfileFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3451,7 +3040,6 @@ public final class DaggerUiComponent {
             PublicProfileFragmentInjector.injectViewModelFactory(publicProfileFragment, publicProfileFactoryProvider.get());
             return publicProfileFragment;
         }
-
 
     /**
      * Calls createConversationRepositoryImpl instead of reusing an existing instance, so every
@@ -3538,15 +3126,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Bottom sheets go through their own injector and receive only the analytics session. The
-     * analytics manager that fragments get is not set here.
-     */
-    private BaseBottomSheet injectBaseBottomSheet(BaseBottomSheet instance) {
-      BaseBottomSheetInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      return instance;
-    }
-
     private FavoriteUserRepositoryImpl createFavoriteUserRepositoryImpl() {
       return new FavoriteUserRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get());
     }
@@ -3571,14 +3150,6 @@ public final class DaggerUiComponent {
      */
     private RideRequestRepositoryImpl createRideRequestRepositoryImpl() {
       return new RideRequestRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createAddressMapper(), singletonCImpl.sessionStoreProvider.get());
-    }
-
-    private HelpFragment injectHelpFragment(HelpFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      HelpFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      HelpFragmentInjector.injectLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
-      return instance;
     }
 
     private RegularRideFragment injectRegularRideFragment(RegularRideFragment instance) {
@@ -3773,13 +3344,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private SelectCompanyFragment injectSelectCompanyFragment(SelectCompanyFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SelectCompanyFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
     private AccountRepositoryImpl createAccountRepositoryImpl() {
       return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.authRepository(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.resourceProviderProvider.get(), singletonCImpl.locationTrackerProvider.get());
     }
@@ -3797,13 +3361,10 @@ public final class DaggerUiComponent {
       this.challengeDetailsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
       this.addCompanyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
       this.contactCompanyManagerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
-      this.mobilityPackageFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 5));
       this.territoryMapFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
       this.territoryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
       this.transitLinesFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
-      this.usersListFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 9));
       this.waitingApprovalFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 10));
-      this.creditCardFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 11));
       this.walletAddMoneyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 12));
       this.addressAutocompleteWithPoiFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 13));
       this.addressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 14));
@@ -3816,7 +3377,6 @@ public final class DaggerUiComponent {
       this.validateIdentityDocumentsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 21));
       this.cabConfirmationFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 22));
       this.cabRequestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 23));
-      this.chatFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 24));
     }
 
     private InstantRideSummaryFragment injectInstantRideSummaryFragment(InstantRideSummaryFragment instance) {
@@ -3829,14 +3389,6 @@ public final class DaggerUiComponent {
       InstantRideSummaryFragmentInjector.injectViewModelFactory(instance, instantRideSummaryFactoryProvider.get());
       return instance;
     }
-
-    private SelectHoldingFragment injectSelectHoldingFragment(SelectHoldingFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SelectHoldingFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
 
     // The index tells the shared provider which factory to build.
     private void initFirstProviders(final Fragment fragmentParam) {
@@ -3852,10 +3404,8 @@ public final class DaggerUiComponent {
       this.instantRideSelectCarpoolerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 30));
       this.prepareRideEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 31));
       this.rideEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 32));
-      this.blacklistFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 33));
       this.copilotFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 34));
       this.matchDetailFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 35));
-      this.itineraryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 36));
       this.matchAddressEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 37));
       this.carpoolerRateFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 38));
       this.receiptProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 39));
@@ -3884,14 +3434,6 @@ public final class DaggerUiComponent {
       // The callback slot receives the InterestViewModel factory held at index 46.
       InterestFragmentInjector.setCallback(instance, signupInterestFactoryProvider.get());
       return instance;
-    }
-
-    /**
-     * Dialogs get only the analytics manager; no analytics session is set here.
-     */
-    private TrackedDialog injectTrackedDialog(TrackedDialog trackedDialog) {
-      TrackedDialogInjector.setAnalyticsManager(trackedDialog, singletonCImpl.analyticsManagerProvider.get());
-      return trackedDialog;
     }
 
     private InviteAskAddressFragment injectInviteAskAddressFragment(
@@ -3985,14 +3527,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private ItineraryFragment injectItineraryFragment(ItineraryFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // Receives the itinerary factory from index 36.
-      ItineraryFragmentInjector.setItineraryViewModelFactory(instance, itineraryFactoryProvider.get());
-      return instance;
-    }
-
     private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -4004,14 +3538,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       AccountGoalsFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
-    private LegalDocumentAcceptFragment injectLegalDocumentAcceptFragment(
-        LegalDocumentAcceptFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      HelpLegalDocumentAcceptFragmentInjector.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -4030,22 +3556,6 @@ public final class DaggerUiComponent {
         AccountSettingsFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      return instance;
-    }
-
-    /**
-     * This screen takes the most services of any here: settings store, session store, language
-     * utilities from apiServiceProvider, and connectivity utilities from cacheProvider.
-     */
-    private LegalDocumentFragment injectLegalDocumentFragment(LegalDocumentFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      LegalDocumentFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
-      LegalDocumentFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      LegalDocumentFragmentInjector.setLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
-      // Connectivity is set through its own injector class, after the
-      // LegalDocumentFragmentInjector calls.
-      LegalDocumentConnectivityInjector.setConnectivityUtils(instance, singletonCImpl.resourceProviderProvider.get());
       return instance;
     }
 
@@ -4091,15 +3601,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Sets only the database manager, from dispatcherProvider. No analytics fields are set on this
-     * type.
-     */
-    private DatabaseBoundFragment injectDatabaseBoundFragment(DatabaseBoundFragment instance) {
-      DatabaseBoundFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
-      return instance;
-    }
-
     private SignUpPermissionLocationFragment injectSignUpPermissionLocationFragmentMembers(
         SignUpPermissionLocationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -4124,13 +3625,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private MaaSPromotionFragment injectMaaSPromotionFragment(MaaSPromotionFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      MaaSPromotionFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
     private SignUpPermissionNotificationFragment injectSignUpPermissionNotificationFragmentMembers(
         SignUpPermissionNotificationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -4149,39 +3643,11 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private MatchAddressEditFragment injectMatchAddressEditFragment(
-        MatchAddressEditFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      MatchAddressEditFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
-      // Receives the match address edit factory from index 37, alongside the settings store.
-      MatchAddressEditFragmentInjector.setViewModelFactory(instance, matchAddressEditFactoryProvider.get());
-      return instance;
-    }
-
     private SignUpSuccessFragment injectSignUpSuccessFragmentMembers(SignUpSuccessFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       SignUpSuccessFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
       SignUpSuccessFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      return instance;
-    }
-
-    private BankingSecurityAlertFragment injectBankingSecurityAlertFragment(
-        BankingSecurityAlertFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // The currency formatter is taken from eventBusProvider.
-      BankingSecurityAlertFragmentInjector.setCurrencyFormatter(instance, singletonCImpl.crashReporterProvider.get());
-      return instance;
-    }
-
-    /**
-     * Sets only the date utilities, taken from deviceInfoProvider, on the repository passed in,
-     * and returns that same object.
-     */
-    private LegalDialog injectLegalDialog(LegalDialog instance) {
-      UserBaseParser.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -4310,14 +3776,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 5: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel.AssistedFactory 
-          return (T) new MobilityPackageViewModel.AssistedFactory() {
-            @Override
-            public MobilityPackageViewModel create(String companyId, MobilityPackage initialData) {
-              return new MobilityPackageViewModel(singletonCImpl.rideRepositoryImplProvider.get(), companyId, initialData);
-            }
-          };
-
           case 6: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory 
           return (T) new TerritoryMapViewModel.AssistedFactory() {
             @Override
@@ -4342,14 +3800,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 9: // fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel.AssistedFactory 
-          return (T) new UsersListViewModel.AssistedFactory() {
-            @Override
-            public UsersListViewModel create(Company company) {
-              return new UsersListViewModel(singletonCImpl.profileRepository(), company);
-            }
-          };
-
           case 10: // fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory 
           return (T) new WaitingApprovalViewModel.AssistedFactory() {
             @Override
@@ -4359,18 +3809,6 @@ public final class DaggerUiComponent {
               // silently passes values to the wrong parameters. Keep the order the constructor
               // declares.
               return new WaitingApprovalViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), orderId, paRES, MD, secureModeRedirectType);
-            }
-          };
-
-          case 11: // fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel.AssistedFactory 
-          return (T) new CreditCardViewModel.AssistedFactory() {
-            @Override
-            public CreditCardViewModel create(boolean isEditMode, PaymentKind type,
-                Integer subscriptionId, String originAction) {
-              // subscriptionId is a boxed Integer and is passed on without a null check, so a null
-              // from the caller reaches the view model as is. The two injected services come
-              // first, then the four assisted values in declared order.
-              return new CreditCardViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), singletonCImpl.appLoggerProvider.get(), isEditMode, type, subscriptionId, originAction);
             }
           };
 
@@ -4485,14 +3923,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 24: // fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory 
-          return (T) new fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory() {
-            @Override
-            public fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel create(String channelUrl) {
-              return new fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.carRepository(), singletonCImpl.tripRepository(), channelUrl);
-            }
-          };
-
           case 25: // fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory 
           return (T) new FavoriteUserMatchesViewModel.AssistedFactory() {
             @Override
@@ -4567,14 +3997,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 33: // fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel.AssistedFactory 
-          return (T) new BlacklistViewModel.AssistedFactory() {
-            @Override
-            public BlacklistViewModel create(String startMatchId) {
-              return new BlacklistViewModel(singletonCImpl.tripRepository(), singletonCImpl.scheduleRepository(), startMatchId);
-            }
-          };
-
           case 34: // fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel.AssistedFactory 
           return (T) new CopilotViewModel.AssistedFactory() {
             @Override
@@ -4591,14 +4013,6 @@ public final class DaggerUiComponent {
             @Override
             public MatchDetailViewModel create(String startMatchId) {
               return new MatchDetailViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.createAnalyticsHelper(), singletonCImpl.messageRepository(), singletonCImpl.locationTrackerProvider.get(), startMatchId);
-            }
-          };
-
-          case 36: // fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel.AssistedFactory 
-          return (T) new ItineraryViewModel.AssistedFactory() {
-            @Override
-            public ItineraryViewModel create(String startMatchId) {
-              return new ItineraryViewModel(singletonCImpl.tripRepository(), startMatchId);
             }
           };
 

@@ -29,48 +29,28 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import debuginjection.DebugFragment_GeneratedInjector;
 import deliveryentry.SlotMachineDeliveryFragmentEntryPoint;
-import dialogs.CompanyDocumentDialog;
 import dialogs.InfoDialog;
-import dialogs.LegalDialog;
 import driverlicense.ValidateDriverLicenseComponent;
-import embedded.EmbeddedFragment;
 import explanationinjection.SignUpExplanationFragment_GeneratedInjector;
 import favoritetrack.FavoriteTrackComponent;
 import forgottenemail.ForgottenEmailComponent;
 import forgottenpassword.ForgottenPasswordComponent;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectholding.SelectHoldingFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.partnerslist.PartnersListFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.pauseedit.PauseEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.alert.BankingSecurityAlertFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragment;
 import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.contact.ContactFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.consent.DeleteAccountConsentFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.reason.DeleteAccountReasonFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment;
-import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
-import fr.belsavel.belsavel.app.ui.screens.hub.matchfilters.MatchFiltersFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchBaseFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
 import goal.adapter.AccountGoalsComponent;
 import hoursinjection.SignUpHoursFragment_GeneratedInjector;
 import ibaninjection.IbanFragmentComponent;
@@ -80,7 +60,6 @@ import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedI
 import login.LoginComponent;
 import marketingsurveyinjection.SignUpMarketingSurveyFragment_GeneratedInjector;
 import moneypotinjection.MoneyPotInjector;
-import overlay.OverlayDialog;
 import paymentinjection.PaymentFragmentComponent;
 import permissionlocationinjection.SignUpPermissionLocationFragment_GeneratedInjector;
 import permissionnotification.SignUpPermissionNotificationFragmentComponent;
@@ -224,29 +203,18 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     RideEditFragment_GeneratedInjector,
     TransitLinesFragment_GeneratedInjector,
     VerifyCompanyFragment_GeneratedInjector {
-  public abstract void bindEmbeddedFragment(EmbeddedFragment embeddedFragment);
 
   public abstract void bindRideDetailsDialog(RideDetailsDialog rideDetailsDialog);
-
-  public abstract void bindOverlayDialog(OverlayDialog overlayDialog);
 
   public abstract void bindTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment);
 
   public abstract void bindMobilityPackageDialogFragment(MobilityPackageDialogFragment mobilityPackageDialogFragment);
 
-  public abstract void bindChatFragment(ChatFragment chatFragment);
-
   public abstract void bindTerritoryMapFragment(TerritoryMapFragment territoryMapFragment);
-
-  public abstract void bindPartnersListFragment(PartnersListFragment partnersListFragment);
-
-  public abstract void bindSelectHoldingFragment(SelectHoldingFragment selectHoldingFragment);
 
   public abstract void bindInviteAskAddressFragment(InviteAskAddressFragment inviteAskAddressFragment);
 
   public abstract void bindCopilotFragment(CopilotFragment copilotFragment);
-
-  public abstract void bindUsersListFragment(UsersListFragment usersListFragment);
 
   public abstract void bindTransitLinesFragment(TransitLinesFragment transitLinesFragment);
 
@@ -254,49 +222,21 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
 
   public abstract void bindInstantRideSelectHoursFragment(InstantRideSelectHoursFragment instantRideSelectHoursFragment);
 
-  public abstract void bindMaaSPromotionFragment(MaaSPromotionFragment maaSPromotionFragment);
-
-  public abstract void bindCreditCardFragment(CreditCardFragment creditCardFragment);
-
-  public abstract void bindContactFragment(ContactFragment contactFragment);
-
   public abstract void bindProfilePictureDialog(ProfilePictureDialog profilePictureDialog);
 
   public abstract void bindMatchBaseFragment(MatchBaseFragment matchBaseFragment);
 
-  public abstract void bindPauseEditFragment(PauseEditFragment pauseEditFragment);
-
-  public abstract void bindMatchFiltersFragment(MatchFiltersFragment matchFiltersFragment);
-
   public abstract void bindSponsorshipFragment(SponsorshipFragment sponsorshipFragment);
-
-  public abstract void bindDeleteAccountConsentFragment(DeleteAccountConsentFragment deleteAccountConsentFragment);
-
-  public abstract void bindCompanyDocumentDialog(CompanyDocumentDialog companyDocumentDialog);
-
-  public abstract void bindBlacklistReasonFragment(BlacklistReasonFragment blacklistReasonFragment);
 
   public abstract void bindMatchTimeDialog(MatchTimeDialog matchTimeDialog);
 
   public abstract void bindInviteCarpoolFragment(InviteCarpoolFragment inviteCarpoolFragment);
 
-  public abstract void bindLegalDialog(LegalDialog legalDialog);
-
-  public abstract void bindTerritoryFragment(TerritoryFragment territoryFragment);
-
   public abstract void bindInviteFragment(InviteFragment inviteFragment);
-
-  public abstract void bindLegalDocumentAcceptFragment(LegalDocumentAcceptFragment legalDocumentAcceptFragment);
-
-  public abstract void bindBankingSecurityAlertFragment(BankingSecurityAlertFragment bankingSecurityAlertFragment);
 
   public abstract void bindCopilotMapFragment(CopilotMapFragment copilotMapFragment);
 
-  public abstract void bindMatchAddressEditFragment(MatchAddressEditFragment matchAddressEditFragment);
-
   public abstract void bindInstantRideSelectInterestFragment(InstantRideSelectInterestFragment instantRideSelectInterestFragment);
-
-  public abstract void bindDeleteAccountReasonFragment(DeleteAccountReasonFragment deleteAccountReasonFragment);
 
   public abstract void bindPriceDialog(PriceDialog priceDialog);
 
@@ -308,5 +248,4 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
 
   public abstract void bindInfoDialog(InfoDialog infoDialog);
 
-  public abstract void bindMobilityPackageFragment(MobilityPackageFragment mobilityPackageFragment);
 }

@@ -1,8 +1,5 @@
 package fr.belsavel.belsavel.app.ui;
 
-import dateviews.DateDisplayView;
-import dateviews.DateSelectionView;
-import dateviews.DateSessionView;
 import fr.belsavel.belsavel.app.ui.views.AccountStatisticViewComponent;
 import fr.belsavel.belsavel.app.ui.views.CopilotViewModelComponent;
 import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountViewComponent;
@@ -33,17 +30,11 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
     TimelineViewComponent {
   public abstract void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime);
 
-  public abstract void injectIntoDateDisplayView(DateDisplayView dateDisplayView);
-
-  public abstract void injectIntoDateSessionView(DateSessionView dateSessionView);
-
   public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
 
   public abstract void injectIntoBelsavelFormPicture(BelsavelFormPicture belsavelFormPicture);
 
   public abstract void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture);
-
-  public abstract void injectIntoDateSelectionView(DateSelectionView dateSelectionView);
 
   public abstract void injectIntoTipsView(TipsView tipsView);
 
