@@ -200,7 +200,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.Territ
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragment;
@@ -1858,7 +1858,7 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory> territoryFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory> transitLinesFactoryProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel.AssistedFactory> transitLinesFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory> waitingApprovalFactoryProvider;
 
@@ -3792,11 +3792,11 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 8: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory 
-          return (T) new TransitLinesListViewModel.AssistedFactory() {
+          case 8: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel.AssistedFactory 
+          return (T) new TransitLinesViewModel.AssistedFactory() {
             @Override
-            public TransitLinesListViewModel create(String companyId) {
-              return new TransitLinesListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
+            public TransitLinesViewModel create(String companyId) {
+              return new TransitLinesViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
             }
           };
 
