@@ -137,19 +137,6 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     // Nothing more to do for a plain screen.
   }
 
-  @Override
-  public void onResume() {
-    super.onResume();
-    trackScreenView();
-  }
-
-  /** Sends the screen view: the class name without "Fragment"; screens with other names override it. */
-  protected void trackScreenView() {
-    if (analyticsManager != null) {
-      analyticsManager.trackScreenView(getClass().getSimpleName().replace("Fragment", ""));
-    }
-  }
-
   @NonNull
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {

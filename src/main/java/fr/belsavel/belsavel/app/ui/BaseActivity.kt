@@ -12,7 +12,6 @@ import app.data.LocalStore
 import app.database.DatabaseManager
 import app.date.AnalyticsSession
 import app.remoteconfig.SessionStore
-import app.remoteconfig.SettingsStore
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
@@ -31,14 +30,10 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     lateinit var imageManager: ImageManager
     lateinit var databaseManager: DatabaseManager
     open lateinit var sessionStore: SessionStore
-    lateinit var appSettingsStore: SettingsStore
 
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var savedStateHandleHolder: SavedStateHandleHolder? = null
     private var injected = false
-
-    /** The app's settings (server address, what was already shown). */
-    fun getAppSettings(): SettingsStore = appSettingsStore
 
     /** False hides the toolbar's up button. */
     open val isHomeEnabled: Boolean

@@ -6,7 +6,6 @@ import app.data.LocalStore;
 import app.database.DatabaseManager;
 import app.date.AnalyticsSession;
 import app.remoteconfig.SessionStore;
-import app.remoteconfig.SettingsStore;
 
 /**
  * Sets the injected fields of BaseActivity, one setter per field. No null check is made.
@@ -34,9 +33,5 @@ public final class ComponentFactory {
 
   public static void injectSessionStore(BaseActivity instance, SessionStore sessionStore) {
     instance.sessionStore = sessionStore;
-  }
-
-  public static void injectAppSettingsStore(BaseActivity instance, SettingsStore appSettingsStore) {
-    instance.appSettingsStore = appSettingsStore;
   }
 }

@@ -1330,7 +1330,6 @@ public final class DaggerUiComponent {
       ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
       ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
       ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
-      ComponentFactory.injectAppSettingsStore(instance, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       return instance;
     }
 
@@ -1342,7 +1341,6 @@ public final class DaggerUiComponent {
       ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
       ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
       ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
-      ComponentFactory.injectAppSettingsStore(instance, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       return instance;
     }
 
@@ -1353,7 +1351,6 @@ public final class DaggerUiComponent {
       ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
       ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
       ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
-      ComponentFactory.injectAppSettingsStore(instance, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       HomeActivityInjector.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
       HomeActivityInjector.injectRebuildDatabaseInteractor(instance, singletonCImpl.userSessionManager());
       HomeActivityInjector.injectRootingManager(instance, (RootingManager) singletonCImpl.notificationSchedulerProvider.get());
@@ -1370,7 +1367,6 @@ public final class DaggerUiComponent {
       ComponentFactory.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
       ComponentFactory.injectDatabaseManager(instance, (DatabaseManager) singletonCImpl.databaseProvider.get());
       ComponentFactory.injectSessionStore(instance, (SessionStore) singletonCImpl.sessionStoreProvider.get());
-      ComponentFactory.injectAppSettingsStore(instance, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       MatchDetailsInjector.injectApiManager(instance, (ApiManager) singletonCImpl.apiClientProvider.get());
       return instance;
     }
