@@ -8,7 +8,7 @@ import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewComponent;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimeTableViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
@@ -27,7 +27,8 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
     MatchFiltersHubViewComponent,
     RegularRideTimeViewComponent,
     TimeTableViewComponent,
-    TimelineViewComponent {
+    TimelineViewComponent,
+    BelsavelFormPhoneComponent {
   public abstract void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime);
 
   public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
@@ -38,5 +39,4 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
 
   public abstract void injectIntoTipsView(TipsView tipsView);
 
-  public abstract void injectIntoBelsavelFormPhone(BelsavelFormPhone belsavelFormPhone);
 }

@@ -21,7 +21,7 @@ import fr.belsavel.belsavel.R.styleable as Styleable
 class BelsavelFormPhone(
         context: Context,
         attrs: AttributeSet?
-) : BelsavelFormField(context, attrs) {
+) : AbstractBelsavelFormPhone(context, attrs) {
 
     private val binding = FormPhoneLayoutBinding.inflate(LayoutInflater.from(context), this, false)
     /**
@@ -75,7 +75,7 @@ class BelsavelFormPhone(
         // Initialize Picker
         AddressPicker.show(context, binding.flag, binding.flagLayout, countries,
                 object : AddressPicker.AddressPickerMenuListener {
-                    override fun onItemSelected(menuItem: MenuItem) {
+                    override fun onMenuItemSelected(menuItem: MenuItem) {
                         // The menu item id is used as an index into countries, so ids must equal
                         // list positions.
                         selectedCountryCode = countries[menuItem.itemId].countryCode() as String
