@@ -126,7 +126,7 @@ import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
 import app.ride.RideBean;
 import app.settings2.PauseSettingsViewModel;
-import app.sqlite.DatabaseHelper;
+import app.database.schema.DatabaseHelper;
 import app.zalrifen.ZalrifenViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.CarpoolRequestAddressAutocompleteInjector;
@@ -147,7 +147,6 @@ import app.dialog.MatchDialogFragmentInjector;
 import app.dialog.MatchTimeDialogInjector;
 import app.dialog.MobilityPackageDialogFragmentInjector;
 import app.data.PoiRepository;
-import dialogs.PoiRepositoryInjector;
 import app.dialog.PreviewPictureDialogInjector;
 import app.dialog.PriceDialogInjector;
 import app.dialog.ProfilePictureDialogInjector;
@@ -370,8 +369,6 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPictureInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePictureInjector;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTimeInjector;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerFieldInjector;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
@@ -384,14 +381,14 @@ import iban.IbanFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragmentInjector;
 import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
 import match.MatchBean;
-import model.AccountBean;
-import model.Address;
+import bean.AccountBean;
+import address.Address;
 import model.BillingAddress;
-import model.CabRide;
-import model.FormField;
+import app.model.CabRide;
+import form.FormField;
 import moneypot.MoneyPotFragmentInjector;
 import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
-import otp.OtpSession;
+import security.OtpSession;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
@@ -421,7 +418,7 @@ import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRi
 import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
 import signup.SignUpFragmentInjector;
 import signup.SignUpViewModel;
-import slot.RideSlot;
+import ride.model.RideSlot;
 import sponsoredusers.SponsoredUsersFragmentInjector;
 import sponsorship.SponsorshipFragmentInjector;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
@@ -1515,11 +1512,6 @@ public final class DaggerUiComponent {
       return picture;
     }
 
-    private BelsavelFormTime injectBelsavelFormTime(BelsavelFormTime time) {
-      BelsavelFormTimeInjector.injectDateUtils(time, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return time;
-    }
-
     @Override
     public void injectAccountStatisticView(AccountStatisticView accountStatisticView) {
       injectAccountStatisticViewMembers(accountStatisticView);
@@ -1534,11 +1526,6 @@ public final class DaggerUiComponent {
     public void injectFrenchDriverBonusCarpoolCountView(
         FrenchDriverBonusCarpoolCountView frenchDriverBonusCarpoolCountView) {
       injectFrenchDriverBonusCarpoolCountViewMembers(frenchDriverBonusCarpoolCountView);
-    }
-
-    @Override
-    public void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime) {
-      injectBelsavelFormTime(belsavelFormTime);
     }
 
     @Override
@@ -2449,16 +2436,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindInfoDialog(InfoDialog dialog) {
       injectInfoDialog(dialog);
-    }
-
-    /**
-     * PoiRepository gets only the analytics session, and it gets it through its own injector
-     * rather than BaseFragmentInjector.
-     */
-    private PoiRepository injectPoiRepository(PoiRepository instance) {
-      PoiRepositoryInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      return instance;
     }
 
     private SlotMachineResultFragment injectSlotMachineResultFragmentMembers(

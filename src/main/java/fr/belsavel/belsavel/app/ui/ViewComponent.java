@@ -11,7 +11,6 @@ import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
 
@@ -29,7 +28,6 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
     TimeTableViewComponent,
     TimelineViewComponent,
     BelsavelFormPhoneComponent {
-  public abstract void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime);
 
   public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
 
