@@ -61,12 +61,7 @@ import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
 import app.data.AuthService;
-import app.data.ConversationRepositoryImpl;
-import app.data.DeviceRepositoryImpl;
 import app.data.DeviceStore;
-import app.data.DocumentRepositoryImpl;
-import app.data.FavoriteUserRepositoryImpl;
-import app.data.InstantRideRepositoryImpl;
 import app.data.InviteRepository;
 import app.data.LocalStore;
 import app.data.MatchInvitesRepository;
@@ -78,11 +73,9 @@ import app.data.PromoCodesRepository;
 import app.data.RegularRideRepository;
 import app.data.RideApiService;
 import app.data.RideHistoryRepositoryImpl;
-import app.data.RideRequestRepositoryImpl;
 import app.data.RideSessionRepositoryImpl;
 import app.data.RideSummaryRepositoryImpl;
 import app.data.RideSyncGateway;
-import app.data.SessionRepositoryImpl;
 import app.data.TicketCheckerRepositoryImpl;
 import app.data.TransitPassStore;
 import app.data.UserPreferencesRepositoryImpl;
@@ -92,7 +85,6 @@ import app.data.UserPassRepository;
 import app.data.RouteRepository;
 import app.data.RideSyncService;
 import app.database2.CodeRedeemer;
-import app.data.WalletParser;
 import app.database.DatabaseManager;
 import app.database2.AnalyticsTracker;
 import app.database2.InviteManager;
@@ -392,7 +384,6 @@ import security.OtpSession;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
-import profile.ProfileRepositoryImpl;
 import profile.ProfileViewModel;
 import profile.edit.EditProfileViewModel;
 import profileedit.ProfileEditFragmentInjector;
@@ -3056,14 +3047,6 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Every create method returns a new instance per call and keeps no reference to it. Two calls
-     * give two repositories that share only what the parent providers hand back.
-     */
-    private PoiRepositoryImpl createPoiRepositoryImpl() {
-      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider);
-    }
-
-    /**
      * Only the two base analytics fields are injected. Nothing screen-specific is set for this
      * fragment here.
      */
@@ -3087,24 +3070,12 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Built like a repository, from the API service, the database and both the user and session
-     * stores.
-     */
-    private WalletParser createWalletParser() {
-      return new WalletParser(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.cacheStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
-    }
-
-    /**
      * As with the forgotten-email screen, only the base analytics fields are set.
      */
     private ForgottenPasswordFragment injectForgottenPasswordFragmentMembers(ForgottenPasswordFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       return instance;
-    }
-
-    private FavoriteUserRepositoryImpl createFavoriteUserRepositoryImpl() {
-      return new FavoriteUserRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get());
     }
 
     private FrenchDriverBonusFragment injectFrenchDriverBonusFragment(FrenchDriverBonusFragment instance) {
@@ -3121,14 +3092,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Pulls the location tracker and local store from singletonCImpl and builds a fresh address
-     * mapper on every call.
-     */
-    private RideRequestRepositoryImpl createRideRequestRepositoryImpl() {
-      return new RideRequestRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createAddressMapper(), singletonCImpl.sessionStoreProvider.get());
-    }
-
     private RegularRideFragment injectRegularRideFragment(RegularRideFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -3142,14 +3105,6 @@ public final class DaggerUiComponent {
      */
     private UserPreferencesRepositoryImpl createUserPreferencesRepositoryImpl() {
       return new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
-    }
-
-    /**
-     * Also called from createMatchRepositoryImpl. Changing what this builds changes the
-     * conversation repository inside every match repository too.
-     */
-    private ConversationRepositoryImpl createConversationRepositoryImpl() {
-      return new ConversationRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.createUserMapper());
     }
 
     /**
@@ -3176,10 +3131,6 @@ public final class DaggerUiComponent {
 
     private RideRemoteRepository createRideRemoteRepository() {
       return new RideRemoteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.matchRepository(), singletonCImpl.tripRepository(), singletonCImpl.companyRepository(), singletonCImpl.appLoggerProvider.get());
-    }
-
-    private InstantRideRepositoryImpl createInstantRideRepositoryImpl() {
-      return new InstantRideRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private PartnerRepositoryImpl createPartnerRepositoryImpl() {
@@ -3216,14 +3167,6 @@ public final class DaggerUiComponent {
       return new RideSummaryRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
-    /**
-     * The first argument is recomputed from applicationContextModule on every call. The same
-     * expression is used by the ticket-checker, device and session repositories.
-     */
-    private DocumentRepositoryImpl createDocumentRepositoryImpl() {
-      return new DocumentRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
-    }
-
     private IbanFragment injectIbanFragment(IbanFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -3246,10 +3189,6 @@ public final class DaggerUiComponent {
       return new TicketCheckerRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.connectivityCheckerProvider.get());
     }
 
-    private DeviceRepositoryImpl createDeviceRepositoryImpl() {
-      return new DeviceRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
-    }
-
     private InstantRideAddressHistoryFragment injectInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -3266,12 +3205,6 @@ public final class DaggerUiComponent {
       // Date utils first, then the factory from rideEditFactoryProvider.
       RideEditFragmentInjector.injectViewModelFactory(instance, rideEditFactoryProvider.get());
       return instance;
-    }
-
-    private RideSessionRepositoryImpl createRideSessionRepositoryImpl() {
-      // Shares the ride repository and a freshly created ride mapper with the ride-history and
-      // match repositories. The mapper is created separately for each.
-      return new RideSessionRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
     }
 
     private RideHistoryRepositoryImpl createRideHistoryRepositoryImpl() {
@@ -3297,21 +3230,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private ProfileRepositoryImpl createProfileRepositoryImpl() {
-      return new ProfileRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.cacheStoreProvider.get());
-    }
-
-    /**
-     * Takes ten positional arguments, the most of any repository built here. The order must stay
-     * in step with the SessionRepositoryImpl constructor. It is the only repository here given the
-     * analytics manager and the settings store.
-     */
-    private SessionRepositoryImpl createSessionRepositoryImpl() {
-      return new SessionRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(),
-          singletonCImpl.cacheStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.locationTrackerProvider.get(),
-          singletonCImpl.connectivityCheckerProvider.get());
-    }
-
     /**
      * Only the base analytics fields are injected here.
      */
@@ -3319,10 +3237,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       return instance;
-    }
-
-    private AccountRepositoryImpl createAccountRepositoryImpl() {
-      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.authRepository(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.resourceProviderProvider.get(), singletonCImpl.locationTrackerProvider.get());
     }
 
     /**
