@@ -340,15 +340,7 @@ import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicPro
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel;
-import fr.belsavel.belsavel.app.ui.views.AccountStatisticView;
-import fr.belsavel.belsavel.app.ui.views.AccountStatisticViewInjector;
 import fr.belsavel.belsavel.app.ui.views.CopilotViewModelInjector;
-import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountView;
-import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountViewInjector;
-import fr.belsavel.belsavel.app.ui.views.ImageLayoutView;
-import fr.belsavel.belsavel.app.ui.views.ImageLayoutViewInjector;
-import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubView;
-import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewInjector;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeView;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewInjector;
 import fr.belsavel.belsavel.app.ui.views.TimeTableView;
@@ -363,8 +355,6 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePictureInjector;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerFieldInjector;
-import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
-import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
 import goal.adapter.GoalsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragmentInjector;
@@ -1429,16 +1419,6 @@ public final class DaggerUiComponent {
 
     private final ActivityCImpl activityCImpl;
 
-    private MatchFiltersHubView injectMatchFiltersHubViewMembers(MatchFiltersHubView view) {
-      MatchFiltersHubViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      return view;
-    }
-
-    private ImageLayoutView injectImageLayoutViewMembers(ImageLayoutView view) {
-      ImageLayoutViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
     private RegularRideTimeView injectRegularRideTimeViewMembers(RegularRideTimeView view) {
       RegularRideTimeViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
       return view;
@@ -1457,26 +1437,9 @@ public final class DaggerUiComponent {
       return view;
     }
 
-    private TipsView injectTipsView(TipsView view) {
-      TipsViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      TipsViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
-    private AccountStatisticView injectAccountStatisticViewMembers(AccountStatisticView view) {
-      AccountStatisticViewInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-      return view;
-    }
-
     private CopilotViewModel injectCopilotViewModelMembers(CopilotViewModel view) {
       CopilotViewModelInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       CopilotViewModelInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
-    private FrenchDriverBonusCarpoolCountView injectFrenchDriverBonusCarpoolCountViewMembers(
-        FrenchDriverBonusCarpoolCountView view) {
-      FrenchDriverBonusCarpoolCountViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
       return view;
     }
 
@@ -1504,24 +1467,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectAccountStatisticView(AccountStatisticView accountStatisticView) {
-      injectAccountStatisticViewMembers(accountStatisticView);
-    }
-
-    @Override
     public void injectCopilotViewModel(CopilotViewModel copilotViewModel) {
       injectCopilotViewModelMembers(copilotViewModel);
-    }
-
-    @Override
-    public void injectFrenchDriverBonusCarpoolCountView(
-        FrenchDriverBonusCarpoolCountView frenchDriverBonusCarpoolCountView) {
-      injectFrenchDriverBonusCarpoolCountViewMembers(frenchDriverBonusCarpoolCountView);
-    }
-
-    @Override
-    public void injectMatchFiltersHubView(MatchFiltersHubView matchFiltersHubView) {
-      injectMatchFiltersHubViewMembers(matchFiltersHubView);
     }
 
     @Override
@@ -1532,11 +1479,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectTimeTableView(TimeTableView timeTableView) {
       injectTimeTableViewMembers(timeTableView);
-    }
-
-    @Override
-    public void injectImageLayoutView(ImageLayoutView imageLayoutView) {
-      injectImageLayoutViewMembers(imageLayoutView);
     }
 
     @Override
@@ -1557,11 +1499,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectTimelineView(TimelineView timelineView) {
       injectTimelineViewMembers(timelineView);
-    }
-
-    @Override
-    public void injectIntoTipsView(TipsView tipsView) {
-      injectTipsView(tipsView);
     }
 
     @Override

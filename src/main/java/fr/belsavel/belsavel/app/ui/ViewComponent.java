@@ -1,10 +1,6 @@
 package fr.belsavel.belsavel.app.ui;
 
-import fr.belsavel.belsavel.app.ui.views.AccountStatisticViewComponent;
 import fr.belsavel.belsavel.app.ui.views.CopilotViewModelComponent;
-import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountViewComponent;
-import fr.belsavel.belsavel.app.ui.views.ImageLayoutViewComponent;
-import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewComponent;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimeTableViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
@@ -12,18 +8,13 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
-import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
 
 /**
  * View scope: implements the views' component interfaces that their Hilt bases cast to.
  */
 abstract class ViewComponent implements dagger.hilt.android.components.ViewComponent,
     dagger.hilt.internal.GeneratedComponent,
-    AccountStatisticViewComponent,
     CopilotViewModelComponent,
-    FrenchDriverBonusCarpoolCountViewComponent,
-    ImageLayoutViewComponent,
-    MatchFiltersHubViewComponent,
     RegularRideTimeViewComponent,
     TimeTableViewComponent,
     TimelineViewComponent,
@@ -34,7 +25,5 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
   public abstract void injectIntoBelsavelFormPicture(BelsavelFormPicture belsavelFormPicture);
 
   public abstract void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture);
-
-  public abstract void injectIntoTipsView(TipsView tipsView);
 
 }
