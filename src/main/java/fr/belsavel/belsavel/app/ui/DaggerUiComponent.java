@@ -1568,9 +1568,6 @@ public final class DaggerUiComponent {
       return new VehicleRepository(singletonCImpl.apiClientProvider.get());
     }
 
-    private TransitPassRepository createTransitPassRepository() {
-      return new TransitPassRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get());
-    }
 
     private AccountRepositoryImpl3 createAccountRepository3() {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
@@ -1665,7 +1662,7 @@ public final class DaggerUiComponent {
           return (T) new fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.databaseProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.rideRepositoryImplProvider.get());
 
           case 17:
-          return (T) new HomeListViewModel(viewModelCImpl.createTransitPassRepository(), singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), viewModelCImpl.createDataSource(), singletonCImpl.companyRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.tripRepository(), singletonCImpl.appInitializer(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
+          return (T) new HomeListViewModel(new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get()), singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), viewModelCImpl.createDataSource(), singletonCImpl.companyRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.tripRepository(), singletonCImpl.appInitializer(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
 
           case 26:
           return (T) new PauseSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get());
