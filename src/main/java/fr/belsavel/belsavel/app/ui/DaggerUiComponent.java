@@ -3724,11 +3724,11 @@ public final class DaggerUiComponent {
           case 21: // fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory 
           return (T) new ValidateIdentityDocumentsViewModel.AssistedFactory() {
             @Override
-            public ValidateIdentityDocumentsViewModel create(ArrayList<FormField> phoneForm,
-                ArrayList<FormField> emailForm) {
-              // phoneForm and emailForm have the same type, so swapping them compiles and hands
-              // each list to the wrong parameter.
-              return new ValidateIdentityDocumentsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), phoneForm, emailForm);
+            public ValidateIdentityDocumentsViewModel createViewModel(ArrayList<FormField> requiredFields,
+                ArrayList<FormField> pictureRequiredFields) {
+              // Both lists have the same type, so swapping them compiles and hands each list to
+              // the wrong parameter.
+              return new ValidateIdentityDocumentsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), requiredFields, pictureRequiredFields);
             }
           };
 
@@ -3951,10 +3951,10 @@ public final class DaggerUiComponent {
           case 49: // fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory 
           return (T) new SocialSharingViewModel.AssistedFactory() {
             @Override
-            public SocialSharingViewModel create(String matchId, String rideId, RideSlot pickUp) {
-              // matchId and rideId are both Strings, so their order is guarded only by matching
-              // the constructor, not by the compiler.
-              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), matchId, rideId, pickUp);
+            public SocialSharingViewModel create22(String entityId, String entityType, RideSlot shareContent) {
+              // entityId and entityType are both Strings, so their order is guarded only by
+              // matching the constructor, not by the compiler.
+              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), entityId, entityType, shareContent);
             }
           };
 
