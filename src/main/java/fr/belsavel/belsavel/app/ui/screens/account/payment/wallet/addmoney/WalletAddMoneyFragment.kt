@@ -225,7 +225,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
             params.put("amount", it)
         }
 
-        analyticsManager.trackEvent("wallet_refill_flow_start", params)
+        analyticsManager.trackActionEvent("wallet_refill_flow_start", params)
     }
 
     private fun trackRefillFlowError() {
@@ -235,7 +235,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
             params.put("provider", it)
         }
 
-        analyticsManager.trackEvent("wallet_refill_flow_error", params)
+        analyticsManager.trackActionEvent("wallet_refill_flow_error", params)
 
         AlertDialogFragment.newInstance(
             titleResId = R.string.wallet_add_money_add_money_error_dialog_title,
@@ -322,7 +322,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
             params.put("amount", it)
         }
 
-        analyticsManager.trackEvent("wallet_refill_flow_done", params)
+        analyticsManager.trackActionEvent("wallet_refill_flow_done", params)
 
         // In both branches the activity finishes; postRefill only swaps the success toast for the
         // stored flag.
@@ -406,7 +406,7 @@ class WalletAddMoneyFragment : Hilt_WalletAddMoneyFragment(), View.OnClickListen
             val params = JSONObject().apply {
                 put("from", arguments?.getString("from"))
             }
-            analyticsManager.trackEvent("click_wallet", params)
+            analyticsManager.trackActionEvent("click_wallet", params)
 
             walletAddMoneyViewModel.loadCurrency()
         } else {
