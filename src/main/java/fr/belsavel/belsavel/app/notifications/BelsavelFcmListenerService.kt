@@ -54,7 +54,7 @@ import events.UserUpdatedEvent
 import notifier.BaseFcmListenerService
 import notifications.NotificationHelper
 import sync.PingHandler
-import z8.g_2
+import com.google.firebase.crashlytics.crashlytics
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
@@ -624,16 +624,16 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && notificationPriority != 1 && !isAppInForeground()) {
             val config = Firebase
-            g_2.a(config).g(
+            config.crashlytics.setCustomKey(
                 "notification_priority",
                 getNotificationPriorityStr(notificationPriority)
             )
-            g_2.a(config).g(
+            config.crashlytics.setCustomKey(
                 "notification_original_priority",
                 getNotificationPriorityStr(notificationOriginalPriority)
             )
         } else {
-            PairingModeService.start(
+            PairingModeService.startPairingMode(
                 this,
                 "BelsavelFcmListenerService.startPairingMode()"
             )
@@ -683,13 +683,13 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                         notificationOriginalPriority
                     )
                 } else if (TextUtils.isEmpty(PairingModeStore.getInstance(this).getPairingMatchId())) {
-                    PairingModeService.stop(
+                    PairingModeService.stopPairingMode(
                         this,
                         "BelsavelFcmListenerService.startStopPairingMode()"
                     )
                 }
             } else {
-                PairingModeService.stop(
+                PairingModeService.stopPairingMode(
                     this,
                     "BelsavelFcmListenerService.startStopPairingMode()"
                 )
@@ -784,7 +784,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchFinished(data: Map<String, String>) {
         try {
             val matchBean = retrieveUpdatedMatchBean2(data)
-            PairingModeService.stop(
+            PairingModeService.stopPairingMode(
                 this,
                 "BelsavelFcmListenerService.updateMatchToFinished()"
             )
@@ -865,7 +865,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             // Pairing is stopped and a ping sent only once the refreshed match reports itself
             // terminated.
             if (bean.isTerminated()) {
-                PairingModeService.stop(
+                PairingModeService.stopPairingMode(
                     this,
                     "BelsavelFcmListenerService.updateMatchToStopped()"
                 )

@@ -10,7 +10,7 @@ import utils.PhoneCallLauncher
 import app.date.PhoneSettings
 import app.date.SecureModeLauncher
 import analytics.ImageManager
-import settings.SessionTracker
+import stores.PairingModeStore
 import app.remoteconfig.SettingsStore
 import viewbinding.CopilotBinding
 import popups.CarpoolInfoDialog
@@ -833,8 +833,8 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 requireContext(),
                 "CopilotFragment.onStart()"
             )
-            val appTrackingHelper = SessionTracker.forContext(requireContext())
-            appTrackingHelper.setActiveMatch(copilotViewModel.matchLiveData.value?.id)
+            val appTrackingHelper = PairingModeStore.getInstance(requireContext())
+            appTrackingHelper.setPairingMatchId(copilotViewModel.matchLiveData.value?.id)
             copilotViewModel.setInCopilot(true)
         }
     }
@@ -868,8 +868,8 @@ class CopilotFragment : Hilt_CopilotFragment(),
         // copilot mode and the active match in place across that screen. isAdded guards
         // requireContext, which throws once detached.
         if (screenState == 1 && !copilotViewModel.isStopped() && !ticketCheckerLaunched && isAdded) {
-            val appTrackingHelper = SessionTracker.forContext(requireContext())
-            appTrackingHelper.setActiveMatch(null)
+            val appTrackingHelper = PairingModeStore.getInstance(requireContext())
+            appTrackingHelper.setPairingMatchId(null)
             copilotViewModel.setInCopilot(false)
         }
     }
