@@ -89,20 +89,33 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+    // Only the screens that handle back themselves take it from their activity.
+    if (overridesOnBackPressed()) {
+      requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+    }
+  }
+
+  private boolean overridesOnBackPressed() {
+    try {
+      return getClass().getMethod("onBackPressed").getDeclaringClass() != BaseFragment.class;
+    } catch (NoSuchMethodException e) {
+      return false;
+    }
   }
 
   /**
-   * The back button while this screen is shown. By default it does what the activity would do
-   * without this screen (pop the back stack or finish); screens override it to step back inside
-   * themselves first.
+   * The back button while this screen is shown. By default it does what the activity does
+   * without this screen (its own back handling, then pop the back stack or finish); screens
+   * override it to step back inside themselves first.
    */
+  @SuppressWarnings("deprecation")
   public void onBackPressed() {
     FragmentActivity activity = getActivity();
     if (activity != null) {
+      boolean enabled = backPressedCallback.isEnabled();
       backPressedCallback.setEnabled(false);
-      activity.getOnBackPressedDispatcher().onBackPressed();
-      backPressedCallback.setEnabled(true);
+      activity.onBackPressed();
+      backPressedCallback.setEnabled(enabled);
     }
   }
 
