@@ -112,7 +112,6 @@ import app.dialog.RideDetailsDialogInjector;
 import app.home.HomeListViewModel;
 import app.poi.PoiUserBean;
 import app.remoteconfig.CacheStore;
-import app.remoteconfig.PostOnboardingEventStore;
 import app.remoteconfig.RemoteConfigStore;
 import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
@@ -1432,7 +1431,7 @@ public final class DaggerUiComponent {
     private TimelineView injectTimelineViewMembers(TimelineView view) {
       TimelineViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
       TimelineViewInjector.injectLanguageUtils(view, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
-      TimelineViewInjector.injectPostOnboardingEventStore(view, (PostOnboardingEventStore) singletonCImpl.cacheStoreProvider.get());
+      TimelineViewInjector.injectPostOnboardingEventStore(view, (CacheStore) singletonCImpl.cacheStoreProvider.get());
       TimelineViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       return view;
     }
