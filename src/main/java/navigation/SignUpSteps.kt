@@ -6,6 +6,7 @@ import android.content.Intent
 import app.database.DatabaseManager
 import app.remoteconfig.SessionStore
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignupSelectHoursActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneActivity
 import kotlin.reflect.KClass
@@ -15,6 +16,7 @@ import kotlin.reflect.KClass
  */
 private val signUpSteps: List<KClass<out Activity>> = listOf(
     SignupPhoneActivity::class,
+    SignupSelectHoursActivity::class,
     SignUpPermissionNotificationActivity::class,
 )
 
@@ -38,3 +40,8 @@ fun buildNextStepIntent(
     return Intent(activity, HomeActivity::class.java)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 }
+
+/** Position of [step] in the sign-up flow, -1 when it is not one of its steps. */
+fun signUpStepPosition(step: KClass<out Activity>): Int = signUpSteps.indexOf(step)
+
+fun signUpStepCount(): Int = signUpSteps.size

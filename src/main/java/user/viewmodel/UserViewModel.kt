@@ -22,12 +22,12 @@ class UserViewModel(
 
             setLoading(true)
             // Passes a null id while no profile has been loaded.
-            val result = userPartnerRepository.clearPendingRide(userProfile.value?.uuid, null)
+            val result = userPartnerRepository.clearPendingRide(userProfile.value?.uuid ?: return@launch, null)
 
             when {
 
                 result.isSuccess -> {
-                    success.value = true
+                    requestSuccess.value = true
                 }
             }
 

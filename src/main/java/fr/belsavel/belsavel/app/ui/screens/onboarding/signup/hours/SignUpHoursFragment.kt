@@ -33,7 +33,7 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
 
     private lateinit var signupHoursViewModel : SignUpHoursViewModel
     private fun goToNextScreen() {
-        startActivity(NavigationHelper.intentFor(requireActivity(), dbManager, analyticsManager(), sessionStore, SignUpHoursActivity::class))
+        startActivity(NavigationHelper.intentFor(requireActivity(), dbManager, analyticsManager, sessionStore, SignupSelectHoursActivity::class))
         // Finished so Back does not return to this screen after moving on.
         activity?.finish()
     }
@@ -62,8 +62,8 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireBinding().selectDepartTimeEditText.setUpPicker(parentFragmentManager, this, false)
-        requireBinding().selectReturnTimeEditText.setUpPicker(parentFragmentManager, this, true)
+        requireBinding().selectDepartTimeEditText.setup(parentFragmentManager, this, false)
+        requireBinding().selectReturnTimeEditText.setup(parentFragmentManager, this, true)
 
         // setup mode toggle button
         requireBinding().switchModeButton.setText(getString(R.string.word_view_simple_mode))
@@ -77,7 +77,7 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         // bind flow
         if (savedInstanceState == null) {
             // Only on first creation; after recreation the flow is not bound a second time.
-            NavigationHelper.bindFlow(requireActivity(), this, dbManager, analyticsManager(), sessionStore, SignUpHoursActivity::class)
+            NavigationHelper.bindFlow(requireActivity(), this, dbManager, analyticsManager, sessionStore, SignupSelectHoursActivity::class)
         }
 
         setupView()
@@ -119,10 +119,17 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         }
     }
 
+    /** The screen opens in simple mode; the day rows and their hint show in advanced mode. */
+    private fun setupView() {
+        requireBinding().simpleModeLayout.visibility = View.VISIBLE
+        requireBinding().advancedModeLayout.visibility = View.GONE
+        requireBinding().advancedModeHintView.visibility = View.GONE
+    }
+
     private fun observeCompletion() {
         // Any emission navigates, whatever value it carries.
         signupHoursViewModel.completion.observe(viewLifecycleOwner) {
-            goToNextScreen()
+            submitHours()
         }
     }
 
@@ -133,7 +140,7 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         schedule.timesList.forEach { rideTime ->
             val rideTimeView = RegularRideTimeView(
                 requireContext(),
-                analyticsManager(),
+                analyticsManager,
                 parentFragmentManager,
                 this,
                 rideTime.day,
@@ -222,7 +229,7 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         }
     }
 
-    override fun submitHours() {
+    fun submitHours() {
         val json = JSONObject()
         // Read from visibility, so while returning to simple mode the transition has not yet ended
         // and "advanced" is reported.
@@ -232,7 +239,7 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
             json.put("mode", "advanced")
         }
         json.put("enabled_rides_count", signupHoursViewModel.getEnabledRidesCount())
-        analyticsManager().trackActionEvent("signup_select_hours_completed", json, true)
+        analyticsManager.trackActionEvent("signup_select_hours_completed", json, true)
         goToNextScreen()
     }
 }

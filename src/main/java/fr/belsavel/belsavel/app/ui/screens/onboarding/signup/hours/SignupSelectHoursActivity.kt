@@ -19,7 +19,7 @@ class SignupSelectHoursActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.content, SignupSelectHoursFragment.newInstance())
+                    .add(R.id.content, SignUpHoursFragment.newInstance())
                     .commit()
         }
     }
