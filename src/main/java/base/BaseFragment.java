@@ -1,18 +1,30 @@
 package base;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.AnalyticsManager;
 import app.date.AnalyticsSession;
+import fr.belsavel.belsavel.app.ui.BelsavelApplication;
 import app.dialog.AlertDialogFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import fr.belsavel.belsavel.R;
 
 /**
  * Base of the screen fragments. It gets the analytics fields from the fragment component when it
@@ -58,7 +70,77 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     if (!injected) {
       injected = true;
       ((BaseFragment_GeneratedInjector) generatedComponent()).bindBaseFragment(this);
+      onInjectComplete();
+      onInjectFragment();
     }
+  }
+
+  /** Called once the fields are injected, when the fragment attaches. */
+  protected void onInjectComplete() {
+    // Nothing more to set up for a plain screen.
+  }
+
+  /** Called after onInjectComplete, once the fields are injected. */
+  protected void onInjectFragment() {
+    // Nothing more to set up for a plain screen.
+  }
+
+  private final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
+    @Override
+    public void handleOnBackPressed() {
+      onBackPressed();
+    }
+  };
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+  }
+
+  /**
+   * The back button while this screen is shown. By default it does what the activity would do
+   * without this screen (pop the back stack or finish); screens override it to step back inside
+   * themselves first.
+   */
+  public void onBackPressed() {
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
+      backPressedCallback.setEnabled(false);
+      activity.getOnBackPressedDispatcher().onBackPressed();
+      backPressedCallback.setEnabled(true);
+    }
+  }
+
+  /** What this screen shows behind its content; the screens with their own colour say so. */
+  public ScreenBackground screenBackground() {
+    return ScreenBackground.None;
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (screenBackground() == ScreenBackground.Background) {
+      view.setBackgroundResource(R.color.background);
+    }
+    setupViews();
+    initObservers();
+    onFragmentReady();
+  }
+
+  /** Sets up the views once the view is created, before the observers. */
+  protected void setupViews() {
+    // A plain screen sets its views up in onViewCreated.
+  }
+
+  /** Observes the view models once the views are set up. */
+  protected void initObservers() {
+    // A plain screen observes its view model in onViewCreated.
+  }
+
+  /** Called last in onViewCreated, when the view, its setup and its observers are ready. */
+  protected void onFragmentReady() {
+    // Nothing more to do for a plain screen.
   }
 
   @NonNull
@@ -67,7 +149,18 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
+  /**
+   * The injected manager; screens whose own Hilt base injects only their fields get the
+   * application's.
+   */
   public AnalyticsManager getAnalyticsManager() {
+    if (analyticsManager == null) {
+      return ((BelsavelApplication) requireContext().getApplicationContext()).analyticsManager;
+    }
+    return analyticsManager;
+  }
+
+  public AnalyticsManager getAnalytics() {
     return analyticsManager;
   }
 
@@ -84,9 +177,18 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
    * dialog, and calls onRequestSuccess when its request succeeds.
    */
   protected void observeBaseViewModel() {
-    viewModel.getErrorMessage().observe(getViewLifecycleOwner(), messageResId ->
-        AlertDialogFragment.newInstance(0, messageResId).show(getChildFragmentManager(), "dialog"));
+    viewModel.getErrorMessage().observe(getViewLifecycleOwner(), messageResId -> {
+      showErrorState();
+      AlertDialogFragment.newInstance(0, messageResId).show(getChildFragmentManager(), "dialog");
+    });
     viewModel.getRequestSuccess().observe(getViewLifecycleOwner(), success -> onRequestSuccess());
+  }
+
+  /**
+   * Called with each error of the view model, before its dialog shows; screens that show an error
+   * state of their own (failed steps, retry buttons) override it. The others keep their content.
+   */
+  protected void showErrorState() {
   }
 
   /**
@@ -95,6 +197,47 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
    */
   protected void onRequestSuccess() {
     getViewModel().setLoading(false);
+    showSuccessAndFinish();
+  }
+
+  /**
+   * After a request succeeds: the screen is done and its activity finishes; screens that confirm
+   * first (a dialog, a toast) override it.
+   */
+  protected void showSuccessAndFinish() {
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
+      activity.finish();
+    }
+  }
+
+  /**
+   * Starts the next step of a flow; when that step ends with RESULT_OK, this screen's activity
+   * ends with the same result, so the result goes back up the chain of steps.
+   */
+  protected final ActivityResultLauncher<Intent> resultLauncher =
+      registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Activity activity = getActivity();
+        if (result.getResultCode() == Activity.RESULT_OK && activity != null) {
+          activity.setResult(Activity.RESULT_OK, result.getData());
+          activity.finish();
+        }
+      });
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    trackScreenView();
+  }
+
+  /**
+   * Tracks the screen as shown, under the fragment's class name, when the analytics manager was
+   * injected; screens override it to give their own name.
+   */
+  protected void trackScreenView() {
+    if (analyticsManager != null) {
+      analyticsManager.trackScreenView(getClass().getSimpleName());
+    }
   }
 
   /** The screens that track actions name the analytics manager so. */

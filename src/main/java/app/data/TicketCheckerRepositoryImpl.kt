@@ -85,7 +85,7 @@ class TicketCheckerRepositoryImpl(
     }
 
     override fun isTicketCheckerEnabled(): Boolean {
-        return deviceUtils.isTicketCheckerEnabled()
+        return deviceUtils.isTablet()
     }
 
     override suspend fun checkTicketLocations(
@@ -100,7 +100,7 @@ class TicketCheckerRepositoryImpl(
                 val result = apiManager.ticketChecking(queryParams)
                 // The ticket id is written to address history only after a successful API result.
                 result.onSuccess {
-                    AddressHistoryRepository.instance.saveAddress(
+                    AddressHistoryRepository.saveTicketChecked(
                         dbManager = dbManager,
                         location = ticketId,
                         replaceIfExists = true
@@ -113,7 +113,7 @@ class TicketCheckerRepositoryImpl(
         // Only the exact "no_error" code records the ticket. Another unknown code still returns
         // success below, without saving.
         if (AppConfig.get(context).ticketCheckErrorCode() == "no_error") {
-            AddressHistoryRepository.instance.saveAddress(
+            AddressHistoryRepository.saveTicketChecked(
                 dbManager = dbManager,
                 location = ticketId,
                 replaceIfExists = true
@@ -197,7 +197,7 @@ class TicketCheckerRepositoryImpl(
     }
 
     override fun getTicketsJson(): JSONArray {
-        return deviceUtils.getTicketsJson()
+        return JSONArray(deviceUtils.getSimStates())
     }
 
     override fun getDeviceId(): String {
@@ -315,4 +315,14 @@ class TicketCheckerRepositoryImpl(
     fun hasLocationPermission(): Boolean {
         return deviceUtils.isLocationPermissionGranted()
     }
+
+    override fun getLocationMode(): String = deviceUtils.getLocationMode()
+
+    override fun isTablet(): Boolean = deviceUtils.isTablet()
+
+    override fun hasSimCard(): Boolean = deviceUtils.hasSimCard()
+
+    override fun getSimStates(): List<Int> = deviceUtils.getSimStates()
+
+    override fun getNetworkOperator(): String = deviceUtils.getNetworkOperator()
 }

@@ -187,6 +187,49 @@ object AddressHistoryRepository {
     private fun Cursor.time(column: String): Date? =
         if (isNull(table.cursorIndex(column))) null else Date(getLong(table.cursorIndex(column)))
 
+    /**
+     * Marks the ticket of the match with id [location] as checked. Without [replaceIfExists] a
+     * match already marked is left as it is.
+     */
+    fun saveTicketChecked(dbManager: DatabaseManager, location: String, replaceIfExists: Boolean) {
+        val values = ContentValues().apply { put("is_ticket_checked", true) }
+        val selection = if (replaceIfExists) "_id = ?" else "_id = ? AND is_ticket_checked = 0"
+        dbManager.databaseHelper.writableDatabase.update("match_table", values, selection, arrayOf(location))
+    }
+
+    /** The number of matches stored with this user. */
+    fun getPassCount(dbManager: DatabaseManager, userId: String?): Int {
+        val cursor = dbManager.databaseHelper.readableDatabase.rawQuery(
+            "SELECT COUNT(*) FROM match_table WHERE match_with_uuid = ?",
+            arrayOf(userId.orEmpty())
+        )
+        return cursor.use { if (it.moveToFirst()) it.getInt(0) else 0 }
+    }
+
+    /**
+     * The number of matches still waiting for the user's answer (never seen, not yet validated,
+     * cancelled or closed), by day of pickup.
+     */
+    fun getHistory(dbManager: DatabaseManager): HashMap<Date, Int> {
+        val countByDay = HashMap<Date, Int>()
+        val cursor = dbManager.databaseHelper.readableDatabase.rawQuery(
+            "SELECT expected_pickup_time FROM match_table WHERE seen = 0 AND state IN (?, ?, ?)",
+            arrayOf(
+                MatchBean.MatchState.opportunity.name,
+                MatchBean.MatchState.waiting_driver_approval.name,
+                MatchBean.MatchState.waiting_passenger_approval.name
+            )
+        )
+        cursor.use {
+            while (it.moveToNext()) {
+                if (it.isNull(0)) continue
+                val day = dbManager.getDateUtils().startOfDay(Date(it.getLong(0)))
+                countByDay[day] = (countByDay[day] ?: 0) + 1
+            }
+        }
+        return countByDay
+    }
+
     /** Every stored match, steps included. */
     fun fetchAddresses(db: DatabaseManager): ArrayList<MatchBean> = db.queryMatches("_id IS NOT NULL", emptyArray())
 

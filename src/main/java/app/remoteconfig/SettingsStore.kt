@@ -1,5 +1,6 @@
 package app.remoteconfig
 
+import wallet.PaymentAmount
 import android.app.Application
 
 /**
@@ -153,6 +154,28 @@ class SettingsStore(application: Application) : PreferenceStore() {
   fun lastMockTime(): Long = preferences.getLong("last_mock_time", 0L)
 
   fun saveMockTime(time: Long) = preferences.edit().putLong("last_mock_time", time).apply()
+
+  // ----- wallet -----
+
+  /** Keeps the last wallet balance read from the server. */
+  fun saveSettings(balance: PaymentAmount) = preferences.edit()
+    .putInt("wallet_amount", balance.amount)
+    .putString("wallet_currency", balance.currency)
+    .apply()
+
+  /** The last wallet balance read from the server; an empty euro wallet before the first one. */
+  fun getSettings(): PaymentAmount =
+    PaymentAmount(preferences.getInt("wallet_amount", 0), preferences.getString("wallet_currency", null) ?: "EUR")
+
+  /** Set once the card has been confirmed (secure mode), so the ticket check can resume. */
+  var isSecureModeReady: Boolean
+    get() = preferences.getBoolean("secure_mode_ready", false)
+    set(value) = preferences.edit().putBoolean("secure_mode_ready", value).apply()
+
+  /** Set when the card confirmation (secure mode) failed; the ticket check shows the failure once. */
+  var isSecureModeFailed: Boolean
+    get() = preferences.getBoolean("secure_mode_failed", false)
+    set(value) = preferences.edit().putBoolean("secure_mode_failed", value).apply()
 
   /** Session recording (UXCam), on unless switched off in the debug screen. */
   fun isUxCamEnabled(): Boolean = preferences.getBoolean("uxcam_enabled", true)

@@ -114,6 +114,17 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
         const val NAVIGATION_MODE_NONE = 1
     }
 
+    /**
+     * Marks the signed-in user's cached data as stale after a screen changed it on the server, so
+     * the next load fetches it again.
+     */
+    fun refreshState() {
+        sessionStore.setNeedsRefresh(true)
+    }
+
+    /** The state of the app's session, kept across its screens. */
+    fun getAppState(): SessionStore = sessionStore
+
     /** The app settings (server URLs, remote flags), kept in the app's preferences. */
     fun getAppSettings(): app.remoteconfig.SettingsStore = app.remoteconfig.SettingsStore(application)
 }

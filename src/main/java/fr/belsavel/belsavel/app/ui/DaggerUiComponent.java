@@ -38,10 +38,7 @@ import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 
 import accountchallenges.AccountChallengesViewModel;
-import address.AddressViewModel;
 import addresses.SignUpAddressesFragmentInjector;
-import addresslist.AddressListViewModel;
-import addresspick.AddressPickViewModel;
 import analytics.AnalyticsManager;
 import analytics.AppModule;
 import analytics.ConnectionManager;
@@ -63,14 +60,8 @@ import app.data.ContextDatabase;
 import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
-import app.data.ApiSourceImpl;
 import app.data.AuthService;
-import app.data.ConversationRepositoryImpl;
-import app.data.DeviceRepositoryImpl;
 import app.data.DeviceStore;
-import app.data.DocumentRepositoryImpl;
-import app.data.FavoriteUserRepositoryImpl;
-import app.data.InstantRideRepositoryImpl;
 import app.data.InviteRepository;
 import app.data.LocalStore;
 import app.data.MatchInvitesRepository;
@@ -82,17 +73,18 @@ import app.data.PromoCodesRepository;
 import app.data.RegularRideRepository;
 import app.data.RideApiService;
 import app.data.RideHistoryRepositoryImpl;
-import app.data.RideRequestRepositoryImpl;
 import app.data.RideSessionRepositoryImpl;
 import app.data.RideSummaryRepositoryImpl;
 import app.data.RideSyncGateway;
-import app.data.SessionRepositoryImpl;
 import app.data.TicketCheckerRepositoryImpl;
 import app.data.TransitPassStore;
 import app.data.UserPreferencesRepositoryImpl;
 import app.data.UserRepository;
 import app.data.UserRepositoryImpl;
-import app.data.WalletParser;
+import app.data.UserPassRepository;
+import app.data.RouteRepository;
+import app.data.RideSyncService;
+import app.database2.CodeRedeemer;
 import app.database.DatabaseManager;
 import app.database2.AnalyticsTracker;
 import app.database2.InviteManager;
@@ -118,7 +110,6 @@ import app.dialog.QrCodeDialog;
 import app.dialog.RideDetailsDialog;
 import app.dialog.RideDetailsDialogInjector;
 import app.home.HomeListViewModel;
-import app.onboarding.AddressSetupViewModel;
 import app.poi.PoiUserBean;
 import app.remoteconfig.CacheStore;
 import app.remoteconfig.PostOnboardingEventStore;
@@ -127,58 +118,33 @@ import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
 import app.ride.RideBean;
 import app.settings2.PauseSettingsViewModel;
-import app.sqlite.DatabaseHelper;
+import app.database.schema.DatabaseHelper;
 import app.zalrifen.ZalrifenViewModel;
-import auth.AuthViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.CarpoolRequestAddressAutocompleteInjector;
-import bankingsecurity.BankingSecurityAlertFragmentInjector;
 import base.BaseFragment;
 import base.BaseFragmentInjector;
 import base.ConnectivityFragmentInjector;
-import calendar.CalendarViewModel;
-import carpoollist.CarpoolListViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountChallengesFragmentInjector;
 import chatrooms.ChatRoomsFragmentInjector;
-import claim.ClaimViewModel;
 import common.AccountCommonFragmentInjector;
-import company.Company;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragmentInjector;
-import company.MobilityPackage;
 import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
-import connectivity.LegalDocumentConnectivityInjector;
-import contact.ContactViewModel;
 import contactinfo.ValidateContactInfoFragmentInjector;
-import dateviews.DateDisplayView;
-import dateviews.DateDisplayViewInjector;
-import dateviews.DateSelectionView;
-import dateviews.DateSelectionViewInjector;
-import dateviews.DateSessionView;
-import dateviews.DateSessionViewInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragmentInjector;
-import deleteaccount.DeleteAccountConsentFragmentInjector;
-import dialog.TrackedDialog;
-import dialog.TrackedDialogInjector;
-import dialogs.BaseDialog;
 import dialogs.BaseDialogInjector;
-import dialogs.CompanyDocumentDialog;
 import app.dialog.DateSelectorDialogInjector;
 import dialogs.InfoDialog;
-import dialogs.LegalDialog;
-import dialogs.LocalStoreDialog;
-import dialogs.LocalStoreDialogInjector;
 import app.dialog.MatchDialogFragmentInjector;
 import app.dialog.MatchTimeDialogInjector;
 import app.dialog.MobilityPackageDialogFragmentInjector;
 import app.data.PoiRepository;
-import dialogs.PoiRepositoryInjector;
 import app.dialog.PreviewPictureDialogInjector;
 import app.dialog.PriceDialogInjector;
 import app.dialog.ProfilePictureDialogInjector;
 import app.dialog.QrCodeDialogInjector;
 import driverbonus.FrenchDriverBonusFragmentInjector;
 import driverlicense.ValidateDriverLicenseFragmentInjector;
-import embedded.EmbeddedFragment;
 import explanation.SignUpExplanationFragmentInjector;
 import favoriteusers.FavoriteUsersFragmentInjector;
 import app.features.FeatureFlags;
@@ -218,31 +184,15 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompa
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectcompany.SelectCompanyFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.selectholding.SelectHoldingFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.partnerslist.PartnersListFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.pauseedit.PauseEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.alert.BankingSecurityAlertFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragment;
@@ -287,20 +237,9 @@ import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewM
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestFragment;
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestInjector;
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel;
-import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragment;
-import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
-import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesFragment;
-import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.contact.ContactFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.consent.DeleteAccountConsentFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.deleteaccount.reason.DeleteAccountReasonFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.help.HelpFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocument.LegalDocumentFragment;
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptFragment;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivityInjector;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeFragment;
@@ -322,8 +261,6 @@ import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InstantRideS
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.MatchInviteSelectCarpoolerViewModel;
-import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
-import fr.belsavel.belsavel.app.ui.screens.hub.matchfilters.MatchFiltersFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.preparerideedit.PrepareRideEditViewModel;
@@ -332,11 +269,6 @@ import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditFragmentInjector
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity;
 import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistReasonFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
@@ -347,11 +279,6 @@ import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailFragmentInjec
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel;
-import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragmentInjector;
@@ -413,15 +340,7 @@ import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicPro
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel;
-import fr.belsavel.belsavel.app.ui.views.AccountStatisticView;
-import fr.belsavel.belsavel.app.ui.views.AccountStatisticViewInjector;
 import fr.belsavel.belsavel.app.ui.views.CopilotViewModelInjector;
-import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountView;
-import fr.belsavel.belsavel.app.ui.views.FrenchDriverBonusCarpoolCountViewInjector;
-import fr.belsavel.belsavel.app.ui.views.ImageLayoutView;
-import fr.belsavel.belsavel.app.ui.views.ImageLayoutViewInjector;
-import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubView;
-import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewInjector;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeView;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewInjector;
 import fr.belsavel.belsavel.app.ui.views.TimeTableView;
@@ -434,54 +353,27 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPictureInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePictureInjector;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTime;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTimeInjector;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerFieldInjector;
-import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
-import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
-import fragments.DatabaseBoundFragment;
-import fragments.DatabaseBoundFragmentInjector;
 import goal.adapter.GoalsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragmentInjector;
-import help.HelpFragmentInjector;
-import helplegal.HelpLegalDocumentAcceptFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragmentInjector;
 import iban.IbanFragmentInjector;
-import language.ChangeLanguageFragmentInjector;
-import legaldocument.LegalDocumentFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragmentInjector;
-import maaspromotion.MaaSPromotionFragmentInjector;
 import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
 import match.MatchBean;
-import matchlist.MatchListViewModel;
-import model.AccountBean;
-import model.Address;
+import bean.AccountBean;
+import address.Address;
 import model.BillingAddress;
-import model.CabRide;
-import model.FormField;
+import app.model.CabRide;
+import form.FormField;
 import moneypot.MoneyPotFragmentInjector;
-import myaccount.MyAccountViewModel;
 import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
-import notifications.NotificationsViewModel;
-import onboarding.OnboardingViewModel;
-import otp.OtpSession;
-import overlay.OverlayDialog;
-import partnerdetail.PartnerDetailViewModel;
-import partnerinvite.PartnerInviteViewModel;
-import partnerlist.PartnerListViewModel;
-import partnerrequest.PartnerRequestViewModel;
-import partnerslist.PartnersListFragmentInjector;
-import pauseedit.PauseEditFragmentInjector;
+import security.OtpSession;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
-import payment.PaymentKind;
 import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
-import phone.PhoneViewModel;
-import place.PlaceViewModel;
-import placedetail.PlaceDetailViewModel;
-import profile.ProfileRepositoryImpl;
 import profile.ProfileViewModel;
 import profile.edit.EditProfileViewModel;
 import profileedit.ProfileEditFragmentInjector;
@@ -493,74 +385,37 @@ import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragmentInjector;
-import repositories.AddressRepositoryImpl;
 import repositories.AuthRepository;
 import repositories.CarRepository;
 import repositories.CompanyRepository;
 import repositories.ConfigRepository;
-import repositories.DocumentRepository;
-import repositories.FeedbackRepository;
-import repositories.MessageRepository;
-import repositories.NearbyRepository;
-import repositories.NotificationRepository;
-import repositories.ScheduleRepository;
-import repositories.TripRepository;
-import repository.CalendarRepository;
-import repository.ContactRepository;
 import repository.FavoriteRepository;
-import repository.LoginRepository;
 import app.data.MatchRepository;
 import repository.RideSessionSource;
-import repository.TransitPassRepository;
-import repository.UserBaseParser;
-import repository.UserProfileRepository;
+import app.data.TransitPassRepository;
 import repository.VehicleRepository;
-import resetpassword.ResetPasswordViewModel;
-import rideoffer.RideOfferViewModel;
-import schedule.ScheduleViewModel;
-import screen.ScreenViewModel;
-import search.SearchViewModel;
 import securemode.SecureModeRedirectType;
-import security.SecurityViewModel;
-import selectcompany.SelectCompanyFragmentInjector;
-import selectholding.SelectHoldingFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragmentInjector;
 import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
-import share.ShareViewModel;
-import sheet.BaseBottomSheet;
-import sheet.BaseBottomSheetInjector;
 import signup.SignUpFragmentInjector;
 import signup.SignUpViewModel;
-import slot.RideSlot;
-import slot.SlotViewModel;
+import ride.model.RideSlot;
 import sponsoredusers.SponsoredUsersFragmentInjector;
 import sponsorship.SponsorshipFragmentInjector;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
-import start.StartViewModel;
+import viewmodel.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
-import startup.AppInitializer;
-import startup.StartupTasks;
-import status.StatusViewModel;
 import success.SignUpSuccessFragmentInjector;
 import sync.LoginManager;
-import sync.RatingManager;
-import sync.SyncManager;
 import interactor.UserSyncInteractor;
-import ticket.TicketViewModel;
-import ticketdetail.TicketDetailViewModel;
 import timeselector.TimeSelectorDialog;
 import timeselector.TimeSelectorDialogInjector;
-import transit.TransitViewModel;
 import transitpass.TransitPassLandingFragmentInjector;
 import transitpass.TransitPassResource;
-import trip.TripViewModel;
 import user.UserBean;
 import user.viewmodel.UserViewModel;
 import usermodel.UserMeViewModel;
 import vehicle.VehicleFormViewModel;
-import vehicle.VehicleViewModel;
-import vehicledetail.VehicleDetailViewModel;
-import vehiclelist.VehicleListViewModel;
 import verification.VerificationViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.transactionhistory.WalletTransactionHistoryFragmentInjector;
@@ -862,7 +717,7 @@ public final class DaggerUiComponent {
         private Provider<AnalyticsManager> analyticsManagerProvider;
         private Provider<AnalyticsSession> networkClientProvider;
         private Provider<ImageManager> imageManagerProvider;
-        private Provider<RatingManager> ratingManagerProvider;
+        private Provider<CodeRedeemer> ratingManagerProvider;
         private Provider<RebuildDatabaseInteractor> userSessionManagerProvider;
         private Provider<CacheStore> cacheStoreProvider;
         private Provider<Object> registrationWorkerFactoryProvider;
@@ -874,24 +729,10 @@ public final class DaggerUiComponent {
         private final ApplicationContextModule applicationContextModule;
 
         /**
-         * Every call builds a new StartupTasks with freshly constructed user, profile and car
-         * repositories. Only the stores, the ApiManager, the database and the event tracker come
-         * from provider fields.
-         */
-        private StartupTasks startupTasks() {
-            return new StartupTasks(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(),
-                    databaseProvider.get(), settingsStoreProvider.get(), sessionStoreProvider.get(),
-                    localStoreProvider.get(), userRepository(), profileRepository(), carRepository(),
-                    connectivityCheckerProvider.get(), eventTrackerProvider.get());
-        }
-
-        /**
-         * Produces a new StartupTasks on each call as well, so two AppInitializers never share
-         * one.
+         * A new UserSyncInteractor on each call.
          */
         private UserSyncInteractor appInitializer() {
-            return new AppInitializer(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
-                    startupTasks());
+            return new UserSyncInteractor(apiClientProvider.get(), sessionStoreProvider.get(), settingsStoreProvider.get());
         }
 
         /**
@@ -927,7 +768,7 @@ public final class DaggerUiComponent {
         }
 
         private PassRepository messageRepository() {
-            return new MessageRepository(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
+            return new UserPassRepository(apiClientProvider.get(), databaseProvider.get(), settingsStoreProvider.get(),
                     profileRepository());
         }
 
@@ -974,7 +815,7 @@ public final class DaggerUiComponent {
             // work on the existing placeholder rather than replace the field.
             DelegateFactory.setDelegate(apiClientProvider, DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1)));
             // Unwrapped, like rideRepositoryImplProvider: every get() here and on the next line
-            // builds a new RatingManager or RebuildDatabaseInteractor.
+            // builds a new CodeRedeemer or RebuildDatabaseInteractor.
             ratingManagerProvider = new SwitchingProvider<>(singletonCImpl, 17);
             userSessionManagerProvider = new SwitchingProvider<>(singletonCImpl, 16);
             cacheStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 18));
@@ -998,8 +839,8 @@ public final class DaggerUiComponent {
         }
 
         /**
-         * Each call builds a new RegularRideRepository, worker factory and UserSyncInteractor (with its
-         * own StartupTasks). Injecting the same application twice replaces those members with
+         * Each call builds a new RegularRideRepository, worker factory and UserSyncInteractor.
+         * Injecting the same application twice replaces those members with
          * different instances.
          */
         private BelsavelApplication injectApplicationMembers(BelsavelApplication application) {
@@ -1038,7 +879,7 @@ public final class DaggerUiComponent {
         }
 
         private InviteRepository nearbyRepository() {
-            return new NearbyRepository(apiClientProvider.get(), databaseProvider.get(), locationClientProvider.get());
+            return new InviteRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
         private AuthService authRepository() {
@@ -1061,7 +902,7 @@ public final class DaggerUiComponent {
          * end up with their own LogoutInteractor.
          */
         private LogoutInteractor syncManager() {
-            return new SyncManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(), tripRepository(),
+            return new LogoutInteractor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), apiClientProvider.get(), tripRepository(),
                     userRepository(), analyticsManagerProvider.get(), sessionStoreProvider.get(),
                     settingsStoreProvider.get(), cacheStoreProvider.get());
         }
@@ -1083,11 +924,11 @@ public final class DaggerUiComponent {
         }
 
         private MatchInvitesRepository documentRepository() {
-            return new DocumentRepository(apiClientProvider.get(), databaseProvider.get());
+            return new MatchInvitesRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
         private MatchRepository tripRepository() {
-            return new TripRepository(apiClientProvider.get(), databaseProvider.get(), profileRepository());
+            return new MatchRepositoryImpl(apiClientProvider.get(), databaseProvider.get(), profileRepository());
         }
 
         /**
@@ -1095,12 +936,12 @@ public final class DaggerUiComponent {
          * RideSyncGateway by calling this method.
          */
         private PoiRepository matchRepository() {
-            return new repositories.MatchRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new PoiRepositoryImpl(apiClientProvider.get(), databaseProvider.get(),
                     (javax.inject.Provider) addressRepositoryImplProvider);
         }
 
         private PromoCodesRepository feedbackRepository() {
-            return new FeedbackRepository(apiClientProvider.get());
+            return new PromoCodesRepository(apiClientProvider.get());
         }
 
         /**
@@ -1117,12 +958,12 @@ public final class DaggerUiComponent {
         }
 
         private RegularRideRepository scheduleRepository() {
-            return new ScheduleRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new RouteRepository(apiClientProvider.get(), databaseProvider.get(),
                     addressRepositoryImplProvider.get(), tripRepository());
         }
 
         private TransitPassStore notificationRepository() {
-            return new NotificationRepository(apiClientProvider.get(), databaseProvider.get(),
+            return new TransitPassRepository(apiClientProvider.get(), databaseProvider.get(),
                     settingsStoreProvider.get());
         }
 
@@ -1252,7 +1093,7 @@ public final class DaggerUiComponent {
                     // matchRepository() hands the address provider back to PoiRepository instead
                     // of calling this case again.
                     case 11:
-                        return (T) new AddressRepositoryImpl(singletonCImpl.apiClientProvider.get(),
+                        return (T) new RideSyncService(singletonCImpl.apiClientProvider.get(),
                                 singletonCImpl.databaseProvider.get(), singletonCImpl.matchRepository());
                     case 12:
                         return (T) AppModule.INSTANCE.provideConnectivityUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
@@ -1285,7 +1126,7 @@ public final class DaggerUiComponent {
                                 singletonCImpl.profileRepository(), singletonCImpl.syncManager(),
                                 singletonCImpl.ratingManagerProvider, singletonCImpl.connectivityCheckerProvider.get());
                     case 17:
-                        return (T) new RatingManager(singletonCImpl.settingsStoreProvider.get(),
+                        return (T) new CodeRedeemer(singletonCImpl.settingsStoreProvider.get(),
                                 singletonCImpl.feedbackRepository(), singletonCImpl.profileRepository(),
                                 singletonCImpl.rideRepositoryImplProvider.get());
                     case 18:
@@ -1551,20 +1392,14 @@ public final class DaggerUiComponent {
 
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(57).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.notificationsKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
-          .put(ViewModelKeys.accountSettingsKey, Boolean.TRUE).put(ViewModelKeys.profileKey, Boolean.TRUE).put(ViewModelKeys.chatKey, Boolean.TRUE).put(ViewModelKeys.companyKey, Boolean.TRUE)
-          .put(ViewModelKeys.carpoolListKey, Boolean.TRUE).put(ViewModelKeys.partnerListKey, Boolean.TRUE).put(ViewModelKeys.partnerInviteKey, Boolean.TRUE).put(ViewModelKeys.partnerRequestKey, Boolean.TRUE)
-          .put(ViewModelKeys.partnerDetailKey, Boolean.TRUE).put(ViewModelKeys.forgottenEmailKey, Boolean.TRUE).put(ViewModelKeys.forgottenPasswordKey, Boolean.TRUE).put(ViewModelKeys.userMeKey, Boolean.TRUE)
-          .put(ViewModelKeys.searchKey, Boolean.TRUE).put(ViewModelKeys.homeKey, Boolean.TRUE).put(ViewModelKeys.homeListKey, Boolean.TRUE)
-          .put(ViewModelKeys.matchListKey, Boolean.TRUE).put(ViewModelKeys.placeKey, Boolean.TRUE).put(ViewModelKeys.placeDetailKey, Boolean.TRUE).put(ViewModelKeys.statusKey, Boolean.TRUE)
-          .put(ViewModelKeys.rideOfferKey, Boolean.TRUE).put(ViewModelKeys.myAccountKey, Boolean.TRUE).put(ViewModelKeys.contactKey, Boolean.TRUE).put(ViewModelKeys.authKey, Boolean.TRUE)
-          .put(ViewModelKeys.pauseSettingsKey, Boolean.TRUE).put(ViewModelKeys.scheduleKey, Boolean.TRUE).put(ViewModelKeys.screenKey, Boolean.TRUE).put(ViewModelKeys.editProfileKey, Boolean.TRUE)
-          .put(ViewModelKeys.vehicleListKey, Boolean.TRUE).put(ViewModelKeys.vehicleDetailKey, Boolean.TRUE).put(ViewModelKeys.vehicleKey, Boolean.TRUE).put(ViewModelKeys.calendarKey, Boolean.TRUE)
-          .put(ViewModelKeys.claimKey, Boolean.TRUE).put(ViewModelKeys.addressKey, Boolean.TRUE).put(ViewModelKeys.addressListKey, Boolean.TRUE).put(ViewModelKeys.addressPickKey, Boolean.TRUE)
-          .put(ViewModelKeys.addressSetupKey, Boolean.TRUE).put(ViewModelKeys.onboardingKey, Boolean.TRUE).put(ViewModelKeys.phoneKey, Boolean.TRUE).put(ViewModelKeys.resetPasswordKey, Boolean.TRUE)
-          .put(ViewModelKeys.securityKey, Boolean.TRUE).put(ViewModelKeys.shareKey, Boolean.TRUE).put(ViewModelKeys.signUpKey, Boolean.TRUE).put(ViewModelKeys.slotKey, Boolean.TRUE)
-          .put(ViewModelKeys.ticketKey, Boolean.TRUE).put(ViewModelKeys.ticketDetailKey, Boolean.TRUE).put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
-          .put(ViewModelKeys.transitKey, Boolean.TRUE).put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.tripKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(20).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
+          .put(ViewModelKeys.profileKey, Boolean.TRUE).put(ViewModelKeys.chatKey, Boolean.TRUE).put(ViewModelKeys.companyKey, Boolean.TRUE)
+          .put(ViewModelKeys.forgottenEmailKey, Boolean.TRUE).put(ViewModelKeys.forgottenPasswordKey, Boolean.TRUE).put(ViewModelKeys.userMeKey, Boolean.TRUE)
+          .put(ViewModelKeys.homeKey, Boolean.TRUE).put(ViewModelKeys.homeListKey, Boolean.TRUE)
+          .put(ViewModelKeys.pauseSettingsKey, Boolean.TRUE).put(ViewModelKeys.editProfileKey, Boolean.TRUE)
+          .put(ViewModelKeys.signUpKey, Boolean.TRUE)
+          .put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
+          .put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
           .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).build());
     }
 
@@ -1584,35 +1419,8 @@ public final class DaggerUiComponent {
 
     private final ActivityCImpl activityCImpl;
 
-    private MatchFiltersHubView injectMatchFiltersHubViewMembers(MatchFiltersHubView view) {
-      MatchFiltersHubViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      return view;
-    }
-
-    private ImageLayoutView injectImageLayoutViewMembers(ImageLayoutView view) {
-      ImageLayoutViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
     private RegularRideTimeView injectRegularRideTimeViewMembers(RegularRideTimeView view) {
       RegularRideTimeViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return view;
-    }
-
-
-    private DateDisplayView injectDateDisplayView(DateDisplayView view) {
-      DateDisplayViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return view;
-    }
-
-    private DateSelectionView injectDateSelectionView(DateSelectionView view) {
-      DateSelectionViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return view;
-    }
-
-    private DateSessionView injectDateSessionView(DateSessionView view) {
-      DateSessionViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      DateSessionViewInjector.injectAnalyticsSession(view, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
       return view;
     }
 
@@ -1629,26 +1437,9 @@ public final class DaggerUiComponent {
       return view;
     }
 
-    private TipsView injectTipsView(TipsView view) {
-      TipsViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      TipsViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
-    private AccountStatisticView injectAccountStatisticViewMembers(AccountStatisticView view) {
-      AccountStatisticViewInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-      return view;
-    }
-
     private CopilotViewModel injectCopilotViewModelMembers(CopilotViewModel view) {
       CopilotViewModelInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       CopilotViewModelInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
-    private FrenchDriverBonusCarpoolCountView injectFrenchDriverBonusCarpoolCountViewMembers(
-        FrenchDriverBonusCarpoolCountView view) {
-      FrenchDriverBonusCarpoolCountViewInjector.injectDateUtils(view, (DateUtils) singletonCImpl.appLoggerProvider.get());
       return view;
     }
 
@@ -1675,46 +1466,9 @@ public final class DaggerUiComponent {
       return picture;
     }
 
-    private BelsavelFormTime injectBelsavelFormTime(BelsavelFormTime time) {
-      BelsavelFormTimeInjector.injectDateUtils(time, (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return time;
-    }
-
-
-    @Override
-    public void injectAccountStatisticView(AccountStatisticView accountStatisticView) {
-      injectAccountStatisticViewMembers(accountStatisticView);
-    }
-
     @Override
     public void injectCopilotViewModel(CopilotViewModel copilotViewModel) {
       injectCopilotViewModelMembers(copilotViewModel);
-    }
-
-    @Override
-    public void injectFrenchDriverBonusCarpoolCountView(
-        FrenchDriverBonusCarpoolCountView frenchDriverBonusCarpoolCountView) {
-      injectFrenchDriverBonusCarpoolCountViewMembers(frenchDriverBonusCarpoolCountView);
-    }
-
-    @Override
-    public void injectIntoBelsavelFormTime(BelsavelFormTime belsavelFormTime) {
-      injectBelsavelFormTime(belsavelFormTime);
-    }
-
-    @Override
-    public void injectMatchFiltersHubView(MatchFiltersHubView matchFiltersHubView) {
-      injectMatchFiltersHubViewMembers(matchFiltersHubView);
-    }
-
-    @Override
-    public void injectIntoDateDisplayView(DateDisplayView dateDisplayView) {
-      injectDateDisplayView(dateDisplayView);
-    }
-
-    @Override
-    public void injectIntoDateSessionView(DateSessionView dateSessionView) {
-      injectDateSessionView(dateSessionView);
     }
 
     @Override
@@ -1725,11 +1479,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectTimeTableView(TimeTableView timeTableView) {
       injectTimeTableViewMembers(timeTableView);
-    }
-
-    @Override
-    public void injectImageLayoutView(ImageLayoutView imageLayoutView) {
-      injectImageLayoutViewMembers(imageLayoutView);
     }
 
     @Override
@@ -1748,18 +1497,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectIntoDateSelectionView(DateSelectionView dateSelectionView) {
-      injectDateSelectionView(dateSelectionView);
-    }
-
-    @Override
     public void injectTimelineView(TimelineView timelineView) {
       injectTimelineViewMembers(timelineView);
-    }
-
-    @Override
-    public void injectIntoTipsView(TipsView tipsView) {
-      injectTipsView(tipsView);
     }
 
     @Override
@@ -1783,58 +1522,21 @@ public final class DaggerUiComponent {
     private final SavedStateHandle savedStateHandle;
 
     private Provider<AccountChallengesViewModel> accountChallengesProvider;
-    private Provider<NotificationsViewModel> notificationsProvider;
     private Provider<GoalsViewModel> goalsProvider;
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel> accountSettingsProvider;
     private Provider<ProfileViewModel> profileProvider;
     private Provider<ChatViewModel> chatProvider;
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel> companyProvider;
-    private Provider<CarpoolListViewModel> carpoolListProvider;
-    private Provider<PartnerListViewModel> partnerListProvider;
-    private Provider<PartnerInviteViewModel> partnerInviteProvider;
-    private Provider<PartnerRequestViewModel> partnerRequestProvider;
-    private Provider<PartnerDetailViewModel> partnerDetailProvider;
     private Provider<ForgottenEmailViewModel> forgottenEmailProvider;
     private Provider<ForgottenPasswordViewModel> forgottenPasswordProvider;
     private Provider<UserMeViewModel> userMeProvider;
-    private Provider<SearchViewModel> searchProvider;
     private Provider<fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel> homeProvider;
     private Provider<HomeListViewModel> homeListProvider;
-    private Provider<MatchListViewModel> matchListProvider;
-    private Provider<PlaceViewModel> placeProvider;
-    private Provider<PlaceDetailViewModel> placeDetailProvider;
-    private Provider<StatusViewModel> statusProvider;
-    private Provider<RideOfferViewModel> rideOfferProvider;
-    private Provider<MyAccountViewModel> myAccountProvider;
-    private Provider<ContactViewModel> contactProvider;
-    private Provider<AuthViewModel> authProvider;
     private Provider<PauseSettingsViewModel> pauseSettingsProvider;
-    private Provider<ScheduleViewModel> scheduleProvider;
-    private Provider<ScreenViewModel> screenProvider;
     private Provider<EditProfileViewModel> editProfileProvider;
-    private Provider<VehicleListViewModel> vehicleListProvider;
-    private Provider<VehicleDetailViewModel> vehicleDetailProvider;
-    private Provider<VehicleViewModel> vehicleProvider;
-    private Provider<CalendarViewModel> calendarProvider;
-    private Provider<ClaimViewModel> claimProvider;
-    private Provider<AddressViewModel> addressProvider;
-    private Provider<AddressListViewModel> addressListProvider;
-    private Provider<AddressPickViewModel> addressPickProvider;
-    private Provider<AddressSetupViewModel> addressSetupProvider;
-    private Provider<OnboardingViewModel> onboardingProvider;
-    private Provider<PhoneViewModel> phoneProvider;
-    private Provider<ResetPasswordViewModel> resetPasswordProvider;
-    private Provider<SecurityViewModel> securityProvider;
-    private Provider<ShareViewModel> shareProvider;
     private Provider<SignUpViewModel> signUpProvider;
-    private Provider<SlotViewModel> slotProvider;
-    private Provider<TicketViewModel> ticketProvider;
-    private Provider<TicketDetailViewModel> ticketDetailProvider;
     private Provider<StartViewModel> startProvider;
     private Provider<ZalrifenViewModel> zalrifenProvider;
-    private Provider<TransitViewModel> transitProvider;
     private Provider<ValidateContactInfoViewModel> validateContactProvider;
-    private Provider<TripViewModel> tripProvider;
     private Provider<VerificationViewModel> verificationProvider;
     private Provider<VehicleFormViewModel> vehicleFormProvider;
     private Provider<UserViewModel> userProvider;
@@ -1854,18 +1556,6 @@ public final class DaggerUiComponent {
       return new FavoriteRepository(singletonCImpl.apiClientProvider.get());
     }
 
-    private UserProfileRepository createUserRepository() {
-      return new UserProfileRepository(singletonCImpl.apiClientProvider.get());
-    }
-
-    private CalendarRepository createPartnerRepository() {
-      return new CalendarRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.appLoggerProvider.get());
-    }
-
-    private LoginRepository createLoginRepository() {
-      return new LoginRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
-    }
-
     private AddressRepository createAddressRepository() {
       return new AddressRepository(singletonCImpl.apiClientProvider.get());
     }
@@ -1878,20 +1568,9 @@ public final class DaggerUiComponent {
       return new VehicleRepository(singletonCImpl.apiClientProvider.get());
     }
 
-    private TransitPassRepository createTransitPassRepository() {
-      return new TransitPassRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.settingsStoreProvider.get());
-    }
-
-    private ContactRepository createContactRepository() {
-      return new ContactRepository(singletonCImpl.apiClientProvider.get());
-    }
 
     private AccountRepositoryImpl3 createAccountRepository3() {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
-    }
-
-    private ApiSourceImpl createApiSource() {
-      return new ApiSourceImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private RideSessionSource createDataSource() {
@@ -1900,64 +1579,27 @@ public final class DaggerUiComponent {
 
     private void initializeFirstProviders(SavedStateHandle handle, ViewModelLifecycle module) {
       this.accountChallengesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
-      this.notificationsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.goalsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
-      this.accountSettingsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.profileProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.chatProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.companyProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
-      this.carpoolListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
-      this.partnerListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
-      this.partnerInviteProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
-      this.partnerRequestProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
-      this.partnerDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
       this.forgottenEmailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
       this.forgottenPasswordProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
       this.userMeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
-      this.searchProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
       this.homeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.homeListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
-      this.matchListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
-      this.placeProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
-      this.placeDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
-      this.statusProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
-      this.rideOfferProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
-      this.myAccountProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
-      this.contactProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
     }
 
     private void initializeSecondProviders(SavedStateHandle handle, ViewModelLifecycle module) {
-      this.authProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 25);
       this.pauseSettingsProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
-      this.scheduleProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
-      this.screenProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 28);
       this.editProfileProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 29);
-      this.vehicleListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 30);
-      this.vehicleDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 31);
-      this.vehicleProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 32);
-      this.calendarProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 33);
-      this.claimProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 34);
-      this.addressProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 35);
-      this.addressListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 36);
-      this.addressPickProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 37);
-      this.addressSetupProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 38);
-      this.onboardingProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 39);
-      this.phoneProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 40);
-      this.resetPasswordProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 41);
-      this.securityProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 42);
-      this.shareProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 43);
       this.signUpProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 44);
-      this.slotProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 45);
-      this.ticketProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 46);
-      this.ticketDetailProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 47);
       this.startProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 48);
       this.zalrifenProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 49);
     }
 
     private void initializeThirdProviders(SavedStateHandle handle, ViewModelLifecycle module) {
-      this.transitProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 50);
       this.validateContactProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 51);
-      this.tripProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 52);
       this.verificationProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 53);
       this.vehicleFormProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 54);
       this.userProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 55);
@@ -1966,7 +1608,7 @@ public final class DaggerUiComponent {
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(57).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.notificationsKey, ((Provider) (notificationsProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.accountSettingsKey, ((Provider) (accountSettingsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.carpoolListKey, ((Provider) (carpoolListProvider))).put(ViewModelKeys.partnerListKey, ((Provider) (partnerListProvider))).put(ViewModelKeys.partnerInviteKey, ((Provider) (partnerInviteProvider))).put(ViewModelKeys.partnerRequestKey, ((Provider) (partnerRequestProvider))).put(ViewModelKeys.partnerDetailKey, ((Provider) (partnerDetailProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.searchKey, ((Provider) (searchProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.matchListKey, ((Provider) (matchListProvider))).put(ViewModelKeys.placeKey, ((Provider) (placeProvider))).put(ViewModelKeys.placeDetailKey, ((Provider) (placeDetailProvider))).put(ViewModelKeys.statusKey, ((Provider) (statusProvider))).put(ViewModelKeys.rideOfferKey, ((Provider) (rideOfferProvider))).put(ViewModelKeys.myAccountKey, ((Provider) (myAccountProvider))).put(ViewModelKeys.contactKey, ((Provider) (contactProvider))).put(ViewModelKeys.authKey, ((Provider) (authProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.scheduleKey, ((Provider) (scheduleProvider))).put(ViewModelKeys.screenKey, ((Provider) (screenProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.vehicleListKey, ((Provider) (vehicleListProvider))).put(ViewModelKeys.vehicleDetailKey, ((Provider) (vehicleDetailProvider))).put(ViewModelKeys.vehicleKey, ((Provider) (vehicleProvider))).put(ViewModelKeys.calendarKey, ((Provider) (calendarProvider))).put(ViewModelKeys.claimKey, ((Provider) (claimProvider))).put(ViewModelKeys.addressKey, ((Provider) (addressProvider))).put(ViewModelKeys.addressListKey, ((Provider) (addressListProvider))).put(ViewModelKeys.addressPickKey, ((Provider) (addressPickProvider))).put(ViewModelKeys.addressSetupKey, ((Provider) (addressSetupProvider))).put(ViewModelKeys.onboardingKey, ((Provider) (onboardingProvider))).put(ViewModelKeys.phoneKey, ((Provider) (phoneProvider))).put(ViewModelKeys.resetPasswordKey, ((Provider) (resetPasswordProvider))).put(ViewModelKeys.securityKey, ((Provider) (securityProvider))).put(ViewModelKeys.shareKey, ((Provider) (shareProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.slotKey, ((Provider) (slotProvider))).put(ViewModelKeys.ticketKey, ((Provider) (ticketProvider))).put(ViewModelKeys.ticketDetailKey, ((Provider) (ticketDetailProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.transitKey, ((Provider) (transitProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.tripKey, ((Provider) (tripProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(20).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).build());
     }
 
     @Override
@@ -1995,14 +1637,8 @@ public final class DaggerUiComponent {
           case 0:
           return (T) new AccountChallengesViewModel(singletonCImpl.rideRepositoryImplProvider.get());
 
-          case 1:
-          return (T) new NotificationsViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
           case 2:
           return (T) new GoalsViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 3:
-          return (T) new fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository());
 
           case 4:
           return (T) new ProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get());
@@ -2013,21 +1649,6 @@ public final class DaggerUiComponent {
           case 6:
           return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
 
-          case 7:
-          return (T) new CarpoolListViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 8:
-          return (T) new PartnerListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createUserRepository());
-
-          case 9:
-          return (T) new PartnerInviteViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
-          case 10:
-          return (T) new PartnerRequestViewModel(singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
-          case 11:
-          return (T) new PartnerDetailViewModel(singletonCImpl.messageRepository());
-
           case 12:
           return (T) new ForgottenEmailViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
 
@@ -2037,104 +1658,20 @@ public final class DaggerUiComponent {
           case 14:
           return (T) new UserMeViewModel(singletonCImpl.rideRepositoryImplProvider.get());
 
-          case 15:
-          return (T) new SearchViewModel(singletonCImpl.profileRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
           case 16:
           return (T) new fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.databaseProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.rideRepositoryImplProvider.get());
 
           case 17:
-          return (T) new HomeListViewModel(viewModelCImpl.createTransitPassRepository(), singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), viewModelCImpl.createDataSource(), singletonCImpl.companyRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.tripRepository(), singletonCImpl.appInitializer(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
-
-          case 18:
-          return (T) new MatchListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), singletonCImpl.appLoggerProvider.get());
-
-          case 19:
-          return (T) new PlaceViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.userRepository(), singletonCImpl.appLoggerProvider.get());
-
-          case 20:
-          return (T) new PlaceDetailViewModel(singletonCImpl.userRepository());
-
-          case 21:
-          return (T) new StatusViewModel(singletonCImpl.createSyncStore());
-
-          case 22:
-          return (T) new RideOfferViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.messageRepository(), singletonCImpl.tripRepository());
-
-          case 23:
-          return (T) new MyAccountViewModel(viewModelCImpl.createLoginRepository(), singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 24:
-          return (T) new ContactViewModel(singletonCImpl.profileRepository());
-
-          case 25:
-          return (T) new AuthViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+          return (T) new HomeListViewModel(new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get()), singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), viewModelCImpl.createDataSource(), singletonCImpl.companyRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.tripRepository(), singletonCImpl.appInitializer(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
 
           case 26:
           return (T) new PauseSettingsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.appLoggerProvider.get());
 
-          case 27:
-          return (T) new ScheduleViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createLoginRepository(), viewModelCImpl.createAccountRepository3());
-
-          case 28:
-          return (T) new ScreenViewModel(singletonCImpl.settingsStoreProvider.get());
-
           case 29:
           return (T) new EditProfileViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.appLoggerProvider.get());
 
-          case 30:
-          return (T) new VehicleListViewModel(singletonCImpl.createClock(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
-
-          case 31:
-          return (T) new VehicleDetailViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 32:
-          return (T) new VehicleViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.scheduleRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.localStoreProvider.get());
-
-          case 33:
-          return (T) new CalendarViewModel(singletonCImpl.scheduleRepository(), singletonCImpl.localStoreProvider.get());
-
-          case 34:
-          return (T) new ClaimViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.scheduleRepository());
-
-          case 35:
-          return (T) new AddressViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 36:
-          return (T) new AddressListViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 37:
-          return (T) new AddressPickViewModel(viewModelCImpl.createFavoriteRepository());
-
-          case 38:
-          return (T) new AddressSetupViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.createAnalyticsHelper(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createVehicleRepository());
-
-          case 39:
-          return (T) new OnboardingViewModel(viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
-
-          case 40:
-          return (T) new PhoneViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.tripRepository(), singletonCImpl.addressRepositoryImplProvider.get());
-
-          case 41:
-          return (T) new ResetPasswordViewModel(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.scheduleRepository(), viewModelCImpl.createVehicleRepository());
-
-          case 42:
-          return (T) new SecurityViewModel(singletonCImpl.createRemoteSource());
-
-          case 43:
-          return (T) new ShareViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.sharingProvider.get());
-
           case 44:
           return (T) new SignUpViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
-
-          case 45:
-          return (T) new SlotViewModel(singletonCImpl.rideRepositoryImplProvider.get());
-
-          case 46:
-          return (T) new TicketViewModel(viewModelCImpl.createApiSource());
-
-          case 47:
-          return (T) new TicketDetailViewModel(viewModelCImpl.createApiSource(), singletonCImpl.createTicketDetailSource(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
 
           case 48:
           return (T) new StartViewModel(singletonCImpl.createSyncStore(), viewModelCImpl.createVehicleRepository());
@@ -2142,14 +1679,8 @@ public final class DaggerUiComponent {
           case 49:
           return (T) new ZalrifenViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createAddressRepository());
 
-          case 50:
-          return (T) new TransitViewModel(singletonCImpl.createAnalyticsHelper(), singletonCImpl.rideRepositoryImplProvider.get());
-
           case 51:
           return (T) new ValidateContactInfoViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.userRepository());
-
-          case 52:
-          return (T) new TripViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createPartnerRepository());
 
           case 53:
           return (T) new VerificationViewModel(singletonCImpl.rideRepositoryImplProvider.get());
@@ -2173,11 +1704,7 @@ public final class DaggerUiComponent {
     private static final class ViewModelKeys {
       static String accountChallengesKey = "accountchallenges.AccountChallengesViewModel";
 
-      static String notificationsKey = "notifications.NotificationsViewModel";
-
       static String goalsKey = "goal.adapter.GoalsViewModel";
-
-      static String accountSettingsKey = "fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsViewModel";
 
       static String profileKey = "profile.ProfileViewModel";
 
@@ -2185,97 +1712,27 @@ public final class DaggerUiComponent {
 
       static String companyKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel";
 
-      static String carpoolListKey = "carpoollist.CarpoolListViewModel";
-
-      static String partnerListKey = "partnerlist.PartnerListViewModel";
-
-      static String partnerInviteKey = "partnerinvite.PartnerInviteViewModel";
-
-      static String partnerRequestKey = "partnerrequest.PartnerRequestViewModel";
-
-      static String partnerDetailKey = "partnerdetail.PartnerDetailViewModel";
-
       static String forgottenEmailKey = "emailrecovery.ForgottenEmailViewModel";
 
       static String forgottenPasswordKey = "passwordrecovery.ForgottenPasswordViewModel";
 
       static String userMeKey = "usermodel.UserMeViewModel";
 
-      static String searchKey = "search.SearchViewModel";
-
       static String homeKey = "fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel";
 
       static String homeListKey = "app.home.HomeListViewModel";
 
-      static String matchListKey = "matchlist.MatchListViewModel";
-
-      static String placeKey = "place.PlaceViewModel";
-
-      static String placeDetailKey = "placedetail.PlaceDetailViewModel";
-
-      static String statusKey = "status.StatusViewModel";
-
-      static String rideOfferKey = "rideoffer.RideOfferViewModel";
-
-      static String myAccountKey = "myaccount.MyAccountViewModel";
-
-      static String contactKey = "contact.ContactViewModel";
-
-      static String authKey = "auth.AuthViewModel";
-
       static String pauseSettingsKey = "app.settings2.PauseSettingsViewModel";
-
-      static String scheduleKey = "schedule.ScheduleViewModel";
-
-      static String screenKey = "screen.ScreenViewModel";
 
       static String editProfileKey = "profile.edit.EditProfileViewModel";
 
-      static String vehicleListKey = "vehiclelist.VehicleListViewModel";
-
-      static String vehicleDetailKey = "vehicledetail.VehicleDetailViewModel";
-
-      static String vehicleKey = "vehicle.VehicleViewModel";
-
-      static String calendarKey = "calendar.CalendarViewModel";
-
-      static String claimKey = "claim.ClaimViewModel";
-
-      static String addressKey = "address.AddressViewModel";
-
-      static String addressListKey = "addresslist.AddressListViewModel";
-
-      static String addressPickKey = "addresspick.AddressPickViewModel";
-
-      static String addressSetupKey = "app.onboarding.AddressSetupViewModel";
-
-      static String onboardingKey = "onboarding.OnboardingViewModel";
-
-      static String phoneKey = "phone.PhoneViewModel";
-
-      static String resetPasswordKey = "resetpassword.ResetPasswordViewModel";
-
-      static String securityKey = "security.SecurityViewModel";
-
-      static String shareKey = "share.ShareViewModel";
-
       static String signUpKey = "signup.SignUpViewModel";
 
-      static String slotKey = "slot.SlotViewModel";
-
-      static String ticketKey = "ticket.TicketViewModel";
-
-      static String ticketDetailKey = "ticketdetail.TicketDetailViewModel";
-
-      static String startKey = "start.StartViewModel";
+      static String startKey = "viewmodel.StartViewModel";
 
       static String zalrifenKey = "app.zalrifen.ZalrifenViewModel";
 
-      static String transitKey = "transit.TransitViewModel";
-
       static String validateContactKey = "app.contactvalidation.ValidateContactInfoViewModel";
-
-      static String tripKey = "trip.TripViewModel";
 
       static String verificationKey = "verification.VerificationViewModel";
 
@@ -2309,19 +1766,13 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.Factory> contactCompanyManagerFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel.AssistedFactory> mobilityPackageFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory> territoryMapFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory> territoryFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory> transitLinesFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel.AssistedFactory> usersListFactoryProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel.AssistedFactory> transitLinesFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory> waitingApprovalFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel.AssistedFactory> creditCardFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel.AssistedFactory> walletAddMoneyFactoryProvider;
 
@@ -2347,8 +1798,6 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory> cabRequestFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory> chatFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory> favoriteUserMatchesFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryViewModel.AssistedFactory> instantRideAddressHistoryFactoryProvider;
@@ -2365,13 +1814,9 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel.AssistedFactory> rideEditFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel.AssistedFactory> blacklistFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel.AssistedFactory> copilotFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel.AssistedFactory> matchDetailFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel.AssistedFactory> itineraryFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel.AssistedFactory> matchAddressEditFactoryProvider;
 
@@ -2421,13 +1866,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindEmbeddedFragment(EmbeddedFragment fragment) {
-      // The bind methods all follow this shape: each takes one concrete type and forwards it to
-      // the inject method with the matching name.
-      injectEmbeddedFragment(fragment);
-    }
-
-    @Override
     public void injectAccountCommonFragment(AccountCommonFragment fragment) {
       injectAccountCommonFragmentMembers(fragment);
     }
@@ -2440,11 +1878,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindRideDetailsDialog(RideDetailsDialog dialog) {
       injectRideDetailsDialog(dialog);
-    }
-
-    @Override
-    public void bindOverlayDialog(OverlayDialog dialog) {
-      injectOverlayDialog(dialog);
     }
 
     @Override
@@ -2616,11 +2049,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindChatFragment(ChatFragment fragment) {
-      injectChatFragment(fragment);
-    }
-
-    @Override
     public void injectAccountSettingsFragment(AccountSettingsFragment fragment) {
       injectAccountSettingsFragmentMembers(fragment);
     }
@@ -2636,18 +2064,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindPartnersListFragment(PartnersListFragment fragment) {
-      injectPartnersListFragment(fragment);
-    }
-
-    @Override
     public void injectSlotMachineResultFragment(SlotMachineResultFragment fragment) {
       injectSlotMachineResultFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindSelectHoldingFragment(SelectHoldingFragment fragment) {
-      injectSelectHoldingFragment(fragment);
     }
 
     @Override
@@ -2711,11 +2129,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindUsersListFragment(UsersListFragment fragment) {
-      injectUsersListFragment(fragment);
-    }
-
-    @Override
     public void bindTransitLinesFragment(TransitLinesFragment fragment) {
       injectTransitLinesFragment(fragment);
     }
@@ -2736,23 +2149,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindMaaSPromotionFragment(MaaSPromotionFragment fragment) {
-      injectMaaSPromotionFragment(fragment);
-    }
-
-    @Override
     public void injectSignUpAddressesFragment(SignUpAddressesFragment fragment) {
       injectSignUpAddressesFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindCreditCardFragment(CreditCardFragment fragment) {
-      injectCreditCardFragment(fragment);
-    }
-
-    @Override
-    public void bindContactFragment(ContactFragment fragment) {
-      injectContactFragment(fragment);
     }
 
     @Override
@@ -2763,11 +2161,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindMatchBaseFragment(MatchBaseFragment fragment) {
       injectMatchBaseFragment(fragment);
-    }
-
-    @Override
-    public void bindPauseEditFragment(PauseEditFragment fragment) {
-      injectPauseEditFragment(fragment);
     }
 
     @Override
@@ -2786,23 +2179,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindMatchFiltersFragment(MatchFiltersFragment fragment) {
-      injectMatchFiltersFragment(fragment);
-    }
-
-    @Override
     public void bindSponsorshipFragment(SponsorshipFragment fragment) {
       injectSponsorshipFragment(fragment);
-    }
-
-    @Override
-    public void bindDeleteAccountConsentFragment(DeleteAccountConsentFragment fragment) {
-      injectDeleteAccountConsentFragment(fragment);
-    }
-
-    @Override
-    public void bindCompanyDocumentDialog(CompanyDocumentDialog dialog) {
-      injectCompanyDocumentDialog(dialog);
     }
 
     @Override
@@ -2818,11 +2196,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectSignupPhoneFragment(SignupPhoneFragment fragment) {
       injectSignupPhoneFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindBlacklistReasonFragment(BlacklistReasonFragment fragment) {
-      injectBlacklistReasonFragment(fragment);
     }
 
     @Override
@@ -2851,11 +2224,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindLegalDialog(LegalDialog dialog) {
-      injectLegalDialog(dialog);
-    }
-
-    @Override
     public void injectTicketCheckerFragment(TicketCheckerFragment fragment) {
       injectTicketCheckerFragmentMembers(fragment);
     }
@@ -2868,11 +2236,6 @@ public final class DaggerUiComponent {
     @Override
     public void inject(WalletTransactionHistoryFragment fragment) {
       injectWalletTransactionHistoryFragment(fragment);
-    }
-
-    @Override
-    public void bindTerritoryFragment(TerritoryFragment fragment) {
-      injectTerritoryFragment(fragment);
     }
 
     @Override
@@ -2901,28 +2264,13 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindLegalDocumentAcceptFragment(LegalDocumentAcceptFragment fragment) {
-      injectLegalDocumentAcceptFragment(fragment);
-    }
-
-    @Override
     public void injectSignUpLegalDocumentAcceptFragment(SignUpLegalDocumentAcceptFragment fragment) {
       injectSignUpLegalDocumentAcceptFragmentMembers(fragment);
     }
 
     @Override
-    public void bindBankingSecurityAlertFragment(BankingSecurityAlertFragment fragment) {
-      injectBankingSecurityAlertFragment(fragment);
-    }
-
-    @Override
     public void bindCopilotMapFragment(CopilotMapFragment fragment) {
       injectCopilotMapFragment(fragment);
-    }
-
-    @Override
-    public void bindMatchAddressEditFragment(MatchAddressEditFragment fragment) {
-      injectMatchAddressEditFragment(fragment);
     }
 
     @Override
@@ -2981,11 +2329,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void bindDeleteAccountReasonFragment(DeleteAccountReasonFragment fragment) {
-      injectDeleteAccountReasonFragment(fragment);
-    }
-
-    @Override
     public void bindPriceDialog(PriceDialog dialog) {
       injectPriceDialog(dialog);
     }
@@ -3020,40 +2363,6 @@ public final class DaggerUiComponent {
       injectInfoDialog(dialog);
     }
 
-    @Override
-    public void bindMobilityPackageFragment(MobilityPackageFragment fragment) {
-      injectMobilityPackageFragment(fragment);
-    }
-
-
-    /**
-     * Fragments follow one pattern: the two BaseFragmentInjector fields first, then the screen's
-     * own fields, and the same instance is returned. Each provider is asked on every injection, so
-     * whether two screens get the same object depends on the provider.
-     */
-    private BlacklistConfirmFragment injectBlacklistConfirm(BlacklistConfirmFragment instance) {
-      // This cast is checked at run time. A provider that yields another type fails here with
-      // ClassCastException while the fragment is being injected, not when the provider is built.
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      // This is the same blacklistFactoryProvider that injectBlacklistReasonFragment uses, so both
-      // blacklist screens get their factory from one source.
-      BlacklistConfirmFragmentInjector.injectViewModelFactory(instance, blacklistFactoryProvider.get());
-      return instance;
-    }
-
-    /**
-     * PoiRepository gets only the analytics session, and it gets it through its own injector
-     * rather than BaseFragmentInjector.
-     */
-    private PoiRepository injectPoiRepository(PoiRepository instance) {
-      PoiRepositoryInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      return instance;
-    }
-
     private SlotMachineResultFragment injectSlotMachineResultFragmentMembers(
         SlotMachineResultFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
@@ -3065,15 +2374,6 @@ public final class DaggerUiComponent {
       SlotMachineResultFragmentInjector.injectNavigator(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       SlotMachineResultFragmentInjector.injectCallbacks(instance, slotMachineResultFactoryProvider.get());
-      return instance;
-    }
-
-    private BlacklistReasonFragment injectBlacklistReasonFragment(BlacklistReasonFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      BlacklistReasonFragmentInjector.injectViewModelFactory(instance, blacklistFactoryProvider.get());
       return instance;
     }
 
@@ -3141,12 +2441,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       CabRequestInjector.injectViewModelFactory(instance, cabRequestFactoryProvider.get());
-      return instance;
-    }
-
-    private LocalStoreDialog injectLocalStoreDialog(LocalStoreDialog instance) {
-      LocalStoreDialogInjector.injectLocalStore(instance,
-          (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       return instance;
     }
 
@@ -3278,66 +2572,12 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private TerritoryFragment injectTerritoryFragment(TerritoryFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      TerritoryFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      TerritoryFragmentInjector.injectViewModelFactory(instance, territoryFactoryProvider.get());
-      return instance;
-    }
-
-    private ChangeLanguageFragment injectChangeLanguageFragment(ChangeLanguageFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      ChangeLanguageFragmentInjector.injectLanguageUtils(instance,
-          (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
-      return instance;
-    }
-
-    private MobilityPackageFragment injectMobilityPackageFragment(
-        MobilityPackageFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      MobilityPackageFragmentInjector.injectViewModelFactory(instance, mobilityPackageFactoryProvider.get());
-      return instance;
-    }
-
     private TerritoryMapFragment injectTerritoryMapFragment(TerritoryMapFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       TerritoryMapFragmentInjector.injectViewModelFactory(instance, territoryMapFactoryProvider.get());
-      return instance;
-    }
-
-    /**
-     * The chat screen takes the most shared services of any fragment here. Its view-model factory
-     * is set third, before ConnectivityUtils, StateManager, PreferencesStore and CacheStore.
-     */
-    private ChatFragment injectChatFragment(ChatFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      ChatFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      ChatFragmentInjector.injectViewModelFactory(instance, chatFactoryProvider.get());
-      ChatFragmentInjector.injectConnectivityUtils(instance,
-          (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-      ChatFragmentInjector.injectStateManager(instance,
-          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-      ChatFragmentInjector.injectPreferences(instance,
-          (DateUtils) singletonCImpl.appLoggerProvider.get());
-      ChatFragmentInjector.injectCacheStore(instance,
-          (CacheStore) singletonCImpl.cacheStoreProvider.get());
       return instance;
     }
 
@@ -3418,7 +2658,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-
         private CompanyFragment injectCompanyFragment(CompanyFragment companyFragment) {
             // The cast throws ClassCastException at injection time if the parent provider yields
             // any other type. The same holds for every cast in these methods.
@@ -3428,13 +2667,6 @@ public final class DaggerUiComponent {
             // Each inject method mutates its argument in place and returns the same object, so a
             // call site can inject and use the result in one expression.
             return companyFragment;
-        }
-
-        private PartnersListFragment injectPartnersListFragment(PartnersListFragment partnersListFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(partnersListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(partnersListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PartnersListFragmentInjector.injectMImageManager(partnersListFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            return partnersListFragment;
         }
 
         private TransitLinesFragment injectTransitLinesFragment(TransitLinesFragment transitLinesFragment) {
@@ -3452,13 +2684,6 @@ public final class DaggerUiComponent {
             // Only the two base analytics fields are set. The same bare pattern holds for Contact,
             // PoiList, ValidateMailPhone, VehicleEdit and DeleteAccountReason.
             return contactCompanyFragment;
-        }
-
-        private PauseEditFragment injectPauseEditFragment(PauseEditFragment pauseEditFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(pauseEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(pauseEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PauseEditFragmentInjector.injectMDateUtils(pauseEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            return pauseEditFragment;
         }
 
         private TransitPassEditFragment injectTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment) {
@@ -3496,26 +2721,12 @@ public final class DaggerUiComponent {
             return transitPassLandingFragment;
         }
 
-        private ContactFragment injectContactFragment(ContactFragment contactFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(contactFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(contactFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            return contactFragment;
-        }
-
         /**
          * PriceDialog gets no analytics session here; only the currency formatter is set.
          */
         private PriceDialog injectPriceDialog(PriceDialog priceDialog) {
             PriceDialogInjector.injectCurrencyFormatter(priceDialog, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
             return priceDialog;
-        }
-
-        private UsersListFragment injectUsersListFragment(UsersListFragment usersListFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(usersListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(usersListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            UsersListFragmentInjector.injectMImageManager(usersListFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            UsersListFragmentInjector.injectMViewModel(usersListFragment, usersListFactoryProvider.get());
-            return usersListFragment;
         }
 
         private CopilotFragment injectCopilotFragment(CopilotFragment copilotFragment) {
@@ -3568,15 +2779,6 @@ public final class DaggerUiComponent {
             return validateDriverLicenseFragment;
         }
 
-        /**
-         * Dialogs on this path receive only the analytics session. There is no analytics manager
-         * call, unlike the fragment methods.
-         */
-        private BaseDialog injectDialog(BaseDialog dialog) {
-            BaseDialogInjector.injectMAnalyticsSession(dialog, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            return dialog;
-        }
-
         private PoiListFragment injectPoiListFragment(PoiListFragment poiListFragment) {
             BaseFragmentInjector.injectAnalyticsSession(poiListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(poiListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3589,15 +2791,6 @@ public final class DaggerUiComponent {
             ConnectivityFragmentInjector.injectMConnectivityUtils(validateIdentityDocumentsFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
             ValidateIdentityDocumentsInjector.injectViewModelFactory(validateIdentityDocumentsFragment, validateIdentityDocumentsFactoryProvider.get());
             return validateIdentityDocumentsFragment;
-        }
-
-        private CreditCardFragment injectCreditCardFragment(CreditCardFragment creditCardFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(creditCardFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(creditCardFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            CreditCardFragmentInjector.injectSettings(creditCardFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            CreditCardFragmentInjector.injectDateUtils(creditCardFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            CreditCardFragmentInjector.injectViewModel(creditCardFragment, creditCardFactoryProvider.get());
-            return creditCardFragment;
         }
 
         private PrepareRideEditFragment injectPrepareRideEditFragment(PrepareRideEditFragment prepareRideEditFragment) {
@@ -3685,15 +2878,6 @@ public final class DaggerUiComponent {
             return verifyCompanyFragment;
         }
 
-        private DeleteAccountConsentFragment injectDeleteAccountConsentFragment(DeleteAccountConsentFragment deleteAccountConsentFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(deleteAccountConsentFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(deleteAccountConsentFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            // createRouteHandler() is called once per injection, and this component does not keep
-            // the result.
-            DeleteAccountConsentFragmentInjector.injectMRouteHandler(deleteAccountConsentFragment, singletonCImpl.createRouteHandler());
-            return deleteAccountConsentFragment;
-        }
-
         private ProfilePictureFragment injectProfilePictureFragmentMembers(ProfilePictureFragment profilePictureFragment) {
             BaseFragmentInjector.injectAnalyticsSession(profilePictureFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(profilePictureFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3709,12 +2893,6 @@ public final class DaggerUiComponent {
             WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
             WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, walletAddMoneyFactoryProvider.get());
             return walletAddMoneyFragment;
-        }
-
-        private DeleteAccountReasonFragment injectDeleteAccountReasonFragment(DeleteAccountReasonFragment deleteAccountReasonFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(deleteAccountReasonFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(deleteAccountReasonFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            return deleteAccountReasonFragment;
         }
 
         private PromoCodesFragment injectPromoCodesFragment(PromoCodesFragment promoCodesFragment) {
@@ -3755,16 +2933,6 @@ public final class DaggerUiComponent {
             return webViewFragment;
         }
 
-        private FavoriteUserMatchesFragment injectFavoriteUserMatchesFragment(FavoriteUserMatchesFragment favoriteUserMatchesFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(favoriteUserMatchesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(favoriteUserMatchesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectSettings(favoriteUserMatchesFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectDateUtils(favoriteUserMatchesFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectImageManager(favoriteUserMatchesFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            FavoriteUserMatchesFragmentInjector.injectViewModel(favoriteUserMatchesFragment, favoriteUserMatchesFactoryProvider.get());
-            return favoriteUserMatchesFragment;
-        }
-
         private PublicProfileFragment injectPublicProfileFragmentMembers(PublicProfileFragment publicProfileFragment) {
             BaseFragmentInjector.injectAnalyticsSession(publicProfileFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(publicProfileFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3774,7 +2942,6 @@ public final class DaggerUiComponent {
             PublicProfileFragmentInjector.injectViewModelFactory(publicProfileFragment, publicProfileFactoryProvider.get());
             return publicProfileFragment;
         }
-
 
     /**
      * Calls createConversationRepositoryImpl instead of reusing an existing instance, so every
@@ -3814,14 +2981,6 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Every create method returns a new instance per call and keeps no reference to it. Two calls
-     * give two repositories that share only what the parent providers hand back.
-     */
-    private PoiRepositoryImpl createPoiRepositoryImpl() {
-      return new PoiRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider);
-    }
-
-    /**
      * Only the two base analytics fields are injected. Nothing screen-specific is set for this
      * fragment here.
      */
@@ -3845,33 +3004,12 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * Built like a repository, from the API service, the database and both the user and session
-     * stores.
-     */
-    private WalletParser createWalletParser() {
-      return new WalletParser(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.cacheStoreProvider.get(), singletonCImpl.sessionStoreProvider.get());
-    }
-
-    /**
      * As with the forgotten-email screen, only the base analytics fields are set.
      */
     private ForgottenPasswordFragment injectForgottenPasswordFragmentMembers(ForgottenPasswordFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       return instance;
-    }
-
-    /**
-     * Bottom sheets go through their own injector and receive only the analytics session. The
-     * analytics manager that fragments get is not set here.
-     */
-    private BaseBottomSheet injectBaseBottomSheet(BaseBottomSheet instance) {
-      BaseBottomSheetInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      return instance;
-    }
-
-    private FavoriteUserRepositoryImpl createFavoriteUserRepositoryImpl() {
-      return new FavoriteUserRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get());
     }
 
     private FrenchDriverBonusFragment injectFrenchDriverBonusFragment(FrenchDriverBonusFragment instance) {
@@ -3888,22 +3026,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Pulls the location tracker and local store from singletonCImpl and builds a fresh address
-     * mapper on every call.
-     */
-    private RideRequestRepositoryImpl createRideRequestRepositoryImpl() {
-      return new RideRequestRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.locationTrackerProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.createAddressMapper(), singletonCImpl.sessionStoreProvider.get());
-    }
-
-    private HelpFragment injectHelpFragment(HelpFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      HelpFragmentInjector.injectSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      HelpFragmentInjector.injectLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
-      return instance;
-    }
-
     private RegularRideFragment injectRegularRideFragment(RegularRideFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -3917,14 +3039,6 @@ public final class DaggerUiComponent {
      */
     private UserPreferencesRepositoryImpl createUserPreferencesRepositoryImpl() {
       return new UserPreferencesRepositoryImpl(singletonCImpl.settingsStoreProvider.get(), singletonCImpl.appLoggerProvider.get());
-    }
-
-    /**
-     * Also called from createMatchRepositoryImpl. Changing what this builds changes the
-     * conversation repository inside every match repository too.
-     */
-    private ConversationRepositoryImpl createConversationRepositoryImpl() {
-      return new ConversationRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.createUserMapper());
     }
 
     /**
@@ -3951,10 +3065,6 @@ public final class DaggerUiComponent {
 
     private RideRemoteRepository createRideRemoteRepository() {
       return new RideRemoteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.matchRepository(), singletonCImpl.tripRepository(), singletonCImpl.companyRepository(), singletonCImpl.appLoggerProvider.get());
-    }
-
-    private InstantRideRepositoryImpl createInstantRideRepositoryImpl() {
-      return new InstantRideRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private PartnerRepositoryImpl createPartnerRepositoryImpl() {
@@ -3991,14 +3101,6 @@ public final class DaggerUiComponent {
       return new RideSummaryRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
-    /**
-     * The first argument is recomputed from applicationContextModule on every call. The same
-     * expression is used by the ticket-checker, device and session repositories.
-     */
-    private DocumentRepositoryImpl createDocumentRepositoryImpl() {
-      return new DocumentRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
-    }
-
     private IbanFragment injectIbanFragment(IbanFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -4021,10 +3123,6 @@ public final class DaggerUiComponent {
       return new TicketCheckerRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.connectivityCheckerProvider.get());
     }
 
-    private DeviceRepositoryImpl createDeviceRepositoryImpl() {
-      return new DeviceRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
-    }
-
     private InstantRideAddressHistoryFragment injectInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -4041,12 +3139,6 @@ public final class DaggerUiComponent {
       // Date utils first, then the factory from rideEditFactoryProvider.
       RideEditFragmentInjector.injectViewModelFactory(instance, rideEditFactoryProvider.get());
       return instance;
-    }
-
-    private RideSessionRepositoryImpl createRideSessionRepositoryImpl() {
-      // Shares the ride repository and a freshly created ride mapper with the ride-history and
-      // match repositories. The mapper is created separately for each.
-      return new RideSessionRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
     }
 
     private RideHistoryRepositoryImpl createRideHistoryRepositoryImpl() {
@@ -4072,21 +3164,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private ProfileRepositoryImpl createProfileRepositoryImpl() {
-      return new ProfileRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.cacheStoreProvider.get());
-    }
-
-    /**
-     * Takes ten positional arguments, the most of any repository built here. The order must stay
-     * in step with the SessionRepositoryImpl constructor. It is the only repository here given the
-     * analytics manager and the settings store.
-     */
-    private SessionRepositoryImpl createSessionRepositoryImpl() {
-      return new SessionRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(),
-          singletonCImpl.cacheStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.locationTrackerProvider.get(),
-          singletonCImpl.connectivityCheckerProvider.get());
-    }
-
     /**
      * Only the base analytics fields are injected here.
      */
@@ -4094,17 +3171,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       return instance;
-    }
-
-    private SelectCompanyFragment injectSelectCompanyFragment(SelectCompanyFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SelectCompanyFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
-    private AccountRepositoryImpl createAccountRepositoryImpl() {
-      return new AccountRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.authRepository(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.localStoreProvider.get(), singletonCImpl.resourceProviderProvider.get(), singletonCImpl.locationTrackerProvider.get());
     }
 
     /**
@@ -4120,13 +3186,10 @@ public final class DaggerUiComponent {
       this.challengeDetailsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
       this.addCompanyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
       this.contactCompanyManagerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
-      this.mobilityPackageFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 5));
       this.territoryMapFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
       this.territoryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
       this.transitLinesFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
-      this.usersListFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 9));
       this.waitingApprovalFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 10));
-      this.creditCardFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 11));
       this.walletAddMoneyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 12));
       this.addressAutocompleteWithPoiFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 13));
       this.addressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 14));
@@ -4139,7 +3202,6 @@ public final class DaggerUiComponent {
       this.validateIdentityDocumentsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 21));
       this.cabConfirmationFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 22));
       this.cabRequestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 23));
-      this.chatFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 24));
     }
 
     private InstantRideSummaryFragment injectInstantRideSummaryFragment(InstantRideSummaryFragment instance) {
@@ -4152,14 +3214,6 @@ public final class DaggerUiComponent {
       InstantRideSummaryFragmentInjector.injectViewModelFactory(instance, instantRideSummaryFactoryProvider.get());
       return instance;
     }
-
-    private SelectHoldingFragment injectSelectHoldingFragment(SelectHoldingFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SelectHoldingFragmentInjector.injectImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
 
     // The index tells the shared provider which factory to build.
     private void initFirstProviders(final Fragment fragmentParam) {
@@ -4175,10 +3229,8 @@ public final class DaggerUiComponent {
       this.instantRideSelectCarpoolerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 30));
       this.prepareRideEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 31));
       this.rideEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 32));
-      this.blacklistFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 33));
       this.copilotFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 34));
       this.matchDetailFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 35));
-      this.itineraryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 36));
       this.matchAddressEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 37));
       this.carpoolerRateFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 38));
       this.receiptProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 39));
@@ -4207,14 +3259,6 @@ public final class DaggerUiComponent {
       // The callback slot receives the InterestViewModel factory held at index 46.
       InterestFragmentInjector.setCallback(instance, signupInterestFactoryProvider.get());
       return instance;
-    }
-
-    /**
-     * Dialogs get only the analytics manager; no analytics session is set here.
-     */
-    private TrackedDialog injectTrackedDialog(TrackedDialog trackedDialog) {
-      TrackedDialogInjector.setAnalyticsManager(trackedDialog, singletonCImpl.analyticsManagerProvider.get());
-      return trackedDialog;
     }
 
     private InviteAskAddressFragment injectInviteAskAddressFragment(
@@ -4308,14 +3352,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private ItineraryFragment injectItineraryFragment(ItineraryFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // Receives the itinerary factory from index 36.
-      ItineraryFragmentInjector.setItineraryViewModelFactory(instance, itineraryFactoryProvider.get());
-      return instance;
-    }
-
     private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -4327,14 +3363,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       AccountGoalsFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
-    private LegalDocumentAcceptFragment injectLegalDocumentAcceptFragment(
-        LegalDocumentAcceptFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      HelpLegalDocumentAcceptFragmentInjector.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -4353,22 +3381,6 @@ public final class DaggerUiComponent {
         AccountSettingsFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      return instance;
-    }
-
-    /**
-     * This screen takes the most services of any here: settings store, session store, language
-     * utilities from apiServiceProvider, and connectivity utilities from cacheProvider.
-     */
-    private LegalDocumentFragment injectLegalDocumentFragment(LegalDocumentFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      LegalDocumentFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
-      LegalDocumentFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      LegalDocumentFragmentInjector.setLanguageUtils(instance, singletonCImpl.deviceInfoProvider.get());
-      // Connectivity is set through its own injector class, after the
-      // LegalDocumentFragmentInjector calls.
-      LegalDocumentConnectivityInjector.setConnectivityUtils(instance, singletonCImpl.resourceProviderProvider.get());
       return instance;
     }
 
@@ -4414,15 +3426,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Sets only the database manager, from dispatcherProvider. No analytics fields are set on this
-     * type.
-     */
-    private DatabaseBoundFragment injectDatabaseBoundFragment(DatabaseBoundFragment instance) {
-      DatabaseBoundFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
-      return instance;
-    }
-
     private SignUpPermissionLocationFragment injectSignUpPermissionLocationFragmentMembers(
         SignUpPermissionLocationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -4447,13 +3450,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private MaaSPromotionFragment injectMaaSPromotionFragment(MaaSPromotionFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      MaaSPromotionFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
     private SignUpPermissionNotificationFragment injectSignUpPermissionNotificationFragmentMembers(
         SignUpPermissionNotificationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -4472,39 +3468,11 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private MatchAddressEditFragment injectMatchAddressEditFragment(
-        MatchAddressEditFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      MatchAddressEditFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
-      // Receives the match address edit factory from index 37, alongside the settings store.
-      MatchAddressEditFragmentInjector.setViewModelFactory(instance, matchAddressEditFactoryProvider.get());
-      return instance;
-    }
-
     private SignUpSuccessFragment injectSignUpSuccessFragmentMembers(SignUpSuccessFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       SignUpSuccessFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
       SignUpSuccessFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      return instance;
-    }
-
-    private BankingSecurityAlertFragment injectBankingSecurityAlertFragment(
-        BankingSecurityAlertFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // The currency formatter is taken from eventBusProvider.
-      BankingSecurityAlertFragmentInjector.setCurrencyFormatter(instance, singletonCImpl.crashReporterProvider.get());
-      return instance;
-    }
-
-    /**
-     * Sets only the date utilities, taken from deviceInfoProvider, on the repository passed in,
-     * and returns that same object.
-     */
-    private LegalDialog injectLegalDialog(LegalDialog instance) {
-      UserBaseParser.setDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -4633,14 +3601,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 5: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageViewModel.AssistedFactory 
-          return (T) new MobilityPackageViewModel.AssistedFactory() {
-            @Override
-            public MobilityPackageViewModel create(String companyId, MobilityPackage initialData) {
-              return new MobilityPackageViewModel(singletonCImpl.rideRepositoryImplProvider.get(), companyId, initialData);
-            }
-          };
-
           case 6: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory 
           return (T) new TerritoryMapViewModel.AssistedFactory() {
             @Override
@@ -4657,19 +3617,11 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 8: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesListViewModel.AssistedFactory 
-          return (T) new TransitLinesListViewModel.AssistedFactory() {
+          case 8: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel.AssistedFactory 
+          return (T) new TransitLinesViewModel.AssistedFactory() {
             @Override
-            public TransitLinesListViewModel create(String companyId) {
-              return new TransitLinesListViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
-            }
-          };
-
-          case 9: // fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel.AssistedFactory 
-          return (T) new UsersListViewModel.AssistedFactory() {
-            @Override
-            public UsersListViewModel create(Company company) {
-              return new UsersListViewModel(singletonCImpl.profileRepository(), company);
+            public TransitLinesViewModel create(String companyId) {
+              return new TransitLinesViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
             }
           };
 
@@ -4682,18 +3634,6 @@ public final class DaggerUiComponent {
               // silently passes values to the wrong parameters. Keep the order the constructor
               // declares.
               return new WaitingApprovalViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), orderId, paRES, MD, secureModeRedirectType);
-            }
-          };
-
-          case 11: // fr.belsavel.belsavel.app.ui.screens.account.payment.creditcard.CreditCardViewModel.AssistedFactory 
-          return (T) new CreditCardViewModel.AssistedFactory() {
-            @Override
-            public CreditCardViewModel create(boolean isEditMode, PaymentKind type,
-                Integer subscriptionId, String originAction) {
-              // subscriptionId is a boxed Integer and is passed on without a null check, so a null
-              // from the caller reaches the view model as is. The two injected services come
-              // first, then the four assisted values in declared order.
-              return new CreditCardViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), singletonCImpl.appLoggerProvider.get(), isEditMode, type, subscriptionId, originAction);
             }
           };
 
@@ -4784,11 +3724,11 @@ public final class DaggerUiComponent {
           case 21: // fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory 
           return (T) new ValidateIdentityDocumentsViewModel.AssistedFactory() {
             @Override
-            public ValidateIdentityDocumentsViewModel create(ArrayList<FormField> phoneForm,
-                ArrayList<FormField> emailForm) {
-              // phoneForm and emailForm have the same type, so swapping them compiles and hands
-              // each list to the wrong parameter.
-              return new ValidateIdentityDocumentsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), phoneForm, emailForm);
+            public ValidateIdentityDocumentsViewModel createViewModel(ArrayList<FormField> requiredFields,
+                ArrayList<FormField> pictureRequiredFields) {
+              // Both lists have the same type, so swapping them compiles and hands each list to
+              // the wrong parameter.
+              return new ValidateIdentityDocumentsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), requiredFields, pictureRequiredFields);
             }
           };
 
@@ -4805,14 +3745,6 @@ public final class DaggerUiComponent {
             @Override
             public CabRequestViewModel create(String pickupAddress) {
               return new CabRequestViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress);
-            }
-          };
-
-          case 24: // fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory 
-          return (T) new fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel.AssistedFactory() {
-            @Override
-            public fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel create(String channelUrl) {
-              return new fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.carRepository(), singletonCImpl.tripRepository(), channelUrl);
             }
           };
 
@@ -4890,14 +3822,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 33: // fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistViewModel.AssistedFactory 
-          return (T) new BlacklistViewModel.AssistedFactory() {
-            @Override
-            public BlacklistViewModel create(String startMatchId) {
-              return new BlacklistViewModel(singletonCImpl.tripRepository(), singletonCImpl.scheduleRepository(), startMatchId);
-            }
-          };
-
           case 34: // fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotViewModel.AssistedFactory 
           return (T) new CopilotViewModel.AssistedFactory() {
             @Override
@@ -4914,14 +3838,6 @@ public final class DaggerUiComponent {
             @Override
             public MatchDetailViewModel create(String startMatchId) {
               return new MatchDetailViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.createAnalyticsHelper(), singletonCImpl.messageRepository(), singletonCImpl.locationTrackerProvider.get(), startMatchId);
-            }
-          };
-
-          case 36: // fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryViewModel.AssistedFactory 
-          return (T) new ItineraryViewModel.AssistedFactory() {
-            @Override
-            public ItineraryViewModel create(String startMatchId) {
-              return new ItineraryViewModel(singletonCImpl.tripRepository(), startMatchId);
             }
           };
 
@@ -5035,10 +3951,10 @@ public final class DaggerUiComponent {
           case 49: // fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory 
           return (T) new SocialSharingViewModel.AssistedFactory() {
             @Override
-            public SocialSharingViewModel create(String matchId, String rideId, RideSlot pickUp) {
-              // matchId and rideId are both Strings, so their order is guarded only by matching
-              // the constructor, not by the compiler.
-              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), matchId, rideId, pickUp);
+            public SocialSharingViewModel create22(String entityId, String entityType, RideSlot shareContent) {
+              // entityId and entityType are both Strings, so their order is guarded only by
+              // matching the constructor, not by the compiler.
+              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), entityId, entityType, shareContent);
             }
           };
 
