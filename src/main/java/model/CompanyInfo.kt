@@ -1,5 +1,8 @@
 package model
 
+import android.os.Parcel
+import android.os.Parcelable
+
 import app.common.Contact
 import companies.Company
 
@@ -20,7 +23,23 @@ class CompanyInfo {
     var priority: Int = 0
 
     /** Verification state of the membership; constant names are the API's values. */
-    enum class CompanyInfoParcelable { missing, waiting, validated, refused, unknown }
+    enum class CompanyInfoParcelable : Parcelable {
+        missing, waiting, validated, refused, unknown;
+
+        override fun describeContents(): Int = 0
+
+        // Stored by name, like the other parcelable enums; the company screen reads it back.
+        override fun writeToParcel(out: Parcel, flags: Int) = out.writeString(name)
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<CompanyInfoParcelable> = object : Parcelable.Creator<CompanyInfoParcelable> {
+                override fun createFromParcel(parcel: Parcel): CompanyInfoParcelable = valueOf(parcel.readString()!!)
+
+                override fun newArray(size: Int): Array<CompanyInfoParcelable?> = arrayOfNulls(size)
+            }
+        }
+    }
 
     companion object {
         const val EXTRA_ID = "extra_id"

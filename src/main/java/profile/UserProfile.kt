@@ -85,6 +85,16 @@ class UserProfile : UserBean() {
     val territoryHolding: List<String>
         get() = partners.filter { it.partner?.kind == Company.CompanyKind.territory }.mapNotNull { it.partner?.holding }
 
+    /** First name followed by the initial of the last name, as other users see it. */
+    override val displayName: String
+        get() = if (lastName.isNullOrEmpty()) firstName.orEmpty() else "${firstName.orEmpty()} ${lastName!!.first()}."
+
+    override val companyName: String?
+        get() = companyInfo?.partner?.name
+
+    override val isCompanyVerified: Boolean
+        get() = companyInfo?.verificationState == CompanyInfo.CompanyInfoParcelable.validated
+
     enum class IdentityState { none, validation_asked, validated }
 
     enum class KycRefusalReason { SPECIFIC_CASE }

@@ -1,8 +1,12 @@
 package user
 
+import android.content.Context
+import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.core.content.ContextCompat
 import app.vehicle.VehicleInfo
+import fr.belsavel.belsavel.R
 import java.util.Date
 
 /**
@@ -37,6 +41,7 @@ open class UserBean() : Parcelable {
     var subscriptionPrice: Double? = null
     var subscriptionFullPrice: Double? = null
     var subscriptionEndDate: Date? = null
+    var ratingsCount: Int = 0
 
     constructor(source: Parcel) : this() {
         readFromParcel(source)
@@ -77,6 +82,7 @@ open class UserBean() : Parcelable {
         subscriptionPrice = source.readValue(Double::class.java.classLoader) as Double?
         subscriptionFullPrice = source.readValue(Double::class.java.classLoader) as Double?
         subscriptionEndDate = source.readLong().takeIf { it != -1L }?.let { Date(it) }
+        ratingsCount = source.readInt()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -105,6 +111,39 @@ open class UserBean() : Parcelable {
         dest.writeValue(subscriptionPrice)
         dest.writeValue(subscriptionFullPrice)
         dest.writeLong(subscriptionEndDate?.time ?: -1L)
+        dest.writeInt(ratingsCount)
+    }
+
+    /** Name shown as the profile's title; the subclasses add the initial of the last name. */
+    open val displayName: String
+        get() = firstName.orEmpty()
+
+    /** Name of the company the profile shows, if any. */
+    open val companyName: String?
+        get() = null
+
+    open val companyLogoUrl: String?
+        get() = null
+
+    /** Whether the user's membership of that company was checked. */
+    open val isCompanyVerified: Boolean
+        get() = false
+
+    /** Facebook and Google accounts linked to the user count as verifications. */
+    val isFacebookVerified: Boolean
+        get() = "facebook" in tokenProvidersConnected
+
+    val isGoogleVerified: Boolean
+        get() = "google" in tokenProvidersConnected
+
+    /** Label and icon of the gender; an unknown gender has its own label and the neutral icon. */
+    fun genderLabelAndIcon(context: Context): Pair<String, Drawable?> = when (gender) {
+        Gender.male -> context.getString(R.string.public_profile_gender_male) to
+            ContextCompat.getDrawable(context, R.drawable.ic_picture_boy_16dp)
+        Gender.female -> context.getString(R.string.public_profile_gender_female) to
+            ContextCompat.getDrawable(context, R.drawable.ic_picture_girl_16dp)
+        Gender.unknown -> context.getString(R.string.public_profile_gender_unknown) to
+            ContextCompat.getDrawable(context, R.drawable.ic_picture_person_16dp)
     }
 
     companion object {

@@ -74,4 +74,5 @@ fun fillUserBean(jsonResponse: JSONObject, userBaseBean: UserBean, dateUtils: Da
     userBaseBean.prefFavoritesUsersOnly = jsonResponse.optBoolean("pref_favorites_users_only", false)
     // A missing rating yields NaN, not -1.
     userBaseBean.rating = jsonResponse.optDouble("rating")
+    userBaseBean.ratingsCount = jsonResponse.optInt("ratings_count", 0)
 }

@@ -33,4 +33,16 @@ object LabelFormatter {
         "class_unclassified" -> context.getString(R.string.vehicle_air_quality_unclassified)
         else -> context.getString(R.string.vehicle_air_quality_class, airQualityClass.removePrefix("class_"))
     }
+
+    /** The sticker of the air-quality class, as AirQualityView shows it; no class gives the no-data one. */
+    @JvmStatic
+    fun airQualityIcon(airQualityClass: String?): Int = when (airQualityClass) {
+        "class_0" -> R.drawable.ic_atmo_class_0
+        "class_1" -> R.drawable.ic_atmo_class_1
+        "class_2" -> R.drawable.ic_atmo_class_2
+        "class_3" -> R.drawable.ic_atmo_class_3
+        "class_4" -> R.drawable.ic_atmo_class_4
+        "class_5" -> R.drawable.ic_atmo_class_5
+        else -> R.drawable.ic_atmo_no_data
+    }
 }

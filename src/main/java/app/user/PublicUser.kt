@@ -18,12 +18,19 @@ class PublicUser() : UserBean(), Parcelable, ListItem {
     var roomUuid: String? = null
     var kycVerified: Boolean = false
     var userRating: UserRating? = null
-    var companyName: String? = null
+    override var companyName: String? = null
     var companyPictureUrl: String? = null
 
     /** First name followed by the initial of the last name ("Marie D."), when there is one. */
-    val displayName: String
+    override val displayName: String
         get() = if (lastNameInitial.isNullOrEmpty()) firstName.orEmpty() else "${firstName.orEmpty()} $lastNameInitial."
+
+    override val companyLogoUrl: String?
+        get() = companyPictureUrl
+
+    /** The API names another user's company only once their membership is verified. */
+    override val isCompanyVerified: Boolean
+        get() = !companyName.isNullOrEmpty()
 
     constructor(source: Parcel) : this() {
         readFromParcel(source)

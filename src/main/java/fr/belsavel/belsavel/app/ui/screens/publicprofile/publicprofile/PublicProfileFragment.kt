@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyActivity
-import fr.belsavel.belsavel.app.ui.screens.account.profileedit.ProfileEditActivity
+import fr.belsavel.belsavel.app.ui.screens.account.editprofile.EditProfileActivity
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatecontactinfo.ValidateContactInfoActivity
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit.VehicleEditActivity
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment
@@ -63,7 +63,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
     lateinit var dateUtils: DateUtils
 
     @Inject
-    lateinit var publicProfileViewModelFactory: PublicProfileViewModel.Factory
+    lateinit var publicProfileViewModelFactory: PublicProfileViewModel.AssistedFactory
 
     private lateinit var publicProfileViewModel: PublicProfileViewModel
 
@@ -78,7 +78,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             if (publicProfileViewModel.isCurrentUser()) {
                 editProfileActivityLauncher.launch(
                     Intent(
-                        activity, ProfileEditActivity::class.java
+                        activity, EditProfileActivity::class.java
                     )
                 )
             }
@@ -106,7 +106,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             if (publicProfileViewModel.isCurrentUser()) {
                 editProfileActivityLauncher.launch(
                     Intent(
-                        activity, ProfileEditActivity::class.java
+                        activity, EditProfileActivity::class.java
                     )
                 )
             } else if (!publicProfileViewModel.userLiveData.value?.pictureUrl.isNullOrEmpty()) {
@@ -137,10 +137,10 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 val companyInfo = (publicProfileViewModel.userLiveData.value as UserProfile).companyInfo
                 if (companyInfo != null) {
                     // Without companyInfo the company screen is opened with only the "from" extra.
-                    intent.putExtra(CompanyInfo.EXTRA_ID, companyInfo.id)
+                    intent.putExtra(CompanyInfo.EXTRA_COMPANY_ID, companyInfo.partner?.id)
                     // The cast selects the Parcelable overload of putExtra and throws if type is
                     // not Parcelable.
-                    intent.putExtra(CompanyInfo.EXTRA_TYPE, companyInfo.type as Parcelable)
+                    intent.putExtra(CompanyInfo.EXTRA_COMPANY, companyInfo.verificationState as Parcelable)
                 }
                 intent.putExtra("from", "public_profile")
                 editProfileActivityLauncher.launch(intent)
@@ -274,7 +274,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             }
 
             // Display name
-            sensitiveViewOccluder().occludeSensitiveView(binding.nameTextView)
+            analyticsSession.occludeSensitiveView(binding.nameTextView)
             binding.nameTextView.setText(retval)
             // Edit targets get click listeners only for the current user, so for others these
             // views ignore taps. onClick also re-checks isCurrentUser.
@@ -301,7 +301,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             }
 
             // Profile picture
-            sensitiveViewOccluder().occludeSensitiveView(binding.pictureImageView)
+            analyticsSession.occludeSensitiveView(binding.pictureImageView)
             if (publicProfileViewModel.isCurrentUser()) {
                 // Only the current user gets the empty-bullet placeholder. For other users an
                 // empty or null URL goes to imageManager as is.
@@ -309,12 +309,12 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                     binding.pictureImageView.setBackgroundResource(R.drawable.profile_bullet_empty)
                 } else {
                     imageManager.loadProfilePicture(
-                        userBean.pictureUrl, binding.pictureImageView, userBean.pictureSignature
+                        userBean.pictureUrl, binding.pictureImageView, userBean.gender
                     )
                 }
             } else {
                 imageManager.loadProfilePicture(
-                    userBean.pictureUrl, binding.pictureImageView, userBean.pictureSignature
+                    userBean.pictureUrl, binding.pictureImageView, userBean.gender
                 )
             }
 
@@ -455,7 +455,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             if (userBean.vehicle != null) {
                 // Read once into a local so the rest of the block works on a non-null value.
                 val vehicle = userBean.vehicle!!
-                binding.vehicleNameTextView.text = String.format("%s %s", vehicle.brand, vehicle.model)
+                binding.vehicleNameTextView.text = String.format("%s %s", vehicle.brandName, vehicle.modelName)
                 applyTextStyle(binding.vehicleNameTextView, false)
 
                 val context = requireContext()
@@ -480,7 +480,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
 
                 binding.vehicleSectionLayout.visibility = View.VISIBLE
 
-                if (vehicle.comfort.isNullOrEmpty()) {
+                if (vehicle.categoryName.isNullOrEmpty()) {
                     if (publicProfileViewModel.isCurrentUser()) {
                         binding.vehicleComfortTextView.visibility = View.VISIBLE
                         binding.vehicleComfortTextView.text = getString(R.string.vehicle_missing_comfort_label)
@@ -499,7 +499,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 // The flag is read on every emission, so a changed remote value is used on the
                 // next reload.
                 if (RemoteConfigStore.getInstance(requireContext()).getBoolean("has_vehicle_air_quality_feature")) {
-                    if (vehicle.airQuality.isNullOrEmpty()) {
+                    if (vehicle.airQualityClass.isNullOrEmpty()) {
                         if (publicProfileViewModel.isCurrentUser()) {
                             binding.airQualityImageView.setImageResource(R.drawable.profile_bullet_empty)
                             binding.airQualityTitleTextView.text = getString(R.string.vehicle_air_quality_label)
@@ -509,10 +509,10 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                             binding.airQualityLayout.visibility = View.GONE
                         }
                     } else {
-                        binding.airQualityImageView.setImageResource(LabelFormatter.airQualityIcon(vehicle.airQuality))
+                        binding.airQualityImageView.setImageResource(LabelFormatter.airQualityIcon(vehicle.airQualityClass))
                         binding.airQualityTitleTextView.text = getString(R.string.vehicle_air_quality_label)
                         applyTextStyle(binding.airQualityTitleTextView, false)
-                        binding.airQualityTextView.text = LabelFormatter.airQualityLabel(requireContext(), vehicle.airQuality)
+                        binding.airQualityTextView.text = LabelFormatter.airQualityLabel(requireContext(), vehicle.airQualityClass)
                         binding.airQualityTextView.visibility = View.VISIBLE
                     }
                 } else {
@@ -548,7 +548,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             if (publicProfileViewModel.isCurrentUser()) {
                 binding.verificationsLayout.visibility = View.VISIBLE
             } else {
-                if (userBean.isPhoneVerified
+                if (userBean.phoneVerified
                     || userBean.isFacebookVerified || userBean.isGoogleVerified
                 ) {
                     binding.verificationsLayout.visibility = View.VISIBLE
@@ -557,7 +557,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                 }
             }
 
-            if (userBean.isPhoneVerified) {
+            if (userBean.phoneVerified) {
                 binding.phoneVerificationTextView.text = getString(R.string.public_profile_phone_verified)
                 binding.phoneVerificationTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_bullet, 0, 0, 0)
                 applyTextStyle(binding.phoneVerificationTextView, false)
@@ -613,7 +613,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
 
                 // A label the user holds is shown for everyone. A missing label is shown only to
                 // the current user, and only when isMissingLabelDisplayable allows it.
-                if (userBean.labelIds.contains(label.id)) {
+                if (userBean.tokenProvidersConnected.contains(label.id)) {
                     labelView.text = label.title
                     labelView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_bullet, 0, 0, 0)
                     applyTextStyle(labelView, false)
@@ -659,7 +659,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             } else if (userBean is UserProfile) {
                 // Without verification, the required-information hint appears only for a
                 // UserProfile whose company kind is company.
-                val companyKind = userBean.companyInfo?.company?.kind
+                val companyKind = userBean.companyInfo?.partner?.kind
                 if (companyKind == Company.CompanyKind.company) {
                     binding.companyVerificationTextView.visibility = View.VISIBLE
                     binding.companyVerificationTextView.text = getString(R.string.public_profile_driver_required_company_information)
@@ -673,7 +673,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             }
 
             // Announce
-            if (userBean.announce.isNullOrEmpty()) {
+            if (userBean.biography.isNullOrEmpty()) {
                 if (publicProfileViewModel.isCurrentUser()) {
                     binding.announceTextView.text = getString(R.string.public_profile_missing_announce_label)
                     applyMutedStyle(binding.announceTextView)
@@ -682,27 +682,27 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
                     binding.announceTextView.visibility = View.GONE
                 }
             } else {
-                binding.announceTextView.text = userBean.announce
+                binding.announceTextView.text = userBean.biography
                 applyTextStyle(binding.announceTextView, false)
                 binding.announceTextView.visibility = View.VISIBLE
             }
 
             // Ambiance
-            if (UserBean.Ambiance.music == userBean.ambiance) {
+            if (UserBean.Ambiance.music == userBean.prefAmbiance) {
 
                 binding.ambianceTextView.text = getString(R.string.public_profile_ambiance_music_label)
                 binding.ambianceTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_music, 0, 0, 0)
                 applyTextStyle(binding.ambianceTextView, false)
                 binding.ambianceTextView.visibility = View.VISIBLE
 
-            } else if (UserBean.Ambiance.news == userBean.ambiance) {
+            } else if (UserBean.Ambiance.news == userBean.prefAmbiance) {
 
                 binding.ambianceTextView.text = getString(R.string.public_profile_ambiance_news_label)
                 binding.ambianceTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_news, 0, 0, 0)
                 applyTextStyle(binding.ambianceTextView, false)
                 binding.ambianceTextView.visibility = View.VISIBLE
 
-            } else if (UserBean.Ambiance.quiet == userBean.ambiance) {
+            } else if (UserBean.Ambiance.quiet == userBean.prefAmbiance) {
 
                 binding.ambianceTextView.text = getString(R.string.public_profile_ambiance_quiet_label)
                 binding.ambianceTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_quiet, 0, 0, 0)
@@ -723,14 +723,14 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             }
 
             // Smoking
-            if (UserBean.Smoking.yes == userBean.smoking) {
+            if (UserBean.Smoking.yes == userBean.prefSmoking) {
 
                 binding.smokingTextView.text = getString(R.string.public_profile_smoking_yes_label)
                 binding.smokingTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_smoking_allow, 0, 0, 0)
                 applyTextStyle(binding.smokingTextView, false)
                 binding.smokingTextView.visibility = View.VISIBLE
 
-            } else if (UserBean.Smoking.no == userBean.smoking) {
+            } else if (UserBean.Smoking.no == userBean.prefSmoking) {
 
                 binding.smokingTextView.text = getString(R.string.public_profile_smoking_no_label)
                 binding.smokingTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_smoking_no, 0, 0, 0)
@@ -751,21 +751,21 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             }
 
             // Discussion
-            if (UserBean.Discussion.always == userBean.discussion) {
+            if (UserBean.Discussion.always == userBean.prefDiscussion) {
 
                 binding.discussionTextView.text = getString(R.string.public_profile_discussion_always_label)
                 binding.discussionTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_discuss, 0, 0, 0)
                 applyTextStyle(binding.discussionTextView, false)
                 binding.discussionTextView.visibility = View.VISIBLE
 
-            } else if (UserBean.Discussion.sometimes == userBean.discussion) {
+            } else if (UserBean.Discussion.sometimes == userBean.prefDiscussion) {
 
                 binding.discussionTextView.text = getString(R.string.public_profile_discussion_sometimes_label)
                 binding.discussionTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_discuss_sometimes, 0, 0, 0)
                 applyTextStyle(binding.discussionTextView, false)
                 binding.discussionTextView.visibility = View.VISIBLE
 
-            } else if (UserBean.Discussion.never == userBean.discussion) {
+            } else if (UserBean.Discussion.never == userBean.prefDiscussion) {
 
                 binding.discussionTextView.text = getString(R.string.public_profile_discussion_never_label)
                 binding.discussionTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_no_discussion, 0, 0, 0)
@@ -790,30 +790,30 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
             if (!publicProfileViewModel.isCurrentUser()) {
                 // Another user is left with no preferences section only when the announce is empty
                 // and all three preferences are unknown.
-                if ((userBean.announce.isNullOrEmpty() && userBean.ambiance == UserBean.Ambiance.unknown && userBean.smoking == UserBean.Smoking.unknown && userBean.discussion == UserBean.Discussion.unknown)) {
+                if ((userBean.biography.isNullOrEmpty() && userBean.prefAmbiance == UserBean.Ambiance.unknown && userBean.prefSmoking == UserBean.Smoking.unknown && userBean.prefDiscussion == UserBean.Discussion.unknown)) {
                     binding.preferencesLayout.visibility = View.GONE
                 }
             }
 
             // Last active
-            val lastActiveDate = userBean.lastActiveDate
+            val lastActiveDate = userBean.lastApiConnectionTime
             // -1 ms marks an unknown date and hides the row. A null date is not hidden; it reaches
             // getRelativeLabel as null.
             if (lastActiveDate != null && lastActiveDate.time == -1L) {
                 binding.lastActiveTextView.visibility = View.GONE
             } else {
                 val lastActiveLabel = getString(R.string.public_profile_last_active_label)
-                val lastActiveData = dateUtils.getRelativeLabel(requireContext(), userBean.lastActiveDate)
+                val lastActiveData = dateUtils.getRelativeLabel(requireContext(), userBean.lastApiConnectionTime)
                 binding.lastActiveTextView.text = String.format(lastActiveLabel, lastActiveData)
                 binding.lastActiveTextView.visibility = View.VISIBLE
             }
 
             // Engagement
-            if (userBean.engagementRate == -1.0) {
+            if (userBean.responseRate == -1.0) {
                 binding.engagementTextView.visibility = View.GONE
             } else {
                 val engagementLabel = getString(R.string.public_profile_engagement_label)
-                binding.engagementTextView.text = String.format(engagementLabel, (userBean.engagementRate * 100).toInt().toString())
+                binding.engagementTextView.text = String.format(engagementLabel, (userBean.responseRate * 100).toInt().toString())
                 binding.engagementTextView.visibility = View.VISIBLE
             }
 
@@ -847,7 +847,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
      * doubles as the row padding and the icon-to-text gap.
      */
     private fun createLabelView(context: Context): BelsavelLabelView {
-        val labelView = BelsavelLabelView(context)
+        val labelView = BelsavelLabelView(context, null)
 
         labelView.background = ContextCompat.getDrawable(context, R.drawable.profile_label_row_item_background_flat)
 

@@ -21,7 +21,7 @@ public final class PublicProfileFragmentInjector {
 
   public static void injectViewModelFactory(PublicProfileFragment fragment,
       PublicProfileViewModel.AssistedFactory viewModelFactory) {
-    fragment.viewModelFactory = viewModelFactory;
+    fragment.publicProfileViewModelFactory = viewModelFactory;
   }
 
   public static void injectSettingsStore(PublicProfileFragment fragment, SettingsStore settingsStore) {
