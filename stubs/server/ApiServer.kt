@@ -118,6 +118,15 @@ class ApiServer(port: Int = 0) {
         val id = Regex("^/[a-z_]+/([^/]+)/").find(p)?.groupValues?.get(1)
         return when {
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
+            p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
+                // Profile fields are stored under the keys the app sends; ending a pause drops its dates.
+                call.form.forEach { (key, value) -> account.me.put(key, value) }
+                if (call.form["pref_pause"] == "false") {
+                    account.me.remove("pref_pause_start")
+                    account.me.remove("pref_pause_end")
+                }
+                Answer(200, account.me)
+            } else Answer(403)
             p == "/disconnect/" && m == "GET" -> {
                 sessions.values.removeAll { it === account }
                 Answer(201)
