@@ -414,11 +414,11 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
     private fun showAddressError(error: AddressAutocompleteDistanceException) {
         analyticsManager.trackActionEvent(
             "error_carpooling_invitation_address",
-            error.reason
+            error.properties
         )
         val dialog = AlertDialogFragment.newInstance(
             titleResId = R.string.submit_invite_dialog_dropoff_address_title,
-            message = error.getMessage(requireContext()),
+            message = error.toMessage(requireContext()),
         )
         dialog.show(childFragmentManager, "dialog")
     }
