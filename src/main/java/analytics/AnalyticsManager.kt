@@ -611,6 +611,7 @@ class AnalyticsManager(
         val analytics: FirebaseAnalytics = Firebase.analytics
         analytics.logEvent("screen_view") {
             param(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+            lastComeFrom?.let { param("come_from", it) }
         }
 
         UXCam.tagScreenName(screenName)
@@ -741,4 +742,11 @@ class AnalyticsManager(
     }
 
     companion object
+
+    /** Where the screens now shown were opened from; sent with each screen view. */
+    private var lastComeFrom: String? = null
+
+    fun setComeFrom(comeFrom: String) {
+        lastComeFrom = comeFrom
+    }
 }

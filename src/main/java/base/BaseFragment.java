@@ -227,6 +227,7 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   @Override
   public void onResume() {
     super.onResume();
+    trackComeFrom();
     trackScreenView();
   }
 
@@ -263,5 +264,22 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     public void setRequesting(boolean requesting) {
       this.requesting = requesting;
     }
+  }
+
+  /**
+   * Screens opened from several places report where they were opened from, before the screen
+   * view is tracked; the others report nothing.
+   */
+  protected void trackComeFrom() {
+  }
+
+  /** The session recorder, for the screens that start it or mask a sensitive view. */
+  public AnalyticsSession analyticsSession() {
+    return analyticsSession;
+  }
+
+  /** The screens that track actions name the analytics manager so too. */
+  public AnalyticsManager analyticsManager() {
+    return getAnalyticsManager();
   }
 }

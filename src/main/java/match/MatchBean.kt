@@ -150,7 +150,23 @@ class MatchBean() : Parcelable, ListItem {
     enum class MatchRole { driver, passenger, cab }
 
     /** Each action is posted to /matches/{id}/{action}/. */
-    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start }
+    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start, pause, stop }
 
     enum class StopReason { carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other }
+
+    /** The viewer's own role in the match: the counterpart of the other user's [matchWith]. */
+    val role: MatchRole?
+        get() = when (matchWith) {
+            MatchRole.driver -> MatchRole.passenger
+            MatchRole.passenger -> MatchRole.driver
+            else -> matchWith
+        }
+
+    /** Where the carpool begins: the start of the first driving step. */
+    val pickupAddress: address.Address?
+        get() = steps.firstOrNull { it.travelMode == MatchStep.TravelMode.driving }?.departure
+
+    /** Where the carpool ends: the end of the last driving step. */
+    val dropoffAddress: address.Address?
+        get() = steps.lastOrNull { it.travelMode == MatchStep.TravelMode.driving }?.arrival
 }

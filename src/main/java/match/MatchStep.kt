@@ -91,4 +91,14 @@ class MatchStep() : Parcelable {
     enum class TravelMode { walking, driving, transit }
 
     enum class TransitMode { bus, tram, subway, train }
+
+    /** The points of [track], an encoded polyline; none without a track. */
+    val polyline: List<LatLng>?
+        get() = track?.let { polyline.PolylineDecoder.decode(it) }
+
+    /** The colour of this leg's line: the transit line's own colour, dark grey otherwise. */
+    val lineColor: Int
+        get() = transitColor?.let { color ->
+            runCatching { android.graphics.Color.parseColor(if (color.startsWith("#")) color else "#$color") }.getOrNull()
+        } ?: 0xFF424242.toInt()
 }

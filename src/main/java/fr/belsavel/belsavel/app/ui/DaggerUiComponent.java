@@ -3101,6 +3101,10 @@ public final class DaggerUiComponent {
       return new RideSummaryRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
+    private app.data.CopilotPairingRepository createCopilotRepository() {
+      return new app.data.CopilotPairingRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
+    }
+
     private IbanFragment injectIbanFragment(IbanFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());

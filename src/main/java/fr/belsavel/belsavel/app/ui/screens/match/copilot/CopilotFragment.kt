@@ -218,7 +218,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
         // has no CopilotViewModel yet; later views reuse the existing instance and its data.
         setViewModel(ViewModelProvider(requireActivity(), modelFactory)[CopilotViewModel::class.java])
 
-        copilotViewModel = currentViewModel() as CopilotViewModel
+        copilotViewModel = viewModel as CopilotViewModel
 
         initViews()
         subscribeMatch()
@@ -231,11 +231,11 @@ class CopilotFragment : Hilt_CopilotFragment(),
     }
 
     private fun updateMatchViews(match: MatchBean) {
-        val user = match.user
+        val user = match.passenger
         imageManager.loadProfilePicture(user?.pictureUrl, binding.pictureImageView, user?.gender)
 
-        val publicUser = match.user
-        val companyLogoUrl = publicUser?.companyLogoUrl
+        val publicUser = match.passenger
+        val companyLogoUrl = publicUser?.companyPictureUrl
 
         if (!companyLogoUrl.isNullOrBlank()) {
             binding.companyImageView.visibility = VISIBLE
@@ -284,13 +284,13 @@ class CopilotFragment : Hilt_CopilotFragment(),
             MatchBean.StopReason.user_problem,
             MatchBean.StopReason.other -> {
                 stopReasonIntent = Intent(requireContext(), CarpoolQuitChatIncentiveActivity::class.java)
-                stopReasonIntent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.userId)
+                stopReasonIntent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.matchWithUuid)
                 stopReasonIntent.putExtra("come_from", comeFrom)
             }
             MatchBean.StopReason.carpooler_did_not_show,
             MatchBean.StopReason.ticket_check_forgotten -> {
                 stopReasonIntent = Intent(requireContext(), CarpoolerRateTicketNotCheckedActivity::class.java)
-                stopReasonIntent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.userId)
+                stopReasonIntent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.matchWithUuid)
                 stopReasonIntent.putExtra("extra_match_id", copilotViewModel.matchId)
             }
             else -> {
@@ -357,7 +357,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 binding.ticketCheckedStatusLayout.visibility = GONE
             }
             CopilotState.driver_before_ticket_check -> {
-                val displayName = copilotViewModel.matchLiveData.value?.user?.displayName
+                val displayName = copilotViewModel.matchLiveData.value?.passenger?.displayName
                 analyticsSession().occludeSensitiveView(binding.ticketCheckedStatusTextView)
                 binding.ticketCheckedStatusTextView.text = getString(R.string.driver_needs_to_check_ticket, displayName)
 
@@ -389,7 +389,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 val match = copilotViewModel.matchLiveData.value
                 // Any role other than passenger, including a missing match, gets the driver title.
                 if (match?.role === MatchBean.MatchRole.passenger) {
-                    ticketCheckedStatusTitle = getString(R.string.copilot_status_ticket_check_title_passenger, match.user?.displayName)
+                    ticketCheckedStatusTitle = getString(R.string.copilot_status_ticket_check_title_passenger, match.passenger?.displayName)
                 } else {
                     ticketCheckedStatusTitle = getString(R.string.copilot_status_ticket_check_title_driver)
                 }
@@ -412,7 +412,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
 
                 val match = copilotViewModel.matchLiveData.value
                 val cancelledStatusDescription: String?
-                val stopReason = match?.stopReason
+                val stopReason = match?.userStoppedReason
 
                 // With no match or no reason the cancel text is left as it was while the cancelled
                 // layout is still shown.
@@ -474,7 +474,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
             if (data != null && data.hasExtra("extra_match")) {
                 val matchBean = IntentCompat.getParcelableExtra(data, "extra_match", MatchBean::class.java)
                 // Copies only the ticket-checked flag from the returned match, not the rest of it.
-                if (matchBean != null) copilotViewModel.setTicketChecked(matchBean.ticketChecked)
+                if (matchBean != null) copilotViewModel.setTicketChecked(matchBean.isTicketChecked)
             } else if (data != null && data.hasExtra("abort_ticket_checker")) {
                 copilotViewModel.stopWithReason(MatchBean.StopReason.ticket_check_failed)
             }
@@ -511,7 +511,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
             activity?.finish()
         } else {
             val intent = Intent(activity, ChatActivity::class.java)
-            intent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.user?.id)
+            intent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.passenger?.uuid)
             intent.putExtra("extra_match_id", copilotViewModel.matchId)
             startActivity(intent)
         }
@@ -523,14 +523,14 @@ class CopilotFragment : Hilt_CopilotFragment(),
         if (match?.role !== MatchBean.MatchRole.driver && match?.role !== MatchBean.MatchRole.passenger) return
 
         val publicProfileIntent = Intent(activity, PublicProfileActivity::class.java)
-        publicProfileIntent.putExtra("extra_user_id", match?.user?.id)
+        publicProfileIntent.putExtra("extra_user_id", match?.passenger?.uuid)
         startActivity(publicProfileIntent)
     }
 
     private fun onBackAbortRequested() {
         // Without a stop reason the user must confirm first; once a reason exists the match is
         // aborted at once.
-        if (copilotViewModel.matchLiveData.value?.stopReason == null) {
+        if (copilotViewModel.matchLiveData.value?.userStoppedReason == null) {
             val builder = AlertDialog.Builder(activity)
             builder.setMessage(getString(R.string.copilot_abort_dialog_message))
             builder.setPositiveButton(getString(R.string.copilot_abort_confirm)) { dialog, _ ->
@@ -627,11 +627,11 @@ class CopilotFragment : Hilt_CopilotFragment(),
                         if (!copilotViewModel.isStopped()) {
                             // A stop reason takes precedence over the role and ticket-checked
                             // branches, so a cancelled match always shows the cancelled layout.
-                            if (match.stopReason != null) {
+                            if (match.userStoppedReason != null) {
                                 updateTicketCheckStatus(CopilotState.after_cancelled)
                                 updateActionButtons(CopilotState.after_cancelled)
                             } else if (MatchBean.MatchRole.driver == match.role) {
-                                if (match.ticketChecked) {
+                                if (match.isTicketChecked) {
                                     updateTicketCheckStatus(CopilotState.after_ticket_check)
                                     updateActionButtons(CopilotState.after_ticket_check)
                                 } else {
@@ -643,7 +643,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                                     updateActionButtons(CopilotState.passenger_before_ticket_check)
                                 }
                             } else if (MatchBean.MatchRole.passenger == match.role) {
-                                if (match.ticketChecked) {
+                                if (match.isTicketChecked) {
                                     updateTicketCheckStatus(CopilotState.after_ticket_check)
                                     updateActionButtons(CopilotState.after_ticket_check)
                                 } else {
@@ -678,7 +678,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
         copilotViewModel.cancelDialogEvent.observe(viewLifecycleOwner, Observer {
             val builder = AlertDialog.Builder(activity)
             val message = getString(R.string.copilot_cancel_dialog_message)
-            val displayName = copilotViewModel.matchLiveData.value?.user?.displayName
+            val displayName = copilotViewModel.matchLiveData.value?.passenger?.displayName
             builder.setMessage(String.format(message, displayName))
                 .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog: DialogInterface, _: Int -> dialog.dismiss() })
             val dialog = builder.create()
@@ -704,9 +704,9 @@ class CopilotFragment : Hilt_CopilotFragment(),
         props.put("from", "copilot")
 
         val match = copilotViewModel.matchLiveData.value
-        val publicUser = match?.user
+        val publicUser = match?.passenger
 
-        val rating = publicUser?.rating
+        val rating = publicUser?.userRating
 
         // Without share details: unrated carpoolers get the rate screen (carrying any slot
         // result); rated ones get the slot machine only if there is a slot result, otherwise
@@ -715,7 +715,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
             if (rating == null) {
                 analyticsManager().trackActionEvent("carpooler_rate_screen_seen", props)
                 val rateIntent = Intent(activity, CarpoolerRateActivity::class.java)
-                rateIntent.putExtra("extra_user_id", match?.userId)
+                rateIntent.putExtra("extra_user_id", match?.matchWithUuid)
                 rateIntent.putExtra("extra_match_id", copilotViewModel.matchId)
                 if (slotMachineResult != null) {
                     rateIntent.putExtra("extra_slot_machine_result", slotMachineResult)
@@ -734,7 +734,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
             // screen can lead to rating.
             if (rating == null) {
                 analyticsManager().trackActionEvent("carpooler_rate_screen_seen", props)
-                socialSharingIntent.putExtra("extra_user_id", match?.userId)
+                socialSharingIntent.putExtra("extra_user_id", match?.matchWithUuid)
                 socialSharingIntent.putExtra("extra_match_id", copilotViewModel.matchId)
             }
             // The match id is also added with a slot result, so a rated carpooler's share intent
@@ -755,7 +755,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 || stopReason == MatchBean.StopReason.ticket_check_forgotten
                 || stopReason == MatchBean.StopReason.other) {
             val rateIntent = Intent(activity, CarpoolerRateTicketNotCheckedActivity::class.java)
-            rateIntent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.userId)
+            rateIntent.putExtra("extra_user_id", copilotViewModel.matchLiveData.value?.matchWithUuid)
             rateIntent.putExtra("extra_match_id", copilotViewModel.matchId)
             startActivity(rateIntent)
         }
@@ -779,11 +779,11 @@ class CopilotFragment : Hilt_CopilotFragment(),
             // opens.
             if (stopResults.stopReason != null) {
                 openStopReasonScreen(stopResults.stopReason)
-            } else if (match?.stopReason != null) {
-                openRateTicketNotCheckedScreen(match.stopReason)
-            } else if (match?.ticketChecked == true) {
+            } else if (match?.userStoppedReason != null) {
+                openRateTicketNotCheckedScreen(match.userStoppedReason)
+            } else if (match?.isTicketChecked == true) {
                 // Request a review only when the carpooler already has a rating
-                if (match?.user?.rating != null) reviewManagerUtils.requestReview()
+                if (match?.passenger?.userRating != null) reviewManagerUtils.requestReview()
 
                 openRateOrShareScreen(stopResults.slot, stopResults.shareDetails)
             }
@@ -845,8 +845,8 @@ class CopilotFragment : Hilt_CopilotFragment(),
         // Dialogs are dismissed on pause so none outlive the visible screen.
         alertDialog?.dismiss()
 
-        if (bottomDialog().isAdded) {
-            bottomDialog().dismiss()
+        (childFragmentManager.findFragmentByTag("dialog") as? androidx.fragment.app.DialogFragment)?.let {
+            it.dismiss()
         }
 
         try {

@@ -161,8 +161,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
     }
 
     private fun showMatchDialog() {
-        val matchId = copilotViewModel.match.value?.getId()
-        val startTime = copilotViewModel.match.value?.startDate?.getTime()
+        val matchId = copilotViewModel.match.value?.id
+        val startTime = copilotViewModel.match.value?.expectedPickupTime?.time
         QrCodeDialog.newInstance(matchId, startTime, copilotViewModel.getQrCodeData())
             .show(childFragmentManager, "dialog")
     }
@@ -187,7 +187,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
 
     private fun openItinerary() {
         val intent = Intent(getActivity(), ItineraryActivity::class.java)
-        intent.putExtra("extra_match_id", copilotViewModel.match.value?.getId())
+        intent.putExtra("extra_match_id", copilotViewModel.match.value?.id)
         startActivity(intent)
     }
 
@@ -199,12 +199,12 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
             // shown. Good settings hide the title bar.
             if (!PhoneSettings.isPhoneSettingsGood(requireContext())) {
                 if (copilotViewModel.match.value != null) {
-                    getAnalytics().logEvent(
+                    getAnalytics().trackActionEvent(
                         "copilot_wrong_phone_settings",
-                        copilotViewModel.getTrackingProperties()
+                        copilotViewModel.analyticsProps()
                     )
                 } else {
-                    getAnalytics().logEvent(
+                    getAnalytics().trackActionEvent(
                         "copilot_wrong_phone_settings"
                     )
                 }
@@ -262,7 +262,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
     fun renderMatch(match: MatchBean) {
         this.updateButtonVisibility(match)
         // A cancelled match gets no markers or route; only the map style is reapplied.
-        if (match.cancellation != null) {
+        if (match.state == MatchBean.MatchState.cancelled) {
             this.applyMapStyle()
         } else {
             this.drawItinerary(match)
@@ -273,7 +273,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         // The QR code button needs the driver role and an available QR code. It appears only when
         // the match is finished or screen state 1 is active.
         if (copilotViewModel.isFinished() || screenState == 1) {
-            if (match.role === MatchBean.MatchRole.driver && match.isQrCodeAvailable) {
+            if (match.role === MatchBean.MatchRole.driver && match.shouldDisplayBarcode) {
                 binding!!.buttonShowQrCode.setVisibility(View.VISIBLE)
             } else {
                 binding!!.buttonShowQrCode.setVisibility(View.GONE)
@@ -283,12 +283,12 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         }
         // The localization button is shown only in screen state 1, on a match that is neither
         // finished nor cancelled.
-        if (copilotViewModel.isFinished() || screenState == 2 || match.cancellation != null) {
+        if (copilotViewModel.isFinished() || screenState == 2 || match.state == MatchBean.MatchState.cancelled) {
             binding!!.buttonLocalization.setVisibility(View.GONE)
         } else {
             binding!!.buttonLocalization.setVisibility(View.VISIBLE)
         }
-        if (match.cancellation != null) {
+        if (match.state == MatchBean.MatchState.cancelled) {
             binding!!.buttonItinerary.setVisibility(View.GONE)
         } else {
             binding!!.buttonItinerary.setVisibility(View.VISIBLE)
@@ -304,29 +304,29 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
             // Zoom toutes les étapes.
             val boundsBuilder = LatLngBounds.Builder()
             // On dessine les markers et trajets.
-            if (match.itinerary != null && match.itinerary!!.getOriginPoi() != null) {
-                var address = match.itinerary!!.getOriginPoi()!!.description
+            if (match.ride?.originPoi != null) {
+                var address = match.ride!!.originPoi!!.description
                 // Only an empty description falls back to the POI name; a null description is
                 // passed on as null. For example, description "" with name "Gare" gives "Gare".
                 if (address != null && address.length == 0) {
-                    address = match.itinerary!!.getOriginPoi()!!.name
+                    address = match.ride!!.originPoi!!.name
                 }
                 originMarker = googleMap.addMarker(
                     MapHelper.createMarkerOptions(
-                        getActivity(), boundsBuilder, match.itinerary!!.getOriginPoi()!!.position,
+                        getActivity(), boundsBuilder, match.ride!!.originPoi!!.position,
                         0, false,
                         match.role, getString(R.string.orgin), address
                     )
                 )
             }
-            if (match.itinerary != null && match.itinerary!!.getDestinationPoi() != null) {
-                var address = match.itinerary!!.getDestinationPoi()!!.description
+            if (match.ride?.destinationPoi != null) {
+                var address = match.ride!!.destinationPoi!!.description
                 if (address != null && address.length == 0) {
-                    address = match.itinerary!!.getDestinationPoi()!!.name
+                    address = match.ride!!.destinationPoi!!.name
                 }
                 destinationMarker = googleMap.addMarker(
                     MapHelper.createMarkerOptions(
-                        getActivity(), boundsBuilder, match.itinerary!!.getDestinationPoi()!!.position,
+                        getActivity(), boundsBuilder, match.ride!!.destinationPoi!!.position,
                         3, false,
                         match.role, getString(R.string.destination), address
                     )
@@ -346,24 +346,24 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                 // Transit legs get only their polyline. Pickup and dropoff markers are drawn only
                 // for other travel modes.
                 if (MatchStep.TravelMode.transit !== matchStep.travelMode) {
-                    if (matchStep.pickup != null && matchStep.pickup!!.position != null) {
-                        val address = match.pickupAddress?.formattedAddress
+                    if (matchStep.departure != null && matchStep.departure!!.position != null) {
+                        val address = match.pickupAddress?.fullAddress
                         // With several non-transit steps, each one overwrites this field. Only the
                         // marker from the last such step is then recognised by selectMarker. The
                         // same applies to dropoffMarker.
                         pickupMarker = googleMap.addMarker(
                             MapHelper.createMarkerOptions(
-                                getActivity(), boundsBuilder, matchStep.pickup!!.position,
+                                getActivity(), boundsBuilder, matchStep.departure!!.position,
                                 1, false,
                                 match.role, getString(R.string.pickup_point), address
                             )
                         )
                     }
-                    if (matchStep.dropoff != null && matchStep.dropoff!!.position != null) {
-                        val address = match.dropoffAddress?.formattedAddress
+                    if (matchStep.arrival != null && matchStep.arrival!!.position != null) {
+                        val address = match.dropoffAddress?.fullAddress
                         dropoffMarker = googleMap.addMarker(
                             MapHelper.createMarkerOptions(
-                                getActivity(), boundsBuilder, matchStep.dropoff!!.position,
+                                getActivity(), boundsBuilder, matchStep.arrival!!.position,
                                 2, false,
                                 match.role, getString(R.string.dropoff_point), address
                             )
@@ -420,7 +420,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
             }
             if (this::googleMap.isInitialized) {
                 // Mise à jour de la position de l'utilisateur.
-                if (copilotViewModel.match.value?.cancellation == null) {
+                if (copilotViewModel.match.value?.state != MatchBean.MatchState.cancelled) {
                     // A new location marker is created on every update, and only when the match is
                     // not cancelled. The camera follows it only after followLocation has turned
                     // follow mode on.
@@ -462,7 +462,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         Logger.debug("Carpool", "CopilotFragment.onOtherUserPositionChangedEvent")
         // Only positions of this match's other user are drawn; events for any other user id are
         // dropped.
-        if (event.userId == copilotViewModel.match.value?.otherUser?.userId) {
+        if (event.userId == copilotViewModel.match.value?.passenger?.uuid) {
             val activity = getActivity()
             if (activity != null) {
                 activity.runOnUiThread(Runnable { this.updateOtherUserMarker(event) })
@@ -478,7 +478,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         if (match != null && this::googleMap.isInitialized) {
             otherUserMarker = googleMap.addMarker(
                 MarkerOptions()
-                    .title(match.otherUser?.displayName)
+                    .title(match.passenger?.displayName)
                     .position(event.position)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_position_other_user_marker))
                     .zIndex(11f)
@@ -588,7 +588,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                     // level 16 runs after selectMarker's own camera move and replaces it. An
                     // unknown target string leaves the camera unchanged.
                     val destination =
-                        copilotViewModel.match.value!!.itinerary!!.getDestinationPoi()!!.position!!
+                        copilotViewModel.match.value!!.ride!!.destinationPoi!!.position!!
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(destination, 16f))
                 }
 
@@ -596,7 +596,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                     if (originMarker != null) {
                         selectMarker(originMarker!!)
                     }
-                    val origin = copilotViewModel.match.value!!.itinerary!!.getOriginPoi()!!.position!!
+                    val origin = copilotViewModel.match.value!!.ride!!.originPoi!!.position!!
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(origin, 16f))
                 }
 
@@ -640,9 +640,9 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         val additionalInfo = JSONObject()
         // Logged as the lowercase enum name, for example PICKUP gives "pickup".
         additionalInfo.put("address_kind", addressType.name.lowercase())
-        getAnalytics().logEvent("click_match_map_edit", additionalInfo)
+        getAnalytics().trackActionEvent("click_match_map_edit", additionalInfo)
         val intent = Intent(getActivity(), MatchAddressEditActivity::class.java)
-        intent.putExtra("extra_match_id", copilotViewModel.match.value?.getId())
+        intent.putExtra("extra_match_id", copilotViewModel.match.value?.id)
         intent.putExtra(Address2.Companion.KEY, addressType as Parcelable)
         startActivity(intent)
     }
