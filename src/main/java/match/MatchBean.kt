@@ -147,12 +147,46 @@ class MatchBean() : Parcelable, ListItem {
         ignored_definitively, not_available
     }
 
-    enum class MatchRole { driver, passenger, cab }
+    enum class MatchRole : Parcelable {
+        driver, passenger, cab;
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(name)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<MatchRole> = object : Parcelable.Creator<MatchRole> {
+                override fun createFromParcel(source: Parcel): MatchRole = valueOf(source.readString()!!)
+
+                override fun newArray(size: Int): Array<MatchRole?> = arrayOfNulls(size)
+            }
+        }
+    }
 
     /** Each action is posted to /matches/{id}/{action}/. */
     enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start, pause, stop }
 
-    enum class StopReason { carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other }
+    enum class StopReason : Parcelable {
+        carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other;
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(name)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<StopReason> = object : Parcelable.Creator<StopReason> {
+                override fun createFromParcel(source: Parcel): StopReason = valueOf(source.readString()!!)
+
+                override fun newArray(size: Int): Array<StopReason?> = arrayOfNulls(size)
+            }
+        }
+    }
 
     /** The viewer's own role in the match: the counterpart of the other user's [matchWith]. */
     val role: MatchRole?
@@ -163,10 +197,10 @@ class MatchBean() : Parcelable, ListItem {
         }
 
     /** Where the carpool begins: the start of the first driving step. */
-    val pickupAddress: address.Address?
-        get() = steps.firstOrNull { it.travelMode == MatchStep.TravelMode.driving }?.departure
+    fun pickupAddress(): address.Address? =
+        steps.firstOrNull { it.travelMode == MatchStep.TravelMode.driving }?.departure
 
     /** Where the carpool ends: the end of the last driving step. */
-    val dropoffAddress: address.Address?
-        get() = steps.lastOrNull { it.travelMode == MatchStep.TravelMode.driving }?.arrival
+    fun dropoffAddress(): address.Address? =
+        steps.lastOrNull { it.travelMode == MatchStep.TravelMode.driving }?.arrival
 }

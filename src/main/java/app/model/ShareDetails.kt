@@ -8,4 +8,4 @@ data class ShareDetails(
     val shareUrl: String,
     val kind: String,
     val shareTitle: String
-)
+) : java.io.Serializable

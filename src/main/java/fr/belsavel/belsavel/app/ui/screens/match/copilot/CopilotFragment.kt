@@ -59,7 +59,7 @@ import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.chatincentive.CarpoolQuitChatIncentiveActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateActivity
-import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedActivity
+import fr.belsavel.belsavel.app.ui.screens.match.rate.MatchTicketNotCheckedActivity as CarpoolerRateTicketNotCheckedActivity
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
 import fr.belsavel.belsavel.app.ui.screens.match.ticketchecker.TicketCheckerActivity
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity

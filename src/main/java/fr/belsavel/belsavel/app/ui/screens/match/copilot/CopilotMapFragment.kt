@@ -188,6 +188,8 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
     private fun openItinerary() {
         val intent = Intent(getActivity(), ItineraryActivity::class.java)
         intent.putExtra("extra_match_id", copilotViewModel.match.value?.id)
+        // The itinerary screen lists the steps of this match as loaded here.
+        intent.putExtra("extra_match", copilotViewModel.match.value as Parcelable?)
         startActivity(intent)
     }
 
@@ -347,7 +349,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                 // for other travel modes.
                 if (MatchStep.TravelMode.transit !== matchStep.travelMode) {
                     if (matchStep.departure != null && matchStep.departure!!.position != null) {
-                        val address = match.pickupAddress?.fullAddress
+                        val address = match.pickupAddress()?.fullAddress
                         // With several non-transit steps, each one overwrites this field. Only the
                         // marker from the last such step is then recognised by selectMarker. The
                         // same applies to dropoffMarker.
@@ -360,7 +362,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                         )
                     }
                     if (matchStep.arrival != null && matchStep.arrival!!.position != null) {
-                        val address = match.dropoffAddress?.fullAddress
+                        val address = match.dropoffAddress()?.fullAddress
                         dropoffMarker = googleMap.addMarker(
                             MapHelper.createMarkerOptions(
                                 getActivity(), boundsBuilder, matchStep.arrival!!.position,
@@ -604,7 +606,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                     if (pickupMarker != null) {
                         selectMarker(pickupMarker!!)
                     }
-                    val pickup = copilotViewModel.match.value!!.pickupAddress!!.position!!
+                    val pickup = copilotViewModel.match.value!!.pickupAddress()!!.position!!
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pickup, 16f))
                 }
 
@@ -612,7 +614,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                     if (dropoffMarker != null) {
                         selectMarker(dropoffMarker!!)
                     }
-                    val dropoff = copilotViewModel.match.value!!.dropoffAddress!!.position!!
+                    val dropoff = copilotViewModel.match.value!!.dropoffAddress()!!.position!!
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(dropoff, 16f))
                 }
 
