@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import address.Address
 import com.google.android.gms.maps.model.LatLng
+import polyline.PolylineDecoder
 
 /**
  * One leg of a match itinerary, in [stepPosition] order: walking, driving or a public-transport
@@ -94,7 +95,7 @@ class MatchStep() : Parcelable {
 
     /** The points of [track], an encoded polyline; none without a track. */
     val polyline: List<LatLng>?
-        get() = track?.let { polyline.PolylineDecoder.decode(it) }
+        get() = track?.let { PolylineDecoder.decode(it) }
 
     /** The colour of this leg's line: the transit line's own colour, dark grey otherwise. */
     val lineColor: Int

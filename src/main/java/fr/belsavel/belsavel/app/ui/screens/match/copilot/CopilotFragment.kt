@@ -55,6 +55,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.services.PairingModeService
+import fr.belsavel.belsavel.app.ui.screens.help.phonesettings.PhoneSettingsActivity
 import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.chatincentive.CarpoolQuitChatIncentiveActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
@@ -220,7 +221,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
 
         copilotViewModel = viewModel as CopilotViewModel
 
-        initViews()
+        setupViews()
         subscribeMatch()
         subscribeSeatCount()
         subscribePhoneCall()
@@ -454,7 +455,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
         // When the phone settings check fails, secure mode is launched instead and the ticket
         // checker does not start.
         if (!PhoneSettings.isPhoneSettingsGood(requireContext())) {
-            (SecureModeLauncher.launch(this, analyticsManager(), "copilot"))
+            startActivity(Intent(requireContext(), PhoneSettingsActivity::class.java).putExtra("from", "copilot"))
         } else {
             startTicketChecker(null)
         }

@@ -210,7 +210,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                         "copilot_wrong_phone_settings"
                     )
                 }
-                SecureModeLauncher.launch(this, getAnalytics(), "copilot")
+                startActivity(Intent(requireContext(), PhoneSettingsActivity::class.java).putExtra("from", "copilot"))
                 binding!!.titleBar.setVisibility(View.VISIBLE)
             } else {
                 binding!!.titleBar.setVisibility(View.GONE)
