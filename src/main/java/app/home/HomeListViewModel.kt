@@ -16,6 +16,7 @@ import app.data.SettingsRepository
 import events.ForegroundSyncEvent
 import events.HomeRefreshEvent
 import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.exceptions.AddressAutocompleteDistanceException
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import fr.belsavel.belsavel.app.exceptions.PoiCompatibilityForRideException
 import fr.belsavel.belsavel.app.exceptions.RideConflictException
@@ -72,7 +73,7 @@ class HomeListViewModel(
 
     val rides = arrayListOf<ListItem>()
 
-    private val filters = hashMapOf<String, Boolean>()
+    val filters = MutableLiveData<HashMap<String, Boolean>>()
 
     /**
      * Enables the date filter, loads the user profile and, once, checks the regular ride's points of interest.
@@ -159,7 +160,7 @@ class HomeListViewModel(
         secondaryFlag = secondary
         primaryFlag = primary
         viewModelScope.launch {
-            val (newItems, matchFound) = homeListRepository.fetchRideList(filters, dateFilter, oldMatch, oldRides)
+            val (newItems, matchFound) = homeListRepository.fetchRideList(filters.value ?: hashMapOf(), dateFilter, oldMatch, oldRides)
             // Taken after the fetch, so the logged duration covers the diff and the user sync but
             // not the fetch.
             val startTs = System.currentTimeMillis()
@@ -302,5 +303,119 @@ class HomeListViewModel(
 
     fun getPrimaryFlag() = primaryFlag
 
-    fun getFilters() = filters
+    // Members driven by the hub screen.
+    val legalDocumentsAccepted = MutableLiveData<Boolean?>()
+    val instantRideButtonVisible = MutableLiveData<Boolean>()
+    val appUpdateInProgress = MutableLiveData<Boolean>()
+    val rideDeleted = SingleLiveEvent<Boolean>()
+    val rideUpdated = SingleLiveEvent<Boolean>()
+    val rideEditFailed = SingleLiveEvent<Boolean>()
+    val rideEditForbidden = SingleLiveEvent<Boolean>()
+    val rideDistanceError = SingleLiveEvent<AddressAutocompleteDistanceException>()
+    val vacationModeDisabled = SingleLiveEvent<Boolean>()
+
+    /** Whether each ride's matches are expanded past the first five, by ride id. */
+    val expandedMatches = hashMapOf<String, Boolean>()
+
+    val hubItems: ArrayList<ListItem> get() = rides
+    val hubItemsDiff: SingleLiveEvent<DiffUtil.DiffResult> get() = diffResult
+
+    /** The last refresh asked for an animated change (a month switch). */
+    val shouldAnimate: Boolean? get() = secondaryFlag
+
+    /** False between pauseUpdates and resumeUpdates, so no timed refresh runs in the background. */
+    var isAutoRefreshEnabled = false
+        private set
+
+    var selectedDate: Date
+        get() {
+            if (!::dateFilter.isInitialized) dateFilter = settingsRepository.loadDateFilter()
+            return dateFilter
+        }
+        set(value) = setDateFilter(value)
+
+    fun refreshHomeList(isPullToRefresh: Boolean) = refreshHomeList(isPullToRefresh, false, false, false)
+
+    /** Publishes the held filters (all off until changed) and loads the saved date once. */
+    fun loadFilters() {
+        if (!::dateFilter.isInitialized) dateFilter = settingsRepository.loadDateFilter()
+        filters.value = filters.value ?: hashMapOf()
+    }
+
+    fun onFiltersChanged() {
+        refreshHomeList(true)
+    }
+
+    fun pauseUpdates() {
+        isAutoRefreshEnabled = false
+    }
+
+    fun resumeUpdates() {
+        isAutoRefreshEnabled = true
+        legalDocumentsAccepted.value = accountRepository.isLegalAccepted()
+        instantRideButtonVisible.value = accountRepository.isLoggedIn()
+    }
+
+    fun setAppUpdateInProgress(inProgress: Boolean) {
+        appUpdateInProgress.value = inProgress
+    }
+
+    /** Loads the instant ride address history, read back by hasAddressHistory. */
+    fun onInstantRideClicked() {
+        checkRidesAvailability()
+    }
+
+    fun hasAddressHistory() = hasRides
+
+    /** Hides the ride on the server and drops the local copy. */
+    fun deleteRide(rideBean: RideBean) {
+        val rideId = rideBean.id ?: return
+        viewModelScope.launch {
+            setLoading(true)
+            val result = rideRepository.fetchRide(rideId)
+            setLoading(false)
+            if (result.isSuccess) {
+                rideDeleted.value = true
+            }
+            result.onFailure { handleError(result) }
+        }
+    }
+
+    fun updateRide(rideBean: RideBean) {
+        val body = JSONObject()
+        body.put("origin", rideBean.originPoiId)
+        body.put("destination", rideBean.destinationPoiId)
+        body.put("expected_departure_time", dateUtils.formatApi(rideBean.expectedDepartureTime))
+        body.put("role", rideBean.role?.name)
+        viewModelScope.launch {
+            setLoading(true)
+            val result = rideRepository.submitRide(body, rideBean.id, null)
+            setLoading(false)
+            if (result.isSuccess) {
+                rideUpdated.value = true
+            }
+            result.onFailure {
+                when (it) {
+                    is AddressAutocompleteDistanceException -> rideDistanceError.value = it
+                    is RideConflictException, is SettingRideDuringVacationException -> rideEditForbidden.value = true
+                    else -> rideEditFailed.value = true
+                }
+            }
+        }
+    }
+
+    /** Ends the vacation pause of the user's profile, then reloads the hub. */
+    fun disableVacationMode() {
+        viewModelScope.launch {
+            setLoading(true)
+            val result = userMeRepository.updateMatch(Bundle().apply { putString("pref_pause", "false") })
+            setLoading(false)
+            if (result.isSuccess) {
+                dateRangeLiveData.value = result.getOrThrow()
+                vacationModeDisabled.value = true
+                refreshHomeList()
+            }
+            result.onFailure { handleError(result) }
+        }
+    }
 }

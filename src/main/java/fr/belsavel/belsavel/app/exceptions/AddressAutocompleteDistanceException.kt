@@ -23,4 +23,10 @@ abstract class AddressAutocompleteDistanceException(
         get() = JSONObject().put("reason", reason).put("distance", limit)
 
     fun toMessage(context: Context): String = context.getString(messageResId, limit / 1000.0)
+
+    /** The kind of distance error, as named in analytics events. */
+    val kind: String get() = reason
+
+    /** The message shown to the user; [from] names the screen showing it. */
+    fun getDescription(context: Context, from: String): String = toMessage(context)
 }
