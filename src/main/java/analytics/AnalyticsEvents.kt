@@ -11,3 +11,10 @@ import org.json.JSONObject
 fun trackActionEvent(context: Context, actionName: String, json: JSONObject? = null) {
     (context.applicationContext as BelsavelApplication).analyticsManager.trackActionEvent(actionName, json)
 }
+
+/**
+ * Sends an action event through this manager, for the fragments that hold it as `analytics`.
+ */
+fun AnalyticsManager.trackEvent(actionName: String, json: JSONObject? = null) {
+    trackActionEvent(actionName, json)
+}

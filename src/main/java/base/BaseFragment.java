@@ -277,4 +277,26 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
       this.requesting = requesting;
     }
   }
+
+  /**
+   * Tells the user that Google Play services are missing or out of date: the system dialog that
+   * fixes it when the error can be resolved, a plain alert otherwise.
+   */
+  protected void showPlayServicesError(Context context) {
+    com.google.android.gms.common.GoogleApiAvailability availability =
+        com.google.android.gms.common.GoogleApiAvailability.getInstance();
+    int status = availability.isGooglePlayServicesAvailable(context);
+    Activity activity = getActivity();
+    if (activity != null && availability.isUserResolvableError(status)) {
+      android.app.Dialog dialog = availability.getErrorDialog(activity, status, 9000);
+      if (dialog != null) {
+        dialog.show();
+      }
+    } else {
+      new android.app.AlertDialog.Builder(context)
+          .setMessage(availability.getErrorString(status))
+          .setPositiveButton(android.R.string.ok, null)
+          .show();
+    }
+  }
 }

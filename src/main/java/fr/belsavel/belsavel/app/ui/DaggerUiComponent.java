@@ -346,6 +346,8 @@ import fr.belsavel.belsavel.app.ui.views.TimeTableView;
 import fr.belsavel.belsavel.app.ui.views.TimeTableViewInjector;
 import fr.belsavel.belsavel.app.ui.views.TimelineView;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewInjector;
+import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubView;
+import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
@@ -1498,6 +1500,11 @@ public final class DaggerUiComponent {
     @Override
     public void injectTimelineView(TimelineView timelineView) {
       injectTimelineViewMembers(timelineView);
+    }
+
+    @Override
+    public void injectMatchFiltersHubView(MatchFiltersHubView matchFiltersHubView) {
+      MatchFiltersHubViewInjector.injectAnalyticsManager(matchFiltersHubView, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
     }
 
     @Override

@@ -4,6 +4,7 @@ import fr.belsavel.belsavel.app.ui.views.CopilotViewModelComponent;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimeTableViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
+import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
@@ -18,7 +19,7 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
     RegularRideTimeViewComponent,
     TimeTableViewComponent,
     TimelineViewComponent,
-    BelsavelFormPhoneComponent {
+    BelsavelFormPhoneComponent, MatchFiltersHubViewComponent {
 
   public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
 

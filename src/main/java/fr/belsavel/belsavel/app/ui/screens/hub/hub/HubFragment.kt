@@ -43,7 +43,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.database.DatabaseManager
-import databinding.HubBinding
+import app.ui.binding.HubBinding
 import app.dialog.AlertDialogFragment
 import events.DeleteMatchEvent
 import events.DeleteRideEvent
@@ -76,6 +76,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import analytics.ImageManager
+import analytics.trackEvent
 import match.MatchBean
 import models.AddressSelection
 import models.MatchClickPosition
