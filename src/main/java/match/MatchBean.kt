@@ -153,4 +153,7 @@ class MatchBean() : Parcelable, ListItem {
     enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start }
 
     enum class StopReason { carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other }
+
+    /** The id of the user's ride this match belongs to. */
+    val rideId: String? get() = rideUuid
 }

@@ -163,4 +163,7 @@ class RideBean : Parcelable, ListItem {
             }
         }
     }
+
+    /** The ride's day and time: its expected departure time. */
+    val date: Date? get() = expectedDepartureTime
 }

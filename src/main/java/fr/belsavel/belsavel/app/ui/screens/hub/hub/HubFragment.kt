@@ -5,6 +5,7 @@ import listener.DialogListener
 import adapters.HubItemListener
 import adapters.HubTileListener
 import app.list.ListItem
+import app.list.viewType
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
