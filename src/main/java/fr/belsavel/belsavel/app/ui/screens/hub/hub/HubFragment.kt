@@ -79,7 +79,7 @@ import kotlinx.coroutines.withContext
 import analytics.ImageManager
 import analytics.trackEvent
 import match.MatchBean
-import models.AddressSelection
+import address.Address as AddressSelection
 import models.MatchClickPosition
 import org.json.JSONObject
 import model.CompanyInfo
@@ -385,7 +385,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             // Shown at bottom center, raised by 350 px.
             toast.setGravity(Gravity.BOTTOM or Gravity.CENTER, 0, 350)
             ToastUtils
-                            .wrap(toast)
+                            .style(toast)
                             .show()
         }
     }
@@ -925,7 +925,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                                                activity?.getString(R.string.message_activity_not_found),
                                                Toast.LENGTH_SHORT)
                     ToastUtils
-                            .wrap(toast)
+                            .style(toast)
                             .show()
                 }
             }
@@ -972,7 +972,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                                    getString(R.string.message_ride_must_be_validated),
                                    Toast.LENGTH_SHORT)
         ToastUtils
-                .wrap(toast)
+                .style(toast)
                 .show()
     }
 
