@@ -46,5 +46,12 @@ class CompanyInfo {
         const val EXTRA_COMPANY = "extra_company"
         const val EXTRA_COMPANY_ID = "extra_company_id"
         const val KEY_PARTNER_UUID = "partner_uuid"
+        const val EXTRA_COMPANY_KIND = "extra_company_kind"
     }
+
+    /** The partner company's id. */
+    val id: String? get() = partner?.id
+
+    /** Where the membership's verification stands, passed to the company screen. */
+    val kind: CompanyInfoParcelable get() = verificationState
 }

@@ -19,4 +19,17 @@ object WebViewUtils {
             Logger.warn("Belsavel", "WebViewUtils.openStore no store app")
         }
     }
+
+    /**
+     * Opens [url] in the browser; a null or blank url, or no app to open it, does nothing.
+     */
+    @JvmStatic
+    fun openUrl(activity: Activity, url: String?) {
+        if (url.isNullOrBlank()) return
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (error: ActivityNotFoundException) {
+            Logger.warn("Belsavel", "WebViewUtils.openUrl no app for $url")
+        }
+    }
 }

@@ -184,4 +184,19 @@ class SettingsStore(application: Application) : PreferenceStore() {
 
   /** Drops every setting: the next start is a first launch on the default server. */
   fun reset() = preferences.edit().clear().apply()
+
+  /** The last match opened from the hub, with its rank under its ride; null until one is opened. */
+  var lastClickedMatch: models.MatchClickPosition?
+    get() {
+      val matchId = preferences.getString("last_clicked_match_id", null) ?: return null
+      return models.MatchClickPosition(matchId, preferences.getInt("last_clicked_match_position", 0))
+    }
+    set(value) {
+      if (value == null) {
+        preferences.edit().remove("last_clicked_match_id").remove("last_clicked_match_position").apply()
+      } else {
+        preferences.edit().putString("last_clicked_match_id", value.matchId)
+            .putInt("last_clicked_match_position", value.position).apply()
+      }
+    }
 }

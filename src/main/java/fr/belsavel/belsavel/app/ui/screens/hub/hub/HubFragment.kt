@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import bottomsheets.ChoiceBottomSheet
 import bottomsheets.InfoBottomSheet
 import app.carpool.request.CarpoolRequest
-import carpool.CarpoolSchedule
+import app.carpool.request.InstantRideRequest
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -575,7 +575,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                 null
             }
             // Built once and shared by both choices.
-            val carpoolRequest = CarpoolRequest(null, CarpoolSchedule(calendar?.time))
+            val carpoolRequest = CarpoolRequest(null, InstantRideRequest(date = calendar?.time))
             bottomSheet.setListener(object : DialogListener {
                 override fun onActionSelected(position: AlertDialogFragment.Action.ActionKind) {
                     val instantRideType: String
