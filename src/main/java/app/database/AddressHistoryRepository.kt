@@ -235,4 +235,21 @@ object AddressHistoryRepository {
 
     /** Stores the match as [insert] does. */
     fun save(db: DatabaseManager, match: MatchBean) = db.insert(match)
+
+    /** The stored matches of [ride], steps included; none when the ride or its id is missing. */
+    fun findMatchesForRide(db: DatabaseManager, ride: RideBean?): ArrayList<MatchBean> {
+        val rideId = ride?.id ?: return ArrayList()
+        return db.queryMatches("ride_id = ?", arrayOf(rideId))
+    }
+
+    /** Gives each match without its ride the stored ride, and returns them in the same order. */
+    fun loadMatches(db: DatabaseManager, matches: List<MatchBean>): ArrayList<MatchBean> {
+        for (match in matches) {
+            val rideId = match.rideUuid
+            if (match.ride == null && rideId != null) {
+                match.ride = with(RideTable) { db.queryRides(rideId) }.firstOrNull()
+            }
+        }
+        return ArrayList(matches)
+    }
 }
