@@ -56,12 +56,12 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.FrenchDriverBonusActivity
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyActivity
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity as LegalDocumentAcceptActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
-import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity
+import fr.belsavel.belsavel.app.ui.screens.match.MatchActivity as MatchDetailsActivity
 import app.home.HomeListViewModel
 import hub.HubAdapter
 import hub.HubItemAnimator
