@@ -203,4 +203,7 @@ class MatchBean() : Parcelable, ListItem {
     /** Where the carpool ends: the end of the last driving step. */
     fun dropoffAddress(): address.Address? =
         steps.lastOrNull { it.travelMode == MatchStep.TravelMode.driving }?.arrival
+
+    /** The id of the user's ride this match belongs to. */
+    val rideId: String? get() = rideUuid
 }

@@ -5,6 +5,7 @@ import listener.DialogListener
 import adapters.HubItemListener
 import adapters.HubTileListener
 import app.list.ListItem
+import app.list.viewType
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -30,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import bottomsheets.ChoiceBottomSheet
 import bottomsheets.InfoBottomSheet
 import app.carpool.request.CarpoolRequest
-import carpool.CarpoolSchedule
+import app.carpool.request.InstantRideRequest
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -43,7 +44,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.database.DatabaseManager
-import databinding.HubBinding
+import app.ui.binding.HubBinding
 import app.dialog.AlertDialogFragment
 import events.DeleteMatchEvent
 import events.DeleteRideEvent
@@ -55,12 +56,12 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.FrenchDriverBonusActivity
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyActivity
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
-import fr.belsavel.belsavel.app.ui.screens.help.legaldocumentaccept.LegalDocumentAcceptActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity as LegalDocumentAcceptActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
-import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity
+import fr.belsavel.belsavel.app.ui.screens.match.MatchActivity as MatchDetailsActivity
 import app.home.HomeListViewModel
 import hub.HubAdapter
 import hub.HubItemAnimator
@@ -76,8 +77,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import analytics.ImageManager
+import analytics.trackEvent
 import match.MatchBean
-import models.AddressSelection
+import address.Address as AddressSelection
 import models.MatchClickPosition
 import org.json.JSONObject
 import model.CompanyInfo
@@ -383,7 +385,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             // Shown at bottom center, raised by 350 px.
             toast.setGravity(Gravity.BOTTOM or Gravity.CENTER, 0, 350)
             ToastUtils
-                            .wrap(toast)
+                            .style(toast)
                             .show()
         }
     }
@@ -573,7 +575,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                 null
             }
             // Built once and shared by both choices.
-            val carpoolRequest = CarpoolRequest(null, CarpoolSchedule(calendar?.time))
+            val carpoolRequest = CarpoolRequest(null, InstantRideRequest(date = calendar?.time))
             bottomSheet.setListener(object : DialogListener {
                 override fun onActionSelected(position: AlertDialogFragment.Action.ActionKind) {
                     val instantRideType: String
@@ -923,7 +925,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                                                activity?.getString(R.string.message_activity_not_found),
                                                Toast.LENGTH_SHORT)
                     ToastUtils
-                            .wrap(toast)
+                            .style(toast)
                             .show()
                 }
             }
@@ -970,7 +972,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                                    getString(R.string.message_ride_must_be_validated),
                                    Toast.LENGTH_SHORT)
         ToastUtils
-                .wrap(toast)
+                .style(toast)
                 .show()
     }
 
