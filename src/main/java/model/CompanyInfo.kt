@@ -28,4 +28,10 @@ class CompanyInfo {
         const val EXTRA_COMPANY_ID = "extra_company_id"
         const val KEY_PARTNER_UUID = "partner_uuid"
     }
+
+    /** The partner company itself, as the company screens name it. */
+    val company: Company? get() = partner
+
+    /** The membership's uuid, as the company screens name it. */
+    val id: String? get() = uuid
 }

@@ -1,5 +1,8 @@
 package app.model
 
+import com.google.android.gms.maps.model.LatLng
+import polyline.PolylineDecoder
+
 /**
  * A route the user drives between home and work, as a map polyline with its label. It is chosen
  * for one direction of the regular ride: the morning departure or the evening return.
@@ -13,4 +16,13 @@ data class FavoriteTrack(val polyline: String, val label: String) {
         const val TYPE_RETURN = "return"
         const val DIRECTION_DEFAULT = TYPE_DEPARTURE
     }
+
+    /** The id the track list gives this track on screen (its radio button). */
+    var id: Int = 0
+
+    /** Whether the user chose this track. */
+    var isSelected: Boolean = false
+
+    /** The points of the decoded polyline. */
+    val points: List<LatLng> get() = PolylineDecoder.decode(polyline)
 }
