@@ -72,4 +72,7 @@ object Logger {
     @JvmStatic
     val instance: Logger
         get() = this
+
+    @JvmStatic
+    fun e(tag: String, message: String?, throwable: Throwable?) = error(tag, message, throwable)
 }

@@ -287,4 +287,9 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
             }
         }
     }
+
+    /** Asks for the location permission this screen needs (explaining why first when needed). */
+    fun setupLocation() {
+        requestLocationPermission(getLocationPermissionRequest())
+    }
 }

@@ -4,7 +4,7 @@ import base.ThreadMode
 import app.date.DimensionUtils
 import app.date.Logger
 import app.date.MapHelper
-import app.directions.Directions
+import match.MatchStep
 import app.model.FavoriteTrack
 import app.ui.binding.MapFormBinding
 import androidx.appcompat.widget.AppCompatRadioButton
@@ -70,7 +70,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
             var iconDrawableIdSelected = if (FavoriteTrack.DIRECTION_DEFAULT == direction) drawableId else drawableIdSelectedColor1
 
             ride.originPoi?.let {
-                val r = MapHelper.createMarker(
+                val r = MapHelper.createMarkerOptions(
                     activity,
                     boundsBuilder,
                     it.position, iconDrawableIdSelected, true, null, null, null
@@ -80,7 +80,7 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
 
             var iconDrawable = if (FavoriteTrack.DIRECTION_DEFAULT == direction) 3 else drawableId
             ride.destinationPoi?.let {
-                val r = MapHelper.createMarker(
+                val r = MapHelper.createMarkerOptions(
                     activity,
                     boundsBuilder,
                     it.position, iconDrawable, true, null, null, null
@@ -108,12 +108,12 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
                     color = resources.getString(R.color.disabled)
                     width = 1f
                 }
-                val options1 = MapHelper.createPolyline(
+                val options1 = MapHelper.createRoutePolyline(
                     activity,
                     boundsBuilder,
-                    color,
                     t.points,
-                    Directions.TravelMode.transit,
+                    android.graphics.Color.parseColor(color),
+                    MatchStep.TravelMode.transit,
                     null
                 )
                     .width(width)

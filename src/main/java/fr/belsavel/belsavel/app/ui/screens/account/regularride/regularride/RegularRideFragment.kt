@@ -31,7 +31,7 @@ import java.util.Date
 import javax.inject.Inject
 import app.ride.RegularRideBean
 import app.model.FavoriteTrack
-import user.UserBean.interest
+import user.UserBean.Interest as interest
 import app.date.DateUtils
 import app.date.DimensionUtils
 import app.date.LanguageUtils
@@ -100,7 +100,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
         // Reads back the view model just handed to setViewModel, so the cast matches the class
         // requested above.
         regularRideViewModel = getViewModel() as RegularRideViewModel
-        initViews()
+        setupViews()
         observeRide()
         observeSaveStatus()
         // Called after both observers are attached.
@@ -133,7 +133,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
                     latLngBoundsBuilder,
                     originPoi.position,
                     0,
-                    ads = true,
+                    includeInBounds = true,
                     null,
                     null,
                     null
@@ -148,7 +148,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
                     latLngBoundsBuilder,
                     destinationPoi.position,
                     3,
-                    ads = true,
+                    includeInBounds = true,
                     null,
                     null,
                     null
@@ -158,9 +158,9 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
         if (originPoi != null && destinationPoi != null) {
             MapHelper.drawRoute(
                 activity,
-                googleMap,
-                originPoi.position,
-                destinationPoi.position
+                googleMap ?: return,
+                originPoi.position ?: return,
+                destinationPoi.position ?: return
             )
         }
         // requireContext and LatLngBounds.Builder.build both throw IllegalStateException: the
@@ -337,7 +337,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
             binding.scheduleText.setText(buildScheduleText(regularRide))
             // Passengers never see the favorite-track section, so its statuses are filled only for
             // other interests.
-            if (interest.passenger == copilotRide.user().interest()) {
+            if (interest.passenger == copilotRide.user().interest) {
                 binding.interestSection.visibility = View.GONE
             } else {
                 if (regularRide.hasFavoriteDeparture()) {
@@ -374,7 +374,7 @@ class RegularRideFragment : Hilt_RegularRideFragment(), View.OnClickListener, Go
         // The map callback can arrive after the fragment has been detached.
         if (isAdded) {
             this.googleMap = googleMap
-            MapHelper.setupMap(requireContext(), googleMap, markerClickListener = this)
+            MapHelper.setupMap(requireContext(), googleMap, onMarkerClickListener = this)
             mapReady = true
             val copilotRide = regularRideViewModel.ride().value
             if (copilotRide != null) {

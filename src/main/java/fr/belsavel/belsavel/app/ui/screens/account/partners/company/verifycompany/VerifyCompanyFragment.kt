@@ -150,7 +150,7 @@ class VerifyCompanyFragment : Hilt_VerifyCompanyFragment(), View.OnClickListener
         // verifyCompanyViewModel must be set before observeViewModel, onClick or the launcher
         // callback read it.
         verifyCompanyViewModel = viewModel as VerifyCompanyViewModel
-        setupView()
+        setupViews()
         observeViewModel()
         binding.cancelButton.setOnClickListener(this)
         binding.confirmButton.setOnClickListener(this)
