@@ -34,4 +34,16 @@ class CompanyInfo {
 
     /** The membership's uuid, as the company screens name it. */
     val id: String? get() = uuid
+
+    /** Where the membership's verification stands, as the company screens name it. */
+    val status: CompanyInfoParcelable get() = verificationState
+
+    /** The work e-mail the membership was verified with, as the company screens name it. */
+    val emailAddress: String? get() = email
+
+    /** The real-cost (IKV) switch of the membership. */
+    val isRealCostEnabled: Boolean get() = isIkvOn
+
+    /** The carpool switch of the company screen: whether the user carpools in a company vehicle. */
+    val isCarpoolEnabled: Boolean get() = hasCompanyVehicle
 }
