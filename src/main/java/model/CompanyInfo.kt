@@ -54,4 +54,19 @@ class CompanyInfo {
 
     /** Where the membership's verification stands, passed to the company screen. */
     val kind: CompanyInfoParcelable get() = verificationState
+
+    /** The partner company itself, as the company screens name it. */
+    val company: Company? get() = partner
+
+    /** Where the membership's verification stands, as the company screens name it. */
+    val status: CompanyInfoParcelable get() = verificationState
+
+    /** The work e-mail the membership was verified with, as the company screens name it. */
+    val emailAddress: String? get() = email
+
+    /** The real-cost (IKV) switch of the membership. */
+    val isRealCostEnabled: Boolean get() = isIkvOn
+
+    /** The carpool switch of the company screen: whether the user carpools in a company vehicle. */
+    val isCarpoolEnabled: Boolean get() = hasCompanyVehicle
 }
