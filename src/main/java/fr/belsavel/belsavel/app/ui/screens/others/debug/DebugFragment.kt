@@ -182,7 +182,7 @@ class DebugFragment : Hilt_DebugFragment(), View.OnClickListener {
         }
     }
 
-    fun initObservers() {
+    override fun initObservers() {
     }
 
     private fun openDebugDialog() {

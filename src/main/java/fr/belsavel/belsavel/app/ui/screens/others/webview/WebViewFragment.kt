@@ -33,7 +33,7 @@ open class WebViewFragment : Hilt_WebViewFragment() {
     private var _binding: WebviewBinding? = null
     private val binding get() = _binding!!
 
-    fun onInjectFragment() {
+    override fun onInjectFragment() {
     }
 
     private fun loadPage(url: String) {

@@ -11,7 +11,7 @@ public final class RatingsListFragmentInjector {
   }
 
   public static void injectTicketCheckerStep(RatingsListFragment fragment,
-      RatingsListViewModel.TicketCheckerStep ticketCheckerStep) {
-    fragment.ticketCheckerStep = ticketCheckerStep;
+      RatingsListViewModel.AssistedFactory ticketCheckerStep) {
+    fragment.viewModelFactory = ticketCheckerStep;
   }
 }
