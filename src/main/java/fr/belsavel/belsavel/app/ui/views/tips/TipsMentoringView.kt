@@ -7,7 +7,6 @@ import fr.belsavel.belsavel.R
 
 import formatters.BonusFormatter
 
-import services.Analytics
 
 class TipsMentoringView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     TipsView(context, attrs) {
@@ -21,7 +20,7 @@ class TipsMentoringView @JvmOverloads constructor(context: Context, attrs: Attri
     //
 
     override fun onDisplayed() {
-        Analytics.track(context, "tips_bonus_mentor_displayed")
+        analyticsManager.trackActionEvent("tips_bonus_mentor_displayed")
     }
 
     //
@@ -42,7 +41,7 @@ class TipsMentoringView @JvmOverloads constructor(context: Context, attrs: Attri
      * Display and accept are tracked; closing sends no analytics event.
      */
     override fun onAcceptClicked() {
-        Analytics.track(context, "tips_bonus_mentor_clicked")
+        analyticsManager.trackActionEvent("tips_bonus_mentor_clicked")
     }
 
     override fun onCloseClicked() {

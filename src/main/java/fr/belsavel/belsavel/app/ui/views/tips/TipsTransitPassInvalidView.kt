@@ -7,8 +7,6 @@ import fr.belsavel.belsavel.R
 
 import org.json.JSONObject
 
-import services.Analytics
-import services.ImageLoader
 
 class TipsTransitPassInvalidView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     TipsView(context, attrs) {
@@ -22,7 +20,7 @@ class TipsTransitPassInvalidView @JvmOverloads constructor(context: Context, att
     //
 
     override fun onDisplayed() {
-        Analytics.track(context, "tips_invalid_transit_pass_displayed")
+        analyticsManager.trackActionEvent("tips_invalid_transit_pass_displayed")
     }
 
     //
@@ -32,19 +30,19 @@ class TipsTransitPassInvalidView @JvmOverloads constructor(context: Context, att
     fun setContent(url: String?) {
         // Fixed text; only the image varies with url, which may be null.
         binding.descriptionText.text = context.getString(R.string.transit_pass_not_valid_tile_desc)
-        ImageLoader.with(context).load(url, binding.imageView)
+        imageManager.loadImage(url, binding.imageView)
     }
 
     override fun onAcceptClicked() {
         // Accept and close report the same event; the action value, confirm or dismiss, tells them
         // apart.
-        Analytics.track(context, "tips_invalid_transit_pass_clicked", JSONObject().apply {
+        analyticsManager.trackActionEvent("tips_invalid_transit_pass_clicked", JSONObject().apply {
             put("action", "confirm")
         })
     }
 
     override fun onCloseClicked() {
-        Analytics.track(context, "tips_invalid_transit_pass_clicked", JSONObject().apply {
+        analyticsManager.trackActionEvent("tips_invalid_transit_pass_clicked", JSONObject().apply {
             put("action", "dismiss")
         })
     }
