@@ -21,7 +21,7 @@ class UserViewModel(
         viewModelScope.launch {
 
             setLoading(true)
-            // Passes a null id while no profile has been loaded.
+            // Nothing is removed while no profile has been loaded.
             val result = userPartnerRepository.clearPendingRide(userProfile.value?.uuid ?: return@launch, null)
 
             when {
