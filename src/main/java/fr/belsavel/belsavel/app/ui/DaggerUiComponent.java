@@ -57,6 +57,7 @@ import app.data.AccountRepository;
 import app.data.AccountRepositoryImpl2;
 import app.data.AccountRepositoryImpl3;
 import app.data.ContextDatabase;
+import app.data.CopilotPairingRepository;
 import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
@@ -76,6 +77,7 @@ import app.data.RideHistoryRepositoryImpl;
 import app.data.RideSessionRepositoryImpl;
 import app.data.RideSummaryRepositoryImpl;
 import app.data.RideSyncGateway;
+import app.data.SecurityWallRepository;
 import app.data.TicketCheckerRepositoryImpl;
 import app.data.TransitPassStore;
 import app.data.UserPreferencesRepositoryImpl;
@@ -83,6 +85,8 @@ import app.data.UserRepository;
 import app.data.UserRepositoryImpl;
 import app.data.UserPassRepository;
 import app.data.RouteRepository;
+import app.data.RouteDataSource;
+import app.data.RatingRepositoryImpl;
 import app.data.RideSyncService;
 import app.database2.CodeRedeemer;
 import app.database.DatabaseManager;
@@ -131,7 +135,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.Comp
 import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
 import contactinfo.ValidateContactInfoFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragmentInjector;
-import dialogs.BaseDialogInjector;
 import app.dialog.DateSelectorDialogInjector;
 import dialogs.InfoDialog;
 import app.dialog.MatchDialogFragmentInjector;
@@ -1673,7 +1676,7 @@ public final class DaggerUiComponent {
           return (T) new SignUpViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
 
           case 48:
-          return (T) new StartViewModel(singletonCImpl.createSyncStore(), viewModelCImpl.createVehicleRepository());
+          return (T) new StartViewModel(singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get());
 
           case 49:
           return (T) new ZalrifenViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createAddressRepository());
@@ -2834,12 +2837,11 @@ public final class DaggerUiComponent {
             DebugFragmentInjector.injectSettings(debugFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
             DebugFragmentInjector.injectDateUtils(debugFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
             DebugFragmentInjector.injectDatabaseManager(debugFragment, (DatabaseManager) singletonCImpl.databaseProvider.get());
-            // The API service comes from the parent's account(), and the two repositories come
-            // from this component's own methods. The debug screen therefore draws on both
-            // component levels.
-            DebugFragmentInjector.injectApiService(debugFragment, singletonCImpl.account());
-            DebugFragmentInjector.injectRideSessionRepository(debugFragment, rideSessionRepository());
-            DebugFragmentInjector.injectDriverLicenseRepository(debugFragment, driverLicenseRepository());
+            // Both user syncs (the fragment's UserSync and UserSyncDaily are the one class
+            // UserSyncInteractor) get their own instance; the home list repository reads the database.
+            DebugFragmentInjector.injectApiService(debugFragment, singletonCImpl.appInitializer());
+            DebugFragmentInjector.injectRideSessionRepository(debugFragment, singletonCImpl.appInitializer());
+            DebugFragmentInjector.injectDriverLicenseRepository(debugFragment, new app.data.RideListRepositoryImpl(singletonCImpl.databaseProvider.get()));
             return debugFragment;
         }
 
@@ -3114,6 +3116,25 @@ public final class DaggerUiComponent {
     private RideDetailsDialog injectRideDetailsDialog(RideDetailsDialog instance) {
       RideDetailsDialogInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
+    }
+
+    /** New per call, like the other repositories of this component. */
+    private SecurityWallRepository createSecurityRepository() {
+      return new SecurityWallRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get());
+    }
+
+    /** The copilot screen's pairing repository (PhoneVerificationService), new per call. */
+    private CopilotPairingRepository createCopilotRepository() {
+      return new CopilotPairingRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
+    }
+
+    /** The route side of RouteRepository (the same class as singletonCImpl.scheduleRepository()). */
+    private RouteDataSource createFavoriteTrackRepository() {
+      return new RouteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+    }
+
+    private RatingRepositoryImpl createRatingRepository() {
+      return new RatingRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
     private TicketCheckerRepositoryImpl createTicketCheckerRepositoryImpl() {
@@ -3935,7 +3956,7 @@ public final class DaggerUiComponent {
               // The token provider comes from the caller here, not from singletonCImpl.localStoreProvider
               // as in the address screens. The view model gets exactly the instance passed to
               // create().
-              return new LegalDocumentAcceptViewModel(singletonCImpl.createSyncStore(), tokenProvider, pushToken);
+              return new LegalDocumentAcceptViewModel(singletonCImpl.userRepository(), singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get(), tokenProvider, pushToken);
             }
           };
 
