@@ -57,7 +57,6 @@ import app.data.AccountRepository;
 import app.data.AccountRepositoryImpl2;
 import app.data.AccountRepositoryImpl3;
 import app.data.ContextDatabase;
-import app.data.CopilotPairingRepository;
 import app.data.RideRemoteRepository;
 import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
@@ -330,6 +329,8 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSucce
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessFrenchDriverBonusFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
+import maaspromotion.MaaSPromotionFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragment;
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragment;
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragmentInjector;
@@ -2216,6 +2217,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void bindMaaSPromotionFragment(MaaSPromotionFragment fragment) {
+      injectMaaSPromotionFragmentMembers(fragment);
+    }
+
+    @Override
     public void injectPublicProfileFragment(PublicProfileFragment fragment) {
       injectPublicProfileFragmentMembers(fragment);
     }
@@ -2500,6 +2506,16 @@ public final class DaggerUiComponent {
       // MatchValidatedFragmentInjector.
       MatchDetailFragmentInjector.injectApiManager(instance,
           (ApiManager) singletonCImpl.apiClientProvider.get());
+      return instance;
+    }
+
+    private MaaSPromotionFragment injectMaaSPromotionFragmentMembers(MaaSPromotionFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MaaSPromotionFragmentInjector.setImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
       return instance;
     }
 
@@ -3123,11 +3139,6 @@ public final class DaggerUiComponent {
       return new SecurityWallRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get());
     }
 
-    /** The copilot screen's pairing repository (PhoneVerificationService), new per call. */
-    private CopilotPairingRepository createCopilotRepository() {
-      return new CopilotPairingRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
-    }
-
     /** The route side of RouteRepository (the same class as singletonCImpl.scheduleRepository()). */
     private RouteDataSource createFavoriteTrackRepository() {
       return new RouteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
@@ -3375,7 +3386,7 @@ public final class DaggerUiComponent {
     private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SignUpFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      SignUpFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
       return instance;
     }
 

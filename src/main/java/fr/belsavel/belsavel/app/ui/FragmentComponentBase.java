@@ -58,6 +58,7 @@ import identitydocuments.ValidateIdentityDocumentsComponent;
 import interestinjection.InterestFragment_GeneratedInjector;
 import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedInjector;
 import login.LoginComponent;
+import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment_GeneratedInjector;
 import marketingsurveyinjection.SignUpMarketingSurveyFragment_GeneratedInjector;
 import moneypotinjection.MoneyPotInjector;
 import paymentinjection.PaymentFragmentComponent;
@@ -145,6 +146,7 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     IbanFragmentComponent,
     InterestFragment_GeneratedInjector,
     LoginComponent,
+    MaaSPromotionFragment_GeneratedInjector,
     MoneyPotInjector,
     PaymentFragmentComponent,
     PoiEditFragmentComponent,
