@@ -351,6 +351,8 @@ import fr.belsavel.belsavel.app.ui.views.TimeTableViewInjector;
 import fr.belsavel.belsavel.app.ui.views.TimelineView;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPictureInjector;
@@ -1507,6 +1509,17 @@ public final class DaggerUiComponent {
     @Override
     public void injectIntoBelsavelFormPhone(BelsavelFormPhone belsavelFormPhone) {
       injectBelsavelFormPhone(belsavelFormPhone);
+    }
+
+    private TipsView injectTipsView(TipsView view) {
+      TipsViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      TipsViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return view;
+    }
+
+    @Override
+    public void injectIntoTipsView(TipsView tipsView) {
+      injectTipsView(tipsView);
     }
 
     private ViewCImpl(SingletonCImpl singletonCImpl,

@@ -8,6 +8,7 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsViewComponent;
 
 /**
  * View scope: implements the views' component interfaces that their Hilt bases cast to.
@@ -18,7 +19,8 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
     RegularRideTimeViewComponent,
     TimeTableViewComponent,
     TimelineViewComponent,
-    BelsavelFormPhoneComponent {
+    BelsavelFormPhoneComponent,
+    TipsViewComponent {
 
   public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
 
