@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.date.CurrencyFormatter;
-import utils.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of MobilityPackageDialogFragment, one setter per field. No null check is made.

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.views.component;
 
-import date.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of DatePickerField, one setter per field. No null check is made.

@@ -6,7 +6,7 @@ import app.remoteconfig.CacheStore;
 import app.remoteconfig.SessionStore;
 import app.remoteconfig.SettingsStore;
 import analytics.ImageManager;
-import utils.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of HubFragment, one setter per field. No null check is made.

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.rideedit;
 
-import utils.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of RideEditFragment, one setter per field. No null check is made.

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary;
 
-import utils.CurrencyUtils;
-import utils.DateUtils;
+import app.date.CurrencyFormatter;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of InstantRideSummaryFragment, one setter per field. No null check is made.
@@ -11,7 +11,7 @@ public final class InstantRideSummaryFragmentInjector {
     instance.dateUtils = dateUtils;
   }
 
-  public static void injectPriceFormatter(InstantRideSummaryFragment instance, CurrencyUtils currencyUtils) {
+  public static void injectPriceFormatter(InstantRideSummaryFragment instance, CurrencyFormatter currencyUtils) {
     instance.currencyUtils = currencyUtils;
   }
 

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite;
 
 import analytics.ImageManager;
-import utils.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Sets the injected fields of InviteCarpoolFragment, one setter per field. No null check is made.
