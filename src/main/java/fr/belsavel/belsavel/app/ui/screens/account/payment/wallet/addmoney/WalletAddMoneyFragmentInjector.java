@@ -11,7 +11,7 @@ public final class WalletAddMoneyFragmentInjector {
      * earlier value. A null argument is stored as given.
      */
     public static void inject(WalletAddMoneyFragment fragment, CurrencyFormatter currencyFormatter) {
-        fragment.currencyFormatter = currencyFormatter;
+        fragment.currencyUtils = currencyFormatter;
     }
 
     public static void inject(WalletAddMoneyFragment fragment, DateUtils dateUtils) {
@@ -26,6 +26,6 @@ public final class WalletAddMoneyFragmentInjector {
      * Only the factory is stored here.
      */
     public static void inject(WalletAddMoneyFragment fragment, WalletAddMoneyViewModel.AssistedFactory assistedFactory) {
-        fragment.assistedFactory = assistedFactory;
+        fragment.walletAddMoneyViewModelFactory = assistedFactory;
     }
 }
