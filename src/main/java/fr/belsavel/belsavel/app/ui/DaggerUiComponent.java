@@ -76,6 +76,7 @@ import app.data.RideHistoryRepositoryImpl;
 import app.data.RideSessionRepositoryImpl;
 import app.data.RideSummaryRepositoryImpl;
 import app.data.RideSyncGateway;
+import app.data.SecurityWallRepository;
 import app.data.TicketCheckerRepositoryImpl;
 import app.data.TransitPassStore;
 import app.data.UserPreferencesRepositoryImpl;
@@ -83,6 +84,8 @@ import app.data.UserRepository;
 import app.data.UserRepositoryImpl;
 import app.data.UserPassRepository;
 import app.data.RouteRepository;
+import app.data.RouteDataSource;
+import app.data.RatingRepositoryImpl;
 import app.data.RideSyncService;
 import app.database2.CodeRedeemer;
 import app.database.DatabaseManager;
@@ -131,7 +134,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.Comp
 import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
 import contactinfo.ValidateContactInfoFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragmentInjector;
-import dialogs.BaseDialogInjector;
 import app.dialog.DateSelectorDialogInjector;
 import dialogs.InfoDialog;
 import app.dialog.MatchDialogFragmentInjector;
@@ -327,6 +329,8 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSucce
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessFrenchDriverBonusFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragment;
+import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
+import maaspromotion.MaaSPromotionFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragment;
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragment;
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragmentInjector;
@@ -349,6 +353,8 @@ import fr.belsavel.belsavel.app.ui.views.TimelineViewInjector;
 import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubView;
 import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
+import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPictureInjector;
@@ -1512,6 +1518,17 @@ public final class DaggerUiComponent {
       injectBelsavelFormPhone(belsavelFormPhone);
     }
 
+    private TipsView injectTipsView(TipsView view) {
+      TipsViewInjector.injectAnalyticsManager(view, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      TipsViewInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return view;
+    }
+
+    @Override
+    public void injectIntoTipsView(TipsView tipsView) {
+      injectTipsView(tipsView);
+    }
+
     private ViewCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, View view) {
       this.singletonCImpl = singletonCImpl;
@@ -1680,7 +1697,7 @@ public final class DaggerUiComponent {
           return (T) new SignUpViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
 
           case 48:
-          return (T) new StartViewModel(singletonCImpl.createSyncStore(), viewModelCImpl.createVehicleRepository());
+          return (T) new StartViewModel(singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get());
 
           case 49:
           return (T) new ZalrifenViewModel(viewModelCImpl.savedStateHandle, singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createAddressRepository());
@@ -2220,6 +2237,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void bindMaaSPromotionFragment(MaaSPromotionFragment fragment) {
+      injectMaaSPromotionFragmentMembers(fragment);
+    }
+
+    @Override
     public void injectPublicProfileFragment(PublicProfileFragment fragment) {
       injectPublicProfileFragmentMembers(fragment);
     }
@@ -2504,6 +2526,16 @@ public final class DaggerUiComponent {
       // MatchValidatedFragmentInjector.
       MatchDetailFragmentInjector.injectApiManager(instance,
           (ApiManager) singletonCImpl.apiClientProvider.get());
+      return instance;
+    }
+
+    private MaaSPromotionFragment injectMaaSPromotionFragmentMembers(MaaSPromotionFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MaaSPromotionFragmentInjector.setImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
       return instance;
     }
 
@@ -2841,12 +2873,11 @@ public final class DaggerUiComponent {
             DebugFragmentInjector.injectSettings(debugFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
             DebugFragmentInjector.injectDateUtils(debugFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
             DebugFragmentInjector.injectDatabaseManager(debugFragment, (DatabaseManager) singletonCImpl.databaseProvider.get());
-            // The API service comes from the parent's account(), and the two repositories come
-            // from this component's own methods. The debug screen therefore draws on both
-            // component levels.
-            DebugFragmentInjector.injectApiService(debugFragment, singletonCImpl.account());
-            DebugFragmentInjector.injectRideSessionRepository(debugFragment, rideSessionRepository());
-            DebugFragmentInjector.injectDriverLicenseRepository(debugFragment, driverLicenseRepository());
+            // Both user syncs (the fragment's UserSync and UserSyncDaily are the one class
+            // UserSyncInteractor) get their own instance; the home list repository reads the database.
+            DebugFragmentInjector.injectApiService(debugFragment, singletonCImpl.appInitializer());
+            DebugFragmentInjector.injectRideSessionRepository(debugFragment, singletonCImpl.appInitializer());
+            DebugFragmentInjector.injectDriverLicenseRepository(debugFragment, new app.data.RideListRepositoryImpl(singletonCImpl.databaseProvider.get()));
             return debugFragment;
         }
 
@@ -3127,6 +3158,20 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    /** New per call, like the other repositories of this component. */
+    private SecurityWallRepository createSecurityRepository() {
+      return new SecurityWallRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get());
+    }
+
+    /** The route side of RouteRepository (the same class as singletonCImpl.scheduleRepository()). */
+    private RouteDataSource createFavoriteTrackRepository() {
+      return new RouteRepository(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository());
+    }
+
+    private RatingRepositoryImpl createRatingRepository() {
+      return new RatingRepositoryImpl(singletonCImpl.apiClientProvider.get());
+    }
+
     private TicketCheckerRepositoryImpl createTicketCheckerRepositoryImpl() {
       // The only repository here besides the session repository that takes the clock provider's
       // value, placed last in the argument list.
@@ -3365,7 +3410,7 @@ public final class DaggerUiComponent {
     private SignUpFragment injectSignUpFragmentMembers(SignUpFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SignUpFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
+      SignUpFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
       return instance;
     }
 
@@ -3946,7 +3991,7 @@ public final class DaggerUiComponent {
               // The token provider comes from the caller here, not from singletonCImpl.localStoreProvider
               // as in the address screens. The view model gets exactly the instance passed to
               // create().
-              return new LegalDocumentAcceptViewModel(singletonCImpl.createSyncStore(), tokenProvider, pushToken);
+              return new LegalDocumentAcceptViewModel(singletonCImpl.userRepository(), singletonCImpl.apiClientProvider.get(), singletonCImpl.sessionStoreProvider.get(), tokenProvider, pushToken);
             }
           };
 
