@@ -90,6 +90,7 @@ class MatchBean() : Parcelable, ListItem {
         source.readTypedList(steps, MatchStep.CREATOR)
         ride = source.readParcelable(RideBean::class.java.classLoader)
         passenger = source.readParcelable(PublicUser::class.java.classLoader)
+        createdAt = source.readLong().takeIf { it != -1L }?.let { Date(it) }
     }
 
     /** Fixed view type 2 identifies a match row in lists. */
@@ -130,6 +131,7 @@ class MatchBean() : Parcelable, ListItem {
         dest.writeTypedList(steps)
         dest.writeParcelable(ride, flags)
         dest.writeParcelable(passenger, flags)
+        dest.writeLong(createdAt?.time ?: -1L)
     }
 
     companion object {
@@ -153,4 +155,11 @@ class MatchBean() : Parcelable, ListItem {
     enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start }
 
     enum class StopReason { carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other }
+
+    /** When the server created the match. */
+    var createdAt: Date? = null
+
+    /** A match is over once a user stopped it, or once it was cancelled, ignored or became unavailable. */
+    fun isTerminated(): Boolean = userStoppedReason != null ||
+        state in listOf(MatchState.cancelled, MatchState.ignored_definitively, MatchState.not_available)
 }

@@ -13,6 +13,12 @@ import androidx.core.app.NotificationManagerCompat
 import analytics.ImageManager
 import app.date.DateUtils
 import app.date.Logger
+import app.date.EventBus
+import app.chat.ChatMessage
+import app.database.DatabaseManager
+import app.database.UserDao
+import events.RefreshCountersEvent
+import profile.UserProfile
 import app.remoteconfig.SettingsStore
 import com.squareup.picasso.Picasso
 import fr.belsavel.belsavel.R
@@ -297,4 +303,35 @@ object NotificationHelper {
             }
         }
     }
+
+    /**
+     * A received chat message, titled with its author's first name (read from the stored users
+     * when the message came without its author) and tagged with its room, so a newer message of
+     * the room replaces it. The user's own messages are not shown.
+     */
+    @JvmStatic
+    fun showChatMessageNotification(
+        context: Context,
+        imageManager: ImageManager,
+        dbManager: DatabaseManager,
+        message: ChatMessage,
+        userMe: UserProfile?
+    ) {
+        if (message.authorUuid != null && message.authorUuid == userMe?.uuid) return
+        val author = message.author
+            ?: message.authorUuid?.let { with(UserDao) { dbManager.getByUserId(it) } }
+        val builder = builder(context, CHANNEL_GENERAL, author?.firstName, message.message, message.matchUuid)
+        author?.pictureUrl?.let { url ->
+            imageManager.getBitmapFromUrl(url, PICTURE_SIZE_DP)?.let { builder.setLargeIcon(it) }
+        }
+        notify(context, message.roomUuid, ID_CHAT_MESSAGE, builder.build())
+    }
+
+    /** Asks the home screen to recount its tab badges, such as the matches awaiting an approval. */
+    @JvmStatic
+    fun refreshBadge(context: Context) {
+        EventBus.getDefault().post(RefreshCountersEvent())
+    }
+
+    private const val ID_CHAT_MESSAGE = 1011
 }

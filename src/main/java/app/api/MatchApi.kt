@@ -39,7 +39,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-fun ApiClient.getMatchDetails(matchUuid: String?): kotlin.Result<MatchBean?> {
+fun ApiClient.getMatchDetails(matchUuid: String?): kotlin.Result<MatchBean> {
     val path = "/matches/$matchUuid/"
     // No status code is checked before parsing; a parse error or an unknown enum value becomes a
     // generic ApiException, while transport failures pass through unchanged.
@@ -290,6 +290,7 @@ fun parseMatch(jsonResponse: JSONObject, dateUtils: DateUtils): MatchBean {
     mMatch.matchWithLastUpdateTime = dateUtils.parseApi(jsonResponse.optString("match_with_last_update_time"))
 
     mMatch.expectedPickupTime = dateUtils.parseApi(jsonResponse.optString("expected_pickup_time"))
+    mMatch.createdAt = dateUtils.parseApi(jsonResponse.optString("created_at"))
     mMatch.passengerPrice = jsonResponse.optDouble("passenger_price")
     mMatch.passengerOriginalPrice = jsonResponse.optDouble("passenger_original_price")
     mMatch.driverBenefit = jsonResponse.optDouble("driver_benefit")

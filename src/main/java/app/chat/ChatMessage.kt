@@ -2,6 +2,7 @@ package app.chat
 
 import app.user.PublicUser
 import java.util.Date
+import match.MatchBean
 
 /**
  * One message of a chat room: who wrote it and when, its text, whether the user has seen it, and
@@ -19,4 +20,5 @@ class ChatMessage {
     var matchLastActionAuthorUuid: String? = null
     var filesUploadExpirationDate: Date? = null
     var files: List<String> = emptyList()
+    var matchAction: MatchBean.MatchAction? = null
 }

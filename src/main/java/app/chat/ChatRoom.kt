@@ -9,4 +9,8 @@ class ChatRoom {
     var lastMessageUuid: String? = null
     var isHidden: Boolean = false
     var isGroup: Boolean = false
+
+    /** The user the room is with. */
+    var userUuid: String? = null
+    var lastMessage: ChatMessage? = null
 }

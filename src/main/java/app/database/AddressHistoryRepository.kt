@@ -43,6 +43,7 @@ object AddressHistoryRepository {
             ColumnDefinition("seat_reserved_count_max", "INTEGER"),
             ColumnDefinition("match_invite_uuid", "TEXT"),
             ColumnDefinition("match_invite_user_uuid", "TEXT"),
+            ColumnDefinition("created_at", "INTEGER"),
         )
     )
 
@@ -146,6 +147,7 @@ object AddressHistoryRepository {
         put("seat_reserved_count_max", seatReservedCountMax)
         put("match_invite_uuid", matchInviteUuid)
         put("match_invite_user_uuid", matchInviteUserUuid)
+        put("created_at", createdAt?.time)
     }
 
     private fun Cursor.toMatch() = MatchBean().apply {
@@ -175,6 +177,7 @@ object AddressHistoryRepository {
         seatReservedCountMax = getInt(table.cursorIndex("seat_reserved_count_max"))
         matchInviteUuid = text("match_invite_uuid")
         matchInviteUserUuid = text("match_invite_user_uuid")
+        createdAt = time("created_at")
     }
 
     private fun Cursor.text(column: String): String? = getString(table.cursorIndex(column))
@@ -235,4 +238,19 @@ object AddressHistoryRepository {
 
     /** Stores the match as [insert] does. */
     fun save(db: DatabaseManager, match: MatchBean) = db.insert(match)
+
+    /** The stored match with this id, steps included; empty when it is not stored. */
+    fun getMatches(db: DatabaseManager, matchUuid: String?): ArrayList<MatchBean> =
+        db.queryMatches("_id = ?", arrayOf(matchUuid.orEmpty()))
+
+    /** Stores each match as [insert] does. */
+    fun insertMatches(db: DatabaseManager, matches: List<MatchBean>) = matches.forEach { db.insert(it) }
+
+    /** Deletes, with their steps, the matches whose ride is no longer stored. */
+    fun removeOrphans(db: DatabaseManager) {
+        val database = db.databaseHelper.writableDatabase
+        val orphan = "ride_id NOT IN (SELECT _id FROM ride_table)"
+        database.delete("match_step_table", "match_id IN (SELECT _id FROM match_table WHERE $orphan)", null)
+        database.delete("match_table", orphan, null)
+    }
 }

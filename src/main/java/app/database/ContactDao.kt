@@ -1,5 +1,9 @@
 package app.database
 
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import app.chat.ChatMessage
+
 /**
  * Reads the "chat_table" sqlite table, the chat messages kept on the device.
  */
@@ -22,5 +26,28 @@ object ContactDao {
     /** Deletes the messages this user wrote. */
     fun deleteByUserId(dbManager: DatabaseManager, userId: String?) {
         dbManager.databaseHelper.writableDatabase.delete("chat_table", "author_uuid = ?", arrayOf(userId.orEmpty()))
+    }
+
+    /** Marks the message with this id as seen. */
+    fun markAsSeen(dbManager: DatabaseManager, messageUuid: String) {
+        val values = ContentValues()
+        values.put("seen", true)
+        dbManager.databaseHelper.writableDatabase.update("chat_table", values, "_id = ?", arrayOf(messageUuid))
+    }
+
+    /** Stores the message, replacing a stored message with the same id. */
+    fun insert(dbManager: DatabaseManager, message: ChatMessage) {
+        val values = ContentValues()
+        values.put("_id", message.id)
+        values.put("author_uuid", message.authorUuid)
+        values.put("room_uuid", message.roomUuid)
+        values.put("seen", message.seen)
+        values.put("message", message.message)
+        values.put("time", message.time?.time)
+        values.put("match_uuid", message.matchUuid)
+        values.put("match_last_action_author_uuid", message.matchLastActionAuthorUuid)
+        values.put("match_action", message.matchAction?.name)
+        values.put("files_upload_expiration_date", message.filesUploadExpirationDate?.time)
+        dbManager.databaseHelper.writableDatabase.insertWithOnConflict("chat_table", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 }

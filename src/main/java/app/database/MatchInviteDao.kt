@@ -164,4 +164,10 @@ import app.ride.RideBean
         db.setTransactionSuccessful()
         db.endTransaction()
     }
+
+    /** Keeps only the invites with these ids, deleting the others. */
+    fun sync(dbManager: DatabaseManager, keptIds: List<String>) {
+        val placeholders = keptIds.joinToString(", ") { "?" }
+        dbManager.databaseHelper.writableDatabase.delete(TABLE_NAME, "$FIELD_ID NOT IN ($placeholders)", keptIds.toTypedArray())
+    }
 }

@@ -239,4 +239,11 @@ object UserDao {
 
     internal fun Cursor.time(column: String): Date? =
         if (isNull(getColumnIndexOrThrow(column))) null else Date(getLong(getColumnIndexOrThrow(column)))
+
+    /** Links the stored user to the chat room that is with them. */
+    fun setChatRoomUuid(dbManager: DatabaseManager, userId: String?, roomUuid: String?) {
+        val values = ContentValues()
+        values.put("room_uuid", roomUuid)
+        dbManager.databaseHelper.writableDatabase.update("user_public_table", values, "_id = ?", arrayOf(userId.orEmpty()))
+    }
 }

@@ -184,4 +184,9 @@ class SettingsStore(application: Application) : PreferenceStore() {
 
   /** Drops every setting: the next start is a first launch on the default server. */
   fun reset() = preferences.edit().clear().apply()
+
+  fun setFirstOpportunityTracked(tracked: Boolean) =
+    preferences.edit().putBoolean("first_opportunity_tracked", tracked).apply()
+
+  fun setFcmToken(token: String?) = preferences.edit().putString("fcm_token", token).apply()
 }

@@ -26,7 +26,7 @@ class FirebaseAnalytics private constructor() {
 
     companion object {
         private const val TAG = "FirebaseAnalytics"
-        private val instance = FirebaseAnalytics()
+        internal val instance = FirebaseAnalytics()
 
         @JvmStatic
         fun getInstance(@Suppress("UNUSED_PARAMETER") context: Context) = instance
@@ -41,3 +41,7 @@ class ParametersBuilder {
 
 inline fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) =
     logEvent(name, ParametersBuilder().apply(block).bundle)
+
+/** The Kotlin entry point of the real library (com.google.firebase.analytics.analytics). */
+val com.google.firebase.Firebase.analytics: FirebaseAnalytics
+    get() = FirebaseAnalytics.instance

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.notifications
 
-import chat.ChatItem
-import chat.ChatRoom
+import app.chat.ChatMessage as ChatItem
+import app.chat.ChatRoom
 import kotlinx.coroutines.Dispatchers
 import app.date.DateUtils
 import app.date.EventBus
@@ -15,8 +15,8 @@ import app.user.PublicUser
 import analytics.AnalyticsManager
 import analytics.ImageManager
 import app.api.ApiManager
-import api.ChatApi
-import api.NotificationApi
+import app.api.ChatApi
+import app.api.NotificationApi
 import app.api.getMatchDetails
 import app.api.getMatches
 import app.api.getPoi
@@ -30,7 +30,7 @@ import app.database.UserDao
 import app.database.CursorMapper
 import app.database.RideTable
 import app.database.ContactDao
-import database.MessageDao
+import app.database.MessageDao
 import app.database2.LogoutInteractor
 import app.data.LocalStore
 import stores.PairingModeStore
@@ -82,7 +82,7 @@ import kotlinx.coroutines.launch
 
 class BelsavelFcmListenerService : BaseFcmListenerService() {
 
-    companion object
+    companion object {}
 
     lateinit var dbManager: DatabaseManager
     lateinit var apiManager: ApiManager
@@ -194,55 +194,50 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         apiManager.getMatchDetails(matchUuid).onSuccess { matchBean ->
             Logger.debug(
                 "Belsavel",
-                "${BelsavelFcmListenerService::class.java.name}.retrieveUpdatedMatchBean($matchUuid) state = ${matchBean.getState()?.name}"
+                "${BelsavelFcmListenerService::class.java.name}.retrieveUpdatedMatchBean($matchUuid) state = ${matchBean.state?.name}"
             )
             // Delete before insert, so a changed match replaces the stored row.
-            AddressHistoryRepository.deleteMatch(
-                dbManager,
-                matchUuid
-            )
-            AddressHistoryRepository.insertMatch(
+            with(AddressHistoryRepository) { dbManager.deleteById(
+                matchBean.id
+            ) }
+            AddressHistoryRepository.save(
                 dbManager,
                 matchBean
             )
-            val userLastUpdateTime = UserDao.getLastUpdateTime(
-                dbManager,
-                matchBean.getMatchWithUuid()
-            )
+            val userLastUpdateTime = with(UserDao) { dbManager.getByUserId(
+                matchBean.matchWithUuid.orEmpty()
+            ) }?.lastUpdateTime
             Logger.debug(
                 "Belsavel",
-                "BelsavelFcmListenerService.retrieveUpdatedMatchBean : localUserLastUpdateTime = $userLastUpdateTime VS matchBean.getMatchWithLastUpdateTime() = ${matchBean.getMatchWithLastUpdateTime()}"
+                "BelsavelFcmListenerService.retrieveUpdatedMatchBean : localUserLastUpdateTime = $userLastUpdateTime VS matchBean.getMatchWithLastUpdateTime() = ${matchBean.matchWithLastUpdateTime}"
             )
             // A null time means the counterpart is not stored locally; it is also refreshed when
             // the stored copy is older than the match reports.
-            if (userLastUpdateTime == null || userLastUpdateTime.before(matchBean.getMatchWithLastUpdateTime())) {
+            if (userLastUpdateTime == null || userLastUpdateTime.before(matchBean.matchWithLastUpdateTime)) {
                 Logger.debug(
                     "Belsavel",
                     "BelsavelFcmListenerService.retrieveUpdatedMatchBean : need to update the user !"
                 )
                 try {
                     apiManager.getUserPublic(
-                        matchBean.getMatchWithUuid()
+                        matchBean.matchWithUuid
                     ).onSuccess { user ->
-                        UserDao.deleteUser(
-                            dbManager,
-                            user.getUuid()
-                        )
-                        UserDao.insertUser(
-                            dbManager,
+                        with(UserDao) { dbManager.deleteByUserId(
+                            user.uuid
+                        ) }
+                        with(UserDao) { dbManager.insert(
                             user
-                        )
+                        ) }
                     }
                 } catch (e: NotFoundException) {
                     // The locally stored user is kept as is
                 }
             }
             // A received match supersedes its pending invitation.
-            matchBean.getInvitationId()?.let { invitationId ->
-                MatchInviteDao.delete(
-                    dbManager,
+            matchBean.matchInviteUuid?.let { invitationId ->
+                with(MatchInviteDao) { dbManager.deleteById(
                     invitationId
-                )
+                ) }
             }
             // The returned bean is read back from the database rather than taken from the API, so
             // its ride comes from RideTable.
@@ -251,22 +246,20 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 matchUuid
             )
             if (databaseBeans.size > 0) {
-                val rideBeans = RideTable.getRides(
-                    dbManager,
-                    databaseBeans[0].getRideUuid()
-                )
+                val rideBeans = with(RideTable) { dbManager.queryRides(
+                    databaseBeans[0].rideUuid
+                ) }
                 if (rideBeans.size > 0) {
-                    return databaseBeans.get(0).apply { setRide(rideBeans.get(0)) }
+                    return databaseBeans.get(0).apply { ride = rideBeans.get(0) }
                 } else {
                     // Replaces every local ride with the server list, then looks the ride up once
                     // more; there is no further retry.
                     handleRidesUpdate()
-                    val rideBeans2 = RideTable.getRides(
-                        dbManager,
-                        databaseBeans[0].getRideUuid()
-                    )
+                    val rideBeans2 = with(RideTable) { dbManager.queryRides(
+                        databaseBeans[0].rideUuid
+                    ) }
                     if (rideBeans2.size > 0) {
-                        return databaseBeans.get(0).apply { setRide(rideBeans2.get(0)) }
+                        return databaseBeans.get(0).apply { ride = rideBeans2.get(0) }
                     }
                 }
             }
@@ -334,50 +327,50 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         // A sender equal to this fixed uuid is never looked up or linked to the room, and the item
         // keeps a null author.
         if (authorUuid != null && authorUuid != "b4d54504-b761-41e7-93ad-cd8e2b38ee64") {
-            senderBean = UserDao.getUser(dbManager, authorUuid)
+            senderBean = with(UserDao) { dbManager.getByUserId(authorUuid) }
             if (senderBean == null) {
                 val userResult = apiManager.getUserPublic(authorUuid)
                 if (userResult.isSuccess) {
                     senderBean = userResult.getOrNull()
-                    UserDao.insertUser(dbManager, senderBean)
+                    with(UserDao) { dbManager.insert(senderBean!!) }
                 }
             }
 
             // Links the room to the sender only when no room is set yet, and updates the database
             // row and the in-memory bean together.
-            if (senderBean != null && TextUtils.isEmpty(senderBean.getChatRoomUuid())) {
-                UserDao.setChatRoomUuid(dbManager, senderBean.getUuid(), roomUuid)
-                senderBean.setChatRoomUuid(roomUuid)
+            if (senderBean != null && TextUtils.isEmpty(senderBean.roomUuid)) {
+                UserDao.setChatRoomUuid(dbManager, senderBean.uuid, roomUuid)
+                senderBean.roomUuid = roomUuid
             }
         }
 
         val chatItem = ChatItem()
-        chatItem.setId(data["chat_message_uuid"])
-        chatItem.setAuthorUuid(authorUuid)
-        chatItem.setAuthor(senderBean)
-        chatItem.setRoomUuid(roomUuid)
+        chatItem.id = data["chat_message_uuid"]
+        chatItem.authorUuid = authorUuid
+        chatItem.author = senderBean
+        chatItem.roomUuid = roomUuid
         // parseBoolean gives false for a missing value or anything other than "true" in any case.
-        chatItem.setSeen(java.lang.Boolean.parseBoolean(data["seen"]))
+        chatItem.seen = java.lang.Boolean.parseBoolean(data["seen"])
 
-        chatItem.setMessage(data["message"])
-        chatItem.setTime(dateUtils.parseApi(data["time"]))
-        chatItem.setMatchUuid(data["match_uuid"])
-        chatItem.setMatchLastActionAuthorUuid(data["match_last_action_author_uuid"])
-        chatItem.setMatchAction(matchAction)
-        chatItem.setFilesUploadExpirationDate(dateUtils.parseDate(data["files_upload_expiration_date"]))
+        chatItem.message = data["message"]
+        chatItem.time = dateUtils.parseApi(data["time"])
+        chatItem.matchUuid = data["match_uuid"]
+        chatItem.matchLastActionAuthorUuid = data["match_last_action_author_uuid"]
+        chatItem.matchAction = matchAction
+        chatItem.filesUploadExpirationDate = dateUtils.parseDate(data["files_upload_expiration_date"])
         // Files are fetched synchronously before the item is stored, so a slow request delays the
         // insert and the event.
-        chatItem.setFiles(ChatApi.getFiles(apiManager, chatItem))
+        chatItem.files = ChatApi.getFiles(apiManager, chatItem)
         ContactDao.insert(dbManager, chatItem)
 
-        val messagesCount = MessageDao.updateLastMessage(dbManager, chatItem.getRoomUuid(), chatItem.getId())
+        val messagesCount = MessageDao.updateLastMessage(dbManager, chatItem.roomUuid, chatItem.id)
         if (messagesCount == 0) {
             // No local chat room was updated: fetch the room from the API
-            val roomResult = ChatApi.getChatRoom(apiManager, chatItem.getRoomUuid())
+            val roomResult = ChatApi.getChatRoom(apiManager, chatItem.roomUuid)
             if (roomResult.isSuccess) {
                 val chatRoom: ChatRoom = roomResult.getOrNull()!!
                 MessageDao.insertRoom(dbManager, chatRoom)
-                chatRoom.getLastMessage()?.also { lastMessage ->
+                chatRoom.lastMessage?.also { lastMessage ->
                     ContactDao.insert(
                         dbManager,
                         lastMessage
@@ -385,28 +378,27 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 }
                 UserDao.setChatRoomUuid(
                     dbManager,
-                    chatRoom.getUserUuid(),
-                    chatRoom.getId()
+                    chatRoom.userUuid,
+                    chatRoom.uuid
                 )
-                chatRoom.getUserUuid()?.also { roomUserUuid ->
-                    if (UserDao.getUser(
-                            dbManager,
+                chatRoom.userUuid?.also { roomUserUuid ->
+                    if (with(UserDao) { dbManager.getByUserId(
                             roomUserUuid
-                        ) == null
+                        ) } == null
                     ) {
                         val userResult = apiManager.getUserPublic(
                             roomUserUuid
                         )
                         if (userResult.isSuccess) {
                             val userBean: PublicUser? = userResult.getOrNull()
-                            UserDao.insertUser(dbManager, userBean)
+                            with(UserDao) { dbManager.insert(userBean!!) }
                         }
                     }
                 }
             }
         }
         // Clears the hidden flag so a room the user hid shows again once a new message arrives.
-        MessageDao.setHidden(dbManager, chatItem.getRoomUuid(), false)
+        MessageDao.setHidden(dbManager, chatItem.roomUuid, false)
 
         // No notification while that room is on screen or chat notifications are disabled. The
         // notification is built in a coroutine because fetchUserMe suspends, and the event below
@@ -499,8 +491,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
 
         if (hasTitle(data)) {
             val date: Date? = if (!TextUtils.isEmpty(rideUuid)) {
-                val rideBeans = RideTable.getRides(dbManager, rideUuid)
-                if (rideBeans.size > 0) rideBeans[0].getNextDate() else null
+                val rideBeans = with(RideTable) { dbManager.queryRides(rideUuid) }
+                if (rideBeans.size > 0) rideBeans[0].expectedDepartureTime else null
             } else null
 
             NotificationHelper.showDelayedOpportunitiesNotification(
@@ -596,7 +588,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             val title = data["title"]
             val message = data["body"]
             // Shown only while the match is unverified; no event is posted here.
-            if (hasTitle(data) && !bean.isVerified()) {
+            if (hasTitle(data) && !bean.isTicketChecked) {
                 NotificationHelper.showVerificationReminderNotification(
                     this,
                     dateUtils,
@@ -672,7 +664,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     ) {
         val rideUuid = data["ride_uuid"]
         if (!TextUtils.isEmpty(rideUuid)) {
-            val rides = RideTable.getRides(dbManager, rideUuid)
+            val rides = with(RideTable) { dbManager.queryRides(rideUuid) }
             if (rides.size > 0) {
                 val notifyOthers = java.lang.Boolean.parseBoolean(
                     data["other_user_requesting_my_position"]
@@ -703,7 +695,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      */
     private fun handleMatchState(data: Map<String, String>) {
         if (!postOnboardingEventStore.isFirstMatchNotificationReceived()) {
-            analyticsManager.logEvent("first_match_notification_received")
+            analyticsManager.trackActionEvent("first_match_notification_received")
             postOnboardingEventStore.setFirstMatchNotificationReceived(true)
         }
         if (data.containsKey("state")) {
@@ -747,7 +739,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             val bean = retrieveUpdatedMatchBean2(data)
             // The event is posted before reminders for the match are cleared.
             EventBus.getDefault().post(MatchUpdatedEvent(bean))
-            bean.getId()?.also { matchUuid ->
+            bean.id.also { matchUuid ->
                 NotificationHelper.clearMatchReminders(
                     this,
                     settingsStore,
@@ -788,7 +780,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 this,
                 "BelsavelFcmListenerService.updateMatchToFinished()"
             )
-            matchBean.getId()?.also { matchUuid ->
+            matchBean.id.also { matchUuid ->
                 NotificationHelper.clearPairingNotifications(
                     this,
                     matchUuid
@@ -869,7 +861,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     this,
                     "BelsavelFcmListenerService.updateMatchToStopped()"
                 )
-                bean.getId()?.also { matchId ->
+                bean.id.also { matchId ->
                     NotificationHelper.clearPairingNotifications(
                         this,
                         matchId
@@ -920,35 +912,30 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      */
     private fun handleRidesUpdate() {
         apiManager.getRides().onSuccess { rideBeans ->
-            RideTable.deleteAll(dbManager)
-            RideTable.insertRides(
-                dbManager,
-                rideBeans
-            )
+            with(RideTable) { dbManager.deleteAll() }
+            with(RideTable) { dbManager.insertAll(
+                ArrayList(rideBeans)
+            ) }
             rideBeans.forEach { rideBean ->
                 // make sure the rides POI are in local as well
-                if (CursorMapper.getPois(
-                        dbManager,
-                        rideBean.getStartPoiUuid()
-                    ).size == 0
+                if (with(CursorMapper) { dbManager.getPois(
+                        rideBean.originPoiId
+                    ) }.size == 0
                 ) {
-                    apiManager.getPoi(rideBean.getStartPoiUuid()).onSuccess { poi ->
-                        CursorMapper.insertPoi(
-                            dbManager,
+                    apiManager.getPoi(rideBean.originPoiId).onSuccess { poi ->
+                        with(CursorMapper) { dbManager.insertPoi(
                             poi
-                        )
+                        ) }
                     }.onFailure { logRidesUpdateError(it) }
                 }
-                if (CursorMapper.getPois(
-                        dbManager,
-                        rideBean.getEndPoiUuid()
-                    ).size == 0
+                if (with(CursorMapper) { dbManager.getPois(
+                        rideBean.destinationPoiId
+                    ) }.size == 0
                 ) {
-                    apiManager.getPoi(rideBean.getEndPoiUuid()).onSuccess { poi ->
-                        CursorMapper.insertPoi(
-                            dbManager,
+                    apiManager.getPoi(rideBean.destinationPoiId).onSuccess { poi ->
+                        with(CursorMapper) { dbManager.insertPoi(
                             poi
-                        )
+                        ) }
                     }.onFailure { logRidesUpdateError(it) }
                 }
             }
@@ -965,10 +952,9 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleMatchDeleted(data: Map<String, String>) {
         val matchId = data["match_uuid"]
         if (matchId != null) {
-            AddressHistoryRepository.deleteMatch(
-                dbManager,
+            with(AddressHistoryRepository) { dbManager.deleteById(
                 matchId
-            )
+            ) }
             NotificationHelper.clearApprovalNotifications(
                 this,
                 settingsStore,
@@ -1007,7 +993,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         // The event and notification follow only a successful user refresh; failures are logged by
         // type.
         userMeRepository.loadMatch(true).onSuccess {
-            analyticsManager.updateUserProperties()
+            analyticsManager.setUserProperties()
 
             val title = data["title"]
             val message = data["body"]
@@ -1066,7 +1052,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
 
     private suspend fun handleUserUpdateNotification() {
         userMeRepository.loadMatch(true).onSuccess {
-            analyticsManager.updateUserProperties()
+            analyticsManager.setUserProperties()
             EventBus.getDefault().post(UserUpdatedEvent())
         }.onFailure {
             if (it is ApiException) {
@@ -1115,14 +1101,12 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      */
     private fun handleRideDeleted(data: Map<String, String>) {
         val rideUuid = data["ride_uuid"]
-        RideTable.deleteRide(
-            dbManager,
+        with(RideTable) { dbManager.deleteRide2(
             rideUuid
-        )
-        AddressHistoryRepository.deleteMatchesOfRide(
-            dbManager,
+        ) }
+        with(AddressHistoryRepository) { dbManager.removeRide(
             rideUuid
-        )
+        ) }
         EventBus.getDefault().post(DeleteRideEvent())
     }
 
@@ -1132,7 +1116,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         // The date is stored only when the value is non-empty; the event is posted either way.
         if (!TextUtils.isEmpty(lastMatchSearchTerminated)) {
             val date = dateUtils.parseDate(lastMatchSearchTerminated)
-            RideTable.setLastMatchSearchTerminated(dbManager, rideUuid, date)
+            with(RideTable) { dbManager.updateLastMatchSearchTerminated(rideUuid, date) }
         }
         EventBus.getDefault().post(
             RideUpdatedEvent()
@@ -1141,10 +1125,9 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
 
     private fun handleRideFullyFeasible(data: Map<String, String>) {
         val rideUuid = data["ride_uuid"]
-        RideTable.setFullyFeasibleInPublicTransport(
-            dbManager,
+        with(RideTable) { dbManager.updateFullyFeasible(
             rideUuid
-        )
+        ) }
         EventBus.getDefault().post(RideUpdatedEvent())
     }
 
@@ -1161,15 +1144,15 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         if (result.isSuccess) {
             val matchBeans = result.getOrNull()!!
             if (rideUuid != null) {
-                AddressHistoryRepository.deleteMatchesOfRide(dbManager, rideUuid)
+                with(AddressHistoryRepository) { dbManager.removeRide(rideUuid) }
             } else {
-                AddressHistoryRepository.deleteAll(dbManager)
+                with(AddressHistoryRepository) { dbManager.deleteAll() }
             }
 
             // Keeps only the invitations still referenced by the fetched matches.
             MatchInviteDao.sync(
                 dbManager,
-                matchBeans.mapNotNullTo(ArrayList()) { it.getInvitationId() }
+                matchBeans.mapNotNullTo(ArrayList()) { it.matchInviteUuid }
             )
             AddressHistoryRepository.insertMatches(
                 dbManager,
@@ -1213,11 +1196,10 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
      */
     private fun handlePoiUpdate() {
         apiManager.getPoiList().onSuccess {
-            CursorMapper.deleteAll(dbManager)
-            CursorMapper.insertPois(
-                dbManager,
+            with(CursorMapper) { dbManager.deleteAll() }
+            with(CursorMapper) { dbManager.insertPois(
                 it
-            )
+            ) }
         }.onFailure {
             if (it is ApiException) {
                 Logger.warn(
@@ -1260,7 +1242,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleOpportunity(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            bean.getId()?.also { matchId ->
+            bean.id.also { matchId ->
                 NotificationHelper.clearOpportunityNotifications(
                     this,
                     settingsStore,
@@ -1298,9 +1280,9 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                 val user = userMeRepository.loadMatch(false).getOrNull()
                 // A user that cannot be fetched counts as having 0 rides, so tracking happens when
                 // it was never tracked and no ride is recorded.
-                val rideCount = user?.getRideCount() ?: 0
+                val rideCount = user?.carpoolCount ?: 0
                 if (!settingsStore.isFirstOpportunityTracked() && rideCount < 1) {
-                    FirstOpportunityTracker.track(settingsStore, bean.getCreatedAt().time)
+                    FirstOpportunityTracker.track(settingsStore, bean.createdAt?.time)
                 }
             }
         } catch (e: NoMatchFoundException) {
@@ -1342,7 +1324,7 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleWaitingApproval(data: Map<String, String>) {
         try {
             val bean = retrieveUpdatedMatchBean2(data)
-            bean.getId()?.also { matchId ->
+            bean.id.also { matchId ->
                 NotificationHelper.clearApprovalNotifications(
                     this,
                     settingsStore,
@@ -1353,10 +1335,10 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             NotificationHelper.refreshBadge(this)
             // && binds tighter than ||, so this reads (waiting_driver_approval and passenger) or
             // (waiting_passenger_approval and driver).
-            if (bean.getState() == MatchState.waiting_driver_approval &&
-                bean.getRole() == MatchRole.passenger ||
-                bean.getState() == MatchState.waiting_passenger_approval &&
-                bean.getRole() == MatchRole.driver
+            if (bean.state == MatchState.waiting_driver_approval &&
+                bean.matchWith == MatchRole.passenger ||
+                bean.state == MatchState.waiting_passenger_approval &&
+                bean.matchWith == MatchRole.driver
             ) {
                 val title = data["title"]
                 val message = data["body"]
