@@ -199,7 +199,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             // Delete before insert, so a changed match replaces the stored row.
             with(AddressHistoryRepository) { dbManager.deleteById(
                 matchBean.id
-            ) }
+            )
+            }
             AddressHistoryRepository.save(
                 dbManager,
                 matchBean
@@ -224,10 +225,12 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     ).onSuccess { user ->
                         with(UserDao) { dbManager.deleteByUserId(
                             user.uuid
-                        ) }
+                        )
+                        }
                         with(UserDao) { dbManager.insert(
                             user
-                        ) }
+                        )
+                        }
                     }
                 } catch (e: NotFoundException) {
                     // The locally stored user is kept as is
@@ -237,7 +240,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             matchBean.matchInviteUuid?.let { invitationId ->
                 with(MatchInviteDao) { dbManager.deleteById(
                     invitationId
-                ) }
+                )
+                }
             }
             // The returned bean is read back from the database rather than taken from the API, so
             // its ride comes from RideTable.
@@ -248,7 +252,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             if (databaseBeans.size > 0) {
                 val rideBeans = with(RideTable) { dbManager.queryRides(
                     databaseBeans[0].rideUuid
-                ) }
+                )
+                }
                 if (rideBeans.size > 0) {
                     return databaseBeans.get(0).apply { ride = rideBeans.get(0) }
                 } else {
@@ -257,7 +262,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     handleRidesUpdate()
                     val rideBeans2 = with(RideTable) { dbManager.queryRides(
                         databaseBeans[0].rideUuid
-                    ) }
+                    )
+                    }
                     if (rideBeans2.size > 0) {
                         return databaseBeans.get(0).apply { ride = rideBeans2.get(0) }
                     }
@@ -915,7 +921,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             with(RideTable) { dbManager.deleteAll() }
             with(RideTable) { dbManager.insertAll(
                 ArrayList(rideBeans)
-            ) }
+            )
+            }
             rideBeans.forEach { rideBean ->
                 // make sure the rides POI are in local as well
                 if (with(CursorMapper) { dbManager.getPois(
@@ -925,7 +932,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     apiManager.getPoi(rideBean.originPoiId).onSuccess { poi ->
                         with(CursorMapper) { dbManager.insertPoi(
                             poi
-                        ) }
+                        )
+                        }
                     }.onFailure { logRidesUpdateError(it) }
                 }
                 if (with(CursorMapper) { dbManager.getPois(
@@ -935,7 +943,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
                     apiManager.getPoi(rideBean.destinationPoiId).onSuccess { poi ->
                         with(CursorMapper) { dbManager.insertPoi(
                             poi
-                        ) }
+                        )
+                        }
                     }.onFailure { logRidesUpdateError(it) }
                 }
             }
@@ -954,7 +963,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         if (matchId != null) {
             with(AddressHistoryRepository) { dbManager.deleteById(
                 matchId
-            ) }
+            )
+            }
             NotificationHelper.clearApprovalNotifications(
                 this,
                 settingsStore,
@@ -1103,10 +1113,12 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         val rideUuid = data["ride_uuid"]
         with(RideTable) { dbManager.deleteRide2(
             rideUuid
-        ) }
+        )
+        }
         with(AddressHistoryRepository) { dbManager.removeRide(
             rideUuid
-        ) }
+        )
+        }
         EventBus.getDefault().post(DeleteRideEvent())
     }
 
@@ -1127,7 +1139,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
         val rideUuid = data["ride_uuid"]
         with(RideTable) { dbManager.updateFullyFeasible(
             rideUuid
-        ) }
+        )
+        }
         EventBus.getDefault().post(RideUpdatedEvent())
     }
 
@@ -1199,7 +1212,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
             with(CursorMapper) { dbManager.deleteAll() }
             with(CursorMapper) { dbManager.insertPois(
                 it
-            ) }
+            )
+            }
         }.onFailure {
             if (it is ApiException) {
                 Logger.warn(

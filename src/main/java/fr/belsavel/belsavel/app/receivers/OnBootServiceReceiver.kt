@@ -5,8 +5,8 @@ import android.content.Intent
 import android.text.TextUtils
 import base.BaseReceiver
 import boot.BootHelper
-import coroutines.CoroutineLauncher
-import coroutines.RideRepository
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import app.remoteconfig.SessionStore
 import app.date.Logger
@@ -21,7 +21,7 @@ class OnBootServiceReceiver : BaseReceiver() {
         // A stored access token decides the path: with one, the state is restored in a coroutine;
         // without one, only the boot tasks are scheduled, synchronously.
         if (!TextUtils.isEmpty(sessionStore.getToken())) {
-            CoroutineLauncher.launch(RideRepository.instance) {
+            GlobalScope.launch {
                 BootHelper.instance.restoreAfterBoot(context)
             }
         } else {
