@@ -90,6 +90,7 @@ class MatchBean() : Parcelable, ListItem {
         source.readTypedList(steps, MatchStep.CREATOR)
         ride = source.readParcelable(RideBean::class.java.classLoader)
         passenger = source.readParcelable(PublicUser::class.java.classLoader)
+        createdAt = source.readLong().takeIf { it != -1L }?.let { Date(it) }
     }
 
     /** Fixed view type 2 identifies a match row in lists. */
@@ -130,6 +131,7 @@ class MatchBean() : Parcelable, ListItem {
         dest.writeTypedList(steps)
         dest.writeParcelable(ride, flags)
         dest.writeParcelable(passenger, flags)
+        dest.writeLong(createdAt?.time ?: -1L)
     }
 
     companion object {
@@ -206,4 +208,12 @@ class MatchBean() : Parcelable, ListItem {
 
     /** The id of the user's ride this match belongs to. */
     val rideId: String? get() = rideUuid
+
+
+    /** When the server created the match. */
+    var createdAt: Date? = null
+
+    /** A match is over once a user stopped it, or once it was cancelled, ignored or became unavailable. */
+    fun isTerminated(): Boolean = userStoppedReason != null ||
+        state in listOf(MatchState.cancelled, MatchState.ignored_definitively, MatchState.not_available)
 }

@@ -199,4 +199,9 @@ class SettingsStore(application: Application) : PreferenceStore() {
             .putInt("last_clicked_match_position", value.position).apply()
       }
     }
+
+  fun setFirstOpportunityTracked(tracked: Boolean) =
+    preferences.edit().putBoolean("first_opportunity_tracked", tracked).apply()
+
+  fun setFcmToken(token: String?) = preferences.edit().putString("fcm_token", token).apply()
 }
