@@ -153,4 +153,8 @@ class MatchBean() : Parcelable, ListItem {
     enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start }
 
     enum class StopReason { carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other }
+
+    /** The match's label in lists: its state (no title is sent or stored for a match). */
+    val title: MatchState?
+        get() = state
 }

@@ -184,4 +184,6 @@ class SettingsStore(application: Application) : PreferenceStore() {
 
   /** Drops every setting: the next start is a first launch on the default server. */
   fun reset() = preferences.edit().clear().apply()
+
+  fun setFcmToken(token: String?) = preferences.edit().putString("fcm_token", token).apply()
 }

@@ -384,13 +384,14 @@ import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragmentInjector;
-import repositories.AuthRepository;
+import app.data.AuthServiceImpl;
 import repositories.CarRepository;
-import repositories.CompanyRepository;
+import app.data.RideApiServiceImpl;
 import repositories.ConfigRepository;
 import repository.FavoriteRepository;
 import app.data.MatchRepository;
-import repository.RideSessionSource;
+import app.data.RideListRepositoryImpl;
+import app.data.RideListRepository;
 import app.data.TransitPassRepository;
 import repository.VehicleRepository;
 import securemode.SecureModeRedirectType;
@@ -750,7 +751,7 @@ public final class DaggerUiComponent {
          * PoiRepository.
          */
         private RideApiService companyRepository() {
-            return new CompanyRepository(apiClientProvider.get(), databaseProvider.get(), matchRepository());
+            return new RideApiServiceImpl(apiClientProvider.get(), databaseProvider.get(), matchRepository());
         }
 
         private DeviceStore carRepository() {
@@ -882,7 +883,7 @@ public final class DaggerUiComponent {
         }
 
         private AuthService authRepository() {
-            return new AuthRepository(apiClientProvider.get(), loginManager(), sessionStoreProvider.get(),
+            return new AuthServiceImpl(apiClientProvider.get(), sessionStoreProvider.get(),
                     locationTrackerProvider.get());
         }
 
@@ -1572,8 +1573,8 @@ public final class DaggerUiComponent {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
     }
 
-    private RideSessionSource createDataSource() {
-      return new RideSessionSource(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.geofenceProvider.get(), singletonCImpl.sharingProvider.get(), singletonCImpl.userPrefsProvider.get());
+    private RideListRepository createDataSource() {
+      return new RideListRepositoryImpl(singletonCImpl.databaseProvider.get());
     }
 
     private void initializeFirstProviders(SavedStateHandle handle, ViewModelLifecycle module) {

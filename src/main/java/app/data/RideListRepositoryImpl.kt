@@ -1,0 +1,92 @@
+package app.data
+
+import app.common.EmptyDayItem
+import app.common.ListFooter
+import app.database.AddressHistoryRepository
+import app.database.DatabaseManager
+import app.database.RideTable
+import app.list.ListItem
+import app.schedule.DateHeaderItem
+import app.schedule.RideItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import match.MatchBean
+import match.MatchBean.MatchState
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The home list from the local rides and matches: [DAYS] days from the given date, each a date
+ * header followed by its rides (a ride with matches is shown as its matches) or an empty marker,
+ * then a footer. Database work runs on Dispatchers.IO.
+ */
+class RideListRepositoryImpl(
+    private val databaseManager: DatabaseManager
+) : RideListRepository {
+
+    /**
+     * rideFilters hides the matches whose state name maps to false; showCompleted keeps the matches
+     * that are over (cancelled, ignored, no longer available); updateAll keeps the rides whose
+     * departure has passed. The flag tells whether any match is listed.
+     */
+    override suspend fun fetchRideList(
+        rideFilters: HashMap<String, Boolean>,
+        date: Date,
+        showCompleted: Boolean,
+        updateAll: Boolean,
+    ): Pair<ArrayList<ListItem>, Boolean> = withContext(Dispatchers.IO) {
+        val now = Date()
+        val matchesByRide = AddressHistoryRepository.fetchAddresses(databaseManager)
+            .filter { rideFilters[it.state?.name] != false }
+            .filter { showCompleted || it.state !in ENDED_STATES }
+            .groupBy { it.rideUuid }
+        val items = arrayListOf<ListItem>()
+        var matchFound = false
+        val calendar = Calendar.getInstance().apply { time = date }
+        repeat(DAYS) {
+            items.add(DateHeaderItem(calendar.time))
+            val rides = with(RideTable) { databaseManager.getRidesByDate(calendar.time) }
+                .filter { updateAll || it.expectedDepartureTime?.before(now) != true }
+            if (rides.isEmpty()) {
+                items.add(EmptyDayItem())
+            }
+            rides.forEach { ride ->
+                val matches = matchesByRide[ride.id].orEmpty()
+                if (matches.isEmpty()) {
+                    items.add(RideItem(ride))
+                } else {
+                    matchFound = true
+                    items.addAll(matches.sortedBy { it.expectedPickupTime })
+                }
+            }
+            calendar.add(Calendar.DAY_OF_MONTH, 1)
+        }
+        items.add(ListFooter(false))
+        Pair(items, matchFound)
+    }
+
+    /**
+     * Removes the rides that left before today, with their matches; true when anything was
+     * removed, so the list needs loading again.
+     */
+    override suspend fun isSyncNeeded(): Boolean = withContext(Dispatchers.IO) {
+        val startOfToday = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.time
+        val oldRides = with(RideTable) { databaseManager.getRidesByDate(null) }
+            .filter { it.expectedDepartureTime?.before(startOfToday) == true }
+        oldRides.forEach { ride ->
+            with(AddressHistoryRepository) { databaseManager.removeRide(ride.id) }
+            with(RideTable) { databaseManager.deleteRide2(ride.id) }
+        }
+        oldRides.isNotEmpty()
+    }
+
+    companion object {
+        private const val DAYS = 7
+        private val ENDED_STATES = setOf(MatchState.cancelled, MatchState.ignored_definitively, MatchState.not_available)
+    }
+}
