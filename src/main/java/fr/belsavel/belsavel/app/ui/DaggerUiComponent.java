@@ -385,7 +385,7 @@ import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragmentInjector;
 import app.data.AuthServiceImpl;
-import repositories.CarRepository;
+import app.data.DeviceStoreImpl;
 import app.data.RideApiServiceImpl;
 import repositories.ConfigRepository;
 import repository.FavoriteRepository;
@@ -755,7 +755,7 @@ public final class DaggerUiComponent {
         }
 
         private DeviceStore carRepository() {
-            return new CarRepository(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
+            return new DeviceStoreImpl(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
                     appLoggerProvider.get(), profileRepository());
         }
 

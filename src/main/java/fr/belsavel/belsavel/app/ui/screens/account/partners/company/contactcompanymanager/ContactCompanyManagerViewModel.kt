@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcomp
 import app.date.PhoneNumberUtils
 import profile.UserProfile
 import app.data.LocalStore
-import Yb.PartnerRepository
+import app.data.PartnerRepository
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -11,7 +11,7 @@ import model.CompanyInfo
 import app.user.PublicUser
 import profile.UserProfile
 import app.model.CompanyListItem
-import partner.TransitLineModel
+import model.TransitLinesBean as TransitLineModel
 import app.data.LocalStore
 import app.data.PartnerRepository
 import app.data.UserRepository
