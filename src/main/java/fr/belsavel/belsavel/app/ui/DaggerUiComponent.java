@@ -387,7 +387,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.Regular
 import app.data.AuthServiceImpl;
 import app.data.DeviceStoreImpl;
 import app.data.RideApiServiceImpl;
-import repositories.ConfigRepository;
 import repository.FavoriteRepository;
 import app.data.MatchRepository;
 import app.data.RideListRepositoryImpl;
@@ -406,7 +405,6 @@ import sponsorsuccess.MySponsorSuccessFragmentInjector;
 import viewmodel.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
 import success.SignUpSuccessFragmentInjector;
-import sync.LoginManager;
 import interactor.UserSyncInteractor;
 import timeselector.TimeSelectorDialog;
 import timeselector.TimeSelectorDialogInjector;
@@ -888,16 +886,6 @@ public final class DaggerUiComponent {
         }
 
         /**
-         * The RebuildDatabaseInteractor is passed as its provider and resolved later by LoginManager.
-         * Resolving it here would recurse: RebuildDatabaseInteractor, AccountRepository, AuthService,
-         * LoginManager, RebuildDatabaseInteractor.
-         */
-        private LoginManager loginManager() {
-            return new LoginManager(sessionStoreProvider.get(), configRepository(),
-                    (javax.inject.Provider) userSessionManagerProvider);
-        }
-
-        /**
          * New per call. The receiver, the FCM service, PingWorker and RetrieveLocationWorker each
          * end up with their own LogoutInteractor.
          */
@@ -917,10 +905,6 @@ public final class DaggerUiComponent {
                     .put("fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker", (Provider) registrationWorkerFactoryProvider)
                     .put("fr.belsavel.belsavel.app.services.PingWorker", (Provider) pingWorkerFactoryProvider)
                     .put("fr.belsavel.belsavel.app.services.RetrieveLocationWorker", (Provider) retrieveLocationWorkerFactoryProvider).build();
-        }
-
-        private ConfigRepository configRepository() {
-            return new ConfigRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
         private MatchInvitesRepository documentRepository() {
