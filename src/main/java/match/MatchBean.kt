@@ -216,4 +216,9 @@ class MatchBean() : Parcelable, ListItem {
     /** A match is over once a user stopped it, or once it was cancelled, ignored or became unavailable. */
     fun isTerminated(): Boolean = userStoppedReason != null ||
         state in listOf(MatchState.cancelled, MatchState.ignored_definitively, MatchState.not_available)
+
+
+    /** The match's label in lists: its state (no title is sent or stored for a match). */
+    val title: MatchState?
+        get() = state
 }

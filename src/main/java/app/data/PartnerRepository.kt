@@ -1,10 +1,17 @@
 package app.data
 
 import android.os.Bundle
+import app.model.CompanyListItem
 import model.TransitLinesBean
 
-/** What the server knows of the partner companies and territories the user belongs to. */
+/** A partner company's territory (stops, transit lines) and its manager's contact form. */
 interface PartnerRepository {
-    /** The transit lines serving a territory, by transport mode (data: partner_uuid). */
-    suspend fun transitLines(data: Bundle): Result<ArrayList<TransitLinesBean>>
+    /** Sends the contact form (partner_uuid, email, message) to the partner's manager. */
+    suspend fun contactCompanyManager(params: Bundle): Result<Boolean>
+
+    /** The partner's transit lines, one entry per mode (params: partner_uuid). */
+    suspend fun transitLines(params: Bundle): Result<ArrayList<TransitLinesBean>>
+
+    /** The partner's stops and services (params: partner_uuid). */
+    suspend fun stops(params: Bundle): Result<ArrayList<CompanyListItem>>
 }

@@ -392,13 +392,13 @@ import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragmentInjector;
-import repositories.AuthRepository;
-import repositories.CarRepository;
-import repositories.CompanyRepository;
-import repositories.ConfigRepository;
+import app.data.AuthServiceImpl;
+import app.data.DeviceStoreImpl;
+import app.data.RideApiServiceImpl;
 import repository.FavoriteRepository;
 import app.data.MatchRepository;
-import repository.RideSessionSource;
+import app.data.RideListRepositoryImpl;
+import app.data.RideListRepository;
 import app.data.TransitPassRepository;
 import repository.VehicleRepository;
 import securemode.SecureModeRedirectType;
@@ -413,7 +413,6 @@ import sponsorsuccess.MySponsorSuccessFragmentInjector;
 import viewmodel.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
 import success.SignUpSuccessFragmentInjector;
-import sync.LoginManager;
 import interactor.UserSyncInteractor;
 import timeselector.TimeSelectorDialog;
 import timeselector.TimeSelectorDialogInjector;
@@ -758,11 +757,11 @@ public final class DaggerUiComponent {
          * PoiRepository.
          */
         private RideApiService companyRepository() {
-            return new CompanyRepository(apiClientProvider.get(), databaseProvider.get(), matchRepository());
+            return new RideApiServiceImpl(apiClientProvider.get(), databaseProvider.get(), matchRepository());
         }
 
         private DeviceStore carRepository() {
-            return new CarRepository(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
+            return new DeviceStoreImpl(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
                     appLoggerProvider.get(), profileRepository());
         }
 
@@ -890,18 +889,8 @@ public final class DaggerUiComponent {
         }
 
         private AuthService authRepository() {
-            return new AuthRepository(apiClientProvider.get(), loginManager(), sessionStoreProvider.get(),
+            return new AuthServiceImpl(apiClientProvider.get(), sessionStoreProvider.get(),
                     locationTrackerProvider.get());
-        }
-
-        /**
-         * The RebuildDatabaseInteractor is passed as its provider and resolved later by LoginManager.
-         * Resolving it here would recurse: RebuildDatabaseInteractor, AccountRepository, AuthService,
-         * LoginManager, RebuildDatabaseInteractor.
-         */
-        private LoginManager loginManager() {
-            return new LoginManager(sessionStoreProvider.get(), configRepository(),
-                    (javax.inject.Provider) userSessionManagerProvider);
         }
 
         /**
@@ -924,10 +913,6 @@ public final class DaggerUiComponent {
                     .put("fr.belsavel.belsavel.app.notifications.BelsavelRegistrationWorker", (Provider) registrationWorkerFactoryProvider)
                     .put("fr.belsavel.belsavel.app.services.PingWorker", (Provider) pingWorkerFactoryProvider)
                     .put("fr.belsavel.belsavel.app.services.RetrieveLocationWorker", (Provider) retrieveLocationWorkerFactoryProvider).build();
-        }
-
-        private ConfigRepository configRepository() {
-            return new ConfigRepository(apiClientProvider.get(), databaseProvider.get());
         }
 
         private MatchInvitesRepository documentRepository() {
@@ -1596,8 +1581,8 @@ public final class DaggerUiComponent {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
     }
 
-    private RideSessionSource createDataSource() {
-      return new RideSessionSource(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.analyticsManagerProvider.get(), singletonCImpl.settingsStoreProvider.get(), singletonCImpl.sessionStoreProvider.get(), singletonCImpl.appLoggerProvider.get(), singletonCImpl.geofenceProvider.get(), singletonCImpl.sharingProvider.get(), singletonCImpl.userPrefsProvider.get());
+    private RideListRepository createDataSource() {
+      return new RideListRepositoryImpl(singletonCImpl.databaseProvider.get());
     }
 
     private void initializeFirstProviders(SavedStateHandle handle, ViewModelLifecycle module) {
