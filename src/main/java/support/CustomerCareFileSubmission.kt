@@ -1,6 +1,6 @@
 package support
 
-import chat.ChatMessageBean
+import app.chat.ChatMessage as ChatMessageBean
 import java.io.File
 
 /**
