@@ -273,13 +273,19 @@ class HomeListViewModel(
         }
     }
 
-    fun submitRide(rideBean: RideBean) {
+    /** The ride's fields as the server takes them. */
+    private fun rideBody(rideBean: RideBean): JSONObject {
         val submitBody = JSONObject()
         submitBody.put("origin", rideBean.originPoiId)
         submitBody.put("destination", rideBean.destinationPoiId)
         submitBody.put("expected_departure_time", dateUtils.formatApi(rideBean.expectedDepartureTime))
         // A null role leaves the key out, because JSONObject.put removes a key that is given null.
         submitBody.put("role", rideBean.role?.name)
+        return submitBody
+    }
+
+    fun submitRide(rideBean: RideBean) {
+        val submitBody = rideBody(rideBean)
         viewModelScope.launch {
             setLoading(true)
             val result = rideRepository.submitRide(submitBody, rideBean.id, null)
@@ -382,11 +388,7 @@ class HomeListViewModel(
     }
 
     fun updateRide(rideBean: RideBean) {
-        val body = JSONObject()
-        body.put("origin", rideBean.originPoiId)
-        body.put("destination", rideBean.destinationPoiId)
-        body.put("expected_departure_time", dateUtils.formatApi(rideBean.expectedDepartureTime))
-        body.put("role", rideBean.role?.name)
+        val body = rideBody(rideBean)
         viewModelScope.launch {
             setLoading(true)
             val result = rideRepository.submitRide(body, rideBean.id, null)
