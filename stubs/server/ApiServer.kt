@@ -1,7 +1,10 @@
 // Stand-in for the Belsavel API server, which can't be had here: a local HTTP server on 127.0.0.1
 // that keeps accounts, sessions, rides, matches, places, regular rides, wallets and billing
 // addresses in memory and serves the endpoints that app/api/*.kt calls, with the JSON keys that the
-// app reads. It only ever listens on the loopback address.
+// app reads. It only ever listens on the loopback address. Log in, sign-up, the security wall, the
+// password reset and the outside providers' tokens are here; chat, partners, ratings, push tokens,
+// favourite tracks and trip actions are in Community.kt. The SMS and e-mails the server would send
+// (codes, reset links) go to its outbox, where a test reads them.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -11,6 +14,7 @@ import org.json.JSONObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,16 +37,58 @@ class ApiServer(port: Int = 0) {
         val transactions = JSONArray()
         var balance = 0
         var billingAddress: JSONObject? = null
+        /** The reset code last mailed, and when; a new mail replaces it. */
+        var resetCode: String? = null
+        var resetCodeTime = 0L
+        /** Outside provider id → the e-mail address the provider knows the user by. */
+        val providers = HashMap<String, String>()
+        /** When the user last accepted the legal documents: at sign-up. */
+        var legalAcceptedAt = Date()
+        val fcmTokens = LinkedHashSet<String>()
+        val notificationAcks = ArrayList<Map<String, String>>()
+        /** Direction (departure, return) → the favourite track {polyline, label}. */
+        val favoriteTracks = HashMap<String, JSONObject>()
+        /** The memberships of partners, by user_partner_uuid. */
+        val userPartners = LinkedHashMap<String, JSONObject>()
     }
 
-    private class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val account: Account?)
+    class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
 
-    private class Answer(val code: Int, val body: Any? = null)
+    class Answer(val code: Int, val body: Any? = null, val type: String = "application/json")
+
+    /** A code or a link the server sent by SMS or e-mail: to whom, what for, and its values. */
+    class Message(val to: String, val kind: String, val values: Map<String, String>)
+
+    /**
+     * A login, a sign-up or a new phone number waiting for its one-time code. The code is made
+     * when the wall is submitted; a resend sends the same code again.
+     */
+    class Wall(val credentials: String, val phone: String, val account: Account?, val signup: JSONObject?) {
+        val createdAt = System.currentTimeMillis()
+        var code: String? = null
+        var sends = 0
+        var failures = 0
+    }
+
+    /** Who an outside provider's token (Google ID token, SSO token) names, as the provider would tell. */
+    class ProviderIdentity(val provider: String, val email: String, val firstName: String, val lastName: String)
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    val url get() = "http://127.0.0.1:${http.address.port}"
+    private val random = SecureRandom()
     val accounts = LinkedHashMap<String, Account>()
     private val sessions = HashMap<String, Account>()
     private val signups = HashMap<String, JSONObject>()
+    /** Login and sign-up walls by otp_token; phone walls by user id (the app sends no token for them). */
+    private val walls = HashMap<String, Wall>()
+    private val phoneWalls = HashMap<String, Wall>()
+    val outbox = ArrayList<Message>()
+    val providerTokens = HashMap<String, ProviderIdentity>()
+    /** E-mail domains that may not open an account (error 18). */
+    val forbiddenDomains = HashSet<String>()
+    /** The legal documents by the names the app keeps, with the time of their last version. */
+    val legalDocuments = linkedMapOf("eula" to Date(), "data_policy" to Date())
+    val community = Community(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -60,17 +106,15 @@ class ApiServer(port: Int = 0) {
         .put("has_kyc_feature", true).put("has_strict_kyc_policy", false)
         .put("default_regular_departure_hour", 8).put("default_regular_return_hour", 18)
         .put("is_user_gender_diverse_enabled", true).put("has_french_driver_bonus_feature", true)
-        .put("has_challenges_feature", true).put("faq_url", "http://127.0.0.1/faq/")
+        .put("has_challenges_feature", true).put("faq_url", "$url/faq/")
         .put("has_co2_equivalent_feature", true).put("seat_count_max", 4)
-        .put("eula_url", "http://127.0.0.1/eula/").put("data_policy_url", "http://127.0.0.1/data_policy/")
+        .put("eula_url", "$url/eula/").put("data_policy_url", "$url/data_policy/")
         .put("min_carpool_distance", 1000).put("max_carpool_distance", 150000)
         .put("datadog_session_sample_rate", 0)
 
     init {
         http.createContext("/") { exchange -> exchange.use { serve(it) } }
     }
-
-    val url get() = "http://127.0.0.1:${http.address.port}"
 
     fun start() = apply { http.start() }
 
@@ -88,18 +132,34 @@ class ApiServer(port: Int = 0) {
         return Account(id, email, password, me).also { accounts[id] = it }
     }
 
-    fun accountByEmail(email: String) = accounts.values.firstOrNull { it.email.equals(email, true) }
+    fun accountByEmail(email: String) = accounts.values.firstOrNull { email.isNotEmpty() && it.email.equals(email, true) }
+
+    fun accountByPhone(phone: String) = accounts.values.firstOrNull { phone.isNotEmpty() && it.me.optString("phone") == phone }
+
+    /** The last message of this kind sent to this phone number or address (a code, a reset link). */
+    fun lastMessage(to: String, kind: String) = outbox.lastOrNull { it.to == to && it.kind == kind }
+
+    /** Makes the provider vouch for this token: it names the user with this e-mail address. */
+    fun addProviderToken(provider: String, token: String, email: String, firstName: String, lastName: String) {
+        providerTokens[token] = ProviderIdentity(provider, email, firstName, lastName)
+    }
 
     private fun serve(exchange: HttpExchange) {
         val uri = exchange.requestURI
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        val body = raw.toString(Charsets.UTF_8)
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         val form = parseForm(uri.rawQuery) + if (contentType.startsWith("application/x-www-form-urlencoded")) parseForm(body) else emptyMap()
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Token ")
-        val call = Call(exchange.requestMethod, uri.path, form, body, token?.let { sessions[it] })
-        val answer = if (maintenance) Answer(503) else route(call)
-        val bytes = answer.body?.toString()?.toByteArray() ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val call = Call(exchange.requestMethod, uri.path, form, body, raw, token?.let { sessions[it] })
+        // One call at a time: the state is plain maps.
+        val answer = if (maintenance) Answer(503) else synchronized(this) { route(call) }
+        val bytes = when (val content = answer.body) {
+            null -> ByteArray(0)
+            is ByteArray -> content
+            else -> content.toString().toByteArray()
+        }
+        exchange.responseHeaders.add("Content-Type", answer.type)
         exchange.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
@@ -113,9 +173,31 @@ class ApiServer(port: Int = 0) {
             p == "/auth/signup/" && m == "POST" -> return signup(call)
             p == "/auth/signup-phone/" && m == "POST" -> return signupPhone(call)
             p == "/remote_config/" && m == "GET" -> return Answer(200, remoteConfig)
+            p == "/forgotten_email/" && m == "POST" -> return forgottenEmail(call)
+            p == "/password_reset_code/" && m == "POST" -> return passwordResetCode(call)
+            p == "/check_user_for_external_token/" && m == "GET" -> {
+                val identity = providerToken(call)?.let { providerTokens[it] }
+                return Answer(200, JSONObject().put("user_exists", identity != null && linkedAccount(identity) != null))
+            }
+            p.matches(Regex("^/authentications/[^/]+/$")) && m == "POST" -> return authenticate(call, p.split("/")[2])
+            p.matches(Regex("^/users/[^/]+/password/$")) && m == "PATCH" -> return resetPassword(call, p.split("/")[2])
+            p in LEGAL_PAGES && m == "GET" -> return Answer(200, "<html><body><h1>${p.trim('/')}</h1></body></html>", "text/html")
         }
+        Regex("^/auth/(login|signup)/security-wall/(submit|request|verify)/$").find(p)?.takeIf { m == "POST" }?.let {
+            return securityWall(call, walls[call.form["otp_token"]], it.groupValues[2])
+        }
+        community.routePublic(call)?.let { return it }
         val account = call.account ?: return Answer(401, JSONObject().put("detail", "Invalid token."))
         val id = Regex("^/[a-z_]+/([^/]+)/").find(p)?.groupValues?.get(1)
+        Regex("^/users/([^/]+)/phone/security-wall/(create|submit|request|verify)/$").find(p)?.takeIf { m == "POST" }?.let {
+            if (it.groupValues[1] != account.id) return Answer(403)
+            if (it.groupValues[2] == "create") {
+                phoneWalls[account.id] = Wall("phone", account.me.optString("phone"), account, null)
+                return Answer(201)
+            }
+            return securityWall(call, phoneWalls[account.id], it.groupValues[2])
+        }
+        community.route(call, account)?.let { return it }
         return when {
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
             p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
@@ -179,36 +261,191 @@ class ApiServer(port: Int = 0) {
             p == "/wallet_balance/" && m == "GET" ->
                 Answer(200, JSONObject().put("amount", account.balance).put("currency", "EUR"))
             p == "/wallet_transactions_history/" && m == "GET" -> Answer(200, account.transactions)
+            p == "/external_token/" && m == "POST" -> {
+                val identity = providerToken(call)?.let { providerTokens[it] }
+                    ?.takeIf { it.provider == call.form["provider"] } ?: return Answer(400, detail("Unknown token."))
+                val linked = linkedAccount(identity)
+                if (linked != null && linked !== account) return Answer(409)
+                link(account, identity)
+                Answer(200, account.me)
+            }
+            p == "/external_token/" && m == "DELETE" -> {
+                val provider = call.form["provider"] ?: ""
+                if (account.providers.remove(provider) == null) return Answer(400, detail("Not linked."))
+                account.me.put("token_providers_connected", JSONArray(account.providers.keys))
+                Answer(200, account.me)
+            }
             else -> Answer(404, JSONObject().put("detail", "Not found."))
         }
     }
 
+    /**
+     * A granted login is not a session yet: it opens the security wall (otp_token), whose code goes
+     * to the account's phone. With session_token, the login of an open session is checked again
+     * with the password and answers the user.
+     */
     private fun login(call: Call): Answer {
+        call.form["session_token"]?.let { token ->
+            val account = sessions[token]?.takeIf { it.password.isNotEmpty() && it.password == call.form["password"] }
+                ?: return Answer(401)
+            return Answer(200, account.me)
+        }
         val account = accountByEmail(call.form["email"] ?: "") ?: return Answer(401)
         if (account.suspended) return error(400, 33)
         if (account.failedLogins >= MAX_FAILED_LOGINS) return error(400, 34)
-        if (account.password != call.form["password"]) {
+        // An account made from a provider's token has no password: it can't log in with one.
+        if (account.password.isEmpty() || account.password != call.form["password"]) {
             account.failedLogins++
             return Answer(401)
         }
         account.failedLogins = 0
-        return Answer(201, JSONObject().put("otp_token", openSession(account)).put("phone_number", account.me.optString("phone")))
+        val phone = account.me.optString("phone")
+        return Answer(201, JSONObject().put("otp_token", openWall(Wall("login", phone, account, null))).put("phone_number", phone))
     }
 
+    /** Keeps the sign-up form until its phone number is checked; the account is opened then. */
     private fun signup(call: Call): Answer {
-        val email = call.form["email"] ?: return error(400, 0)
+        val form = call.form
+        if (form["first_name"].isNullOrBlank() || form["last_name"].isNullOrBlank() || form["password"].isNullOrEmpty()) {
+            return Answer(400, detail("first_name, last_name and password are required."))
+        }
+        val email = form["email"]?.trim() ?: ""
+        val domain = email.substringAfter('@', "").lowercase()
+        if (domain in forbiddenDomains) return Answer(400, JSONObject().put("error", JSONObject().put("code", 18)).put("domain", domain))
         if (accountByEmail(email) != null) return Answer(409)
         val token = UUID.randomUUID().toString()
-        signups[token] = JSONObject(call.form)
+        signups[token] = JSONObject(form)
         return Answer(201, JSONObject().put("signup_token", token))
     }
 
+    /** The phone step of a sign-up: a security wall for that number. Sent again, it opens a new wall. */
     private fun signupPhone(call: Call): Answer {
-        val form = signups.remove(call.form["signup_token"]) ?: return Answer(401)
-        val account = addAccount(form.getString("email"), form.optString("password"), form.optString("first_name"),
-            form.optString("last_name"), call.form["phone_number"] ?: "")
-        return Answer(201, JSONObject().put("otp_token", openSession(account)))
+        val form = signups[call.form["signup_token"]] ?: return Answer(401)
+        val phone = call.form["phone_number"]?.takeIf { it.isNotBlank() } ?: return Answer(400, detail("phone_number is required."))
+        if (accountByPhone(phone) != null) return Answer(409)
+        walls.values.removeAll { it.signup === form }
+        return Answer(201, JSONObject().put("otp_token", openWall(Wall("signup", phone, null, form))))
     }
+
+    private fun openWall(wall: Wall) = UUID.randomUUID().toString().also { walls[it] = wall }
+
+    /**
+     * submit makes a code and sends it (201); request sends it again (200, with where it went);
+     * verify checks it: the login or sign-up then opens a session, and the phone is verified.
+     * A wrong code is a 400; the last one allowed a 400 with error 34, then 403 for good.
+     */
+    private fun securityWall(call: Call, wall: Wall?, step: String): Answer {
+        if (wall == null || System.currentTimeMillis() - wall.createdAt > WALL_LIFETIME_MS) return Answer(401)
+        if (step == "submit" || step == "request") {
+            if (wall.sends >= MAX_WALL_SENDS) return error(400, 34)
+            val code = wall.code.takeIf { step == "request" } ?: String.format(Locale.US, "%04d", random.nextInt(10000))
+            wall.code = code
+            wall.sends++
+            outbox.add(Message(wall.phone, "security_wall", mapOf("code" to code)))
+            if (step == "submit") return Answer(201)
+            val masked = maskPhone(wall.phone)
+            return Answer(200, JSONObject().put("message", "A new code was sent to $masked.").put("masked_target", masked))
+        }
+        if (wall.failures >= MAX_WALL_FAILURES) return Answer(403)
+        if (wall.code == null || call.form["otp_code"] != wall.code) {
+            wall.failures++
+            return if (wall.failures >= MAX_WALL_FAILURES) error(400, 34) else Answer(400, detail("Wrong code."))
+        }
+        walls.values.remove(wall)
+        phoneWalls.values.remove(wall)
+        val account = wall.account ?: openAccount(wall)
+        account.me.put("phone", wall.phone).put("phone_verified", true)
+        if (wall.credentials != "phone") openSession(account)
+        return Answer(200, account.me)
+    }
+
+    /** The account of a sign-up whose phone was just checked. */
+    private fun openAccount(wall: Wall): Account {
+        val form = wall.signup!!
+        signups.values.remove(form)
+        val account = addAccount(form.optString("email"), form.optString("password"), form.optString("first_name"),
+            form.optString("last_name"), wall.phone)
+        form.optString("gender").takeIf { it.isNotEmpty() }?.let { account.me.put("gender", it) }
+        account.me.put("email_verified", false)
+        for (key in listOf("pref_notifications_marketing", "pref_life_insurance")) {
+            if (form.has(key)) account.me.put(key, form.getString(key).toBoolean())
+        }
+        return account
+    }
+
+    /** Sends the account's e-mail address by SMS; an unknown number is answered the same way. */
+    private fun forgottenEmail(call: Call): Answer {
+        val account = accountByPhone(call.form["phone_number"] ?: "") ?: return Answer(201)
+        if (account.suspended) return error(400, 33)
+        outbox.add(Message(account.me.optString("phone"), "forgotten_email", mapOf("email" to account.email)))
+        return Answer(201)
+    }
+
+    /** Mails a reset link carrying the user id (u) and a new reset code (r); an unknown address is answered the same way. */
+    private fun passwordResetCode(call: Call): Answer {
+        val account = accountByEmail(call.form["email"]?.trim() ?: "") ?: return Answer(201)
+        if (account.suspended) return error(400, 33)
+        val code = UUID.randomUUID().toString().replace("-", "")
+        account.resetCode = code
+        account.resetCodeTime = System.currentTimeMillis()
+        outbox.add(Message(account.email, "password_reset", mapOf("u" to account.id, "r" to code)))
+        return Answer(201)
+    }
+
+    /** Sets the new password with the reset code (used once); a code older than a day is error 47. */
+    private fun resetPassword(call: Call, userId: String): Answer {
+        val account = accounts[userId] ?: return Answer(404)
+        if (account.suspended) return error(400, 33)
+        val code = account.resetCode
+        if (code == null || call.form["reset_code"] != code) return Answer(400, detail("Wrong reset code."))
+        if (System.currentTimeMillis() - account.resetCodeTime > RESET_CODE_LIFETIME_MS) {
+            account.resetCode = null
+            return error(400, 47)
+        }
+        val password = call.form["password"]?.takeIf { it.isNotEmpty() } ?: return Answer(400, detail("password is required."))
+        account.password = password
+        account.resetCode = null
+        account.failedLogins = 0
+        return Answer(200, JSONObject())
+    }
+
+    /**
+     * Log in with an outside provider's token: a token linked to an account opens its session
+     * (200); a token the provider vouches for but no account has opens a new account (201), whose
+     * phone the sign-up then asks for.
+     */
+    private fun authenticate(call: Call, provider: String): Answer {
+        val identity = providerToken(call)?.let { providerTokens[it] }?.takeIf { it.provider == provider }
+            ?: return Answer(401)
+        linkedAccount(identity)?.let { account ->
+            if (account.suspended) return error(400, 33)
+            openSession(account)
+            return Answer(200, JSONObject(account.me.toString()).put("reactivate_user", false))
+        }
+        val domain = identity.email.substringAfter('@', "").lowercase()
+        if (domain in forbiddenDomains) return Answer(400, JSONObject().put("error", JSONObject().put("code", 18)).put("domain", domain))
+        if (accountByEmail(identity.email) != null) return Answer(409)
+        val account = addAccount(identity.email, "", identity.firstName, identity.lastName, "")
+        account.me.put("phone_verified", false)
+        call.form["pref_notifications_marketing"]?.let { account.me.put("pref_notifications_marketing", it.toBoolean()) }
+        link(account, identity)
+        openSession(account)
+        return Answer(201, account.me)
+    }
+
+    private fun providerToken(call: Call) = TOKEN_KEYS.firstNotNullOfOrNull { call.form[it] }
+
+    private fun linkedAccount(identity: ProviderIdentity) =
+        accounts.values.firstOrNull { it.providers[identity.provider].equals(identity.email, true) }
+
+    private fun link(account: Account, identity: ProviderIdentity) {
+        account.providers[identity.provider] = identity.email
+        account.me.put("token_providers_connected", JSONArray(account.providers.keys))
+    }
+
+    private fun maskPhone(phone: String) = if (phone.length <= 4) phone else "•".repeat(phone.length - 2) + phone.takeLast(2)
+
+    private fun detail(text: String) = JSONObject().put("detail", text)
 
     private fun openSession(account: Account) = UUID.randomUUID().toString().also {
         sessions[it] = account
@@ -234,10 +471,12 @@ class ApiServer(port: Int = 0) {
         return poi
     }
 
-    private fun publicUser(account: Account) = JSONObject()
+    fun publicUser(account: Account) = JSONObject()
         .put("user_uuid", account.id).put("first_name", account.me.getString("first_name"))
         .put("last_name_initial", account.me.optString("last_name").take(1))
         .put("gender", account.me.optString("gender", "unknown"))
+        .put("ratings_count", account.me.optInt("ratings_count"))
+        .apply { if (account.me.has("rating")) put("rating", account.me.getDouble("rating")) }
 
     private fun sync(account: Account) = JSONObject()
         .put("rides", JSONArray(account.rides.keys))
@@ -247,8 +486,12 @@ class ApiServer(port: Int = 0) {
         .put("user", account.me)
         .put("remote_config", remoteConfig)
         .put("wallet", JSONObject().put("amount", account.balance).put("currency", "EUR"))
+        .put("legal_documents", JSONArray(legalDocuments.map { (name, updated) ->
+            JSONObject().put("document", name).put("update_time", apiDate(updated))
+                .put("is_accepted", !account.legalAcceptedAt.before(updated))
+        }))
 
-    private fun error(status: Int, code: Int) = Answer(status, JSONObject().put("error", JSONObject().put("code", code)))
+    fun error(status: Int, code: Int) = Answer(status, JSONObject().put("error", JSONObject().put("code", code)))
 
     private fun parseForm(text: String?): Map<String, String> =
         text?.split("&")?.filter { it.contains("=") }?.associate {
@@ -258,6 +501,15 @@ class ApiServer(port: Int = 0) {
 
     companion object {
         const val MAX_FAILED_LOGINS = 5
+        const val MAX_WALL_SENDS = 5
+        const val MAX_WALL_FAILURES = 3
+        const val WALL_LIFETIME_MS = 15 * 60 * 1000L
+        const val RESET_CODE_LIFETIME_MS = 24 * 60 * 60 * 1000L
+
+        /** The keys under which the providers' tokens come (TokenProvider.tokenType). */
+        val TOKEN_KEYS = listOf("id_token", "refresh_token", "access_token")
+
+        val LEGAL_PAGES = setOf("/eula/", "/data_policy/", "/faq/")
 
         fun apiDate(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date)
 
