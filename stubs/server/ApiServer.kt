@@ -139,7 +139,10 @@ class ApiServer(port: Int = 0) {
     /** The last message of this kind sent to this phone number or address (a code, a reset link). */
     fun lastMessage(to: String, kind: String) = outbox.lastOrNull { it.to == to && it.kind == kind }
 
-    /** Makes the provider vouch for this token: it names the user with this e-mail address. */
+    /**
+     * Makes the provider vouch for this token (a Google ID token, or the authorization code an SSO
+     * provider hands the app): it names the user with this e-mail address.
+     */
     fun addProviderToken(provider: String, token: String, email: String, firstName: String, lastName: String) {
         providerTokens[token] = ProviderIdentity(provider, email, firstName, lastName)
     }
@@ -176,8 +179,18 @@ class ApiServer(port: Int = 0) {
             p == "/forgotten_email/" && m == "POST" -> return forgottenEmail(call)
             p == "/password_reset_code/" && m == "POST" -> return passwordResetCode(call)
             p == "/check_user_for_external_token/" && m == "GET" -> {
-                val identity = providerToken(call)?.let { providerTokens[it] }
-                return Answer(200, JSONObject().put("user_exists", identity != null && linkedAccount(identity) != null))
+                val key = TOKEN_KEYS.firstOrNull { call.form[it] != null }
+                val identity = key?.let { providerTokens[call.form[it]] }
+                val answer = JSONObject().put("user_exists", identity != null && linkedAccount(identity) != null)
+                // An SSO authorization code is used once: it is exchanged for the provider's own
+                // token, which the app sends from then on. A Google ID token is kept as it is.
+                if (identity != null && key != "id_token") {
+                    providerTokens.remove(call.form[key])
+                    val issued = UUID.randomUUID().toString()
+                    providerTokens[issued] = identity
+                    answer.put(key, issued)
+                }
+                return Answer(200, answer)
             }
             p.matches(Regex("^/authentications/[^/]+/$")) && m == "POST" -> return authenticate(call, p.split("/")[2])
             p.matches(Regex("^/users/[^/]+/password/$")) && m == "PATCH" -> return resetPassword(call, p.split("/")[2])
