@@ -27,10 +27,13 @@ class SecurityWallRepository(
             apiManager.requestSecurityWall(credentials, sessionStore.userId, bundle)
         }
 
-    /** On success the signed-in user becomes the session's user. */
+    /** On success the signed-in user and the token that comes with it become the session's. */
     suspend fun verifySecurityWall(credentials: OtpSession.Credentials, bundle: Bundle): Result<UserProfile> =
         withContext(Dispatchers.IO) {
             apiManager.verifySecurityWall(credentials, sessionStore.userId, bundle)
-                .onSuccess { sessionStore.userId = it.uuid }
+                .onSuccess {
+                    sessionStore.userId = it.uuid
+                    it.token?.let(sessionStore::setToken)
+                }
         }
 }
