@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.IntentCompat
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
-import model.Verification.VerificationType
+import profile.UserProfile.VerificationType
 
 class ValidateContactInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
