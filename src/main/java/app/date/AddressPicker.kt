@@ -3,9 +3,12 @@ package app.date
 import android.app.Activity
 import android.content.Context
 import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
 import android.widget.PopupMenu
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import utils.CountryUtils
 
 /**
  * Turns form text fields into pickers: a field registered here takes no typing, and a tap on it
@@ -75,5 +78,25 @@ object AddressPicker {
     fun setup(context: Context, textInputLayout: TextInputLayout, editText: TextInputEditText) {
         textInputLayout.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
         editText.isSingleLine = true
+    }
+
+    /**
+     * A tap on [anchor] opens a menu of the countries, each item's id its position in the list;
+     * the chosen country's flag is shown in [flag] and the item handed to the listener.
+     */
+    @JvmStatic
+    fun show(context: Context, flag: ImageView, anchor: View, countries: List<CountryCatalogFactory.Country>, listener: AddressPickerMenuListener) {
+        anchor.setOnClickListener {
+            val popupMenu = PopupMenu(context, anchor)
+            countries.forEachIndexed { index, country ->
+                popupMenu.menu.add(0, index, index, "${country.name} (+${country.callingCode})")
+            }
+            popupMenu.setOnMenuItemClickListener { item ->
+                flag.setImageResource(CountryUtils.flagResource(context, countries[item.itemId].countryCode()))
+                listener.onMenuItemSelected(item)
+                true
+            }
+            popupMenu.show()
+        }
     }
 }

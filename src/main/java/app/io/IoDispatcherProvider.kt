@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Exposes the given dispatcher as ioDispatcher for DispatcherProvider callers.
  */
 class IoDispatcherProvider(
-    val ioDispatcher: CoroutineDispatcher
+    override val ioDispatcher: CoroutineDispatcher
 ): DispatcherProvider {
 
 }
