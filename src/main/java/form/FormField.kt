@@ -16,6 +16,13 @@ class FormField() : Parcelable {
     var type: FieldType = FieldType.text
     var value: String? = null
 
+    constructor(name: String, title: String?, helperText: String?, type: FieldType) : this() {
+        this.name = name
+        this.title = title
+        this.helperText = helperText
+        this.type = type
+    }
+
     constructor(source: Parcel) : this() {
         name = source.readString()!!
         title = source.readString()

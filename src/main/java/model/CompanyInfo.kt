@@ -69,4 +69,7 @@ class CompanyInfo {
 
     /** The carpool switch of the company screen: whether the user carpools in a company vehicle. */
     val isCarpoolEnabled: Boolean get() = hasCompanyVehicle
+
+    /** The company's contact person, by name, as the company screen shows it. */
+    val contact: Contact? get() = partner?.contactName?.let { Contact(-1, it) }
 }

@@ -118,4 +118,8 @@ class UserProfile : UserBean() {
     }
 
     enum class VerificationType { phone, email, partner_email }
+
+    /** The company of the user's company membership, if any. */
+    val company: Company?
+        get() = companyInfo?.partner
 }

@@ -2,6 +2,7 @@ package app.api
 
 import android.os.Bundle
 import app.api.model.ApiResponse
+import address.Address
 import app.common.Contact
 import app.date.Logger
 import analytics.ConnectionManager.HttpMethod
@@ -83,6 +84,22 @@ private fun parsePartner(json: JSONObject): Company = Company().apply {
     kind = json.optString("kind").takeIf { it.isNotEmpty() }?.let { Company.CompanyKind.valueOf(it) }
     contactType = json.optString("contact_type").takeIf { it.isNotEmpty() }?.let { Company.ContactType.valueOf(it) }
     holding = json.optString("holding").takeIf { it.isNotEmpty() }
+    logoUrl = json.optString("logo_url").takeIf { it.isNotEmpty() }
+    subtitle = json.optString("subtitle").takeIf { it.isNotEmpty() }
+    photoUrl = json.optString("photo_url").takeIf { it.isNotEmpty() }
+    url = json.optString("url").takeIf { it.isNotEmpty() }
+    email = json.optString("email").takeIf { it.isNotEmpty() }
+    contactName = json.optString("contact_name").takeIf { it.isNotEmpty() }
+    hasIkv = json.optBoolean("has_ikv")
+    memberCount = json.optInt("member_count")
+    // The address is an object of street, postal_code and city, like the other addresses.
+    json.optJSONObject("address")?.let { addr ->
+        address = Address().apply {
+            street = addr.optString("street")
+            postalCode = addr.optString("postal_code")
+            city = addr.optString("city")
+        }
+    }
 }
 
 fun ApiClient.parseUserPartner(jsonResponse: JSONObject): CompanyInfo {

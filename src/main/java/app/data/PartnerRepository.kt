@@ -14,4 +14,7 @@ interface PartnerRepository {
 
     /** The partner's stops and services (params: partner_uuid). */
     suspend fun stops(params: Bundle): Result<ArrayList<CompanyListItem>>
+
+    /** Sends the form asking a company to join (company_name, contact_name, phone, email, message). */
+    suspend fun contactCompany(params: Bundle): Result<Boolean>
 }

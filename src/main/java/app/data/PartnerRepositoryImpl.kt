@@ -69,4 +69,9 @@ class PartnerRepositoryImpl(
         }
 
     private fun path(params: Bundle, name: String) = "/partners/${params.getString("partner_uuid")}/$name/"
+
+    override suspend fun contactCompany(params: Bundle): Result<Boolean> = withContext(Dispatchers.IO) {
+        apiManager.request("/contact_company/", HttpMethod.POST, params)
+            .mapCatching { if (it.code == 200 || it.code == 201) true else throw ApiException() }
+    }
 }

@@ -43,7 +43,7 @@ import com.google.android.material.materialswitch.MaterialSwitch
 import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyActivity
-import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.MobilityPackageActivity
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.ActivateMobilityPackageActivity as MobilityPackageActivity
 import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListActivity
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatemailphone.ValidateMailPartnerActivity
 import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewActivity
@@ -188,9 +188,9 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
                 // This builds a user with rate 12.0 and cost 150.0 to show the partner dialog
                 // without a loaded company.
                 val user = UserProfile()
-                user.rate = 12.0
-                user.cost = 150.0
-                user.expiryDate = Date(2524608000000L)
+                user.subscriptionPrice = 12.0
+                user.subscriptionFullPrice = 150.0
+                user.subscriptionEndDate = Date(2524608000000L)
 
                 val mobilityPackage = MobilityPackage()
                 mobilityPackage.description =
@@ -228,7 +228,7 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
         viewModel = ViewModelProvider(this).get(CompanyViewModel::class.java)
         companyViewModel = viewModel as CompanyViewModel
 
-        show()
+        observeBaseViewModel()
 
         observeCompany()
         observeCompanyList()
@@ -362,7 +362,7 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
                 // address
                 val address = it.company?.address
 
-                val addressText = "${address?.line1}\n${address?.city} ${address?.postalCode}"
+                val addressText = "${address?.street}\n${address?.city} ${address?.postalCode}"
                 requireBinding().companyAddress.text = addressText
 
                 // contact

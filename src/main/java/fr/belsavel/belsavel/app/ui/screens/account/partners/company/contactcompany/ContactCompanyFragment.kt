@@ -11,7 +11,7 @@ import listener.DialogListener
 import fr.belsavel.belsavel.R
 import base.BaseFragment
 import app.dialog.AlertDialogFragment
-import xc.ContactCompanyViewModel
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany.ContactCompanyViewModel
 
 @AndroidEntryPoint
 class ContactCompanyFragment : Hilt_ContactCompanyFragment(), View.OnClickListener {

@@ -36,7 +36,7 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
             data.putString("email", email)
             data.putString("message", message)
             val result = partnerRepository.contactCompanyManager(data)
-            handleResult(result)
+            if (result.isSuccess) requestSuccess.value = true else { setLoading(false); handleError(result) }
         }
     }
 
@@ -47,7 +47,7 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
                 // from getOrThrow are not caught here.
                 partnerLiveData.setValue(userMeRepository.loadMatch(false).getOrThrow())
             } catch (e: NullPointerException) {
-                genericError().setValue(true)
+                hasError.setValue(true)
             }
         }
     }

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypac
 import android.os.Bundle
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
-import model.MobilityPackageResource
+import mobility.MobilityPackage as MobilityPackageResource
 
 class ActivateMobilityPackageActivity : BaseActivity() {
 
@@ -13,13 +13,13 @@ class ActivateMobilityPackageActivity : BaseActivity() {
 
         // A missing resource falls back to a default instance rather than null.
         val transitResource = intent.getParcelableExtra<MobilityPackageResource>("extra_transit_resource_mobility_package_bean") ?: MobilityPackageResource()
-        // -1 when no partner id was passed.
-        val companyId = intent.getIntExtra("extra_partner_id", -1)
+        // null when no partner id was passed.
+        val companyId = intent.getStringExtra("extra_partner_id")
 
         // First creation only; recreation restores it.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                    .add(R.id.content, MobilityPackageScreens.newInstance(companyId, transitResource))
+                    .add(R.id.content, ActivateMobilityPackageFragment.newInstance(companyId, transitResource))
                     .commit()
         }
     }

@@ -64,7 +64,7 @@ class VerifyCompanyFragment : Hilt_VerifyCompanyFragment(), View.OnClickListener
                             address.append(it.street).append("\n")
                         }
                         if (!it.city.isNullOrBlank()) {
-                            address.append(it.city).append(" ").append(it.zipCode)
+                            address.append(it.city).append(" ").append(it.postalCode)
                         }
                         binding.companyAddressTextView.text = address.toString()
                     }

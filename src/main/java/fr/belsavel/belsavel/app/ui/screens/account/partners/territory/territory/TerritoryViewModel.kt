@@ -49,7 +49,7 @@ class TerritoryViewModel(
 
         if (result.exceptionOrNull() != null) {
 
-            processError(result)
+            handleError(result)
 
         }
 
@@ -70,7 +70,7 @@ class TerritoryViewModel(
 
         if (result.exceptionOrNull() != null) {
 
-            processError(result)
+            handleError(result)
 
         }
 
@@ -90,7 +90,7 @@ class TerritoryViewModel(
                     // turned into errorEvent here.
                     userBean = userMeRepository.loadMatch(false).getOrThrow()
                     val companyInfo = userBean.findCompanyInfo(partnerUuid)
-                    val partnerRoomId = companyInfo?.roomId
+                    val partnerRoomId = companyInfo?.roomUuid
 
                     // A null or empty room id leaves partner null, but the territory still loads.
                     if (partnerRoomId?.isNotEmpty() == true) {
@@ -121,7 +121,7 @@ class TerritoryViewModel(
 
             } catch (e: NullPointerException) {
 
-                errorEvent.value = true
+                hasError.value = true
 
             }
 
