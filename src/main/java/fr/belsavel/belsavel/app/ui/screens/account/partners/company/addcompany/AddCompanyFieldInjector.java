@@ -4,7 +4,7 @@ public final class AddCompanyFieldInjector {
   /**
    * Stores viewState as given, null included; the field must stay package-visible.
    */
-  public static void injectViewState(AddCompanyFragment instance, ApiClient.ViewState viewState) {
+  public static void injectViewState(AddCompanyFragment instance, AddCompanyViewModel.AssistedFactory viewState) {
     instance.viewState = viewState;
   }
 }
