@@ -2,6 +2,7 @@ package app.date
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import android.widget.PopupMenu
 import com.google.android.material.textfield.TextInputEditText
@@ -46,10 +47,10 @@ object AddressPicker {
 
     /**
      * A tap on the field opens a menu of the entries; each item's id is its position in the list
-     * and its title the entry's label ((label, icon), value).
+     * and its title the entry's label ((label, icon), value); the icon is a drawable or its id.
      */
     @JvmStatic
-    fun registerMenuField(activity: Activity?, context: Context?, editText: TextInputEditText, entries: List<Pair<Pair<String, Int?>, Int>>, listener: AddressPickerMenuListener) {
+    fun registerMenuField(activity: Activity?, context: Context?, editText: TextInputEditText, entries: List<Pair<Pair<String, Any?>, Any?>>, listener: AddressPickerMenuListener) {
         editText.isFocusable = false
         editText.isFocusableInTouchMode = false
         editText.isCursorVisible = false
@@ -58,7 +59,10 @@ object AddressPicker {
             val popupMenu = PopupMenu(context, editText)
             entries.forEachIndexed { index, entry ->
                 val item = popupMenu.menu.add(0, index, index, entry.first.first)
-                entry.first.second?.let { item.setIcon(it) }
+                when (val icon = entry.first.second) {
+                    is Int -> item.setIcon(icon)
+                    is Drawable -> item.setIcon(icon)
+                }
             }
             popupMenu.setOnMenuItemClickListener { item ->
                 listener.onMenuItemSelected(item)

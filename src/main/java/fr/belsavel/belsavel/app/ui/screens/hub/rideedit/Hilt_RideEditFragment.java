@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import base.BaseFragment;
+import fr.belsavel.belsavel.app.ui.screens.BaseLocationPermissionsFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Keeps one context wrapper for its whole lifetime and injects members no more than once.
  */
-public abstract class Hilt_RideEditFragment extends BaseFragment {
+public abstract class Hilt_RideEditFragment extends BaseLocationPermissionsFragment {
   private ContextWrapper contextWrapper;
 
   private boolean disableGetContextFix;

@@ -19,8 +19,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
-import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteFragment
+import address.Address as AddressSelection
 import base.ScreenBackground
+import base.ThreadMode
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -29,17 +30,17 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentRideEditBinding
-import dialogs.InfoDialog
-import dialogs.RideDialog
+import app.ui.binding.FragmentRideEditBinding
+import app.dialog.AlertDialogFragment as InfoDialog
+import app.dialog.RideDetailsDialog as RideDialog
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.beans.user.UserBaseBean
+import user.UserBean
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
-import listeners.RideDialogListener
-import places.Poi
-import rides.Ride
+import listener.DialogListener as RideDialogListener
+import app.poi.PoiUserBean as Poi
+import app.ride.RideBean as Ride
 import timeselector.TimeSelectorDialog
-import timepicker.TimeSelectorListener
+import timeselector.OnTimeSelectSingleDayListener as TimeSelectorListener
 import app.date.AddressPicker
 import app.date.DateUtils
 import app.date.DialogHelper
@@ -57,7 +58,7 @@ import org.json.JSONObject
 @AndroidEntryPoint
 class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapReadyCallback,
     GoogleMap.OnMarkerClickListener, TimeSelectorListener,
-    AddressPicker.OnEditTextClickListener {
+    AddressPicker.AddressFieldListener {
     @Inject
     lateinit var rideEditViewModelFactory: RideEditViewModel.AssistedFactory
 
@@ -85,7 +86,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
         // Activity-result launchers must be registered before the fragment is started, so both are
         // created here rather than when an address field is tapped.
-        timeSelectorDialog = TimeSelectorDialog(this)
+        timeSelectorDialog = timeselector.SingleDayTimeSelectorDialog(this)
         editOriginAddressActivityLauncher = registerOriginLauncher()
         editDestinationAddressActivityLauncher = registerDestinationLauncher()
     }
@@ -101,9 +102,9 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
         MapUtils.initMapView(this, savedInstanceState, binding.mapView, this)
 
-        AddressPicker.bindEditText(activity, binding.originField.editText, this)
-        AddressPicker.bindEditText(activity, binding.destinationField.editText, this)
-        AddressPicker.bindEditText(activity, binding.timeField.editText, this)
+        AddressPicker.registerField(activity, binding.originField.editText, this)
+        AddressPicker.registerField(activity, binding.destinationField.editText, this)
+        AddressPicker.registerField(activity, binding.timeField.editText, this)
 
         binding.validateButton.setOnClickListener(this)
         binding.deleteButton.setOnClickListener(this)
@@ -132,6 +133,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
             observeProgress()
             observeErrors()
             observeCreateUpdateDelete()
+            observeFinish()
 
             // This fills timeSlots, which the rideData observer searches. LiveData only delivers
             // once the view lifecycle is started, after this method returns, so the slots exist
@@ -174,7 +176,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
     override fun onClick(v: View) {
         when (v.id) {
             binding.validateButton.id -> {
-                rideEditViewModel.saveRide()
+                rideEditViewModel.submitRide()
             }
             binding.deleteButton.id -> {
                 showDateChangeDialog()
@@ -184,14 +186,14 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
     // AddressPicker.OnEditTextClickListener
 
-    override fun onEditTextClicked(editText: TextInputEditText) {
+    override fun onAddressFieldClicked(editText: TextInputEditText) {
         if (editText == binding.originField.editText) {
             val intent = Intent(activity, AddressAutocompleteActivity::class.java)
-            intent.putExtra(AddressAutocompleteFragment.EXTRA_ADDRESS_TYPE, AddressAutocompleteFragment.AddressType.ORIGIN as Parcelable)
+            intent.putExtra(AddressSelection.EXTRA_ADDRESS_TYPE, AddressSelection.AddressType.ORIGIN as Parcelable)
             editOriginAddressActivityLauncher.launch(intent)
         } else if (editText == binding.destinationField.editText) {
             val intent = Intent(activity, AddressAutocompleteActivity::class.java)
-            intent.putExtra(AddressAutocompleteFragment.EXTRA_ADDRESS_TYPE, AddressAutocompleteFragment.AddressType.DESTINATION as Parcelable)
+            intent.putExtra(AddressSelection.EXTRA_ADDRESS_TYPE, AddressSelection.AddressType.DESTINATION as Parcelable)
             editDestinationAddressActivityLauncher.launch(intent)
         } else if (editText == binding.timeField.editText) {
             showTimePicker()
@@ -206,7 +208,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
         // Only the hour and minute are replaced. The day, seconds and milliseconds come from the
         // edited ride. For example, a ride today at 08:00 changed to 07:30 when it is 07:45 is
         // rejected and the ride stays unchanged.
-        val rideData = rideEditViewModel.editedRide.expectedDepartureTime
+        val rideData = rideEditViewModel.rideBean.expectedDepartureTime
         cal.time = rideData
 
         cal.set(Calendar.HOUR_OF_DAY, hourOfDay)
@@ -244,7 +246,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
     }
 
     private fun confirmRideDateChange(dialog: DialogInterface, id: Int) {
-        rideEditViewModel.deleteRide()
+        rideEditViewModel.cancelRide()
     }
 
     private fun showRideDetailsDialog(ride: Ride) {
@@ -252,11 +254,11 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
         dialog.setListener(
             object : RideDialogListener {
-                override fun onPrimaryAction() {
+                override fun onConfirm() {
                     rideEditViewModel.onRideDialogPrimaryAction()
                 }
 
-                override fun onSecondaryAction() {
+                override fun onCancel() {
                     rideEditViewModel.onRideDialogSecondaryAction()
                 }
             }
@@ -274,26 +276,26 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
             // The same bounds builder is passed to both endpoints. It is only built when both
             // exist, since LatLngBounds.Builder.build() throws IllegalStateException when no point
             // was included.
-            ride.origin?.let { busStopOrigin ->
+            ride.originPoi?.let { busStopOrigin ->
                 val bitmapDescriptor = MapUtils.createMarkerOptions(activity, latLngBoundsBuilder, busStopOrigin.position, 0, true, null, null, null)
                 googleMap.addMarker(bitmapDescriptor)
             }
 
-            ride.destination?.let { busStopDestination ->
+            ride.destinationPoi?.let { busStopDestination ->
                 val bitmapDescriptor = MapUtils.createMarkerOptions(activity, latLngBoundsBuilder, busStopDestination.position, 3, true, null, null, null)
                 googleMap.addMarker(bitmapDescriptor)
             }
 
-            ride.origin?.let { busStopOrigin ->
-                ride.destination?.let { busStopDestination ->
-                    MapUtils.drawRoute(activity, googleMap, busStopOrigin.position, busStopDestination.position)
+            ride.originPoi?.let { busStopOrigin ->
+                ride.destinationPoi?.let { busStopDestination ->
+                    MapUtils.drawRoute(activity, googleMap, busStopOrigin.position!!, busStopDestination.position!!)
                 }
             }
 
             try {
                 if (isAdded) {
-                    ride.origin?.let {
-                        ride.destination?.let {
+                    ride.originPoi?.let {
+                        ride.destinationPoi?.let {
                             // Fit both points once the map container has been laid out
                             binding.mapContainer.post {
                                 // The posted block may run after the fragment is detached, hence
@@ -318,12 +320,12 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
                     // With a single endpoint, the camera centres on it at zoom 11. With neither
                     // endpoint, the camera is left as it was.
-                    if (ride.origin != null && ride.destination == null) {
-                        val latLngOrigin = LatLng(ride.origin!!.position.latitude, ride.origin!!.position.longitude)
+                    if (ride.originPoi != null && ride.destinationPoi == null) {
+                        val latLngOrigin = LatLng(ride.originPoi!!.position!!.latitude, ride.originPoi!!.position!!.longitude)
 
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngOrigin, 11f))
-                    } else if (ride.origin == null && ride.destination != null) {
-                        val latLngDestination = LatLng(ride.destination!!.position.latitude, ride.destination!!.position.longitude)
+                    } else if (ride.originPoi == null && ride.destinationPoi != null) {
+                        val latLngDestination = LatLng(ride.destinationPoi!!.position!!.latitude, ride.destinationPoi!!.position!!.longitude)
 
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngDestination, 11f))
                     }
@@ -355,12 +357,12 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
             cal.add(Calendar.DATE, 1)
         }
 
-        AddressPicker.showPopupMenu(
+        AddressPicker.registerMenuField(
             activity,
             context,
             binding.dayField.editText,
             timeSlots,
-            object : AddressPicker.OnFragmentInteractionListener {
+            object : AddressPicker.AddressPickerMenuListener {
                 // AddressPicker.OnFragmentInteractionListener
                 override fun onMenuItemSelected(item: MenuItem) {
                     // The chosen hour is pushed to the dialog, the time field and the view model
@@ -371,7 +373,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
                     } else {
                         8
                     }
-                    timeSelectorDialog.setTime(hour, 0)
+                    timeSelectorDialog.setInitialValues(hour, 0)
                     setTimeField(hour, 0)
 
                     // The slot date is midnight, and setDepartureTime receives the hour
@@ -388,18 +390,18 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
         // The order driver, passenger, both must match the indices 0..2 used when the ride's role
         // is displayed, because the menu item id indexes roleSlots.
-        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item1), null), UserBaseBean.INTEREST.driver))
-        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item2), null), UserBaseBean.INTEREST.passenger))
-        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item3), null), UserBaseBean.INTEREST.both))
+        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item1), null), UserBean.Interest.driver))
+        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item2), null), UserBean.Interest.passenger))
+        roleSlots.add(Pair(Pair(getString(R.string.hub_ride_edit_role_picker_item3), null), UserBean.Interest.both))
 
-        AddressPicker.showPopupMenu(
+        AddressPicker.registerMenuField(
             activity,
             context,
             binding.roleField.editText,
             roleSlots,
-            object : AddressPicker.OnFragmentInteractionListener {
+            object : AddressPicker.AddressPickerMenuListener {
                 override fun onMenuItemSelected(item: MenuItem) {
-                    val selectedRole = roleSlots[item.itemId].second as UserBaseBean.INTEREST
+                    val selectedRole = roleSlots[item.itemId].second as UserBean.Interest
                     rideEditViewModel.setRole(selectedRole)
                 }
             }
@@ -475,14 +477,14 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
     // Observers
 
     private fun observeFlag() {
-        rideEditViewModel.showCancelDialogEvent
+        rideEditViewModel.conflictFlag
             .observe(viewLifecycleOwner) {
                 showCancelConfirmation()
             }
     }
 
     private fun observeRide() {
-        rideEditViewModel.rideDialogEvent.observe(viewLifecycleOwner) { ride ->
+        rideEditViewModel.rideConflict.observe(viewLifecycleOwner) { ride ->
             if (ride != null) {
                 showRideDetailsDialog(ride)
             }
@@ -490,7 +492,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
     }
 
     private fun observeProgress() {
-        rideEditViewModel.showDeleteButton.observe(viewLifecycleOwner) {
+        rideEditViewModel.editMode.observe(viewLifecycleOwner) {
             if (it != null) {
                 if (it) {
                     binding.deleteButton.visibility = View.VISIBLE
@@ -507,27 +509,34 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
     }
 
     private fun observeCreateUpdateDelete() {
-        rideEditViewModel.rideCreatedEvent
+        rideEditViewModel.rideCreated
             .observe(viewLifecycleOwner) {
                 getAnalyticsManager().trackActionEvent("create_ride", rideEditViewModel.buildAnalyticsProperties())
             }
 
-        rideEditViewModel.rideUpdatedEvent
+        rideEditViewModel.rideUpdated
             .observe(viewLifecycleOwner) {
                 getAnalyticsManager().trackActionEvent("update_ride", rideEditViewModel.buildAnalyticsProperties())
             }
 
-        rideEditViewModel.rideDeletedEvent
+        rideEditViewModel.rideCancelled
             .observe(viewLifecycleOwner) {
                 getAnalyticsManager().trackActionEvent("delete_ride")
             }
     }
 
+    private fun observeFinish() {
+        // Once the ride is saved or deleted, the screen closes as on a close request.
+        rideEditViewModel.finish.observe(viewLifecycleOwner) {
+            onCloseRequested()
+        }
+    }
+
     private fun observeRideData() {
         rideEditViewModel.rideData.observe(viewLifecycleOwner) { ride ->
             if (ride != null) {
-                binding.originField.setText(ride.origin?.name)
-                binding.destinationField.setText(ride.destination?.name)
+                binding.originField.setText(ride.originPoi?.name)
+                binding.destinationField.setText(ride.destinationPoi?.name)
 
                 // Departure time
                 ride.expectedDepartureTime?.let { departureTime ->
@@ -538,13 +547,13 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
                     if (idx == -1) {
                         binding.dayField.setText(dateUtils.formatFullDate(cal.time))
-                        binding.dayField.setActive(false)
+                        binding.dayField.setFieldEnabled(false)
                     } else {
                         binding.dayField.setText(timeSlots[idx].first.first)
                     }
                     val minute = cal.get(Calendar.MINUTE)
                     val hour = cal.get(Calendar.HOUR_OF_DAY)
-                    timeSelectorDialog.setTime(hour, minute)
+                    timeSelectorDialog.setInitialValues(hour, minute)
                     setTimeField(hour, minute)
                 }
 
@@ -572,8 +581,8 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
                 InfoDialog.newInstance(
                     R.string.ride_distance_error_dialog_title,
-                    icon = R.drawable.ic_error,
-                    textString = error.buildMessage(requireContext(), "ride_edit")
+                    iconResId = R.drawable.ic_error,
+                    message = error.message(requireContext(), "ride_edit")
                 )
                     .show(childFragmentManager, "dialog")
 
@@ -605,7 +614,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
         return true
     }
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         // Once detached, the close request is ignored entirely and the activity is not finished.
         if (!isAdded) {
             return
@@ -625,7 +634,7 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
                 }
 
                 if (result != null) {
-                    rideEditViewModel.suggestNextRide(result)
+                    rideEditViewModel.applyDateFilter(result)
                 }
             } else {
                 activity?.setResult(Activity.RESULT_OK, Intent().apply {
@@ -636,6 +645,9 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
 
         activity?.finish()
     }
+
+    // The ride editor uses the location when it has it, and asks for no permission itself.
+    override fun getLocationPermissionRequest(): ThreadMode = ThreadMode.None
 
     override fun onMapReady(googleMap: GoogleMap) {
         if (isAdded) {
@@ -648,16 +660,16 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
                     MapUtils.setupMap(requireContext(), googleMap, onMarkerClickListener = this)
                 }
                 mapInitialized = true
-                rideEditViewModel.loadRide()
+                rideEditViewModel.loadDefaults()
             }
         }
     }
 
-    override fun onLastLocationReceived(location: Location) {
+    override fun onLocationReceived(location: Location) {
         Logger.debug("Belsavel", "EditRideFragment.onLastLocationReceived($location)")
         // The camera jumps to the last known location, and then the itinerary is redrawn. A ride
         // with both endpoints therefore ends framed on its route.
-        googleMap?.j(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 11f))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 11f))
         rideEditViewModel.rideData.value?.let { ride ->
             drawItinerary(ride)
         }

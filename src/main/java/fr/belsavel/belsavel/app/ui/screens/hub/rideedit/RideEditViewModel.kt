@@ -304,6 +304,27 @@ class RideEditViewModel @AssistedInject constructor(
         rideConflict.value = null
     }
 
+    /**
+     * The conflict dialog's confirm: the conflicting ride takes this ride's data (updateRide sends
+     * its id), and this ride, when it was saved before, is hidden.
+     */
+    fun onRideDialogPrimaryAction() {
+        updateRide()
+    }
+
+    /**
+     * The conflict dialog closed without confirming: the ride stays as edited and unsaved.
+     */
+    fun onRideDialogSecondaryAction() {
+        clearRideConflict()
+    }
+
+    /**
+     * A new ride, once saved, moves the hub on to the next day so that the user plans that day's
+     * ride too; an edited or deleted ride sends the user back to its own day.
+     */
+    fun shouldSuggestNextRide(): Boolean = !isEdit && rideCreated.value == true
+
     fun buildAnalyticsProperties(): JSONObject {
 
         // Integer division truncates, e.g. 12999 / 1000 gives 12.
