@@ -109,6 +109,7 @@ fun parseMatchInvite(jsonResponse: JSONObject): MatchInvite {
     if (jsonResponse.isNull("name")) null else jsonResponse.optString("name"),
     jsonResponse.getString("phone"),
     jsonResponse.optBoolean("matches_created"),
+    if (jsonResponse.isNull("match_uuid")) null else jsonResponse.optString("match_uuid"),
   )
 }
 fun ApiClient.postInvite(postData: JSONObject): Result<Boolean> {

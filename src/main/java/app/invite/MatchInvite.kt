@@ -11,8 +11,13 @@ data class MatchInvite(
     val rideId: String,
     val name: String?,
     val phone: String,
-    val matchesCreated: Boolean
+    val matchesCreated: Boolean,
+    /** The match made at once with an invitee who already has an account; null otherwise. */
+    val matchId: String? = null
 ) : ListItem {
+
+    /** The invitee already has an account, so the server matched them with the ride at once. */
+    val isRegistered: Boolean get() = matchesCreated
 
     /** Fixed view type 40 identifies an invitation row in lists. */
     override fun getViewType(): Int = 40

@@ -48,4 +48,7 @@ class InstantRideRequest(
      * opening a new summary (guess: the role is the summary's mark).
      */
     fun isInstant(): Boolean = role != null
+
+    /** Both places and the date are known, so no step is left to ask before the request goes back. */
+    fun isComplete(): Boolean = isFeasible() && date != null
 }

@@ -61,7 +61,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             // Any request that is not an instant ride, including a missing one, is tracked as the
             // invite screen.
             val trackedId = if (carpoolRequest?.requestType is InstantRideRequest) "InstantRideSelectAddress" else "InviteSelectAddress"
-            tracker.trackScreenView(trackedId)
+            analytics.trackScreenView(trackedId)
         }
     }
 
@@ -145,7 +145,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
     }
 
     private fun showDistanceError(exception: AddressAutocompleteDistanceException) {
-        tracker.trackActionEvent("error_carpooling_invitation_address", exception.properties)
+        analytics.trackActionEvent("error_carpooling_invitation_address", exception.properties)
         AlertDialogFragment
             .newInstance(titleResId = R.string.global_oups, message = exception.toMessage(requireContext()))
             .show(childFragmentManager, "dialog")
@@ -274,7 +274,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
         properties.put("is_address_suggestion", isAddressASuggestion)
         properties.put("has_address_suggestion", hasAddressSuggestions)
 
-        tracker.trackActionEvent("instant_ride_select_address_confirmed", properties)
+        analytics.trackActionEvent("instant_ride_select_address_confirmed", properties)
     }
 
     private fun logCarpoolAddressValidated() {
@@ -292,7 +292,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
         properties.put("has_address_suggestion", hasAddressSuggestions)
 
         val eventName = if(addressType == PICKUP) "carpooling_invitation_pickup_address_validated" else "carpooling_invitation_dropoff_address_validated"
-        tracker.trackActionEvent(eventName, properties)
+        analytics.trackActionEvent(eventName, properties)
     }
 
     private fun updateAddressTitle() {
@@ -362,7 +362,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             putExtra(Address.ADDRESS_TYPE_KEY, DROPOFF as Parcelable)
             putExtra("extra_carpool_request", carpoolRequest)
         }
-        activityResultLauncher.launch(intent)
+        resultLauncher.launch(intent)
     }
 
     /**
@@ -386,11 +386,11 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
                     putExtra(Address.ADDRESS_TYPE_KEY, DROPOFF as Parcelable)
                     putExtra("extra_carpool_request", carpoolRequest)
                 }
-                activityResultLauncher.launch(intent)
+                resultLauncher.launch(intent)
             } else {
                 val intent = Intent(activity, InstantRideSelectHoursActivity::class.java)
                 intent.putExtra("extra_carpool_request", carpoolRequest)
-                activityResultLauncher.launch(intent)
+                resultLauncher.launch(intent)
             }
         }
     }
@@ -404,10 +404,10 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             val properties = JSONObject()
             val carpoolRequest = carpoolViewModel?.poiRequest
             properties.put("guest_kind", carpoolRequest?.invitationKind)
-            tracker.trackActionEvent("carpooling_invitation_sending_failed", properties)
+            analytics.trackActionEvent("carpooling_invitation_sending_failed", properties)
 
             AlertDialogFragment
-                .newInstance(title = resultResponse.title, message = resultResponse.errorMessage)
+                .newInstance(title = resultResponse.title, message = resultResponse.description)
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -421,11 +421,11 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
             val properties = JSONObject()
             val carpoolRequest = carpoolViewModel?.poiRequest
             properties.put("guest_kind", carpoolRequest?.invitationKind)
-            properties.put("guest_registered", resultInvite.guestRegistered)
-            tracker.trackActionEvent("carpooling_invitation_sent", properties)
+            properties.put("guest_registered", resultInvite.isRegistered)
+            analytics.trackActionEvent("carpooling_invitation_sent", properties)
 
             val intent = Intent()
-            if (resultInvite.guestRegistered) {
+            if (resultInvite.isRegistered) {
                 val bundle = Bundle()
                 bundle.putString("extra_match_id", resultInvite.matchId)
                 intent.putExtras(bundle)
@@ -443,7 +443,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
         viewModel.matchConflictEvents.observe(viewLifecycleOwner) { matchConflict ->
             AlertDialogFragment.newInstance(
                 positiveResId = R.string.global_ok,
-                message = getString(R.string.block_already_interacted_message, matchConflict.match?.user?.displayName)
+                message = getString(R.string.block_already_interacted_message, matchConflict.match?.passenger?.displayName)
             ).also {
                 it.setListener(MatchConflictDialogListener(
                         this,

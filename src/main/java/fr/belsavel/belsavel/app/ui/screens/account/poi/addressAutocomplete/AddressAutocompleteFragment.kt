@@ -387,7 +387,6 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
                 if (isAdded && address != null) {
                     finishWithPoi(PoiSearchResultBean().apply {
                         position = address.position
-                        id = "${address.id}"
                         street = address.street
                         postalCode = address.postalCode
                         city = address.city

@@ -213,7 +213,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
             val dialogFragment = AlertDialogFragment.newInstance(
                 message = getString(
                     R.string.submit_match_existing_conflict_match_title,
-                    matchConflictException.match?.owner?.displayName
+                    matchConflictException.match?.passenger?.displayName
                 ),
                 positiveResId = R.string.submit_match_existing_conflict_match_button_update
             )
@@ -365,7 +365,7 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
 
     private fun confirmDefaultAddress() {
         val carpoolRequest = inviteAskAddressViewModel.carpoolRequest
-        val addressesEquals = carpoolRequest.holder == carpoolRequest.guest
+        val addressesEquals = carpoolRequest.endPosition == carpoolRequest.dropOffPosition
         val eventData = JSONObject()
         eventData.put("decision", "default_address")
         eventData.put("is_address_suggestion", !addressesEquals)
