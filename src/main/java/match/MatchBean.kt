@@ -91,6 +91,9 @@ class MatchBean() : Parcelable, ListItem {
         ride = source.readParcelable(RideBean::class.java.classLoader)
         passenger = source.readParcelable(PublicUser::class.java.classLoader)
         createdAt = source.readLong().takeIf { it != -1L }?.let { Date(it) }
+        pickupBeforeSeconds = source.readLong()
+        pickupAfterSeconds = source.readLong()
+        pickupExtraSeconds = source.readLong()
     }
 
     /** Fixed view type 2 identifies a match row in lists. */
@@ -132,6 +135,9 @@ class MatchBean() : Parcelable, ListItem {
         dest.writeParcelable(ride, flags)
         dest.writeParcelable(passenger, flags)
         dest.writeLong(createdAt?.time ?: -1L)
+        dest.writeLong(pickupBeforeSeconds)
+        dest.writeLong(pickupAfterSeconds)
+        dest.writeLong(pickupExtraSeconds)
     }
 
     companion object {
@@ -221,4 +227,12 @@ class MatchBean() : Parcelable, ListItem {
     /** The match's label in lists: its state (no title is sent or stored for a match). */
     val title: MatchState?
         get() = state
+
+    /**
+     * The pickup window around the pickup time, in seconds: how much earlier and how much later
+     * the pickup may be, and the extra wait granted on top of the later bound.
+     */
+    var pickupBeforeSeconds: Long = 0
+    var pickupAfterSeconds: Long = 0
+    var pickupExtraSeconds: Long = 0
 }

@@ -305,6 +305,10 @@ fun parseMatch(jsonResponse: JSONObject, dateUtils: DateUtils): MatchBean {
     mMatch.seatCount = jsonResponse.optInt("seat_count")
 
     mMatch.isTicketChecked = jsonResponse.optBoolean("is_ticket_checked")
+    // The pickup window; a missing key leaves no margin on that side.
+    mMatch.pickupBeforeSeconds = jsonResponse.optLong("pickup_before_seconds")
+    mMatch.pickupAfterSeconds = jsonResponse.optLong("pickup_after_seconds")
+    mMatch.pickupExtraSeconds = jsonResponse.optLong("pickup_extra_seconds")
 
     try {
         // An unknown stop reason is logged and cleared instead of rejecting the whole match; an

@@ -36,15 +36,15 @@ class TimeTableView : AbstractTimeTableView {
         // Pickup Start Time <------><--------><--------><--------> Pickup End Time
         //
         val convertToMillis:Long = 1000
-        val advanceStartTime = Date(pickupTime.time - convertToMillis * matchBean.beforeSeconds())
-        val delayEndTime = Date(pickupTime.time + convertToMillis * matchBean.afterSeconds()
-                + convertToMillis * matchBean.extraSeconds())
+        val advanceStartTime = Date(pickupTime.time - convertToMillis * matchBean.pickupBeforeSeconds)
+        val delayEndTime = Date(pickupTime.time + convertToMillis * matchBean.pickupAfterSeconds
+                + convertToMillis * matchBean.pickupExtraSeconds)
 
         binding.startTimeText.text = dateUtils.formatTime(advanceStartTime)
         binding.pickupTimeText.text = dateUtils.formatTime(pickupTime)
         binding.endTimeText.text = dateUtils.formatTime(delayEndTime)
 
-        if (matchBean.availability() == MatchBean.MatchAvailability.not_available){
+        if (matchBean.state == MatchBean.MatchState.not_available){
             // This branch only disables editing. Clickability and the icon are never restored
             // here.
             binding.editTimeLayout.isClickable = false
