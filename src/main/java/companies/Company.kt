@@ -11,6 +11,8 @@ class Company {
     var contactType: ContactType? = null
     /** The group the company or territory belongs to, when it has one. */
     var holding: String? = null
+    /** The company's logo, shown with the prizes it funds. */
+    var logoUrl: String? = null
 
     enum class CompanyKind { company, territory }
 

@@ -91,6 +91,11 @@ class MatchBean() : Parcelable, ListItem {
         ride = source.readParcelable(RideBean::class.java.classLoader)
         passenger = source.readParcelable(PublicUser::class.java.classLoader)
         createdAt = source.readLong().takeIf { it != -1L }?.let { Date(it) }
+        message = source.readString()
+        meansOfContactCount = source.readInt()
+        meansOfContactTotal = source.readInt()
+        pickupLocked = source.readInt() == 1
+        dropoffLocked = source.readInt() == 1
     }
 
     /** Fixed view type 2 identifies a match row in lists. */
@@ -132,6 +137,11 @@ class MatchBean() : Parcelable, ListItem {
         dest.writeParcelable(ride, flags)
         dest.writeParcelable(passenger, flags)
         dest.writeLong(createdAt?.time ?: -1L)
+        dest.writeString(message)
+        dest.writeInt(meansOfContactCount)
+        dest.writeInt(meansOfContactTotal)
+        dest.writeInt(if (pickupLocked) 1 else 0)
+        dest.writeInt(if (dropoffLocked) 1 else 0)
     }
 
     companion object {
@@ -221,4 +231,26 @@ class MatchBean() : Parcelable, ListItem {
     /** The match's label in lists: its state (no title is sent or stored for a match). */
     val title: MatchState?
         get() = state
+
+    /** The message the asking carpooler wrote with the request, if any. */
+    var message: String? = null
+
+    /** How many of the other carpooler's means of contact are shared with the user, out of [meansOfContactTotal]. */
+    var meansOfContactCount: Int = 0
+    var meansOfContactTotal: Int = 0
+
+    /**
+     * The pickup or drop-off point was agreed by both carpoolers: moving it asks the other
+     * carpooler again instead of editing it.
+     */
+    var pickupLocked: Boolean = false
+    var dropoffLocked: Boolean = false
+
+    fun isPickupLocked(): Boolean = pickupLocked
+
+    fun isDropoffLocked(): Boolean = dropoffLocked
+
+    /** An ask is waiting for the other carpooler's approval. */
+    val isPendingResponse: Boolean
+        get() = state == MatchState.waiting_driver_approval || state == MatchState.waiting_passenger_approval
 }

@@ -320,6 +320,11 @@ fun parseMatch(jsonResponse: JSONObject, dateUtils: DateUtils): MatchBean {
 
     mMatch.seatReservedCount = jsonResponse.optInt("seat_reserved_count")
     mMatch.seatReservedCountMax = jsonResponse.optInt("seat_reserved_count_max")
+    mMatch.message = if (!jsonResponse.isNull("message")) jsonResponse.optString("message") else null
+    mMatch.meansOfContactCount = jsonResponse.optInt("means_of_contact_count")
+    mMatch.meansOfContactTotal = jsonResponse.optInt("means_of_contact_total")
+    mMatch.pickupLocked = jsonResponse.optBoolean("is_pickup_locked")
+    mMatch.dropoffLocked = jsonResponse.optBoolean("is_dropoff_locked")
 
     // Both a missing key and an explicit JSON null map to Kotlin null.
     mMatch.matchInviteUuid = if (!jsonResponse.isNull("match_invite_uuid")) jsonResponse.getString("match_invite_uuid") else null

@@ -83,6 +83,7 @@ private fun parsePartner(json: JSONObject): Company = Company().apply {
     kind = json.optString("kind").takeIf { it.isNotEmpty() }?.let { Company.CompanyKind.valueOf(it) }
     contactType = json.optString("contact_type").takeIf { it.isNotEmpty() }?.let { Company.ContactType.valueOf(it) }
     holding = json.optString("holding").takeIf { it.isNotEmpty() }
+    logoUrl = json.optString("logo_url").takeIf { it.isNotEmpty() }
 }
 
 fun ApiClient.parseUserPartner(jsonResponse: JSONObject): CompanyInfo {

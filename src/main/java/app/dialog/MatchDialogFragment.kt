@@ -102,7 +102,7 @@ class MatchDialogFragment : BaseDialogFragment() {
         if (match != null) {
             // A driver sees the passenger's first name, masked from session recording. Otherwise a
             // fixed title is shown and the confirm button is revealed.
-            if (match!!.userRole == MatchBean.MatchRole.driver) {
+            if (match!!.role == MatchBean.MatchRole.driver) {
                 binding!!.titleTextView.apply {
                     recordSessionUtils.maskView(this)
                     text = getString(R.string.match_lbl_title_passenger, match!!.passenger?.firstName)
@@ -113,7 +113,7 @@ class MatchDialogFragment : BaseDialogFragment() {
             }
 
             // As driver, the passenger's vehicle is shown. Otherwise it is the user's own vehicle.
-            var vehicle = if (match!!.userRole == MatchBean.MatchRole.driver) {
+            var vehicle = if (match!!.role == MatchBean.MatchRole.driver) {
                 match!!.passenger?.vehicle
             } else {
                 user?.vehicle
@@ -125,8 +125,8 @@ class MatchDialogFragment : BaseDialogFragment() {
                 }
 
                 // The plate appears only once the match is validated and the plate is non-empty.
-                if (vehicle.licensePlate != null && vehicle.licensePlate!!.isNotEmpty() && match!!.state == MatchBean.MatchState.validated) {
-                    binding!!.licensePlateTextView.text = vehicle.licensePlate
+                if (vehicle.plate != null && vehicle.plate!!.isNotEmpty() && match!!.state == MatchBean.MatchState.validated) {
+                    binding!!.licensePlateTextView.text = vehicle.plate
                     binding!!.licensePlateTextView.visibility = View.VISIBLE
                 }
 

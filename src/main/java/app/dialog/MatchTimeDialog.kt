@@ -124,7 +124,7 @@ class MatchTimeDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun initViews() {
-        if (updatedTimeMatchBean.isPendingResponse || updatedTimeMatchBean.isAccepted) {
+        if (updatedTimeMatchBean.isPendingResponse || updatedTimeMatchBean.hasPlannedRide()) {
             binding.secondButton.text = getString(R.string.update_time)
         } else {
             binding.secondButton.text = getString(R.string.apply)
@@ -139,12 +139,11 @@ class MatchTimeDialog : BaseDialogFragment(), View.OnClickListener {
             binding.bodyView.visibility = View.VISIBLE
         }
         binding.timeTableView.binding.apply {
-            container.background = null
-            badge.visibility = View.GONE
-            firstTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
-            secondTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
-            thirdTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
-            fourthTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
+            root.background = null
+            editTimeIcon.visibility = View.GONE
+            startTimeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
+            pickupTimeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
+            endTimeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_list_normal))
         }
 
         binding.hoursNumberPicker.apply {
@@ -228,7 +227,7 @@ class MatchTimeDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun restoreSelectedTime() {
-        val date = updatedTimeMatchBean.matchTime!!
+        val date = updatedTimeMatchBean.expectedPickupTime!!
         calendar.time = Date(date.time)
         // matchTime must not be null. An hour before the window's first hour is clamped to index
         // 0.
@@ -280,7 +279,7 @@ class MatchTimeDialog : BaseDialogFragment(), View.OnClickListener {
         when (v.id) {
             binding.secondButton.id -> {
                 // The bean is updated before the listener runs, so onConfirm sees the new time.
-                updatedTimeMatchBean.setSelectedTime(calendar.time)
+                updatedTimeMatchBean.expectedPickupTime = calendar.time
                 dismiss()
                 listener?.onConfirm()
             }

@@ -5,7 +5,7 @@ package app.model
  * an action to open a page ([url]) or call ([phone]). Constant names of [ActionType] are the
  * API's values.
  */
-class CabConfirmation {
+class CabConfirmation : java.io.Serializable {
     var insuranceId: String? = null
     var actionType: ActionType = ActionType.none
     var url: String? = null

@@ -9,20 +9,20 @@ import android.os.Parcelable
  */
 class RideSlot(
     val uuid: String?,
-    val slots: IntArray,
+    val stops: IntArray,
     val reward: String?,
     val entryId: String? = null
 ) : Parcelable {
     var delivery: Delivery = Delivery.none
     val entries: ArrayList<RideSlotEntry> = ArrayList()
 
-    constructor(slots: IntArray) : this(null, slots, null)
+    constructor(stops: IntArray) : this(null, stops, null)
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(uuid)
-        dest.writeIntArray(slots)
+        dest.writeIntArray(stops)
         dest.writeString(reward)
         dest.writeString(entryId)
         dest.writeString(delivery.name)

@@ -2,7 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.cab.confirmation
 
 import android.os.Bundle
 import androidx.core.content.IntentCompat
-import app.beans.CabBean
+import app.model.CabRide as CabBean
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 

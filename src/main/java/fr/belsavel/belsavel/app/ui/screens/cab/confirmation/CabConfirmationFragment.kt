@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import base.ThreadMode
-import app.beans.CabBean
+import app.model.CabRide as CabBean
 import app.date.CurrencyFormatter
 import app.date.DimensionUtils
 import app.date.Logger
@@ -85,7 +85,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
 
     override fun onLocationReceived(location: Location) {
         // Zoom 11 centred on the received position; nothing happens until the map is ready.
-        googleMap?.j(
+        googleMap?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(location.latitude, location.longitude),
                 11f
@@ -184,9 +184,9 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
             with(binding) {
                 tvCartTitle.text = cabDetails.title
                 tvDepartLocationAddress.text =
-                    "${cabDetails.departure?.address}\n${cabDetails.departure?.postalCode} ${cabDetails.departure?.city}"
+                    "${cabDetails.departure?.street}\n${cabDetails.departure?.postalCode} ${cabDetails.departure?.city}"
                 tvArrivalLocationAddress.text =
-                    "${cabDetails.arrival?.address}\n${cabDetails.arrival?.postalCode} ${cabDetails.arrival?.city}"
+                    "${cabDetails.arrival?.street}\n${cabDetails.arrival?.postalCode} ${cabDetails.arrival?.city}"
 
                 imageManager.loadImage(cabDetails.imageUrl, binding.imageView5)
                 // Only an exact 0.0 price shows trip info alone; any other price is formatted in
@@ -211,7 +211,7 @@ class CabConfirmationFragment : Hilt_CabConfirmationFragment(),
 
     private fun observeConfirmation() {
         cabConfirmationViewModel.confirmation.observe(viewLifecycleOwner) {
-            analyticsManager.logEvent("cab_confirmed")
+            analyticsManager.trackActionEvent("cab_confirmed")
             val intent = Intent(activity, CabSuccessActivity::class.java)
             intent.putExtra("extra_cab_confirm", it)
             startActivity(intent)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import app.beans.CabBean
+import app.model.CabRide as CabBean
 import app.model.CabConfirmation
 import app.data.RideHistoryRepository
 import dagger.assisted.Assisted

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import base.handleError
 import com.google.android.gms.maps.model.LatLng
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -104,11 +103,11 @@ class MatchAddressEditViewModel @AssistedInject constructor(
                     if (this@MatchAddressEditViewModel.preview) {
                         updatedMatchLiveData.value = matchRepository.currentMatch()
                     } else {
-                        saveSuccessSignal.value = true
+                        requestSuccess.value = true
                     }
                 }
                 result.exceptionOrNull()?.let {
-                    if(!isKnownError(it, lastEditField)){
+                    if(!handleMatchError(it, lastEditField)){
                         handleError(result)
                     }
                 }
@@ -128,18 +127,18 @@ class MatchAddressEditViewModel @AssistedInject constructor(
         }
     }
 
-    override val onPhoneChanged: (String) -> Unit
+    override val phoneSubmitHandler: (String) -> Unit
         get() = { phone ->
             viewModelScope.launch {
                 setLoading(true)
-                val result = userMeRepository.updatePhone(phone)
+                val result = userMeRepository.getRouteById(phone)
                 setLoading(false)
-                result.onSuccess { uiState.value = UiState.OtpRequired(it) }
+                result.onSuccess { uiState.value = UiState.Loaded(it) }
                 if (result.exceptionOrNull() != null) handleError(result)
             }
         }
 
-    override val onEmailChanged: (String) -> Unit
+    override val emailSubmitHandler: (String) -> Unit
         get() = { email ->
             viewModelScope.launch {
                 setLoading(true)
@@ -148,7 +147,7 @@ class MatchAddressEditViewModel @AssistedInject constructor(
                     // The recaptcha key is added only when a token is returned.
                     recaptchaUtils.getRecaptchaToken("edit")?.let { putString("recaptcha", it) }
                 }
-                val result = userMeRepository.updateEmail(emailBundle)
+                val result = userMeRepository.saveMatch(emailBundle)
                 setLoading(false)
                 if (result.exceptionOrNull() != null) handleError(result)
             }

@@ -3,7 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine
 import items.SlotItem
 import ride.model.RideSlot
 import ride.model.RideSlotEntry
-import managers.ImageManager
+import analytics.ImageManager
 import app.date.Logger
 import app.remoteconfig.SettingsStore
 import databinding.ItemBinding
@@ -108,7 +108,7 @@ class SlotMachineFragment : MenuProvider, View.OnClickListener, Hilt_SlotMachine
         R.id.menu_simulate_company_slot -> {
             // userMeBean is lateinit, so this item needs loadUserMe to have succeeded first.
             // Without a company membership, placeholder entry values are used.
-            val company = slotMachineViewModel.userMeBean.companyMembership
+            val company = slotMachineViewModel.userMeBean.companyInfo
             val entry = RideSlotEntry().also { entry ->
                 company?.run {
                     entry.id = "1"
@@ -160,7 +160,7 @@ class SlotMachineFragment : MenuProvider, View.OnClickListener, Hilt_SlotMachine
                 slotMachineViewModel = ViewModelProvider(this@SlotMachineFragment, SlotMachineViewModel.provideFactory(slotMachineViewModelFactory, slotMachineResult))[SlotMachineViewModel::class.java]
                 viewModel = slotMachineViewModel
 
-                observeBase()
+                observeBaseViewModel()
                 observeResult()
 
                 slotMachineViewModel.loadUserMe()
@@ -207,12 +207,12 @@ class SlotMachineFragment : MenuProvider, View.OnClickListener, Hilt_SlotMachine
     override fun onClick(v: View) {
         when {
             v.id == getBinding.primaryButton.id -> {
-                analyticsManager.logEvent("clicked_slot_machine_play")
+                analyticsManager.trackActionEvent("clicked_slot_machine_play")
                 playSpin()
             }
 
             v.id == getBinding.secondaryButton.id -> {
-                analyticsManager.logEvent("clicked_slot_machine_ignore")
+                analyticsManager.trackActionEvent("clicked_slot_machine_ignore")
                 activity?.finish()
             }
         }
