@@ -11,7 +11,7 @@ public final class SlotMachineResultFragmentInjector {
     fragment.navigator = navigator;
   }
 
-  public static void injectCallbacks(SlotMachineResultFragment fragment, SlotMachineResultViewModel.TicketCheckerStep callbacks) {
+  public static void injectCallbacks(SlotMachineResultFragment fragment, SlotMachineResultViewModel.AssistedFactory callbacks) {
     fragment.callbacks = callbacks;
   }
 }
