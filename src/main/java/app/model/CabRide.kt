@@ -11,7 +11,7 @@ import android.os.Parcelable
 class CabRide() : Parcelable {
     var partner: String? = null
     var price: Double = 0.0
-    var currency: String? = null
+    var currency: String = "EUR"
     var pickup: Address? = null
     var dropoff: Address? = null
     var contributorName: String? = null
@@ -33,7 +33,7 @@ class CabRide() : Parcelable {
     constructor(source: Parcel) : this() {
         partner = source.readString()
         price = source.readDouble()
-        currency = source.readString()
+        currency = source.readString() ?: "EUR"
         pickup = source.readParcelable(Address::class.java.classLoader)
         dropoff = source.readParcelable(Address::class.java.classLoader)
         contributorName = source.readString()
