@@ -16,7 +16,7 @@ class Company() : Parcelable {
     /** The group the company or territory belongs to, when it has one. */
     var holding: String? = null
 
-    /** The company's logo, its short name shown over the corporate name, and a photo of the site. */
+    /** The company's logo (also shown with the prizes it funds), its short name shown over the corporate name, and a photo of the site. */
     var logoUrl: String? = null
     var subtitle: String? = null
     var photoUrl: String? = null

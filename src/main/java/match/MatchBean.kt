@@ -94,6 +94,11 @@ class MatchBean() : Parcelable, ListItem {
         pickupBeforeSeconds = source.readLong()
         pickupAfterSeconds = source.readLong()
         pickupExtraSeconds = source.readLong()
+        message = source.readString()
+        meansOfContactCount = source.readInt()
+        meansOfContactTotal = source.readInt()
+        pickupLocked = source.readInt() == 1
+        dropoffLocked = source.readInt() == 1
     }
 
     /** Fixed view type 2 identifies a match row in lists. */
@@ -138,6 +143,11 @@ class MatchBean() : Parcelable, ListItem {
         dest.writeLong(pickupBeforeSeconds)
         dest.writeLong(pickupAfterSeconds)
         dest.writeLong(pickupExtraSeconds)
+        dest.writeString(message)
+        dest.writeInt(meansOfContactCount)
+        dest.writeInt(meansOfContactTotal)
+        dest.writeInt(if (pickupLocked) 1 else 0)
+        dest.writeInt(if (dropoffLocked) 1 else 0)
     }
 
     companion object {
@@ -235,4 +245,26 @@ class MatchBean() : Parcelable, ListItem {
     var pickupBeforeSeconds: Long = 0
     var pickupAfterSeconds: Long = 0
     var pickupExtraSeconds: Long = 0
+
+    /** The message the asking carpooler wrote with the request, if any. */
+    var message: String? = null
+
+    /** How many of the other carpooler's means of contact are shared with the user, out of [meansOfContactTotal]. */
+    var meansOfContactCount: Int = 0
+    var meansOfContactTotal: Int = 0
+
+    /**
+     * The pickup or drop-off point was agreed by both carpoolers: moving it asks the other
+     * carpooler again instead of editing it.
+     */
+    var pickupLocked: Boolean = false
+    var dropoffLocked: Boolean = false
+
+    fun isPickupLocked(): Boolean = pickupLocked
+
+    fun isDropoffLocked(): Boolean = dropoffLocked
+
+    /** An ask is waiting for the other carpooler's approval. */
+    val isPendingResponse: Boolean
+        get() = state == MatchState.waiting_driver_approval || state == MatchState.waiting_passenger_approval
 }
