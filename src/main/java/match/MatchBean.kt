@@ -221,4 +221,8 @@ class MatchBean() : Parcelable, ListItem {
     /** The match's label in lists: its state (no title is sent or stored for a match). */
     val title: MatchState?
         get() = state
+
+    /** The date of the match's ride: its departure when the ride is loaded, else the match's date. */
+    val rideDate: Date?
+        get() = ride?.date ?: getDate()
 }

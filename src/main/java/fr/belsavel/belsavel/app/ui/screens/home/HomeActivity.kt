@@ -29,8 +29,8 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallA
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryActivity
-import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugMenuActivity
-import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugToolsActivity
+import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugActivity as DebugMenuActivity
+import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugActivity as DebugToolsActivity
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity
 import java.util.Date
 import javax.inject.Inject

@@ -85,7 +85,7 @@ class HomeFragment : Hilt_HomeFragment(), View.OnClickListener {
     private lateinit var chatRoomsFragment: ChatRoomsFragment
     private lateinit var accountContainerFragment: AccountContainerFragment
 
-    fun onFragmentReady() {
+    override fun onFragmentReady() {
     }
 
     private fun requestAppReview() {

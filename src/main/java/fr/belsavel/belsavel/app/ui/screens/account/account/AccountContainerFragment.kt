@@ -74,7 +74,7 @@ class AccountContainerFragment : Hilt_AccountContainerFragment(), View.OnClickLi
     }
 
 
-    fun setupViews() {
+    override fun setupViews() {
 
     }
 

@@ -9,7 +9,7 @@ abstract class AccountTabBaseViewFragment : BaseFragment() {
      */
     var trackingPending = false
 
-    fun setupViews() {
+    override fun setupViews() {
 
     }
 

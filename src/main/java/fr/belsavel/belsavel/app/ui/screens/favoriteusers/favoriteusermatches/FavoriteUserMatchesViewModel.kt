@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import base.reportError
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.data.MatchRepository
@@ -50,7 +49,6 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
 
     var matches = MutableLiveData<List<ListItem>>()
         private set
-    private val isLoading = MutableLiveData(false)
 
     val startEvent = SingleLiveEvent<Boolean>()
 
@@ -109,8 +107,8 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
             }
             result.onFailure {
                 // Failures are reported only when handleActionError returns false.
-                if (!handleActionError(it,matchAction)) {
-                    reportError(result)
+                if (!handleMatchError(it,matchAction)) {
+                    handleError(result)
                 }
             }
         }
@@ -127,7 +125,7 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
                     uiState.value = UiState.Loaded(it)
                 }
                 result.onFailure {
-                    reportError(result)
+                    handleError(result)
                 }
             }
         }
@@ -147,7 +145,7 @@ class FavoriteUserMatchesViewModel @AssistedInject constructor(
                 setLoading(false)
 
                 result.onFailure {
-                    reportError(result)
+                    handleError(result)
                 }
             }
         }

@@ -33,8 +33,8 @@ public abstract class Hilt_MySponsorSuccessFragment extends BaseFragment {
     if (!injected) {
       // Set first, so both onAttach overloads together still inject only once per instance.
       injected = true;
-      ((MySponsorSuccessInjector) ((c_2)
-      UnsafeCasts.unsafeCast(this)).j()).injectFragment((MySponsorSuccessFragment) UnsafeCasts.unsafeCast(this));
+      ((MySponsorSuccessInjector) ((GeneratedComponentManagerHolder)
+      UnsafeCasts.unsafeCast(this)).generatedComponent()).bindMySponsorSuccessFragment((MySponsorSuccessFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
