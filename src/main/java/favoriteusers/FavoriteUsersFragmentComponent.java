@@ -6,5 +6,5 @@ import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteU
  * Hilt_FavoriteUsersFragment casts the fragment component to this, so the component must implement it.
  */
 public interface FavoriteUsersFragmentComponent {
-  void injectFavoriteUsersFragment(FavoriteUsersFragment fragment);
+  void bindFavoriteUsersFragment(FavoriteUsersFragment fragment);
 }

@@ -44,7 +44,7 @@ public abstract class Hilt_FavoriteUsersFragment extends BaseFragment {
       // Raised before the inject call, so the second onAttach overload does nothing. If injection
       // throws, it stays raised.
       injected = true;
-      ((FavoriteUsersFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFavoriteUsersFragment(((FavoriteUsersFragment) UnsafeCasts.unsafeCast(this)));
+      ((FavoriteUsersFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).bindFavoriteUsersFragment(((FavoriteUsersFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
