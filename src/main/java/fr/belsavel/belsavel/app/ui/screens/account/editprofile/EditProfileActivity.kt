@@ -3,6 +3,7 @@ package fr.belsavel.belsavel.app.ui.screens.account.editprofile
 import android.os.Bundle
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
+import fr.belsavel.belsavel.app.ui.screens.account.profileedit.ProfileEditFragment
 
 class EditProfileActivity : BaseActivity() {
 
@@ -13,7 +14,7 @@ class EditProfileActivity : BaseActivity() {
         // Only on a fresh start; a recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                    .add(R.id.content, EditProfileScreens.newInstance())
+                    .add(R.id.content, ProfileEditFragment.newInstance())
                     .commit()
         }
     }
