@@ -267,4 +267,8 @@ class MatchBean() : Parcelable, ListItem {
     /** An ask is waiting for the other carpooler's approval. */
     val isPendingResponse: Boolean
         get() = state == MatchState.waiting_driver_approval || state == MatchState.waiting_passenger_approval
+
+    /** The date of the match's ride: its departure when the ride is loaded, else the match's date. */
+    val rideDate: Date?
+        get() = ride?.date ?: getDate()
 }
