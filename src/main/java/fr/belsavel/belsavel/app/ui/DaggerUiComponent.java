@@ -167,6 +167,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountCha
 import fr.belsavel.belsavel.app.ui.screens.account.account.common.AccountCommonFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.account.statistics.AccountStatisticsFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivity;
@@ -174,7 +175,11 @@ import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsFie
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.FrenchDriverBonusFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.swornstatementform.SwornStatementFormFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.moneypot.MoneyPotFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyFieldInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany.ContactCompanyFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragment;
@@ -188,6 +193,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragment;
@@ -201,13 +207,20 @@ import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditFragmentInjec
 import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.list.PoiListFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.profileedit.ProfileEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.promocodes.PromoCodesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.proofgenerator.ProofGeneratorFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsoredusers.SponsoredUsersFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel;
@@ -222,7 +235,10 @@ import fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit.VehicleEd
 import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationFragment;
 import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationInjector;
 import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel;
+import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestFragment;
 import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestInjector;
+import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel;
+import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersFragment;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
@@ -316,7 +332,9 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
 import maaspromotion.MaaSPromotionFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragment;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragment;
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel;
 import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileFragment;
@@ -1558,6 +1576,7 @@ public final class DaggerUiComponent {
       return new VehicleRepository(singletonCImpl.apiClientProvider.get());
     }
 
+
     private AccountRepositoryImpl3 createAccountRepository3() {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
     }
@@ -1751,6 +1770,8 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsViewModel.Factory> challengeDetailsFactoryProvider;
 
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel.AssistedFactory> addCompanyFactoryProvider;
+
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.Factory> contactCompanyManagerFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory> territoryMapFactoryProvider;
@@ -1758,6 +1779,8 @@ public final class DaggerUiComponent {
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory> territoryFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel.AssistedFactory> transitLinesFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory> waitingApprovalFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel.AssistedFactory> walletAddMoneyFactoryProvider;
 
@@ -1773,11 +1796,15 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.AssistedFactory> favoriteTrackFactoryProvider;
 
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel.Factory> sponsorshipInviteFactoryProvider;
+
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel.AssistedFactory> transitPassEditFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory> validateIdentityDocumentsFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel.ViewModelFactoryAssisted> cabConfirmationFactoryProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory> cabRequestFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory> favoriteUserMatchesFactoryProvider;
 
@@ -1823,6 +1850,8 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneViewModel.AssistedFactory> signupPhoneFactoryProvider;
 
+    private Provider<fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory> socialSharingFactoryProvider;
+
     private Provider<fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileViewModel.AssistedFactory> publicProfileFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel.AssistedFactory> ratingsListFactoryProvider;
@@ -1862,6 +1891,12 @@ public final class DaggerUiComponent {
     @Override
     public void bindTransitPassEditFragment(TransitPassEditFragment fragment) {
       injectTransitPassEditFragment(fragment);
+    }
+
+    // The view model factories come from the activity component.
+    @Override
+    public void inject(AddCompanyFragment fragment) {
+      injectAddCompanyFragment(fragment);
     }
 
     @Override
@@ -1915,6 +1950,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void inject(MoneyPotFragment fragment) {
+      injectMoneyPotFragment(fragment);
+    }
+
+    @Override
     public void inject(PoiEditFragment fragment) {
       injectPoiEditFragment(fragment);
     }
@@ -1927,6 +1967,16 @@ public final class DaggerUiComponent {
     @Override
     public void injectProfilePictureFragment(ProfilePictureFragment fragment) {
       injectProfilePictureFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(PromoCodesFragment fragment) {
+      injectPromoCodesFragment(fragment);
+    }
+
+    @Override
+    public void inject(ProofGeneratorFragment fragment) {
+      injectProofGeneratorFragment(fragment);
     }
 
     @Override
@@ -1957,6 +2007,11 @@ public final class DaggerUiComponent {
     @Override
     public void injectSignUpSuccessFragment(SignUpSuccessFragment fragment) {
       injectSignUpSuccessFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSocialSharingFragment(SocialSharingFragment fragment) {
+      injectSocialSharing(fragment);
     }
 
     @Override
@@ -1999,6 +2054,11 @@ public final class DaggerUiComponent {
     @Override
     public void inject(WalletAddMoneyFragment fragment) {
       injectWalletAddMoneyFragment(fragment);
+    }
+
+    @Override
+    public void injectAccountSettingsFragment(AccountSettingsFragment fragment) {
+      injectAccountSettingsFragmentMembers(fragment);
     }
 
     @Override
@@ -2082,6 +2142,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void bindChatRoomsFragment(ChatRoomsFragment fragment) {
+      injectChatRoomsFragment(fragment);
+    }
+
+    @Override
     public void bindInstantRideSelectHoursFragment(InstantRideSelectHoursFragment fragment) {
       injectInstantRideSelectHoursFragment(fragment);
     }
@@ -2119,6 +2184,11 @@ public final class DaggerUiComponent {
     @Override
     public void injectSlotMachineFragment(SlotMachineFragment fragment) {
       injectSlotMachineFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindSponsorshipFragment(SponsorshipFragment fragment) {
+      injectSponsorshipFragment(fragment);
     }
 
     @Override
@@ -2172,6 +2242,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void injectCabRequestFragment(CabRequestFragment fragment) {
+      injectCabRequestFragmentMembers(fragment);
+    }
+
+    @Override
     public void inject(WalletTransactionHistoryFragment fragment) {
       injectWalletTransactionHistoryFragment(fragment);
     }
@@ -2189,6 +2264,16 @@ public final class DaggerUiComponent {
     @Override
     public void injectSignUpPermissionNotificationFragment(SignUpPermissionNotificationFragment fragment) {
       injectSignUpPermissionNotificationFragmentMembers(fragment);
+    }
+
+    @Override
+    public void bindInviteFragment(InviteFragment fragment) {
+      injectInviteFragment(fragment);
+    }
+
+    @Override
+    public void inject(RegularRideHoursFragment fragment) {
+      injectRegularRideHoursFragment(fragment);
     }
 
     @Override
@@ -2247,6 +2332,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void inject(SwornStatementFormFragment fragment) {
+      injectSwornStatementFormFragment(fragment);
+    }
+
+    @Override
     public void injectAccountContainerFragment(AccountContainerFragment fragment) {
       injectAccountContainerFragmentMembers(fragment);
     }
@@ -2259,6 +2349,11 @@ public final class DaggerUiComponent {
     @Override
     public void bindInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment fragment) {
       injectInstantRideAddressHistoryFragment(fragment);
+    }
+
+    @Override
+    public void bindMySponsorSuccessFragment(MySponsorSuccessFragment fragment) {
+      injectMySponsorSuccessFragment(fragment);
     }
 
     @Override
@@ -2305,6 +2400,21 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    private SocialSharingFragment injectSocialSharing(SocialSharingFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      SocialSharingFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      // The view-model factory is set between ImageManager and ConnectivityUtils. Keep this order
+      // if a setter turns out to read a field set before it.
+      SocialSharingFragmentInjector.injectViewModelFactory(instance, socialSharingFactoryProvider.get());
+      SocialSharingFragmentInjector.injectConnectivityUtils(instance,
+          (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
+      return instance;
+    }
+
     private CabConfirmationFragment injectCabConfirmation(CabConfirmationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -2334,6 +2444,25 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
       SponsoredUsersFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      return instance;
+    }
+
+    private CabRequestFragment injectCabRequestFragmentMembers(CabRequestFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      CabRequestInjector.injectViewModelFactory(instance, cabRequestFactoryProvider.get());
+      return instance;
+    }
+
+    private SponsorshipFragment injectSponsorshipFragment(SponsorshipFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      SponsorshipFragmentInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       return instance;
     }
@@ -2428,6 +2557,18 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    /**
+     * Only the two base fields are set; this screen takes no screen-specific dependency here.
+     */
+    private SwornStatementFormFragment injectSwornStatementFormFragment(
+        SwornStatementFormFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
     private ChallengeDetailsFragment injectChallengeDetails(ChallengeDetailsFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -2463,6 +2604,22 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    private MoneyPotFragment injectMoneyPotFragment(MoneyPotFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MoneyPotFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      MoneyPotFragmentInjector.injectPreferences(instance,
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
+      MoneyPotFragmentInjector.injectCurrencyFormatter(instance,
+          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      MoneyPotFragmentInjector.injectAppConfig(instance,
+          (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      return instance;
+    }
+
     private TicketCheckerFragment injectTicketCheckerFragmentMembers(TicketCheckerFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -2476,6 +2633,42 @@ public final class DaggerUiComponent {
       TicketCheckerFragmentInjector.injectTicketCheckerStore(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
       TicketCheckerFragmentInjector.injectTicketCheckerStep(instance, ticketCheckerFactoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * No view-model factory is set for chat rooms. Besides the base fields, this fragment gets
+     * only StateManager, ImageManager and PreferencesStore.
+     */
+    private ChatRoomsFragment injectChatRoomsFragment(ChatRoomsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      ChatRoomsFragmentInjector.injectStateManager(instance,
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
+      ChatRoomsFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      ChatRoomsFragmentInjector.injectPreferences(instance,
+          (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    /**
+     * This is the only fragment here that receives DatabaseManager.
+     */
+    private MySponsorSuccessFragment injectMySponsorSuccessFragment(
+        MySponsorSuccessFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance,
+          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance,
+          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MySponsorSuccessFragmentInjector.injectImageManager(instance,
+          (ImageManager) singletonCImpl.imageManagerProvider.get());
+      MySponsorSuccessFragmentInjector.injectAppConfig(instance,
+          (SessionStore) singletonCImpl.sessionStoreProvider.get());
+      MySponsorSuccessFragmentInjector.injectDatabaseManager(instance,
+          (DatabaseManager) singletonCImpl.databaseProvider.get());
       return instance;
     }
 
@@ -2724,6 +2917,13 @@ public final class DaggerUiComponent {
             return walletAddMoneyFragment;
         }
 
+        private PromoCodesFragment injectPromoCodesFragment(PromoCodesFragment promoCodesFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(promoCodesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(promoCodesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            PromoCodesFragmentInjector.injectDateUtils(promoCodesFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
+            return promoCodesFragment;
+        }
+
         private WalletTransactionHistoryFragment injectWalletTransactionHistoryFragment(WalletTransactionHistoryFragment walletTransactionHistoryFragment) {
             BaseFragmentInjector.injectAnalyticsSession(walletTransactionHistoryFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(walletTransactionHistoryFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -2737,6 +2937,13 @@ public final class DaggerUiComponent {
             BaseFragmentInjector.injectAnalyticsManager(favoriteTrackFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
             FavoriteTrackInjector.injectTicketCheckerStep(favoriteTrackFragment, favoriteTrackFactoryProvider.get());
             return favoriteTrackFragment;
+        }
+
+        private ProofGeneratorFragment injectProofGeneratorFragment(ProofGeneratorFragment proofGeneratorFragment) {
+            BaseFragmentInjector.injectAnalyticsSession(proofGeneratorFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+            BaseFragmentInjector.injectAnalyticsManager(proofGeneratorFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+            ProofGeneratorFragmentInjector.injectLanguageUtils(proofGeneratorFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
+            return proofGeneratorFragment;
         }
 
         private WebViewFragment injectWebViewFragmentMembers(WebViewFragment webViewFragment) {
@@ -2868,6 +3075,13 @@ public final class DaggerUiComponent {
       HomeFragmentInjector.injectSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
       HomeFragmentInjector.injectPushManager(instance, singletonCImpl.locationUpdatesManagerProvider.get());
       HomeFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
+    private RegularRideHoursFragment injectRegularRideHoursFragment(RegularRideHoursFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      RegularRideHoursFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
       return instance;
     }
 
@@ -3010,10 +3224,12 @@ public final class DaggerUiComponent {
       this.accountContainerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 0));
       this.billingAddressFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 1));
       this.challengeDetailsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
+      this.addCompanyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
       this.contactCompanyManagerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
       this.territoryMapFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
       this.territoryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
       this.transitLinesFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
+      this.waitingApprovalFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 10));
       this.walletAddMoneyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 12));
       this.addressAutocompleteWithPoiFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 13));
       this.addressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 14));
@@ -3021,9 +3237,11 @@ public final class DaggerUiComponent {
       this.matchInviteAddressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 16));
       this.poiEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 17));
       this.favoriteTrackFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 18));
+      this.sponsorshipInviteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 19));
       this.transitPassEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 20));
       this.validateIdentityDocumentsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 21));
       this.cabConfirmationFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 22));
+      this.cabRequestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 23));
     }
 
     private InstantRideSummaryFragment injectInstantRideSummaryFragment(InstantRideSummaryFragment instance) {
@@ -3065,6 +3283,7 @@ public final class DaggerUiComponent {
       this.signupInterestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 46));
       this.legalDocumentAcceptFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 47));
       this.signupPhoneFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 48));
+      this.socialSharingFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 49));
     }
 
     private InterestFragment injectInterestFragmentMembers(InterestFragment instance) {
@@ -3147,6 +3366,13 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    private InviteFragment injectInviteFragment(InviteFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      InviteFragmentInjector.injectField(instance, sponsorshipInviteFactoryProvider.get());
+      return instance;
+    }
+
     private SignUpExplanationFragment injectSignUpExplanationFragmentMembers(
         SignUpExplanationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -3188,6 +3414,16 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    /**
+     * Only the two base fields are set; this screen takes nothing else from the graph.
+     */
+    private AccountSettingsFragment injectAccountSettingsFragmentMembers(
+        AccountSettingsFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      return instance;
+    }
+
     private SignUpLegalDocumentAcceptFragment injectSignUpLegalDocumentAcceptFragmentMembers(
         SignUpLegalDocumentAcceptFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -3220,6 +3456,13 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       SignUpMarketingSurveyFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
       SignUpMarketingSurveyFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private AddCompanyFragment injectAddCompanyFragment(AddCompanyFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      AddCompanyFieldInjector.injectViewState(instance, addCompanyFactoryProvider.get());
       return instance;
     }
 
@@ -3381,6 +3624,15 @@ public final class DaggerUiComponent {
             }
           };
 
+          case 3: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel.AssistedFactory 
+          return (T) new AddCompanyViewModel.AssistedFactory() {
+            @Override
+            public AddCompanyViewModel create(boolean demoMode) {
+              // demoMode goes last. createCompanyRepository() runs once per create call.
+              return new AddCompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createCompanyRepository(), singletonCImpl.createAnalyticsHelper(), demoMode);
+            }
+          };
+
           case 4: // fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.AssistedFactory 
           return (T) new ContactCompanyManagerViewModel.Factory() {
             @Override
@@ -3410,6 +3662,18 @@ public final class DaggerUiComponent {
             @Override
             public TransitLinesViewModel create(String companyId) {
               return new TransitLinesViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
+            }
+          };
+
+          case 10: // fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory 
+          return (T) new WaitingApprovalViewModel.AssistedFactory() {
+            @Override
+            public WaitingApprovalViewModel create(String orderId, String paRES, String MD,
+                SecureModeRedirectType secureModeRedirectType) {
+              // orderId, paRES and MD are all Strings, so reordering them still compiles and
+              // silently passes values to the wrong parameters. Keep the order the constructor
+              // declares.
+              return new WaitingApprovalViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), orderId, paRES, MD, secureModeRedirectType);
             }
           };
 
@@ -3479,6 +3743,16 @@ public final class DaggerUiComponent {
             }
           };
 
+          case 19: // fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel.Factory 
+          return (T) new SponsorshipInviteViewModel.Factory() {
+            @Override
+            public SponsorshipInviteViewModel create(SponsorshipInviteViewModel.InviteMode inviteMode) {
+              // The remote source is taken from singletonCImpl, while every repository in this
+              // switch comes from fragmentCImpl.
+              return new SponsorshipInviteViewModel(singletonCImpl.createRemoteSource(), inviteMode);
+            }
+          };
+
           case 20: // fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel.AssistedFactory 
           return (T) new TransitPassEditViewModel.AssistedFactory() {
             @Override
@@ -3503,6 +3777,14 @@ public final class DaggerUiComponent {
             @Override
             public CabConfirmationViewModel create(String pickupAddress, CabRide ride) {
               return new CabConfirmationViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress, ride);
+            }
+          };
+
+          case 23: // fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory 
+          return (T) new CabRequestViewModel.AssistedFactory() {
+            @Override
+            public CabRequestViewModel create(String pickupAddress) {
+              return new CabRequestViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress);
             }
           };
 
@@ -3703,6 +3985,16 @@ public final class DaggerUiComponent {
             @Override
             public SignupPhoneViewModel create(AccountBean account) {
               return new SignupPhoneViewModel(singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), account);
+            }
+          };
+
+          case 49: // fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory 
+          return (T) new SocialSharingViewModel.AssistedFactory() {
+            @Override
+            public SocialSharingViewModel create22(String entityId, String entityType, RideSlot shareContent) {
+              // entityId and entityType are both Strings, so their order is guarded only by
+              // matching the constructor, not by the compiler.
+              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), entityId, entityType, shareContent);
             }
           };
 

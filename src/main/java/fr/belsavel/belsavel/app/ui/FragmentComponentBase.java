@@ -3,6 +3,8 @@ package fr.belsavel.belsavel.app.ui;
 import accountchallenges.AccountChallengesComponent;
 import accountcommon.AccountCommonComponent;
 import accountcontainer.AccountContainerComponent;
+import accountsettings.AccountSettingsComponent;
+import addcompanyinjection.AddCompanyInjector;
 import addmoneyinjection.WalletAddMoneyFragmentComponent;
 import addressautocompleteinjection.AddressAutocompleteCarpoolRequestFragmentComponent;
 import addressautocompleteinjection.AddressAutocompleteFragmentComponent;
@@ -19,6 +21,7 @@ import base.BaseFragment_GeneratedInjector;
 import billingaddress.BillingAddressComponent;
 import bonusinjection.FrenchDriverBonusInjector;
 import cabconfirmation.CabConfirmationComponent;
+import cabrequest.CabRequestComponent;
 import companyaffiliationinjection.SignUpCompanyAffiliationFragment_GeneratedInjector;
 import companyinjection.CompanyInjector;
 import contactinjection.ContactCompanyInjector;
@@ -35,7 +38,11 @@ import forgottenpassword.ForgottenPasswordComponent;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestFragment;
@@ -77,6 +84,7 @@ import resultentry.SlotMachineResultFragmentEntryPoint;
 import securitywall.SecurityWallComponent;
 import signup.SignUpFragmentComponent;
 import slotmachineentry.SlotMachineFragmentEntryPoint;
+import socialsharinginjection.SocialSharingFragment_GeneratedInjector;
 import start.StartFragmentComponent;
 import statementinjection.SwornStatementFormInjector;
 import success.SignUpSuccessFragmentComponent;
@@ -117,11 +125,14 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     AccountCommonComponent,
     AccountContainerComponent,
     AccountGoalsComponent,
+    AccountSettingsComponent,
     AccountStatisticsComponent,
+    AddCompanyInjector,
     AddressAutocompleteCarpoolRequestFragmentComponent,
     AddressAutocompleteFragmentComponent,
     BillingAddressComponent,
     CabConfirmationComponent,
+    CabRequestComponent,
     CarpoolerRateFragmentEntryPoint,
     CarpoolerRateTicketNotCheckedFragmentEntryPoint,
     ChallengeDetailsInjector,
@@ -167,6 +178,7 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     SlotMachineDeliveryFragmentEntryPoint,
     SlotMachineFragmentEntryPoint,
     SlotMachineResultFragmentEntryPoint,
+    SocialSharingFragment_GeneratedInjector,
     StartFragmentComponent,
     SwornStatementFormInjector,
     TicketCheckerComponent,
@@ -208,15 +220,21 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
 
   public abstract void bindTransitLinesFragment(TransitLinesFragment transitLinesFragment);
 
+  public abstract void bindChatRoomsFragment(ChatRoomsFragment chatRoomsFragment);
+
   public abstract void bindInstantRideSelectHoursFragment(InstantRideSelectHoursFragment instantRideSelectHoursFragment);
 
   public abstract void bindProfilePictureDialog(ProfilePictureDialog profilePictureDialog);
 
   public abstract void bindMatchBaseFragment(MatchBaseFragment matchBaseFragment);
 
+  public abstract void bindSponsorshipFragment(SponsorshipFragment sponsorshipFragment);
+
   public abstract void bindMatchTimeDialog(MatchTimeDialog matchTimeDialog);
 
   public abstract void bindInviteCarpoolFragment(InviteCarpoolFragment inviteCarpoolFragment);
+
+  public abstract void bindInviteFragment(InviteFragment inviteFragment);
 
   public abstract void bindCopilotMapFragment(CopilotMapFragment copilotMapFragment);
 
@@ -225,6 +243,8 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
   public abstract void bindPriceDialog(PriceDialog priceDialog);
 
   public abstract void bindInstantRideAddressHistoryFragment(InstantRideAddressHistoryFragment instantRideAddressHistoryFragment);
+
+  public abstract void bindMySponsorSuccessFragment(MySponsorSuccessFragment mySponsorSuccessFragment);
 
   public abstract void bindBaseFragment(BaseFragment baseFragment);
 
