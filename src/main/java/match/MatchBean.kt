@@ -146,7 +146,7 @@ class MatchBean() : Parcelable, ListItem {
 
     enum class MatchState {
         opportunity, waiting_driver_approval, waiting_passenger_approval, validated, cancelled,
-        ignored_definitively, not_available
+        ignored_definitively, not_available, started, stopped, driver_stopped, passenger_stopped
     }
 
     enum class MatchRole : Parcelable {
@@ -169,7 +169,7 @@ class MatchBean() : Parcelable, ListItem {
     }
 
     /** Each action is posted to /matches/{id}/{action}/. */
-    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start, pause, stop }
+    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start, pause, stop, seen }
 
     enum class StopReason : Parcelable {
         carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other;
@@ -221,4 +221,18 @@ class MatchBean() : Parcelable, ListItem {
     /** The match's label in lists: its state (no title is sent or stored for a match). */
     val title: MatchState?
         get() = state
+
+    /** The other user of the match (the carpooler), once loaded. */
+    val user: PublicUser? get() = passenger
+
+    /** The carpooler to rate once the trip is over. */
+    val carpooler: PublicUser? get() = passenger
+
+    val carpoolerId: String? get() = matchWithUuid
+
+    /**
+     * The server's is_new_rating_flow flag: the rating screen is then shown only while the
+     * carpooler has no rating.
+     */
+    var isNewRatingFlow: Boolean = false
 }

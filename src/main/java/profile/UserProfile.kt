@@ -118,4 +118,7 @@ class UserProfile : UserBean() {
     }
 
     enum class VerificationType { phone, email, partner_email }
+
+    /** The account is suspended (the API's is_suspended): the user can no longer ask for carpools. */
+    var isSuspended: Boolean = false
 }

@@ -305,6 +305,7 @@ fun parseMatch(jsonResponse: JSONObject, dateUtils: DateUtils): MatchBean {
     mMatch.seatCount = jsonResponse.optInt("seat_count")
 
     mMatch.isTicketChecked = jsonResponse.optBoolean("is_ticket_checked")
+    mMatch.isNewRatingFlow = jsonResponse.optBoolean("is_new_rating_flow")
 
     try {
         // An unknown stop reason is logged and cleared instead of rejecting the whole match; an

@@ -167,6 +167,7 @@ fun parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): PublicUser {
     user.lastUpdateTime = dateUtils.parseApi(jsonResponse.optString("last_update_time"))
     user.roomUuid = jsonResponse.optString("room_uuid")
     user.kycVerified = jsonResponse.optBoolean("kyc_verified", false)
+    user.isBlocked = jsonResponse.optBoolean("is_blocked", false)
     if (jsonResponse.has("user_rating")) {
         val userRatingJson = jsonResponse.getJSONObject("user_rating")
         // rating is required inside user_rating. A null comment stays null instead of becoming a
@@ -562,6 +563,7 @@ fun ApiClient.parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): UserPro
     }
     // Seats
     user.vehicleSeatCount = jsonResponse.optInt("vehicle_seat_count", -1)
+    user.isSuspended = jsonResponse.optBoolean("is_suspended", false)
     // Credit card
     if (jsonResponse.optBoolean("credit_card_registered", false)) {
         val creditCard = CreditCard(

@@ -78,4 +78,7 @@ class PublicUser() : UserBean(), Parcelable, ListItem {
             override fun newArray(size: Int): Array<PublicUser?> = arrayOfNulls(size)
         }
     }
+
+    /** This user has blocked the signed-in user (the API's is_blocked). */
+    var isBlocked: Boolean = false
 }

@@ -5,29 +5,31 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import fr.belsavel.belsavel.app.ui.BaseActivity
-import database.DatabaseHelper
+import app.database.AddressHistoryRepository
+import app.database.RideTable
+import fr.belsavel.belsavel.app.ui.ActivityComponent
 import events.ChatMessageEvent
 import events.DeleteMatchEvent
 import events.MatchUpdatedEvent
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.ui.screens.match.rate.RateCarpoolerFragment
-import fr.belsavel.belsavel.app.ui.screens.match.rate.RateFragment
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragment as RateCarpoolerFragment
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragment as RateFragment
 import interfaces.MatchFragmentListener
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import map.MapScreens
-import matchscreens.MatchApprovalRequestFragment
-import matchscreens.MatchAwaitingApprovalFragment
-import matchscreens.MatchCancelledFragment
-import matchscreens.MatchDefaultFragment
-import matchscreens.MatchIgnoredFragment
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment as MapScreens
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchApprovalRequestFragment
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchAwaitingApprovalFragment
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchCancelledFragment
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchNotFoundFragment as MatchDefaultFragment
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchIgnoredFragment
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchNotAvailableFragment
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchOpportunityFragment
-import matchscreens.MatchValidatedFragment
-import model.IntentExtras
-import model.Ride
-import network.ApiClient
-import network.MatchService
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment
+import match.MatchBean as IntentExtras
+import app.ride.RideBean as Ride
+import app.api.ApiManager
+import app.api.sendMatchAction
 import org.json.JSONObject
 import com.squareup.otto.Subscribe
 import app.date.EventBus
@@ -38,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
  * Shows one match, choosing a screen from its state and the user's role, and refreshes it on bus
  * events.
  */
-internal class MatchActivity : BaseActivity() {
+internal class MatchDetailsActivity : BaseActivity() {
 
     /**
      * Set only from saved state. It takes priority over the intent extra and suppresses the
@@ -47,6 +49,18 @@ internal class MatchActivity : BaseActivity() {
     private var lastMatchId: String? = null
 
     private var currentMatch: IntentExtras? = null
+
+    /** Sends the seen action of the shown match. */
+    lateinit var apiManager: ApiManager
+
+    private var injected = false
+
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ActivityComponent).injectIntoMatchDetailsActivity(this)
+        }
+    }
     private var currentFragment: Fragment? = null
 
     /**
@@ -54,9 +68,9 @@ internal class MatchActivity : BaseActivity() {
      * so a failed lookup keeps the previous match, or null.
      */
     private fun loadMatch(matchChatId: String) {
-        val matchesToShow: MutableList<IntentExtras> = DatabaseHelper.getInstance(this).getMatches(matchChatId)
+        val matchesToShow: MutableList<IntentExtras> = AddressHistoryRepository.getMatches(databaseManager, matchChatId)
         if (matchesToShow.size > 0) {
-            val matchEvents: MutableList<Ride> = DatabaseHelper.getInstance(this).getRides(matchesToShow[0].rideId)
+            val matchEvents: MutableList<Ride> = with(RideTable) { databaseManager.queryRides(matchesToShow[0].rideId) }
             if (matchEvents.size > 0) {
                 matchesToShow[0].ride = matchEvents[0]
                 currentMatch = matchesToShow[0]
@@ -69,48 +83,48 @@ internal class MatchActivity : BaseActivity() {
         if (lastMatchId == null) {
             val params = JSONObject()
             params.put("from", "hub")
-            AnalyticsManager.logEvent(this@MatchActivity,"carpooler_rate_screen_seen", params)
+            analyticsManager.trackActionEvent("carpooler_rate_screen_seen", params)
         }
     }
 
     private fun showFragment(matchEntry: IntentExtras, fromValue: String){
         when(matchEntry.state) {
-            IntentExtras.State.opportunity -> {
-                currentFragment = MatchOpportunityFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.opportunity -> {
+                currentFragment = MatchOpportunityFragment.newInstance(matchEntry.id, fromValue)
             }
             // The side waiting for the other's approval sees the awaiting screen, and the other
             // side sees the request.
-            IntentExtras.State.waiting_passenger_approval -> {
-                currentFragment = if (matchEntry.role == IntentExtras.Role.driver) {
-                    MatchAwaitingApprovalFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.waiting_passenger_approval -> {
+                currentFragment = if (matchEntry.role == IntentExtras.MatchRole.driver) {
+                    MatchAwaitingApprovalFragment.newInstance(matchEntry.id, fromValue)
                 } else {
-                    MatchApprovalRequestFragment.newInstance(matchEntry.getId(), fromValue)
+                    MatchApprovalRequestFragment.newInstance(matchEntry.id, fromValue)
                 }
             }
-            IntentExtras.State.waiting_driver_approval -> {
-                currentFragment = if (matchEntry.role == IntentExtras.Role.driver) {
-                    MatchApprovalRequestFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.waiting_driver_approval -> {
+                currentFragment = if (matchEntry.role == IntentExtras.MatchRole.driver) {
+                    MatchApprovalRequestFragment.newInstance(matchEntry.id, fromValue)
                 } else {
-                    MatchAwaitingApprovalFragment.newInstance(matchEntry.getId(), fromValue)
+                    MatchAwaitingApprovalFragment.newInstance(matchEntry.id, fromValue)
                 }
             }
-            IntentExtras.State.ignored_definitively -> {
-                currentFragment = MatchIgnoredFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.ignored_definitively -> {
+                currentFragment = MatchIgnoredFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.State.validated -> {
-                currentFragment = MatchValidatedFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.validated -> {
+                currentFragment = MatchValidatedFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.State.cancelled -> {
-                currentFragment = MatchCancelledFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.cancelled -> {
+                currentFragment = MatchCancelledFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.State.not_available -> {
-                currentFragment = MatchNotAvailableFragment.newInstance(matchEntry.getId(), fromValue)
+            IntentExtras.MatchState.not_available -> {
+                currentFragment = MatchNotAvailableFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.State.started -> {
+            IntentExtras.MatchState.started -> {
                 // The 1 is passed through unchanged.
-                currentFragment = MapScreens.newInstance(matchEntry.getId(), 1, fromValue)
+                currentFragment = MapScreens.createInstance(matchEntry.id, 1, fromValue)
             }
-            IntentExtras.State.stopped -> {
+            IntentExtras.MatchState.stopped -> {
                 // The new flow asks for a rating only while the carpooler has none, and always
                 // reports "hub" as the source.
                 currentFragment = if (matchEntry.isNewRatingFlow) {
@@ -118,51 +132,51 @@ internal class MatchActivity : BaseActivity() {
                         trackRateScreenSeen()
                         RateCarpoolerFragment.newInstance(
                                 matchEntry.carpoolerId,
-                                matchEntry.getId(), from = "hub")
+                                matchEntry.id, from = "hub")
                     } else {
                         MatchDefaultFragment.newInstance()
                     }
                 } else {
-                    RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.getId(), fromValue)
+                    RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.id, fromValue)
                 }
             }
-            IntentExtras.State.driver_stopped -> {
+            IntentExtras.MatchState.driver_stopped -> {
                 // Only the passenger has stopped here, so the driver stays on the map and the
                 // passenger goes to rating.
-                currentFragment = if (IntentExtras.Role.driver == matchEntry.role) {
-                    MapScreens.newInstance(matchEntry.getId(), 1, fromValue)
+                currentFragment = if (IntentExtras.MatchRole.driver == matchEntry.role) {
+                    MapScreens.createInstance(matchEntry.id, 1, fromValue)
                 } else {
                     if (matchEntry.isNewRatingFlow) {
                         if (matchEntry.carpooler?.rating == null) {
                             trackRateScreenSeen()
                             RateCarpoolerFragment.newInstance(
                                     matchEntry.carpoolerId,
-                                    matchEntry.getId(), from = "hub")
+                                    matchEntry.id, from = "hub")
                         } else {
                             MatchDefaultFragment.newInstance()
                         }
                     } else {
-                        RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.getId(), fromValue)
+                        RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.id, fromValue)
                     }
                 }
             }
-            IntentExtras.State.passenger_stopped -> {
+            IntentExtras.MatchState.passenger_stopped -> {
                 // Mirror of driver_stopped: the passenger stays on the map and the driver goes to
                 // rating.
-                currentFragment = if (IntentExtras.Role.passenger == matchEntry.role) {
-                    MapScreens.newInstance(matchEntry.getId(), 1, fromValue)
+                currentFragment = if (IntentExtras.MatchRole.passenger == matchEntry.role) {
+                    MapScreens.createInstance(matchEntry.id, 1, fromValue)
                 } else {
                     if (matchEntry.isNewRatingFlow) {
                         if (matchEntry.carpooler?.rating == null) {
                             trackRateScreenSeen()
                             RateCarpoolerFragment.newInstance(
                                     matchEntry.carpoolerId,
-                                    matchEntry.getId(), from = "hub")
+                                    matchEntry.id, from = "hub")
                         } else {
                             MatchDefaultFragment.newInstance()
                         }
                     } else {
-                        RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.getId(), fromValue)
+                        RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.id, fromValue)
                     }
                 }
             }
@@ -176,7 +190,7 @@ internal class MatchActivity : BaseActivity() {
         setTitle("")
         // After recreation the saved id wins. If that is null, the cast throws unless the intent
         // carries the extra; "come_from" is likewise required.
-        val matchChatId: String = lastMatchId ?: intent.getStringExtra(IntentExtras.EXTRA_MATCH_ID) as String
+        val matchChatId: String = lastMatchId ?: intent.getStringExtra(common.IntentExtras.EXTRA_MATCH_ID) as String
         loadMatch(matchChatId)
         val fromValue = intent.getStringExtra("come_from") as String
         val matchEntry = currentMatch
@@ -184,10 +198,10 @@ internal class MatchActivity : BaseActivity() {
             // The seen update runs off the main thread and is cancelled with the activity. The
             // fragment below is shown without waiting for it.
             lifecycleScope.launch {
-                if (!matchEntry.isSeen) {
+                if (!matchEntry.seen) {
                     // marquer le match comme vu
                     withContext(Dispatchers.IO) {
-                        MatchService.updateMatchStatus(ApiClient.getInstance(this@MatchActivity), matchEntry.getId(), IntentExtras.Action.seen, null )
+                        apiManager.sendMatchAction(matchEntry.id, IntentExtras.MatchAction.seen, null )
                     }
                 }
             }
@@ -240,7 +254,7 @@ internal class MatchActivity : BaseActivity() {
     fun onDeleteMatchEvent(event: DeleteMatchEvent) {
         val mMatchChatId = event.matchId
         // Events for other matches are ignored.
-        if (mMatchChatId == currentMatch?.getId()) {
+        if (mMatchChatId == currentMatch?.id) {
             runOnUiThread { finish() }
         }
     }
@@ -248,9 +262,9 @@ internal class MatchActivity : BaseActivity() {
     @Subscribe
     fun onMatchUpdatedEvent(event: MatchUpdatedEvent) {
         Logger.log("Pooly", "MatchActivity.onMatchUpdatedEvent")
-        val mMatchChatId = event.match.getId()
-        if (mMatchChatId == currentMatch?.getId()) {
-            val altMatchChatId = event.match.getId()
+        val mMatchChatId = event.match.id
+        if (mMatchChatId == currentMatch?.id) {
+            val altMatchChatId = event.match.id
             // Reloads from the database instead of using event.match, so the screen shows the
             // stored copy.
             loadMatch(altMatchChatId!!)
@@ -276,7 +290,7 @@ internal class MatchActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
         // Saves whichever match is displayed, including an alternative one, so recreation reopens
         // it.
-        outState.putString("state_last_match_id", currentMatch?.getId())
+        outState.putString("state_last_match_id", currentMatch?.id)
     }
 
     override fun onStop() {

@@ -61,7 +61,7 @@ import fr.belsavel.belsavel.app.ui.screens.home.HomeViewModel
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
-import fr.belsavel.belsavel.app.ui.screens.match.MatchActivity as MatchDetailsActivity
+import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity
 import app.home.HomeListViewModel
 import hub.HubAdapter
 import hub.HubItemAnimator

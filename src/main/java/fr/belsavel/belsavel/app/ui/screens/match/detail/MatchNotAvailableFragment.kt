@@ -53,11 +53,11 @@ class MatchNotAvailableFragment : MatchBaseFragment() {
                     when (matchBean.role) {
                         MatchBean.MatchRole.passenger -> {
                             // ask from passenger to passenger => seats
-                            val vehicleInfo = userProfile.vehicleInfo
+                            val vehicleInfo = userProfile.vehicle
                             // Seats count only when the vehicle info exists and the match count
                             // equals the seats exactly. For example, 3 seats and 3 matches gives
                             // the full-seats text. With no vehicle info, the name text is shown.
-                            if (vehicleInfo != null && matchesFromSameRide.size == vehicleInfo.seats) {
+                            if (vehicleInfo != null && matchesFromSameRide.size == vehicleInfo.seatCount) {
                                 viewBinding.notAvailableReasonTextView.text = getString(R.string.match_not_available_ask_passenger_full_seats)
                             } else {
                                 // ask from passenger to passenger => passenger name
@@ -145,15 +145,15 @@ class MatchNotAvailableFragment : MatchBaseFragment() {
 
             imageManager.loadProfilePicture(
                 "${
-                    matchBean.user?.pictureId
+                    matchBean.user?.pictureUrl
                 }.bw",
                 viewBinding.pictureImageView,
                 matchBean.user?.gender
             )
-            if (!matchBean.user?.logoUrl.isNullOrBlank()) {
+            if (!matchBean.user?.companyLogoUrl.isNullOrBlank()) {
                 viewBinding.companyImageView.visibility = View.VISIBLE
                 imageManager.loadWithLoadingPlaceholder(
-                    matchBean.user?.logoUrl,
+                    matchBean.user?.companyLogoUrl,
                     viewBinding.companyImageView
                 )
             } else {

@@ -9,7 +9,7 @@ import app.features.FeatureFlags;
  * including null.
  */
 public final class CarpoolerRateFragmentInjector {
-  public static void injectStateHolder(CarpoolerRateFragment fragment, CarpoolerRateViewModel.ViewState stateHolder) {
+  public static void injectStateHolder(CarpoolerRateFragment fragment, RateViewModel.AssistedFactory stateHolder) {
     fragment.stateHolder = stateHolder;
   }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import common.IntentExtras
 import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedFragment as MatchTicketNotCheckedFragment
 
 class MatchTicketNotCheckedActivity : BaseActivity() {
 
