@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import fr.belsavel.belsavel.R
+import analytics.trackEvent
 import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity
 
 class MatchOpportunityFragment : MatchBaseFragment() {
