@@ -154,7 +154,17 @@ class ApiServer(port: Int = 0) {
                 Answer(200, ride)
             } ?: Answer(404)
             p == "/matches/" && m == "GET" -> Answer(200, JSONArray(account.matches.values))
+            p.matches(Regex("^/matches/[^/]+/[a-z_]+/$")) && m == "POST" ->
+                account.matches[id]?.let { Answer(200, JSONArray().put(matchAction(it, p.split("/")[3]))) } ?: Answer(404)
             p.startsWith("/matches/") && m == "GET" -> account.matches[id]?.let { Answer(200, it) } ?: Answer(404)
+            p.matches(Regex("^/users/[^/]+/rating/$")) && m == "POST" ->
+                if (call.form["rating"]?.toIntOrNull() in 1..5) Answer(201) else Answer(400)
+            p == "/skip_rating/" && m == "POST" -> Answer(200)
+            p == "/user_blacklist/" && m == "POST" -> {
+                // The blacklisted user's matches are gone for the account.
+                account.matches.values.removeAll { it.optString("match_with_uuid") == call.form["user_uuid"] }
+                Answer(201)
+            }
             p == "/poi/" && m == "GET" -> Answer(200, JSONArray(account.pois.values))
             p == "/poi/" && m == "POST" -> {
                 val poi = JSONObject().put("poi_uuid", UUID.randomUUID().toString())
@@ -181,6 +191,26 @@ class ApiServer(port: Int = 0) {
             p == "/wallet_transactions_history/" && m == "GET" -> Answer(200, account.transactions)
             else -> Answer(404, JSONObject().put("detail", "Not found."))
         }
+    }
+
+    /**
+     * Applies a match action: seen marks it; ask turns an opportunity into a request to the other
+     * user, and accepts a request made to the user (then validated); start and stop run the trip.
+     */
+    private fun matchAction(match: JSONObject, action: String): JSONObject {
+        val otherRole = match.optString("match_with")
+        val state = match.optString("state")
+        when (action) {
+            "seen" -> match.put("seen", true)
+            "ask" -> when (state) {
+                "opportunity" -> match.put("state", "waiting_${otherRole}_approval")
+                "waiting_driver_approval", "waiting_passenger_approval" ->
+                    if (state != "waiting_${otherRole}_approval") match.put("state", "validated")
+            }
+            "start" -> match.put("state", "started")
+            "stop" -> match.put("state", "stopped")
+        }
+        return match
     }
 
     private fun login(call: Call): Answer {
