@@ -13,7 +13,7 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.date.DateUtils
-import app.dialog.MatchDialogFragment
+import app.dialog.AlertDialogFragment
 import app.ui.binding.MatchDetailBinding
 import base.BaseFragment
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -151,7 +151,8 @@ abstract class MatchBaseFragment : BaseFragment(), View.OnClickListener, MenuPro
     override fun onClick(v: View) {
         if (v.id == viewBinding.pictureImageView.id) {
             val matchBean = matchViewModel.currentMatch.value ?: return
-            val dialog = MatchDialogFragment.newInstance(matchBean, matchBean.user)
+            val summary = listOfNotNull(getStatusText(matchBean), viewBinding.primaryInfoTextView.text?.toString())
+            val dialog = AlertDialogFragment.newInstance(title = matchBean.user?.displayName, message = summary.joinToString("\n"), negativeResId = R.string.cancel)
             dialog.setListener(this)
             dialog.show(childFragmentManager, "match_dialog")
         }
