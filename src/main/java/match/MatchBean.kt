@@ -162,7 +162,7 @@ class MatchBean() : Parcelable, ListItem {
 
     enum class MatchState {
         opportunity, waiting_driver_approval, waiting_passenger_approval, validated, cancelled,
-        ignored_definitively, not_available
+        ignored_definitively, not_available, started, stopped, driver_stopped, passenger_stopped
     }
 
     enum class MatchRole : Parcelable {
@@ -185,7 +185,7 @@ class MatchBean() : Parcelable, ListItem {
     }
 
     /** Each action is posted to /matches/{id}/{action}/. */
-    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start, pause, stop }
+    enum class MatchAction { ask, ask_from_instant_ride, edit_pickup_location, edit_dropoff_location, start, pause, stop, seen }
 
     enum class StopReason : Parcelable {
         carpooler_did_not_show, ticket_check_failed, ticket_check_forgotten, user_problem, other;
@@ -271,4 +271,18 @@ class MatchBean() : Parcelable, ListItem {
     /** The date of the match's ride: its departure when the ride is loaded, else the match's date. */
     val rideDate: Date?
         get() = ride?.date ?: getDate()
+
+    /** The other user of the match (the carpooler), once loaded. */
+    val user: PublicUser? get() = passenger
+
+    /** The carpooler to rate once the trip is over. */
+    val carpooler: PublicUser? get() = passenger
+
+    val carpoolerId: String? get() = matchWithUuid
+
+    /**
+     * The server's is_new_rating_flow flag: the rating screen is then shown only while the
+     * carpooler has no rating.
+     */
+    var isNewRatingFlow: Boolean = false
 }

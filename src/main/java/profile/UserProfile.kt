@@ -122,4 +122,7 @@ class UserProfile : UserBean() {
     /** The company of the user's company membership, if any. */
     val company: Company?
         get() = companyInfo?.partner
+
+    /** The account is suspended (the API's is_suspended): the user can no longer ask for carpools. */
+    var isSuspended: Boolean = false
 }

@@ -310,6 +310,8 @@ fun parseMatch(jsonResponse: JSONObject, dateUtils: DateUtils): MatchBean {
     mMatch.pickupAfterSeconds = jsonResponse.optLong("pickup_after_seconds")
     mMatch.pickupExtraSeconds = jsonResponse.optLong("pickup_extra_seconds")
 
+    mMatch.isNewRatingFlow = jsonResponse.optBoolean("is_new_rating_flow")
+
     try {
         // An unknown stop reason is logged and cleared instead of rejecting the whole match; an
         // absent key also gives null.
