@@ -18,7 +18,8 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     ViewComponentManager.ViewComponentBuilderEntryPoint,
-    ChallengeDetailsActivityInjector {
+    ChallengeDetailsActivityInjector,
+    fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity_GeneratedInjector {
   public abstract void injectIntoHomeActivity(HomeActivity homeActivity);
 
   public abstract void injectIntoBaseActivity(BaseActivity baseActivity);

@@ -281,6 +281,10 @@ import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchDetailViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity;
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivityInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedFragment;
@@ -1314,6 +1318,12 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    @Override
+    public void injectBlacklistConfirmActivity(BlacklistConfirmActivity activity) {
+      injectBaseActivity(activity);
+      BlacklistConfirmActivityInjector.injectUserRepository(activity, singletonCImpl.profileRepository());
+    }
+
     private HomeActivity injectHomeActivity(HomeActivity instance) {
       ComponentFactory.injectLocalStore(instance, (LocalStore) singletonCImpl.rideRepositoryImplProvider.get());
       ComponentFactory.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -1384,7 +1394,7 @@ public final class DaggerUiComponent {
 
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(20).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(30).put(ViewModelKeys.accountChallengesKey, Boolean.TRUE).put(ViewModelKeys.goalsKey, Boolean.TRUE)
           .put(ViewModelKeys.profileKey, Boolean.TRUE).put(ViewModelKeys.chatKey, Boolean.TRUE).put(ViewModelKeys.companyKey, Boolean.TRUE)
           .put(ViewModelKeys.forgottenEmailKey, Boolean.TRUE).put(ViewModelKeys.forgottenPasswordKey, Boolean.TRUE).put(ViewModelKeys.userMeKey, Boolean.TRUE)
           .put(ViewModelKeys.homeKey, Boolean.TRUE).put(ViewModelKeys.homeListKey, Boolean.TRUE)
@@ -1392,7 +1402,7 @@ public final class DaggerUiComponent {
           .put(ViewModelKeys.signUpKey, Boolean.TRUE)
           .put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
           .put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
-          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).build());
+          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).put(ViewModelKeys.loginKey, Boolean.TRUE).put(ViewModelKeys.verifyCompanyKey, Boolean.TRUE).put(ViewModelKeys.contactCompanyKey, Boolean.TRUE).put(ViewModelKeys.activateMobilityPackageKey, Boolean.TRUE).put(ViewModelKeys.usersListKey, Boolean.TRUE).put(ViewModelKeys.favoriteUsersKey, Boolean.TRUE).put(ViewModelKeys.signUpWelcomeTerritoryKey, Boolean.TRUE).put(ViewModelKeys.signUpHoursKey, Boolean.TRUE).put(ViewModelKeys.regularRideKey, Boolean.TRUE).put(ViewModelKeys.regularRideAddressesKey, Boolean.TRUE).build());
     }
 
     private ActivityCImpl(SingletonCImpl singletonCImpl,
@@ -1550,6 +1560,26 @@ public final class DaggerUiComponent {
     private Provider<UserViewModel> userProvider;
     private Provider<WalletTransactionHistoryViewModel> walletHistoryProvider;
 
+    private Provider<viewmodel.LoginViewModel> loginProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyViewModel> verifyCompanyProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany.ContactCompanyViewModel> contactCompanyProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.ActivateMobilityPackageViewModel> activateMobilityPackageProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel> usersListProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersViewModel> favoriteUsersProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryViewModel> signUpWelcomeTerritoryProvider;
+
+    private Provider<viewmodel.SignUpHoursViewModel> signUpHoursProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideViewModel> regularRideProvider;
+
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel> regularRideAddressesProvider;
+
     private ViewModelCImpl(SingletonCImpl app, ActivityRetainedCImpl activityRetainedComponent, SavedStateHandle handle, ViewModelLifecycle module) {
       this.singletonCImpl = app;
       this.activityRetainedCImpl = activityRetainedComponent;
@@ -1612,11 +1642,21 @@ public final class DaggerUiComponent {
       this.vehicleFormProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 54);
       this.userProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 55);
       this.walletHistoryProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 56);
+      this.loginProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 57);
+      this.verifyCompanyProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 58);
+      this.contactCompanyProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 59);
+      this.activateMobilityPackageProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 60);
+      this.usersListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 61);
+      this.favoriteUsersProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 62);
+      this.signUpWelcomeTerritoryProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 63);
+      this.signUpHoursProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 64);
+      this.regularRideProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 65);
+      this.regularRideAddressesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 66);
     }
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(20).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(30).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).put(ViewModelKeys.loginKey, ((Provider) (loginProvider))).put(ViewModelKeys.verifyCompanyKey, ((Provider) (verifyCompanyProvider))).put(ViewModelKeys.contactCompanyKey, ((Provider) (contactCompanyProvider))).put(ViewModelKeys.activateMobilityPackageKey, ((Provider) (activateMobilityPackageProvider))).put(ViewModelKeys.usersListKey, ((Provider) (usersListProvider))).put(ViewModelKeys.favoriteUsersKey, ((Provider) (favoriteUsersProvider))).put(ViewModelKeys.signUpWelcomeTerritoryKey, ((Provider) (signUpWelcomeTerritoryProvider))).put(ViewModelKeys.signUpHoursKey, ((Provider) (signUpHoursProvider))).put(ViewModelKeys.regularRideKey, ((Provider) (regularRideProvider))).put(ViewModelKeys.regularRideAddressesKey, ((Provider) (regularRideAddressesProvider))).build());
     }
 
     @Override
@@ -1655,7 +1695,7 @@ public final class DaggerUiComponent {
           return (T) new ChatViewModel(singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository());
 
           case 6:
-          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createFavoriteRepository(), viewModelCImpl.createRideSessionRepository(), singletonCImpl.createAnalyticsHelper());
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), viewModelCImpl.createRideSessionRepository(), singletonCImpl.apiClientProvider.get());
 
           case 12:
           return (T) new ForgottenEmailViewModel(singletonCImpl.userRepository(), singletonCImpl.locationTrackerProvider.get());
@@ -1701,6 +1741,36 @@ public final class DaggerUiComponent {
 
           case 56:
           return (T) new WalletTransactionHistoryViewModel(viewModelCImpl.createAccountRepository3());
+
+          case 57:
+          return (T) new viewmodel.LoginViewModel(singletonCImpl.apiClientProvider.get(), singletonCImpl.locationTrackerProvider.get());
+
+          case 58:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 59:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany.ContactCompanyViewModel(new app.data.PartnerRepositoryImpl(singletonCImpl.apiClientProvider.get()));
+
+          case 60:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.ActivateMobilityPackageViewModel(singletonCImpl.apiClientProvider.get());
+
+          case 61:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel(singletonCImpl.profileRepository());
+
+          case 62:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersViewModel(singletonCImpl.messageRepository());
+
+          case 63:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryViewModel(singletonCImpl.rideRepositoryImplProvider.get());
+
+          case 64:
+          return (T) new viewmodel.SignUpHoursViewModel(singletonCImpl.scheduleRepository(), singletonCImpl.apiClientProvider.get());
+
+          case 65:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideViewModel(singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.scheduleRepository());
+
+          case 66:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel(singletonCImpl.scheduleRepository(), singletonCImpl.apiClientProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -1749,6 +1819,26 @@ public final class DaggerUiComponent {
       static String userKey = "user.viewmodel.UserViewModel";
 
       static String walletHistoryKey = "wallethistory.WalletTransactionHistoryViewModel";
+
+      static String loginKey = "viewmodel.LoginViewModel";
+
+      static String verifyCompanyKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyViewModel";
+
+      static String contactCompanyKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompany.ContactCompanyViewModel";
+
+      static String activateMobilityPackageKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.ActivateMobilityPackageViewModel";
+
+      static String usersListKey = "fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListViewModel";
+
+      static String favoriteUsersKey = "fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersViewModel";
+
+      static String signUpWelcomeTerritoryKey = "fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryViewModel";
+
+      static String signUpHoursKey = "viewmodel.SignUpHoursViewModel";
+
+      static String regularRideKey = "fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideViewModel";
+
+      static String regularRideAddressesKey = "fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel";
     }
 
   private static final class FragmentCImpl extends FragmentComponentBase {
@@ -2173,7 +2263,8 @@ public final class DaggerUiComponent {
 
     @Override
     public void injectSignUpWelcomeTerritoryFragment(SignUpWelcomeTerritoryFragment fragment) {
-      injectSignUpWelcomeTerritoryFragment(fragment);
+      BaseFragmentInjector.injectAnalyticsSession(fragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(fragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
     }
 
     @Override
@@ -2484,10 +2575,34 @@ public final class DaggerUiComponent {
       return instance;
     }
 
+    @Override
+    public void injectMatchValidatedFragment(MatchValidatedFragment fragment) {
+      injectMatchValidated(fragment);
+    }
+
+    @Override
+    public void bindFavoriteUsersFragment(FavoriteUsersFragment fragment) {
+      injectFavoriteUsersFragment(fragment);
+    }
+
+    @Override
+    public void injectMatchAddressEditFragment(MatchAddressEditFragment fragment) {
+      BaseFragmentInjector.injectAnalyticsSession(fragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(fragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MatchAddressEditFragmentInjector.injectViewModelFactory(fragment, matchAddressEditFactoryProvider.get());
+    }
+
+    private MatchBaseFragment injectMatchBaseFragment(MatchBaseFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
+      MatchDetailFragmentInjector.injectImageManager(instance, (ImageManager) singletonCImpl.imageManagerProvider.get());
+      MatchDetailFragmentInjector.injectViewModelFactory(instance, matchDetailFactoryProvider.get());
+      MatchDetailFragmentInjector.injectDateUtils(instance, (DateUtils) singletonCImpl.appLoggerProvider.get());
+      return instance;
+    }
+
     /**
-     * This screen takes its view-model factory from matchDetailFactoryProvider. Its ApiManager is
-     * set through MatchDetailFragmentInjector, so changes to the match detail bindings reach it as
-     * well.
+     * This screen takes its view-model factory from matchDetailFactoryProvider.
      */
     private MatchValidatedFragment injectMatchValidated(MatchValidatedFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
@@ -2497,20 +2612,10 @@ public final class DaggerUiComponent {
       MatchValidatedFragmentInjector.injectImageManager(instance,
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       MatchValidatedFragmentInjector.injectViewModelFactory(instance, matchDetailFactoryProvider.get());
-      MatchValidatedFragmentInjector.injectAppConfig(instance,
-          (SessionStore) singletonCImpl.sessionStoreProvider.get());
-      MatchValidatedFragmentInjector.injectStateManager(instance,
-          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       MatchValidatedFragmentInjector.injectPreferences(instance,
           (DateUtils) singletonCImpl.appLoggerProvider.get());
       MatchValidatedFragmentInjector.injectCurrencyFormatter(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-      MatchValidatedFragmentInjector.injectCacheStore(instance,
-          (CacheStore) singletonCImpl.cacheStoreProvider.get());
-      // This is the only call in the method that uses neither BaseFragmentInjector nor
-      // MatchValidatedFragmentInjector.
-      MatchDetailFragmentInjector.injectApiManager(instance,
-          (ApiManager) singletonCImpl.apiClientProvider.get());
       return instance;
     }
 
@@ -3628,8 +3733,7 @@ public final class DaggerUiComponent {
           return (T) new AddCompanyViewModel.AssistedFactory() {
             @Override
             public AddCompanyViewModel create(boolean demoMode) {
-              // demoMode goes last. createCompanyRepository() runs once per create call.
-              return new AddCompanyViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createCompanyRepository(), singletonCImpl.createAnalyticsHelper(), demoMode);
+              return new AddCompanyViewModel(new RideSessionRepositoryImpl(singletonCImpl.apiClientProvider.get(), singletonCImpl.databaseProvider.get(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.addressRepositoryImplProvider.get(), singletonCImpl.tripRepository()), demoMode);
             }
           };
 
@@ -3775,7 +3879,7 @@ public final class DaggerUiComponent {
           case 22: // fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel.ViewModelFactoryAssisted 
           return (T) new CabConfirmationViewModel.ViewModelFactoryAssisted() {
             @Override
-            public CabConfirmationViewModel create(String pickupAddress, CabRide ride) {
+            public CabConfirmationViewModel create10(String pickupAddress, CabRide ride) {
               return new CabConfirmationViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress, ride);
             }
           };
@@ -3877,7 +3981,7 @@ public final class DaggerUiComponent {
           return (T) new MatchDetailViewModel.AssistedFactory() {
             @Override
             public MatchDetailViewModel create(String startMatchId) {
-              return new MatchDetailViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.createAnalyticsHelper(), singletonCImpl.messageRepository(), singletonCImpl.locationTrackerProvider.get(), startMatchId);
+              return new MatchDetailViewModel(singletonCImpl.tripRepository(), singletonCImpl.profileRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.databaseProvider.get(), startMatchId);
             }
           };
 
@@ -3893,10 +3997,9 @@ public final class DaggerUiComponent {
           case 38: // fr.belsavel.belsavel.app.ui.screens.match.rate.RateViewModel.AssistedFactory 
           return (T) new RateViewModel.AssistedFactory() {
             @Override
-            public RateViewModel create(String startMatchId, String rideId, RideSlot pickUp) {
-              // startMatchId and rideId are both Strings, so a swap compiles. pickUp stays last as
-              // a RideSlot.
-              return new RateViewModel(singletonCImpl.profileRepository(), singletonCImpl.tripRepository(), fragmentCImpl.createRatingRepository(), fragmentCImpl.createMatchRepositoryImpl(), startMatchId, rideId, pickUp);
+            public RateViewModel create(String userId, String matchId) {
+              // userId and matchId are both Strings, so a swap compiles.
+              return new RateViewModel(singletonCImpl.apiClientProvider.get(), singletonCImpl.profileRepository(), userId, matchId);
             }
           };
 
@@ -3920,7 +4023,7 @@ public final class DaggerUiComponent {
           return (T) new SlotMachineResultViewModel.AssistedFactory() {
             @Override
             public SlotMachineResultViewModel create(RideSlot startSlot) {
-              return new SlotMachineResultViewModel(fragmentCImpl.createMatchRepositoryImpl(), singletonCImpl.rideRepositoryImplProvider.get(), startSlot);
+              return new SlotMachineResultViewModel(singletonCImpl.rideRepositoryImplProvider.get(), startSlot);
             }
           };
 

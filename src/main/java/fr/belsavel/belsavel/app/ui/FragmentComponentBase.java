@@ -110,6 +110,12 @@ import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditFragment_Generat
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment_GeneratedInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragment_GeneratedInjector;
 import welcometerritory.SignUpWelcomeTerritoryFragmentComponent;
+import favoriteusers.FavoriteUsersFragmentComponent;
+import chatrooms.ChatRoomsFragmentComponent;
+import mysponsorsuccess.MySponsorSuccessInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchBaseFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment_GeneratedInjector;
+import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment_GeneratedInjector;
 
 /**
  * Fragment scope: implements every injector interface that the fragments' Hilt bases cast their
@@ -204,7 +210,13 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     PrepareRideEditFragment_GeneratedInjector,
     RideEditFragment_GeneratedInjector,
     TransitLinesFragment_GeneratedInjector,
-    VerifyCompanyFragment_GeneratedInjector {
+    VerifyCompanyFragment_GeneratedInjector,
+    FavoriteUsersFragmentComponent,
+    ChatRoomsFragmentComponent,
+    MySponsorSuccessInjector,
+    MatchBaseFragment_GeneratedInjector,
+    MatchValidatedFragment_GeneratedInjector,
+    MatchAddressEditFragment_GeneratedInjector {
 
   public abstract void bindRideDetailsDialog(RideDetailsDialog rideDetailsDialog);
 
