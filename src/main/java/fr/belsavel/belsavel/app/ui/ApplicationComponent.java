@@ -15,7 +15,8 @@ public abstract class ApplicationComponent implements dagger.hilt.components.Sin
     dagger.hilt.internal.GeneratedComponent,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity.ChatEntryPoint {
   public abstract void injectApplication(BelsavelApplication belsavelApplication);
 
   public abstract void injectOnBootServiceReceiver(OnBootServiceReceiver onBootServiceReceiver);

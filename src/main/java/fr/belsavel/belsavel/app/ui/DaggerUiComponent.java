@@ -764,6 +764,11 @@ public final class DaggerUiComponent {
             return new RideApiServiceImpl(apiClientProvider.get(), databaseProvider.get(), matchRepository());
         }
 
+        @Override
+        public DeviceStore chatRepository() {
+            return carRepository();
+        }
+
         private DeviceStore carRepository() {
             return new DeviceStoreImpl(apiClientProvider.get(), databaseProvider.get(), sessionStoreProvider.get(),
                     appLoggerProvider.get(), profileRepository());
