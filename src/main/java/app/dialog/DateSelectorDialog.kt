@@ -56,6 +56,7 @@ class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
      * Valid only between onCreateView and onDestroyView; using it outside that window throws.
      */
     private val binding: DateSelectorBinding get() = _binding!!
+    @JvmField
     var selectedDate: Date? = null
     private var restrictToMinAgeLegal: Boolean = true
     /**
