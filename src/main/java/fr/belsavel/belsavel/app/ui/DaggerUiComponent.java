@@ -38,7 +38,6 @@ import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 
 import accountchallenges.AccountChallengesViewModel;
-import addresses.SignUpAddressesFragmentInjector;
 import analytics.AnalyticsManager;
 import analytics.AppModule;
 import analytics.ConnectionManager;
@@ -131,11 +130,9 @@ import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountCha
 import chatrooms.ChatRoomsFragmentInjector;
 import common.AccountCommonFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.CompanyFragmentInjector;
-import companyaffiliation.SignUpCompanyAffiliationFragmentInjector;
 import contactinfo.ValidateContactInfoFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragmentInjector;
 import app.dialog.DateSelectorDialogInjector;
-import dialogs.InfoDialog;
 import app.dialog.MatchDialogFragmentInjector;
 import app.dialog.MatchTimeDialogInjector;
 import app.dialog.MobilityPackageDialogFragmentInjector;
@@ -145,8 +142,6 @@ import app.dialog.PriceDialogInjector;
 import app.dialog.ProfilePictureDialogInjector;
 import app.dialog.QrCodeDialogInjector;
 import driverbonus.FrenchDriverBonusFragmentInjector;
-import driverlicense.ValidateDriverLicenseFragmentInjector;
-import explanation.SignUpExplanationFragmentInjector;
 import favoriteusers.FavoriteUsersFragmentInjector;
 import app.features.FeatureFlags;
 import emailrecovery.ForgottenEmailViewModel;
@@ -167,7 +162,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.account.challenges.AccountCha
 import fr.belsavel.belsavel.app.ui.screens.account.account.common.AccountCommonFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.account.statistics.AccountStatisticsFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.accountsettings.AccountSettingsFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.billingaddress.BillingAddressViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivity;
@@ -175,8 +169,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsFie
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.FrenchDriverBonusFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus.swornstatementform.SwornStatementFormFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.moneypot.MoneyPotFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyFieldInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.addcompany.AddCompanyViewModel;
@@ -186,17 +178,10 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompa
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.verifycompany.VerifyCompanyFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.iban.IbanFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.transactionhistory.WalletTransactionHistoryFragment;
@@ -207,8 +192,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditFragmentInjec
 import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.list.PoiListFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.profileedit.ProfileEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.promocodes.PromoCodesFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.proofgenerator.ProofGeneratorFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackInjector;
@@ -219,25 +202,12 @@ import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFrag
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsoredusers.SponsoredUsersFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.transitpass.landing.TransitPassLandingFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatecontactinfo.ValidateContactInfoFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatedriverlicense.ValidateDriverLicenseFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatemailphone.ValidateMailPhoneFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit.VehicleEditFragment;
 import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationFragment;
 import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationInjector;
 import fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel;
-import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestFragment;
-import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestInjector;
-import fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel;
 import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel;
 import fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusers.FavoriteUsersFragment;
@@ -290,11 +260,6 @@ import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateFragmentInjec
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateTicketNotCheckedFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.rate.RateViewModel;
-import fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptViewModel;
-import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryFragment;
-import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultViewModel;
@@ -312,33 +277,21 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.login.resetpassword.ResetP
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.companyaffiliation.SignUpCompanyAffiliationFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.explanation.SignUpExplanationFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.InterestFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.InterestFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.SignupInterestViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignUpLegalDocumentAcceptFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.marketingsurvey.SignUpMarketingSurveyFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation.SignUpPermissionLocationFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.signup.SignUpFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessFragment;
-import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessFrenchDriverBonusFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.welcometerritory.SignUpWelcomeTerritoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment;
 import maaspromotion.MaaSPromotionFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.others.debug.DebugFragment;
-import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragment;
-import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingFragmentInjector;
-import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel;
 import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileFragment;
@@ -360,37 +313,27 @@ import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsView;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsViewInjector;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneInjector;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPictureInjector;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePictureInjector;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerFieldInjector;
 import goal.adapter.GoalsViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.account.goals.AccountGoalsFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragmentInjector;
-import iban.IbanFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginFragmentInjector;
-import marketingsurvey.SignUpMarketingSurveyFragmentInjector;
 import match.MatchBean;
 import bean.AccountBean;
 import address.Address;
 import model.BillingAddress;
 import app.model.CabRide;
 import form.FormField;
-import moneypot.MoneyPotFragmentInjector;
 import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
 import security.OtpSession;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
-import permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
 import profile.ProfileViewModel;
 import profile.edit.EditProfileViewModel;
 import profileedit.ProfileEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragmentInjector;
-import promocodes.PromoCodesFragmentInjector;
-import proofgenerator.ProofGeneratorFragmentInjector;
 import fr.belsavel.belsavel.app.receivers.OnBootServiceReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.PairingModeLocationReceiverInjector;
 import fr.belsavel.belsavel.app.receivers.SharingContentReceiverInjector;
@@ -399,7 +342,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.Regular
 import app.data.AuthServiceImpl;
 import app.data.DeviceStoreImpl;
 import app.data.RideApiServiceImpl;
-import repository.FavoriteRepository;
 import app.data.MatchRepository;
 import app.data.RideListRepositoryImpl;
 import app.data.RideListRepository;
@@ -411,8 +353,6 @@ import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
 import signup.SignUpFragmentInjector;
 import signup.SignUpViewModel;
 import ride.model.RideSlot;
-import sponsoredusers.SponsoredUsersFragmentInjector;
-import sponsorship.SponsorshipFragmentInjector;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
 import viewmodel.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
@@ -420,7 +360,6 @@ import success.SignUpSuccessFragmentInjector;
 import interactor.UserSyncInteractor;
 import timeselector.TimeSelectorDialog;
 import timeselector.TimeSelectorDialogInjector;
-import transitpass.TransitPassLandingFragmentInjector;
 import transitpass.TransitPassResource;
 import user.UserBean;
 import user.viewmodel.UserViewModel;
@@ -1460,19 +1399,6 @@ public final class DaggerUiComponent {
       return phone;
     }
 
-    private BelsavelFormPicture injectBelsavelFormPicture(BelsavelFormPicture picture) {
-      BelsavelFormPictureInjector.injectAnalyticsSession(picture, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BelsavelFormPictureInjector.injectImageManager(picture, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return picture;
-    }
-
-    private BelsavelFormProfilePicture injectBelsavelFormProfilePicture(
-        BelsavelFormProfilePicture picture) {
-      BelsavelFormProfilePictureInjector.injectImageManager(picture, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      BelsavelFormProfilePictureInjector.injectAnalyticsManager(picture, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      return picture;
-    }
-
     @Override
     public void injectCopilotViewModel(CopilotViewModel copilotViewModel) {
       injectCopilotViewModelMembers(copilotViewModel);
@@ -1489,18 +1415,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectIntoBelsavelFormPicture(BelsavelFormPicture belsavelFormPicture) {
-      injectBelsavelFormPicture(belsavelFormPicture);
-    }
-
-    @Override
     public void injectRegularRideTimeView(RegularRideTimeView regularRideTimeView) {
       injectRegularRideTimeViewMembers(regularRideTimeView);
-    }
-
-    @Override
-    public void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture) {
-      injectBelsavelFormProfilePicture(belsavelFormProfilePicture);
     }
 
     @Override
@@ -1595,10 +1511,6 @@ public final class DaggerUiComponent {
       initializeThirdProviders(handle, module);
     }
 
-    private FavoriteRepository createFavoriteRepository() {
-      return new FavoriteRepository(singletonCImpl.apiClientProvider.get());
-    }
-
     private AddressRepository createAddressRepository() {
       return new AddressRepository(singletonCImpl.apiClientProvider.get());
     }
@@ -1610,7 +1522,6 @@ public final class DaggerUiComponent {
     private VehicleRepository createVehicleRepository() {
       return new VehicleRepository(singletonCImpl.apiClientProvider.get());
     }
-
 
     private AccountRepositoryImpl3 createAccountRepository3() {
       return new AccountRepositoryImpl3(singletonCImpl.apiClientProvider.get(), singletonCImpl.settingsStoreProvider.get());
@@ -1869,13 +1780,9 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.company.contactcompanymanager.ContactCompanyManagerViewModel.Factory> contactCompanyManagerFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory> territoryMapFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory> territoryFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel.AssistedFactory> transitLinesFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory> waitingApprovalFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel.AssistedFactory> walletAddMoneyFactoryProvider;
 
@@ -1889,17 +1796,11 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel.PoiEditViewModelAssistedFactory> poiEditFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.AssistedFactory> favoriteTrackFactoryProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.Factory> favoriteTrackFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel.Factory> sponsorshipInviteFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel.AssistedFactory> transitPassEditFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory> validateIdentityDocumentsFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.cab.confirmation.CabConfirmationViewModel.ViewModelFactoryAssisted> cabConfirmationFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory> cabRequestFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.favoriteusers.favoriteusermatches.FavoriteUserMatchesViewModel.AssistedFactory> favoriteUserMatchesFactoryProvider;
 
@@ -1925,10 +1826,6 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.rate.RateViewModel.AssistedFactory> carpoolerRateFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptViewModel.AssistedFactory> receiptProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryViewModel.AssistedFactory> slotMachineDeliveryFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultViewModel.AssistedFactory> slotMachineResultFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel.SlotMachineViewModelFactory> slotMachineFactoryProvider;
@@ -1939,13 +1836,9 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel.AssistedFactory> securityWallFactoryProvider;
 
-    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.SignupInterestViewModel.AssistedFactory> signupInterestFactoryProvider;
-
     private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel.AssistedFactory> legalDocumentAcceptFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneViewModel.AssistedFactory> signupPhoneFactoryProvider;
-
-    private Provider<fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory> socialSharingFactoryProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileViewModel.AssistedFactory> publicProfileFactoryProvider;
 
@@ -1981,11 +1874,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindRideDetailsDialog(RideDetailsDialog dialog) {
       injectRideDetailsDialog(dialog);
-    }
-
-    @Override
-    public void bindTransitPassEditFragment(TransitPassEditFragment fragment) {
-      injectTransitPassEditFragment(fragment);
     }
 
     // The view model factories come from the activity component.
@@ -2040,16 +1928,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectInterestFragment(InterestFragment fragment) {
-      injectInterestFragmentMembers(fragment);
-    }
-
-    @Override
-    public void inject(MoneyPotFragment fragment) {
-      injectMoneyPotFragment(fragment);
-    }
-
-    @Override
     public void inject(PoiEditFragment fragment) {
       injectPoiEditFragment(fragment);
     }
@@ -2065,23 +1943,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void inject(PromoCodesFragment fragment) {
-      injectPromoCodesFragment(fragment);
-    }
-
-    @Override
-    public void inject(ProofGeneratorFragment fragment) {
-      injectProofGeneratorFragment(fragment);
-    }
-
-    @Override
     public void injectRatingsListFragment(RatingsListFragment fragment) {
       injectRatingsListFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectReceiptFragment(ReceiptFragment fragment) {
-      injectReceiptFragmentMembers(fragment);
     }
 
     @Override
@@ -2095,28 +1958,8 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectSignUpMarketingSurveyFragment(SignUpMarketingSurveyFragment fragment) {
-      injectSignUpMarketingSurveyFragmentMembers(fragment);
-    }
-
-    @Override
     public void injectSignUpSuccessFragment(SignUpSuccessFragment fragment) {
       injectSignUpSuccessFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectSocialSharingFragment(SocialSharingFragment fragment) {
-      injectSocialSharing(fragment);
-    }
-
-    @Override
-    public void injectValidateDriverLicenseFragment(ValidateDriverLicenseFragment fragment) {
-      injectValidateDriverLicenseFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectValidateIdentityDocumentsFragment(ValidateIdentityDocumentsFragment fragment) {
-      injectValidateIdentityDocumentsFragmentMembers(fragment);
     }
 
     @Override
@@ -2147,21 +1990,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void inject(WalletAddMoneyFragment fragment) {
-      injectWalletAddMoneyFragment(fragment);
-    }
-
-    @Override
-    public void injectAccountSettingsFragment(AccountSettingsFragment fragment) {
-      injectAccountSettingsFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindTerritoryMapFragment(TerritoryMapFragment fragment) {
-      injectTerritoryMapFragment(fragment);
-    }
-
-    @Override
     public void injectValidateContactInfoFragment(ValidateContactInfoFragment fragment) {
       injectValidateContactInfoFragmentMembers(fragment);
     }
@@ -2174,11 +2002,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectForgottenEmailFragment(ForgottenEmailFragment fragment) {
       injectForgottenEmailFragmentMembers(fragment);
-    }
-
-    @Override
-    public void inject(IbanFragment fragment) {
-      injectIbanFragment(fragment);
     }
 
     @Override
@@ -2252,11 +2075,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectSignUpAddressesFragment(SignUpAddressesFragment fragment) {
-      injectSignUpAddressesFragmentMembers(fragment);
-    }
-
-    @Override
     public void bindProfilePictureDialog(ProfilePictureDialog dialog) {
       injectProfilePictureDialog(dialog);
     }
@@ -2280,16 +2098,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectSlotMachineFragment(SlotMachineFragment fragment) {
       injectSlotMachineFragmentMembers(fragment);
-    }
-
-    @Override
-    public void bindSponsorshipFragment(SponsorshipFragment fragment) {
-      injectSponsorshipFragment(fragment);
-    }
-
-    @Override
-    public void injectSignUpExplanationFragment(SignUpExplanationFragment fragment) {
-      injectSignUpExplanationFragmentMembers(fragment);
     }
 
     @Override
@@ -2338,11 +2146,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectCabRequestFragment(CabRequestFragment fragment) {
-      injectCabRequestFragmentMembers(fragment);
-    }
-
-    @Override
     public void inject(WalletTransactionHistoryFragment fragment) {
       injectWalletTransactionHistoryFragment(fragment);
     }
@@ -2383,16 +2186,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectSignUpPermissionLocationFragment(SignUpPermissionLocationFragment fragment) {
-      injectSignUpPermissionLocationFragmentMembers(fragment);
-    }
-
-    @Override
-    public void injectSignUpSuccessFrenchDriverBonusFragment(SignUpSuccessFrenchDriverBonusFragment fragment) {
-      injectSignUpSuccessFrenchDriverBonusFragment(fragment);
-    }
-
-    @Override
     public void injectCarpoolerRateFragment(CarpoolerRateFragment fragment) {
       injectCarpoolerRateFragmentMembers(fragment);
     }
@@ -2400,16 +2193,6 @@ public final class DaggerUiComponent {
     @Override
     public void bindInstantRideSelectInterestFragment(InstantRideSelectInterestFragment fragment) {
       injectInstantRideSelectInterestFragment(fragment);
-    }
-
-    @Override
-    public void inject(PaymentFragment fragment) {
-      injectPaymentFragment(fragment);
-    }
-
-    @Override
-    public void injectSlotMachineDeliveryFragment(SlotMachineDeliveryFragment fragment) {
-      injectSlotMachineDeliveryFragment(fragment);
     }
 
     @Override
@@ -2425,11 +2208,6 @@ public final class DaggerUiComponent {
     @Override
     public void injectAccountStatisticsFragment(AccountStatisticsFragment fragment) {
       injectAccountStatisticsFragmentMembers(fragment);
-    }
-
-    @Override
-    public void inject(SwornStatementFormFragment fragment) {
-      injectSwornStatementFormFragment(fragment);
     }
 
     @Override
@@ -2453,11 +2231,6 @@ public final class DaggerUiComponent {
     }
 
     @Override
-    public void injectSignUpCompanyAffiliationFragment(SignUpCompanyAffiliationFragment fragment) {
-      injectSignUpCompanyAffiliationFragmentMembers(fragment);
-    }
-
-    @Override
     public void bindBaseFragment(BaseFragment fragment) {
       injectBaseFragment(fragment);
     }
@@ -2465,11 +2238,6 @@ public final class DaggerUiComponent {
     @Override
     public void inject(ProfileEditFragment fragment) {
       injectProfileEditFragment(fragment);
-    }
-
-    @Override
-    public void bindInfoDialog(InfoDialog dialog) {
-      injectInfoDialog(dialog);
     }
 
     private SlotMachineResultFragment injectSlotMachineResultFragmentMembers(
@@ -2496,21 +2264,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private SocialSharingFragment injectSocialSharing(SocialSharingFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      SocialSharingFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      // The view-model factory is set between ImageManager and ConnectivityUtils. Keep this order
-      // if a setter turns out to read a field set before it.
-      SocialSharingFragmentInjector.injectViewModelFactory(instance, socialSharingFactoryProvider.get());
-      SocialSharingFragmentInjector.injectConnectivityUtils(instance,
-          (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-      return instance;
-    }
-
     private CabConfirmationFragment injectCabConfirmation(CabConfirmationFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -2531,35 +2284,6 @@ public final class DaggerUiComponent {
           (ImageManager) singletonCImpl.imageManagerProvider.get());
       QrCodeDialogInjector.injectPreferences(instance,
           (DateUtils) singletonCImpl.appLoggerProvider.get());
-      return instance;
-    }
-
-    private SponsoredUsersFragment injectSponsoredUsers(SponsoredUsersFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      SponsoredUsersFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return instance;
-    }
-
-    private CabRequestFragment injectCabRequestFragmentMembers(CabRequestFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      CabRequestInjector.injectViewModelFactory(instance, cabRequestFactoryProvider.get());
-      return instance;
-    }
-
-    private SponsorshipFragment injectSponsorshipFragment(SponsorshipFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      SponsorshipFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
       return instance;
     }
 
@@ -2667,18 +2391,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Only the two base fields are set; this screen takes no screen-specific dependency here.
-     */
-    private SwornStatementFormFragment injectSwornStatementFormFragment(
-        SwornStatementFormFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      return instance;
-    }
-
     private ChallengeDetailsFragment injectChallengeDetails(ChallengeDetailsFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
@@ -2705,43 +2417,18 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private TerritoryMapFragment injectTerritoryMapFragment(TerritoryMapFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      TerritoryMapFragmentInjector.injectViewModelFactory(instance, territoryMapFactoryProvider.get());
-      return instance;
-    }
-
-    private MoneyPotFragment injectMoneyPotFragment(MoneyPotFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance,
-          (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance,
-          (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      MoneyPotFragmentInjector.injectImageManager(instance,
-          (ImageManager) singletonCImpl.imageManagerProvider.get());
-      MoneyPotFragmentInjector.injectPreferences(instance,
-          (DateUtils) singletonCImpl.appLoggerProvider.get());
-      MoneyPotFragmentInjector.injectCurrencyFormatter(instance,
-          (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-      MoneyPotFragmentInjector.injectAppConfig(instance,
-          (SessionStore) singletonCImpl.sessionStoreProvider.get());
-      return instance;
-    }
-
     private TicketCheckerFragment injectTicketCheckerFragmentMembers(TicketCheckerFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance,
           (AnalyticsSession) singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance,
           (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-      // injectTicketRepository receives StateManager, injectTicketCheckerStore receives
-      // CurrencyFormatter, and injectTicketCheckerStep receives the ticket checker factory. Go by
-      // these argument types, not by the setter names.
+      // injectTicketRepository receives the CurrencyFormatter, injectTicketCheckerStore the
+      // SettingsStore, and injectTicketCheckerStep the ticket checker factory. Go by these argument
+      // types, not by the setter names.
       TicketCheckerFragmentInjector.injectTicketRepository(instance,
-          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-      TicketCheckerFragmentInjector.injectTicketCheckerStore(instance,
           (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
+      TicketCheckerFragmentInjector.injectTicketCheckerStore(instance,
+          (SettingsStore) singletonCImpl.settingsStoreProvider.get());
       TicketCheckerFragmentInjector.injectTicketCheckerStep(instance, ticketCheckerFactoryProvider.get());
       return instance;
     }
@@ -2819,39 +2506,11 @@ public final class DaggerUiComponent {
             return contactCompanyFragment;
         }
 
-        private TransitPassEditFragment injectTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(transitPassEditFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(transitPassEditFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            // The connectivity helper is set through ConnectivityFragmentInjector.
-            // TransitPassEdit, ValidateIdentityDocuments and ProfileEdit are the only methods here
-            // that set it.
-            ConnectivityFragmentInjector.injectMConnectivityUtils(transitPassEditFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-            TransitPassEditFragmentInjector.injectFirst(transitPassEditFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            TransitPassEditFragmentInjector.injectSecond(transitPassEditFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            TransitPassEditFragmentInjector.injectThird(transitPassEditFragment, transitPassEditFactoryProvider.get());
-            return transitPassEditFragment;
-        }
-
         private ContactCompanyManagerFragment injectContactCompanyManagerFragment(ContactCompanyManagerFragment contactCompanyManagerFragment) {
             BaseFragmentInjector.injectAnalyticsSession(contactCompanyManagerFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(contactCompanyManagerFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
             ContactCompanyManagerFragmentInjector.injectMViewModel(contactCompanyManagerFragment, contactCompanyManagerFactoryProvider.get());
             return contactCompanyManagerFragment;
-        }
-
-        private PaymentFragment injectPaymentFragment(PaymentFragment paymentFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(paymentFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(paymentFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PaymentFragmentInjector.injectCurrencyFormatter(paymentFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-            return paymentFragment;
-        }
-
-        private TransitPassLandingFragment injectTransitPassLandingFragment(TransitPassLandingFragment transitPassLandingFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(transitPassLandingFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(transitPassLandingFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            TransitPassLandingFragmentInjector.injectMSettings(transitPassLandingFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            TransitPassLandingFragmentInjector.injectImageManager(transitPassLandingFragment, (ImageManager) singletonCImpl.imageManagerProvider.get());
-            return transitPassLandingFragment;
         }
 
         /**
@@ -2904,26 +2563,10 @@ public final class DaggerUiComponent {
             return poiEditFragment;
         }
 
-        private ValidateDriverLicenseFragment injectValidateDriverLicenseFragmentMembers(ValidateDriverLicenseFragment validateDriverLicenseFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(validateDriverLicenseFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(validateDriverLicenseFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            ValidateDriverLicenseFragmentInjector.injectDateUtils(validateDriverLicenseFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            ValidateDriverLicenseFragmentInjector.injectLanguageUtils(validateDriverLicenseFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
-            return validateDriverLicenseFragment;
-        }
-
         private PoiListFragment injectPoiListFragment(PoiListFragment poiListFragment) {
             BaseFragmentInjector.injectAnalyticsSession(poiListFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(poiListFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
             return poiListFragment;
-        }
-
-        private ValidateIdentityDocumentsFragment injectValidateIdentityDocumentsFragmentMembers(ValidateIdentityDocumentsFragment validateIdentityDocumentsFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(validateIdentityDocumentsFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(validateIdentityDocumentsFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            ConnectivityFragmentInjector.injectMConnectivityUtils(validateIdentityDocumentsFragment, (ConnectivityUtils) singletonCImpl.resourceProviderProvider.get());
-            ValidateIdentityDocumentsInjector.injectViewModelFactory(validateIdentityDocumentsFragment, validateIdentityDocumentsFactoryProvider.get());
-            return validateIdentityDocumentsFragment;
         }
 
         private PrepareRideEditFragment injectPrepareRideEditFragment(PrepareRideEditFragment prepareRideEditFragment) {
@@ -3017,23 +2660,6 @@ public final class DaggerUiComponent {
             return profilePictureFragment;
         }
 
-        private WalletAddMoneyFragment injectWalletAddMoneyFragment(WalletAddMoneyFragment walletAddMoneyFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(walletAddMoneyFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(walletAddMoneyFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (SettingsStore) singletonCImpl.settingsStoreProvider.get());
-            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-            WalletAddMoneyFragmentInjector.inject(walletAddMoneyFragment, walletAddMoneyFactoryProvider.get());
-            return walletAddMoneyFragment;
-        }
-
-        private PromoCodesFragment injectPromoCodesFragment(PromoCodesFragment promoCodesFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(promoCodesFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(promoCodesFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            PromoCodesFragmentInjector.injectDateUtils(promoCodesFragment, (DateUtils) singletonCImpl.appLoggerProvider.get());
-            return promoCodesFragment;
-        }
-
         private WalletTransactionHistoryFragment injectWalletTransactionHistoryFragment(WalletTransactionHistoryFragment walletTransactionHistoryFragment) {
             BaseFragmentInjector.injectAnalyticsSession(walletTransactionHistoryFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
             BaseFragmentInjector.injectAnalyticsManager(walletTransactionHistoryFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
@@ -3047,13 +2673,6 @@ public final class DaggerUiComponent {
             BaseFragmentInjector.injectAnalyticsManager(favoriteTrackFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
             FavoriteTrackInjector.injectTicketCheckerStep(favoriteTrackFragment, favoriteTrackFactoryProvider.get());
             return favoriteTrackFragment;
-        }
-
-        private ProofGeneratorFragment injectProofGeneratorFragment(ProofGeneratorFragment proofGeneratorFragment) {
-            BaseFragmentInjector.injectAnalyticsSession(proofGeneratorFragment, (AnalyticsSession) singletonCImpl.networkClientProvider.get());
-            BaseFragmentInjector.injectAnalyticsManager(proofGeneratorFragment, (AnalyticsManager) singletonCImpl.analyticsManagerProvider.get());
-            ProofGeneratorFragmentInjector.injectLanguageUtils(proofGeneratorFragment, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
-            return proofGeneratorFragment;
         }
 
         private WebViewFragment injectWebViewFragmentMembers(WebViewFragment webViewFragment) {
@@ -3119,19 +2738,6 @@ public final class DaggerUiComponent {
     private ForgottenEmailFragment injectForgottenEmailFragmentMembers(ForgottenEmailFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      return instance;
-    }
-
-    /**
-     * Receives both a price formatter and a view-model factory. The factory is read from
-     * receiptProvider in this component, while the other values come from singletonCImpl.
-     */
-    private ReceiptFragment injectReceiptFragmentMembers(ReceiptFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      ReceiptFragmentInjector.injectNavigator(instance, singletonCImpl.imageManagerProvider.get());
-      ReceiptFragmentInjector.injectPresenter(instance, singletonCImpl.crashReporterProvider.get());
-      ReceiptFragmentInjector.injectCallbacks(instance, receiptProvider.get());
       return instance;
     }
 
@@ -3237,13 +2843,6 @@ public final class DaggerUiComponent {
       return new app.data.CopilotPairingRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
     }
 
-    private IbanFragment injectIbanFragment(IbanFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      IbanFragmentInjector.injectDateUtils(instance, singletonCImpl.appLoggerProvider.get());
-      return instance;
-    }
-
     /**
      * The dialog gets only date utils and does not pass through BaseFragmentInjector, so no
      * analytics fields are set on it.
@@ -3336,10 +2935,8 @@ public final class DaggerUiComponent {
       this.challengeDetailsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
       this.addCompanyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
       this.contactCompanyManagerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
-      this.territoryMapFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
       this.territoryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
       this.transitLinesFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
-      this.waitingApprovalFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 10));
       this.walletAddMoneyFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 12));
       this.addressAutocompleteWithPoiFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 13));
       this.addressAutocompleteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 14));
@@ -3348,10 +2945,7 @@ public final class DaggerUiComponent {
       this.poiEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 17));
       this.favoriteTrackFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 18));
       this.sponsorshipInviteFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 19));
-      this.transitPassEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 20));
-      this.validateIdentityDocumentsFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 21));
       this.cabConfirmationFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 22));
-      this.cabRequestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 23));
     }
 
     private InstantRideSummaryFragment injectInstantRideSummaryFragment(InstantRideSummaryFragment instance) {
@@ -3383,32 +2977,13 @@ public final class DaggerUiComponent {
       this.matchDetailFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 35));
       this.matchAddressEditFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 37));
       this.carpoolerRateFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 38));
-      this.receiptProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 39));
-      this.slotMachineDeliveryFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 40));
       this.slotMachineResultFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 41));
       this.slotMachineFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 42));
       this.ticketCheckerFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 43));
       this.resetPasswordFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 44));
       this.securityWallFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 45));
-      this.signupInterestFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 46));
       this.legalDocumentAcceptFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 47));
       this.signupPhoneFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 48));
-      this.socialSharingFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 49));
-    }
-
-    private InterestFragment injectInterestFragmentMembers(InterestFragment instance) {
-      // Every fragment injector below starts with the same pair: the analytics session from
-      // locationProvider and the analytics manager from storageProvider. A new screen handled like
-      // the others needs both lines.
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // The view model slot is filled from appConfigProvider, not from an assisted factory like
-      // the callback below.
-      InterestFragmentInjector.setViewModel(instance, singletonCImpl.sessionStoreProvider.get());
-      InterestFragmentInjector.setNavigator(instance, singletonCImpl.databaseProvider.get());
-      // The callback slot receives the InterestViewModel factory held at index 46.
-      InterestFragmentInjector.setCallback(instance, signupInterestFactoryProvider.get());
-      return instance;
     }
 
     private InviteAskAddressFragment injectInviteAskAddressFragment(
@@ -3417,18 +2992,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       // Receives the ask-address factory from index 28.
       InviteAskAddressFragmentInjector.setViewModelFactory(instance, inviteAskAddressFactoryProvider.get());
-      return instance;
-    }
-
-    private SignUpAddressesFragment injectSignUpAddressesFragmentMembers(
-        SignUpAddressesFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // The sign-up steps that keep state all take the session store from appConfigProvider and
-      // the database manager from dispatcherProvider. SignUpSuccessFragment sets the same pair in
-      // the opposite order.
-      SignUpAddressesFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      SignUpAddressesFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
       return instance;
     }
 
@@ -3457,16 +3020,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private SignUpCompanyAffiliationFragment injectSignUpCompanyAffiliationFragmentMembers(
-        SignUpCompanyAffiliationFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SignUpCompanyAffiliationFragmentInjector.setImageManager(instance, singletonCImpl.imageManagerProvider.get());
-      SignUpCompanyAffiliationFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      SignUpCompanyAffiliationFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
-      return instance;
-    }
-
     private AccountCommonFragment injectAccountCommonFragmentMembers(AccountCommonFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
@@ -3480,16 +3033,6 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       InviteFragmentInjector.injectField(instance, sponsorshipInviteFactoryProvider.get());
-      return instance;
-    }
-
-    private SignUpExplanationFragment injectSignUpExplanationFragmentMembers(
-        SignUpExplanationFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      // The settings store always comes from authStoreProvider, here and on the login, sign-up,
-      // legal document, account container and match address edit screens.
-      SignUpExplanationFragmentInjector.setSettingsStore(instance, singletonCImpl.settingsStoreProvider.get());
       return instance;
     }
 
@@ -3524,16 +3067,6 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    /**
-     * Only the two base fields are set; this screen takes nothing else from the graph.
-     */
-    private AccountSettingsFragment injectAccountSettingsFragmentMembers(
-        AccountSettingsFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      return instance;
-    }
-
     private SignUpLegalDocumentAcceptFragment injectSignUpLegalDocumentAcceptFragmentMembers(
         SignUpLegalDocumentAcceptFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
@@ -3560,28 +3093,10 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private SignUpMarketingSurveyFragment injectSignUpMarketingSurveyFragmentMembers(
-        SignUpMarketingSurveyFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SignUpMarketingSurveyFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      SignUpMarketingSurveyFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
-      return instance;
-    }
-
     private AddCompanyFragment injectAddCompanyFragment(AddCompanyFragment instance) {
       BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       AddCompanyFieldInjector.injectViewState(instance, addCompanyFactoryProvider.get());
-      return instance;
-    }
-
-    private SignUpPermissionLocationFragment injectSignUpPermissionLocationFragmentMembers(
-        SignUpPermissionLocationFragment instance) {
-      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
-      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
-      SignUpPermissionLocationFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
-      SignUpPermissionLocationFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
       return instance;
     }
 
@@ -3750,14 +3265,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 6: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapViewModel.AssistedFactory 
-          return (T) new TerritoryMapViewModel.AssistedFactory() {
-            @Override
-            public TerritoryMapViewModel create(String companyId) {
-              return new TerritoryMapViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
-            }
-          };
-
           case 7: // fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.TerritoryViewModel.AssistedFactory 
           return (T) new TerritoryViewModel.AssistedFactory() {
             @Override
@@ -3771,18 +3278,6 @@ public final class DaggerUiComponent {
             @Override
             public TransitLinesViewModel create(String companyId) {
               return new TransitLinesViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPartnerRepositoryImpl(), companyId);
-            }
-          };
-
-          case 10: // fr.belsavel.belsavel.app.ui.screens.account.payment.bankingsecurity.waitingapproval.WaitingApprovalViewModel.AssistedFactory 
-          return (T) new WaitingApprovalViewModel.AssistedFactory() {
-            @Override
-            public WaitingApprovalViewModel create(String orderId, String paRES, String MD,
-                SecureModeRedirectType secureModeRedirectType) {
-              // orderId, paRES and MD are all Strings, so reordering them still compiles and
-              // silently passes values to the wrong parameters. Keep the order the constructor
-              // declares.
-              return new WaitingApprovalViewModel(singletonCImpl.rideRepositoryImplProvider.get(), fragmentCImpl.createPaymentRepository(), orderId, paRES, MD, secureModeRedirectType);
             }
           };
 
@@ -3844,40 +3339,11 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 18: // fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.AssistedFactory 
-          return (T) new FavoriteTrackViewModel.AssistedFactory() {
+          case 18: // fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel.Factory 
+          return (T) new FavoriteTrackViewModel.Factory() {
             @Override
             public FavoriteTrackViewModel create(String distributionListName) {
               return new FavoriteTrackViewModel(singletonCImpl.scheduleRepository(), fragmentCImpl.createFavoriteTrackRepository(), distributionListName);
-            }
-          };
-
-          case 19: // fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.SponsorshipInviteViewModel.Factory 
-          return (T) new SponsorshipInviteViewModel.Factory() {
-            @Override
-            public SponsorshipInviteViewModel create(SponsorshipInviteViewModel.InviteMode inviteMode) {
-              // The remote source is taken from singletonCImpl, while every repository in this
-              // switch comes from fragmentCImpl.
-              return new SponsorshipInviteViewModel(singletonCImpl.createRemoteSource(), inviteMode);
-            }
-          };
-
-          case 20: // fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditViewModel.AssistedFactory 
-          return (T) new TransitPassEditViewModel.AssistedFactory() {
-            @Override
-            public TransitPassEditViewModel create(TransitPassResource subscription) {
-              return new TransitPassEditViewModel(singletonCImpl.rideRepositoryImplProvider.get(), subscription);
-            }
-          };
-
-          case 21: // fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validateidentitydocuments.ValidateIdentityDocumentsViewModel.AssistedFactory 
-          return (T) new ValidateIdentityDocumentsViewModel.AssistedFactory() {
-            @Override
-            public ValidateIdentityDocumentsViewModel createViewModel(ArrayList<FormField> requiredFields,
-                ArrayList<FormField> pictureRequiredFields) {
-              // Both lists have the same type, so swapping them compiles and hands each list to
-              // the wrong parameter.
-              return new ValidateIdentityDocumentsViewModel(singletonCImpl.rideRepositoryImplProvider.get(), requiredFields, pictureRequiredFields);
             }
           };
 
@@ -3886,14 +3352,6 @@ public final class DaggerUiComponent {
             @Override
             public CabConfirmationViewModel create10(String pickupAddress, CabRide ride) {
               return new CabConfirmationViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress, ride);
-            }
-          };
-
-          case 23: // fr.belsavel.belsavel.app.ui.screens.cab.request.CabRequestViewModel.AssistedFactory 
-          return (T) new CabRequestViewModel.AssistedFactory() {
-            @Override
-            public CabRequestViewModel create(String pickupAddress) {
-              return new CabRequestViewModel(fragmentCImpl.createRideHistoryRepositoryImpl(), pickupAddress);
             }
           };
 
@@ -4008,22 +3466,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 39: // fr.belsavel.belsavel.app.ui.screens.match.receipt.ReceiptViewModel.AssistedFactory 
-          return (T) new ReceiptViewModel.AssistedFactory() {
-            @Override
-            public ReceiptViewModel create(String startMatchId) {
-              return new ReceiptViewModel(singletonCImpl.tripRepository(), singletonCImpl.rideRepositoryImplProvider.get(), startMatchId);
-            }
-          };
-
-          case 40: // fr.belsavel.belsavel.app.ui.screens.match.slotmachine.delivery.SlotMachineDeliveryViewModel.AssistedFactory 
-          return (T) new SlotMachineDeliveryViewModel.AssistedFactory() {
-            @Override
-            public SlotMachineDeliveryViewModel create(RideSlot startSlot) {
-              return new SlotMachineDeliveryViewModel(fragmentCImpl.createMatchRepositoryImpl(), singletonCImpl.rideRepositoryImplProvider.get(), startSlot);
-            }
-          };
-
           case 41: // fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultViewModel.AssistedFactory 
           return (T) new SlotMachineResultViewModel.AssistedFactory() {
             @Override
@@ -4068,14 +3510,6 @@ public final class DaggerUiComponent {
             }
           };
 
-          case 46: // fr.belsavel.belsavel.app.ui.screens.onboarding.signup.interest.SignupInterestViewModel.AssistedFactory 
-          return (T) new SignupInterestViewModel.AssistedFactory() {
-            @Override
-            public SignupInterestViewModel create(boolean editMode) {
-              return new SignupInterestViewModel(singletonCImpl.rideRepositoryImplProvider.get(), editMode);
-            }
-          };
-
           case 47: // fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel.AssistedFactory 
           return (T) new LegalDocumentAcceptViewModel.AssistedFactory() {
             @Override
@@ -4093,16 +3527,6 @@ public final class DaggerUiComponent {
             @Override
             public SignupPhoneViewModel create(AccountBean account) {
               return new SignupPhoneViewModel(singletonCImpl.userRepository(), singletonCImpl.rideRepositoryImplProvider.get(), account);
-            }
-          };
-
-          case 49: // fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel.AssistedFactory 
-          return (T) new SocialSharingViewModel.AssistedFactory() {
-            @Override
-            public SocialSharingViewModel create22(String entityId, String entityType, RideSlot shareContent) {
-              // entityId and entityType are both Strings, so their order is guarded only by
-              // matching the constructor, not by the compiler.
-              return new SocialSharingViewModel(fragmentCImpl.createRideSummaryRepositoryImpl(), entityId, entityType, shareContent);
             }
           };
 

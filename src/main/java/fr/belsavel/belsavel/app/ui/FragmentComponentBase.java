@@ -3,9 +3,7 @@ package fr.belsavel.belsavel.app.ui;
 import accountchallenges.AccountChallengesComponent;
 import accountcommon.AccountCommonComponent;
 import accountcontainer.AccountContainerComponent;
-import accountsettings.AccountSettingsComponent;
 import addcompanyinjection.AddCompanyInjector;
-import addmoneyinjection.WalletAddMoneyFragmentComponent;
 import addressautocompleteinjection.AddressAutocompleteCarpoolRequestFragmentComponent;
 import addressautocompleteinjection.AddressAutocompleteFragmentComponent;
 import app.contactvalidation.ValidateContactInfoComponent;
@@ -15,33 +13,23 @@ import app.dialog.MobilityPackageDialogFragment;
 import app.dialog.PriceDialog;
 import app.dialog.ProfilePictureDialog;
 import app.dialog.RideDetailsDialog;
-import app.onboarding.SignUpAddressesComponent;
 import base.BaseFragment;
 import base.BaseFragment_GeneratedInjector;
 import billingaddress.BillingAddressComponent;
 import bonusinjection.FrenchDriverBonusInjector;
 import cabconfirmation.CabConfirmationComponent;
-import cabrequest.CabRequestComponent;
-import companyaffiliationinjection.SignUpCompanyAffiliationFragment_GeneratedInjector;
 import companyinjection.CompanyInjector;
 import contactinjection.ContactCompanyInjector;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import debuginjection.DebugFragment_GeneratedInjector;
-import deliveryentry.SlotMachineDeliveryFragmentEntryPoint;
-import dialogs.InfoDialog;
-import driverlicense.ValidateDriverLicenseComponent;
-import explanationinjection.SignUpExplanationFragment_GeneratedInjector;
 import favoritetrack.FavoriteTrackComponent;
 import forgottenemail.ForgottenEmailComponent;
 import forgottenpassword.ForgottenPasswordComponent;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsInjector;
-import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.map.TerritoryMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.mysponsorsuccess.MySponsorSuccessFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.sponsorship.sponsorship.SponsorshipFragment;
-import fr.belsavel.belsavel.app.ui.screens.account.transitpass.edit.TransitPassEditFragment;
 import fr.belsavel.belsavel.app.ui.screens.chat.chatrooms.ChatRoomsFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.addresshistory.InstantRideAddressHistoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursFragment;
@@ -53,16 +41,9 @@ import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchBaseFragment;
 import goal.adapter.AccountGoalsComponent;
 import hoursinjection.SignUpHoursFragment_GeneratedInjector;
-import ibaninjection.IbanFragmentComponent;
-import identitydocuments.ValidateIdentityDocumentsComponent;
-import interestinjection.InterestFragment_GeneratedInjector;
 import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedInjector;
 import login.LoginComponent;
 import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment_GeneratedInjector;
-import marketingsurveyinjection.SignUpMarketingSurveyFragment_GeneratedInjector;
-import moneypotinjection.MoneyPotInjector;
-import paymentinjection.PaymentFragmentComponent;
-import permissionlocationinjection.SignUpPermissionLocationFragment_GeneratedInjector;
 import permissionnotification.SignUpPermissionNotificationFragmentComponent;
 import phone.SignupPhoneFragmentComponent;
 import poieditinjection.PoiEditFragmentComponent;
@@ -70,13 +51,10 @@ import poilist.PoiListComponent;
 import profile.AccountStatisticsComponent;
 import profileedit.ProfileEditComponent;
 import profilepictureinjection.ProfilePictureFragment_GeneratedInjector;
-import promocodes.PromoCodesComponent;
-import proofgenerator.ProofGeneratorComponent;
 import publicprofileinjection.PublicProfileFragment_GeneratedInjector;
 import rateentry.CarpoolerRateFragmentEntryPoint;
 import rateentry.CarpoolerRateTicketNotCheckedFragmentEntryPoint;
 import ratingslistinjection.RatingsListFragment_GeneratedInjector;
-import receiptentry.ReceiptFragmentEntryPoint;
 import regularrideaddresses.RegularRideAddressesComponent;
 import regularridehours.RegularRideHoursComponent;
 import resetpassword.ResetPasswordComponent;
@@ -84,11 +62,8 @@ import resultentry.SlotMachineResultFragmentEntryPoint;
 import securitywall.SecurityWallComponent;
 import signup.SignUpFragmentComponent;
 import slotmachineentry.SlotMachineFragmentEntryPoint;
-import socialsharinginjection.SocialSharingFragment_GeneratedInjector;
 import start.StartFragmentComponent;
-import statementinjection.SwornStatementFormInjector;
 import success.SignUpSuccessFragmentComponent;
-import success.SignUpSuccessFrenchDriverBonusFragmentComponent;
 import ticketchecker.TicketCheckerComponent;
 import transactionhistoryinjection.WalletTransactionHistoryFragmentComponent;
 import vehicle.VehicleEditComponent;
@@ -131,14 +106,12 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     AccountCommonComponent,
     AccountContainerComponent,
     AccountGoalsComponent,
-    AccountSettingsComponent,
     AccountStatisticsComponent,
     AddCompanyInjector,
     AddressAutocompleteCarpoolRequestFragmentComponent,
     AddressAutocompleteFragmentComponent,
     BillingAddressComponent,
     CabConfirmationComponent,
-    CabRequestComponent,
     CarpoolerRateFragmentEntryPoint,
     CarpoolerRateTicketNotCheckedFragmentEntryPoint,
     ChallengeDetailsInjector,
@@ -149,51 +122,32 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     ForgottenEmailComponent,
     ForgottenPasswordComponent,
     FrenchDriverBonusInjector,
-    IbanFragmentComponent,
-    InterestFragment_GeneratedInjector,
     LoginComponent,
     MaaSPromotionFragment_GeneratedInjector,
-    MoneyPotInjector,
-    PaymentFragmentComponent,
     PoiEditFragmentComponent,
     PoiListComponent,
     ProfileEditComponent,
     ProfilePictureFragment_GeneratedInjector,
-    PromoCodesComponent,
-    ProofGeneratorComponent,
     PublicProfileFragment_GeneratedInjector,
     RatingsListFragment_GeneratedInjector,
-    ReceiptFragmentEntryPoint,
     RegularRideAddressesComponent,
     RegularRideHoursComponent,
     ResetPasswordComponent,
     SecurityWallComponent,
-    SignUpAddressesComponent,
-    SignUpCompanyAffiliationFragment_GeneratedInjector,
-    SignUpExplanationFragment_GeneratedInjector,
     SignUpFragmentComponent,
     SignUpHoursFragment_GeneratedInjector,
     SignUpLegalDocumentAcceptFragment_GeneratedInjector,
-    SignUpMarketingSurveyFragment_GeneratedInjector,
-    SignUpPermissionLocationFragment_GeneratedInjector,
     SignUpPermissionNotificationFragmentComponent,
     SignUpSuccessFragmentComponent,
-    SignUpSuccessFrenchDriverBonusFragmentComponent,
     SignUpWelcomeTerritoryFragmentComponent,
     SignupPhoneFragmentComponent,
-    SlotMachineDeliveryFragmentEntryPoint,
     SlotMachineFragmentEntryPoint,
     SlotMachineResultFragmentEntryPoint,
-    SocialSharingFragment_GeneratedInjector,
     StartFragmentComponent,
-    SwornStatementFormInjector,
     TicketCheckerComponent,
     ValidateContactInfoComponent,
-    ValidateDriverLicenseComponent,
-    ValidateIdentityDocumentsComponent,
     ValidateMailPhoneComponent,
     VehicleEditComponent,
-    WalletAddMoneyFragmentComponent,
     WalletTransactionHistoryFragmentComponent,
     WebViewFragment_GeneratedInjector,
     RegularRideInjector,
@@ -220,11 +174,7 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
 
   public abstract void bindRideDetailsDialog(RideDetailsDialog rideDetailsDialog);
 
-  public abstract void bindTransitPassEditFragment(TransitPassEditFragment transitPassEditFragment);
-
   public abstract void bindMobilityPackageDialogFragment(MobilityPackageDialogFragment mobilityPackageDialogFragment);
-
-  public abstract void bindTerritoryMapFragment(TerritoryMapFragment territoryMapFragment);
 
   public abstract void bindInviteAskAddressFragment(InviteAskAddressFragment inviteAskAddressFragment);
 
@@ -239,8 +189,6 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
   public abstract void bindProfilePictureDialog(ProfilePictureDialog profilePictureDialog);
 
   public abstract void bindMatchBaseFragment(MatchBaseFragment matchBaseFragment);
-
-  public abstract void bindSponsorshipFragment(SponsorshipFragment sponsorshipFragment);
 
   public abstract void bindMatchTimeDialog(MatchTimeDialog matchTimeDialog);
 
@@ -259,7 +207,5 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
   public abstract void bindMySponsorSuccessFragment(MySponsorSuccessFragment mySponsorSuccessFragment);
 
   public abstract void bindBaseFragment(BaseFragment baseFragment);
-
-  public abstract void bindInfoDialog(InfoDialog infoDialog);
 
 }

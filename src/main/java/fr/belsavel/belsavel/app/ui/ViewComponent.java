@@ -6,8 +6,6 @@ import fr.belsavel.belsavel.app.ui.views.TimeTableViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
 import fr.belsavel.belsavel.app.ui.views.MatchFiltersHubViewComponent;
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhoneComponent;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPicture;
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormProfilePicture;
 import fr.belsavel.belsavel.app.ui.views.component.DatePickerField;
 import fr.belsavel.belsavel.app.ui.views.tips.TipsViewComponent;
 
@@ -24,9 +22,5 @@ abstract class ViewComponent implements dagger.hilt.android.components.ViewCompo
     TipsViewComponent {
 
   public abstract void injectIntoDatePickerField(DatePickerField datePickerField);
-
-  public abstract void injectIntoBelsavelFormPicture(BelsavelFormPicture belsavelFormPicture);
-
-  public abstract void injectIntoBelsavelFormProfilePicture(BelsavelFormProfilePicture belsavelFormProfilePicture);
 
 }
