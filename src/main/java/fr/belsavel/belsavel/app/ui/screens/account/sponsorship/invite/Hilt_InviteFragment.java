@@ -6,8 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import invite.InviteInjector;
-
 import base.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -33,8 +31,8 @@ public abstract class Hilt_InviteFragment extends BaseFragment {
     if (!injected) {
       // Flipped before the injector runs, so a second attach callback never injects again.
       injected = true;
-      ((InviteInjector) ((c_2)
-      UnsafeCasts.unsafeCast(this)).j()).injectFragment((InviteFragment) UnsafeCasts.unsafeCast(this));
+      ((InviteFragment_GeneratedInjector) ((GeneratedComponentManagerHolder)
+      UnsafeCasts.unsafeCast(this)).generatedComponent()).bindInviteFragment((InviteFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
