@@ -170,7 +170,8 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     MySponsorSuccessInjector,
     MatchBaseFragment_GeneratedInjector,
     MatchValidatedFragment_GeneratedInjector,
-    MatchAddressEditFragment_GeneratedInjector {
+    MatchAddressEditFragment_GeneratedInjector,
+    fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment_GeneratedInjector {
 
   public abstract void bindRideDetailsDialog(RideDetailsDialog rideDetailsDialog);
 
