@@ -63,10 +63,10 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   }
 
   protected void inject() {
-    injectIfNecessary();
+    injectIfNeeded();
   }
 
-  protected void injectIfNecessary() {
+  protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
       ((BaseFragment_GeneratedInjector) generatedComponent()).bindBaseFragment(this);
