@@ -66,7 +66,12 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
     injectIfNeeded();
   }
 
+  /** The hook under the name that some screens' Hilt bases override; the others override injectIfNecessary. */
   protected void injectIfNeeded() {
+    injectIfNecessary();
+  }
+
+  protected void injectIfNecessary() {
     if (!injected) {
       injected = true;
       ((BaseFragment_GeneratedInjector) generatedComponent()).bindBaseFragment(this);

@@ -182,7 +182,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.territory.
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.partners.territory.transitlines.TransitLinesViewModel;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.addmoney.WalletAddMoneyViewModel;
 import fr.belsavel.belsavel.app.ui.screens.account.payment.wallet.transactionhistory.WalletTransactionHistoryFragment;
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteCarpoolRequestFragment;
@@ -251,6 +250,7 @@ import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditViewModel;
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragment;
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.matchaddressedit.MatchAddressEditFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity;
 import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivityInjector;
@@ -299,7 +299,6 @@ import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicPro
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragment;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel;
-import fr.belsavel.belsavel.app.ui.views.CopilotViewModelInjector;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeView;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewInjector;
 import fr.belsavel.belsavel.app.ui.views.TimeTableView;
@@ -327,7 +326,6 @@ import app.model.CabRide;
 import form.FormField;
 import fr.belsavel.belsavel.app.notifications.FcmListenerServiceInjector;
 import security.OtpSession;
-import fr.belsavel.belsavel.app.ui.screens.account.payment.payment.PaymentFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationFragmentInjector;
 import profile.ProfileViewModel;
 import profile.edit.EditProfileViewModel;
@@ -1382,12 +1380,6 @@ public final class DaggerUiComponent {
       return view;
     }
 
-    private CopilotViewModel injectCopilotViewModelMembers(CopilotViewModel view) {
-      CopilotViewModelInjector.injectCurrencyFormatter(view, (CurrencyFormatter) singletonCImpl.crashReporterProvider.get());
-      CopilotViewModelInjector.injectImageManager(view, (ImageManager) singletonCImpl.imageManagerProvider.get());
-      return view;
-    }
-
     private DatePickerField injectDatePickerField(DatePickerField field) {
       DatePickerFieldInjector.injectDateUtils(field, (DateUtils) singletonCImpl.appLoggerProvider.get());
       return field;
@@ -1396,11 +1388,6 @@ public final class DaggerUiComponent {
     private BelsavelFormPhone injectBelsavelFormPhone(BelsavelFormPhone phone) {
       BelsavelFormPhoneInjector.injectLanguageUtils(phone, (LanguageUtils) singletonCImpl.deviceInfoProvider.get());
       return phone;
-    }
-
-    @Override
-    public void injectCopilotViewModel(CopilotViewModel copilotViewModel) {
-      injectCopilotViewModelMembers(copilotViewModel);
     }
 
     @Override

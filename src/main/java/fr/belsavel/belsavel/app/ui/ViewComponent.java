@@ -1,6 +1,5 @@
 package fr.belsavel.belsavel.app.ui;
 
-import fr.belsavel.belsavel.app.ui.views.CopilotViewModelComponent;
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimeTableViewComponent;
 import fr.belsavel.belsavel.app.ui.views.TimelineViewComponent;
@@ -14,7 +13,6 @@ import fr.belsavel.belsavel.app.ui.views.tips.TipsViewComponent;
  */
 abstract class ViewComponent implements dagger.hilt.android.components.ViewComponent,
     dagger.hilt.internal.GeneratedComponent,
-    CopilotViewModelComponent,
     RegularRideTimeViewComponent,
     TimeTableViewComponent,
     TimelineViewComponent,

@@ -1,0 +1,81 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.login.login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.SessionStore
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val phone = "+33612345678"
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until [activity] starts another one (the calls run on IO threads). */
+    private fun nextStarted(activity: Activity): Intent {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("nothing started")
+    }
+
+    private fun type(activity: Activity, fieldId: Int, text: String) =
+        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
+
+    private fun logIn(password: String): Activity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        type(login, R.id.username_field, account.email)
+        type(login, R.id.password_field, password)
+        login.findViewById<View>(R.id.confirm_button).performClick()
+        return login
+    }
+
+    @Test
+    fun logInPassesTheSecurityWallAndOpensHomeWithTheSessionStored() {
+        val wallIntent = nextStarted(logIn("secret-pw"))
+        assertEquals(SecurityWallActivity::class.java.name, wallIntent.component!!.className)
+
+        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, wallIntent).setup().get()
+        val code = server.lastMessage(phone, "security_wall")!!.values.getValue("code")
+        type(wall, R.id.form_field, code)
+        wall.findViewById<View>(R.id.primary_button).performClick()
+
+        assertEquals(HomeActivity::class.java.name, nextStarted(wall).component!!.className)
+        val session = SessionStore(app)
+        assertEquals(account.id, session.userId)
+        assertTrue(session.isLoggedIn())
+    }
+
+    @Test
+    fun aWrongPasswordOpensNoSecurityWall() {
+        val login = logIn("wrong")
+        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertEquals(1, server.accountByEmail(account.email)!!.failedLogins)
+    }
+}
