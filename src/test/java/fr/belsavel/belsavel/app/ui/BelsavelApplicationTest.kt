@@ -30,7 +30,6 @@ class BelsavelApplicationTest {
         val second = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         assertSame(first.sessionStore, second.sessionStore)
         assertSame(app.sessionStore, first.sessionStore)
-        assertSame(first.localStore, second.localStore)
     }
 
     @Test

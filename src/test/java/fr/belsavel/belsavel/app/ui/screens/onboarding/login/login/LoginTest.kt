@@ -62,8 +62,8 @@ class LoginTest {
 
         val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, wallIntent).setup().get()
         val code = server.lastMessage(phone, "security_wall")!!.values.getValue("code")
-        type(wall, R.id.form_field, code)
-        wall.findViewById<View>(R.id.primary_button).performClick()
+        type(wall, R.id.form_field_scroll_form_button, code)
+        wall.findViewById<View>(R.id.submit_button).performClick()
 
         assertEquals(HomeActivity::class.java.name, nextStarted(wall).component!!.className)
         val session = SessionStore(app)

@@ -53,7 +53,7 @@ class PasswordResetTest {
         // The reset link's r and u reach the view model as its assisted arguments.
         val intent = Intent(app, ResetPasswordActivity::class.java).putExtra("r", link["r"]).putExtra("u", link["u"])
         val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
-        submit(reset, R.id.form_field, R.id.primary_button, "new-password-1")
+        submit(reset, R.id.form_field_scroll_form_button, R.id.submit_button, "new-password-1")
         waitUntil { reset.isFinishing }
         assertEquals("new-password-1", server.accountByEmail(account.email)!!.password)
     }
@@ -62,7 +62,7 @@ class PasswordResetTest {
     fun aWrongResetCodeLeavesThePassword() {
         val intent = Intent(app, ResetPasswordActivity::class.java).putExtra("r", "000000").putExtra("u", account.id)
         val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
-        submit(reset, R.id.form_field, R.id.primary_button, "new-password-1")
+        submit(reset, R.id.form_field_scroll_form_button, R.id.submit_button, "new-password-1")
         repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
         assertTrue(!reset.isFinishing)
         assertEquals("old-password", server.accountByEmail(account.email)!!.password)
