@@ -46,5 +46,9 @@ class StartActivityTest {
         val next: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
+        // Home starts as far as its own start needs.
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertFalse(home.isFinishing)
     }
 }
