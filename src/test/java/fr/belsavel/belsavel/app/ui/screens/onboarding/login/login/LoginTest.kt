@@ -3,6 +3,11 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.login.login
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
@@ -10,9 +15,11 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,5 +84,67 @@ class LoginTest {
         repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
         assertNull(shadowOf(login).nextStartedActivity)
         assertEquals(1, server.accountByEmail(account.email)!!.failedLogins)
+    }
+
+    /** The text of the error dialog the screen's fragment shows (BaseFragment's AlertDialogFragment). */
+    private fun shownError(activity: FragmentActivity): CharSequence? {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            val fragment = activity.supportFragmentManager.fragments.firstOrNull()
+            val dialog = fragment?.childFragmentManager?.findFragmentByTag("dialog") as DialogFragment?
+            (dialog?.dialog as AlertDialog?)?.let { return it.findViewById<TextView>(android.R.id.message)!!.text }
+            Thread.sleep(25)
+        }
+        return null
+    }
+
+    @Test
+    fun aSuspendedAccountOrTooManyFailedLoginsShowTheDefaultErrorAndNoWall() {
+        account.suspended = true
+        val suspended = logIn("secret-pw") as FragmentActivity
+        assertEquals(app.getString(R.string.base_error_default), shownError(suspended))
+        assertNull(shadowOf(suspended).nextStartedActivity)
+
+        account.suspended = false
+        account.failedLogins = ApiServer.MAX_FAILED_LOGINS
+        val blocked = logIn("secret-pw") as FragmentActivity
+        assertEquals(app.getString(R.string.base_error_default), shownError(blocked))
+        assertNull(shadowOf(blocked).nextStartedActivity)
+    }
+
+    private fun openWall(): SecurityWallActivity {
+        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(logIn("secret-pw"))).setup().get()
+        repeat(400) { if (server.lastMessage(phone, "security_wall") != null) return wall; ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        throw AssertionError("no code sent")
+    }
+
+    @Test
+    fun aCodeNotOfFourDigitsIsRefusedOnScreenAndNotSent() {
+        val wall = openWall()
+        type(wall, R.id.form_field_scroll_form_button, "123")
+        wall.findViewById<View>(R.id.submit_button).performClick()
+        assertEquals(app.getString(R.string.remove_device_invalid_code), shownError(wall))
+        // A code sent to the server would have come back refused, with a second dialog.
+        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        val dialogs = wall.supportFragmentManager.fragments.first().childFragmentManager.fragments
+        assertEquals(1, dialogs.size)
+        assertNull(shadowOf(wall).nextStartedActivity)
+        assertFalse(SessionStore(app).isLoggedIn())
+    }
+
+    @Test
+    fun resendAsksTheServerToSendTheCodeAgain() {
+        val wall = openWall()
+        val code = server.lastMessage(phone, "security_wall")!!.values.getValue("code")
+        val fragment = wall.supportFragmentManager.fragments.first()
+        ViewModelProvider(fragment)[SecurityWallViewModel::class.java].resendCode()
+        repeat(400) {
+            if (server.outbox.count { it.to == phone && it.kind == "security_wall" } == 2) {
+                assertEquals(code, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
+                return
+            }
+            ShadowLooper.idleMainLooper(); Thread.sleep(25)
+        }
+        throw AssertionError("no second message")
     }
 }

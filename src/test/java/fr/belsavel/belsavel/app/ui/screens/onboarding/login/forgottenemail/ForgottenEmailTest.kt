@@ -1,0 +1,71 @@
+package fr.belsavel.belsavel.app.ui.screens.onboarding.login.forgottenemail
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class ForgottenEmailTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val phone = "+33612345678"
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun ask(phoneNumber: String): ForgottenEmailActivity {
+        val activity = Robolectric.buildActivity(ForgottenEmailActivity::class.java).setup().get()
+        activity.findViewById<BelsavelFormPhone>(R.id.phone_number_input).editText.setText(phoneNumber)
+        activity.findViewById<View>(R.id.button).performClick()
+        return activity
+    }
+
+    @Test
+    fun aPhoneNumberGetsTheAccountsEmailBySmsAndTheScreenCloses() {
+        val activity = ask(phone)
+        waitUntil { activity.isFinishing }
+        assertEquals(app.getString(R.string.forgotten_email_sms_sent), ShadowToast.getTextOfLatestToast())
+        assertEquals(account.email, server.lastMessage(phone, "forgotten_email")!!.values["email"])
+    }
+
+    @Test
+    fun anEmptyOrUnreadablePhoneNumberIsReportedAndNothingIsSent() {
+        for (typed in listOf("", "not a number")) {
+            val activity = ask(typed)
+            ShadowLooper.idleMainLooper()
+            val fragment = activity.supportFragmentManager.fragments.single()
+            val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
+            assertEquals(app.getString(R.string.common_phone_invalide), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+            assertFalse(activity.isFinishing)
+        }
+        assertTrue(server.outbox.none { it.kind == "forgotten_email" })
+    }
+}
