@@ -1,0 +1,69 @@
+package app.data
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class LocalStoreTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val phone = "+33612345678"
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun nextStarted(activity: Activity): Intent {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("nothing started")
+    }
+
+    private fun type(activity: Activity, fieldId: Int, text: String) =
+        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
+
+    @Test
+    fun theSignedInUsersProfileIsStoredAndReadBackLocally() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        type(login, R.id.username_field, account.email)
+        type(login, R.id.password_field, "secret-pw")
+        login.findViewById<View>(R.id.confirm_button).performClick()
+        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
+        type(wall, R.id.form_field_scroll_form_button, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
+        wall.findViewById<View>(R.id.submit_button).performClick()
+
+        nextStarted(wall)
+
+        // What Home's database rebuild does: the profile fetched from /users/me/ goes to the database.
+        val localStore = wall.localStore
+        runBlocking { localStore.loadMatch(true) }.getOrThrow()
+        assertTrue(runBlocking { localStore.hasCachedMatch() }.getOrThrow())
+        val profile = runBlocking { localStore.loadMatch(false) }.getOrThrow()
+        assertEquals(account.id, profile.uuid)
+        assertEquals("Lee", profile.lastName)
+        assertEquals(phone, profile.phone)
+    }
+}

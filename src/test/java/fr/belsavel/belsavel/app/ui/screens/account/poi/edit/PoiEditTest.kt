@@ -1,0 +1,108 @@
+package fr.belsavel.belsavel.app.ui.screens.account.poi.edit
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.RadioGroup
+import android.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.poi.PoiUserBean
+import app.remoteconfig.SettingsStore
+import com.google.android.gms.maps.model.LatLng
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class PoiEditTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val phone = "+33612345678"
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun runUntil(done: () -> Boolean) {
+        var tries = 0
+        while (!done() && tries++ < 400) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+    }
+
+    private fun nextStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next ?: throw AssertionError("nothing started")
+    }
+
+    private fun type(activity: Activity, fieldId: Int, text: String) =
+        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
+
+    private fun logIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        type(login, R.id.username_field, account.email)
+        type(login, R.id.password_field, "secret-pw")
+        login.findViewById<View>(R.id.confirm_button).performClick()
+        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
+        type(wall, R.id.form_field_scroll_form_button, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
+        wall.findViewById<View>(R.id.submit_button).performClick()
+        nextStarted(wall)
+    }
+
+    /** Opens the place screen; the address picker's answer goes to the screen's view model. */
+    private fun openPlace(poi: PoiUserBean?, address: String, position: LatLng): FragmentActivity {
+        val intent = Intent(app, PoiEditActivity::class.java)
+            .putExtra(PoiEditFragment.EXTRA_EDIT_MODE, poi != null).putExtra(PoiEditFragment.EXTRA_POI, poi)
+        val screen = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
+        ViewModelProvider(fragment)[PoiEditViewModel::class.java].updatePoi(address, null, null, null, null, position)
+        return screen
+    }
+
+    @Test
+    fun aPlaceIsAddedChangedAndDeletedOnTheServer() {
+        logIn()
+
+        val create = openPlace(null, "1 rue de Rivoli, Paris", LatLng(48.86, 2.34))
+        type(create, R.id.name_layout_fragment_poi_edit, "Office")
+        create.findViewById<RadioGroup>(R.id.poi_kind_radio_group_fragment_poi_edit).check(R.id.poi_work)
+        create.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
+        runUntil { create.isFinishing }
+        val created = server.accountByEmail(account.email)!!.pois.values.single()
+        assertEquals("Office", created.getString("name"))
+        assertEquals("work", created.getString("kind"))
+
+        val poi = shadowOf(create).resultIntent.getParcelableExtra<PoiUserBean>(PoiEditFragment.EXTRA_POI)!!
+        val edit = openPlace(poi, "2 rue de Rivoli, Paris", LatLng(48.85, 2.35))
+        type(edit, R.id.name_layout_fragment_poi_edit, "New office")
+        edit.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
+        runUntil { edit.isFinishing }
+        assertEquals("New office", created.getString("name"))
+        assertEquals("2 rue de Rivoli, Paris", created.getString("description"))
+
+        val delete = openPlace(poi, "2 rue de Rivoli, Paris", LatLng(48.85, 2.35))
+        delete.findViewById<View>(R.id.delete_button_fragment_poi_edit).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { delete.isFinishing }
+        assertTrue(server.accountByEmail(account.email)!!.pois.isEmpty())
+    }
+}
