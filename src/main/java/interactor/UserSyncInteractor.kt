@@ -3,19 +3,22 @@ package interactor
 import android.os.Bundle
 import app.api.ApiManager
 import app.api.syncUser
+import app.remoteconfig.RemoteConfigStore
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Asks the server what changed for the signed-in user (GET /user_sync/). The home list and the
+ * Asks the server what changed for the signed-in user (GET /user_sync/) and keeps the remote config
+ * that comes with it. The home list and the
  * app's return to the foreground run it; at most one sync per [SYNC_INTERVAL_MS] is required.
  */
 class UserSyncInteractor(
     private val apiManager: ApiManager,
     private val sessionStore: SessionStore,
-    private val settingsStore: SettingsStore
+    private val settingsStore: SettingsStore,
+    private val remoteConfigStore: RemoteConfigStore
 ) {
     private var lastSyncTime = 0L
 
@@ -29,6 +32,8 @@ class UserSyncInteractor(
         apiManager.syncUser(Bundle()).map { syncData ->
             lastSyncTime = System.currentTimeMillis()
             settingsStore.setLastUserRefresh(lastSyncTime)
+            // The remote config comes with the sync; RemoteConfigStore keeps it for the screens.
+            syncData.remoteConfig?.let(remoteConfigStore::saveRemoteConfig)
             syncData.rides.isNotEmpty() || syncData.matches.isNotEmpty() ||
                 syncData.messages.isNotEmpty() || syncData.user != null || syncData.refreshChatRooms
         }

@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.remoteconfig.RemoteConfigStore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,8 +46,8 @@ class LocalStoreTest {
     private fun type(activity: Activity, fieldId: Int, text: String) =
         activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
 
-    @Test
-    fun theSignedInUsersProfileIsStoredAndReadBackLocally() {
+    /** Logs in through the log-in screen and the security wall; returns the wall once Home is started. */
+    private fun signIn(): Activity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         type(login, R.id.username_field, account.email)
         type(login, R.id.password_field, "secret-pw")
@@ -56,6 +57,12 @@ class LocalStoreTest {
         wall.findViewById<View>(R.id.submit_button).performClick()
 
         nextStarted(wall)
+        return wall
+    }
+
+    @Test
+    fun theSignedInUsersProfileIsStoredAndReadBackLocally() {
+        val wall = signIn() as fr.belsavel.belsavel.app.ui.BaseActivity
 
         // What Home's database rebuild does: the profile fetched from /users/me/ goes to the database.
         val localStore = wall.localStore
@@ -65,5 +72,12 @@ class LocalStoreTest {
         assertEquals(account.id, profile.uuid)
         assertEquals("Lee", profile.lastName)
         assertEquals(phone, profile.phone)
+    }
+
+    @Test
+    fun theUserSyncKeepsTheServersRemoteConfig() {
+        signIn()
+        runBlocking { app.userSyncInteractor.syncUser() }.getOrThrow()
+        assertEquals(server.remoteConfig.getString("faq_url"), RemoteConfigStore.getInstance(app).getString("faq_url"))
     }
 }

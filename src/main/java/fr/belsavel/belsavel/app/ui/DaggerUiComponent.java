@@ -678,7 +678,7 @@ public final class DaggerUiComponent {
          * A new UserSyncInteractor on each call.
          */
         private UserSyncInteractor appInitializer() {
-            return new UserSyncInteractor(apiClientProvider.get(), sessionStoreProvider.get(), settingsStoreProvider.get());
+            return new UserSyncInteractor(apiClientProvider.get(), sessionStoreProvider.get(), settingsStoreProvider.get(), localStoreProvider.get());
         }
 
         /**
