@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.nextStarted
+import testing.type
 
 @RunWith(RobolectricTestRunner::class)
 class LocalStoreTest {
@@ -33,18 +35,6 @@ class LocalStoreTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun nextStarted(activity: Activity): Intent {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("nothing started")
-    }
-
-    private fun type(activity: Activity, fieldId: Int, text: String) =
-        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
 
     /** Logs in through the log-in screen and the security wall; returns the wall once Home is started. */
     private fun signIn(): Activity {

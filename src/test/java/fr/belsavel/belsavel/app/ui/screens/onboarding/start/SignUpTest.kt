@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.nextStarted
+import testing.type
 import java.util.concurrent.TimeUnit
 
 /** The jobs the start screen's Sign up and language buttons start. */
@@ -42,16 +44,6 @@ class SignUpTest {
 
     @After
     fun stopServer() = server.stop()
-
-    /** Runs the main looper until [activity] starts another one (the calls run on IO threads). */
-    private fun nextStarted(activity: Activity): Intent {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("nothing started")
-    }
 
     private fun <T : Activity> open(intent: Intent, type: Class<T>): T {
         assertEquals(type.name, intent.component!!.className)
@@ -65,9 +57,6 @@ class SignUpTest {
         start.findViewById<View>(buttonId).performClick()
         return start
     }
-
-    private fun type(activity: Activity, fieldId: Int, text: String) =
-        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
 
     /** Start → Sign up → documents accepted → the form sent: the phone step. */
     private fun signUpToPhoneStep(): SignupPhoneActivity {

@@ -28,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.nextStarted
+import testing.type
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PoiEditTest {
@@ -39,23 +42,6 @@ class PoiEditTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun runUntil(done: () -> Boolean) {
-        var tries = 0
-        while (!done() && tries++ < 400) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
-    }
-
-    private fun nextStarted(activity: Activity): Intent {
-        var next: Intent? = null
-        runUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next ?: throw AssertionError("nothing started")
-    }
-
-    private fun type(activity: Activity, fieldId: Int, text: String) =
-        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
 
     private fun logIn() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -86,7 +72,7 @@ class PoiEditTest {
         type(create, R.id.name_layout_fragment_poi_edit, "Office")
         create.findViewById<RadioGroup>(R.id.poi_kind_radio_group_fragment_poi_edit).check(R.id.poi_work)
         create.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
-        runUntil { create.isFinishing }
+        waitUntil { create.isFinishing }
         val created = server.accountByEmail(account.email)!!.pois.values.single()
         assertEquals("Office", created.getString("name"))
         assertEquals("work", created.getString("kind"))
@@ -95,14 +81,14 @@ class PoiEditTest {
         val edit = openPlace(poi, "2 rue de Rivoli, Paris", LatLng(48.85, 2.35))
         type(edit, R.id.name_layout_fragment_poi_edit, "New office")
         edit.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
-        runUntil { edit.isFinishing }
+        waitUntil { edit.isFinishing }
         assertEquals("New office", created.getString("name"))
         assertEquals("2 rue de Rivoli, Paris", created.getString("description"))
 
         val delete = openPlace(poi, "2 rue de Rivoli, Paris", LatLng(48.85, 2.35))
         delete.findViewById<View>(R.id.delete_button_fragment_poi_edit).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        runUntil { delete.isFinishing }
+        waitUntil { delete.isFinishing }
         assertTrue(server.accountByEmail(account.email)!!.pois.isEmpty())
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ForgottenEmailTest {
@@ -31,15 +32,6 @@ class ForgottenEmailTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun ask(phoneNumber: String): ForgottenEmailActivity {
         val activity = Robolectric.buildActivity(ForgottenEmailActivity::class.java).setup().get()

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.nextStarted
+import testing.type
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -40,19 +42,6 @@ class LoginTest {
 
     @After
     fun stopServer() = server.stop()
-
-    /** Runs the main looper until [activity] starts another one (the calls run on IO threads). */
-    private fun nextStarted(activity: Activity): Intent {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("nothing started")
-    }
-
-    private fun type(activity: Activity, fieldId: Int, text: String) =
-        activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
 
     private fun logIn(password: String): Activity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

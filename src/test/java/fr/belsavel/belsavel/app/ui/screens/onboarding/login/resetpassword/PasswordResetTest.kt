@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetTest {
@@ -28,15 +29,6 @@ class PasswordResetTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun submit(activity: Activity, fieldId: Int, buttonId: Int, text: String) {
         activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
