@@ -5,15 +5,24 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.IntentCompat
+import androidx.core.view.MenuHost
+import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider
+import app.date.EventBus
 import app.date.ToastUtils
 import app.remoteconfig.SessionStore
 import app.ui.binding.ScrollFormButtonBinding
+import com.google.android.material.snackbar.Snackbar
+import com.squareup.otto.Subscribe
 import dagger.hilt.android.AndroidEntryPoint
+import events.SnackbarEvent
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.views.OnEditTextSendListener
@@ -26,7 +35,7 @@ import javax.inject.Inject
  * bring the wall back after a restart.
  */
 @AndroidEntryPoint
-class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, OnEditTextSendListener {
+class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, OnEditTextSendListener, MenuProvider {
 
     companion object {
         fun newInstance() = SecurityWallFragment()
@@ -66,6 +75,7 @@ class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, 
         binding.formField.editText.setOnEditTextSendListener(this)
         binding.primaryButton.setText(R.string.security_wall_verify_button)
         binding.primaryButton.setOnClickListener(this)
+        (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner)
 
         viewModel = ViewModelProvider(
             this,
@@ -89,6 +99,32 @@ class SecurityWallFragment : Hilt_SecurityWallFragment(), View.OnClickListener, 
         if (view.id == binding.primaryButton.id) {
             onSubmit()
         }
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.signup_phone, menu)
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        if (menuItem.itemId != R.id.action_resend_verification_code) return false
+        securityWallViewModel.resendCode()
+        return true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onPause() {
+        EventBus.getDefault().unregister(this)
+        super.onPause()
+    }
+
+    /** The server's answer to a resent code, or a code read from an SMS. */
+    @Subscribe
+    fun onSnackbarEvent(event: SnackbarEvent) {
+        event.message?.let { Snackbar.make(binding.root, it, Snackbar.LENGTH_LONG).show() }
     }
 
     private fun observeRefusals() {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
@@ -15,7 +14,6 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
-import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.nextStarted
 import testing.type
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -122,18 +121,13 @@ class LoginTest {
     }
 
     @Test
-    fun resendAsksTheServerToSendTheCodeAgain() {
+    fun resendFromTheMenuSendsTheCodeAgainAndShowsTheServersMessage() {
         val wall = openWall()
         val code = server.lastMessage(phone, "security_wall")!!.values.getValue("code")
-        val fragment = wall.supportFragmentManager.fragments.first()
-        ViewModelProvider(fragment)[SecurityWallViewModel::class.java].resendCode()
-        repeat(400) {
-            if (server.outbox.count { it.to == phone && it.kind == "security_wall" } == 2) {
-                assertEquals(code, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
-                return
-            }
-            ShadowLooper.idleMainLooper(); Thread.sleep(25)
-        }
-        throw AssertionError("no second message")
+        assertTrue(shadowOf(wall).clickMenuItem(R.id.action_resend_verification_code))
+        waitUntil { server.outbox.count { it.to == phone && it.kind == "security_wall" } == 2 }
+        assertEquals(code, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
+        waitUntil { wall.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+        assertTrue(wall.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.startsWith("A new code was sent"))
     }
 }
