@@ -6,7 +6,9 @@ import android.content.Intent
 import app.database.DatabaseManager
 import app.remoteconfig.SessionStore
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignupSelectAddressesActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignupSelectHoursActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation.PermissionLocationActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneActivity
 import kotlin.reflect.KClass
@@ -16,7 +18,9 @@ import kotlin.reflect.KClass
  */
 private val signUpSteps: List<KClass<out Activity>> = listOf(
     SignupPhoneActivity::class,
+    SignupSelectAddressesActivity::class,
     SignupSelectHoursActivity::class,
+    PermissionLocationActivity::class,
     SignUpPermissionNotificationActivity::class,
 )
 

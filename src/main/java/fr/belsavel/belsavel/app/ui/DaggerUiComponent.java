@@ -277,6 +277,10 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallF
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignUpHoursFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesFragmentInjector;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation.SignUpPermissionLocationFragment;
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation.SignUpPermissionLocationFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptFragmentInjector;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.LegalDocumentAcceptViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignUpLegalDocumentAcceptFragment;
@@ -1343,7 +1347,7 @@ public final class DaggerUiComponent {
           .put(ViewModelKeys.signUpKey, Boolean.TRUE)
           .put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
           .put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
-          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).put(ViewModelKeys.loginKey, Boolean.TRUE).put(ViewModelKeys.verifyCompanyKey, Boolean.TRUE).put(ViewModelKeys.contactCompanyKey, Boolean.TRUE).put(ViewModelKeys.activateMobilityPackageKey, Boolean.TRUE).put(ViewModelKeys.usersListKey, Boolean.TRUE).put(ViewModelKeys.favoriteUsersKey, Boolean.TRUE).put(ViewModelKeys.signUpWelcomeTerritoryKey, Boolean.TRUE).put(ViewModelKeys.signUpHoursKey, Boolean.TRUE).put(ViewModelKeys.regularRideKey, Boolean.TRUE).put(ViewModelKeys.regularRideAddressesKey, Boolean.TRUE).build());
+          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).put(ViewModelKeys.loginKey, Boolean.TRUE).put(ViewModelKeys.verifyCompanyKey, Boolean.TRUE).put(ViewModelKeys.contactCompanyKey, Boolean.TRUE).put(ViewModelKeys.activateMobilityPackageKey, Boolean.TRUE).put(ViewModelKeys.usersListKey, Boolean.TRUE).put(ViewModelKeys.favoriteUsersKey, Boolean.TRUE).put(ViewModelKeys.signUpWelcomeTerritoryKey, Boolean.TRUE).put(ViewModelKeys.signUpHoursKey, Boolean.TRUE).put(ViewModelKeys.regularRideKey, Boolean.TRUE).put(ViewModelKeys.regularRideAddressesKey, Boolean.TRUE).put(ViewModelKeys.signUpAddressesKey, Boolean.TRUE).build());
     }
 
     private ActivityCImpl(SingletonCImpl singletonCImpl,
@@ -1486,6 +1490,7 @@ public final class DaggerUiComponent {
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideViewModel> regularRideProvider;
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel> regularRideAddressesProvider;
+    private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesViewModel> signUpAddressesProvider;
 
     private ViewModelCImpl(SingletonCImpl app, ActivityRetainedCImpl activityRetainedComponent, SavedStateHandle handle, ViewModelLifecycle module) {
       this.singletonCImpl = app;
@@ -1554,11 +1559,12 @@ public final class DaggerUiComponent {
       this.signUpHoursProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 64);
       this.regularRideProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 65);
       this.regularRideAddressesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 66);
+      this.signUpAddressesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 67);
     }
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(30).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).put(ViewModelKeys.loginKey, ((Provider) (loginProvider))).put(ViewModelKeys.verifyCompanyKey, ((Provider) (verifyCompanyProvider))).put(ViewModelKeys.contactCompanyKey, ((Provider) (contactCompanyProvider))).put(ViewModelKeys.activateMobilityPackageKey, ((Provider) (activateMobilityPackageProvider))).put(ViewModelKeys.usersListKey, ((Provider) (usersListProvider))).put(ViewModelKeys.favoriteUsersKey, ((Provider) (favoriteUsersProvider))).put(ViewModelKeys.signUpWelcomeTerritoryKey, ((Provider) (signUpWelcomeTerritoryProvider))).put(ViewModelKeys.signUpHoursKey, ((Provider) (signUpHoursProvider))).put(ViewModelKeys.regularRideKey, ((Provider) (regularRideProvider))).put(ViewModelKeys.regularRideAddressesKey, ((Provider) (regularRideAddressesProvider))).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(30).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).put(ViewModelKeys.loginKey, ((Provider) (loginProvider))).put(ViewModelKeys.verifyCompanyKey, ((Provider) (verifyCompanyProvider))).put(ViewModelKeys.contactCompanyKey, ((Provider) (contactCompanyProvider))).put(ViewModelKeys.activateMobilityPackageKey, ((Provider) (activateMobilityPackageProvider))).put(ViewModelKeys.usersListKey, ((Provider) (usersListProvider))).put(ViewModelKeys.favoriteUsersKey, ((Provider) (favoriteUsersProvider))).put(ViewModelKeys.signUpWelcomeTerritoryKey, ((Provider) (signUpWelcomeTerritoryProvider))).put(ViewModelKeys.signUpHoursKey, ((Provider) (signUpHoursProvider))).put(ViewModelKeys.regularRideKey, ((Provider) (regularRideProvider))).put(ViewModelKeys.regularRideAddressesKey, ((Provider) (regularRideAddressesProvider))).put(ViewModelKeys.signUpAddressesKey, ((Provider) (signUpAddressesProvider))).build());
     }
 
     @Override
@@ -1674,6 +1680,9 @@ public final class DaggerUiComponent {
           case 66:
           return (T) new fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel(singletonCImpl.scheduleRepository(), singletonCImpl.apiClientProvider.get());
 
+          case 67:
+          return (T) new fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesViewModel(singletonCImpl.matchRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.apiClientProvider.get(), singletonCImpl.localStoreProvider.get());
+
           default: throw new AssertionError(id);
         }
       }
@@ -1741,6 +1750,8 @@ public final class DaggerUiComponent {
       static String regularRideKey = "fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideViewModel";
 
       static String regularRideAddressesKey = "fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel";
+
+      static String signUpAddressesKey = "fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesViewModel";
     }
 
   private static final class FragmentCImpl extends FragmentComponentBase {
@@ -2056,6 +2067,16 @@ public final class DaggerUiComponent {
     @Override
     public void injectSignUpHoursFragment(SignUpHoursFragment fragment) {
       injectSignUpHoursFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignUpAddressesFragment(SignUpAddressesFragment fragment) {
+      injectSignUpAddressesFragmentMembers(fragment);
+    }
+
+    @Override
+    public void injectSignUpPermissionLocationFragment(SignUpPermissionLocationFragment fragment) {
+      injectSignUpPermissionLocationFragmentMembers(fragment);
     }
 
     @Override
@@ -3046,6 +3067,23 @@ public final class DaggerUiComponent {
       BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
       SignUpHoursFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
       SignUpHoursFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private SignUpAddressesFragment injectSignUpAddressesFragmentMembers(SignUpAddressesFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpAddressesFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpAddressesFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    private SignUpPermissionLocationFragment injectSignUpPermissionLocationFragmentMembers(
+        SignUpPermissionLocationFragment instance) {
+      BaseFragmentInjector.injectAnalyticsSession(instance, singletonCImpl.networkClientProvider.get());
+      BaseFragmentInjector.injectAnalyticsManager(instance, singletonCImpl.analyticsManagerProvider.get());
+      SignUpPermissionLocationFragmentInjector.setSessionStore(instance, singletonCImpl.sessionStoreProvider.get());
+      SignUpPermissionLocationFragmentInjector.setDatabaseManager(instance, singletonCImpl.databaseProvider.get());
       return instance;
     }
 

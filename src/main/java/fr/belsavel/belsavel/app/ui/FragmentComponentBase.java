@@ -40,7 +40,9 @@ import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotMapFragment;
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchBaseFragment;
 import goal.adapter.AccountGoalsComponent;
+import app.onboarding.SignUpAddressesComponent;
 import hoursinjection.SignUpHoursFragment_GeneratedInjector;
+import permissionlocationinjection.SignUpPermissionLocationFragment_GeneratedInjector;
 import legaldocumentacceptinjection.SignUpLegalDocumentAcceptFragment_GeneratedInjector;
 import login.LoginComponent;
 import fr.belsavel.belsavel.app.ui.screens.hub.maaspromotion.MaaSPromotionFragment_GeneratedInjector;
@@ -134,9 +136,11 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     RegularRideHoursComponent,
     ResetPasswordComponent,
     SecurityWallComponent,
+    SignUpAddressesComponent,
     SignUpFragmentComponent,
     SignUpHoursFragment_GeneratedInjector,
     SignUpLegalDocumentAcceptFragment_GeneratedInjector,
+    SignUpPermissionLocationFragment_GeneratedInjector,
     SignUpPermissionNotificationFragmentComponent,
     SignUpSuccessFragmentComponent,
     SignUpWelcomeTerritoryFragmentComponent,

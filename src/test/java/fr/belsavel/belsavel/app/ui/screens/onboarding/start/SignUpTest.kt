@@ -2,19 +2,29 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import app.date.LanguageUtils
+import app.poi.PoiBean
+import app.poi.PoiSearchResultBean
+import com.google.android.gms.maps.model.LatLng
 import app.dialog.AlertDialogFragment
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
 import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageActivity
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignupSelectAddressesActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.SignupSelectHoursActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionlocation.PermissionLocationActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.permissionnotification.SignUpPermissionNotificationActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.phone.SignupPhoneActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.signup.SignUpActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormPhone
@@ -33,9 +43,11 @@ import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.nextStarted
 import testing.type
+import testing.waitUntil
+import timeselector.OnTimeSelectSingleDayListener
 import java.util.concurrent.TimeUnit
 
-/** The jobs the start screen's Sign up and language buttons start. */
+/** The jobs the start screen's Sign up and language buttons start: the sign-up through its steps, the language. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 
@@ -79,31 +91,105 @@ class SignUpTest {
         phoneStep.findViewById<View>(R.id.submit_button).performClick()
     }
 
-    @Test
-    fun signUpFromStartChecksThePhoneAndOpensTheAccountThenTheHoursStep() {
-        val phoneStep = signUpToPhoneStep()
-        assertNull(server.accountByEmail("bea@example.com"))
-
+    /** The phone step after the form: its number checked by the security wall's code. */
+    private fun checkPhone(phoneStep: SignupPhoneActivity) {
         submitPhone(phoneStep, "0698765432")
         val wallIntent = nextStarted(phoneStep)
         val wall = open(wallIntent, SecurityWallActivity::class.java)
         val code = server.lastMessage("+33698765432", "security_wall")!!.values.getValue("code")
         wall.findViewById<BelsavelFormTextField>(R.id.form_field_scroll_form_button).editText.setText(code)
         wall.findViewById<View>(R.id.submit_button).performClick()
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (wall.isFinishing) return@repeat
-            Thread.sleep(25)
-        }
-        assertTrue(wall.isFinishing)
+        waitUntil { wall.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(wall).resultCode)
-
         shadowOf(phoneStep).receiveResult(wallIntent, Activity.RESULT_OK, null)
+    }
+
+    private fun place(street: String, city: String, lat: Double, lng: Double) = PoiSearchResultBean().apply {
+        this.street = street
+        this.city = city
+        postalCode = "75001"
+        country = "France"
+        description = "$street, $city"
+        position = LatLng(lat, lng)
+    }
+
+    /** Taps an address field of the addresses step; the address search answers with [poi]. */
+    private fun pick(step: Activity, fieldId: Int, poi: PoiBean) {
+        step.findViewById<BelsavelFormTextField>(fieldId).editText.performClick()
+        val search = nextStarted(step)
+        assertEquals(AddressAutocompleteActivity::class.java.name, search.component!!.className)
+        shadowOf(step).receiveResult(search, Activity.RESULT_OK, Intent().putExtra("extra_poi", poi))
         ShadowLooper.idleMainLooper()
-        assertEquals(SignupSelectHoursActivity::class.java.name, shadowOf(phoneStep).nextStartedActivity.component!!.className)
+    }
+
+    /** Answers the permission request [step] just made. */
+    private fun answerPermissions(step: Activity, granted: Boolean) {
+        val request = shadowOf(step).lastRequestedPermission
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        step.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+    }
+
+    @Test
+    fun signUpFromStartGoesThroughEveryStepToHomeAndTheServerHoldsTheAccountAndItsRegularRide() {
+        val phoneStep = signUpToPhoneStep()
+        assertNull(server.accountByEmail("bea@example.com"))
+        checkPhone(phoneStep)
         val account = server.accountByEmail("bea@example.com")!!
         assertEquals("+33698765432", account.me.optString("phone"))
         assertEquals(account.id, SessionStore(app).userId)
+
+        val addresses = open(nextStarted(phoneStep), SignupSelectAddressesActivity::class.java)
+        pick(addresses, R.id.second_form_field, place("1 rue de Rivoli", "Paris", 48.8606, 2.3376))
+        pick(addresses, R.id.form_field_scroll_map_form, place("1 parvis de la Défense", "Puteaux", 48.8918, 2.2362))
+        addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
+
+        val hours = open(nextStarted(addresses), SignupSelectHoursActivity::class.java)
+        waitUntil { hours.findViewById<ViewGroup>(R.id.timesLinearLayout).childCount == 7 }
+        (hours.supportFragmentManager.findFragmentById(R.id.content) as OnTimeSelectSingleDayListener).onTimeSelected(false, 7, 30)
+        hours.findViewById<View>(R.id.nextButton).performClick()
+
+        val location = open(nextStarted(hours), PermissionLocationActivity::class.java)
+        location.findViewById<View>(R.id.primary_button_scroll_primary_button).performClick()
+        answerPermissions(location, granted = true)
+
+        val notifications = open(nextStarted(location), SignUpPermissionNotificationActivity::class.java)
+        notifications.findViewById<View>(R.id.primary_button_scroll_primary_button).performClick()
+        answerPermissions(notifications, granted = false)
+
+        val home = nextStarted(notifications)
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertNotEquals(0, home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        assertNull(SessionStore(app).pendingSignupRequest())
+        // The regular ride joins the home and work places saved at the addresses step, on the
+        // working days, at the hours of the hours step.
+        val ride = account.regularRides.values.single()
+        val origin = account.pois.getValue(ride.getString("origin"))
+        val destination = account.pois.getValue(ride.getString("destination"))
+        assertEquals(listOf("home", "1 rue de Rivoli"), listOf(origin.getString("kind"), origin.getString("street")))
+        assertEquals(listOf("work", "Puteaux"), listOf(destination.getString("kind"), destination.getString("city")))
+        val days = ride.getJSONArray("days")
+        assertEquals(listOf(7, 30, 18, true), days.getJSONObject(0).let {
+            listOf(it.getInt("departure_hour"), it.getInt("departure_minute"), it.getInt("return_hour"), it.getBoolean("is_departure_enabled"))
+        })
+        assertEquals(false, days.getJSONObject(6).getBoolean("is_departure_enabled"))
+    }
+
+    @Test
+    fun theAddressesStepSendsNothingUntilBothAddressesAreGiven() {
+        val phoneStep = signUpToPhoneStep()
+        checkPhone(phoneStep)
+        val addresses = open(nextStarted(phoneStep), SignupSelectAddressesActivity::class.java)
+        pick(addresses, R.id.second_form_field, place("1 rue de Rivoli", "Paris", 48.8606, 2.3376))
+        addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+
+        assertNull(shadowOf(addresses).nextStartedActivity)
+        val screen = addresses.supportFragmentManager.findFragmentById(R.id.content)!!
+        assertTrue(screen.childFragmentManager.findFragmentByTag("dialog") is AlertDialogFragment)
+        val account = server.accountByEmail("bea@example.com")!!
+        assertTrue(account.pois.isEmpty() && account.regularRides.isEmpty())
     }
 
     @Test

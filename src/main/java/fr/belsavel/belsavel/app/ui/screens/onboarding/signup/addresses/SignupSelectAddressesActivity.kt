@@ -19,7 +19,7 @@ class SignupSelectAddressesActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.content, SignupSelectAddressesFragment.newInstance())
+                    .add(R.id.content, SignUpAddressesFragment.newInstance())
                     .commit()
         }
     }

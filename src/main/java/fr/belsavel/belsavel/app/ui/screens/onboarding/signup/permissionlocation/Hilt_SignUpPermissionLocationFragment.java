@@ -30,7 +30,7 @@ public abstract class Hilt_SignUpPermissionLocationFragment extends BaseLocation
         // flag.
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextFixEnabled = ob.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.contextFixEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

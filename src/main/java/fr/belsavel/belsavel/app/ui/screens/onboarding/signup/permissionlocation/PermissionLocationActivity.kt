@@ -19,7 +19,7 @@ class PermissionLocationActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.content, PermissionLocationFragment.newInstance())
+                    .add(R.id.content, SignUpPermissionLocationFragment.newInstance())
                     .commit()
         }
     }
