@@ -108,7 +108,7 @@ class SignUpAddressesViewModel @Inject constructor(
     private fun defaultRide(originId: String, destinationId: String): RegularRideBean {
         val departureHour = remoteConfigStore.getInt("default_regular_departure_hour")
         val returnHour = remoteConfigStore.getInt("default_regular_return_hour")
-        val days = RegularRideTimeBean.Weekday.values().mapTo(ArrayList()) {
+        val days = RegularRideTimeBean.Weekday.entries.mapTo(ArrayList()) {
             RegularRideTimeBean(it, departureHour, 0, returnHour, 0, it.isWorking(), it.isWorking())
         }
         return RegularRideBean("", originId, destinationId, timesList = days,
