@@ -7,7 +7,6 @@ import app.database.DatabaseManager
 import app.database.RideTable
 import app.list.ListItem
 import app.schedule.DateHeaderItem
-import app.schedule.RideItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import match.MatchBean
@@ -53,7 +52,8 @@ class RideListRepositoryImpl(
             rides.forEach { ride ->
                 val matches = matchesByRide[ride.id].orEmpty()
                 if (matches.isEmpty()) {
-                    items.add(RideItem(ride))
+                    // The hub's adapter and screen find a ride's row by the RideBean itself.
+                    items.add(ride)
                 } else {
                     matchFound = true
                     items.addAll(matches.sortedBy { it.expectedPickupTime })

@@ -1,0 +1,212 @@
+package fr.belsavel.belsavel.app.ui.screens.hub
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.poi.PoiUserBean
+import app.remoteconfig.SettingsStore
+import app.ride.RideBean
+import com.google.android.gms.maps.model.LatLng
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment
+import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
+import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
+import hub.HubAdapter
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+import testing.nextStarted
+import testing.type
+import testing.waitUntil
+import java.util.Calendar
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class RideTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val phone = "+33612345678"
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
+    private val home = addPoi("Home", 48.8566, 2.3522)
+    private val office = addPoi("Office", 48.8918, 2.2380)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Logs in through the log-in screen and the security wall; returns the intent that opens Home. */
+    private fun logIn(): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        type(login, R.id.username_field, account.email)
+        type(login, R.id.password_field, "secret-pw")
+        login.findViewById<View>(R.id.confirm_button).performClick()
+        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
+        type(wall, R.id.form_field_scroll_form_button, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
+        wall.findViewById<View>(R.id.submit_button).performClick()
+        return nextStarted(wall)
+    }
+
+    /** A place the user saved before, as the place screen would have put it on the server. */
+    private fun addPoi(name: String, latitude: Double, longitude: Double): PoiUserBean {
+        val id = UUID.randomUUID().toString()
+        account.pois[id] = JSONObject().put("poi_uuid", id).put("name", name).put("kind", "other")
+            .put("latitude", latitude).put("longitude", longitude)
+        return PoiUserBean().apply { this.id = id; this.name = name; position = LatLng(latitude, longitude) }
+    }
+
+    /** A ride from home to the office tomorrow at 08:00, made on another device. */
+    private fun addRide(): JSONObject {
+        val time = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_MONTH, 1)
+            set(Calendar.HOUR_OF_DAY, 8)
+            set(Calendar.MINUTE, 0)
+        }.time
+        val id = UUID.randomUUID().toString()
+        return JSONObject().put("ride_uuid", id).put("origin", home.id).put("destination", office.id)
+            .put("expected_departure_time", ApiServer.apiDate(time)).put("role", "driver").put("source", "user")
+            .also { account.rides[id] = it }
+    }
+
+    /** The hub's ride rows as the user sees them, each bound in its row view. */
+    private fun rideRows(hub: Activity): List<View> {
+        val recycler = hub.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = recycler.adapter as HubAdapter
+        return adapter.items.indices.filter { adapter.items[it] is RideBean }.map { position ->
+            adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        }
+    }
+
+    private fun hubOf(home: FragmentActivity): HubFragment? {
+        fun find(fragments: FragmentManager): HubFragment? =
+            fragments.fragments.firstNotNullOfOrNull { it as? HubFragment ?: find(it.childFragmentManager) }
+        return find(home.supportFragmentManager)
+    }
+
+    /**
+     * Waits until the hub's ride rows meet [condition]. Home syncs the rides while the hub shows
+     * its first list; the hub reloads every 15 s or when pulled, so the test pulls it meanwhile.
+     */
+    private fun waitForRows(home: FragmentActivity, condition: (List<View>) -> Boolean) =
+        waitUntil {
+            val hub = hubOf(home)?.takeIf { it.view != null }
+            hub?.onRefresh()
+            hub != null && condition(rideRows(home))
+        }
+
+    private fun openHub(): FragmentActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, logIn()).setup().get()
+        waitForRows(home) { it.isNotEmpty() }
+        return home
+    }
+
+    /**
+     * Opens the ride editor. Its defaults (day, time, role) are loaded when its map is ready; no
+     * map renders under Robolectric, so the test makes that call for it.
+     */
+    private fun openEditor(intent: Intent): FragmentActivity {
+        val editor = Robolectric.buildActivity(RideEditActivity::class.java, intent).setup().get()
+        val fragment = editor.supportFragmentManager.findFragmentById(R.id.content)!!
+        ViewModelProvider(fragment)[RideEditViewModel::class.java].loadDefaults()
+        ShadowLooper.idleMainLooper()
+        return editor
+    }
+
+    /** Taps an address field and answers the address picker it opens with [poi]. */
+    private fun pick(editor: Activity, fieldId: Int, poi: PoiUserBean) {
+        editor.findViewById<BelsavelFormTextField>(fieldId).editText.performClick()
+        shadowOf(editor).receiveResult(nextStarted(editor), Activity.RESULT_OK, Intent().putExtra("extra_poi", poi))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun field(activity: Activity, id: Int) = activity.findViewById<BelsavelFormTextField>(id).editText.text.toString()
+
+    @Test
+    fun aRideMadeInTheEditorIsSavedOnTheServer() {
+        logIn()
+        val editor = openEditor(Intent(app, RideEditActivity::class.java))
+        pick(editor, R.id.origin_field_fragment_ride_edit, home)
+        pick(editor, R.id.destination_field_fragment_ride_edit, office)
+        assertEquals("Home", field(editor, R.id.origin_field_fragment_ride_edit))
+        assertEquals("Office", field(editor, R.id.destination_field_fragment_ride_edit))
+
+        editor.findViewById<View>(R.id.validate_button_fragment_ride_edit).performClick()
+        waitUntil { editor.isFinishing }
+        val ride = account.rides.values.single()
+        assertEquals(home.id, ride.getString("origin"))
+        assertEquals(office.id, ride.getString("destination"))
+        assertEquals("driver_or_passenger", ride.getString("role"))
+    }
+
+    @Test
+    fun theRidesOnTheServerAreListedOnTheHub() {
+        addRide()
+        val rows = rideRows(openHub())
+        assertEquals(1, rows.size)
+        assertTrue(rows[0].findViewById<TextView>(R.id.hub_item_title).text.endsWith("Home → Office"))
+    }
+
+    @Test
+    fun aRideOpenedFromTheHubIsChangedOnTheServer() {
+        val ride = addRide()
+        val gym = addPoi("Gym", 48.8400, 2.3200)
+        val hub = openHub()
+        rideRows(hub).single().performClick()
+        val editor = openEditor(nextStarted(hub))
+        assertEquals("Office", field(editor, R.id.destination_field_fragment_ride_edit))
+
+        pick(editor, R.id.destination_field_fragment_ride_edit, gym)
+        editor.findViewById<View>(R.id.validate_button_fragment_ride_edit).performClick()
+        waitUntil { editor.isFinishing }
+        assertEquals(gym.id, ride.getString("destination"))
+        assertEquals(home.id, ride.getString("origin"))
+    }
+
+    @Test
+    fun aRideDeletedFromTheHubIsHiddenOnTheServerAndLeavesTheList() {
+        val ride = addRide()
+        val hub = openHub()
+        rideRows(hub).single().findViewById<View>(R.id.hub_item_action).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitForRows(hub) { it.isEmpty() }
+        assertEquals("not_displayed", ride.getString("state"))
+    }
+
+    @Test
+    fun aRideWithoutDestinationIsRefusedInTheEditor() {
+        logIn()
+        val editor = openEditor(Intent(app, RideEditActivity::class.java))
+        pick(editor, R.id.origin_field_fragment_ride_edit, home)
+        editor.findViewById<View>(R.id.validate_button_fragment_ride_edit).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val fragment = editor.supportFragmentManager.findFragmentById(R.id.content)!!
+        val dialog = fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        assertEquals(app.getString(R.string.errorRideEdit), dialog.dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(editor.isFinishing)
+        assertTrue(account.rides.isEmpty())
+    }
+}
