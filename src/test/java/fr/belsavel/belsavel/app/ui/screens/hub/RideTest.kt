@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.carpool.request.CarpoolRequest
+import app.carpool.request.InstantRideRequest
 import app.poi.PoiUserBean
 import app.remoteconfig.SettingsStore
 import app.ride.RideBean
@@ -20,6 +22,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
@@ -27,6 +30,7 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallA
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import hub.HubAdapter
 import org.json.JSONObject
+import ride.model.AddressHistoryPoiId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,13 +82,15 @@ class RideTest {
         return PoiUserBean().apply { this.id = id; this.name = name; position = LatLng(latitude, longitude) }
     }
 
+    private fun tomorrowAt(hour: Int) = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, 1)
+        set(Calendar.HOUR_OF_DAY, hour)
+        set(Calendar.MINUTE, 0)
+    }.time
+
     /** A ride from home to the office tomorrow at 08:00, made on another device. */
     private fun addRide(): JSONObject {
-        val time = Calendar.getInstance().apply {
-            add(Calendar.DAY_OF_MONTH, 1)
-            set(Calendar.HOUR_OF_DAY, 8)
-            set(Calendar.MINUTE, 0)
-        }.time
+        val time = tomorrowAt(8)
         val id = UUID.randomUUID().toString()
         return JSONObject().put("ride_uuid", id).put("origin", home.id).put("destination", office.id)
             .put("expected_departure_time", ApiServer.apiDate(time)).put("role", "driver").put("source", "user")
@@ -159,6 +165,26 @@ class RideTest {
         assertEquals(home.id, ride.getString("origin"))
         assertEquals(office.id, ride.getString("destination"))
         assertEquals("driver_or_passenger", ride.getString("role"))
+    }
+
+    @Test
+    fun anInstantRideAskedFromItsSummaryIsSavedOnTheServer() {
+        logIn()
+        // The request as the hub's instant ride steps hand it on: two saved places and a time.
+        val request = CarpoolRequest(null, InstantRideRequest(AddressHistoryPoiId(home.id!!, home.name, home.position),
+            AddressHistoryPoiId(office.id!!, office.name, office.position), tomorrowAt(9)))
+        val intent = Intent(app, InstantRideSummaryActivity::class.java).putExtra("extra_carpool_request", request)
+        val summary = Robolectric.buildActivity(InstantRideSummaryActivity::class.java, intent).setup().get()
+        waitUntil { summary.findViewById<TextView>(R.id.departure_place_value).text.toString() == "Home" }
+        assertEquals("Office", summary.findViewById<TextView>(R.id.destination_place_value).text.toString())
+
+        summary.findViewById<View>(R.id.invite_title).performClick()
+        waitUntil { summary.isFinishing }
+        val ride = account.rides.values.single()
+        assertEquals(home.id, ride.getString("origin"))
+        assertEquals(office.id, ride.getString("destination"))
+        val returned = shadowOf(summary).resultIntent.getParcelableExtra<RideBean>("extra_ride")!!
+        assertEquals(ride.getString("ride_uuid"), returned.id)
     }
 
     @Test
