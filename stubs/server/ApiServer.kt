@@ -34,6 +34,8 @@ class ApiServer(port: Int = 0) {
         val matches = LinkedHashMap<String, JSONObject>()
         val pois = LinkedHashMap<String, JSONObject>()
         val regularRides = LinkedHashMap<String, JSONObject>()
+        /** The invitations sent to contacts with a new ride, by match_invite_uuid. */
+        val matchInvites = LinkedHashMap<String, JSONObject>()
         val transactions = JSONArray()
         var balance = 0
         var billingAddress: JSONObject? = null
@@ -243,6 +245,7 @@ class ApiServer(port: Int = 0) {
             p == "/rides/" && m == "GET" ->
                 Answer(200, JSONArray(account.rides.values.filter { it.optString("state") != "not_displayed" }))
             p == "/rides/" && m == "POST" -> postRide(account, JSONObject(call.body))
+            p == "/rides/invite-and-match/" && m == "POST" -> inviteAndMatch(account, JSONObject(call.body))
             p.startsWith("/rides/") && m == "GET" -> account.rides[id]?.let { Answer(200, it) } ?: Answer(404)
             p.startsWith("/rides/") && m == "PATCH" -> account.rides[id]?.let { ride ->
                 JSONObject(call.body).let { patch -> patch.keys().forEach { ride.put(it, patch.get(it)) } }
@@ -503,6 +506,25 @@ class ApiServer(port: Int = 0) {
         ride.remove("ride_created_time")
         account.rides[ride.getString("ride_uuid")] = ride
         return Answer(201, ride)
+    }
+
+    /**
+     * A ride made together with an invitation: the ride is kept as POST /rides/ keeps it
+     * (departure_at is its departure time) and the recipient, a contact's phone (and name), gets a
+     * match invite on it. A favourite user (a user uuid) would get a match, which is not kept here.
+     */
+    private fun inviteAndMatch(account: Account, json: JSONObject): Answer {
+        val recipient = json.optJSONObject("recipient")?.takeIf { it.optString("phone").isNotEmpty() }
+            ?: return Answer(400, detail("recipient {phone, name} is required."))
+        val created = postRide(account, JSONObject().put("role", json.opt("role")).put("origin", json.opt("origin"))
+            .put("destination", json.opt("destination")).put("expected_departure_time", json.optString("departure_at")))
+        val ride = created.body as JSONObject
+        if (created.code != 201) return created
+        val invite = JSONObject().put("match_invite_uuid", UUID.randomUUID().toString())
+            .put("ride_uuid", ride.getString("ride_uuid")).put("phone", recipient.getString("phone"))
+            .put("name", recipient.opt("name") ?: JSONObject.NULL).put("matches_created", false).put("match_uuid", JSONObject.NULL)
+        account.matchInvites[invite.getString("match_invite_uuid")] = invite
+        return Answer(200, JSONObject().put("ride", ride).put("match_invite", invite).put("match", JSONObject.NULL))
     }
 
     private fun putPoiFields(poi: JSONObject, form: Map<String, String>): JSONObject {

@@ -13,11 +13,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.carpool.request.CarpoolRequest
+import app.carpool.request.ContactInvitation
+import app.carpool.request.Invitation
 import app.carpool.request.InstantRideRequest
 import app.poi.PoiUserBean
 import app.remoteconfig.SettingsStore
 import app.ride.RideBean
 import com.google.android.gms.maps.model.LatLng
+import contacts.Contact
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
@@ -69,6 +72,8 @@ class RideTest {
         type(login, R.id.password_field, "secret-pw")
         login.findViewById<View>(R.id.confirm_button).performClick()
         val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
+        // The wall asks the server to send its code as it opens.
+        waitUntil { server.lastMessage(phone, "security_wall") != null }
         type(wall, R.id.form_field_scroll_form_button, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
         wall.findViewById<View>(R.id.submit_button).performClick()
         return nextStarted(wall)
@@ -106,27 +111,27 @@ class RideTest {
         }
     }
 
-    private fun hubOf(home: FragmentActivity): HubFragment? {
+    private fun hubOf(homeScreen: FragmentActivity): HubFragment? {
         fun find(fragments: FragmentManager): HubFragment? =
             fragments.fragments.firstNotNullOfOrNull { it as? HubFragment ?: find(it.childFragmentManager) }
-        return find(home.supportFragmentManager)
+        return find(homeScreen.supportFragmentManager)
     }
 
     /**
      * Waits until the hub's ride rows meet [condition]. Home syncs the rides while the hub shows
      * its first list; the hub reloads every 15 s or when pulled, so the test pulls it meanwhile.
      */
-    private fun waitForRows(home: FragmentActivity, condition: (List<View>) -> Boolean) =
+    private fun waitForRows(homeScreen: FragmentActivity, condition: (List<View>) -> Boolean) =
         waitUntil {
-            val hub = hubOf(home)?.takeIf { it.view != null }
+            val hub = hubOf(homeScreen)?.takeIf { it.view != null }
             hub?.onRefresh()
-            hub != null && condition(rideRows(home))
+            hub != null && condition(rideRows(homeScreen))
         }
 
     private fun openHub(): FragmentActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, logIn()).setup().get()
-        waitForRows(home) { it.isNotEmpty() }
-        return home
+        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, logIn()).setup().get()
+        waitForRows(homeScreen) { it.isNotEmpty() }
+        return homeScreen
     }
 
     /**
@@ -167,17 +172,19 @@ class RideTest {
         assertEquals("driver_or_passenger", ride.getString("role"))
     }
 
-    @Test
-    fun anInstantRideAskedFromItsSummaryIsSavedOnTheServer() {
-        logIn()
-        // The request as the hub's instant ride steps hand it on: two saved places and a time.
-        val request = CarpoolRequest(null, InstantRideRequest(AddressHistoryPoiId(home.id!!, home.name, home.position),
+    /** Opens the instant ride summary with the request the hub's instant ride steps hand on. */
+    private fun openSummary(invitation: Invitation?): Activity {
+        val request = CarpoolRequest(invitation, InstantRideRequest(AddressHistoryPoiId(home.id!!, home.name, home.position),
             AddressHistoryPoiId(office.id!!, office.name, office.position), tomorrowAt(9)))
         val intent = Intent(app, InstantRideSummaryActivity::class.java).putExtra("extra_carpool_request", request)
         val summary = Robolectric.buildActivity(InstantRideSummaryActivity::class.java, intent).setup().get()
         waitUntil { summary.findViewById<TextView>(R.id.departure_place_value).text.toString() == "Home" }
         assertEquals("Office", summary.findViewById<TextView>(R.id.destination_place_value).text.toString())
+        return summary
+    }
 
+    /** Asks for the ride on the summary; returns the ride the server then holds, checked against the screen's result. */
+    private fun submitSummary(summary: Activity): JSONObject {
         summary.findViewById<View>(R.id.invite_title).performClick()
         waitUntil { summary.isFinishing }
         val ride = account.rides.values.single()
@@ -185,6 +192,26 @@ class RideTest {
         assertEquals(office.id, ride.getString("destination"))
         val returned = shadowOf(summary).resultIntent.getParcelableExtra<RideBean>("extra_ride")!!
         assertEquals(ride.getString("ride_uuid"), returned.id)
+        return ride
+    }
+
+    @Test
+    fun anInstantRideAskedFromItsSummaryIsSavedOnTheServer() {
+        logIn()
+        submitSummary(openSummary(null))
+        assertTrue(account.matchInvites.isEmpty())
+    }
+
+    @Test
+    fun anInstantRideWithAnInvitedContactIsSavedWithItsInvitation() {
+        logIn()
+        val summary = openSummary(ContactInvitation(Contact("Bob", "+33698765432", null, null)))
+        assertEquals("Bob", summary.findViewById<TextView>(R.id.invited_drivers_value).text.toString())
+
+        val ride = submitSummary(summary)
+        val invite = account.matchInvites.values.single()
+        assertEquals(ride.getString("ride_uuid"), invite.getString("ride_uuid"))
+        assertEquals("+33698765432", invite.getString("phone"))
     }
 
     @Test
