@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.date.AnalyticsSession
 import app.date.DateUtils
 import app.date.LanguageUtils
+import app.common.EmptyDayItem
 import app.invite.MatchInvite
 import app.list.ListItem
 import app.remoteconfig.CacheStore
 import app.remoteconfig.SettingsStore
 import app.ride.RideBean
+import app.schedule.DateHeaderItem
 import fr.belsavel.belsavel.R
 import hubitems.EmptyStateBean
 import hubitems.InfoBean
@@ -75,6 +77,8 @@ class HubAdapter(
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         holder.reset()
         when (val item = items[position]) {
+            is DateHeaderItem -> holder.title.text = dateUtils.formatDayOfWeekAndDay(item.date)
+            is EmptyDayItem -> holder.subtitle.setText(R.string.hub_day_without_ride)
             is RideBean -> bindRide(holder, item)
             is MatchBean -> bindMatch(holder, item)
             is MatchInvite -> {
