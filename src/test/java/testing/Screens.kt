@@ -2,9 +2,15 @@ package testing
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
+import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
 
 /** Runs the main looper until [condition] holds, while the app's calls run on IO threads. */
 fun waitUntil(condition: () -> Boolean) {
@@ -26,3 +32,20 @@ fun nextStarted(activity: Activity): Intent {
 /** Types [text] into the form field [fieldId] of [activity]. */
 fun type(activity: Activity, fieldId: Int, text: String) =
     activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
+
+/**
+ * Logs [account] in through the log-in screen and the security wall, with the code the server sent
+ * to its phone; returns the wall once it has started Home.
+ */
+fun signIn(server: ApiServer, account: ApiServer.Account, password: String): Activity {
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    type(login, R.id.username_field, account.email)
+    type(login, R.id.password_field, password)
+    login.findViewById<View>(R.id.confirm_button).performClick()
+    val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
+    val code = server.lastMessage(account.me.getString("phone"), "security_wall")!!.values.getValue("code")
+    type(wall, R.id.form_field_scroll_form_button, code)
+    wall.findViewById<View>(R.id.submit_button).performClick()
+    nextStarted(wall)
+    return wall
+}
