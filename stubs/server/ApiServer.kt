@@ -239,6 +239,9 @@ class ApiServer(port: Int = 0) {
             }
             p.matches(Regex("^/users/[^/]+/$")) && m == "GET" ->
                 accounts[id]?.let { Answer(200, publicUser(it)) } ?: Answer(404)
+            // Several users at once, by their comma-separated ids; unknown ids are left out.
+            p == "/aggregated_users/" && m == "POST" ->
+                Answer(200, JSONArray((call.form["users"] ?: "").split(",").mapNotNull { accounts[it]?.let(::publicUser) }))
             p == "/user_sync/" && m == "GET" -> Answer(200, sync(account))
             p == "/rides/" && m == "GET" ->
                 Answer(200, JSONArray(account.rides.values.filter { it.optString("state") != "not_displayed" }))

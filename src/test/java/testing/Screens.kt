@@ -43,8 +43,10 @@ fun signIn(server: ApiServer, account: ApiServer.Account, password: String): Act
     type(login, R.id.password_field, password)
     login.findViewById<View>(R.id.confirm_button).performClick()
     val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
-    val code = server.lastMessage(account.me.getString("phone"), "security_wall")!!.values.getValue("code")
-    type(wall, R.id.form_field_scroll_form_button, code)
+    // The wall asks the server to send the code when it opens, on an IO thread.
+    var code: String? = null
+    waitUntil { server.lastMessage(account.me.getString("phone"), "security_wall")?.also { code = it.values.getValue("code") } != null }
+    type(wall, R.id.form_field_scroll_form_button, code!!)
     wall.findViewById<View>(R.id.submit_button).performClick()
     nextStarted(wall)
     return wall
