@@ -34,6 +34,8 @@ class ApiServer(port: Int = 0) {
         val matches = LinkedHashMap<String, JSONObject>()
         val pois = LinkedHashMap<String, JSONObject>()
         val regularRides = LinkedHashMap<String, JSONObject>()
+        /** The carpool invitations the user sent for their rides, by match_invite_uuid. */
+        val matchInvites = LinkedHashMap<String, JSONObject>()
         val transactions = JSONArray()
         var balance = 0
         var billingAddress: JSONObject? = null
@@ -284,6 +286,8 @@ class ApiServer(port: Int = 0) {
                 JSONObject(call.body).let { patch -> patch.keys().forEach { ride.put(it, patch.get(it)) } }
                 Answer(200, ride)
             } ?: Answer(404)
+            p == "/match_invites/" && m == "GET" -> Answer(200, JSONArray(account.matchInvites.values))
+            p == "/match_invites/" && m == "POST" -> postMatchInvite(account, JSONObject(call.body))
             p == "/wallet_balance/" && m == "GET" ->
                 Answer(200, JSONObject().put("amount", account.balance).put("currency", "EUR"))
             p == "/wallet_transactions_history/" && m == "GET" -> Answer(200, account.transactions)
@@ -506,6 +510,34 @@ class ApiServer(port: Int = 0) {
         ride.remove("ride_created_time")
         account.rides[ride.getString("ride_uuid")] = ride
         return Answer(201, ride)
+    }
+
+    /**
+     * Invites a contact (by phone) or a user (by id) to carpool on one of the user's rides; the
+     * invitation goes to the invitee by SMS. Inviting the same person to the same ride again is
+     * refused with error 35 and a text for the user (info_title, info_message).
+     */
+    private fun postMatchInvite(account: Account, json: JSONObject): Answer {
+        val rideId = json.optString("ride_uuid")
+        if (account.rides[rideId] == null) return Answer(400, detail("Unknown ride."))
+        val invitee = accounts[json.optString("user_uuid")]
+        val phone = invitee?.me?.optString("phone") ?: json.optString("phone").takeIf { it.isNotBlank() }
+            ?: return Answer(400, detail("phone or user_uuid is required."))
+        val name = invitee?.me?.optString("first_name") ?: json.optString("name").takeIf { it.isNotBlank() }
+        if (account.matchInvites.values.any { it.getString("ride_uuid") == rideId && it.getString("phone") == phone }) {
+            return Answer(400, JSONObject().put("error", JSONObject().put("code", 35))
+                .put("info_title", "Already invited")
+                .put("info_message", "${name ?: phone} already has your invitation for this ride."))
+        }
+        val invite = JSONObject().put("match_invite_uuid", UUID.randomUUID().toString()).put("ride_uuid", rideId)
+            .put("kind", json.optString("kind")).put("name", name ?: JSONObject.NULL).put("phone", phone)
+            .put("matches_created", false).put("match_uuid", JSONObject.NULL)
+        for (key in listOf("pickup_latitude", "pickup_longitude", "dropoff_latitude", "dropoff_longitude")) {
+            if (json.has(key)) invite.put(key, json.getDouble(key))
+        }
+        account.matchInvites[invite.getString("match_invite_uuid")] = invite
+        outbox.add(Message(phone, "match_invite", mapOf("from" to account.me.optString("first_name"), "ride_uuid" to rideId)))
+        return Answer(201, invite)
     }
 
     private fun putPoiFields(poi: JSONObject, form: Map<String, String>): JSONObject {

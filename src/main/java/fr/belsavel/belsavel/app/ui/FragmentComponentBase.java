@@ -169,6 +169,7 @@ abstract class FragmentComponentBase implements dagger.hilt.android.components.F
     ChatRoomsFragmentComponent,
     MySponsorSuccessInjector,
     MatchBaseFragment_GeneratedInjector,
+    fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.askaddress.InviteAskAddressFragment_GeneratedInjector,
     MatchValidatedFragment_GeneratedInjector,
     MatchAddressEditFragment_GeneratedInjector,
     fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteFragment_GeneratedInjector {

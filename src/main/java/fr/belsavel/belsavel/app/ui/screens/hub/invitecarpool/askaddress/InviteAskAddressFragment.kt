@@ -74,6 +74,16 @@ class InviteAskAddressFragment : BaseFragment(), GoogleMap.OnMarkerClickListener
     @Inject
     lateinit var inviteAskAddressViewModelFactory: InviteAskAddressViewModel.AssistedFactory
 
+    private var injected = false
+
+    /** The screen has no Hilt base of its own: its fields come from its own injector. */
+    override fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as InviteAskAddressFragment_GeneratedInjector).bindInviteAskAddressFragment(this)
+        }
+    }
+
     companion object {
         /**
          * Either argument may be null. A null type is treated as pickup, and a null request fails
