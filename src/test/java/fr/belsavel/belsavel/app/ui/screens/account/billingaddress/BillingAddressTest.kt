@@ -71,15 +71,25 @@ class BillingAddressTest {
         assertEquals("Nantes", saved.getString("city"))
     }
 
-    @Test
-    fun anEmptyFieldIsRefusedAndNothingIsSent() {
-        val screen = openBillingAddress()
-        type(screen, R.id.secondField, "")
+    /** Taps save and returns the message of the error dialog the screen shows. */
+    private fun saveAndReadError(screen: Activity): String {
+        ShadowDialog.reset()
         screen.findViewById<View>(R.id.confirmButton).performClick()
         waitUntil { ShadowDialog.getLatestDialog() != null }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    }
 
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
-        assertEquals(app.getString(R.string.settings_profile_edit_validation), message.toString())
+    @Test
+    fun aSaveIsRefusedForAnEmptyFieldAndWhileTheServerIsInMaintenance() {
+        val screen = openBillingAddress()
+        type(screen, R.id.secondField, "")
+        assertEquals(app.getString(R.string.settings_profile_edit_validation), saveAndReadError(screen))
+
+        type(screen, R.id.secondField, "Nantes")
+        server.maintenance = true
+        assertEquals(app.getString(R.string.base_error_maintenance), saveAndReadError(screen))
+        server.maintenance = false
+
         assertFalse(screen.isFinishing)
         assertEquals("Paris", account.billingAddress!!.getString("city"))
     }
