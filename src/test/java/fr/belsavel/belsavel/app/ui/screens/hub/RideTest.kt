@@ -28,8 +28,6 @@ import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel
-import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
-import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import hub.HubAdapter
 import org.json.JSONObject
@@ -46,8 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.signIn
 import testing.nextStarted
-import testing.type
 import testing.waitUntil
 import java.util.Calendar
 import java.util.UUID
@@ -67,16 +65,8 @@ class RideTest {
 
     /** Logs in through the log-in screen and the security wall; returns the intent that opens Home. */
     private fun logIn(): Intent {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        type(login, R.id.username_field, account.email)
-        type(login, R.id.password_field, "secret-pw")
-        login.findViewById<View>(R.id.confirm_button).performClick()
-        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
-        // The wall asks the server to send its code as it opens.
-        waitUntil { server.lastMessage(phone, "security_wall") != null }
-        type(wall, R.id.form_field_scroll_form_button, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
-        wall.findViewById<View>(R.id.submit_button).performClick()
-        return nextStarted(wall)
+        signIn(server, account, "secret-pw")
+        return Intent(app, HomeActivity::class.java)
     }
 
     /** A place the user saved before, as the place screen would have put it on the server. */

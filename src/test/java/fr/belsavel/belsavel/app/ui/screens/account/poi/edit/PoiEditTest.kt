@@ -1,6 +1,5 @@
 package fr.belsavel.belsavel.app.ui.screens.account.poi.edit
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -14,9 +13,6 @@ import app.remoteconfig.SettingsStore
 import com.google.android.gms.maps.model.LatLng
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
-import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
-import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,9 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
-import testing.nextStarted
+import testing.signIn
 import testing.type
 import testing.waitUntil
 
@@ -43,17 +38,6 @@ class PoiEditTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun logIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        type(login, R.id.username_field, account.email)
-        type(login, R.id.password_field, "secret-pw")
-        login.findViewById<View>(R.id.confirm_button).performClick()
-        val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, nextStarted(login)).setup().get()
-        type(wall, R.id.form_field_scroll_form_button, server.lastMessage(phone, "security_wall")!!.values.getValue("code"))
-        wall.findViewById<View>(R.id.submit_button).performClick()
-        nextStarted(wall)
-    }
-
     /** Opens the place screen; the address picker's answer goes to the screen's view model. */
     private fun openPlace(poi: PoiUserBean?, address: String, position: LatLng): FragmentActivity {
         val intent = Intent(app, PoiEditActivity::class.java)
@@ -66,7 +50,7 @@ class PoiEditTest {
 
     @Test
     fun aPlaceIsAddedChangedAndDeletedOnTheServer() {
-        logIn()
+        signIn(server, account, "secret-pw")
 
         val create = openPlace(null, "1 rue de Rivoli, Paris", LatLng(48.86, 2.34))
         type(create, R.id.name_layout_fragment_poi_edit, "Office")
