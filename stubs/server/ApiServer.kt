@@ -2,7 +2,8 @@
 // that keeps accounts, sessions, rides, matches, places, regular rides, wallets and billing
 // addresses in memory and serves the endpoints that app/api/*.kt calls, with the JSON keys that the
 // app reads. It only ever listens on the loopback address. Log in, sign-up, the security wall, the
-// password reset and the outside providers' tokens are here; chat, partners, ratings, push tokens,
+// password reset and the outside providers' tokens are here, with the SSO providers' authorization
+// pages (served here in place of the providers' own hosts); chat, partners, ratings, push tokens,
 // favourite tracks and trip actions are in Community.kt. The SMS and e-mails the server would send
 // (codes, reset links) go to its outbox, where a test reads them.
 package server
@@ -14,6 +15,7 @@ import org.json.JSONObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -54,7 +56,7 @@ class ApiServer(port: Int = 0) {
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
 
-    class Answer(val code: Int, val body: Any? = null, val type: String = "application/json")
+    class Answer(val code: Int, val body: Any? = null, val type: String = "application/json", val location: String? = null)
 
     /** A code or a link the server sent by SMS or e-mail: to whom, what for, and its values. */
     class Message(val to: String, val kind: String, val values: Map<String, String>)
@@ -84,6 +86,8 @@ class ApiServer(port: Int = 0) {
     private val phoneWalls = HashMap<String, Wall>()
     val outbox = ArrayList<Message>()
     val providerTokens = HashMap<String, ProviderIdentity>()
+    /** Who is signed in on each SSO provider's own site, by provider id (see [signInAtProvider]). */
+    private val providerSignIns = HashMap<String, ProviderIdentity>()
     /** E-mail domains that may not open an account (error 18). */
     val forbiddenDomains = HashSet<String>()
     /** The legal documents by the names the app keeps, with the time of their last version. */
@@ -147,6 +151,14 @@ class ApiServer(port: Int = 0) {
         providerTokens[token] = ProviderIdentity(provider, email, firstName, lastName)
     }
 
+    /**
+     * Signs this user in on the SSO provider's own site, as its sign-in page would: from then on the
+     * provider's authorization page sends the app back with a code for them.
+     */
+    fun signInAtProvider(provider: String, email: String, firstName: String, lastName: String) {
+        providerSignIns[provider] = ProviderIdentity(provider, email, firstName, lastName)
+    }
+
     private fun serve(exchange: HttpExchange) {
         val uri = exchange.requestURI
         val raw = exchange.requestBody.readBytes()
@@ -163,6 +175,7 @@ class ApiServer(port: Int = 0) {
             else -> content.toString().toByteArray()
         }
         exchange.responseHeaders.add("Content-Type", answer.type)
+        answer.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
@@ -193,6 +206,7 @@ class ApiServer(port: Int = 0) {
                 return Answer(200, answer)
             }
             p.matches(Regex("^/authentications/[^/]+/$")) && m == "POST" -> return authenticate(call, p.split("/")[2])
+            p in SSO_AUTHORIZE_PATHS && m == "GET" -> return authorize(call, SSO_AUTHORIZE_PATHS.getValue(p))
             p.matches(Regex("^/users/[^/]+/password/$")) && m == "PATCH" -> return resetPassword(call, p.split("/")[2])
             p in LEGAL_PAGES && m == "GET" -> return Answer(200, "<html><body><h1>${p.trim('/')}</h1></body></html>", "text/html")
         }
@@ -476,6 +490,21 @@ class ApiServer(port: Int = 0) {
         return Answer(201, account.me)
     }
 
+    /**
+     * An SSO provider's OpenID Connect authorization page (response_type=code): for the user signed
+     * in on its site it makes a one-time code that it vouches for, and sends the browser back to
+     * redirect_uri with it (code=…); with nobody signed in it shows its own sign-in page.
+     */
+    private fun authorize(call: Call, provider: String): Answer {
+        val redirect = call.form["redirect_uri"]?.takeIf { call.form["response_type"] == "code" && call.form["client_id"] != null }
+            ?: return Answer(400, detail("invalid_request"))
+        val identity = providerSignIns[provider]
+            ?: return Answer(200, "<html><body><form method=\"post\"><h1>Sign in</h1></form></body></html>", "text/html")
+        val code = UUID.randomUUID().toString()
+        providerTokens[code] = identity
+        return Answer(302, location = redirect + (if ('?' in redirect) "&" else "?") + "code=" + URLEncoder.encode(code, "UTF-8"))
+    }
+
     private fun providerToken(call: Call) = TOKEN_KEYS.firstNotNullOfOrNull { call.form[it] }
 
     private fun linkedAccount(identity: ProviderIdentity) =
@@ -553,6 +582,13 @@ class ApiServer(port: Int = 0) {
         val TOKEN_KEYS = listOf("id_token", "refresh_token", "access_token")
 
         val LEGAL_PAGES = setOf("/eula/", "/data_policy/", "/faq/")
+
+        /** The SSO providers' authorization pages (the path on each provider's host), by path. */
+        val SSO_AUTHORIZE_PATHS = mapOf(
+            "/idp/oidc/authorize" to "grandlyon",
+            "/auth/realms/connect/protocol/openid-connect/auth" to "idfm",
+            "/auth/realms/ceic/protocol/openid-connect/auth" to "tisseo",
+        )
 
         fun apiDate(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date)
 
