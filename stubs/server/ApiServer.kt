@@ -54,6 +54,8 @@ class ApiServer(port: Int = 0) {
         val favoriteTracks = HashMap<String, JSONObject>()
         /** The memberships of partners, by user_partner_uuid. */
         val userPartners = LinkedHashMap<String, JSONObject>()
+        /** The ids of the users the user carpools with regularly (the favorites tab). */
+        val favoriteUsers = LinkedHashSet<String>()
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
@@ -604,6 +606,7 @@ class ApiServer(port: Int = 0) {
         .put("gender", account.me.optString("gender", "unknown"))
         .put("ratings_count", account.me.optInt("ratings_count"))
         .apply { if (account.me.has("rating")) put("rating", account.me.getDouble("rating")) }
+        .apply { if (account.me.has("picture_url")) put("picture_url", account.me.getString("picture_url")) }
 
     private fun sync(account: Account) = JSONObject()
         .put("rides", JSONArray(account.rides.keys))

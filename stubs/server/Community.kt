@@ -1,7 +1,8 @@
 // Part of the stand-in for the Belsavel API server (see ApiServer.kt): what users share beyond
 // their own rides — chat rooms and their messages and files, partners (companies, territories) and
 // the users' memberships, ratings, push tokens and acknowledgements, favourite tracks of the
-// regular ride, and the actions of a trip under way (pause, stop). In memory, loopback only.
+// regular ride, the favourite users, the actions of a trip under way (pause, stop) and the cab booked
+// for a match. In memory, loopback only.
 package server
 
 import org.json.JSONArray
@@ -43,6 +44,8 @@ class Community(private val server: ApiServer) {
     /** Ratings by the uuid of the rated user. */
     val ratings = HashMap<String, MutableList<Rating>>()
     private val files = HashMap<String, ByteArray>()
+    /** The number the cab partner's drivers answer on. */
+    var cabPartnerPhone = "+33100000000"
 
     /** Opens a chat room between these users, as the server does for a match or for customer care. */
     fun openRoom(vararg members: Account) = Room(UUID.randomUUID().toString(), members.map { it.id }.toMutableList())
@@ -200,7 +203,10 @@ class Community(private val server: ApiServer) {
                 Answer(201)
             }
             p == "/favorite_tracks/" -> favoriteTracks(call, account)
+            p == "/favorite_users/" && m == "GET" ->
+                Answer(200, JSONArray(account.favoriteUsers.filter { it in server.accounts }.map { JSONObject().put("user_uuid", it) }))
             parts[0] == "matches" && parts.size == 3 && m == "POST" && parts[2] in TRIP_ACTIONS -> tripAction(call, account, parts[1], parts[2])
+            p == "/cab_confirmation/" && m == "POST" -> confirmCab(call, account)
             else -> null
         }
     }
@@ -326,6 +332,22 @@ class Community(private val server: ApiServer) {
         }
         if (action == "stop") call.form["stop_reason"]?.let { match.put("user_stopped_reason", it) }
         return Answer(200, JSONArray().put(match))
+    }
+
+    /**
+     * Books the cab partner's car for one of the user's matches, under a new insurance kept on the
+     * match (cab_insurance_id); confirming again answers the same booking. The instruction tells
+     * the user to call the partner ([cabPartnerPhone]) at the match's pickup time.
+     */
+    private fun confirmCab(call: Call, account: Account): Answer {
+        val match = account.matches[call.form["match_uuid"]] ?: return Answer(404)
+        val insurance = match.optString("cab_insurance_id").takeIf { it.isNotEmpty() }
+            ?: UUID.randomUUID().toString().also { match.put("cab_insurance_id", it) }
+        val pickup = match.optString("expected_pickup_time").let { parseDate(it) }
+            ?.let { java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(it) }
+        return Answer(200, JSONObject().put("insurance_id", insurance).put("action_type", "phone").put("phone", cabPartnerPhone)
+            .put("instruction_desc_text", "Your cab is booked" + (pickup?.let { " for $it" } ?: "") + ". Call the driver when you are at the pickup.")
+            .put("instruction_action_text", "Call the driver"))
     }
 
     private fun parseDate(text: String): Date? =

@@ -1,5 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.chat.chatrooms
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,12 +14,13 @@ import app.chat.ChatViewModel
 import app.date.DateUtils
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity
 import javax.inject.Inject
 
 /**
  * The chat tab of Home: one row per conversation, with the other user's picture and name, or the
- * group label for a group conversation. The stored conversations show at once; they are synced
- * with the server each time the tab opens.
+ * group label for a group conversation; a row with one user opens the conversation. The stored
+ * conversations show at once; they are synced with the server each time the tab opens.
  */
 class ChatRoomsFragment : Hilt_ChatRoomsFragment() {
 
@@ -67,6 +69,10 @@ class ChatRoomsFragment : Hilt_ChatRoomsFragment() {
             } else {
                 imageManager.loadProfilePicture(user.pictureUrl, row.findViewById<ImageView>(R.id.chat_room_picture), user.gender)
                 nameView.text = user.displayName
+                // A conversation with one user opens it.
+                row.setOnClickListener {
+                    startActivity(Intent(activity, ChatActivity::class.java).putExtra("extra_user_id", user.uuid))
+                }
             }
             list.addView(row)
         }
