@@ -8,11 +8,15 @@ import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.database.AddressHistoryRepository
 import app.database.CursorMapper.getPois
 import app.database.RideTable.queryRides
+import app.database.UserDao.getByUserId
 import app.remoteconfig.SettingsStore
 import com.google.firebase.messaging.RemoteMessage
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import match.MatchBean
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,6 +100,39 @@ class PushAndBootTest {
         val service = receive("category" to "rides")
         assertEquals(listOf("ride-1"), service.dbManager.queryRides().map { it.id })
         assertEquals(listOf("Home", "Office"), service.dbManager.getPois().map { it.name!! }.sorted())
+    }
+
+    @Test
+    fun aValidatedMatchPushStoresTheMatchAndItsCarpoolerAndNotifies() {
+        ann.pois["home-poi"] = JSONObject().put("poi_uuid", "home-poi").put("name", "Home").put("kind", "home").put("latitude", 48.85).put("longitude", 2.35)
+        ann.pois["work-poi"] = JSONObject().put("poi_uuid", "work-poi").put("name", "Office").put("kind", "work").put("latitude", 48.89).put("longitude", 2.24)
+        ann.rides["ride-1"] = JSONObject().put("ride_uuid", "ride-1").put("origin", "home-poi").put("destination", "work-poi")
+            .put("expected_departure_time", ApiServer.apiDate(Date(System.currentTimeMillis() + 86_400_000L)))
+            .put("role", "passenger").put("source", "user")
+        ann.matches["match-1"] = JSONObject().put("match_uuid", "match-1").put("state", "validated").put("ride_uuid", "ride-1")
+            .put("match_with", "driver").put("match_with_uuid", bob.id).put("steps", JSONArray())
+        signIn(server, ann, "secret-pw")
+
+        val service = receive("category" to "match", "state" to "validated", "match_uuid" to "match-1",
+            "title" to "Carpool confirmed", "body" to "Bob takes you tomorrow")
+
+        val stored = AddressHistoryRepository.getMatches(service.dbManager, "match-1").single()
+        assertEquals(MatchBean.MatchState.validated, stored.state)
+        assertEquals("Bob", service.dbManager.getByUserId(bob.id)!!.firstName)
+        val shown = notifications.allNotifications.single()
+        assertEquals("Carpool confirmed", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
+    }
+
+    @Test
+    fun aPushOfAnotherKindIsShownOnlyWithATitle() {
+        signIn(server, ann, "secret-pw")
+        receive("category" to "news", "body" to "No title here")
+        assertTrue(notifications.allNotifications.isEmpty())
+
+        receive("category" to "news", "title" to "New line", "body" to "A bus line joins the network")
+        val shown = notifications.allNotifications.single()
+        assertEquals("New line", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
+        assertEquals("A bus line joins the network", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
     }
 
     @Test
