@@ -86,12 +86,22 @@ class PublicProfileTest {
     }
 
     @Test
-    fun aUserWithoutRatingsHasAnEmptyRatingsList() {
+    fun theRatingsListLoadsItsNextPageAtTheEndOfTheList() {
+        // More ratings than the server's page holds.
+        server.community.ratings[bob.id] = (1..12).map { n ->
+            Community.Rating(server.addAccount("r$n@example.com", "pw", "Rater$n", "Smith", "+3360000000$n").id, 5, null)
+        }.toMutableList()
+        bob.me.put("rating", 5.0).put("ratings_count", 12)
         signInToHome()
-        val intent = Intent(app, RatingsListActivity::class.java).putExtra("extra_user", user.UserBean().apply { uuid = bob.id })
-        val ratings = Robolectric.buildActivity(RatingsListActivity::class.java, intent).setup().get()
-        waitUntil { ratings.findViewById<View>(R.id.ratingsEmptyTextView).visibility == View.VISIBLE }
-        assertEquals(0, ratings.findViewById<RecyclerView>(R.id.ratingsRecyclerView).adapter!!.itemCount)
+        val profile = openProfile(bob.id)
+        waitUntil { text(profile, R.id.ratings_count_text_view) == "12 ratings" }
+
+        profile.findViewById<View>(R.id.rating_layout).performClick()
+        val ratings = Robolectric.buildActivity(RatingsListActivity::class.java, nextStarted(profile)).setup().get()
+        val list = ratings.findViewById<RecyclerView>(R.id.ratingsRecyclerView)
+        waitUntil { list.adapter!!.itemCount >= Community.RATINGS_PAGE_SIZE }
+        list.scrollToPosition(Community.RATINGS_PAGE_SIZE - 1)
+        waitUntil { list.adapter!!.itemCount == 12 }
     }
 
     @Test
