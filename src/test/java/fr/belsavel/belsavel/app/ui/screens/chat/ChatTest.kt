@@ -23,6 +23,7 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.nextStarted
 import testing.signIn
@@ -101,6 +102,21 @@ class ChatTest {
         assertEquals(1, room.messages.size)
         assertEquals(1, lines(chat).size)
         assertTrue(chat.findViewById<View>(R.id.chat_send_button).isEnabled)
+    }
+
+    @Test
+    fun aMessageTheServerCannotTakeStaysInTheFieldAndAnErrorShows() {
+        signIn(server, ann, "secret-pw")
+        val chat = openChat()
+        waitUntil { chat.findViewById<View>(R.id.chat_empty_text).visibility == View.VISIBLE }
+
+        server.maintenance = true
+        send(chat, "Are you there?")
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.chat_error), ShadowToast.getTextOfLatestToast())
+        assertEquals("Are you there?", chat.findViewById<EditText>(R.id.chat_message_input).text.toString())
+        assertTrue(chat.findViewById<View>(R.id.chat_send_button).isEnabled)
+        assertTrue(server.community.rooms.isEmpty())
     }
 
     /** Home, on the tab of this id, once its list of rows (of this id) has [rows] rows. */
