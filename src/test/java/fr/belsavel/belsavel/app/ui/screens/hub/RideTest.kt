@@ -219,7 +219,8 @@ class RideTest {
         val hub = openHub()
         rideRows(hub).single().performClick()
         val editor = openEditor(nextStarted(hub))
-        assertEquals("Office", field(editor, R.id.destination_field_fragment_ride_edit))
+        // The editor reads the ride from the database on an IO thread.
+        waitUntil { field(editor, R.id.destination_field_fragment_ride_edit) == "Office" }
 
         pick(editor, R.id.destination_field_fragment_ride_edit, gym)
         editor.findViewById<View>(R.id.validate_button_fragment_ride_edit).performClick()
