@@ -54,6 +54,8 @@ class ApiServer(port: Int = 0) {
         val favoriteTracks = HashMap<String, JSONObject>()
         /** The memberships of partners, by user_partner_uuid. */
         val userPartners = LinkedHashMap<String, JSONObject>()
+        /** The code last mailed to verify the e-mail address; a new mail replaces it. */
+        var emailCode: String? = null
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
@@ -228,6 +230,17 @@ class ApiServer(port: Int = 0) {
         }
         community.route(call, account)?.let { return it }
         return when {
+            p == "/email_verification_code/" && m == "GET" -> {
+                sendEmailCode(account)
+                Answer(200, JSONObject())
+            }
+            // The code mailed to the address verifies it; a wrong code is a 400.
+            p == "/users/${account.id}/email/" && m == "PATCH" -> {
+                if (account.emailCode == null || call.form["verification_code"] != account.emailCode) return Answer(400, detail("Wrong code."))
+                account.emailCode = null
+                account.me.put("email_verified", true)
+                Answer(200, JSONObject())
+            }
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
             p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
                 // Profile fields are stored under the keys the app sends; ending a pause drops its dates.
@@ -432,10 +445,18 @@ class ApiServer(port: Int = 0) {
             form.optString("last_name"), wall.phone)
         form.optString("gender").takeIf { it.isNotEmpty() }?.let { account.me.put("gender", it) }
         account.me.put("email_verified", false)
+        sendEmailCode(account)
         for (key in listOf("pref_notifications_marketing", "pref_life_insurance")) {
             if (form.has(key)) account.me.put(key, form.getString(key).toBoolean())
         }
         return account
+    }
+
+    /** Mails a new code that verifies the account's e-mail address (PATCH /users/{id}/email/). */
+    fun sendEmailCode(account: Account) {
+        val code = String.format(Locale.US, "%06d", random.nextInt(1000000))
+        account.emailCode = code
+        outbox.add(Message(account.email, "email_verification", mapOf("code" to code)))
     }
 
     /** Sends the account's e-mail address by SMS; an unknown number is answered the same way. */

@@ -1,7 +1,8 @@
 // Part of the stand-in for the Belsavel API server (see ApiServer.kt): what users share beyond
 // their own rides — chat rooms and their messages and files, partners (companies, territories) and
-// the users' memberships, ratings, push tokens and acknowledgements, favourite tracks of the
-// regular ride, and the actions of a trip under way (pause, stop). In memory, loopback only.
+// the users' memberships (joined by work e-mail), the forms sent to companies, challenges, ratings,
+// push tokens and acknowledgements, favourite tracks of the regular ride, and the actions of a trip
+// under way (pause, stop). In memory, loopback only.
 package server
 
 import org.json.JSONArray
@@ -34,7 +35,16 @@ class Community(private val server: ApiServer) {
         val stops = JSONArray()
         /** What users wrote to the partner's manager: {user_uuid, email, message}. */
         val managerMessages = ArrayList<JSONObject>()
+        /** The e-mail domains of the partner's staff: a work address there joins the partner. */
+        val domains = HashSet<String>()
+        /** The access code asked with the work address, when the partner has one (error 19 when wrong). */
+        var accessCode: String? = null
+        /** The values of the members who activated the partner's mobility package, by user uuid. */
+        val mobilityPackages = HashMap<String, JSONObject>()
     }
+
+    /** A challenge all users may take part in; its status follows its dates. */
+    class Challenge(val json: JSONObject, val start: Date, val end: Date)
 
     class Rating(val reviewerId: String, var rating: Int, var comment: String?)
 
@@ -42,6 +52,9 @@ class Community(private val server: ApiServer) {
     val partners = LinkedHashMap<String, Partner>()
     /** Ratings by the uuid of the rated user. */
     val ratings = HashMap<String, MutableList<Rating>>()
+    /** The forms asking a company to join: {user_uuid, company_name, contact_name, phone, email, message}. */
+    val companyRequests = ArrayList<JSONObject>()
+    val challenges = LinkedHashMap<String, Challenge>()
     private val files = HashMap<String, ByteArray>()
 
     /** Opens a chat room between these users, as the server does for a match or for customer care. */
@@ -64,6 +77,37 @@ class Community(private val server: ApiServer) {
             .put("kind", kind).put("contact_type", "email"))
         partners[partner.json.getString("partner_uuid")] = partner
         return partner
+    }
+
+    /** Adds a challenge running from [start] to [end]. */
+    fun addChallenge(title: String, description: String, start: Date, end: Date): Challenge {
+        val challenge = Challenge(JSONObject().put("challenge_uuid", UUID.randomUUID().toString())
+            .put("image_url", "${server.url}/challenge_images/$title/").put("title", title)
+            .put("short_description", description.substringBefore('.')).put("long_description", description)
+            .put("start_date", ApiServer.apiDate(start)).put("end_date", ApiServer.apiDate(end)), start, end)
+        challenges[challenge.json.getString("challenge_uuid")] = challenge
+        return challenge
+    }
+
+    /**
+     * Makes the user a member of the partner, as POST /user_partners/ does, with the fields given
+     * (e-mail, switches, source); [state] is the verification state the partner's staff may set.
+     */
+    fun addMember(account: Account, partner: Partner, form: Map<String, String>, state: String? = null): JSONObject {
+        val membership = JSONObject().put("user_partner_uuid", UUID.randomUUID().toString()).put("partner", partner.json)
+            .put("verification_state", "missing")
+            .put("has_company_vehicle", false).put("is_ikv_on", false).put("priority", account.userPartners.size)
+        form["source"]?.let { membership.put("source", it) }
+        account.userPartners[membership.getString("user_partner_uuid")] = membership
+        putMembershipFields(account, membership, form)
+        state?.let { membership.put("verification_state", it) }
+        partner.json.put("member_count", membersOf(partner.json.getString("partner_uuid")).size)
+        return membership
+    }
+
+    /** The members of the partner with this uuid. */
+    fun membersOf(partnerUuid: String?) = server.accounts.values.filter { account ->
+        account.userPartners.values.any { it.getJSONObject("partner").getString("partner_uuid") == partnerUuid }
     }
 
     /** The endpoints open without a session: the chat files, fetched by the image loader. */
@@ -142,17 +186,15 @@ class Community(private val server: ApiServer) {
                 }
             }
             p == "/user_partners/" && m == "POST" -> {
-                val partner = partners[call.form["partner_uuid"]] ?: return Answer(400, JSONObject().put("detail", "Unknown partner."))
+                // The partner is named, or found from the domain of the work e-mail; its access code must match.
+                val domain = call.form["email"]?.substringAfter('@', "")?.lowercase()
+                val partner = partners[call.form["partner_uuid"]] ?: partners.values.firstOrNull { domain != null && domain in it.domains }
+                    ?: return server.error(400, 20)
+                if (partner.accessCode != null && partner.accessCode != call.form["password"]) return server.error(400, 19)
                 if (account.userPartners.values.any { it.getJSONObject("partner").getString("partner_uuid") == partner.json.getString("partner_uuid") }) {
                     return Answer(409, JSONObject().put("error", JSONObject().put("code", 0)))
                 }
-                val membership = JSONObject().put("user_partner_uuid", UUID.randomUUID().toString()).put("partner", partner.json)
-                    .put("verification_state", "missing")
-                    .put("has_company_vehicle", false).put("is_ikv_on", false).put("priority", account.userPartners.size)
-                call.form["source"]?.let { membership.put("source", it) }
-                account.userPartners[membership.getString("user_partner_uuid")] = membership
-                putMembershipFields(account, membership, call.form)
-                Answer(201, membership)
+                Answer(201, addMember(account, partner, call.form))
             }
             parts[0] == "user_partners" && parts.size == 2 -> {
                 val membership = account.userPartners[parts[1]] ?: return Answer(404)
@@ -161,19 +203,54 @@ class Community(private val server: ApiServer) {
                     "DELETE" -> {
                         account.userPartners.remove(parts[1])
                         account.me.put("partners", JSONArray(account.userPartners.values))
+                        val partnerUuid = membership.getJSONObject("partner").getString("partner_uuid")
+                        membership.getJSONObject("partner").put("member_count", membersOf(partnerUuid).size)
                         Answer(204)
                     }
                     else -> Answer(404)
                 }
             }
             p == "/partner_email_verification_code/" && m == "GET" -> {
-                val membership = account.userPartners.values.firstOrNull {
+                // The membership is named by its own uuid (user_partner_uuid) or by the partner's.
+                val membership = account.userPartners[call.form["user_partner_uuid"]] ?: account.userPartners.values.firstOrNull {
                     it.getJSONObject("partner").getString("partner_uuid") == call.form["partner_uuid"]
                 } ?: return Answer(404)
                 val email = membership.optString("email").takeIf { it.isNotEmpty() } ?: return Answer(400)
                 server.outbox.add(ApiServer.Message(email, "partner_email_verification",
-                    mapOf("partner_uuid" to call.form["partner_uuid"]!!, "user_partner_uuid" to membership.getString("user_partner_uuid"))))
+                    mapOf("partner_uuid" to membership.getJSONObject("partner").getString("partner_uuid"),
+                        "user_partner_uuid" to membership.getString("user_partner_uuid"))))
                 Answer(200, JSONObject())
+            }
+            p == "/user_partner_list/" && m == "GET" -> {
+                // The other members of a partner the user belongs to.
+                val members = membersOf(call.form["partner_uuid"])
+                if (account !in members) return Answer(404)
+                val others = members.filter { it !== account }
+                Answer(200, JSONObject().put("total_count", others.size).put("results", JSONArray(others.map { server.publicUser(it) })))
+            }
+            p == "/contact_company/" && m == "POST" -> {
+                val keys = listOf("company_name", "contact_name", "phone", "email", "message")
+                if (keys.any { it != "phone" && call.form[it].isNullOrBlank() }) return Answer(400)
+                companyRequests.add(JSONObject().put("user_uuid", account.id).apply { keys.forEach { put(it, call.form[it] ?: "") } })
+                Answer(201)
+            }
+            p == "/mobility_package_activation/" && m == "POST" -> {
+                val json = JSONObject(call.body)
+                val partner = partners[json.optString("partner_uuid")]?.takeIf { account in membersOf(it.json.getString("partner_uuid")) }
+                    ?: return Answer(400)
+                // The values the partner asks for (none for some), by field name.
+                partner.mobilityPackages[account.id] = json.optJSONObject("fields") ?: JSONObject()
+                Answer(200, JSONObject())
+            }
+            p == "/challenges/" && m == "GET" -> {
+                val now = Date()
+                Answer(200, JSONArray(challenges.values.map {
+                    JSONObject(it.json.toString()).put("status", when {
+                        now.before(it.start) -> "incoming"
+                        now.after(it.end) -> "finished"
+                        else -> "ongoing"
+                    })
+                }))
             }
             p == "/ratings/" && m == "GET" -> {
                 val list = ratings[call.form["user_uuid"]].orEmpty()

@@ -58,8 +58,8 @@ class UserProfile : UserBean() {
     var walkLevel: WalkLevel = WalkLevel.normal
     var detourLevel: DetourLevel = DetourLevel.normal
 
-    /** The company the user belongs to under this user-partner uuid, if any. */
-    fun findCompanyInfo(uuid: String?): CompanyInfo? = partners.firstOrNull { it.uuid == uuid }
+    /** The user's membership of the partner with this uuid (as the screens pass it), if any. */
+    fun findCompanyInfo(uuid: String?): CompanyInfo? = partners.firstOrNull { it.partner?.id == uuid }
 
     /** The user's membership of a company partner, if any. */
     val companyInfo: CompanyInfo?

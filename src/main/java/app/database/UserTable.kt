@@ -1,5 +1,6 @@
 package app.database
 
+import address.Address
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -28,6 +29,18 @@ object UserTable {
             ColumnDefinition("partner_kind", "TEXT"),
             ColumnDefinition("partner_contact_type", "TEXT"),
             ColumnDefinition("partner_holding", "TEXT"),
+            // The rest of the partner, as the company screen shows it.
+            ColumnDefinition("partner_logo_url", "TEXT"),
+            ColumnDefinition("partner_subtitle", "TEXT"),
+            ColumnDefinition("partner_photo_url", "TEXT"),
+            ColumnDefinition("partner_url", "TEXT"),
+            ColumnDefinition("partner_contact_name", "TEXT"),
+            ColumnDefinition("partner_email", "TEXT"),
+            ColumnDefinition("partner_has_ikv", "INTEGER"),
+            ColumnDefinition("partner_member_count", "INTEGER"),
+            ColumnDefinition("partner_street", "TEXT"),
+            ColumnDefinition("partner_postal_code", "TEXT"),
+            ColumnDefinition("partner_city", "TEXT"),
             ColumnDefinition("email", "TEXT"),
             ColumnDefinition("verification_state", "TEXT"),
             ColumnDefinition("spot_id", "INTEGER"),
@@ -80,6 +93,17 @@ object UserTable {
         put("partner_kind", partner?.kind?.name)
         put("partner_contact_type", partner?.contactType?.name)
         put("partner_holding", partner?.holding)
+        put("partner_logo_url", partner?.logoUrl)
+        put("partner_subtitle", partner?.subtitle)
+        put("partner_photo_url", partner?.photoUrl)
+        put("partner_url", partner?.url)
+        put("partner_contact_name", partner?.contactName)
+        put("partner_email", partner?.email)
+        put("partner_has_ikv", partner?.hasIkv == true)
+        put("partner_member_count", partner?.memberCount ?: 0)
+        put("partner_street", partner?.address?.street)
+        put("partner_postal_code", partner?.address?.postalCode)
+        put("partner_city", partner?.address?.city)
         put("email", email)
         put("verification_state", verificationState.name)
         put("spot_id", spot?.id)
@@ -99,6 +123,21 @@ object UserTable {
                 kind = text("partner_kind")?.let { Company.CompanyKind.valueOf(it) }
                 contactType = text("partner_contact_type")?.let { Company.ContactType.valueOf(it) }
                 holding = text("partner_holding")
+                logoUrl = text("partner_logo_url")
+                subtitle = text("partner_subtitle")
+                photoUrl = text("partner_photo_url")
+                url = text("partner_url")
+                contactName = text("partner_contact_name")
+                email = text("partner_email")
+                hasIkv = flag("partner_has_ikv")
+                memberCount = integer("partner_member_count")
+                if (text("partner_street") != null || text("partner_city") != null) {
+                    address = Address().apply {
+                        street = text("partner_street")
+                        postalCode = text("partner_postal_code")
+                        city = text("partner_city")
+                    }
+                }
             }
         }
         info.email = text("email")

@@ -2237,6 +2237,11 @@ public final class DaggerUiComponent {
 
     @Override
     public void bindBaseFragment(BaseFragment fragment) {
+      // The company manager's contact form has no Hilt base of its own: its factory is set here.
+      if (fragment instanceof ContactCompanyManagerFragment) {
+        injectContactCompanyManagerFragment((ContactCompanyManagerFragment) fragment);
+        return;
+      }
       injectBaseFragment(fragment);
     }
 

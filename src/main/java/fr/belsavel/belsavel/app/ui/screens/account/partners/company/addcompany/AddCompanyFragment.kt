@@ -78,7 +78,7 @@ class AddCompanyFragment : Hilt_AddCompanyFragment(), View.OnClickListener {
             analyticsManager.setUserProperties()
             analyticsManager.trackActionEvent("company_added")
             val data = Intent()
-            data.putExtra(CompanyInfo.EXTRA_COMPANY_ID, company.uuid)
+            data.putExtra(CompanyInfo.EXTRA_COMPANY_ID, company.id)
             activity?.setResult(Activity.RESULT_OK, data)
             activity?.finish()
         }

@@ -72,7 +72,7 @@ class CompanyViewModel(
         user = profile
         isMobilityPackageEnabled = profile.mobilityPackageAmount != null
         val info = profile.findCompanyInfo(selectedId) ?: profile.partners.firstOrNull()
-        selectedId = info?.uuid
+        selectedId = info?.id
         companyDetails.value = info
         if (info != null) {
             val type = if (info.isIkvOn) CompanyListItem.ItemType.mobility_package_real_cost_enabled

@@ -1,0 +1,81 @@
+package fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatecontactinfo.ValidateContactInfoActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+import testing.signInToHome
+import testing.waitUntil
+
+/** The check of the user's e-mail address with the code mailed to it. */
+@RunWith(RobolectricTestRunner::class)
+class ValidateContactInfoTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").apply {
+        me.put("email_verified", false)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The screen as the user's own profile opens it, once the server has mailed a code. */
+    private fun open(): Activity {
+        server.sendEmailCode(account)
+        signInToHome(server, account, "secret-pw")
+        val screen = Robolectric.buildActivity(ValidateContactInfoActivity::class.java).setup().get()
+        waitUntil { screen.findViewById<View>(R.id.code_layout).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.validate_contact_info_code_email), screen.findViewById<TextView>(R.id.code_title).text.toString())
+        return screen
+    }
+
+    private fun submit(screen: Activity, code: String) {
+        screen.findViewById<EditText>(R.id.code_edit).setText(code)
+        screen.findViewById<View>(R.id.validate_button).performClick()
+    }
+
+    @Test
+    fun theMailedCodeVerifiesTheAddress() {
+        val screen = open()
+        submit(screen, server.lastMessage("ann@example.com", "email_verification")!!.values.getValue("code"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.validate_contact_info_verified_toast) }
+        assertTrue(account.me.getBoolean("email_verified"))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        // The profile is read again: the address shows verified and no code is asked any more.
+        waitUntil { screen.findViewById<View>(R.id.code_layout).visibility == View.GONE }
+        assertEquals(app.getString(R.string.validate_contact_info_email, "ann@example.com", app.getString(R.string.validate_contact_info_verified)),
+            screen.findViewById<TextView>(R.id.email_text).text.toString())
+    }
+
+    @Test
+    fun aWrongCodeIsRefused() {
+        val screen = open() as androidx.fragment.app.FragmentActivity
+        submit(screen, "000000".takeIf { it != account.emailCode } ?: "111111")
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
+        var text: String? = null
+        waitUntil {
+            (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog
+                ?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.also { text = it } != null
+        }
+        assertEquals(app.getString(R.string.str_add_pin_error_message), text)
+        assertFalse(account.me.getBoolean("email_verified"))
+    }
+}
