@@ -191,10 +191,16 @@ class Community(private val server: ApiServer) {
                 val partner = partners[call.form["partner_uuid"]] ?: partners.values.firstOrNull { domain != null && domain in it.domains }
                     ?: return server.error(400, 20)
                 if (partner.accessCode != null && partner.accessCode != call.form["password"]) return server.error(400, 19)
-                if (account.userPartners.values.any { it.getJSONObject("partner").getString("partner_uuid") == partner.json.getString("partner_uuid") }) {
-                    return Answer(409, JSONObject().put("error", JSONObject().put("code", 0)))
+                val existing = account.userPartners.values.firstOrNull { it.getJSONObject("partner") === partner.json }
+                when {
+                    existing == null -> Answer(201, addMember(account, partner, call.form))
+                    // A company the server proposed (state missing) is confirmed by joining it.
+                    existing.getString("verification_state") == "missing" -> {
+                        call.form["source"]?.let { existing.put("source", it) }
+                        Answer(201, putMembershipFields(account, existing, call.form))
+                    }
+                    else -> Answer(409, JSONObject().put("error", JSONObject().put("code", 0)))
                 }
-                Answer(201, addMember(account, partner, call.form))
             }
             parts[0] == "user_partners" && parts.size == 2 -> {
                 val membership = account.userPartners[parts[1]] ?: return Answer(404)

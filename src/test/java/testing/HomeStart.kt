@@ -1,5 +1,6 @@
 package testing
 
+import com.squareup.picasso.PicassoProvider
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -7,9 +8,12 @@ import server.ApiServer
 
 /**
  * Signs [account] in and opens Home, as the log-in ends; returns Home once it has stored the
- * user's profile, which the account screens read.
+ * user's profile, which the account screens read. Picasso's provider, which the host creates at
+ * start (Robolectric only when its authority is first used), is created first: the screens'
+ * images need its context.
  */
 fun signInToHome(server: ApiServer, account: ApiServer.Account, password: String): HomeActivity {
+    Robolectric.buildContentProvider(PicassoProvider::class.java).create("fr.belsavel.belsavel.com.squareup.picasso")
     signIn(server, account, password)
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     waitUntil { runBlocking { home.localStore.loadMatch(false) }.isSuccess }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SettingsStore
-import com.squareup.picasso.PicassoProvider
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
@@ -18,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
-import testing.signIn
+import testing.signInToHome
 import testing.waitUntil
 import java.util.Date
 
@@ -36,10 +35,8 @@ class ChallengeDetailsTest {
 
     /** Signs in and fetches the challenges as the account's challenge tab does, then opens one as its tile does. */
     private fun openDetails(id: String): BaseActivity {
-        // The host creates the manifest's providers at start (Robolectric only on first use): Picasso's gives it its context.
-        Robolectric.buildContentProvider(PicassoProvider::class.java).create("fr.belsavel.belsavel.com.squareup.picasso")
-        val wall = signIn(server, account, "secret-pw") as BaseActivity
-        assertTrue(runBlocking { wall.localStore.isSyncPending() }.getOrThrow())
+        val home = signInToHome(server, account, "secret-pw")
+        assertTrue(runBlocking { home.localStore.isSyncPending() }.getOrThrow())
         val intent = Intent(app, ChallengeDetailsActivity::class.java).putExtra(Challenge.ID, id).putExtra("from", "challenges")
         return Robolectric.buildActivity(ChallengeDetailsActivity::class.java, intent).setup().get()
     }

@@ -19,6 +19,7 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.company.Comp
 import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypackage.ActivateMobilityPackageActivity
 import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListActivity
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatemailphone.ValidateMailPartnerActivity
+import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormFieldView
 import form.FormField
 import mobility.MobilityPackage
@@ -47,7 +48,7 @@ class CompanyTest {
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
     private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
     private val acme = server.community.addPartner("Acme").apply {
-        json.put("has_ikv", true).put("subtitle", "Acme Lyon")
+        json.put("has_ikv", true).put("subtitle", "Acme Lyon").put("url", "https://acme.example/")
             .put("address", JSONObject().put("street", "1 rue de la Part-Dieu").put("postal_code", "69003").put("city", "Lyon"))
         domains.add("acme.example")
         accessCode = "ACME42"
@@ -62,6 +63,13 @@ class CompanyTest {
     private fun openCompany(state: CompanyInfo.CompanyInfoParcelable): FragmentActivity {
         val intent = Intent(app, CompanyActivity::class.java).putExtra(CompanyInfo.EXTRA_COMPANY_ID, acme.json.getString("partner_uuid"))
             .putExtra(CompanyInfo.EXTRA_COMPANY_KIND, state as Parcelable).putExtra("from", "company_tile")
+        return Robolectric.buildActivity(CompanyActivity::class.java, intent).setup().get()
+    }
+
+    /** The company screen as the user's own profile opens it, with the membership's state. */
+    private fun openCompanyFromProfile(state: CompanyInfo.CompanyInfoParcelable): FragmentActivity {
+        val intent = Intent(app, CompanyActivity::class.java).putExtra(CompanyInfo.EXTRA_COMPANY_ID, acme.json.getString("partner_uuid"))
+            .putExtra(CompanyInfo.EXTRA_COMPANY, state as Parcelable).putExtra("from", "public_profile")
         return Robolectric.buildActivity(CompanyActivity::class.java, intent).setup().get()
     }
 
@@ -98,6 +106,36 @@ class CompanyTest {
         ikv.performClick()
         waitUntil { membership().getBoolean("is_ikv_on") }
         assertTrue(ikv.isChecked)
+
+        screen.findViewById<View>(R.id.website_button_company_fragment).performClick()
+        val site = shadowOf(screen).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, site.component!!.className)
+        assertEquals("https://acme.example/", site.getStringExtra("url"))
+    }
+
+    @Test
+    fun aProposedCompanyIsConfirmedByJoiningIt() {
+        // The server proposes the company: the membership waits for the user's confirmation.
+        server.community.addMember(account, acme, emptyMap(), "missing")
+        signInToHome(server, account, "secret-pw")
+        val screen = openCompanyFromProfile(CompanyInfo.CompanyInfoParcelable.missing)
+        val name = screen.findViewById<TextView>(R.id.company_name_text_view_verify_company)
+        waitUntil { name.text == "Acme" }
+
+        screen.findViewById<View>(R.id.confirm_button_verify_company).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        val add = Robolectric.buildActivity(AddCompanyActivity::class.java, next).setup().get()
+        type(add, R.id.email_field_add_company, "ann@acme.example")
+        type(add, R.id.password_field_add_company, "ACME42")
+        add.findViewById<View>(R.id.submit_button_add_company).performClick()
+        waitUntil { add.isFinishing }
+        assertEquals("verify_company", membership().getString("source"))
+        assertEquals("waiting", membership().getString("verification_state"))
+
+        // Back on the proposal, the company screen opens in its place.
+        shadowOf(screen).receiveResult(next, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -158,8 +196,13 @@ class CompanyTest {
     fun theWorkAddressCheckIsSentForTheMembership() {
         val joined = server.community.addMember(account, acme, mapOf("email" to "ann@acme.example"))
         signInToHome(server, account, "secret-pw")
-        val intent = Intent(app, ValidateMailPartnerActivity::class.java)
-            .putExtra(CompanyInfo.EXTRA_COMPANY_ID, acme.json.getString("partner_uuid"))
+        // The company screen asks for the check while the membership waits for it.
+        val company = openCompany(CompanyInfo.CompanyInfoParcelable.waiting)
+        val alert = company.findViewById<View>(R.id.email_alert_layout_company_fragment)
+        waitUntil { alert.visibility == View.VISIBLE }
+        company.findViewById<View>(R.id.validate_email_button_company_fragment).performClick()
+        val intent = shadowOf(company).nextStartedActivity
+        assertEquals(ValidateMailPartnerActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(ValidateMailPartnerActivity::class.java, intent).setup().get()
         val contact = screen.findViewById<TextView>(R.id.contact_text_validate_mail_phone)
         waitUntil { contact.text.isNotEmpty() }
