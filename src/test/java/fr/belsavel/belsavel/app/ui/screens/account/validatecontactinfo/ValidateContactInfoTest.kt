@@ -2,14 +2,17 @@ package fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import app.contactvalidation.TokenProviderView
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatecontactinfo.ValidateContactInfoActivity
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +27,7 @@ import server.ApiServer
 import testing.signInToHome
 import testing.waitUntil
 
-/** The check of the user's e-mail address with the code mailed to it. */
+/** The user's contact checks: the e-mail address verified with the code mailed to it, the sign-in providers linked. */
 @RunWith(RobolectricTestRunner::class)
 class ValidateContactInfoTest {
 
@@ -77,5 +80,21 @@ class ValidateContactInfoTest {
         }
         assertEquals(app.getString(R.string.str_add_pin_error_message), text)
         assertFalse(account.me.getBoolean("email_verified"))
+    }
+
+    @Test
+    fun aLinkedProviderIsUnlinked() {
+        account.providers["grandlyon"] = account.email
+        account.me.put("token_providers_connected", JSONArray().put("grandlyon"))
+        val screen = open()
+        val providers = screen.findViewById<ViewGroup>(R.id.token_providers_layout)
+        // Google is offered on every device; the partner the user linked shows as linked.
+        waitUntil { providers.childCount == 2 }
+        val linked = (0 until providers.childCount).map { providers.getChildAt(it) as TokenProviderView }
+            .single { it.binding.label.text == app.getString(R.string.validate_contact_info_provider_connected) }
+        linked.performClick()
+        waitUntil { providers.childCount == 1 }
+        assertTrue(account.providers.isEmpty())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 }

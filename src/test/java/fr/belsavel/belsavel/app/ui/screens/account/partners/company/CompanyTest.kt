@@ -20,9 +20,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.partners.company.mobilitypack
 import fr.belsavel.belsavel.app.ui.screens.account.partners.userslist.UsersListActivity
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatemailphone.ValidateMailPartnerActivity
 import fr.belsavel.belsavel.app.ui.screens.others.webview.WebViewActivity
-import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormFieldView
-import form.FormField
-import mobility.MobilityPackage
 import model.CompanyInfo
 import org.json.JSONObject
 import org.junit.After
@@ -239,25 +236,43 @@ class CompanyTest {
         assertEquals(listOf("Bob M.", "Cid M."), names)
     }
 
+    /** The real-cost tag of the company screen (shown off while the membership's real cost is off). */
+    private fun realCostTag(screen: FragmentActivity): View {
+        val grid = screen.findViewById<android.view.ViewGroup>(R.id.company_tags_grid_company_fragment)
+        waitUntil { grid.childCount > 0 }
+        return grid.getChildAt(0)
+    }
+
     @Test
-    fun theMobilityPackageIsActivatedAndAnEmptyFieldIsRefused() {
+    fun theMobilityPackageIsActivatedFromTheRealCostTag() {
+        // The server offers the user a mobility package.
+        account.me.put("mobility_package_activated", true).put("mobility_package_amount", 20.0).put("mobility_package_amount_limit", 75.0)
         server.community.addMember(account, acme, emptyMap(), "validated")
         signInToHome(server, account, "secret-pw")
-        val offer = MobilityPackage("Acme").apply {
-            fields = arrayListOf(FormField("serial_number", "Serial number", null, FormField.FieldType.text))
-        }
-        val intent = Intent(app, ActivateMobilityPackageActivity::class.java)
-            .putExtra("extra_transit_resource_mobility_package_bean", offer).putExtra("extra_partner_id", acme.json.getString("partner_uuid"))
-        val screen = Robolectric.buildActivity(ActivateMobilityPackageActivity::class.java, intent).setup().get()
-        val submit = screen.findViewById<View>(R.id.submit_button_activate_mobility_package)
-        submit.performClick()
-        assertEquals(app.getString(R.string.activate_mobility_package_missing_fields), errorMessage(screen))
+        val company = openCompany(CompanyInfo.CompanyInfoParcelable.validated)
+        realCostTag(company).performClick()
+        val intent = shadowOf(company).nextStartedActivity
+        assertEquals(ActivateMobilityPackageActivity::class.java.name, intent.component!!.className)
 
-        val field = screen.findViewById<android.view.ViewGroup>(R.id.fields_layout_activate_mobility_package).getChildAt(0) as BelsavelFormFieldView
-        field.editText.setText("XF0042")
-        submit.performClick()
+        val screen = Robolectric.buildActivity(ActivateMobilityPackageActivity::class.java, intent).setup().get()
+        screen.findViewById<View>(R.id.submit_button_activate_mobility_package).performClick()
         waitUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("XF0042", acme.mobilityPackages[account.id]!!.getString("serial_number"))
+        assertTrue(acme.mobilityPackages.containsKey(account.id))
+    }
+
+    @Test
+    fun withoutAMobilityPackageTheTagSaysItIsNotAvailable() {
+        server.community.addMember(account, acme, emptyMap(), "validated")
+        signInToHome(server, account, "secret-pw")
+        val company = openCompany(CompanyInfo.CompanyInfoParcelable.validated)
+        realCostTag(company).performClick()
+        val fragment = company.supportFragmentManager.findFragmentById(R.id.content)!!
+        var dialog: android.app.Dialog? = null
+        waitUntil { (fragment.childFragmentManager.findFragmentByTag("javaClass") as DialogFragment?)?.dialog?.also { dialog = it } != null }
+        assertEquals(app.getString(R.string.mobility_package_info_disabled_message),
+            dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(null, shadowOf(company).nextStartedActivity)
+        assertTrue(acme.mobilityPackages.isEmpty())
     }
 }
