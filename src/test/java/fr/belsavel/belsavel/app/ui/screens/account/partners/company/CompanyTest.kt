@@ -129,9 +129,11 @@ class CompanyTest {
         assertEquals("verify_company", membership().getString("source"))
         assertEquals("waiting", membership().getString("verification_state"))
 
-        // Back on the proposal, the company screen opens in its place.
+        // Back on the proposal, the company screen opens in its place, on that company.
         shadowOf(screen).receiveResult(next, shadowOf(add).resultCode, shadowOf(add).resultIntent)
-        assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val reopened = shadowOf(screen).nextStartedActivity
+        assertEquals(CompanyActivity::class.java.name, reopened.component!!.className)
+        assertEquals(acme.json.getString("partner_uuid"), reopened.getStringExtra(CompanyInfo.EXTRA_COMPANY_ID))
         assertTrue(screen.isFinishing)
     }
 

@@ -43,7 +43,7 @@ class VerifyCompanyFragment : Hilt_VerifyCompanyFragment(), View.OnClickListener
                 startActivity(Intent(activity, CompanyActivity::class.java).apply {
                     // The id comes from the loaded profile, not the companyId argument, and is
                     // null if the profile has not arrived yet.
-                    putExtra(CompanyInfo.EXTRA_ID, verifyCompanyViewModel.getUserProfile().value?.id)
+                    putExtra(CompanyInfo.EXTRA_COMPANY_ID, verifyCompanyViewModel.getUserProfile().value?.id)
                 })
                 // The host activity is finished so that going back from CompanyActivity does not
                 // return to this screen.
