@@ -111,6 +111,23 @@ class CompanyTest {
     }
 
     @Test
+    fun aSwitchTheServerRefusesIsTurnedBack() {
+        server.community.addMember(account, acme, emptyMap(), "validated")
+        signInToHome(server, account, "secret-pw")
+        val screen = openCompany(CompanyInfo.CompanyInfoParcelable.validated)
+        waitUntil { screen.findViewById<TextView>(R.id.company_name_company_fragment).text.isNotEmpty() }
+
+        server.maintenance = true
+        val carpool = screen.findViewById<MaterialSwitch>(R.id.company_carpool_switch_company_fragment)
+        carpool.isPressed = true
+        carpool.performClick()
+        assertTrue(carpool.isChecked)
+        waitUntil { !carpool.isChecked }
+        server.maintenance = false
+        assertFalse(membership().getBoolean("has_company_vehicle"))
+    }
+
+    @Test
     fun aProposedCompanyIsConfirmedByJoiningIt() {
         // The server proposes the company: the membership waits for the user's confirmation.
         server.community.addMember(account, acme, emptyMap(), "missing")
