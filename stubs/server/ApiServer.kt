@@ -54,6 +54,10 @@ class ApiServer(port: Int = 0) {
         val favoriteTracks = HashMap<String, JSONObject>()
         /** The memberships of partners, by user_partner_uuid. */
         val userPartners = LinkedHashMap<String, JSONObject>()
+        /** The users the account hid: no more matches with them. */
+        val blacklist = LinkedHashSet<String>()
+        /** The carpools whose rating the user skipped: {match_uuid, user_uuid}. */
+        val skippedRatings = ArrayList<Map<String, String>>()
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
@@ -270,14 +274,20 @@ class ApiServer(port: Int = 0) {
             } ?: Answer(404)
             p == "/matches/" && m == "GET" -> Answer(200, JSONArray(account.matches.values))
             p.matches(Regex("^/matches/[^/]+/[a-z_]+/$")) && m == "POST" ->
-                account.matches[id]?.let { Answer(200, JSONArray().put(matchAction(it, p.split("/")[3]))) } ?: Answer(404)
+                account.matches[id]?.let { matchAction(it, p.split("/")[3], call.form) } ?: Answer(404)
             p.startsWith("/matches/") && m == "GET" -> account.matches[id]?.let { Answer(200, it) } ?: Answer(404)
             p.matches(Regex("^/users/[^/]+/rating/$")) && m == "POST" ->
                 if (call.form["rating"]?.toIntOrNull() in 1..5) Answer(201) else Answer(400)
-            p == "/skip_rating/" && m == "POST" -> Answer(200)
+            p == "/skip_rating/" && m == "POST" -> {
+                val match = account.matches[call.form["match_uuid"]] ?: return Answer(404)
+                account.skippedRatings.add(mapOf("match_uuid" to match.getString("match_uuid"), "user_uuid" to (call.form["user_uuid"] ?: "")))
+                Answer(200)
+            }
             p == "/user_blacklist/" && m == "POST" -> {
+                val userId = call.form["user_uuid"]?.takeIf { it in accounts } ?: return Answer(400, detail("Unknown user."))
                 // The blacklisted user's matches are gone for the account.
-                account.matches.values.removeAll { it.optString("match_with_uuid") == call.form["user_uuid"] }
+                account.blacklist.add(userId)
+                account.matches.values.removeAll { it.optString("match_with_uuid") == userId }
                 Answer(201)
             }
             p == "/poi/" && m == "GET" -> Answer(200, JSONArray(account.pois.values))
@@ -326,22 +336,52 @@ class ApiServer(port: Int = 0) {
 
     /**
      * Applies a match action: seen marks it; ask turns an opportunity into a request to the other
-     * user, and accepts a request made to the user (then validated); start and stop run the trip.
+     * user, with the pickup window asked of them (error 6 when the ride has no seat left), and
+     * accepts a request made to the user (then validated); start and stop run the trip. Answers the
+     * match as a list, as the app reads it.
      */
-    private fun matchAction(match: JSONObject, action: String): JSONObject {
+    private fun matchAction(match: JSONObject, action: String, form: Map<String, String>): Answer {
         val otherRole = match.optString("match_with")
         val state = match.optString("state")
         when (action) {
             "seen" -> match.put("seen", true)
             "ask" -> when (state) {
-                "opportunity" -> match.put("state", "waiting_${otherRole}_approval")
+                "opportunity" -> {
+                    if (match.optInt("seat_reserved_count") >= match.optInt("seat_reserved_count_max", Int.MAX_VALUE)) return error(400, 6)
+                    form.filterKeys { it.contains("_pickup_request_time_") }.forEach { (key, value) -> match.put(key, value) }
+                    match.put("state", "waiting_${otherRole}_approval")
+                }
                 "waiting_driver_approval", "waiting_passenger_approval" ->
                     if (state != "waiting_${otherRole}_approval") match.put("state", "validated")
             }
             "start" -> match.put("state", "started")
             "stop" -> match.put("state", "stopped")
+            "edit_pickup_location", "edit_dropoff_location" -> {
+                val side = if (action == "edit_pickup_location") "pickup" else "dropoff"
+                val lat = form["${side}_latitude"]?.toDoubleOrNull() ?: return Answer(400, detail("${side}_latitude is required."))
+                val lng = form["${side}_longitude"]?.toDoubleOrNull() ?: return Answer(400, detail("${side}_longitude is required."))
+                // A preview answers the match with the point moved and keeps nothing.
+                val target = if (form["${side}_preview"] == "true") JSONObject(match.toString()) else match
+                movePoint(target, side == "pickup", lat, lng)
+                return Answer(200, JSONArray().put(target))
+            }
         }
-        return match
+        return Answer(200, JSONArray().put(match))
+    }
+
+    /**
+     * Moves the pickup (start of the first driving step) or the drop-off (end of the last one) of
+     * the match; the walking step that meets it there moves with it.
+     */
+    private fun movePoint(match: JSONObject, pickup: Boolean, lat: Double, lng: Double) {
+        val steps = match.getJSONArray("steps")
+        val all = (0 until steps.length()).map { steps.getJSONObject(it) }.sortedBy { it.getInt("step_position") }
+        val driving = all.filter { it.optString("travel_mode") == "driving" }
+        val carStep = (if (pickup) driving.firstOrNull() else driving.lastOrNull()) ?: return
+        val index = all.indexOf(carStep)
+        val point = JSONObject().put("name", "").put("lat", lat).put("lng", lng)
+        carStep.put(if (pickup) "departure" else "arrival", point)
+        (if (pickup) all.getOrNull(index - 1) else all.getOrNull(index + 1))?.put(if (pickup) "arrival" else "departure", JSONObject(point.toString()))
     }
 
     /**

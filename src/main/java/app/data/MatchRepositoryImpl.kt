@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.api.ApiManager
 import app.api.getMatches
 import app.api.sendMatchAction
+import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,6 +32,11 @@ class MatchRepositoryImpl(
                 // Matches gone from the server are dropped along with the others.
                 matches.clear()
                 list.forEach { matches[it.matchUuid] = it }
+            }
+            // The match screens and the hub read the matches from the local database.
+            with(AddressHistoryRepository) {
+                dbManager.deleteAll()
+                insertMatches(dbManager, list)
             }
             // The other users of the matches are refreshed, so their names and pictures are known.
             userRepository.syncUsers(list.mapNotNull { it.matchWithUuid }.distinct())

@@ -1,0 +1,129 @@
+package fr.belsavel.belsavel.app.ui.screens.match
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
+import testing.nextStarted
+import testing.waitUntil
+
+/** The match screen opened from the hub: ask, accept, start, and hiding the carpooler. */
+@RunWith(RobolectricTestRunner::class)
+class MatchDetailsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val carpooler = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
+    private val matches = Matches(server, account, carpooler)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Opens the match as the hub does for a tap on its row, once Home has synced it. */
+    private fun openMatch(id: String): Activity {
+        matches.syncedHome()
+        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", id).putExtra("come_from", "hub")
+        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        waitUntil { status(screen).isNotEmpty() }
+        return screen
+    }
+
+    private fun status(screen: Activity) = screen.findViewById<TextView>(R.id.match_status_text_view)?.text?.toString().orEmpty()
+
+    private fun primaryButton(screen: Activity) = screen.findViewById<TextView>(R.id.match_primary_action_button)
+
+    @Test
+    fun askingForAnOpportunityWaitsForTheCarpoolersAnswer() {
+        val match = matches.add("opportunity")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_oportunity_status), status(screen))
+        assertEquals("Bob M.", screen.findViewById<TextView>(R.id.match_name_text_view).text.toString())
+
+        primaryButton(screen).performClick()
+        waitUntil { status(screen) == app.getString(R.string.match_awaiting_approval_status, "Bob M.") }
+        assertEquals("waiting_passenger_approval", match.getString("state"))
+        assertTrue(match.getBoolean("seen"))
+        // The pickup window goes to the passenger, 30 minutes either side of the pickup.
+        assertTrue(match.has("passenger_pickup_request_time_min"))
+    }
+
+    @Test
+    fun acceptingTheCarpoolersRequestConfirmsTheCarpool() {
+        val match = matches.add("waiting_driver_approval")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_approval_request_status, "Bob M."), status(screen))
+
+        primaryButton(screen).performClick()
+        waitUntil { status(screen) == app.getString(R.string.match_validated_status) }
+        assertEquals("validated", match.getString("state"))
+    }
+
+    @Test
+    fun startingAConfirmedCarpoolStartsItOnTheServer() {
+        val match = matches.add("validated")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_validated_start), primaryButton(screen).text.toString())
+
+        primaryButton(screen).performClick()
+        waitUntil { match.getString("state") == "started" }
+    }
+
+    @Test
+    fun hidingTheCarpoolerOfAnOpportunityRemovesTheirMatches() {
+        val match = matches.add("opportunity")
+        val screen = openMatch(match.getString("match_uuid"))
+        screen.findViewById<View>(R.id.match_secondary_action_button).performClick()
+        val confirm = Robolectric.buildActivity(BlacklistConfirmActivity::class.java, nextStarted(screen)).setup().get()
+        assertTrue(screen.isFinishing)
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { confirm.isFinishing }
+        assertTrue(account.matches.isEmpty())
+        assertEquals(setOf(carpooler.id), account.blacklist)
+    }
+
+    @Test
+    fun cancellingTheBlacklistKeepsTheCarpooler() {
+        val match = matches.add("opportunity")
+        val screen = openMatch(match.getString("match_uuid"))
+        screen.findViewById<View>(R.id.match_secondary_action_button).performClick()
+        val confirm = Robolectric.buildActivity(BlacklistConfirmActivity::class.java, nextStarted(screen)).setup().get()
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(confirm.isFinishing)
+        assertEquals(1, account.matches.size)
+        assertTrue(account.blacklist.isEmpty())
+    }
+
+    @Test
+    fun aRequestForAFullRideIsRefusedAndTheMatchStaysAnOpportunity() {
+        val match = matches.add("opportunity").put("seat_reserved_count", 3).put("seat_reserved_count_max", 3)
+        val screen = openMatch(match.getString("match_uuid")) as FragmentActivity
+        primaryButton(screen).performClick()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
+        waitUntil { fragment.childFragmentManager.findFragmentByTag("dialog") != null }
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog!!
+        assertEquals(app.getString(R.string.base_error_default), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("opportunity", match.getString("state"))
+        assertEquals(app.getString(R.string.match_oportunity_status), status(screen))
+    }
+}
