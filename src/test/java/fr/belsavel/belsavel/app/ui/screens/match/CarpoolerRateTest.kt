@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
-import testing.signIn
 import testing.waitUntil
 
 /** Rating the carpooler once a carpool is over, as the copilot opens it. */
@@ -33,7 +32,8 @@ class CarpoolerRateTest {
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
     private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
     private val carpooler = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
-    private val match = Matches(server, account, carpooler).add("stopped")
+    private val matches = Matches(server, account, carpooler)
+    private val match = matches.add("stopped")
     private val matchId = match.getString("match_uuid")
 
     @After
@@ -41,7 +41,8 @@ class CarpoolerRateTest {
 
     /** Opens [screen] with the extras the copilot gives it once the trip is stopped. */
     private fun open(screen: Class<out Activity>, title: Int): Activity {
-        signIn(server, account, "secret-pw")
+        // The carpooler is known on the device from the matches synced at start.
+        matches.syncedHome()
         val intent = Intent(app, screen).putExtra("extra_user_id", carpooler.id).putExtra("extra_match_id", matchId)
             .putExtra("from", "copilot")
         val activity = Robolectric.buildActivity(screen, intent).setup().get()

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.nextStarted
 import testing.waitUntil
@@ -109,6 +110,7 @@ class MatchDetailsTest {
         val confirm = Robolectric.buildActivity(BlacklistConfirmActivity::class.java, nextStarted(screen)).setup().get()
 
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
         assertTrue(confirm.isFinishing)
         assertEquals(1, account.matches.size)
         assertTrue(account.blacklist.isEmpty())

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper
 import ride.model.RideSlot
 import server.ApiServer
 import testing.nextStarted
-import testing.signIn
 import testing.waitUntil
 import java.util.concurrent.TimeUnit
 
@@ -91,7 +90,8 @@ class TripScreensTest {
 
     @Test
     fun aSlotMachinePlayShowsThePrizeAndWhereItIsSent() {
-        signIn(server, account, "secret-pw")
+        // The slot machine opens once a carpool is over: the user's profile is known on the device.
+        Matches(server, account, carpooler).syncedHome()
         val slot = RideSlot("slot-1", intArrayOf(1, 1, 1), "a 10 € voucher").apply { delivery = RideSlot.Delivery.email }
         val intent = Intent(app, SlotMachineActivity::class.java).putExtra("extra_slot_machine_result", slot)
         val machine = Robolectric.buildActivity(SlotMachineActivity::class.java, intent).setup().get()
