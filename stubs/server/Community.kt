@@ -313,12 +313,12 @@ class Community(private val server: ApiServer) {
     }
 
     /**
-     * pause and stop of a validated match's trip, for both carpoolers: stop keeps the reason
+     * pause and stop of a validated (or started) match's trip, for both carpoolers: stop keeps the reason
      * (stop_reason) as user_stopped_reason. Answers the match as a list, as the app reads it.
      */
     private fun tripAction(call: Call, account: Account, matchId: String, action: String): Answer {
         val match = account.matches[matchId] ?: return Answer(404)
-        if (match.optString("state") != "validated") return Answer(400, JSONObject().put("detail", "The match is not validated."))
+        if (match.optString("state") !in TRIP_STATES) return Answer(400, JSONObject().put("detail", "The match is not validated."))
         val copies = server.accounts.values.mapNotNull { it.matches[matchId] }
         for (copy in copies) {
             copy.put("trip_state", if (action == "pause") "paused" else "stopped")
@@ -335,6 +335,8 @@ class Community(private val server: ApiServer) {
         const val RATINGS_PAGE_SIZE = 10
         val DIRECTIONS = setOf("departure", "return")
         val TRIP_ACTIONS = setOf("pause", "stop")
+        /** A trip can be paused or stopped once the match is validated, before and after its start. */
+        val TRIP_STATES = setOf("validated", "started")
 
         /** Google's encoded polyline format, as the app's PolylineDecoder reads it. */
         fun encodePolyline(points: List<Pair<Double, Double>>): String {

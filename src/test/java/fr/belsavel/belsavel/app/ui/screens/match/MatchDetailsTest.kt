@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,9 @@ import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity
+import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment
+import fr.belsavel.belsavel.app.ui.screens.match.rate.MatchTicketNotCheckedActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
@@ -86,6 +91,8 @@ class MatchDetailsTest {
 
         primaryButton(screen).performClick()
         waitUntil { match.getString("state") == "started" }
+        // The screen turns to the copilot of the trip.
+        waitUntil { (screen as FragmentActivity).supportFragmentManager.findFragmentById(R.id.content) is CopilotFragment }
     }
 
     @Test
@@ -127,5 +134,44 @@ class MatchDetailsTest {
         assertEquals(app.getString(R.string.base_error_default), dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals("opportunity", match.getString("state"))
         assertEquals(app.getString(R.string.match_oportunity_status), status(screen))
+    }
+
+    @Test
+    fun leavingAStartedCarpoolForANoShowStopsItAndAsksForARating() {
+        val match = matches.add("started")
+        val screen = openCopilot(match.getString("match_uuid"))
+        val copilot = screen.supportFragmentManager.findFragmentById(R.id.content)!!
+        screen.findViewById<View>(R.id.abortCopilotButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val abort = (copilot.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
+        abort.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // The user drives: the reasons speak of their passenger.
+        val reasonIntent = nextStarted(screen)
+        val reasons = Robolectric.buildActivity(CarpoolQuitReasonActivity::class.java, reasonIntent).setup().get()
+        val noShow = (reasons.findViewById<ViewGroup>(R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as TextView
+        assertEquals(app.getString(R.string.carpool_quit_reason_passenger_did_not_show), noShow.text.toString())
+        noShow.performClick()
+        shadowOf(screen).receiveResult(reasonIntent, Activity.RESULT_OK, shadowOf(reasons).resultIntent)
+
+        // The copilot may also have sent the user to the phone's location settings meanwhile.
+        var rate: Intent? = null
+        waitUntil {
+            rate = shadowOf(screen).nextStartedActivity?.takeIf { it.component?.className == MatchTicketNotCheckedActivity::class.java.name } ?: rate
+            rate != null
+        }
+        assertEquals(carpooler.id, rate!!.getStringExtra("extra_user_id"))
+        assertEquals("carpooler_did_not_show", match.getString("user_stopped_reason"))
+        assertEquals("stopped", match.getString("trip_state"))
+    }
+
+    /** A started match opens on the copilot; no map renders under Robolectric, so only its buttons are used. */
+    private fun openCopilot(id: String): FragmentActivity {
+        matches.syncedHome()
+        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", id).putExtra("come_from", "hub")
+        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        waitUntil { (screen.supportFragmentManager.findFragmentById(R.id.content) as? CopilotFragment)?.view != null }
+        return screen
     }
 }

@@ -492,7 +492,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
                 val carpoolQuitReasonIntent = Intent(activity, CarpoolQuitReasonActivity::class.java)
                 carpoolQuitReasonIntent.putExtra(
                     "extra_match_with",
-                    copilotViewModel.matchLiveData.value?.role as Parcelable
+                    copilotViewModel.matchLiveData.value?.matchWith as Parcelable
                 )
                 carpoolQuitReasonActivityLauncher.launch(carpoolQuitReasonIntent)
             }
