@@ -137,6 +137,17 @@ class MatchDetailsTest {
     }
 
     @Test
+    fun aMatchNoLongerAvailableSaysWhy() {
+        val match = matches.add("not_available")
+        matches.add("waiting_passenger_approval")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_not_available_text), status(screen))
+        val reason = screen.findViewById<TextView>(R.id.match_not_available_reason_text_view)
+        waitUntil { reason.text.toString() == app.getString(R.string.match_not_available_ask_driver_already_pending_request_from_driver) }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.match_bottom_actions_layout).visibility)
+    }
+
+    @Test
     fun leavingAStartedCarpoolForANoShowStopsItAndAsksForARating() {
         val match = matches.add("started")
         val screen = openCopilot(match.getString("match_uuid"))
