@@ -33,9 +33,11 @@ class MatchRepositoryImpl(
                 matches.clear()
                 list.forEach { matches[it.matchUuid] = it }
             }
-            // The match screens and the hub read the matches from the local database.
+            // The match screens and the hub read the matches from the local database: each is
+            // replaced in place (a screen reading it meanwhile still finds it), the others dropped.
             with(AddressHistoryRepository) {
-                dbManager.deleteAll()
+                val kept = list.map { it.matchUuid }.toSet()
+                fetchAddresses(dbManager).filter { it.matchUuid !in kept }.forEach { dbManager.deleteById(it.matchUuid) }
                 insertMatches(dbManager, list)
             }
             // The other users of the matches are refreshed, so their names and pictures are known.

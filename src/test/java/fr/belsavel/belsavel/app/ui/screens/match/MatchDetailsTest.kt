@@ -31,7 +31,7 @@ import server.ApiServer
 import testing.nextStarted
 import testing.waitUntil
 
-/** The match screen opened from the hub: ask, accept, start, and hiding the carpooler. */
+/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving the trip. */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
@@ -159,22 +159,27 @@ class MatchDetailsTest {
         ShadowLooper.idleMainLooper()
 
         // The user drives: the reasons speak of their passenger.
-        val reasonIntent = nextStarted(screen)
+        val reasonIntent = nextStartedOf(screen, CarpoolQuitReasonActivity::class.java)
         val reasons = Robolectric.buildActivity(CarpoolQuitReasonActivity::class.java, reasonIntent).setup().get()
         val noShow = (reasons.findViewById<ViewGroup>(R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as TextView
         assertEquals(app.getString(R.string.carpool_quit_reason_passenger_did_not_show), noShow.text.toString())
         noShow.performClick()
         shadowOf(screen).receiveResult(reasonIntent, Activity.RESULT_OK, shadowOf(reasons).resultIntent)
 
-        // The copilot may also have sent the user to the phone's location settings meanwhile.
-        var rate: Intent? = null
-        waitUntil {
-            rate = shadowOf(screen).nextStartedActivity?.takeIf { it.component?.className == MatchTicketNotCheckedActivity::class.java.name } ?: rate
-            rate != null
-        }
-        assertEquals(carpooler.id, rate!!.getStringExtra("extra_user_id"))
+        val rate = nextStartedOf(screen, MatchTicketNotCheckedActivity::class.java)
+        assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
         assertEquals("carpooler_did_not_show", match.getString("user_stopped_reason"))
         assertEquals("stopped", match.getString("trip_state"))
+    }
+
+    /** The next start of [screen] class; the copilot may also send the user to the phone's location settings meanwhile. */
+    private fun nextStartedOf(activity: Activity, screen: Class<out Activity>): Intent {
+        var next: Intent? = null
+        waitUntil {
+            next = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name } ?: next
+            next != null
+        }
+        return next!!
     }
 
     /** A started match opens on the copilot; no map renders under Robolectric, so only its buttons are used. */

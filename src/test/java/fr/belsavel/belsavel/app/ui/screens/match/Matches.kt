@@ -2,6 +2,7 @@ package fr.belsavel.belsavel.app.ui.screens.match
 
 import android.app.Activity
 import app.database.AddressHistoryRepository
+import app.database.RideTable.queryRides
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import com.squareup.picasso.PicassoProvider
@@ -56,12 +57,14 @@ class Matches(private val server: ApiServer, private val account: ApiServer.Acco
         .put("step_position", position).put("travel_mode", mode).put("track", "").put("duration", seconds)
         .put("departure", from).put("arrival", to)
 
-    /** Signs in and opens Home, which syncs the rides and matches; returns Home once the matches are stored. */
+    /** Signs in and opens Home, which syncs the rides and matches; returns Home once the ride and its matches are stored. */
     fun syncedHome(password: String = "secret-pw"): Activity {
         signIn(server, account, password)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val db = (home as BaseActivity).databaseManager
-        waitUntil { account.matches.keys.all { AddressHistoryRepository.getMatches(db, it).isNotEmpty() } }
+        waitUntil {
+            db.queryRides(rideId).isNotEmpty() && account.matches.keys.all { AddressHistoryRepository.getMatches(db, it).isNotEmpty() }
+        }
         return home
     }
 }
