@@ -38,6 +38,10 @@ class ApiServer(port: Int = 0) {
         val regularRides = LinkedHashMap<String, JSONObject>()
         /** The carpool invitations the user sent for their rides (with a new ride or later), by match_invite_uuid. */
         val matchInvites = LinkedHashMap<String, JSONObject>()
+        /** The users the account hid: no more matches with them. */
+        val blacklist = LinkedHashSet<String>()
+        /** The carpools whose rating the user skipped: {match_uuid, user_uuid}. */
+        val skippedRatings = ArrayList<Map<String, String>>()
         val transactions = JSONArray()
         var balance = 0
         var billingAddress: JSONObject? = null
@@ -54,10 +58,6 @@ class ApiServer(port: Int = 0) {
         val favoriteTracks = HashMap<String, JSONObject>()
         /** The memberships of partners, by user_partner_uuid. */
         val userPartners = LinkedHashMap<String, JSONObject>()
-        /** The users the account hid: no more matches with them. */
-        val blacklist = LinkedHashSet<String>()
-        /** The carpools whose rating the user skipped: {match_uuid, user_uuid}. */
-        val skippedRatings = ArrayList<Map<String, String>>()
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
