@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -31,7 +32,7 @@ import server.ApiServer
 import testing.nextStarted
 import testing.waitUntil
 
-/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving the trip. */
+/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving the trip, rating it once finished. */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
@@ -145,6 +146,21 @@ class MatchDetailsTest {
         val reason = screen.findViewById<TextView>(R.id.match_not_available_reason_text_view)
         waitUntil { reason.text.toString() == app.getString(R.string.match_not_available_ask_driver_already_pending_request_from_driver) }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.match_bottom_actions_layout).visibility)
+    }
+
+    @Test
+    fun aFinishedCarpoolOpenedFromTheHubAsksToRateTheCarpooler() {
+        val match = matches.add("stopped").put("is_new_rating_flow", true)
+        matches.syncedHome()
+        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", match.getString("match_uuid")).putExtra("come_from", "hub")
+        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        val title = screen.findViewById<TextView>(R.id.carpooler_rate_title_text_view)
+        waitUntil { title.text.toString() == app.getString(R.string.carpooler_rate_title, "Bob M.") }
+
+        screen.findViewById<RatingBar>(R.id.carpooler_rate_rating_bar).rating = 4f
+        screen.findViewById<View>(R.id.carpooler_rate_submit_button).performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals(4, server.community.ratings.getValue(carpooler.id).single().rating)
     }
 
     @Test
