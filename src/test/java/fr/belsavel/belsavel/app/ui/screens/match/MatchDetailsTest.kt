@@ -1,0 +1,209 @@
+package fr.belsavel.belsavel.app.ui.screens.match
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity
+import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
+import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment
+import fr.belsavel.belsavel.app.ui.screens.match.rate.MatchTicketNotCheckedActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+import testing.nextStarted
+import testing.waitUntil
+
+/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving the trip, rating it once finished. */
+@RunWith(RobolectricTestRunner::class)
+class MatchDetailsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val carpooler = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
+    private val matches = Matches(server, account, carpooler)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Opens the match as the hub does for a tap on its row, once Home has synced it. */
+    private fun openMatch(id: String): Activity {
+        matches.syncedHome()
+        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", id).putExtra("come_from", "hub")
+        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        waitUntil { status(screen).isNotEmpty() }
+        return screen
+    }
+
+    private fun status(screen: Activity) = screen.findViewById<TextView>(R.id.match_status_text_view)?.text?.toString().orEmpty()
+
+    private fun primaryButton(screen: Activity) = screen.findViewById<TextView>(R.id.match_primary_action_button)
+
+    @Test
+    fun askingForAnOpportunityWaitsForTheCarpoolersAnswer() {
+        val match = matches.add("opportunity")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_oportunity_status), status(screen))
+        assertEquals("Bob M.", screen.findViewById<TextView>(R.id.match_name_text_view).text.toString())
+
+        primaryButton(screen).performClick()
+        waitUntil { status(screen) == app.getString(R.string.match_awaiting_approval_status, "Bob M.") }
+        assertEquals("waiting_passenger_approval", match.getString("state"))
+        assertTrue(match.getBoolean("seen"))
+        // The pickup window goes to the passenger, 30 minutes either side of the pickup.
+        assertTrue(match.has("passenger_pickup_request_time_min"))
+    }
+
+    @Test
+    fun acceptingTheCarpoolersRequestConfirmsTheCarpool() {
+        val match = matches.add("waiting_driver_approval")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_approval_request_status, "Bob M."), status(screen))
+
+        primaryButton(screen).performClick()
+        waitUntil { status(screen) == app.getString(R.string.match_validated_status) }
+        assertEquals("validated", match.getString("state"))
+    }
+
+    @Test
+    fun startingAConfirmedCarpoolStartsItOnTheServer() {
+        val match = matches.add("validated")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_validated_start), primaryButton(screen).text.toString())
+
+        primaryButton(screen).performClick()
+        waitUntil { match.getString("state") == "started" }
+        // The screen turns to the copilot of the trip.
+        waitUntil { (screen as FragmentActivity).supportFragmentManager.findFragmentById(R.id.content) is CopilotFragment }
+    }
+
+    @Test
+    fun hidingTheCarpoolerOfAnOpportunityRemovesTheirMatches() {
+        val match = matches.add("opportunity")
+        val screen = openMatch(match.getString("match_uuid"))
+        screen.findViewById<View>(R.id.match_secondary_action_button).performClick()
+        val confirm = Robolectric.buildActivity(BlacklistConfirmActivity::class.java, nextStarted(screen)).setup().get()
+        assertTrue(screen.isFinishing)
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { confirm.isFinishing }
+        assertTrue(account.matches.isEmpty())
+        assertEquals(setOf(carpooler.id), account.blacklist)
+    }
+
+    @Test
+    fun cancellingTheBlacklistKeepsTheCarpooler() {
+        val match = matches.add("opportunity")
+        val screen = openMatch(match.getString("match_uuid"))
+        screen.findViewById<View>(R.id.match_secondary_action_button).performClick()
+        val confirm = Robolectric.buildActivity(BlacklistConfirmActivity::class.java, nextStarted(screen)).setup().get()
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(confirm.isFinishing)
+        assertEquals(1, account.matches.size)
+        assertTrue(account.blacklist.isEmpty())
+    }
+
+    @Test
+    fun aRequestForAFullRideIsRefusedAndTheMatchStaysAnOpportunity() {
+        val match = matches.add("opportunity").put("seat_reserved_count", 3).put("seat_reserved_count_max", 3)
+        val screen = openMatch(match.getString("match_uuid")) as FragmentActivity
+        primaryButton(screen).performClick()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
+        waitUntil { fragment.childFragmentManager.findFragmentByTag("dialog") != null }
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog!!
+        assertEquals(app.getString(R.string.base_error_default), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("opportunity", match.getString("state"))
+        assertEquals(app.getString(R.string.match_oportunity_status), status(screen))
+    }
+
+    @Test
+    fun aMatchNoLongerAvailableSaysWhy() {
+        val match = matches.add("not_available")
+        matches.add("waiting_passenger_approval")
+        val screen = openMatch(match.getString("match_uuid"))
+        assertEquals(app.getString(R.string.match_not_available_text), status(screen))
+        val reason = screen.findViewById<TextView>(R.id.match_not_available_reason_text_view)
+        waitUntil { reason.text.toString() == app.getString(R.string.match_not_available_ask_driver_already_pending_request_from_driver) }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.match_bottom_actions_layout).visibility)
+    }
+
+    @Test
+    fun aFinishedCarpoolOpenedFromTheHubAsksToRateTheCarpooler() {
+        val match = matches.add("stopped").put("is_new_rating_flow", true)
+        matches.syncedHome()
+        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", match.getString("match_uuid")).putExtra("come_from", "hub")
+        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        val title = screen.findViewById<TextView>(R.id.carpooler_rate_title_text_view)
+        waitUntil { title.text.toString() == app.getString(R.string.carpooler_rate_title, "Bob M.") }
+
+        screen.findViewById<RatingBar>(R.id.carpooler_rate_rating_bar).rating = 4f
+        screen.findViewById<View>(R.id.carpooler_rate_submit_button).performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals(4, server.community.ratings.getValue(carpooler.id).single().rating)
+    }
+
+    @Test
+    fun leavingAStartedCarpoolForANoShowStopsItAndAsksForARating() {
+        val match = matches.add("started")
+        val screen = openCopilot(match.getString("match_uuid"))
+        val copilot = screen.supportFragmentManager.findFragmentById(R.id.content)!!
+        screen.findViewById<View>(R.id.abortCopilotButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val abort = (copilot.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
+        abort.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // The user drives: the reasons speak of their passenger.
+        val reasonIntent = nextStartedOf(screen, CarpoolQuitReasonActivity::class.java)
+        val reasons = Robolectric.buildActivity(CarpoolQuitReasonActivity::class.java, reasonIntent).setup().get()
+        val noShow = (reasons.findViewById<ViewGroup>(R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as TextView
+        assertEquals(app.getString(R.string.carpool_quit_reason_passenger_did_not_show), noShow.text.toString())
+        noShow.performClick()
+        shadowOf(screen).receiveResult(reasonIntent, Activity.RESULT_OK, shadowOf(reasons).resultIntent)
+
+        val rate = nextStartedOf(screen, MatchTicketNotCheckedActivity::class.java)
+        assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
+        assertEquals("carpooler_did_not_show", match.getString("user_stopped_reason"))
+        assertEquals("stopped", match.getString("trip_state"))
+    }
+
+    /** The next start of [screen] class; the copilot may also send the user to the phone's location settings meanwhile. */
+    private fun nextStartedOf(activity: Activity, screen: Class<out Activity>): Intent {
+        var next: Intent? = null
+        waitUntil {
+            next = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == screen.name } ?: next
+            next != null
+        }
+        return next!!
+    }
+
+    /** A started match opens on the copilot; no map renders under Robolectric, so only its buttons are used. */
+    private fun openCopilot(id: String): FragmentActivity {
+        matches.syncedHome()
+        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", id).putExtra("come_from", "hub")
+        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        waitUntil { (screen.supportFragmentManager.findFragmentById(R.id.content) as? CopilotFragment)?.view != null }
+        return screen
+    }
+}
