@@ -118,6 +118,11 @@ class ApiServer(port: Int = 0) {
         .put("min_carpool_distance", 1000).put("max_carpool_distance", 150000)
         .put("datadog_session_sample_rate", 0)
 
+    /** The vehicle catalogue: brands {id, name, models[{id, name, category_id, category_name}]}. */
+    val vehicleBrands = JSONArray()
+        .put(vehicleBrand(1, "Renault", 11 to "Clio", 12 to "Megane"))
+        .put(vehicleBrand(2, "Peugeot", 21 to "208", 22 to "308"))
+
     init {
         http.createContext("/") { exchange -> exchange.use { serve(it) } }
     }
@@ -191,6 +196,7 @@ class ApiServer(port: Int = 0) {
             p == "/auth/signup/" && m == "POST" -> return signup(call)
             p == "/auth/signup-phone/" && m == "POST" -> return signupPhone(call)
             p == "/remote_config/" && m == "GET" -> return Answer(200, remoteConfig)
+            p == "/vehicle_models/" && m == "GET" -> return Answer(200, vehicleBrands)
             p == "/forgotten_email/" && m == "POST" -> return forgottenEmail(call)
             p == "/password_reset_code/" && m == "POST" -> return passwordResetCode(call)
             p == "/check_user_for_external_token/" && m == "GET" -> {
@@ -231,7 +237,15 @@ class ApiServer(port: Int = 0) {
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
             p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
                 // Profile fields are stored under the keys the app sends; ending a pause drops its dates.
-                call.form.forEach { (key, value) -> account.me.put(key, value) }
+                // The vehicle model comes as a model id of the catalogue; an empty one removes the vehicle.
+                val vehicle = call.form["vehicle_model"]?.takeIf { it.isNotEmpty() }
+                    ?.let { vehicleModel(it) ?: return Answer(400, detail("Unknown vehicle model.")) }
+                call.form.forEach { (key, value) -> if (key != "recaptcha") account.me.put(key, value) }
+                vehicle?.let { account.me.put("vehicle_model", it) }
+                if (call.form["vehicle_model"] == "") VEHICLE_KEYS.forEach { account.me.remove(it) }
+                call.form["vehicle_seat_count"]?.toIntOrNull()?.let { count ->
+                    if (count > 0) account.me.put("vehicle_seat_count", count) else account.me.remove("vehicle_seat_count")
+                }
                 if (call.form["pref_pause"] == "false") {
                     account.me.remove("pref_pause_start")
                     account.me.remove("pref_pause_end")
@@ -618,6 +632,27 @@ class ApiServer(port: Int = 0) {
                 .put("is_accepted", !account.legalAcceptedAt.before(updated))
         }))
 
+    private fun vehicleBrand(id: Int, name: String, vararg models: Pair<Int, String>) = JSONObject().put("id", id).put("name", name)
+        .put("models", JSONArray(models.map { (modelId, modelName) ->
+            JSONObject().put("id", modelId).put("name", modelName).put("category_id", 1).put("category_name", "City car")
+        }))
+
+    /** A model of the catalogue by its id, as a profile's vehicle_model; null when there is none. */
+    private fun vehicleModel(modelId: String): JSONObject? {
+        for (i in 0 until vehicleBrands.length()) {
+            val brand = vehicleBrands.getJSONObject(i)
+            val models = brand.getJSONArray("models")
+            for (j in 0 until models.length()) {
+                val model = models.getJSONObject(j)
+                if (model.getInt("id").toString() != modelId) continue
+                return JSONObject().put("brand_id", brand.getInt("id")).put("brand_name", brand.getString("name"))
+                    .put("model_id", model.getInt("id")).put("model_name", model.getString("name"))
+                    .put("category_id", model.getInt("category_id")).put("category_name", model.getString("category_name"))
+            }
+        }
+        return null
+    }
+
     fun error(status: Int, code: Int) = Answer(status, JSONObject().put("error", JSONObject().put("code", code)))
 
     private fun parseForm(text: String?): Map<String, String> =
@@ -635,6 +670,9 @@ class ApiServer(port: Int = 0) {
 
         /** The keys under which the providers' tokens come (TokenProvider.tokenType). */
         val TOKEN_KEYS = listOf("id_token", "refresh_token", "access_token")
+
+        /** The keys of a profile's vehicle. */
+        val VEHICLE_KEYS = listOf("vehicle_model", "vehicle_color", "vehicle_seat_count", "vehicle_air_quality_class", "vehicle_plate")
 
         val LEGAL_PAGES = setOf("/eula/", "/data_policy/", "/faq/")
 

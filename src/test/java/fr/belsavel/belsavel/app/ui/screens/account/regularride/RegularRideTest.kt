@@ -1,0 +1,196 @@
+package fr.belsavel.belsavel.app.ui.screens.account.regularride
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.poi.PoiUserBean
+import app.remoteconfig.SettingsStore
+import com.google.android.gms.maps.model.LatLng
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesActivity
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackActivity
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackFragment
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursActivity
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideActivity
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+import testing.nextStarted
+import testing.signIn
+import testing.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class RegularRideTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val home = place("home-poi", "Home", 48.8566, 2.3522)
+    private val office = place("work-poi", "Office", 48.8918, 2.2380)
+    private val gym = place("gym-poi", "Gym", 48.8400, 2.3200)
+
+    /** The regular ride the sign-up made: home to the office, 08:00 and 18:00 on working days. */
+    private val regularRide = JSONObject().put("regular_ride_uuid", "regular-1").put("origin", home.id)
+        .put("destination", office.id).put("days", JSONArray().apply {
+            repeat(7) { put(JSONObject().put("day", it).put("departure_hour", 8).put("departure_minute", 0).put("return_hour", 18)
+                .put("return_minute", 0).put("is_departure_enabled", it < 5).put("is_return_enabled", it < 5)) }
+        }).also { account.regularRides["regular-1"] = it }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun place(id: String, name: String, latitude: Double, longitude: Double): PoiUserBean {
+        account.pois[id] = JSONObject().put("poi_uuid", id).put("name", name).put("kind", "other")
+            .put("latitude", latitude).put("longitude", longitude)
+        return PoiUserBean().apply { this.id = id; this.name = name; position = LatLng(latitude, longitude) }
+    }
+
+    /**
+     * Logs in, lets Home store the places and the regular ride (the hub's regular ride card opens
+     * the screen from there), then opens the regular ride screen once it shows the ride.
+     */
+    private fun openRegularRide(): FragmentActivity {
+        signIn(server, account, "secret-pw")
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitUntil { app.regularRideRepository.getRegularRide().isSuccess }
+        val screen = Robolectric.buildActivity(RegularRideActivity::class.java).setup().get()
+        waitUntil { text(screen, R.id.origin_text_regular_ride) == "Home" }
+        return screen
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** Taps a row of the regular ride screen; returns the screen it opens, built from the intent it sent. */
+    private fun <T : FragmentActivity> openRow(screen: Activity, rowId: Int, type: Class<T>): Pair<Intent, T> {
+        screen.findViewById<View>(rowId).performClick()
+        val intent = nextStarted(screen)
+        assertEquals(type.name, intent.component!!.className)
+        return intent to Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun theRegularRideIsShownWithItsAddressesDaysAndTracks() {
+        regularRide.put("has_favorite_departure", true)
+        val screen = openRegularRide()
+        assertEquals("Office", text(screen, R.id.destination_text_regular_ride))
+        val schedule = text(screen, R.id.schedule_text_regular_ride)
+        assertTrue(schedule, schedule.endsWith(")") && schedule.split(" ").size > 5)
+        assertEquals(app.getString(R.string.regular_ride_day_active), text(screen, R.id.departure_status_regular_ride))
+        assertEquals(app.getString(R.string.regular_ride_day_inactive), text(screen, R.id.return_status_regular_ride))
+    }
+
+    /** The day rows of the hours screen, Monday first. */
+    private fun dayRows(hours: Activity): ViewGroup {
+        val rows = hours.findViewById<ViewGroup>(R.id.timesLinearLayout)
+        waitUntil { rows.childCount == 7 }
+        return rows
+    }
+
+    @Test
+    fun daysTurnedOnAndOffOnTheHoursScreenAreSavedOnTheServer() {
+        val screen = openRegularRide()
+        val (_, hours) = openRow(screen, R.id.hours_item_regular_ride, RegularRideHoursActivity::class.java)
+        val rows = dayRows(hours)
+        rows.getChildAt(0).findViewById<CompoundButton>(R.id.departure_switch).performClick()
+        rows.getChildAt(5).findViewById<CompoundButton>(R.id.return_switch).performClick()
+        hours.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil { hours.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(hours).resultCode)
+        val days = regularRide.getJSONArray("days")
+        assertFalse(days.getJSONObject(0).getBoolean("is_departure_enabled"))
+        assertTrue(days.getJSONObject(0).getBoolean("is_return_enabled"))
+        assertTrue(days.getJSONObject(5).getBoolean("is_return_enabled"))
+        assertFalse(days.getJSONObject(5).getBoolean("is_departure_enabled"))
+    }
+
+    @Test
+    fun hoursAreNotSavedWhileTheServerIsInMaintenance() {
+        val screen = openRegularRide()
+        val (_, hours) = openRow(screen, R.id.hours_item_regular_ride, RegularRideHoursActivity::class.java)
+        dayRows(hours).getChildAt(0).findViewById<CompoundButton>(R.id.departure_switch).performClick()
+        server.maintenance = true
+        ShadowDialog.reset()
+        hours.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() != null }
+        server.maintenance = false
+
+        assertEquals(app.getString(R.string.base_error_maintenance),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(hours.isFinishing)
+        assertTrue(regularRide.getJSONArray("days").getJSONObject(0).getBoolean("is_departure_enabled"))
+    }
+
+    @Test
+    fun aNewDestinationPickedOnTheAddressesScreenIsSavedOnTheServer() {
+        val screen = openRegularRide()
+        val (_, addresses) = openRow(screen, R.id.addresses_item_regular_ride, RegularRideAddressesActivity::class.java)
+        // The stored addresses are shown once the map is ready; no map renders under Robolectric,
+        // so the test makes that call for it.
+        val fragment = addresses.supportFragmentManager.findFragmentById(R.id.content)!!
+        ViewModelProvider(fragment)[RegularRideAddressesViewModel::class.java].onMapReady()
+        ShadowLooper.idleMainLooper()
+        val destination = addresses.findViewById<BelsavelFormTextField>(R.id.form_field_scroll_map_form)
+        assertEquals("Office", destination.text)
+        assertEquals("Home", addresses.findViewById<BelsavelFormTextField>(R.id.second_form_field).text)
+
+        destination.editText.performClick()
+        shadowOf(addresses).receiveResult(nextStarted(addresses), Activity.RESULT_OK, Intent().putExtra("extra_poi", gym))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Gym", destination.text)
+        addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
+        waitUntil { addresses.isFinishing }
+
+        assertEquals(gym.id, regularRide.getString("destination"))
+        assertEquals(home.id, regularRide.getString("origin"))
+    }
+
+    @Test
+    fun aTrackChosenAsFavouriteForTheDepartureIsSavedOnTheServer() {
+        val screen = openRegularRide()
+        val (_, tracks) = openRow(screen, R.id.favorites_departure_item_regular_ride, FavoriteTrackActivity::class.java)
+        val fragment = tracks.supportFragmentManager.findFragmentById(R.id.content) as FavoriteTrackFragment
+        val viewModel = ViewModelProvider(fragment)[FavoriteTrackViewModel::class.java]
+        waitUntil { viewModel.tracks.value != null }
+        assertEquals("departure", viewModel.direction)
+        // The tracks are listed once the map is ready (onMapReady sets itineraryDrawn); no map
+        // renders under Robolectric, so the test sets what that call sets and hands the tracks again.
+        FavoriteTrackFragment::class.java.getDeclaredField("itineraryDrawn").apply { isAccessible = true }.setBoolean(fragment, true)
+        viewModel.tracks.value = viewModel.tracks.value
+        val group = tracks.findViewById<RadioGroup>(R.id.radio_group)
+        assertEquals(2, group.childCount)
+        val track = group.getChildAt(1) as RadioButton
+        assertEquals("Home – Office", track.text.toString())
+
+        track.performClick()
+        tracks.findViewById<View>(R.id.primary_button_form_panel).performClick()
+        waitUntil { tracks.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(tracks).resultCode)
+        assertEquals("Home – Office", account.favoriteTracks.getValue("departure").getString("label"))
+        assertTrue(regularRide.getBoolean("has_favorite_departure"))
+    }
+}
