@@ -97,8 +97,7 @@ class RegularRideTest {
         regularRide.put("has_favorite_departure", true)
         val screen = openRegularRide()
         assertEquals("Office", text(screen, R.id.destination_text_regular_ride))
-        val schedule = text(screen, R.id.schedule_text_regular_ride)
-        assertTrue(schedule, schedule.endsWith(")") && schedule.split(" ").size > 5)
+        assertEquals("Mon Tue Wed Thu Fri (08h00 - 18h00)", text(screen, R.id.schedule_text_regular_ride))
         assertEquals(app.getString(R.string.regular_ride_day_active), text(screen, R.id.departure_status_regular_ride))
         assertEquals(app.getString(R.string.regular_ride_day_inactive), text(screen, R.id.return_status_regular_ride))
     }

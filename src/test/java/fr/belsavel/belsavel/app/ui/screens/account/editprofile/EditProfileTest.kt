@@ -1,0 +1,103 @@
+package fr.belsavel.belsavel.app.ui.screens.account.editprofile
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.squareup.picasso.PicassoProvider
+import app.remoteconfig.SettingsStore
+import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
+import testing.signIn
+import testing.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class EditProfileTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
+    private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+
+    init {
+        // The host starts the image loader's provider (declared in the manifest) before any
+        // screen; Robolectric starts no provider by itself.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /**
+     * Logs in and lets Home store the profile (the profile screens are reached from Home), then
+     * opens the profile editor as the user's own public profile does (no extras), once it shows
+     * the stored profile.
+     */
+    private fun openEditor(): Activity {
+        signIn(server, account, "secret-pw")
+        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { runBlocking { homeScreen.localStore.hasCachedMatch() }.getOrDefault(false) }
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        waitUntil { field(screen, R.id.profile_edit_first_name) == "Ann" }
+        return screen
+    }
+
+    private fun field(screen: Activity, id: Int) = screen.findViewById<EditText>(id).text.toString()
+
+    private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun theChangedNameEmailAndPhoneAreSavedOnTheServer() {
+        val screen = openEditor()
+        assertEquals("Lee", field(screen, R.id.profile_edit_last_name))
+        assertEquals("ann@example.com", field(screen, R.id.profile_edit_email))
+        assertEquals("+33612345678", field(screen, R.id.profile_edit_phone))
+
+        type(screen, R.id.profile_edit_first_name, "Anna")
+        type(screen, R.id.profile_edit_email, "anna@example.com")
+        type(screen, R.id.profile_edit_phone, "+33 6 98 76 54 32")
+        screen.findViewById<View>(R.id.profile_edit_save_button).performClick()
+        waitUntil { screen.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("Anna", account.me.getString("first_name"))
+        assertEquals("Lee", account.me.getString("last_name"))
+        assertEquals("anna@example.com", account.me.getString("email"))
+        assertEquals("+33698765432", account.me.getString("phone"))
+    }
+
+    /** Taps save and returns the message of the error dialog the screen shows. */
+    private fun saveAndReadError(screen: Activity): String {
+        ShadowDialog.reset()
+        screen.findViewById<View>(R.id.profile_edit_save_button).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() != null }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    }
+
+    @Test
+    fun anEmptyNameOrANumberThatIsNoPhoneIsRefused() {
+        val screen = openEditor()
+        type(screen, R.id.profile_edit_first_name, "")
+        assertEquals(app.getString(R.string.pro_step_1_first_name), saveAndReadError(screen))
+
+        type(screen, R.id.profile_edit_first_name, "Anna")
+        type(screen, R.id.profile_edit_phone, "+33 6 12")
+        assertEquals(app.getString(R.string.common_phone_invalide), saveAndReadError(screen))
+
+        assertFalse(screen.isFinishing)
+        assertEquals("Ann", account.me.getString("first_name"))
+        assertEquals("+33612345678", account.me.getString("phone"))
+    }
+}
