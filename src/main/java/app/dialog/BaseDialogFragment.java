@@ -52,6 +52,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Gener
       injector.bindMatchTimeDialog((MatchTimeDialog) this);
     } else if (this instanceof PriceDialog) {
       injector.bindPriceDialog((PriceDialog) this);
+    } else if (this instanceof timeselector.TimeSelectorDialog) {
+      injector.bindTimeSelectorDialog((timeselector.TimeSelectorDialog) this);
     }
   }
 }

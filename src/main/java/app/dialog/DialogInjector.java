@@ -13,4 +13,6 @@ public interface DialogInjector {
   void bindMatchTimeDialog(MatchTimeDialog matchTimeDialog);
 
   void bindPriceDialog(PriceDialog priceDialog);
+
+  void bindTimeSelectorDialog(timeselector.TimeSelectorDialog timeSelectorDialog);
 }

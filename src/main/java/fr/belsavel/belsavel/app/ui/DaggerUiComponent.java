@@ -2121,6 +2121,11 @@ public final class DaggerUiComponent {
     }
 
     @Override
+    public void bindTimeSelectorDialog(TimeSelectorDialog dialog) {
+      injectTimeSelectorDialog(dialog);
+    }
+
+    @Override
     public void inject(FrenchDriverBonusFragment fragment) {
       injectFrenchDriverBonusFragment(fragment);
     }

@@ -5,9 +5,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -125,6 +127,32 @@ class RegularRideTest {
         assertTrue(days.getJSONObject(0).getBoolean("is_return_enabled"))
         assertTrue(days.getJSONObject(5).getBoolean("is_return_enabled"))
         assertFalse(days.getJSONObject(5).getBoolean("is_departure_enabled"))
+    }
+
+    @Test
+    fun aDepartureTimePickedOnTheHoursScreenIsSavedOnTheServer() {
+        val screen = openRegularRide()
+        val (_, hours) = openRow(screen, R.id.hours_item_regular_ride, RegularRideHoursActivity::class.java)
+        val monday = dayRows(hours).getChildAt(0)
+        val departure = monday.findViewById<BelsavelFormTextField>(R.id.departure_form_time)
+        departure.editText.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (hours.supportFragmentManager.findFragmentByTag("BelsavelFormTime") as DialogFragment).requireView()
+        // The wheels list the hours 0 to 23 and the minutes by five.
+        dialog.findViewById<NumberPicker>(R.id.hours_number_picker).value = 9
+        dialog.findViewById<NumberPicker>(R.id.minutes_number_picker).value = 6
+        dialog.findViewById<View>(R.id.ok_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("09:30", departure.text)
+        assertEquals("18:00", monday.findViewById<BelsavelFormTextField>(R.id.return_form_time).text)
+
+        hours.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil { hours.isFinishing }
+        val mondayOnServer = regularRide.getJSONArray("days").getJSONObject(0)
+        assertEquals(9, mondayOnServer.getInt("departure_hour"))
+        assertEquals(30, mondayOnServer.getInt("departure_minute"))
+        assertEquals(18, mondayOnServer.getInt("return_hour"))
+        assertEquals(0, mondayOnServer.getInt("return_minute"))
     }
 
     @Test

@@ -104,15 +104,16 @@ class RegularRideHoursFragment : Hilt_RegularRideHoursFragment(), OnRegularRideT
         hoursViewModel.setDayRange(day, hour, minute)
     }
 
-    override fun onRideTimeSelected(isDeparture: Boolean, hour: Int, minute: Int, days: List<Int>) {
+    override fun onRideTimeSelected(isReturn: Boolean, hour: Int, minute: Int, days: List<Int>) {
         days.forEach { dayIndex ->
             val dayView = (requireBinding().timesLinearLayout[dayIndex] as RegularRideTimeView)
-            dayView.updateTime(isDeparture, hour, minute)
+            // The flag is the dialog's isReturn: true sets the day's return field, false its departure.
+            dayView.updateTime(isReturn, hour, minute)
             // As in the sign-up step: departures through setDayTime, returns through setDayRange.
-            if (isDeparture) {
-                hoursViewModel.setDayTime(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
-            } else {
+            if (isReturn) {
                 hoursViewModel.setDayRange(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
+            } else {
+                hoursViewModel.setDayTime(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
             }
         }
     }
