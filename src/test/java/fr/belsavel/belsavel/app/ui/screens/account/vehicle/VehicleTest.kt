@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.nextStarted
@@ -119,6 +120,11 @@ class VehicleTest {
         plate.findViewById<View>(R.id.action_button_vehicle_plate).performClick()
         answer(form, plateIntent, plate)
         assertEquals("AB-123-CD", field(form, R.id.zip_field).text)
+        // The seats are chosen from a menu of 1 to the remote config's seat_count_max.
+        field(form, R.id.notes_field).editText.performClick()
+        val seats = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(seats).onMenuItemClickListener.onMenuItemClick(seats.menu.getItem(2))
+        assertEquals("3", field(form, R.id.notes_field).text)
 
         form.findViewById<View>(R.id.primary_button_form_panel).performClick()
         waitUntil { form.isFinishing }
@@ -129,6 +135,7 @@ class VehicleTest {
         assertEquals("blue", account.me.getString("vehicle_color"))
         assertEquals("class_2", account.me.getString("vehicle_air_quality_class"))
         assertEquals("AB-123-CD", account.me.getString("vehicle_plate"))
+        assertEquals(3, account.me.getInt("vehicle_seat_count"))
     }
 
     @Test
