@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import server.Community
 import testing.nextStarted
 import testing.signIn
 import testing.waitUntil
@@ -196,19 +197,25 @@ class RegularRideTest {
         assertEquals(home.id, regularRide.getString("origin"))
     }
 
-    @Test
-    fun aTrackChosenAsFavouriteForTheDepartureIsSavedOnTheServer() {
-        val screen = openRegularRide()
-        val (_, tracks) = openRow(screen, R.id.favorites_departure_item_regular_ride, FavoriteTrackActivity::class.java)
+    /**
+     * Opens the track screen of one direction from its row; returns it with its list of tracks.
+     * The tracks are listed once the map is ready (onMapReady sets itineraryDrawn); no map renders
+     * under Robolectric, so the test sets what that call sets and hands the loaded tracks again.
+     */
+    private fun openTracks(screen: Activity, rowId: Int, direction: String): Pair<Activity, RadioGroup> {
+        val (_, tracks) = openRow(screen, rowId, FavoriteTrackActivity::class.java)
         val fragment = tracks.supportFragmentManager.findFragmentById(R.id.content) as FavoriteTrackFragment
         val viewModel = ViewModelProvider(fragment)[FavoriteTrackViewModel::class.java]
         waitUntil { viewModel.tracks.value != null }
-        assertEquals("departure", viewModel.direction)
-        // The tracks are listed once the map is ready (onMapReady sets itineraryDrawn); no map
-        // renders under Robolectric, so the test sets what that call sets and hands the tracks again.
+        assertEquals(direction, viewModel.direction)
         FavoriteTrackFragment::class.java.getDeclaredField("itineraryDrawn").apply { isAccessible = true }.setBoolean(fragment, true)
         viewModel.tracks.value = viewModel.tracks.value
-        val group = tracks.findViewById<RadioGroup>(R.id.radio_group)
+        return tracks to tracks.findViewById(R.id.radio_group)
+    }
+
+    @Test
+    fun aTrackChosenAsFavouriteForTheDepartureIsSavedOnTheServer() {
+        val (tracks, group) = openTracks(openRegularRide(), R.id.favorites_departure_item_regular_ride, "departure")
         assertEquals(2, group.childCount)
         val track = group.getChildAt(1) as RadioButton
         assertEquals("Home – Office", track.text.toString())
@@ -219,5 +226,23 @@ class RegularRideTest {
         assertEquals(Activity.RESULT_OK, shadowOf(tracks).resultCode)
         assertEquals("Home – Office", account.favoriteTracks.getValue("departure").getString("label"))
         assertTrue(regularRide.getBoolean("has_favorite_departure"))
+    }
+
+    @Test
+    fun theDirectRouteKeptForTheReturnDropsItsFavouriteTrackOnTheServer() {
+        account.favoriteTracks["return"] = JSONObject().put("label", "Along the river")
+            .put("polyline", Community.encodePolyline(listOf(48.8918 to 2.2380, 48.8600 to 2.3000, 48.8566 to 2.3522)))
+        regularRide.put("has_favorite_return", true)
+        val screen = openRegularRide()
+        assertEquals(app.getString(R.string.regular_ride_day_active), text(screen, R.id.return_status_regular_ride))
+        val (tracks, group) = openTracks(screen, R.id.favorites_return_item_regular_ride, "return")
+        assertEquals(listOf(app.getString(R.string.favorite_track_direct_title), "Along the river", "Office – Home"),
+            (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() })
+        assertTrue((group.getChildAt(0) as RadioButton).isChecked)
+
+        tracks.findViewById<View>(R.id.primary_button_form_panel).performClick()
+        waitUntil { tracks.isFinishing }
+        assertFalse(account.favoriteTracks.containsKey("return"))
+        assertFalse(regularRide.getBoolean("has_favorite_return"))
     }
 }
