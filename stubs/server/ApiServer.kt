@@ -1,6 +1,6 @@
 // Stand-in for the Belsavel API server, which can't be had here: a local HTTP server on 127.0.0.1
 // that keeps accounts, sessions, rides, matches, places, regular rides, wallets and billing
-// addresses in memory and serves the endpoints that app/api/*.kt calls, with the JSON keys that the
+// addresses (and the vehicle catalogue that profiles name their vehicle from) in memory and serves the endpoints that app/api/*.kt calls, with the JSON keys that the
 // app reads. It only ever listens on the loopback address. Log in, sign-up, the security wall, the
 // password reset and the outside providers' tokens are here, with the SSO providers' authorization
 // pages (served here in place of the providers' own hosts); chat, partners, ratings, push tokens,

@@ -59,7 +59,7 @@ class EditProfileTest {
     private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
 
     @Test
-    fun theChangedNameEmailAndPhoneAreSavedOnTheServer() {
+    fun theChangedNameEmailPhoneAndBiographyAreSavedOnTheServer() {
         val screen = openEditor()
         assertEquals("Lee", field(screen, R.id.profile_edit_last_name))
         assertEquals("ann@example.com", field(screen, R.id.profile_edit_email))
@@ -68,6 +68,7 @@ class EditProfileTest {
         type(screen, R.id.profile_edit_first_name, "Anna")
         type(screen, R.id.profile_edit_email, "anna@example.com")
         type(screen, R.id.profile_edit_phone, "+33 6 98 76 54 32")
+        type(screen, R.id.profile_edit_biography, "Early riser, quiet rides.")
         screen.findViewById<View>(R.id.profile_edit_save_button).performClick()
         waitUntil { screen.isFinishing }
 
@@ -76,6 +77,7 @@ class EditProfileTest {
         assertEquals("Lee", account.me.getString("last_name"))
         assertEquals("anna@example.com", account.me.getString("email"))
         assertEquals("+33698765432", account.me.getString("phone"))
+        assertEquals("Early riser, quiet rides.", account.me.getString("biography"))
     }
 
     /** Taps save and returns the message of the error dialog the screen shows. */
