@@ -1,7 +1,8 @@
 // Stand-in for the Belsavel API server, which can't be had here: a local HTTP server on 127.0.0.1
 // that keeps accounts, sessions, rides, matches, places, regular rides, wallets, billing
 // addresses and the vehicle catalogue in memory and serves the endpoints that app/api/*.kt
-// calls, with the JSON keys that the app reads. It only ever listens on the loopback address. Log in, sign-up, the security wall, the
+// calls, with the JSON keys that the app reads. It only ever listens on the loopback address.
+// Log in, sign-up, the security wall, the
 // password reset and the outside providers' tokens are here, with the SSO providers' authorization
 // pages (served here in place of the providers' own hosts); chat, partners, ratings, push tokens,
 // favourite tracks and trip actions are in Community.kt. The SMS and e-mails the server would send
