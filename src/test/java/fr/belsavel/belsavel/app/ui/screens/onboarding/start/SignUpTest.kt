@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
+import androidx.fragment.app.DialogFragment
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import app.date.LanguageUtils
@@ -148,6 +150,17 @@ class SignUpTest {
         val hours = open(nextStarted(addresses), SignupSelectHoursActivity::class.java)
         waitUntil { hours.findViewById<ViewGroup>(R.id.timesLinearLayout).childCount == 7 }
         (hours.supportFragmentManager.findFragmentById(R.id.content) as OnTimeSelectSingleDayListener).onTimeSelected(false, 7, 30)
+        // In the advanced mode, Monday's return picked on its own row: only that leg changes.
+        hours.findViewById<View>(R.id.switchModeButton).performClick()
+        ShadowLooper.idleMainLooper()
+        hours.findViewById<ViewGroup>(R.id.timesLinearLayout).getChildAt(0)
+            .findViewById<BelsavelFormTextField>(R.id.return_form_time).editText.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (hours.supportFragmentManager.findFragmentByTag("BelsavelFormTime") as DialogFragment).requireView()
+        dialog.findViewById<NumberPicker>(R.id.hours_number_picker).value = 19
+        dialog.findViewById<NumberPicker>(R.id.minutes_number_picker).value = 0
+        dialog.findViewById<View>(R.id.ok_button).performClick()
+        ShadowLooper.idleMainLooper()
         hours.findViewById<View>(R.id.nextButton).performClick()
 
         val location = open(nextStarted(hours), PermissionLocationActivity::class.java)
@@ -170,9 +183,10 @@ class SignUpTest {
         assertEquals(listOf("home", "1 rue de Rivoli"), listOf(origin.getString("kind"), origin.getString("street")))
         assertEquals(listOf("work", "Puteaux"), listOf(destination.getString("kind"), destination.getString("city")))
         val days = ride.getJSONArray("days")
-        assertEquals(listOf(7, 30, 18, true), days.getJSONObject(0).let {
+        assertEquals(listOf(7, 30, 19, true), days.getJSONObject(0).let {
             listOf(it.getInt("departure_hour"), it.getInt("departure_minute"), it.getInt("return_hour"), it.getBoolean("is_departure_enabled"))
         })
+        assertEquals(listOf(7, 18), days.getJSONObject(1).let { listOf(it.getInt("departure_hour"), it.getInt("return_hour")) })
         assertEquals(false, days.getJSONObject(6).getBoolean("is_departure_enabled"))
     }
 

@@ -178,9 +178,9 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         dayIndexes.forEach { dayIndex ->
             val dayView = (requireBinding().timesLinearLayout[dayIndex] as RegularRideTimeView)
             dayView.updateTime(enabled, hour, minute)
-            // Enabled days go through setDayTime, disabled ones through setDayRange, with the same
-            // hour and minute.
-            if (enabled) {
+            // The flag is the dialog's isReturn: a departure goes through setDayTime, a return
+            // through setDayRange, as updateTime does.
+            if (!enabled) {
                 signupHoursViewModel.setDayTime(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
             } else {
                 signupHoursViewModel.setDayRange(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
