@@ -1,6 +1,5 @@
 package testing
 
-import com.squareup.picasso.PicassoProvider
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.success.SignUpSuccessActivity
 import kotlinx.coroutines.runBlocking
@@ -16,7 +15,7 @@ import server.ApiServer
  * screens' images need its context.
  */
 fun signInToHome(server: ApiServer, account: ApiServer.Account, password: String): HomeActivity {
-    Robolectric.buildContentProvider(PicassoProvider::class.java).create("fr.belsavel.belsavel.com.squareup.picasso")
+    startPicasso()
     signIn(server, account, password)
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     check(nextStarted(home).component?.className == SignUpSuccessActivity::class.java.name)

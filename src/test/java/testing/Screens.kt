@@ -3,6 +3,7 @@ package testing
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.squareup.picasso.PicassoProvider
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallActivity
@@ -50,4 +51,12 @@ fun signIn(server: ApiServer, account: ApiServer.Account, password: String): Act
     wall.findViewById<View>(R.id.submit_button).performClick()
     nextStarted(wall)
     return wall
+}
+
+/**
+ * Android creates the image loader's provider (declared in the manifest) as the app starts;
+ * Robolectric registers it without creating it, so the test does the host's part.
+ */
+fun startPicasso() {
+    Robolectric.setupContentProvider(PicassoProvider::class.java, "fr.belsavel.belsavel.com.squareup.picasso")
 }

@@ -21,13 +21,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 import testing.nextStarted
 import testing.signIn
+import testing.startPicasso
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +36,7 @@ class CabConfirmationTest {
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
 
     init {
-        // What the host does for the provider that picasso's manifest declares: it gives Picasso its context.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        startPicasso()
     }
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
     private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.nextStarted
 import testing.signIn
+import testing.startPicasso
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +35,7 @@ class ChatTest {
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
 
     init {
-        // What the host does for the provider that picasso's manifest declares: it gives Picasso its context.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        startPicasso()
     }
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
     private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")

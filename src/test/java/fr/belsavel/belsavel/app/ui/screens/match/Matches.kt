@@ -5,12 +5,12 @@ import app.database.AddressHistoryRepository
 import app.database.RideTable.queryRides
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import server.ApiServer
 import testing.signIn
+import testing.startPicasso
 import testing.waitUntil
 import java.util.Date
 import java.util.UUID
@@ -67,12 +67,4 @@ class Matches(private val server: ApiServer, private val account: ApiServer.Acco
         }
         return home
     }
-}
-
-/**
- * Android creates the image loader's provider (declared in the manifest) as the app starts;
- * Robolectric registers it without creating it, so the test does the host's part.
- */
-fun startPicasso() {
-    Robolectric.setupContentProvider(PicassoProvider::class.java, "fr.belsavel.belsavel.com.squareup.picasso")
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.squareup.picasso.PicassoProvider
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
@@ -22,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import testing.signIn
+import testing.startPicasso
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +32,7 @@ class EditProfileTest {
     private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
 
     init {
-        // The host starts the image loader's provider (declared in the manifest) before any
-        // screen; Robolectric starts no provider by itself.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        startPicasso()
     }
 
     @After

@@ -14,10 +14,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.nextStarted
+import testing.startPicasso
 
 @RunWith(RobolectricTestRunner::class)
 class MaaSPromotionTest {
@@ -25,8 +25,7 @@ class MaaSPromotionTest {
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
 
     init {
-        // What the host does for the provider that picasso's manifest declares: it gives Picasso its context.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        startPicasso()
     }
 
     @Test
