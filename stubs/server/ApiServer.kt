@@ -104,6 +104,7 @@ class ApiServer(port: Int = 0) {
     /** The legal documents by the names the app keeps, with the time of their last version. */
     val legalDocuments = linkedMapOf("eula" to Date(), "data_policy" to Date())
     val community = Community(this)
+    val ticketChecking = TicketChecking()
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -242,6 +243,7 @@ class ApiServer(port: Int = 0) {
             return securityWall(call, phoneWalls[account.id], it.groupValues[2])
         }
         community.route(call, account)?.let { return it }
+        ticketChecking.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)
