@@ -12,7 +12,6 @@ import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity
-import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.nextStarted
+import testing.openHome
 import testing.signIn
 import testing.startPicasso
 import testing.waitUntil
@@ -120,7 +120,7 @@ class ChatTest {
 
     /** Home, on the tab of this id, once its list of rows (of this id) has [rows] rows. */
     private fun homeOnTab(tabId: Int, listId: Int, rows: Int): Activity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openHome()
         home.findViewById<View>(tabId).performClick()
         waitUntil { home.findViewById<LinearLayout>(listId)?.childCount == rows }
         return home

@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.openHome
 import testing.signIn
 import testing.nextStarted
 import testing.waitUntil
@@ -119,7 +120,7 @@ class RideTest {
         }
 
     private fun openHub(): FragmentActivity {
-        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, logIn()).setup().get()
+        val homeScreen = openHome(logIn())
         waitForRows(homeScreen) { it.isNotEmpty() }
         return homeScreen
     }

@@ -4,11 +4,10 @@ import android.app.Activity
 import app.database.AddressHistoryRepository
 import app.database.RideTable.queryRides
 import fr.belsavel.belsavel.app.ui.BaseActivity
-import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import org.json.JSONArray
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import server.ApiServer
+import testing.openHome
 import testing.signIn
 import testing.startPicasso
 import testing.waitUntil
@@ -60,7 +59,7 @@ class Matches(private val server: ApiServer, private val account: ApiServer.Acco
     /** Signs in and opens Home, which syncs the rides and matches; returns Home once the ride and its matches are stored. */
     fun syncedHome(password: String = "secret-pw"): Activity {
         signIn(server, account, password)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openHome()
         val db = (home as BaseActivity).databaseManager
         waitUntil {
             db.queryRides(rideId).isNotEmpty() && account.matches.keys.all { AddressHistoryRepository.getMatches(db, it).isNotEmpty() }

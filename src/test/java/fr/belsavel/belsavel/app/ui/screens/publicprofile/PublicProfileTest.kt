@@ -11,7 +11,6 @@ import app.database.ProfileDbHelper.getProfile
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
-import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.profilepicture.ProfilePictureFragment
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileActivity
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListActivity
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import server.Community
 import testing.nextStarted
+import testing.openHome
 import testing.signIn
 import testing.startPicasso
 import testing.waitUntil
@@ -49,7 +49,7 @@ class PublicProfileTest {
     /** Signs Ann in and opens Home, which stores her own profile as the screens read it. */
     private fun signInToHome() {
         signIn(server, ann, "secret-pw")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openHome()
         waitUntil { home.database.getProfile(ann.id) != null }
     }
 

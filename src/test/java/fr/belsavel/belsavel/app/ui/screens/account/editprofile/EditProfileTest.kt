@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
-import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.openHome
 import testing.signIn
 import testing.startPicasso
 import testing.waitUntil
@@ -45,7 +45,7 @@ class EditProfileTest {
      */
     private fun openEditor(): Activity {
         signIn(server, account, "secret-pw")
-        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val homeScreen = openHome()
         waitUntil { runBlocking { homeScreen.localStore.hasCachedMatch() }.getOrDefault(false) }
         val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         waitUntil { field(screen, R.id.profile_edit_first_name) == "Ann" }

@@ -25,7 +25,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.Fav
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackViewModel
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursActivity
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideActivity
-import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import org.json.JSONArray
 import org.json.JSONObject
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import server.Community
 import testing.nextStarted
+import testing.openHome
 import testing.signIn
 import testing.waitUntil
 
@@ -78,7 +78,7 @@ class RegularRideTest {
      */
     private fun openRegularRide(): FragmentActivity {
         signIn(server, account, "secret-pw")
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        openHome()
         waitUntil { app.regularRideRepository.getRegularRide().isSuccess }
         val screen = Robolectric.buildActivity(RegularRideActivity::class.java).setup().get()
         waitUntil { text(screen, R.id.origin_text_regular_ride) == "Home" }

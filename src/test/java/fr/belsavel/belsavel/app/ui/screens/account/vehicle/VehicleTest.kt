@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
-import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.airquality.VehicleAirQualityActivity
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.brand.VehicleBrandActivity
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.nextStarted
+import testing.openHome
 import testing.signIn
 import testing.waitUntil
 import vehicle.VehicleFormViewModel
@@ -61,7 +61,7 @@ class VehicleTest {
      */
     private fun openForm(): FragmentActivity {
         signIn(server, account, "secret-pw")
-        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val homeScreen = openHome()
         waitUntil { runBlocking { homeScreen.localStore.hasCachedMatch() }.getOrDefault(false) }
         val form = Robolectric.buildActivity(VehicleEditActivity::class.java).setup().get()
         val fragment = form.supportFragmentManager.findFragmentById(R.id.content)!!

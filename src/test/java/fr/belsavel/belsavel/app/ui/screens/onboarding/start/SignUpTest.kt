@@ -98,6 +98,8 @@ class SignUpTest {
         submitPhone(phoneStep, "0698765432")
         val wallIntent = nextStarted(phoneStep)
         val wall = open(wallIntent, SecurityWallActivity::class.java)
+        // The wall asks the server to send the code when it opens, on an IO thread.
+        waitUntil { server.lastMessage("+33698765432", "security_wall") != null }
         val code = server.lastMessage("+33698765432", "security_wall")!!.values.getValue("code")
         wall.findViewById<BelsavelFormTextField>(R.id.form_field_scroll_form_button).editText.setText(code)
         wall.findViewById<View>(R.id.submit_button).performClick()

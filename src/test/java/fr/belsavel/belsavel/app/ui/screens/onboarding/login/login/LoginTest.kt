@@ -56,6 +56,7 @@ class LoginTest {
         assertEquals(SecurityWallActivity::class.java.name, wallIntent.component!!.className)
 
         val wall = Robolectric.buildActivity(SecurityWallActivity::class.java, wallIntent).setup().get()
+        waitUntil { server.lastMessage(phone, "security_wall") != null }
         val code = server.lastMessage(phone, "security_wall")!!.values.getValue("code")
         type(wall, R.id.form_field_scroll_form_button, code)
         wall.findViewById<View>(R.id.submit_button).performClick()
