@@ -16,9 +16,12 @@ import app.carpool.request.CarpoolRequest
 import app.carpool.request.ContactInvitation
 import app.carpool.request.Invitation
 import app.carpool.request.InstantRideRequest
+import app.common.EmptyDayItem
+import app.list.ListItem
 import app.poi.PoiUserBean
 import app.remoteconfig.SettingsStore
 import app.ride.RideBean
+import app.schedule.DateHeaderItem
 import com.google.android.gms.maps.model.LatLng
 import contacts.Contact
 import fr.belsavel.belsavel.R
@@ -94,10 +97,13 @@ class RideTest {
     }
 
     /** The hub's ride rows as the user sees them, each bound in its row view. */
-    private fun rideRows(hub: Activity): List<View> {
+    private fun rideRows(hub: Activity): List<View> = rows(hub) { it is RideBean }
+
+    /** The hub's rows whose item matches [kind], each bound in its row view. */
+    private fun rows(hub: Activity, kind: (ListItem) -> Boolean): List<View> {
         val recycler = hub.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = recycler.adapter as HubAdapter
-        return adapter.items.indices.filter { adapter.items[it] is RideBean }.map { position ->
+        return adapter.items.indices.filter { kind(adapter.items[it]) }.map { position ->
             adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         }
     }
@@ -208,9 +214,14 @@ class RideTest {
     @Test
     fun theRidesOnTheServerAreListedOnTheHub() {
         addRide()
-        val rows = rideRows(openHub())
+        val hub = openHub()
+        val rows = rideRows(hub)
         assertEquals(1, rows.size)
         assertTrue(rows[0].findViewById<TextView>(R.id.hub_item_title).text.endsWith("Home → Office"))
+        // Each day of the list starts with its date; a day without ride says so.
+        assertTrue(rows(hub) { it is DateHeaderItem }.all { it.findViewById<TextView>(R.id.hub_item_title).text.isNotEmpty() })
+        assertEquals(app.getString(R.string.hub_day_without_ride),
+            rows(hub) { it is EmptyDayItem }.first().findViewById<TextView>(R.id.hub_item_subtitle).text.toString())
     }
 
     @Test
