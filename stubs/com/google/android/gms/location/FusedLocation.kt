@@ -24,8 +24,6 @@ import com.google.android.gms.tasks.Tasks
 object Priority {
     const val PRIORITY_HIGH_ACCURACY = 100
     const val PRIORITY_BALANCED_POWER_ACCURACY = 102
-    const val PRIORITY_LOW_POWER = 104
-    const val PRIORITY_PASSIVE = 105
 }
 
 object LocationServices {
@@ -67,7 +65,7 @@ class LocationRequest private constructor(
     // Android's quality levels carry the same numbers as Play services' priorities.
     internal fun toCompat(): LocationRequestCompat =
         LocationRequestCompat.Builder(intervalMillis)
-            .setQuality(if (priority == Priority.PRIORITY_PASSIVE) LocationRequestCompat.QUALITY_LOW_POWER else priority)
+            .setQuality(priority)
             .setMinUpdateIntervalMillis(minOf(minUpdateIntervalMillis, intervalMillis))
             .setMaxUpdateDelayMillis(maxUpdateDelayMillis)
             .setMaxUpdates(maxUpdates)
@@ -81,8 +79,6 @@ abstract class LocationCallback {
 
 class LocationResult(val locations: MutableList<Location>) {
     val lastLocation: Location? get() = locations.lastOrNull()
-
-    override fun toString() = "LocationResult[locations: $locations]"
 
     companion object {
         // Updates asked for with a PendingIntent come from LocationManager, which puts the fix
