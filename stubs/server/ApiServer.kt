@@ -130,8 +130,8 @@ class ApiServer(port: Int = 0) {
 
     /** The vehicle catalogue: brands {id, name, models[{id, name, category_id, category_name}]}. */
     val vehicleBrands = JSONArray()
-        .put(vehicleBrand(1, "Renault", 11 to "Clio", 12 to "Megane"))
-        .put(vehicleBrand(2, "Peugeot", 21 to "208", 22 to "308"))
+        .put(vehicleBrand(1, "Aurelle", 11 to "Brisa", 12 to "Calo"))
+        .put(vehicleBrand(2, "Verdane", 21 to "V2", 22 to "V3"))
 
     init {
         http.createContext("/") { exchange -> exchange.use { serve(it) } }
@@ -285,10 +285,6 @@ class ApiServer(port: Int = 0) {
                     .put("postal_code", call.form["postal_code"]).put("city", call.form["city"])
                 Answer(200, JSONObject())
             }
-            p.matches(Regex("^/users/[^/]+/$")) && m == "PATCH" && id == account.id -> {
-                call.form.forEach { (key, value) -> if (key != "recaptcha") account.me.put(key, value) }
-                Answer(200, account.me)
-            }
             p.matches(Regex("^/users/[^/]+/$")) && m == "GET" ->
                 accounts[id]?.let { Answer(200, publicUser(it)) } ?: Answer(404)
             // Several users at once, by their comma-separated ids; unknown ids are left out.
@@ -308,8 +304,6 @@ class ApiServer(port: Int = 0) {
             p.matches(Regex("^/matches/[^/]+/[a-z_]+/$")) && m == "POST" ->
                 account.matches[id]?.let { matchAction(it, p.split("/")[3], call.form) } ?: Answer(404)
             p.startsWith("/matches/") && m == "GET" -> account.matches[id]?.let { Answer(200, it) } ?: Answer(404)
-            p.matches(Regex("^/users/[^/]+/rating/$")) && m == "POST" ->
-                if (call.form["rating"]?.toIntOrNull() in 1..5) Answer(201) else Answer(400)
             p == "/skip_rating/" && m == "POST" -> {
                 val match = account.matches[call.form["match_uuid"]] ?: return Answer(404)
                 account.skippedRatings.add(mapOf("match_uuid" to match.getString("match_uuid"), "user_uuid" to (call.form["user_uuid"] ?: "")))
@@ -369,7 +363,7 @@ class ApiServer(port: Int = 0) {
     /**
      * Applies a match action: seen marks it; ask turns an opportunity into a request to the other
      * user, with the pickup window asked of them (error 6 when the ride has no seat left), and
-     * accepts a request made to the user (then validated); start and stop run the trip. Answers the
+     * accepts a request made to the user (then validated); start starts the trip. Answers the
      * match as a list, as the app reads it.
      */
     private fun matchAction(match: JSONObject, action: String, form: Map<String, String>): Answer {
@@ -387,7 +381,6 @@ class ApiServer(port: Int = 0) {
                     if (state != "waiting_${otherRole}_approval") match.put("state", "validated")
             }
             "start" -> match.put("state", "started")
-            "stop" -> match.put("state", "stopped")
             "edit_pickup_location", "edit_dropoff_location" -> {
                 val side = if (action == "edit_pickup_location") "pickup" else "dropoff"
                 val lat = form["${side}_latitude"]?.toDoubleOrNull() ?: return Answer(400, detail("${side}_latitude is required."))

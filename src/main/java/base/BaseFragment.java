@@ -275,10 +275,6 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
   public static final class PermissionRequestState {
     private boolean requesting;
 
-    public boolean isRequesting() {
-      return requesting;
-    }
-
     public void setRequesting(boolean requesting) {
       this.requesting = requesting;
     }

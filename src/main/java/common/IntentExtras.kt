@@ -3,5 +3,4 @@ package common
 /** Keys of the extras that the match screens are started with. */
 object IntentExtras {
     const val EXTRA_MATCH_ID = "extra_match_id"
-    const val MATCH_HISTORY_ITEM = "match_history_item"
 }

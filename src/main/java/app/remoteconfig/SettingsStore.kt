@@ -117,9 +117,6 @@ class SettingsStore(application: Application) : PreferenceStore() {
 
   fun setPagerSmoothScroll(smooth: Boolean) = preferences.edit().putBoolean("pager_smooth_scroll", smooth).apply()
 
-  fun setShouldAskContinuePostRefillWallet(ask: Boolean) =
-    preferences.edit().putBoolean("ask_continue_post_refill_wallet", ask).apply()
-
   fun isFirstOpportunityTracked(): Boolean = preferences.getBoolean("first_opportunity_tracked", false)
 
   // ----- home and hub -----

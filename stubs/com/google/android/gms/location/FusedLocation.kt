@@ -38,8 +38,7 @@ class LocationRequest private constructor(
     val minUpdateIntervalMillis: Long,
     val maxUpdateDelayMillis: Long,
     val maxUpdates: Int,
-    val minUpdateDistanceMeters: Float,
-    val granularity: Int
+    val minUpdateDistanceMeters: Float
 ) {
     class Builder(private val intervalMillis: Long) {
         private var priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY
@@ -47,18 +46,16 @@ class LocationRequest private constructor(
         private var maxUpdateDelayMillis = 0L
         private var maxUpdates = Int.MAX_VALUE
         private var minUpdateDistanceMeters = 0f
-        private var granularity = 0
 
         fun setPriority(priority: Int) = apply { this.priority = priority }
         fun setMinUpdateIntervalMillis(millis: Long) = apply { minUpdateIntervalMillis = millis }
         fun setMaxUpdateDelayMillis(millis: Long) = apply { maxUpdateDelayMillis = millis }
         fun setMaxUpdates(count: Int) = apply { maxUpdates = count }
         fun setMinUpdateDistanceMeters(meters: Float) = apply { minUpdateDistanceMeters = meters }
-        fun setGranularity(granularity: Int) = apply { this.granularity = granularity }
 
         fun build() = LocationRequest(
             intervalMillis, priority, minUpdateIntervalMillis, maxUpdateDelayMillis,
-            maxUpdates, minUpdateDistanceMeters, granularity
+            maxUpdates, minUpdateDistanceMeters
         )
     }
 
