@@ -180,15 +180,8 @@ object AddressHistoryRepository {
         createdAt = time("created_at")
     }
 
-    private fun Cursor.text(column: String): String? = getString(table.cursorIndex(column))
-
     private fun Cursor.price(column: String): Double =
         if (isNull(table.cursorIndex(column))) Double.NaN else getDouble(table.cursorIndex(column))
-
-    private fun Cursor.flag(column: String): Boolean = getInt(table.cursorIndex(column)) == 1
-
-    private fun Cursor.time(column: String): Date? =
-        if (isNull(table.cursorIndex(column))) null else Date(getLong(table.cursorIndex(column)))
 
     /**
      * Marks the ticket of the match with id [location] as checked. Without [replaceIfExists] a

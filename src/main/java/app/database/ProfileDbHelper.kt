@@ -4,11 +4,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.data.FrenchDriverBonus
-import app.database.UserDao.decimal
-import app.database.UserDao.flag
-import app.database.UserDao.integer
-import app.database.UserDao.text
-import app.database.UserDao.time
 import app.database.schema.ColumnDefinition
 import app.database.schema.TableSchema
 import app.payment.CreditCard

@@ -228,18 +228,6 @@ object UserDao {
         user.subscriptionEndDate = cursor.time("subscription_end_date")
     }
 
-    internal fun Cursor.text(column: String): String? = getString(getColumnIndexOrThrow(column))
-
-    internal fun Cursor.integer(column: String): Int = getInt(getColumnIndexOrThrow(column))
-
-    internal fun Cursor.flag(column: String): Boolean = getInt(getColumnIndexOrThrow(column)) == 1
-
-    internal fun Cursor.decimal(column: String): Double? =
-        if (isNull(getColumnIndexOrThrow(column))) null else getDouble(getColumnIndexOrThrow(column))
-
-    internal fun Cursor.time(column: String): Date? =
-        if (isNull(getColumnIndexOrThrow(column))) null else Date(getLong(getColumnIndexOrThrow(column)))
-
     /** Links the stored user to the chat room that is with them. */
     fun setChatRoomUuid(dbManager: DatabaseManager, userId: String?, roomUuid: String?) {
         val values = ContentValues()
@@ -247,3 +235,17 @@ object UserDao {
         dbManager.databaseHelper.writableDatabase.update("user_public_table", values, "_id = ?", arrayOf(userId.orEmpty()))
     }
 }
+
+// Reading a column by its name, for the DAOs of this package.
+
+internal fun Cursor.text(column: String): String? = getString(getColumnIndexOrThrow(column))
+
+internal fun Cursor.integer(column: String): Int = getInt(getColumnIndexOrThrow(column))
+
+internal fun Cursor.flag(column: String): Boolean = getInt(getColumnIndexOrThrow(column)) == 1
+
+internal fun Cursor.decimal(column: String): Double? =
+    if (isNull(getColumnIndexOrThrow(column))) null else getDouble(getColumnIndexOrThrow(column))
+
+internal fun Cursor.time(column: String): Date? =
+    if (isNull(getColumnIndexOrThrow(column))) null else Date(getLong(getColumnIndexOrThrow(column)))

@@ -5,9 +5,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.common.Contact
-import app.database.UserDao.flag
-import app.database.UserDao.integer
-import app.database.UserDao.text
 import app.database.schema.ColumnDefinition
 import app.database.schema.TableSchema
 import companies.Company

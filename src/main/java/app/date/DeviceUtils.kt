@@ -72,23 +72,19 @@ class DeviceUtils private constructor(private val context: Context) {
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
     }
 
-    private fun isGranted(permission: String): Boolean {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-    }
-
     /**
      * Before Android 10 the foreground permission also covers the background.
      */
     fun hasBackgroundLocationPermission(): Boolean {
         return isLocationPermissionGranted() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
-            isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+            PhoneSettings.isGranted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
     }
 
     /**
      * The user chose the approximate location, not the precise one.
      */
     fun hasApproximateLocationOnly(): Boolean {
-        return isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) && !isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+        return PhoneSettings.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION) && !PhoneSettings.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     /**
@@ -188,9 +184,9 @@ class DeviceUtils private constructor(private val context: Context) {
         }
     }
 
-    fun isApproximateLocationGranted(): Boolean = isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+    fun isApproximateLocationGranted(): Boolean = PhoneSettings.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-    fun isFineLocationGranted(): Boolean = isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+    fun isFineLocationGranted(): Boolean = PhoneSettings.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
 
     /**
      * The device in a few lines: maker and model, Android version, locale and location mode.

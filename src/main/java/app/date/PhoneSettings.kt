@@ -26,7 +26,7 @@ object PhoneSettings {
         denied,
     }
 
-    private fun isGranted(context: Context, permission: String): Boolean {
+    internal fun isGranted(context: Context, permission: String): Boolean {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
