@@ -2,6 +2,7 @@ package app.date
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
 import androidx.fragment.app.Fragment
@@ -18,10 +19,15 @@ object DebugConfigBinder {
 
     /**
      * Shows the server in use and lets the user pick another: a typed address, or production
-     * again. The choice is kept in [settingsStore] and used by the next request.
+     * again. The choice is kept in [settingsStore] and used by the next request. Release builds
+     * hide the panel, as the debug screen does.
      */
     @JvmStatic
     fun bind(fragment: Fragment, settingsStore: SettingsStore, debugConfig: DebugConfig) {
+        if (SessionStore(fragment.requireActivity().application).isReleaseBuild()) {
+            debugConfig.root.visibility = View.GONE
+            return
+        }
         val context = fragment.requireContext()
         fun showServer() {
             val (name, url) = settingsStore.getServerUrls()
