@@ -1,3 +1,8 @@
+// Part of the stand-in for the Belsavel API server (see ApiServer.kt): the ticket check of a
+// carpool. The passenger sends their position, which must be near the match's pickup point; the
+// driver's position is the last one their device sent; the ride is checked when both stand
+// together. The error codes are those the app maps (22 not together, 23 other, 24 passenger
+// position, 25 driver position).
 package server
 
 import org.json.JSONObject
@@ -6,12 +11,6 @@ import server.ApiServer.Account
 import server.ApiServer.Answer
 import server.ApiServer.Call
 
-/**
- * The ticket check of a carpool, on the API stand-in: the passenger sends their position, which
- * must be near the match's pickup point; the driver's position is the last one their device sent;
- * the ride is checked when both stand together. The error codes are those the app maps (22 not
- * together, 23 other, 24 passenger position, 25 driver position).
- */
 class TicketChecking {
 
     /** Each user's last position sent by their device ({latitude, longitude, date}), by user id. */

@@ -8,7 +8,7 @@ object StringNormalizer {
     private val diacritics = Regex("\\p{Mn}+")
 
     /**
-     * Lower case without accents, so "Citroën" matches "citroen".
+     * Lower case without accents, so "Crème" matches "creme".
      */
     @JvmStatic
     fun normalize(text: String?): String {

@@ -1,8 +1,8 @@
 package fr.belsavel.belsavel.app.exceptions
 
 /**
- * Exception triggered when Mangopay refuses a credit card.
+ * Exception triggered when the payment provider refuses a credit card.
  *
- * @property resultCode Mangopay result code
+ * @property resultCode the provider's result code
  */
 class CreditCardMangoException(val resultCode: String) : Exception()

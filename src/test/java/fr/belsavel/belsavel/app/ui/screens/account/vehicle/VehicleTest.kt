@@ -108,10 +108,10 @@ class VehicleTest {
     @Test
     fun aVehicleChosenInThePickersIsSavedOnTheServer() {
         val form = openForm()
-        pickFromList(form, R.id.address_field, "peug")
-        assertEquals("Peugeot", field(form, R.id.address_field).text)
-        pickFromList(form, R.id.model_field, "308")
-        assertEquals("308", field(form, R.id.model_field).text)
+        pickFromList(form, R.id.address_field, "verd")
+        assertEquals("Verdane", field(form, R.id.address_field).text)
+        pickFromList(form, R.id.model_field, "V3")
+        assertEquals("V3", field(form, R.id.model_field).text)
         pickFromGrid(form, R.id.phone_field, VehicleColorActivity::class.java, 5) { it }
         assertEquals(app.getString(R.string.vehicle_color_blue), field(form, R.id.phone_field).text)
         pickFromGrid(form, R.id.name_field, VehicleAirQualityActivity::class.java, 2) { it.findViewById(R.id.left_image) }
@@ -130,8 +130,8 @@ class VehicleTest {
         waitUntil { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         val model = account.me.getJSONObject("vehicle_model")
-        assertEquals("Peugeot", model.getString("brand_name"))
-        assertEquals("308", model.getString("model_name"))
+        assertEquals("Verdane", model.getString("brand_name"))
+        assertEquals("V3", model.getString("model_name"))
         assertEquals("blue", account.me.getString("vehicle_color"))
         assertEquals("class_2", account.me.getString("vehicle_air_quality_class"))
         assertEquals("AB-123-CD", account.me.getString("vehicle_plate"))
@@ -140,10 +140,10 @@ class VehicleTest {
 
     @Test
     fun aVehicleDeletedFromTheFormIsRemovedOnTheServer() {
-        account.me.put("vehicle_model", JSONObject().put("brand_id", 1).put("brand_name", "Renault").put("model_id", 11)
-            .put("model_name", "Clio")).put("vehicle_color", "red").put("vehicle_plate", "AB-123-CD")
+        account.me.put("vehicle_model", JSONObject().put("brand_id", 1).put("brand_name", "Aurelle").put("model_id", 11)
+            .put("model_name", "Brisa")).put("vehicle_color", "red").put("vehicle_plate", "AB-123-CD")
         val form = openForm()
-        assertEquals("Clio", field(form, R.id.model_field).text)
+        assertEquals("Brisa", field(form, R.id.model_field).text)
 
         form.findViewById<View>(R.id.secondary_button_form_panel).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -161,8 +161,8 @@ class VehicleTest {
         assertEquals(app.getString(R.string.plate_number_non_conform), ShadowToast.getTextOfLatestToast())
         assertFalse(plate.isFinishing)
 
-        pickFromList(form, R.id.address_field, "renault")
-        pickFromList(form, R.id.model_field, "clio")
+        pickFromList(form, R.id.address_field, "aurelle")
+        pickFromList(form, R.id.model_field, "brisa")
         form.findViewById<View>(R.id.primary_button_form_panel).performClick()
         ShadowLooper.idleMainLooper()
         val fragment = form.supportFragmentManager.findFragmentById(R.id.content)!!

@@ -57,8 +57,8 @@ class CompanyContactTest {
         add.findViewById<View>(R.id.contact_company_button_add_company).performClick()
         val screen = Robolectric.buildActivity(ContactCompanyActivity::class.java, shadowOf(add).nextStartedActivity).setup().get()
 
-        type(screen, R.id.company_name_field_contact_company, "Globex")
-        type(screen, R.id.contact_name_field_contact_company, "Hank Scorpio")
+        type(screen, R.id.company_name_field_contact_company, "Norvane Logistics")
+        type(screen, R.id.contact_name_field_contact_company, "Jo Martel")
         type(screen, R.id.email_field_contact_company, "hank-at-globex")
         type(screen, R.id.message_field_contact_company, "Please join.")
         screen.findViewById<View>(R.id.submit_button_contact_company).performClick()
@@ -77,7 +77,7 @@ class CompanyContactTest {
         assertEquals(4598, shadowOf(screen).resultCode)
 
         val sent = server.community.companyRequests.single()
-        assertEquals("Globex", sent.getString("company_name"))
+        assertEquals("Norvane Logistics", sent.getString("company_name"))
         assertEquals("hank@globex.example", sent.getString("email"))
         assertEquals(account.id, sent.getString("user_uuid"))
     }

@@ -85,7 +85,7 @@ class CompanyTest {
     @Test
     fun theCompanyIsShownAndTheRealCostSwitchIsSaved() {
         // A territory membership comes first: the tile's company must be the one shown.
-        server.community.addMember(account, server.community.addPartner("Grand Lyon", "territory"), emptyMap(), "validated")
+        server.community.addMember(account, server.community.addPartner("Val d'Orme", "territory"), emptyMap(), "validated")
         server.community.addMember(account, acme, mapOf("email" to "ann@acme.example"), "validated")
         signInToHome(server, account, "secret-pw")
 

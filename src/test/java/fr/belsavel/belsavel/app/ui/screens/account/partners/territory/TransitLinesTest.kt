@@ -29,7 +29,7 @@ class TransitLinesTest {
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
     private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
-    private val territory = server.community.addPartner("Grand Lyon", "territory").apply {
+    private val territory = server.community.addPartner("Val d'Orme", "territory").apply {
         transitLines.put(JSONObject().put("type", "metro").put("lines", JSONArray().put("A").put("B")))
             .put(JSONObject().put("type", "bus").put("lines", JSONArray().put("C3")))
     }
@@ -53,7 +53,7 @@ class TransitLinesTest {
         val screen = open()
         val container = screen.findViewById<ViewGroup>(R.id.transit_lines_container_fragment_transit_lines)
         waitUntil { container.childCount == 2 }
-        assertEquals(app.getString(R.string.transit_lines_description, "Grand Lyon"),
+        assertEquals(app.getString(R.string.transit_lines_description, "Val d'Orme"),
             screen.findViewById<TextView>(R.id.transit_lines_title_fragment_transit_lines).text.toString())
         assertEquals(listOf(app.getString(R.string.transit_lines_metro), "A", "B", app.getString(R.string.transit_lines_bus), "C3"),
             texts(container).filter { it.isNotEmpty() })
