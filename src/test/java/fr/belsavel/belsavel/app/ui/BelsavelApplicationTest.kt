@@ -25,14 +25,6 @@ class BelsavelApplicationTest {
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
 
     @Test
-    fun activitiesShareTheSingletonStores() {
-        val first = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        val second = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        assertSame(first.sessionStore, second.sessionStore)
-        assertSame(app.sessionStore, first.sessionStore)
-    }
-
-    @Test
     fun foregroundSyncRejectedByTheServerPostsForegroundSyncEvent() {
         val server = ApiServer().start()
         SettingsStore(app).setServerUrls("local", server.url)

@@ -80,10 +80,12 @@ class CabConfirmationTest {
         val success = Robolectric.buildActivity(CabSuccessActivity::class.java, nextStarted(screen)).setup().get()
         assertEquals(true, screen.isFinishing)
         val insurance = match.getString("cab_insurance_id")
-        assertEquals(insurance, (success.intent.getSerializableExtra("extra_cab_confirm") as app.model.CabConfirmation).insuranceId)
-        assertEquals(true, text(success, R.id.cab_success_instruction_text).startsWith("Your cab is booked"))
+        // The booking the server made, with its instruction and action as the server words them.
+        val confirmation = success.intent.getSerializableExtra("extra_cab_confirm") as app.model.CabConfirmation
+        assertEquals(insurance, confirmation.insuranceId)
+        assertEquals(confirmation.instructionDescText, text(success, R.id.cab_success_instruction_text))
         val call = success.findViewById<Button>(R.id.cab_success_action_button)
-        assertEquals("Call the driver", call.text.toString())
+        assertEquals(confirmation.instructionActionText, call.text.toString())
         call.performClick()
         assertEquals("tel:" + server.community.cabPartnerPhone, shadowOf(success).nextStartedActivity.data.toString())
     }

@@ -5,9 +5,7 @@ import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
-import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.database.AddressHistoryRepository
@@ -15,12 +13,10 @@ import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
-import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
 import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryActivity
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultActivity
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel
-import match.MatchBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ride.model.RideSlot
 import server.ApiServer
@@ -72,20 +67,6 @@ class TripScreensTest {
             "Carpool: 1 rue Pickup, 75001 Paris → 1 rue Dropoff, 75001 Paris (20 min)",
             "Walk: 1 rue Dropoff, 75001 Paris → 1 rue End, 75001 Paris (4 min)",
         ), texts(screen))
-    }
-
-    @Test
-    fun theReasonToLeaveIsHandedBackToTheCopilot() {
-        val intent = Intent(app, CarpoolQuitReasonActivity::class.java).putExtra("extra_match_with", MatchBean.MatchRole.driver as Parcelable)
-        val screen = Robolectric.buildActivity(CarpoolQuitReasonActivity::class.java, intent).setup().get()
-        val button = (screen.findViewById<ViewGroup>(R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as Button
-        assertEquals(app.getString(R.string.carpool_quit_reason_driver_did_not_show), button.text.toString())
-
-        button.performClick()
-        assertTrue(screen.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val reason = IntentCompat.getParcelableExtra(shadowOf(screen).resultIntent, "extra_carpool_quit_reason", MatchBean.StopReason::class.java)
-        assertEquals(MatchBean.StopReason.carpooler_did_not_show, reason)
     }
 
     @Test

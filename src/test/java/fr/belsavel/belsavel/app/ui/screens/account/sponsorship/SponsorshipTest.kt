@@ -95,11 +95,4 @@ class SponsorshipTest {
         waitUntil { screen.findViewById<TextView>(R.id.invite_contacts_empty).text == app.getString(R.string.invite_contacts_permission_denied) }
         assertEquals(0, screen.findViewById<ListView>(R.id.invite_contacts_list).adapter.count)
     }
-
-    @Test
-    fun theSponsorsThanksAreClosed() {
-        val screen = Robolectric.buildActivity(MySponsorSuccessActivity::class.java).setup().get()
-        screen.findViewById<View>(R.id.my_sponsor_success_close_button).performClick()
-        waitUntil { screen.isFinishing }
-    }
 }

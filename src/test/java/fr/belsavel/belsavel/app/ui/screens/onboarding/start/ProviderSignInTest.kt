@@ -184,7 +184,7 @@ class ProviderSignInTest {
     }
 
     @Test
-    fun aProviderTokenThatTheServerCannotCheckShowsTheMaintenanceErrorAndOpensNothing() {
+    fun googleSignInDuringMaintenanceShowsTheMaintenanceErrorAndOpensNothing() {
         server.addProviderToken("google", "google-id-token-cy", "cy@example.com", "Cy", "Ng")
         CredentialProviderPlayServicesImpl.pickedCredentials.add(
             GoogleIdTokenCredential.Builder().setId("cy@example.com").setIdToken("google-id-token-cy").build()
