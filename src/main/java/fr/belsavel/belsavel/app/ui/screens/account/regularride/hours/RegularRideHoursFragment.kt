@@ -5,14 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.get
 import androidx.lifecycle.ViewModelProvider
 import app.date.DateUtils
 import app.ride.RegularRideBean
-import app.ride.RegularRideTimeBean
 import app.ui.binding.SignUpHoursBinding
-import fr.belsavel.belsavel.app.ui.views.OnRegularRideTimeEditListener
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeView
+import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.hours.RegularRideDaysListener
 import javax.inject.Inject
 import org.json.JSONObject
 import viewmodel.SignUpHoursViewModel
@@ -22,7 +20,7 @@ import viewmodel.SignUpHoursViewModel
  * hours step. The button sends them; once saved the screen closes with RESULT_OK, so the regular
  * ride screen reloads the ride.
  */
-class RegularRideHoursFragment : Hilt_RegularRideHoursFragment(), OnRegularRideTimeEditListener {
+class RegularRideHoursFragment : Hilt_RegularRideHoursFragment() {
 
     @Inject lateinit var dateUtils: DateUtils
 
@@ -82,7 +80,7 @@ class RegularRideHoursFragment : Hilt_RegularRideHoursFragment(), OnRegularRideT
                 requireContext(),
                 analyticsManager,
                 parentFragmentManager,
-                this,
+                RegularRideDaysListener(requireBinding().timesLinearLayout, hoursViewModel),
                 rideTime.day,
                 rideTime.departureHour,
                 rideTime.departureMinute,
@@ -94,35 +92,5 @@ class RegularRideHoursFragment : Hilt_RegularRideHoursFragment(), OnRegularRideT
             )
             requireBinding().timesLinearLayout.addView(rideTimeView)
         }
-    }
-
-    override fun onDepartureTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
-        hoursViewModel.setDayTime(day, hour, minute)
-    }
-
-    override fun onReturnTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
-        hoursViewModel.setDayRange(day, hour, minute)
-    }
-
-    override fun onRideTimeSelected(isReturn: Boolean, hour: Int, minute: Int, days: List<Int>) {
-        days.forEach { dayIndex ->
-            val dayView = (requireBinding().timesLinearLayout[dayIndex] as RegularRideTimeView)
-            // The flag is the dialog's isReturn: true sets the day's return field, false its departure.
-            dayView.updateTime(isReturn, hour, minute)
-            // As in the sign-up step: departures through setDayTime, returns through setDayRange.
-            if (isReturn) {
-                hoursViewModel.setDayRange(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
-            } else {
-                hoursViewModel.setDayTime(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
-            }
-        }
-    }
-
-    override fun onDepartureToggled(day: RegularRideTimeBean.Weekday) {
-        hoursViewModel.resetDay(day)
-    }
-
-    override fun onReturnToggled(day: RegularRideTimeBean.Weekday) {
-        hoursViewModel.clearDay(day)
     }
 }

@@ -11,7 +11,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.database.DatabaseManager
 import app.ui.binding.SignUpHoursBinding
 import fr.belsavel.belsavel.R
-import fr.belsavel.belsavel.app.ui.views.OnRegularRideTimeEditListener
 import fr.belsavel.belsavel.app.ui.views.RegularRideTimeView
 import javax.inject.Inject
 import navigation.NavigationHelper
@@ -23,7 +22,7 @@ import timeselector.OnTimeSelectSingleDayListener
 import viewmodel.SignUpHoursViewModel
 
 @AndroidEntryPoint
-class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , OnRegularRideTimeEditListener, OnTimeSelectSingleDayListener {
+class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , OnTimeSelectSingleDayListener {
     private var binding : SignUpHoursBinding ? = null
     /**
      * Throws if called before onCreateView or after onDestroyView, including from a transition
@@ -142,7 +141,7 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
                 requireContext(),
                 analyticsManager,
                 parentFragmentManager,
-                this,
+                RegularRideDaysListener(requireBinding().timesLinearLayout, signupHoursViewModel),
                 rideTime.day,
                 rideTime.departureHour,
                 rideTime.departureMinute,
@@ -164,36 +163,6 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
             requireBinding().selectDepartTimeEditText.setTime(hour, minute)
             signupHoursViewModel.setDepartureTime(hour, minute)
         }
-    }
-
-    override fun onDepartureTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
-        signupHoursViewModel.setDayTime(day, hour, minute)
-    }
-
-    override fun onReturnTimeChanged(day: RegularRideTimeBean.Weekday, hour: Int, minute: Int) {
-        signupHoursViewModel.setDayRange(day, hour, minute)
-    }
-
-    override fun onRideTimeSelected(enabled: Boolean, hour: Int, minute: Int, dayIndexes: List<Int>) {
-        dayIndexes.forEach { dayIndex ->
-            val dayView = (requireBinding().timesLinearLayout[dayIndex] as RegularRideTimeView)
-            dayView.updateTime(enabled, hour, minute)
-            // The flag is the dialog's isReturn: a departure goes through setDayTime, a return
-            // through setDayRange, as updateTime does.
-            if (!enabled) {
-                signupHoursViewModel.setDayTime(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
-            } else {
-                signupHoursViewModel.setDayRange(RegularRideTimeBean.Weekday.entries[dayIndex], hour, minute)
-            }
-        }
-    }
-
-    override fun onDepartureToggled(day: RegularRideTimeBean.Weekday) {
-        signupHoursViewModel.resetDay(day)
-    }
-
-    override fun onReturnToggled(day: RegularRideTimeBean.Weekday) {
-        signupHoursViewModel.clearDay(day)
     }
 
     override fun onClick(v: View) {
