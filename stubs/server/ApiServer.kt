@@ -105,6 +105,7 @@ class ApiServer(port: Int = 0) {
     val legalDocuments = linkedMapOf("eula" to Date(), "data_policy" to Date())
     val community = Community(this)
     val ticketChecking = TicketChecking()
+    val places = Places(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -244,6 +245,7 @@ class ApiServer(port: Int = 0) {
         }
         community.route(call, account)?.let { return it }
         ticketChecking.route(call, account)?.let { return it }
+        places.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)
@@ -618,6 +620,7 @@ class ApiServer(port: Int = 0) {
             ?.let { return Answer(409, JSONObject().put("existing_ride_uuid", it.getString("ride_uuid"))) }
         val ride = JSONObject(json.toString()).put("ride_uuid", UUID.randomUUID().toString()).put("source", "user")
         ride.remove("ride_created_time")
+        for (key in listOf("origin", "destination")) ride.optJSONObject(key)?.let { ride.put(key, places.placeOf(account, it)) }
         account.rides[ride.getString("ride_uuid")] = ride
         return Answer(201, ride)
     }

@@ -75,7 +75,7 @@ class TicketChecking {
     }
 
     /** Metres between two positions, on a round earth. */
-    private fun distance(a: JSONObject, b: JSONObject): Double {
+    fun distance(a: JSONObject, b: JSONObject): Double {
         val lat1 = Math.toRadians(a.getDouble("latitude"))
         val lat2 = Math.toRadians(b.getDouble("latitude"))
         val dLat = lat2 - lat1

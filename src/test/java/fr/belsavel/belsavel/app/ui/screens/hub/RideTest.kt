@@ -17,6 +17,7 @@ import app.carpool.request.ContactInvitation
 import app.carpool.request.Invitation
 import app.carpool.request.InstantRideRequest
 import app.common.EmptyDayItem
+import app.database.CursorMapper
 import app.list.ListItem
 import app.poi.PoiUserBean
 import app.remoteconfig.SettingsStore
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.openHome
+import testing.pickAddress
 import testing.signIn
 import testing.nextStarted
 import testing.waitUntil
@@ -79,6 +81,12 @@ class RideTest {
         account.pois[id] = JSONObject().put("poi_uuid", id).put("name", name).put("kind", "other")
             .put("latitude", latitude).put("longitude", longitude)
         return PoiUserBean().apply { this.id = id; this.name = name; position = LatLng(latitude, longitude) }
+    }
+
+    /** Logs in and lets Home store the user's places, which the address search lists. */
+    private fun logInToHome() {
+        val homeScreen = openHome(logIn())
+        waitUntil { with(CursorMapper) { homeScreen.databaseManager.getPois() }.size == 2 }
     }
 
     private fun tomorrowAt(hour: Int) = Calendar.getInstance().apply {
@@ -143,18 +151,14 @@ class RideTest {
         return editor
     }
 
-    /** Taps an address field and answers the address picker it opens with [poi]. */
-    private fun pick(editor: Activity, fieldId: Int, poi: PoiUserBean) {
-        editor.findViewById<BelsavelFormTextField>(fieldId).editText.performClick()
-        shadowOf(editor).receiveResult(nextStarted(editor), Activity.RESULT_OK, Intent().putExtra("extra_poi", poi))
-        ShadowLooper.idleMainLooper()
-    }
+    /** Picks one of the user's places, which the address search lists, for an address field. */
+    private fun pick(editor: Activity, fieldId: Int, poi: PoiUserBean) = pickAddress(editor, fieldId, null, poi.name!!)
 
     private fun field(activity: Activity, id: Int) = activity.findViewById<BelsavelFormTextField>(id).editText.text.toString()
 
     @Test
     fun aRideMadeInTheEditorIsSavedOnTheServer() {
-        logIn()
+        logInToHome()
         val editor = openEditor(Intent(app, RideEditActivity::class.java))
         pick(editor, R.id.origin_field_fragment_ride_edit, home)
         pick(editor, R.id.destination_field_fragment_ride_edit, office)
@@ -253,7 +257,7 @@ class RideTest {
 
     @Test
     fun aRideWithoutDestinationIsRefusedInTheEditor() {
-        logIn()
+        logInToHome()
         val editor = openEditor(Intent(app, RideEditActivity::class.java))
         pick(editor, R.id.origin_field_fragment_ride_edit, home)
         editor.findViewById<View>(R.id.validate_button_fragment_ride_edit).performClick()

@@ -43,6 +43,7 @@ import server.ApiServer
 import server.Community
 import testing.nextStarted
 import testing.openHome
+import testing.pickAddress
 import testing.signIn
 import testing.waitUntil
 
@@ -186,9 +187,7 @@ class RegularRideTest {
         assertEquals("Office", destination.text)
         assertEquals("Home", addresses.findViewById<BelsavelFormTextField>(R.id.second_form_field).text)
 
-        destination.editText.performClick()
-        shadowOf(addresses).receiveResult(nextStarted(addresses), Activity.RESULT_OK, Intent().putExtra("extra_poi", gym))
-        ShadowLooper.idleMainLooper()
+        pickAddress(addresses, R.id.form_field_scroll_map_form, null, "Gym")
         assertEquals("Gym", destination.text)
         addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
         waitUntil { addresses.isFinishing }

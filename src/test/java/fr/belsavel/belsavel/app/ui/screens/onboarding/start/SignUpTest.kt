@@ -10,15 +10,12 @@ import androidx.fragment.app.DialogFragment
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import app.date.LanguageUtils
-import app.poi.PoiBean
 import app.poi.PoiSearchResultBean
-import com.google.android.gms.maps.model.LatLng
 import app.dialog.AlertDialogFragment
 import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
-import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
 import fr.belsavel.belsavel.app.ui.screens.help.changelanguage.ChangeLanguageActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignupSelectAddressesActivity
@@ -43,7 +40,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.addressLabel
+import testing.addressRows
 import testing.nextStarted
+import testing.openAddressSearch
+import testing.pickAddress
 import testing.type
 import testing.waitUntil
 import timeselector.OnTimeSelectSingleDayListener
@@ -108,24 +109,6 @@ class SignUpTest {
         shadowOf(phoneStep).receiveResult(wallIntent, Activity.RESULT_OK, null)
     }
 
-    private fun place(street: String, city: String, lat: Double, lng: Double) = PoiSearchResultBean().apply {
-        this.street = street
-        this.city = city
-        postalCode = "75001"
-        country = "France"
-        description = "$street, $city"
-        position = LatLng(lat, lng)
-    }
-
-    /** Taps an address field of the addresses step; the address search answers with [poi]. */
-    private fun pick(step: Activity, fieldId: Int, poi: PoiBean) {
-        step.findViewById<BelsavelFormTextField>(fieldId).editText.performClick()
-        val search = nextStarted(step)
-        assertEquals(AddressAutocompleteActivity::class.java.name, search.component!!.className)
-        shadowOf(step).receiveResult(search, Activity.RESULT_OK, Intent().putExtra("extra_poi", poi))
-        ShadowLooper.idleMainLooper()
-    }
-
     /** Answers the permission request [step] just made. */
     private fun answerPermissions(step: Activity, granted: Boolean) {
         val request = shadowOf(step).lastRequestedPermission
@@ -145,8 +128,9 @@ class SignUpTest {
         assertEquals(account.id, SessionStore(app).userId)
 
         val addresses = open(nextStarted(phoneStep), SignupSelectAddressesActivity::class.java)
-        pick(addresses, R.id.second_form_field, place("1 rue de Rivoli", "Paris", 48.8606, 2.3376))
-        pick(addresses, R.id.form_field_scroll_map_form, place("1 parvis de la Défense", "Puteaux", 48.8918, 2.2362))
+        pickAddress(addresses, R.id.second_form_field, "rue des lilas", "12 rue des Lilas, 75011 Paris")
+        assertEquals("12 rue des Lilas, 75011 Paris", addresses.findViewById<BelsavelFormTextField>(R.id.second_form_field).text)
+        pickAddress(addresses, R.id.form_field_scroll_map_form, "Moulin", "25 rue du Moulin, 92400 Valmont")
         addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
 
         val hours = open(nextStarted(addresses), SignupSelectHoursActivity::class.java)
@@ -182,8 +166,8 @@ class SignUpTest {
         val ride = account.regularRides.values.single()
         val origin = account.pois.getValue(ride.getString("origin"))
         val destination = account.pois.getValue(ride.getString("destination"))
-        assertEquals(listOf("home", "1 rue de Rivoli"), listOf(origin.getString("kind"), origin.getString("street")))
-        assertEquals(listOf("work", "Puteaux"), listOf(destination.getString("kind"), destination.getString("city")))
+        assertEquals(listOf("home", "12 rue des Lilas"), listOf(origin.getString("kind"), origin.getString("street")))
+        assertEquals(listOf("work", "Valmont"), listOf(destination.getString("kind"), destination.getString("city")))
         val days = ride.getJSONArray("days")
         assertEquals(listOf(7, 30, 19, true), days.getJSONObject(0).let {
             listOf(it.getInt("departure_hour"), it.getInt("departure_minute"), it.getInt("return_hour"), it.getBoolean("is_departure_enabled"))
@@ -197,7 +181,7 @@ class SignUpTest {
         val phoneStep = signUpToPhoneStep()
         checkPhone(phoneStep)
         val addresses = open(nextStarted(phoneStep), SignupSelectAddressesActivity::class.java)
-        pick(addresses, R.id.second_form_field, place("1 rue de Rivoli", "Paris", 48.8606, 2.3376))
+        pickAddress(addresses, R.id.second_form_field, "lilas", "12 rue des Lilas, 75011 Paris")
         addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
 
@@ -206,6 +190,23 @@ class SignUpTest {
         assertTrue(screen.childFragmentManager.findFragmentByTag("dialog") is AlertDialogFragment)
         val account = server.accountByEmail("bea@example.com")!!
         assertTrue(account.pois.isEmpty() && account.regularRides.isEmpty())
+    }
+
+    @Test
+    fun theAddressSearchListsThePlacesHoldingEveryWordTypedNearestFirst() {
+        val phoneStep = signUpToPhoneStep()
+        checkPhone(phoneStep)
+        val search = openAddressSearch(open(nextStarted(phoneStep), SignupSelectAddressesActivity::class.java), R.id.second_form_field)
+        val found = { addressRows(search).filter { it.tag is PoiSearchResultBean }.map(::addressLabel) }
+        type(search, R.id.form_text_field, "DES")
+        waitUntil { found().isNotEmpty() }
+        assertEquals(listOf("12 rue des Lilas, 75011 Paris", "3 avenue des Tilleuls, 75015 Paris", "40 boulevard des Acacias, 94300 Bellerive",
+            "2 allée des Peupliers, 91300 Saint-Aubin", "5 chemin des Vignes, 78000 Clairefont"), found())
+        type(search, R.id.form_text_field, "allee des")
+        waitUntil { found().size == 1 }
+        assertEquals("2 allée des Peupliers, 91300 Saint-Aubin", found().single())
+        type(search, R.id.form_text_field, "des Mimosas")
+        waitUntil { found().isEmpty() }
     }
 
     @Test

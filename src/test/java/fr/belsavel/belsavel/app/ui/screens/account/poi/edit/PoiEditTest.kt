@@ -6,11 +6,9 @@ import android.view.View
 import android.widget.RadioGroup
 import android.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.poi.PoiUserBean
 import app.remoteconfig.SettingsStore
-import com.google.android.gms.maps.model.LatLng
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import org.junit.After
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.pickAddress
 import testing.signIn
 import testing.type
 import testing.waitUntil
@@ -35,16 +34,18 @@ class PoiEditTest {
     private val phone = "+33612345678"
     private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
 
+    /** The addresses the search lists for the streets typed. */
+    private val addresses = mapOf("rue des Lilas" to "12 rue des Lilas, 75011 Paris", "avenue des Tilleuls" to "3 avenue des Tilleuls, 75015 Paris")
+
     @After
     fun stopServer() = server.stop()
 
-    /** Opens the place screen; the address picker's answer goes to the screen's view model. */
-    private fun openPlace(poi: PoiUserBean?, address: String, position: LatLng): FragmentActivity {
+    /** Opens the place screen; with [street], its address is picked through the address search. */
+    private fun openPlace(poi: PoiUserBean?, street: String? = null): FragmentActivity {
         val intent = Intent(app, PoiEditActivity::class.java)
             .putExtra(PoiEditFragment.EXTRA_EDIT_MODE, poi != null).putExtra(PoiEditFragment.EXTRA_POI, poi)
         val screen = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        ViewModelProvider(fragment)[PoiEditViewModel::class.java].updatePoi(address, null, null, null, null, position)
+        street?.let { pickAddress(screen, R.id.address_layout_fragment_poi_edit, it, addresses.getValue(it)) }
         return screen
     }
 
@@ -52,7 +53,7 @@ class PoiEditTest {
     fun aPlaceIsAddedChangedAndDeletedOnTheServer() {
         signIn(server, account, "secret-pw")
 
-        val create = openPlace(null, "1 rue de Rivoli, Paris", LatLng(48.86, 2.34))
+        val create = openPlace(null, "rue des Lilas")
         type(create, R.id.name_layout_fragment_poi_edit, "Office")
         create.findViewById<RadioGroup>(R.id.poi_kind_radio_group_fragment_poi_edit).check(R.id.poi_work)
         create.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
@@ -60,16 +61,17 @@ class PoiEditTest {
         val created = server.accountByEmail(account.email)!!.pois.values.single()
         assertEquals("Office", created.getString("name"))
         assertEquals("work", created.getString("kind"))
+        assertEquals(listOf("12 rue des Lilas", "Paris"), listOf(created.getString("street"), created.getString("city")))
 
         val poi = shadowOf(create).resultIntent.getParcelableExtra<PoiUserBean>(PoiEditFragment.EXTRA_POI)!!
-        val edit = openPlace(poi, "2 rue de Rivoli, Paris", LatLng(48.85, 2.35))
+        val edit = openPlace(poi, "avenue des Tilleuls")
         type(edit, R.id.name_layout_fragment_poi_edit, "New office")
         edit.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
         waitUntil { edit.isFinishing }
         assertEquals("New office", created.getString("name"))
-        assertEquals("2 rue de Rivoli, Paris", created.getString("description"))
+        assertEquals("3 avenue des Tilleuls, 75015 Paris", created.getString("description"))
 
-        val delete = openPlace(poi, "2 rue de Rivoli, Paris", LatLng(48.85, 2.35))
+        val delete = openPlace(poi)
         delete.findViewById<View>(R.id.delete_button_fragment_poi_edit).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { delete.isFinishing }
