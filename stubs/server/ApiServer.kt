@@ -628,11 +628,13 @@ class ApiServer(port: Int = 0) {
     /**
      * A ride made together with an invitation: the ride is kept as POST /rides/ keeps it
      * (departure_at is its departure time) and the recipient, a contact's phone (and name), gets a
-     * match invite on it. A favourite user (a user uuid) would get a match, which is not kept here.
+     * match invite on it; a favourite carpooler comes as their user uuid and is invited at their number.
      */
     private fun inviteAndMatch(account: Account, json: JSONObject): Answer {
-        val recipient = json.optJSONObject("recipient")?.takeIf { it.optString("phone").isNotEmpty() }
-            ?: return Answer(400, detail("recipient {phone, name} is required."))
+        val favourite = (json.opt("recipient") as? String)?.let { accounts[it] }?.me
+        val recipient = favourite?.let { JSONObject().put("phone", it.optString("phone")).put("name", it.optString("first_name")) }
+            ?: json.optJSONObject("recipient")?.takeIf { it.optString("phone").isNotEmpty() }
+            ?: return Answer(400, detail("recipient {phone, name} or a user uuid is required."))
         val created = postRide(account, JSONObject().put("role", json.opt("role")).put("origin", json.opt("origin"))
             .put("destination", json.opt("destination")).put("expected_departure_time", json.optString("departure_at")))
         val ride = created.body as JSONObject

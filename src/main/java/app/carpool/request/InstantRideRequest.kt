@@ -8,14 +8,15 @@ import java.util.Date
 
 /**
  * An instant ride asked for between two places at a date, in a role when the user forced one.
- * The distance between the places is checked unless [requiresDistanceCheck] is turned off.
+ * The drop-off step checks the distance between the places; the pickup step, which may come first
+ * with no drop-off yet, checks it only when [requiresDistanceCheck] is turned on.
  */
 class InstantRideRequest(
     var startPlace: AddressHistoryItem? = null,
     var endPlace: AddressHistoryItem? = null,
     var date: Date? = null,
     var role: RideBean.Role? = null,
-    var requiresDistanceCheck: Boolean = true
+    var requiresDistanceCheck: Boolean = false
 ) : RideRequest {
 
     /** Both places are known, so the ride can be asked for. */

@@ -5,12 +5,17 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursActivity
+import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
 import androidx.test.core.app.ApplicationProvider
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.ContactInvitation
@@ -49,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.openHome
+import testing.startPicasso
+import testing.tapAddress
 import testing.pickAddress
 import testing.signIn
 import testing.nextStarted
@@ -213,6 +220,53 @@ class RideTest {
         val invite = account.matchInvites.values.single()
         assertEquals(ride.getString("ride_uuid"), invite.getString("ride_uuid"))
         assertEquals("+33698765432", invite.getString("phone"))
+    }
+
+    /** Builds the screen that [from] started, checking that it is a [type]. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T =
+        nextStarted(from).let { assertEquals(type.name, it.component!!.className); Robolectric.buildActivity(type, it).setup().get() }
+
+    @Test
+    fun anInstantRideWithAFavouriteCarpoolerIsPricedAndMadeThroughTheWizardFromTheHub() {
+        startPicasso()
+        val bob = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
+        account.favoriteUsers.add(bob.id)
+        val homeScreen = openHome(logIn())
+        waitUntil { hubOf(homeScreen)?.view != null }
+        homeScreen.findViewById<View>(R.id.instant_ride_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = (homeScreen.supportFragmentManager.findFragmentByTag("InfoBottomSheet") as DialogFragment).requireView() as ViewGroup
+        (0 until sheet.childCount).map(sheet::getChildAt).single { (it as? Button)?.text == app.getString(R.string.instant_ride_choice_first) }.performClick()
+
+        val invite = next(homeScreen, InviteCarpoolActivity::class.java)
+        val favorites = invite.findViewById<RecyclerView>(R.id.favorites_recycler_view)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = favorites.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        waitUntil { adapter.itemCount == 1 && adapter.getItemViewType(0) == 30 }
+        adapter.createViewHolder(favorites, 30).also { adapter.bindViewHolder(it, 0) }.itemView.performClick()
+        invite.findViewById<View>(R.id.confirm_button).performClick()
+
+        // The pickup, then the drop-off, each searched and confirmed; then the hour.
+        val pickup = next(invite, AddressAutocompleteActivity::class.java)
+        tapAddress(pickup, "lilas", "12 rue des Lilas, 75011 Paris")
+        pickup.findViewById<View>(R.id.close_button).performClick()
+        val dropoff = next(pickup, AddressAutocompleteActivity::class.java)
+        tapAddress(dropoff, "vignes", "5 chemin des Vignes, 78000 Clairefont")
+        dropoff.findViewById<View>(R.id.close_button).performClick()
+        val hours = next(dropoff, InstantRideSelectHoursActivity::class.java)
+        hours.findViewById<View>(R.id.validate_button).performClick()
+
+        // About 19 km apart: the stand-in's price for that distance.
+        val summary = next(hours, InstantRideSummaryActivity::class.java)
+        waitUntil { summary.findViewById<View>(R.id.price_layout).visibility == View.VISIBLE }
+        assertEquals("€2", summary.findViewById<TextView>(R.id.price_value).text.toString())
+        assertEquals("Bob M.", summary.findViewById<TextView>(R.id.invited_drivers_value).text.toString())
+        summary.findViewById<View>(R.id.invite_title).performClick()
+        waitUntil { summary.isFinishing }
+        val ride = account.rides.values.single()
+        assertEquals("12 rue des Lilas", account.pois.getValue(ride.getString("origin")).getString("street"))
+        assertEquals("Clairefont", account.pois.getValue(ride.getString("destination")).getString("city"))
+        assertEquals(listOf(ride.getString("ride_uuid"), "+33698765432"), account.matchInvites.values.single().let { listOf(it.getString("ride_uuid"), it.getString("phone")) })
     }
 
     @Test
