@@ -258,6 +258,7 @@ class ApiServer(port: Int = 0) {
                 account.me.put("email_verified", true)
                 Answer(200, JSONObject())
             }
+            p == "/user_goals/" && m == "GET" -> Answer(200, Goals.of(account, url))
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
             p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
                 // Profile fields are stored under the keys the app sends; ending a pause drops its dates.
