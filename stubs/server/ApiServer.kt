@@ -63,6 +63,8 @@ class ApiServer(port: Int = 0) {
         val favoriteUsers = LinkedHashSet<String>()
         /** The code last mailed to verify the e-mail address; a new mail replaces it. */
         var emailCode: String? = null
+        /** The code last sent by SMS to verify the phone number; a new SMS replaces it. */
+        var phoneCode: String? = null
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
@@ -258,6 +260,13 @@ class ApiServer(port: Int = 0) {
                 account.me.put("email_verified", true)
                 Answer(200, JSONObject())
             }
+            // The code sent by SMS to the number verifies it, as the mailed code does the address.
+            p == "/users/${account.id}/phone/" && m == "PATCH" -> {
+                if (account.phoneCode == null || call.form["verification_code"] != account.phoneCode) return Answer(400, detail("Wrong code."))
+                account.phoneCode = null
+                account.me.put("phone_verified", true)
+                Answer(200, JSONObject())
+            }
             p == "/user_goals/" && m == "GET" -> Answer(200, Goals.of(account, url))
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
             p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
@@ -265,6 +274,8 @@ class ApiServer(port: Int = 0) {
                 // The vehicle model comes as a model id of the catalogue; an empty one removes the vehicle.
                 val vehicle = call.form["vehicle_model"]?.takeIf { it.isNotEmpty() }
                     ?.let { vehicleModel(it) ?: return Answer(400, detail("Unknown vehicle model.")) }
+                // A new address or number is no longer verified: its code is sent to it.
+                val changed = listOf("email", "phone").filter { call.form[it].let { new -> new != null && new != account.me.optString(it) } }
                 call.form.forEach { (key, value) -> if (key != "recaptcha") account.me.put(key, value) }
                 vehicle?.let { account.me.put("vehicle_model", it) }
                 if (call.form["vehicle_model"] == "") VEHICLE_KEYS.forEach { account.me.remove(it) }
@@ -275,6 +286,8 @@ class ApiServer(port: Int = 0) {
                     account.me.remove("pref_pause_start")
                     account.me.remove("pref_pause_end")
                 }
+                if ("email" in changed) sendEmailCode(account.also { it.me.put("email_verified", false) })
+                if ("phone" in changed) sendPhoneCode(account.also { it.me.put("phone_verified", false) })
                 Answer(200, account.me)
             } else Answer(403)
             p == "/disconnect/" && m == "GET" -> {
@@ -518,7 +531,14 @@ class ApiServer(port: Int = 0) {
     fun sendEmailCode(account: Account) {
         val code = String.format(Locale.US, "%06d", random.nextInt(1000000))
         account.emailCode = code
-        outbox.add(Message(account.email, "email_verification", mapOf("code" to code)))
+        outbox.add(Message(account.me.optString("email"), "email_verification", mapOf("code" to code)))
+    }
+
+    /** Sends by SMS a new code that verifies the account's phone number (PATCH /users/{id}/phone/). */
+    private fun sendPhoneCode(account: Account) {
+        val code = String.format(Locale.US, "%06d", random.nextInt(1000000))
+        account.phoneCode = code
+        outbox.add(Message(account.me.optString("phone"), "phone_verification", mapOf("code" to code)))
     }
 
     /** Sends the account's e-mail address by SMS; an unknown number is answered the same way. */

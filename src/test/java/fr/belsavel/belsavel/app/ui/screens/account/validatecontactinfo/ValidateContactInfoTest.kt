@@ -6,11 +6,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.contactvalidation.TokenProviderView
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.account.editprofile.EditProfileActivity
 import fr.belsavel.belsavel.app.ui.screens.account.validatecontactinfo.validatecontactinfo.ValidateContactInfoActivity
 import org.json.JSONArray
 import org.junit.After
@@ -27,26 +29,40 @@ import server.ApiServer
 import testing.signInToHome
 import testing.waitUntil
 
-/** The user's contact checks: the e-mail address verified with the code mailed to it, the sign-in providers linked. */
+/**
+ * The user's contact checks: a changed e-mail address or phone number verified with the code the
+ * server sent to it, the sign-in providers linked.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ValidateContactInfoTest {
 
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").apply {
-        me.put("email_verified", false)
-    }
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
 
     @After
     fun stopServer() = server.stop()
 
-    /** The screen as the user's own profile opens it, once the server has mailed a code. */
+    /** Signs in; the screen as the user's own profile opens it. */
     private fun open(): Activity {
-        server.sendEmailCode(account)
         signInToHome(server, account, "secret-pw")
+        return Robolectric.buildActivity(ValidateContactInfoActivity::class.java).setup().get()
+    }
+
+    /**
+     * Changes the contact [fieldId] to [value] in the profile editor (the server sends its code
+     * there), then opens the screen; returns it once it asks for the code that [titleId] names.
+     */
+    private fun changeAndOpen(fieldId: Int, value: String, titleId: Int): Activity {
+        signInToHome(server, account, "secret-pw")
+        val editor = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        waitUntil { editor.findViewById<EditText>(R.id.profile_edit_first_name).text.toString() == "Ann" }
+        editor.findViewById<EditText>(fieldId).setText(value)
+        editor.findViewById<View>(R.id.profile_edit_save_button).performClick()
+        waitUntil { editor.isFinishing }
         val screen = Robolectric.buildActivity(ValidateContactInfoActivity::class.java).setup().get()
         waitUntil { screen.findViewById<View>(R.id.code_layout).visibility == View.VISIBLE }
-        assertEquals(app.getString(R.string.validate_contact_info_code_email), screen.findViewById<TextView>(R.id.code_title).text.toString())
+        assertEquals(app.getString(titleId), screen.findViewById<TextView>(R.id.code_title).text.toString())
         return screen
     }
 
@@ -56,22 +72,24 @@ class ValidateContactInfoTest {
     }
 
     @Test
-    fun theMailedCodeVerifiesTheAddress() {
-        val screen = open()
-        submit(screen, server.lastMessage("ann@example.com", "email_verification")!!.values.getValue("code"))
+    fun theCodeMailedToAChangedAddressVerifiesIt() {
+        val screen = changeAndOpen(R.id.profile_edit_email, "anna@example.com", R.string.validate_contact_info_code_email)
+        assertFalse(account.me.getBoolean("email_verified"))
+        submit(screen, server.lastMessage("anna@example.com", "email_verification")!!.values.getValue("code"))
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.validate_contact_info_verified_toast) }
         assertTrue(account.me.getBoolean("email_verified"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         // The profile is read again: the address shows verified and no code is asked any more.
         waitUntil { screen.findViewById<View>(R.id.code_layout).visibility == View.GONE }
-        assertEquals(app.getString(R.string.validate_contact_info_email, "ann@example.com", app.getString(R.string.validate_contact_info_verified)),
+        assertEquals(app.getString(R.string.validate_contact_info_email, "anna@example.com", app.getString(R.string.validate_contact_info_verified)),
             screen.findViewById<TextView>(R.id.email_text).text.toString())
     }
 
     @Test
-    fun aWrongCodeIsRefused() {
-        val screen = open() as androidx.fragment.app.FragmentActivity
-        submit(screen, "000000".takeIf { it != account.emailCode } ?: "111111")
+    fun aWrongCodeForAChangedNumberIsRefusedAndTheTextedOneVerifiesIt() {
+        val screen = changeAndOpen(R.id.profile_edit_phone, "+33 6 98 76 54 32", R.string.validate_contact_info_code_phone) as FragmentActivity
+        val code = server.lastMessage("+33698765432", "phone_verification")!!.values.getValue("code")
+        submit(screen, "000000".takeIf { it != code } ?: "111111")
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
         var text: String? = null
         waitUntil {
@@ -79,7 +97,11 @@ class ValidateContactInfoTest {
                 ?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.also { text = it } != null
         }
         assertEquals(app.getString(R.string.str_add_pin_error_message), text)
-        assertFalse(account.me.getBoolean("email_verified"))
+        assertFalse(account.me.getBoolean("phone_verified"))
+
+        submit(screen, code)
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.validate_contact_info_verified_toast) }
+        assertTrue(account.me.getBoolean("phone_verified"))
     }
 
     @Test
