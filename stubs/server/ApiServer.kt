@@ -63,6 +63,8 @@ class ApiServer(port: Int = 0) {
         val favoriteUsers = LinkedHashSet<String>()
         /** The code last mailed to verify the e-mail address; a new mail replaces it. */
         var emailCode: String? = null
+        /** The code last sent by SMS to verify the phone number; a new SMS replaces it. */
+        var phoneCode: String? = null
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
@@ -105,6 +107,7 @@ class ApiServer(port: Int = 0) {
     val legalDocuments = linkedMapOf("eula" to Date(), "data_policy" to Date())
     val community = Community(this)
     val ticketChecking = TicketChecking()
+    val places = Places(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -244,6 +247,7 @@ class ApiServer(port: Int = 0) {
         }
         community.route(call, account)?.let { return it }
         ticketChecking.route(call, account)?.let { return it }
+        places.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)
@@ -256,12 +260,22 @@ class ApiServer(port: Int = 0) {
                 account.me.put("email_verified", true)
                 Answer(200, JSONObject())
             }
+            // The code sent by SMS to the number verifies it, as the mailed code does the address.
+            p == "/users/${account.id}/phone/" && m == "PATCH" -> {
+                if (account.phoneCode == null || call.form["verification_code"] != account.phoneCode) return Answer(400, detail("Wrong code."))
+                account.phoneCode = null
+                account.me.put("phone_verified", true)
+                Answer(200, JSONObject())
+            }
+            p == "/user_goals/" && m == "GET" -> Answer(200, Goals.of(account, url))
             p == "/users/me/" && m == "GET" -> Answer(200, account.me)
             p.startsWith("/users/") && m == "PATCH" -> if (id == account.id || id == "me") {
                 // Profile fields are stored under the keys the app sends; ending a pause drops its dates.
                 // The vehicle model comes as a model id of the catalogue; an empty one removes the vehicle.
                 val vehicle = call.form["vehicle_model"]?.takeIf { it.isNotEmpty() }
                     ?.let { vehicleModel(it) ?: return Answer(400, detail("Unknown vehicle model.")) }
+                // A new address or number is no longer verified: its code is sent to it.
+                val changed = listOf("email", "phone").filter { call.form[it].let { new -> new != null && new != account.me.optString(it) } }
                 call.form.forEach { (key, value) -> if (key != "recaptcha") account.me.put(key, value) }
                 vehicle?.let { account.me.put("vehicle_model", it) }
                 if (call.form["vehicle_model"] == "") VEHICLE_KEYS.forEach { account.me.remove(it) }
@@ -272,6 +286,8 @@ class ApiServer(port: Int = 0) {
                     account.me.remove("pref_pause_start")
                     account.me.remove("pref_pause_end")
                 }
+                if ("email" in changed) sendEmailCode(account.also { it.me.put("email_verified", false) })
+                if ("phone" in changed) sendPhoneCode(account.also { it.me.put("phone_verified", false) })
                 Answer(200, account.me)
             } else Answer(403)
             p == "/disconnect/" && m == "GET" -> {
@@ -508,7 +524,14 @@ class ApiServer(port: Int = 0) {
     fun sendEmailCode(account: Account) {
         val code = String.format(Locale.US, "%06d", random.nextInt(1000000))
         account.emailCode = code
-        outbox.add(Message(account.email, "email_verification", mapOf("code" to code)))
+        outbox.add(Message(account.me.optString("email"), "email_verification", mapOf("code" to code)))
+    }
+
+    /** Sends by SMS a new code that verifies the account's phone number (PATCH /users/{id}/phone/). */
+    private fun sendPhoneCode(account: Account) {
+        val code = String.format(Locale.US, "%06d", random.nextInt(1000000))
+        account.phoneCode = code
+        outbox.add(Message(account.me.optString("phone"), "phone_verification", mapOf("code" to code)))
     }
 
     /** Sends the account's e-mail address by SMS; an unknown number is answered the same way. */
@@ -611,6 +634,7 @@ class ApiServer(port: Int = 0) {
             ?.let { return Answer(409, JSONObject().put("existing_ride_uuid", it.getString("ride_uuid"))) }
         val ride = JSONObject(json.toString()).put("ride_uuid", UUID.randomUUID().toString()).put("source", "user")
         ride.remove("ride_created_time")
+        for (key in listOf("origin", "destination")) ride.optJSONObject(key)?.let { ride.put(key, places.placeOf(account, it)) }
         account.rides[ride.getString("ride_uuid")] = ride
         return Answer(201, ride)
     }
@@ -618,11 +642,13 @@ class ApiServer(port: Int = 0) {
     /**
      * A ride made together with an invitation: the ride is kept as POST /rides/ keeps it
      * (departure_at is its departure time) and the recipient, a contact's phone (and name), gets a
-     * match invite on it. A favourite user (a user uuid) would get a match, which is not kept here.
+     * match invite on it; a favourite carpooler comes as their user uuid and is invited at their number.
      */
     private fun inviteAndMatch(account: Account, json: JSONObject): Answer {
-        val recipient = json.optJSONObject("recipient")?.takeIf { it.optString("phone").isNotEmpty() }
-            ?: return Answer(400, detail("recipient {phone, name} is required."))
+        val favourite = (json.opt("recipient") as? String)?.let { accounts[it] }?.me
+        val recipient = favourite?.let { JSONObject().put("phone", it.optString("phone")).put("name", it.optString("first_name")) }
+            ?: json.optJSONObject("recipient")?.takeIf { it.optString("phone").isNotEmpty() }
+            ?: return Answer(400, detail("recipient {phone, name} or a user uuid is required."))
         val created = postRide(account, JSONObject().put("role", json.opt("role")).put("origin", json.opt("origin"))
             .put("destination", json.opt("destination")).put("expected_departure_time", json.optString("departure_at")))
         val ride = created.body as JSONObject
