@@ -1,0 +1,55 @@
+// Part of the stand-in for the Belsavel API server (see ApiServer.kt): positions. The reverse
+// geocoding of a point (the nearest street address it knows). In memory, loopback only.
+package server
+
+import org.json.JSONObject
+import kotlin.math.pow
+import server.ApiServer.Account
+import server.ApiServer.Answer
+import server.ApiServer.Call
+
+class Locations(private val server: ApiServer) {
+
+    /** The street addresses the geocoder knows: {street, postal_code, city, country, latitude, longitude}. */
+    val addresses = mutableListOf(
+        address("Place de l'Hôtel de Ville", "75004", "Paris", 48.8566, 2.3522),
+        address("1 rue de Rivoli", "75004", "Paris", 48.8556, 2.3590),
+        address("1 parvis de la Défense", "92800", "Puteaux", 48.8918, 2.2362),
+    )
+
+    private fun address(street: String, postalCode: String, city: String, latitude: Double, longitude: Double): JSONObject =
+        JSONObject().put("street", street).put("postal_code", postalCode).put("city", city).put("country", "France")
+            .put("latitude", latitude).put("longitude", longitude)
+
+    fun route(call: Call, account: Account): Answer? {
+        val m = call.method
+        return when (call.path) {
+            // The known address nearest the point, within GEOCODING_RADIUS_M.
+            "/addresses/" -> if (m != "GET") null else {
+                val point = position(call.form) ?: return Answer(400)
+                addresses.filter { distance(it, point) <= GEOCODING_RADIUS_M }.minByOrNull { distance(it, point) }
+                    ?.let { Answer(200, it) } ?: Answer(404)
+            }
+            else -> null
+        }
+    }
+
+    private fun position(form: Map<String, String>): JSONObject? {
+        val latitude = form["latitude"]?.toDoubleOrNull() ?: return null
+        val longitude = form["longitude"]?.toDoubleOrNull() ?: return null
+        return JSONObject().put("latitude", latitude).put("longitude", longitude)
+    }
+
+    /** Metres between two positions, on a round earth. */
+    private fun distance(a: JSONObject, b: JSONObject): Double {
+        val lat1 = Math.toRadians(a.getDouble("latitude"))
+        val lat2 = Math.toRadians(b.getDouble("latitude"))
+        val dLng = Math.toRadians(b.getDouble("longitude") - a.getDouble("longitude"))
+        val h = Math.sin((lat2 - lat1) / 2).pow(2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2).pow(2)
+        return 2 * 6371000.0 * Math.asin(Math.sqrt(h))
+    }
+
+    private companion object {
+        const val GEOCODING_RADIUS_M = 300.0
+    }
+}
