@@ -1,5 +1,6 @@
 // Part of the stand-in for the Belsavel API server (see ApiServer.kt): positions. The reverse
-// geocoding of a point (the nearest street address it knows). In memory, loopback only.
+// geocoding of a point (the nearest street address it knows) and the pairing mode of a carpool under way: which carpoolers have its
+// copilot open, and whether a ride's position is asked for. In memory, loopback only.
 package server
 
 import org.json.JSONObject
@@ -17,6 +18,9 @@ class Locations(private val server: ApiServer) {
         address("1 parvis de la Défense", "92800", "Puteaux", 48.8918, 2.2362),
     )
 
+    /** The ids of the users whose copilot of a match is open, by match uuid. */
+    val copilotOpen = HashMap<String, MutableSet<String>>()
+
     private fun address(street: String, postalCode: String, city: String, latitude: Double, longitude: Double): JSONObject =
         JSONObject().put("street", street).put("postal_code", postalCode).put("city", city).put("country", "France")
             .put("latitude", latitude).put("longitude", longitude)
@@ -29,6 +33,22 @@ class Locations(private val server: ApiServer) {
                 val point = position(call.form) ?: return Answer(400)
                 addresses.filter { distance(it, point) <= GEOCODING_RADIUS_M }.minByOrNull { distance(it, point) }
                     ?.let { Answer(200, it) } ?: Answer(404)
+            }
+            "/copilot_open_state/" -> if (m != "POST") null else {
+                val matchId = call.form["match_uuid"]?.takeIf { it in account.matches } ?: return Answer(404)
+                val open = copilotOpen.getOrPut(matchId) { HashSet() }
+                if (call.form["is_open"] == "true") open.add(account.id) else open.remove(account.id)
+                Answer(201)
+            }
+            // A ride's position is asked for while its carpool runs and the carpooler has its copilot open.
+            "/pairing_mode_status/" -> if (m != "GET") null else {
+                val rideId = call.form["ride_uuid"] ?: return Answer(400)
+                val needed = account.matches.values.any { match ->
+                    match.optString("ride_uuid") == rideId && match.optString("state") == "started" &&
+                        match.optString("trip_state") != "stopped" &&
+                        copilotOpen[match.getString("match_uuid")].orEmpty().any { it != account.id }
+                }
+                Answer(200, JSONObject().put("is_pairing_mode_needed", needed))
             }
             else -> null
         }

@@ -1,8 +1,12 @@
 package fr.belsavel.belsavel.app.ui.screens.match
 
+import android.Manifest
 import android.app.Activity
+import android.app.Notification
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
@@ -13,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.services.PairingModeService
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
@@ -30,9 +35,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.nextStarted
+import testing.runStartedService
 import testing.waitUntil
 
-/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving the trip, rating it once finished. */
+/** The match screen opened from the hub: ask, accept, start, the started carpool's live position, why a match is unavailable, hiding the carpooler, leaving the trip, rating it once finished. */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
@@ -186,6 +192,29 @@ class MatchDetailsTest {
         assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
         assertEquals("carpooler_did_not_show", match.getString("user_stopped_reason"))
         assertEquals("stopped", match.getString("trip_state"))
+    }
+
+    @Test
+    fun aStartedCarpoolsCopilotStartsThePairingModeAndTheDevicesPositionReachesTheServer() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setLocationEnabled(true)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val match = matches.add("started")
+        openCopilot(match.getString("match_uuid"))
+        waitUntil { server.locations.copilotOpen[match.getString("match_uuid")]?.contains(account.id) == true }
+
+        val service = runStartedService() as PairingModeService
+        assertEquals(app.getString(R.string.services_tracking_notification_title),
+            shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = 48.8600
+            it.longitude = 2.3400
+            it.accuracy = 5f
+            it.time = System.currentTimeMillis()
+        })
+        waitUntil { server.ticketChecking.positions[account.id] != null }
+        assertEquals(48.86, server.ticketChecking.positions.getValue(account.id).getDouble("latitude"), 0.0)
     }
 
     /** The next start of [screen] class; the copilot may also send the user to the phone's location settings meanwhile. */
