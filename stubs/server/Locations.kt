@@ -1,6 +1,7 @@
 // Part of the stand-in for the Belsavel API server (see ApiServer.kt): positions. The reverse
-// geocoding of a point (the nearest street address it knows) and the pairing mode of a carpool under way: which carpoolers have its
-// copilot open, and whether a ride's position is asked for. In memory, loopback only.
+// geocoding of a point (the nearest street address it knows), the device's position sent at the
+// server's request, and the pairing mode of a carpool under way: which carpoolers have its copilot
+// open, and whether a ride's position is asked for. In memory, loopback only.
 package server
 
 import org.json.JSONObject
@@ -33,6 +34,11 @@ class Locations(private val server: ApiServer) {
                 val point = position(call.form) ?: return Answer(400)
                 addresses.filter { distance(it, point) <= GEOCODING_RADIUS_M }.minByOrNull { distance(it, point) }
                     ?.let { Answer(200, it) } ?: Answer(404)
+            }
+            // The device's position, asked for by a retrieve_location push: kept as its last one.
+            "/current_location/" -> if (m != "POST") null else {
+                server.ticketChecking.positions[account.id] = position(call.form)?.put("date", call.form["date"]) ?: return Answer(400)
+                Answer(201)
             }
             "/copilot_open_state/" -> if (m != "POST") null else {
                 val matchId = call.form["match_uuid"]?.takeIf { it in account.matches } ?: return Answer(404)

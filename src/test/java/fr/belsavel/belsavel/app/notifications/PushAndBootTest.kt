@@ -1,13 +1,17 @@
 package fr.belsavel.belsavel.app.notifications
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.database.AddressHistoryRepository
 import app.database.CursorMapper.getPois
 import app.database.RideTable.queryRides
@@ -133,6 +137,28 @@ class PushAndBootTest {
         val shown = notifications.allNotifications.single()
         assertEquals("New line", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
         assertEquals("A bus line joins the network", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun aRetrieveLocationPushSendsTheDevicesPosition() {
+        signIn(server, ann, "secret-pw")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setLocationEnabled(true)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = 48.8600
+            it.longitude = 2.3400
+            it.accuracy = 5f
+            it.time = System.currentTimeMillis()
+        })
+
+        // The host runs the work that WorkManager schedules: under Robolectric its test scheduler does.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+
+        receive("category" to "retrieve_location", "google.priority" to "high")
+        waitUntil { server.ticketChecking.positions[ann.id] != null }
+        assertEquals(2.34, server.ticketChecking.positions.getValue(ann.id).getDouble("longitude"), 0.0)
     }
 
     @Test
