@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.startAppStartup
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +35,9 @@ class StartLauncher {
         val server = ApiServer().start()
         val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
         SettingsStore(app).setServerUrls("local", server.url)
-        // The host's part: the launcher intent that the manifest declares, started as an activity.
+        // The host's part: the provider that runs at the app's start (androidx.startup's), then the
+        // launcher intent that the manifest declares, started as an activity.
+        startAppStartup()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<out Activity>

@@ -2,6 +2,7 @@ package testing
 
 import android.app.Application
 import android.app.Service
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,4 +20,14 @@ fun runStartedService(): Service {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(declared.serviceInfo.name) as Class<out Service>
     return Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+}
+
+/**
+ * Android creates androidx.startup's provider (declared in the manifest) as the app starts, which
+ * runs its initialisers (the process lifecycle's); Robolectric registers it without creating it, so
+ * the test does the host's part.
+ */
+fun startAppStartup() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
 }

@@ -1,8 +1,5 @@
 package fr.belsavel.belsavel.app.ui
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.date.EventBus
 import app.remoteconfig.SessionStore
@@ -16,8 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.startAppStartup
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BelsavelApplicationTest {
@@ -47,12 +45,10 @@ class BelsavelApplicationTest {
         }
         EventBus.getDefault().register(subscriber)
         try {
-            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
-            repeat(200) {
-                ShadowLooper.idleMainLooper()
-                if (synchronized(received) { received.isNotEmpty() }) return@repeat
-                Thread.sleep(25)
-            }
+            startAppStartup()
+            // The app comes to the foreground as its first screen starts.
+            Robolectric.buildActivity(StartActivity::class.java).setup()
+            waitUntil { synchronized(received) { received.isNotEmpty() } }
             assertEquals(listOf("foreground_user_sync"), synchronized(received) { received.map { it.source } })
         } finally {
             EventBus.getDefault().unregister(subscriber)
