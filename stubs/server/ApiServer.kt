@@ -106,6 +106,7 @@ class ApiServer(port: Int = 0) {
     val community = Community(this)
     val ticketChecking = TicketChecking()
     val locations = Locations(this)
+    val pictures = Pictures(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -233,6 +234,7 @@ class ApiServer(port: Int = 0) {
             return securityWall(call, walls[call.form["otp_token"]], it.groupValues[2])
         }
         community.routePublic(call)?.let { return it }
+        pictures.routePublic(call)?.let { return it }
         val account = call.account ?: return Answer(401, JSONObject().put("detail", "Invalid token."))
         val id = Regex("^/[a-z_]+/([^/]+)/").find(p)?.groupValues?.get(1)
         Regex("^/users/([^/]+)/phone/security-wall/(create|submit|request|verify)/$").find(p)?.takeIf { m == "POST" }?.let {
@@ -246,6 +248,7 @@ class ApiServer(port: Int = 0) {
         community.route(call, account)?.let { return it }
         ticketChecking.route(call, account)?.let { return it }
         locations.route(call, account)?.let { return it }
+        pictures.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)

@@ -1,6 +1,8 @@
 package fr.belsavel.belsavel.app.ui.screens.account.editprofile
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +12,7 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -19,10 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.nextStarted
 import testing.openHome
 import testing.signIn
 import testing.startPicasso
 import testing.waitUntil
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
@@ -76,6 +81,26 @@ class EditProfileTest {
         assertEquals("anna@example.com", account.me.getString("email"))
         assertEquals("+33698765432", account.me.getString("phone"))
         assertEquals("Early riser, quiet rides.", account.me.getString("biography"))
+    }
+
+    @Test
+    fun aPicturePickedForTheProfileIsUploaded() {
+        val screen = openEditor()
+        val bytes = ByteArray(2048) { (it * 7).toByte() }
+        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(bytes) }
+        screen.findViewById<View>(R.id.profile_edit_picture).performClick()
+        // The host's photo picker answers with the picture the user picked.
+        shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val cropIntent = nextStarted(screen)
+        val cropScreen = app.packageManager.resolveActivity(cropIntent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val crop = Robolectric.buildActivity(Class.forName(cropScreen) as Class<Activity>, cropIntent).setup().get()
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+
+        waitUntil { account.me.has("picture_url") }
+        val id = account.me.getString("picture_url").trimEnd('/').substringAfterLast('/')
+        assertArrayEquals(bytes, server.pictures.pictures.getValue(id))
     }
 
     /** Taps save and returns the message of the error dialog the screen shows. */
