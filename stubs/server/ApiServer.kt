@@ -130,6 +130,12 @@ class ApiServer(port: Int = 0) {
         .put("min_carpool_distance", 1000).put("max_carpool_distance", 150000)
         .put("datadog_session_sample_rate", 0)
 
+    /**
+     * The transit networks whose passes the app can link: {uuid, name, auth_method (form, webview),
+     * required_fields[{name, title, type}] or webview_url}; none until one is added.
+     */
+    val transitPassResources = JSONArray()
+
     /** The vehicle catalogue: brands {id, name, models[{id, name, category_id, category_name}]}. */
     val vehicleBrands = JSONArray()
         .put(vehicleBrand(1, "Renault", 11 to "Clio", 12 to "Megane"))
@@ -203,7 +209,7 @@ class ApiServer(port: Int = 0) {
         val p = call.path
         val m = call.method
         when {
-            p == "/ping/" && m == "GET" -> return Answer(200, JSONObject())
+            p == "/ping/" && m == "GET" -> return if (call.account != null) Answer(200, JSONObject()) else Answer(401, detail("Invalid token."))
             p == "/auth/login/" && m == "POST" -> return login(call)
             p == "/auth/signup/" && m == "POST" -> return signup(call)
             p == "/auth/signup-phone/" && m == "POST" -> return signupPhone(call)
@@ -300,6 +306,9 @@ class ApiServer(port: Int = 0) {
             p == "/aggregated_users/" && m == "POST" ->
                 Answer(200, JSONArray((call.form["users"] ?: "").split(",").mapNotNull { accounts[it]?.let(::publicUser) }))
             p == "/user_sync/" && m == "GET" -> Answer(200, sync(account))
+            // The session's account is active again (an unknown session is a 401 above).
+            p == "/reactivate_user/" && m == "GET" -> Answer(200, JSONObject())
+            p == "/transit_pass_resources/" && m == "GET" -> Answer(200, transitPassResources)
             p == "/rides/" && m == "GET" ->
                 Answer(200, JSONArray(account.rides.values.filter { it.optString("state") != "not_displayed" }))
             p == "/rides/" && m == "POST" -> postRide(account, JSONObject(call.body))

@@ -173,7 +173,7 @@ class RebuildDatabaseInteractor(
     private suspend fun handleFailure(exception: Throwable, source: String) {
         Logger.warn("Ridely", "DBManager rebuild $source ${exception.javaClass.simpleName}")
         if (exception is UnauthorizedException || exception is NotFoundException) {
-            logoutInteractor.logout("rebuild_database:$source")
+            logoutInteractor.markRebuildPending("rebuild_database:$source")
             withContext(Dispatchers.Main) {
                 analyticsManager.dispose(dispose = true)
             }

@@ -27,6 +27,7 @@ class SessionExpiredTest {
     @After
     fun stopServer() = server.stop()
 
+    /** Home's rebuild is refused (401): the rebuild is left pending and the ping, refused too, ends the session. */
     @Test
     fun aSessionTheServerNoLongerKnowsIsEndedAndTheStartScreenOpens() {
         val session = SessionStore(app)
