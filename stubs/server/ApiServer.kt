@@ -108,6 +108,8 @@ class ApiServer(port: Int = 0) {
     val community = Community(this)
     val ticketChecking = TicketChecking()
     val places = Places(this)
+    val locations = Locations(this)
+    val pictures = Pictures(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -130,6 +132,12 @@ class ApiServer(port: Int = 0) {
         .put("eula_url", "$url/eula/").put("data_policy_url", "$url/data_policy/")
         .put("min_carpool_distance", 1000).put("max_carpool_distance", 150000)
         .put("datadog_session_sample_rate", 0)
+
+    /**
+     * The transit networks whose passes the app can link: {uuid, name, auth_method (form, webview),
+     * required_fields[{name, title, type}] or webview_url}; none until one is added.
+     */
+    val transitPassResources = JSONArray()
 
     /** The vehicle catalogue: brands {id, name, models[{id, name, category_id, category_name}]}. */
     val vehicleBrands = JSONArray()
@@ -204,7 +212,7 @@ class ApiServer(port: Int = 0) {
         val p = call.path
         val m = call.method
         when {
-            p == "/ping/" && m == "GET" -> return Answer(200, JSONObject())
+            p == "/ping/" && m == "GET" -> return if (call.account != null) Answer(200, JSONObject()) else Answer(401, detail("Invalid token."))
             p == "/auth/login/" && m == "POST" -> return login(call)
             p == "/auth/signup/" && m == "POST" -> return signup(call)
             p == "/auth/signup-phone/" && m == "POST" -> return signupPhone(call)
@@ -235,6 +243,7 @@ class ApiServer(port: Int = 0) {
             return securityWall(call, walls[call.form["otp_token"]], it.groupValues[2])
         }
         community.routePublic(call)?.let { return it }
+        pictures.routePublic(call)?.let { return it }
         val account = call.account ?: return Answer(401, JSONObject().put("detail", "Invalid token."))
         val id = Regex("^/[a-z_]+/([^/]+)/").find(p)?.groupValues?.get(1)
         Regex("^/users/([^/]+)/phone/security-wall/(create|submit|request|verify)/$").find(p)?.takeIf { m == "POST" }?.let {
@@ -248,6 +257,8 @@ class ApiServer(port: Int = 0) {
         community.route(call, account)?.let { return it }
         ticketChecking.route(call, account)?.let { return it }
         places.route(call, account)?.let { return it }
+        locations.route(call, account)?.let { return it }
+        pictures.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)
@@ -307,6 +318,9 @@ class ApiServer(port: Int = 0) {
             p == "/aggregated_users/" && m == "POST" ->
                 Answer(200, JSONArray((call.form["users"] ?: "").split(",").mapNotNull { accounts[it]?.let(::publicUser) }))
             p == "/user_sync/" && m == "GET" -> Answer(200, sync(account))
+            // The session's account is active again (an unknown session is a 401 above).
+            p == "/reactivate_user/" && m == "GET" -> Answer(200, JSONObject())
+            p == "/transit_pass_resources/" && m == "GET" -> Answer(200, transitPassResources)
             p == "/rides/" && m == "GET" ->
                 Answer(200, JSONArray(account.rides.values.filter { it.optString("state") != "not_displayed" }))
             p == "/rides/" && m == "POST" -> postRide(account, JSONObject(call.body))
