@@ -9,7 +9,8 @@ import java.util.Date
 /**
  * An instant ride asked for between two places at a date, in a role when the user forced one.
  * The drop-off step checks the distance between the places; the pickup step, which may come first
- * with no drop-off yet, checks it only when [requiresDistanceCheck] is turned on.
+ * with no drop-off yet, checks it only when [requiresDistanceCheck] is turned on: the summary turns
+ * it on (as [isStartPosition]) once both places are chosen.
  */
 class InstantRideRequest(
     var startPlace: AddressHistoryItem? = null,
@@ -18,6 +19,11 @@ class InstantRideRequest(
     var role: RideBean.Role? = null,
     var requiresDistanceCheck: Boolean = false
 ) : RideRequest {
+
+    /** The summary's name for [requiresDistanceCheck]. */
+    var isStartPosition: Boolean
+        get() = requiresDistanceCheck
+        set(value) { requiresDistanceCheck = value }
 
     /** Both places are known, so the ride can be asked for. */
     fun isFeasible(): Boolean = startPlace != null && endPlace != null

@@ -140,6 +140,12 @@ class InstantRideSummaryFragment : Hilt_InstantRideSummaryFragment(), View.OnCli
             BundleCompat.getParcelable(it, "extra_carpool_request", CarpoolRequest::class.java)
         }
 
+        // The request type must be an InstantRideRequest here, or the cast throws. The flag is set
+        // before the request reaches the factory, so the view model starts with it.
+        carpoolRequest?.let {
+            (it.requestType as InstantRideRequest).isStartPosition = true
+        }
+
         // The provider is scoped to this fragment and returns an existing view model when there is
         // one. The factory and its argument only matter on first creation. The request is null
         // when the fragment has no arguments.
