@@ -105,6 +105,7 @@ class ApiServer(port: Int = 0) {
     val legalDocuments = linkedMapOf("eula" to Date(), "data_policy" to Date())
     val community = Community(this)
     val ticketChecking = TicketChecking()
+    val tripEnd = TripEnd(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -244,6 +245,7 @@ class ApiServer(port: Int = 0) {
         }
         community.route(call, account)?.let { return it }
         ticketChecking.route(call, account)?.let { return it }
+        tripEnd.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)

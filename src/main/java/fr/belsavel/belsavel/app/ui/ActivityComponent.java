@@ -7,6 +7,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import fr.belsavel.belsavel.app.ui.screens.account.challenge.ChallengeDetailsActivityInjector;
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity;
 import fr.belsavel.belsavel.app.ui.screens.match.MatchDetailsActivity;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity;
 
 /**
  * Activity scope: injects the activities, gives the view-model factory its keys and builder, and
@@ -25,4 +26,6 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
   public abstract void injectIntoBaseActivity(BaseActivity baseActivity);
 
   public abstract void injectIntoMatchDetailsActivity(MatchDetailsActivity matchDetailsActivity);
+
+  public abstract void injectIntoSocialSharingActivity(SocialSharingActivity socialSharingActivity);
 }

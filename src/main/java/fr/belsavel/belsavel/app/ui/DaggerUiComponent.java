@@ -61,6 +61,7 @@ import app.data.AccountRepositoryImpl;
 import app.data.AddressRepository;
 import app.data.AuthService;
 import app.data.DeviceStore;
+import app.data.InstantRideRepositoryImpl;
 import app.data.InviteRepository;
 import app.data.LocalStore;
 import app.data.MatchInvitesRepository;
@@ -354,6 +355,8 @@ import fr.belsavel.belsavel.app.services.FetchAddressIntentServiceInjector;
 import signup.SignUpFragmentInjector;
 import signup.SignUpViewModel;
 import ride.model.RideSlot;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity;
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingViewModel;
 import sponsorsuccess.MySponsorSuccessFragmentInjector;
 import viewmodel.StartViewModel;
 import fr.belsavel.belsavel.app.ui.screens.onboarding.start.StartFragmentInjector;
@@ -1330,6 +1333,18 @@ public final class DaggerUiComponent {
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    /** The share screen has no fragment: it gets the factory of its view model itself. */
+    @Override
+    public void injectIntoSocialSharingActivity(SocialSharingActivity socialSharingActivity) {
+      injectBaseActivity(socialSharingActivity);
+      socialSharingActivity.setViewModelFactory(new SocialSharingViewModel.AssistedFactory() {
+        @Override
+        public SocialSharingViewModel create22(String entityId, String entityType, RideSlot shareContent) {
+          return new SocialSharingViewModel(new RideSummaryRepositoryImpl(singletonCImpl.apiClientProvider.get()), entityId, entityType, shareContent);
+        }
+      });
     }
 
     @Override
@@ -2854,6 +2869,10 @@ public final class DaggerUiComponent {
       return new RideSummaryRepositoryImpl(singletonCImpl.apiClientProvider.get());
     }
 
+    private InstantRideRepositoryImpl createInstantRideRepositoryImpl() {
+      return new InstantRideRepositoryImpl(singletonCImpl.apiClientProvider.get());
+    }
+
     private app.data.CopilotPairingRepository createCopilotRepository() {
       return new app.data.CopilotPairingRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiClientProvider.get());
     }
@@ -3463,10 +3482,10 @@ public final class DaggerUiComponent {
           return (T) new CopilotViewModel.AssistedFactory() {
             @Override
             public CopilotViewModel create(String startMatchId) {
-              // The constructor takes eight injected services before startMatchId, three of them
+              // The constructor takes nine injected services before startMatchId, four of them
               // repositories from fragmentCImpl. Only the trailing String comes from the
               // caller.
-              return new CopilotViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.messageRepository(), fragmentCImpl.createMatchRepositoryImpl(), fragmentCImpl.createRideSummaryRepositoryImpl(), fragmentCImpl.createCopilotRepository(), startMatchId);
+              return new CopilotViewModel(singletonCImpl.tripRepository(), singletonCImpl.carRepository(), singletonCImpl.rideRepositoryImplProvider.get(), singletonCImpl.profileRepository(), singletonCImpl.messageRepository(), fragmentCImpl.createMatchRepositoryImpl(), fragmentCImpl.createRideSummaryRepositoryImpl(), fragmentCImpl.createCopilotRepository(), fragmentCImpl.createInstantRideRepositoryImpl(), startMatchId);
             }
           };
 

@@ -1,13 +1,16 @@
 package fr.belsavel.belsavel.app.ui.screens.match
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentSender
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.IntentCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +20,11 @@ import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.match.blacklist.BlacklistConfirmActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
 import fr.belsavel.belsavel.app.ui.screens.match.copilot.CopilotFragment
+import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateActivity
 import fr.belsavel.belsavel.app.ui.screens.match.rate.MatchTicketNotCheckedActivity
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
+import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,12 +34,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import ride.model.RideSlot
 import server.ApiServer
 import testing.nextStarted
 import testing.waitUntil
 
-/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving the trip, rating it once finished. */
+/** The match screen opened from the hub: ask, accept, start, why a match is unavailable, hiding the carpooler, leaving or ending the trip (draw, sharing), rating it once finished. */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
@@ -186,6 +195,72 @@ class MatchDetailsTest {
         assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
         assertEquals("carpooler_did_not_show", match.getString("user_stopped_reason"))
         assertEquals("stopped", match.getString("trip_state"))
+    }
+
+    @Test
+    fun endingACarpoolPlaysTheServersDrawOnceTheCarpoolerIsRated() {
+        server.tripEnd.prizes.add(JSONObject().put("reward", "a 10 € voucher").put("delivery", "email"))
+        val match = matches.add("started").put("is_ticket_checked", true)
+        val rateIntent = endCarpool(match, CarpoolerRateActivity::class.java)
+        val rate = Robolectric.buildActivity(CarpoolerRateActivity::class.java, rateIntent).setup().get()
+        rate.findViewById<RatingBar>(R.id.carpooler_rate_rating_bar).rating = 5f
+        rate.findViewById<View>(R.id.carpooler_rate_submit_button).performClick()
+
+        val machine = nextStartedOf(rate, SlotMachineActivity::class.java)
+        val slot = IntentCompat.getParcelableExtra(machine, "extra_slot_machine_result", RideSlot::class.java)!!
+        val draw = server.tripEnd.draws.getValue(match.getString("match_uuid"))
+        assertEquals(draw.getString("slot_uuid"), slot.uuid)
+        assertEquals("a 10 € voucher", slot.reward)
+        assertEquals((0..2).map { draw.getJSONArray("stops").getInt(it) }, slot.stops.toList())
+        assertTrue(server.tripEnd.prizes.isEmpty())
+    }
+
+    @Test
+    fun endingACarpoolWithoutASlotMachineOnlyAsksForARating() {
+        val match = matches.add("started").put("is_ticket_checked", true)
+        val rateIntent = endCarpool(match, CarpoolerRateActivity::class.java)
+        assertEquals(carpooler.id, rateIntent.getStringExtra("extra_user_id"))
+        val rate = Robolectric.buildActivity(CarpoolerRateActivity::class.java, rateIntent).setup().get()
+        rate.findViewById<View>(R.id.carpooler_rate_skip_button).performClick()
+        waitUntil { rate.isFinishing }
+        assertTrue(generateSequence { shadowOf(rate).nextStartedActivity }.none { it.component?.className == SlotMachineActivity::class.java.name })
+    }
+
+    @Test
+    fun sharingAFinishedCarpoolLeadsOnToTheRating() {
+        server.tripEnd.shareCampaign = JSONObject().put("belsavel_title", "Share your carpool")
+            .put("belsavel_desc", "Tell your colleagues").put("share_title", "Carpool with me")
+        val match = matches.add("started").put("is_ticket_checked", true)
+        val shareIntent = endCarpool(match, SocialSharingActivity::class.java)
+        val share = Robolectric.buildActivity(SocialSharingActivity::class.java, shareIntent).setup().get()
+        assertEquals("Share your carpool", share.title.toString())
+        (share.findViewById<ViewGroup>(R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+
+        // The host's part: the share sheet reports the app picked, then closes.
+        val chooser = nextStarted(share)
+        val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("${server.url}/carpools/${match.getString("match_uuid")}/", send.getStringExtra(Intent.EXTRA_TEXT))
+        IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER, IntentSender::class.java)!!
+            .sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.chat", "Share")), null, null)
+        ShadowLooper.idleMainLooper()
+        // SharingContentReceiver tracks the app picked.
+        assertTrue(ShadowLog.getLogsForTag("Amplitude").any { it.msg == "track share_screen_app_selected {app_package=com.example.chat}" })
+        shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, null)
+
+        val rate = nextStartedOf(share, CarpoolerRateActivity::class.java)
+        assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
+        assertEquals(match.getString("match_uuid"), rate.getStringExtra("extra_match_id"))
+        assertTrue(share.isFinishing)
+    }
+
+    /** Ends the started [match] as its driver does once the ticket is checked; returns the start of [next] that follows. */
+    private fun endCarpool(match: JSONObject, next: Class<out Activity>): Intent {
+        val screen = openCopilot(match.getString("match_uuid"))
+        val end = screen.findViewById<View>(R.id.abortButton)
+        waitUntil { end.visibility == View.VISIBLE }
+        end.performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return nextStartedOf(screen, next)
     }
 
     /** The next start of [screen] class; the copilot may also send the user to the phone's location settings meanwhile. */

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.data.DeviceStore
+import app.data.InstantRideRepository
 import app.data.LocalStore
 import app.data.MatchRepository
 import app.data.MatchRepositoryImpl
@@ -39,6 +40,7 @@ class CopilotViewModel @AssistedInject constructor(
     private val matchActionRepository: MatchRepositoryImpl,
     private val rideSummaryRepository: RideSummaryRepository,
     private val copilotRepository: PhoneVerificationService,
+    private val instantRideRepository: InstantRideRepository,
     @Assisted val matchId: String?
 ) : BaseViewModel() {
 
@@ -128,8 +130,9 @@ class CopilotViewModel @AssistedInject constructor(
     }
 
     /**
-     * Posts the action; a stop then looks up the ride's share details and reports the stop. Any
-     * failure shows the error dialog.
+     * Posts the action; a stop then looks up the ride's share details and its slot machine draw
+     * (none when the server has none, or fails to answer) and reports the stop. A failed action
+     * shows the error dialog.
      */
     private fun performTripAction(action: MatchBean.MatchAction, params: Bundle?, stopReason: MatchBean.StopReason?) {
         viewModelScope.launch {
@@ -146,7 +149,8 @@ class CopilotViewModel @AssistedInject constructor(
                 val shareParams = Bundle()
                 shareParams.putString("match_uuid", matchId)
                 val shareDetails = rideSummaryRepository.getRideSummary(shareParams).getOrNull()
-                stopResults.value = StopResults(stopReason, null, shareDetails)
+                val slot = instantRideRepository.getRideSlot(shareParams).getOrNull()
+                stopResults.value = StopResults(stopReason, slot, shareDetails)
             }
         }
     }

@@ -1,19 +1,23 @@
 package fr.belsavel.belsavel.app.ui.screens.match.rate
 
 import analytics.ImageManager
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import app.features.FeatureFlags
 import app.ui.binding.CarpoolerRateBinding
 import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
 import org.json.JSONObject
+import ride.model.RideSlot
 
 /**
  * Rates the carpooler of a finished carpool: stars and an optional comment, or a skip. A rating
- * of 4 or 5 wishes an in-app review.
+ * of 4 or 5 wishes an in-app review. The carpool's slot machine draw, if any, opens next.
  */
 class CarpoolerRateFragment : Hilt_CarpoolerRateFragment(), View.OnClickListener {
 
@@ -32,12 +36,13 @@ class CarpoolerRateFragment : Hilt_CarpoolerRateFragment(), View.OnClickListener
     private lateinit var rateViewModel: RateViewModel
 
     companion object {
-        fun newInstance(carpoolerId: String?, matchId: String?, from: String?): CarpoolerRateFragment =
+        fun newInstance(carpoolerId: String?, matchId: String?, from: String?, slot: RideSlot? = null): CarpoolerRateFragment =
             CarpoolerRateFragment().also {
                 it.arguments = Bundle().apply {
                     putString("extra_user_id", carpoolerId)
                     putString("extra_match_id", matchId)
                     putString("from", from)
+                    putParcelable("extra_slot_machine_result", slot)
                 }
             }
     }
@@ -63,7 +68,13 @@ class CarpoolerRateFragment : Hilt_CarpoolerRateFragment(), View.OnClickListener
             viewBinding.titleTextView.text = getString(R.string.carpooler_rate_title, user?.displayName.orEmpty())
             navigator.loadProfilePicture(user?.pictureUrl, viewBinding.pictureImageView, user?.gender)
         }
-        rateViewModel.finish.observe(viewLifecycleOwner) { activity?.finish() }
+        rateViewModel.finish.observe(viewLifecycleOwner) {
+            // Rated or skipped, the carpool's slot machine draw comes next.
+            BundleCompat.getParcelable(requireArguments(), "extra_slot_machine_result", RideSlot::class.java)?.let { slot ->
+                startActivity(Intent(activity, SlotMachineActivity::class.java).putExtra("extra_slot_machine_result", slot))
+            }
+            activity?.finish()
+        }
         rateViewModel.loadCarpooler()
     }
 
