@@ -685,7 +685,7 @@ public final class DaggerUiComponent {
          * A new UserSyncInteractor on each call.
          */
         private UserSyncInteractor appInitializer() {
-            return new UserSyncInteractor(apiClientProvider.get(), sessionStoreProvider.get(), settingsStoreProvider.get(), localStoreProvider.get());
+            return new UserSyncInteractor(apiClientProvider.get(), sessionStoreProvider.get(), settingsStoreProvider.get(), localStoreProvider.get(), databaseProvider.get());
         }
 
         /**

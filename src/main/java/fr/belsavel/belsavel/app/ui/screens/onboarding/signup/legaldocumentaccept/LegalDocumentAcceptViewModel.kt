@@ -16,13 +16,11 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.LegalDocumentBean
-import java.util.Date
 
 /**
  * First sign-up step: the terms of use and the data policy are accepted. With the token of an
  * outside provider (SSO, Google) the account is then made from that token; without one the user
- * goes on to the sign-up form.
+ * goes on to the sign-up form. A signed-in user accepts a newer version here too.
  */
 class LegalDocumentAcceptViewModel @AssistedInject constructor(
     private val accountRepository: AccountRepository,
@@ -41,21 +39,18 @@ class LegalDocumentAcceptViewModel @AssistedInject constructor(
     fun accept() {
         viewModelScope.launch {
             setLoading(true)
-            val acceptedAt = Date()
             withContext(Dispatchers.IO) {
+                // The stored version of each, the one the acceptance check reads, is accepted.
                 LEGAL_DOCUMENTS.forEach { documentName ->
-                    accountRepository.saveLegalDocument(LegalDocumentBean().apply {
-                        name = documentName
-                        updateTime = acceptedAt
-                        accepted = true
-                    })
+                    accountRepository.getLegalDocument(documentName)?.let(accountRepository::saveLegalDocument)
                 }
             }
             val provider = tokenProvider
             val token = issuedToken
             if (provider == null || token == null) {
                 setLoading(false)
-                signUpFormEvent.value = Unit
+                // A signed-in user, asked again for a newer version, goes back to where they were.
+                if (sessionStore.isLoggedIn()) finish.value = true else signUpFormEvent.value = Unit
                 return@launch
             }
             val result = withContext(Dispatchers.IO) { apiClient.linkAuthentication(provider, token, null) }

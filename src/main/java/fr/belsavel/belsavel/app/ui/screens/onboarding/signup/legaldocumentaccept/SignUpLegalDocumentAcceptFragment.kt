@@ -61,6 +61,7 @@ class SignUpLegalDocumentAcceptFragment : Hilt_SignUpLegalDocumentAcceptFragment
         legalDocumentAcceptViewModel = viewModel as LegalDocumentAcceptViewModel
 
         observeBaseViewModel()
+        legalDocumentAcceptViewModel.finish.observe(viewLifecycleOwner) { activity?.finish() }
         legalDocumentAcceptViewModel.signUpFormEvent.observe(viewLifecycleOwner) {
             startActivity(Intent(activity, SignUpActivity::class.java))
             activity?.finish()
