@@ -110,6 +110,7 @@ class ApiServer(port: Int = 0) {
     val places = Places(this)
     val locations = Locations(this)
     val pictures = Pictures(this)
+    val tripEnd = TripEnd(this)
 
     /** While set, every endpoint answers 503, as the real server does during maintenance. */
     @Volatile
@@ -259,6 +260,7 @@ class ApiServer(port: Int = 0) {
         places.route(call, account)?.let { return it }
         locations.route(call, account)?.let { return it }
         pictures.route(call, account)?.let { return it }
+        tripEnd.route(call, account)?.let { return it }
         return when {
             p == "/email_verification_code/" && m == "GET" -> {
                 sendEmailCode(account)
