@@ -141,7 +141,7 @@ class ApiServer(port: Int = 0) {
 
     fun stop() = http.stop(0)
 
-    /** Opens an account, as the sign-up would, and returns it. */
+    /** Opens an account, as the sign-up would (its interest: both, this version asks none), and returns it. */
     fun addAccount(email: String, password: String, firstName: String, lastName: String, phone: String): Account {
         val id = UUID.randomUUID().toString()
         val me = JSONObject().put("user_uuid", id).put("first_name", firstName).put("last_name", lastName)
@@ -149,7 +149,7 @@ class ApiServer(port: Int = 0) {
             .put("birth_date", "1994-01-01").put("registration_date", apiDate(Date()))
             .put("credit_card_registered", false).put("currency", "EUR")
             .put("token_providers_connected", JSONArray()).put("show_token_providers", JSONArray())
-            .put("email_verified", true).put("phone_verified", true)
+            .put("email_verified", true).put("phone_verified", true).put("interest", "both")
         return Account(id, email, password, me).also { accounts[id] = it }
     }
 

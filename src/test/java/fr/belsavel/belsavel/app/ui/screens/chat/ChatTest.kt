@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.addRegularRide
 import testing.nextStarted
 import testing.openHome
 import testing.signIn
@@ -38,7 +39,7 @@ class ChatTest {
         startPicasso()
     }
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").also { addRegularRide(it) }
     private val bob = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
 
     @After

@@ -13,10 +13,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 import server.ApiServer
+import testing.addRegularRide
+import testing.openHome
 import testing.signIn
 import testing.waitUntil
 
@@ -44,15 +45,10 @@ class HomeDatabaseRebuildTest {
             .put("expected_departure_time", ApiServer.apiDate(Date(System.currentTimeMillis() + 2 * dayMs))).put("role", "passenger").put("source", "user")
         account.matches["match-1"] = JSONObject().put("match_uuid", "match-1").put("state", "validated").put("ride_uuid", "ride-1")
             .put("match_with", "driver").put("match_with_uuid", driver.id).put("steps", JSONArray())
-        val days = JSONArray().apply {
-            repeat(7) { put(JSONObject().put("departure_hour", 8).put("departure_minute", 0).put("return_hour", 18)
-                .put("return_minute", 0).put("is_departure_enabled", it < 5).put("is_return_enabled", it < 5)) }
-        }
-        account.regularRides["regular-1"] = JSONObject().put("regular_ride_uuid", "regular-1").put("origin", "home-poi")
-            .put("destination", "work-poi").put("days", days)
+        addRegularRide(account)
 
         signIn(server, account, "secret-pw")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openHome()
         val db = home.database
         waitUntil { db.getAll().isNotEmpty() && db.queryRides().isNotEmpty() && db.getByUserId(driver.id) != null }
 

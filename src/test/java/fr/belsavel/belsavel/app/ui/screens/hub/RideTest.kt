@@ -47,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.addRegularRide
 import testing.openHome
 import testing.signIn
 import testing.nextStarted
@@ -62,7 +63,7 @@ class RideTest {
     private val phone = "+33612345678"
     private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", phone)
     private val home = addPoi("Home", 48.8566, 2.3522)
-    private val office = addPoi("Office", 48.8918, 2.2380)
+    private val office = addPoi("Office", 48.8918, 2.2380).also { addRegularRide(account, home.id!!, it.id!!) }
 
     @After
     fun stopServer() = server.stop()

@@ -7,6 +7,7 @@ import fr.belsavel.belsavel.app.ui.BaseActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import server.ApiServer
+import testing.addRegularRide
 import testing.openHome
 import testing.signIn
 import testing.startPicasso
@@ -29,6 +30,7 @@ class Matches(private val server: ApiServer, private val account: ApiServer.Acco
             account.pois[id] = JSONObject().put("poi_uuid", id).put("name", name).put("kind", "other")
                 .put("latitude", 48.85).put("longitude", 2.35)
         }
+        addRegularRide(account)
         account.rides[rideId] = JSONObject().put("ride_uuid", rideId).put("origin", "home-poi").put("destination", "work-poi")
             .put("expected_departure_time", ApiServer.apiDate(pickupTime)).put("role", "driver").put("source", "user")
     }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import server.Community
+import testing.addRegularRide
 import testing.nextStarted
 import testing.openHome
 import testing.signIn
@@ -39,7 +40,7 @@ class PublicProfileTest {
         startPicasso()
     }
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").also { addRegularRide(it) }
     private val bob = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
     private val carl = server.addAccount("carl@example.com", "third-pw", "Carl", "Dupont", "+33611112222")
 

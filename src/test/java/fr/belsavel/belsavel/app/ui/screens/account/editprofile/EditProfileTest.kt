@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.addRegularRide
 import testing.openHome
 import testing.signIn
 import testing.startPicasso
@@ -29,7 +30,7 @@ class EditProfileTest {
 
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").also { addRegularRide(it) }
 
     init {
         startPicasso()

@@ -26,7 +26,6 @@ import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.Fav
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.hours.RegularRideHoursActivity
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import server.Community
+import testing.addRegularRide
 import testing.nextStarted
 import testing.openHome
 import testing.signIn
@@ -57,11 +57,7 @@ class RegularRideTest {
     private val gym = place("gym-poi", "Gym", 48.8400, 2.3200)
 
     /** The regular ride the sign-up made: home to the office, 08:00 and 18:00 on working days. */
-    private val regularRide = JSONObject().put("regular_ride_uuid", "regular-1").put("origin", home.id)
-        .put("destination", office.id).put("days", JSONArray().apply {
-            repeat(7) { put(JSONObject().put("day", it).put("departure_hour", 8).put("departure_minute", 0).put("return_hour", 18)
-                .put("return_minute", 0).put("is_departure_enabled", it < 5).put("is_return_enabled", it < 5)) }
-        }).also { account.regularRides["regular-1"] = it }
+    private val regularRide = addRegularRide(account, home.id!!, office.id!!)
 
     @After
     fun stopServer() = server.stop()

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.addRegularRide
 import testing.nextStarted
 import testing.openHome
 import testing.signIn
@@ -49,7 +50,7 @@ class VehicleTest {
 
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").also { addRegularRide(it) }
 
     @After
     fun stopServer() = server.stop()

@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.nextStarted
+import testing.openHome
 import testing.type
 import testing.waitUntil
 import timeselector.OnTimeSelectSingleDayListener
@@ -129,6 +130,8 @@ class SignUpTest {
     /** Answers the permission request [step] just made. */
     private fun answerPermissions(step: Activity, granted: Boolean) {
         val request = shadowOf(step).lastRequestedPermission
+        // The system's permission screen, played here, is taken off the screens started.
+        shadowOf(step).nextStartedActivity
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         step.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -176,6 +179,8 @@ class SignUpTest {
         val home = nextStarted(notifications)
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertNotEquals(0, home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        // Home keeps the new user: the account's interest, phone and regular ride are all there.
+        openHome(home)
         assertNull(SessionStore(app).pendingSignupRequest())
         // The regular ride joins the home and work places saved at the addresses step, on the
         // working days, at the hours of the hours step.

@@ -2,8 +2,9 @@ package fr.belsavel.belsavel.app.ui.screens.onboarding.start
 
 import android.content.Intent
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.remoteconfig.SessionStore
+import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
@@ -16,6 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import server.ApiServer
+import testing.addRegularRide
+import testing.openHome
+import testing.signIn
+import testing.waitUntil
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +46,18 @@ class StartActivityTest {
     }
 
     @Test
-    fun storedSessionOpensHome() {
-        SessionStore(app).apply { setToken("token"); userId = "user" }
+    fun aSignedInUserIsKeptOnHomeWhichShowsTheHub() {
+        val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
+        val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+        addRegularRide(account)
+        signIn(server, account, "secret-pw")
         val activity = launchLauncher()
         val next: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-        // Home starts as far as its own start needs.
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        ShadowLooper.idleMainLooper()
-        assertFalse(home.isFinishing)
+        val hub = openHome(next).findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { hub.adapter!!.itemCount > 0 }
+        assertTrue(hub.isShown)
+        server.stop()
     }
 }
