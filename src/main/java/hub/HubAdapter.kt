@@ -4,6 +4,7 @@ import adapters.HubItemListener
 import adapters.HubTileListener
 import analytics.AnalyticsManager
 import analytics.ImageManager
+import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ import app.remoteconfig.SettingsStore
 import app.ride.RideBean
 import app.schedule.DateHeaderItem
 import fr.belsavel.belsavel.R
+import fr.belsavel.belsavel.app.ui.views.MatchTileFrenchDriverBonus
 import hubitems.EmptyStateBean
 import hubitems.InfoBean
 import hubitems.InfoFavoriteTrackBean
@@ -32,8 +34,9 @@ import match.MatchBean
 import java.util.Date
 
 /**
- * The hub list: rides, their matches and invitations, and the information tiles, one row each.
- * [items] is the view model's list itself, so a diff computed on it applies here unchanged.
+ * The hub list: rides, their matches and invitations, and the information tiles, one row each
+ * (the French driver bonus tile is its own view). [items] is the view model's list itself, so a
+ * diff computed on it applies here unchanged.
  */
 class HubAdapter(
     private val context: Context,
@@ -48,7 +51,7 @@ class HubAdapter(
     private val analyticsSession: AnalyticsSession?,
     private val settingsStore: SettingsStore,
     private val cacheStore: CacheStore
-) : RecyclerView.Adapter<HubAdapter.RowHolder>() {
+) : RecyclerView.Adapter<MatchRepository>() {
 
     /** Unanswered matches by day; keys are end-of-day dates. */
     private var unrepliedMatchesCount: HashMap<Date, Int>? = null
@@ -69,12 +72,17 @@ class HubAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = items[position].getViewType()
+    override fun getItemViewType(position: Int): Int =
+        items[position].let { if (it is InfoBean && it.key == InfoBean.FRENCH_DRIVER_BONUS) BONUS_TILE else it.getViewType() }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
-        RowHolder(LayoutInflater.from(parent.context).inflate(R.layout.hub_item_row, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MatchRepository =
+        if (viewType == BONUS_TILE) MatchRepository(MatchTileFrenchDriverBonus(parent.context).apply {
+            setDesc(context.getString(R.string.hub_tile_french_driver_bonus))
+            setOnClickListener { tileListener.onFrenchDriverBonusClick() }
+        }) else RowHolder(LayoutInflater.from(parent.context).inflate(R.layout.hub_item_row, parent, false))
 
-    override fun onBindViewHolder(holder: RowHolder, position: Int) {
+    override fun onBindViewHolder(holder: MatchRepository, position: Int) {
+        if (holder !is RowHolder) return
         holder.reset()
         when (val item = items[position]) {
             is DateHeaderItem -> holder.title.text = dateUtils.formatDayOfWeekAndDay(item.date)
@@ -87,9 +95,21 @@ class HubAdapter(
                 holder.itemView.setOnClickListener { itemListener.onMatchInviteClick(item) }
             }
             is InfoBean -> {
-                holder.title.text = item.title
+                holder.title.text = item.title ?: TILE_TITLES[item.key]?.let(context::getString)
                 holder.subtitle.text = item.message
-                holder.itemView.setOnClickListener { tileListener.onInfoTileClick(item) }
+                holder.itemView.setOnClickListener {
+                    when (item.key) {
+                        InfoBean.APP_UPDATE -> tileListener.onAppUpdateClick()
+                        InfoBean.COMPANY -> tileListener.onCompanyClick(item.companyInfo)
+                        else -> tileListener.onInfoTileClick(item)
+                    }
+                }
+                // The company tile's action opens the company's website.
+                item.companyInfo?.partner?.url?.let { url ->
+                    holder.action.visibility = View.VISIBLE
+                    holder.action.setText(R.string.hub_tile_website)
+                    holder.action.setOnClickListener { tileListener.onLinkClick(url) }
+                }
                 if (item.isClosable) {
                     holder.action.visibility = View.VISIBLE
                     holder.action.setText(R.string.hub_tile_close)
@@ -125,8 +145,15 @@ class HubAdapter(
         holder.title.text = "${dateUtils.formatTime(ride.expectedDepartureTime)} " +
                 "${ride.originPoi?.name ?: ""} → ${ride.destinationPoi?.name ?: ""}"
         val count = ride.date?.let { unrepliedMatchesCount?.get(dateUtils.endOfDay(it)) } ?: 0
-        if (count > 0) {
-            holder.subtitle.text = context.getString(R.string.hub_unreplied_matches, count)
+        val role = ride.role?.let { context.getString(ROLE_NAMES.getValue(it)) }.orEmpty()
+        holder.subtitle.text = if (count > 0) "$role · ${context.getString(R.string.hub_unreplied_matches, count)}" else role
+        // The role is changed in place, through a dialog that the screen closes if the change fails.
+        holder.subtitle.setOnClickListener {
+            val roles = ROLE_NAMES.keys.toList()
+            holder.dialog = AlertDialog.Builder(context).setItems(roles.map { context.getString(ROLE_NAMES.getValue(it)) }.toTypedArray()) { _, which ->
+                ride.role = roles[which]
+                itemListener.onRideUpdateRequested(ride, holder)
+            }.show()
         }
         holder.itemView.setOnClickListener { itemListener.onRideEditClick(ride) }
         holder.action.visibility = View.VISIBLE
@@ -156,8 +183,21 @@ class HubAdapter(
             subtitle.text = null
             action.visibility = View.GONE
             action.setOnClickListener(null)
+            subtitle.setOnClickListener(null)
+            subtitle.isClickable = false
             itemView.setOnClickListener(null)
             itemView.alpha = 1f
         }
+    }
+
+    companion object {
+        /** The view type of the French driver bonus tile, drawn by its own view. */
+        private const val BONUS_TILE = -1
+
+        private val TILE_TITLES = mapOf("info_pause" to R.string.hub_tile_pause, InfoBean.APP_UPDATE to R.string.hub_tile_app_update)
+
+        private val ROLE_NAMES = linkedMapOf(RideBean.Role.driver to R.string.hub_ride_edit_role_picker_item1,
+            RideBean.Role.passenger to R.string.hub_ride_edit_role_picker_item2,
+            RideBean.Role.driver_or_passenger to R.string.hub_ride_edit_role_picker_item3)
     }
 }

@@ -33,12 +33,15 @@ fun addRegularRide(account: ApiServer.Account, origin: String = "home-poi", dest
 /**
  * Opens Home as the log-in ends; returns it once its start (the database rebuilt, the user's
  * profile and regular ride checked) is over, checking that Home stayed open and sent the user
- * nowhere.
+ * nowhere. Home is then paused, as when the user goes on to another screen: the hub's timed
+ * refresh stops, which would otherwise outlive the test.
  */
 fun openHome(intent: Intent? = null): HomeActivity {
-    val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+    val home = controller.get()
     waitUntil { home.lifecycleScope.coroutineContext.job.children.none() }
     check(!home.isFinishing && shadowOf(home).peekNextStartedActivity() == null) { "Home left: ${shadowOf(home).peekNextStartedActivity()}" }
+    controller.pause()
     return home
 }
 

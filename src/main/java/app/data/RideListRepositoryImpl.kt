@@ -7,6 +7,8 @@ import app.database.DatabaseManager
 import app.database.RideTable
 import app.list.ListItem
 import app.schedule.DateHeaderItem
+import hubitems.MatchLoadMoreBean
+import hubitems.MatchNotEmptyInviteBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import match.MatchBean
@@ -16,8 +18,9 @@ import java.util.Date
 
 /**
  * The home list from the local rides and matches: [DAYS] days from the given date, each a date
- * header followed by its rides (a ride with matches is shown as its matches) or an empty marker,
- * then a footer. Database work runs on Dispatchers.IO.
+ * header followed by its rides or an empty marker, then a footer. A ride with matches is followed
+ * by the card inviting more carpoolers, its matches by pickup time and, past five, the row that
+ * shows them all. Database work runs on Dispatchers.IO.
  */
 class RideListRepositoryImpl(
     private val databaseManager: DatabaseManager
@@ -50,13 +53,15 @@ class RideListRepositoryImpl(
                 items.add(EmptyDayItem())
             }
             rides.forEach { ride ->
+                // The hub's adapter and screen find a ride's row by the RideBean itself, and a
+                // match's rank by counting from it.
+                items.add(ride)
                 val matches = matchesByRide[ride.id].orEmpty()
-                if (matches.isEmpty()) {
-                    // The hub's adapter and screen find a ride's row by the RideBean itself.
-                    items.add(ride)
-                } else {
+                if (matches.isNotEmpty()) {
                     matchFound = true
-                    items.addAll(matches.sortedBy { it.expectedPickupTime })
+                    items.add(MatchNotEmptyInviteBean(ride))
+                    items.addAll(matches)
+                    if (matches.size > 5) items.add(MatchLoadMoreBean(ride, matches.size))
                 }
             }
             calendar.add(Calendar.DAY_OF_MONTH, 1)

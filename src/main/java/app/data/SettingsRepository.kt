@@ -2,7 +2,7 @@ package app.data
 
 import java.util.Date
 
-/** The date filter of the home list. */
+/** The date filter of the home list, and the update it offers. */
 interface SettingsRepository {
     fun setFilterEnabled(enabled: Boolean)
 
@@ -14,4 +14,7 @@ interface SettingsRepository {
     fun isDateFilterInitialized(): Boolean
 
     fun setDateFilterInitialized(initialized: Boolean)
+
+    /** The store offered a newer version than the one installed (the hub noted it). */
+    fun hasUpdateToInstall(): Boolean
 }

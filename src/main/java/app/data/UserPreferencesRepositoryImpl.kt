@@ -33,4 +33,6 @@ class UserPreferencesRepositoryImpl(
         // The flag is only ever set; nothing clears it but a reset of the settings.
         if (initialized) settingsStore.markShown("date_filter_initialized")
     }
+
+    override fun hasUpdateToInstall() = settingsStore.hasUpdateToInstall()
 }

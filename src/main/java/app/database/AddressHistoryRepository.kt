@@ -106,10 +106,11 @@ object AddressHistoryRepository {
     fun DatabaseManager.getMatches(ride: RideBean, userId: String): ArrayList<MatchBean> =
         queryMatches("ride_id = ? AND match_with_uuid = ?", arrayOf(ride.id.orEmpty(), userId))
 
+    /** By pickup time, the order of a ride's matches on the hub (its load-more row adds the rest in it). */
     private fun DatabaseManager.queryMatches(selection: String, selectionArgs: Array<String>): ArrayList<MatchBean> {
         val db = databaseHelper.readableDatabase
         val matches = ArrayList<MatchBean>()
-        val cursor = db.rawQuery("SELECT * FROM match_table WHERE $selection", selectionArgs)
+        val cursor = db.rawQuery("SELECT * FROM match_table WHERE $selection ORDER BY expected_pickup_time, _id", selectionArgs)
         if (cursor.moveToFirst()) {
             do {
                 val match = cursor.toMatch()

@@ -17,6 +17,8 @@ import events.ForegroundSyncEvent
 import events.HomeRefreshEvent
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.exceptions.AddressAutocompleteDistanceException
+import fr.belsavel.belsavel.app.exceptions.CarpoolTooLongException
+import fr.belsavel.belsavel.app.exceptions.CarpoolTooShortException
 import fr.belsavel.belsavel.app.exceptions.ConflictException
 import fr.belsavel.belsavel.app.exceptions.PoiCompatibilityForRideException
 import fr.belsavel.belsavel.app.exceptions.RideConflictException
@@ -25,6 +27,8 @@ import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import java.util.Date
 import kotlinx.coroutines.launch
 import app.list.ListItem
+import hubitems.InfoBean
+import hubitems.MatchLoadMoreBean
 import org.json.JSONObject
 import app.poi.PoiBean
 import app.ride.RideBean
@@ -33,6 +37,7 @@ import app.remoteconfig.SessionStore
 import interactor.UserSyncInteractor
 import profile.UserProfile
 import app.date.DateUtils
+import app.date.DistanceCalculator
 import app.date.EventBus
 import app.date.Logger
 import app.date.SingleLiveEvent
@@ -161,6 +166,7 @@ class HomeListViewModel(
         primaryFlag = primary
         viewModelScope.launch {
             val (newItems, matchFound) = homeListRepository.fetchRideList(filters.value ?: hashMapOf(), dateFilter, oldMatch, oldRides)
+            toHubItems(newItems)
             // Taken after the fetch, so the logged duration covers the diff and the user sync but
             // not the fetch.
             val startTs = System.currentTimeMillis()
@@ -388,6 +394,15 @@ class HomeListViewModel(
     }
 
     fun updateRide(rideBean: RideBean) {
+        // Places too close or too far apart for a carpool are not sent: the dialog of the error
+        // leads to the regular ride, where the ride's places come from.
+        val distance = DistanceCalculator.distance(rideBean.originPoi?.position, rideBean.destinationPoi?.position)
+        val min = remoteConfigStore.getInt("min_carpool_distance")
+        val max = remoteConfigStore.getInt("max_carpool_distance")
+        if (distance < min || distance > max) {
+            rideDistanceError.value = if (distance < min) CarpoolTooShortException(min) else CarpoolTooLongException(max)
+            return
+        }
         val body = rideBody(rideBean)
         viewModelScope.launch {
             setLoading(true)
@@ -404,6 +419,35 @@ class HomeListViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * Makes the home list the hub's: its tiles first, and a ride's matches past the fifth only while
+     * its load-more row has them shown.
+     */
+    private suspend fun toHubItems(items: ArrayList<ListItem>) {
+        items.filterIsInstance<MatchLoadMoreBean>().forEach { loadMore ->
+            loadMore.setExpanded(expandedMatches[loadMore.ride?.id] == true)
+            val end = items.indexOf(loadMore)
+            if (!loadMore.isExpanded) items.subList(end - loadMore.matchCount + 5, end).clear()
+        }
+        items.addAll(0, tiles())
+    }
+
+    /**
+     * The hub's tiles, from what the app keeps: an update that the store offers, and the user's
+     * pause, French driver bonus and company.
+     */
+    private suspend fun tiles(): List<InfoBean> {
+        val tiles = arrayListOf<InfoBean>()
+        if (settingsRepository.hasUpdateToInstall()) tiles.add(InfoBean(InfoBean.APP_UPDATE, null, null))
+        val profile = userMeRepository.loadMatch(false).getOrNull() ?: return tiles
+        if (profile.prefPauseEnd?.after(Date()) == true) tiles.add(InfoBean("info_pause", null, null, isClosable = false))
+        if (profile.frenchDriverBonus != null && remoteConfigStore.getBoolean("has_french_driver_bonus_feature")) {
+            tiles.add(InfoBean(InfoBean.FRENCH_DRIVER_BONUS, null, null))
+        }
+        profile.companyInfo?.let { tiles.add(InfoBean(InfoBean.COMPANY, it.partner?.name, it.partner?.subtitle, isClosable = false, companyInfo = it)) }
+        return tiles
     }
 
     /** Ends the vacation pause of the user's profile, then reloads the hub. */

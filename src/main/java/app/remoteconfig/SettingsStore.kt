@@ -2,6 +2,7 @@ package app.remoteconfig
 
 import wallet.PaymentAmount
 import android.app.Application
+import androidx.core.content.pm.PackageInfoCompat
 
 /**
  * The app's own settings: the API server, deep-link data kept for later, and what was already
@@ -138,6 +139,12 @@ class SettingsStore(application: Application) : PreferenceStore() {
     set(value) = preferences.edit().putInt("last_notified_version_code", value).apply()
 
   fun clearLastNotifiedVersion() = preferences.edit().remove("last_notified_version_code").apply()
+
+  private val installedVersionCode =
+    PackageInfoCompat.getLongVersionCode(application.packageManager.getPackageInfo(application.packageName, 0))
+
+  /** The store offered (and the hub noted) a newer version than the one installed. */
+  fun hasUpdateToInstall() = lastNotifiedVersionCode > installedVersionCode
 
   // ----- chat -----
 

@@ -8,16 +8,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.ContactInvitation
 import app.carpool.request.Invitation
 import app.carpool.request.InstantRideRequest
 import app.common.EmptyDayItem
-import app.list.ListItem
 import app.poi.PoiUserBean
 import app.remoteconfig.SettingsStore
 import app.ride.RideBean
@@ -26,13 +23,12 @@ import com.google.android.gms.maps.model.LatLng
 import contacts.Contact
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.account.regularride.regularride.RegularRideActivity
 import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
-import fr.belsavel.belsavel.app.ui.screens.hub.hub.HubFragment
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.summary.InstantRideSummaryActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.rideedit.RideEditViewModel
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
-import hub.HubAdapter
 import org.json.JSONObject
 import ride.model.AddressHistoryPoiId
 import org.junit.After
@@ -48,9 +44,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.addRegularRide
+import testing.hubOf
+import testing.hubRows
+import testing.nextStarted
 import testing.openHome
 import testing.signIn
-import testing.nextStarted
+import testing.waitForHubRows
 import testing.waitUntil
 import java.util.Calendar
 import java.util.UUID
@@ -98,33 +97,10 @@ class RideTest {
     }
 
     /** The hub's ride rows as the user sees them, each bound in its row view. */
-    private fun rideRows(hub: Activity): List<View> = rows(hub) { it is RideBean }
+    private fun rideRows(hub: FragmentActivity): List<View> = hubRows(hub) { it is RideBean }
 
-    /** The hub's rows whose item matches [kind], each bound in its row view. */
-    private fun rows(hub: Activity, kind: (ListItem) -> Boolean): List<View> {
-        val recycler = hub.findViewById<RecyclerView>(R.id.recycler_view)
-        val adapter = recycler.adapter as HubAdapter
-        return adapter.items.indices.filter { kind(adapter.items[it]) }.map { position ->
-            adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-        }
-    }
-
-    private fun hubOf(homeScreen: FragmentActivity): HubFragment? {
-        fun find(fragments: FragmentManager): HubFragment? =
-            fragments.fragments.firstNotNullOfOrNull { it as? HubFragment ?: find(it.childFragmentManager) }
-        return find(homeScreen.supportFragmentManager)
-    }
-
-    /**
-     * Waits until the hub's ride rows meet [condition]. Home syncs the rides while the hub shows
-     * its first list; the hub reloads every 15 s or when pulled, so the test pulls it meanwhile.
-     */
     private fun waitForRows(homeScreen: FragmentActivity, condition: (List<View>) -> Boolean) =
-        waitUntil {
-            val hub = hubOf(homeScreen)?.takeIf { it.view != null }
-            hub?.onRefresh()
-            hub != null && condition(rideRows(homeScreen))
-        }
+        waitForHubRows(homeScreen, { it is RideBean }, condition)
 
     private fun openHub(): FragmentActivity {
         val homeScreen = openHome(logIn())
@@ -220,9 +196,9 @@ class RideTest {
         assertEquals(1, rows.size)
         assertTrue(rows[0].findViewById<TextView>(R.id.hub_item_title).text.endsWith("Home → Office"))
         // Each day of the list starts with its date; a day without ride says so.
-        assertTrue(rows(hub) { it is DateHeaderItem }.all { it.findViewById<TextView>(R.id.hub_item_title).text.isNotEmpty() })
+        assertTrue(hubRows(hub) { it is DateHeaderItem }.all { it.findViewById<TextView>(R.id.hub_item_title).text.isNotEmpty() })
         assertEquals(app.getString(R.string.hub_day_without_ride),
-            rows(hub) { it is EmptyDayItem }.first().findViewById<TextView>(R.id.hub_item_subtitle).text.toString())
+            hubRows(hub) { it is EmptyDayItem }.first().findViewById<TextView>(R.id.hub_item_subtitle).text.toString())
     }
 
     @Test
@@ -250,6 +226,35 @@ class RideTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitForRows(hub) { it.isEmpty() }
         assertEquals("not_displayed", ride.getString("state"))
+    }
+
+    /** Picks the role at [index] in the dialog that the role of the hub's ride row opens. */
+    private fun pickRole(hub: FragmentActivity, index: Int) {
+        rideRows(hub).single().findViewById<View>(R.id.hub_item_subtitle).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, index, index.toLong())
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aRolePickedOnTheHubsRideRowIsSavedOnTheServer() {
+        val ride = addRide()
+        val hub = openHub()
+        assertEquals(app.getString(R.string.hub_ride_edit_role_picker_item1),
+            rideRows(hub).single().findViewById<TextView>(R.id.hub_item_subtitle).text.toString())
+        pickRole(hub, 1)
+        waitUntil { ride.getString("role") == "passenger" }
+    }
+
+    @Test
+    fun aRideWhosePlacesAreTooCloseToCarpoolLeadsToTheRegularRide() {
+        val ride = addRide().put("destination", addPoi("Bakery", 48.8570, 2.3525).id)
+        val hub = openHub()
+        pickRole(hub, 1)
+        val dialog = hubOf(hub)!!.childFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        assertEquals(app.getString(R.string.error_carpool_too_short, 1.0), dialog.dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
+        dialog.dialog!!.findViewById<View>(android.R.id.button1).performClick()
+        assertEquals(RegularRideActivity::class.java.name, nextStarted(hub).component!!.className)
+        assertEquals("driver", ride.getString("role"))
     }
 
     @Test

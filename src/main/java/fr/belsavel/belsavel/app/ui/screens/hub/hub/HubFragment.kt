@@ -719,6 +719,8 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
 
     override fun onPause() {
         hubViewModel.pauseUpdates()
+        // A timed refresh already scheduled would otherwise still run in the background.
+        timer.cancel()
         // An IllegalArgumentException from either bus is swallowed, so the second unregister and
         // super.onPause still run.
         try {

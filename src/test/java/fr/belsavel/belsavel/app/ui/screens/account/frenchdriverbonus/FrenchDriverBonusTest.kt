@@ -1,11 +1,11 @@
 package fr.belsavel.belsavel.app.ui.screens.account.frenchdriverbonus
 
-import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import hubitems.InfoBean
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.ApiServer
+import testing.nextStarted
 import testing.signInToHome
+import testing.tile
+import testing.waitForHubRows
 import testing.waitUntil
 
 /** The user's French driver bonus, as the server gives it with the profile. */
@@ -28,12 +31,14 @@ class FrenchDriverBonusTest {
     @After
     fun stopServer() = server.stop()
 
-    /** The screen as the hub's bonus tile opens it. */
+    /** The screen opened by a tap on the hub's bonus tile. */
     private fun open(bonus: JSONObject): TextView {
         account.me.put("french_driver_bonus", bonus)
-        signInToHome(server, account, "secret-pw")
-        val screen = Robolectric.buildActivity(FrenchDriverBonusActivity::class.java,
-            Intent(app, FrenchDriverBonusActivity::class.java).putExtra("come_from", "hub")).setup().get()
+        val home = signInToHome(server, account, "secret-pw")
+        waitForHubRows(home, tile(InfoBean.FRENCH_DRIVER_BONUS)).single().performClick()
+        val intent = nextStarted(home)
+        assertEquals("hub", intent.getStringExtra("come_from"))
+        val screen = Robolectric.buildActivity(FrenchDriverBonusActivity::class.java, intent).setup().get()
         val eligibility = screen.findViewById<TextView>(R.id.french_driver_bonus_eligibility)
         waitUntil { eligibility.text.isNotEmpty() }
         assertEquals(app.getString(R.string.french_driver_bonus_rides_count, bonus.optInt("rides_count")),
