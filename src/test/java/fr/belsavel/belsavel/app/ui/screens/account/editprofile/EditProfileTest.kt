@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
 import testing.nextStarted
+import testing.addRegularRide
 import testing.openHome
 import testing.signIn
 import testing.startPicasso
@@ -34,7 +35,7 @@ class EditProfileTest {
 
     private val app = ApplicationProvider.getApplicationContext<BelsavelApplication>()
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
+    private val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").also { addRegularRide(it) }
 
     init {
         startPicasso()
