@@ -55,7 +55,6 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.services.PairingModeService
-import fr.belsavel.belsavel.app.ui.screens.help.phonesettings.PhoneSettingsActivity
 import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.chatincentive.CarpoolQuitChatIncentiveActivity
 import fr.belsavel.belsavel.app.ui.screens.match.carpoolquit.reason.CarpoolQuitReasonActivity
@@ -455,7 +454,7 @@ class CopilotFragment : Hilt_CopilotFragment(),
         // When the phone settings check fails, secure mode is launched instead and the ticket
         // checker does not start.
         if (!PhoneSettings.isPhoneSettingsGood(requireContext())) {
-            startActivity(Intent(requireContext(), PhoneSettingsActivity::class.java).putExtra("from", "copilot"))
+            (SecureModeLauncher.launch(this, analyticsManager(), "copilot"))
         } else {
             startTicketChecker(null)
         }

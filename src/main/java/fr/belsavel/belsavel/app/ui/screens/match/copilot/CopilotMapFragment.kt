@@ -210,7 +210,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
                         "copilot_wrong_phone_settings"
                     )
                 }
-                startActivity(Intent(requireContext(), PhoneSettingsActivity::class.java).putExtra("from", "copilot"))
+                SecureModeLauncher.launch(this, getAnalytics(), "copilot")
                 binding!!.titleBar.setVisibility(View.VISIBLE)
             } else {
                 binding!!.titleBar.setVisibility(View.GONE)
