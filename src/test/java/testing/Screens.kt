@@ -1,8 +1,12 @@
 package testing
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.squareup.picasso.PicassoProvider
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.screens.onboarding.login.login.LoginActivity
@@ -10,6 +14,7 @@ import fr.belsavel.belsavel.app.ui.screens.onboarding.securitywall.SecurityWallA
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 
@@ -59,4 +64,25 @@ fun signIn(server: ApiServer, account: ApiServer.Account, password: String): Act
  */
 fun startPicasso() {
     Robolectric.setupContentProvider(PicassoProvider::class.java, "fr.belsavel.belsavel.com.squareup.picasso")
+}
+
+/** The dialog that the screen fragment of [activity] shows (under the tag "dialog"), once it is up. */
+fun shownDialog(activity: FragmentActivity): Dialog {
+    var dialog: Dialog? = null
+    waitUntil {
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content) ?: activity.supportFragmentManager.fragments.firstOrNull()
+        (screen?.childFragmentManager?.findFragmentByTag("dialog") as DialogFragment?)?.dialog?.also { dialog = it } != null
+    }
+    return dialog!!
+}
+
+/** The message of the dialog (an error) that the screen of [activity] shows. */
+fun shownError(activity: FragmentActivity): String = shownDialog(activity).findViewById<TextView>(android.R.id.message).text.toString()
+
+/** Taps the button [buttonId] of [screen]; returns the message of the dialog (an error) that then shows. */
+fun tapAndReadError(screen: Activity, buttonId: Int): String {
+    ShadowDialog.reset()
+    screen.findViewById<View>(buttonId).performClick()
+    waitUntil { ShadowDialog.getLatestDialog() != null }
+    return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
 }

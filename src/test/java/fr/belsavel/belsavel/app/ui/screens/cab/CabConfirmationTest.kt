@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import testing.shownDialog
 import testing.nextStarted
 import testing.signIn
 import testing.startPicasso
@@ -95,8 +96,7 @@ class CabConfirmationTest {
         signIn(server, ann, "secret-pw")
         val screen = openConfirmation("gone-match")
         screen.findViewById<View>(R.id.btn_confirm).performClick()
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        waitUntil { (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog != null }
+        shownDialog(screen)
         assertFalse(screen.isFinishing)
     }
 }

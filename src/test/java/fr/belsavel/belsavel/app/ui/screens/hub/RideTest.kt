@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.shownError
 import testing.addRegularRide
 import testing.hubOf
 import testing.hubRows
@@ -325,9 +326,7 @@ class RideTest {
         editor.findViewById<View>(R.id.validate_button_fragment_ride_edit).performClick()
         ShadowLooper.idleMainLooper()
 
-        val fragment = editor.supportFragmentManager.findFragmentById(R.id.content)!!
-        val dialog = fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment
-        assertEquals(app.getString(R.string.errorRideEdit), dialog.dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(app.getString(R.string.errorRideEdit), shownError(editor))
         assertFalse(editor.isFinishing)
         assertTrue(account.rides.isEmpty())
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.shownError
 import testing.waitUntil
 
 /**
@@ -80,10 +81,7 @@ class MatchAddressEditTest {
     fun aPickupTooFarFromTheAgreedOneIsRefused() {
         val screen = openPickupEdit()
         tapMap(screen, LatLng(48.9000, 2.3500))
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        waitUntil { fragment.childFragmentManager.findFragmentByTag("dialog") != null }
-        val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog!!
-        assertEquals(app.getString(R.string.match_address_edit_too_far), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(app.getString(R.string.match_address_edit_too_far), shownError(screen))
         assertFalse(screen.findViewById<Button>(R.id.confirm_button).isEnabled)
         assertEquals(48.8570, pickup().getDouble("lat"), 0.0)
     }

@@ -1,6 +1,10 @@
 package fr.belsavel.belsavel.app.ui.screens.match
 
 import android.Manifest
+import java.util.concurrent.TimeUnit
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel
+import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultActivity
+import androidx.lifecycle.ViewModelProvider
 import android.app.Activity
 import android.app.Notification
 import android.content.ComponentName
@@ -41,8 +45,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
-import ride.model.RideSlot
 import server.ApiServer
+import testing.shownError
+import testing.shownDialog
 import testing.nextStarted
 import testing.runStartedService
 import testing.waitUntil
@@ -144,10 +149,7 @@ class MatchDetailsTest {
         val match = matches.add("opportunity").put("seat_reserved_count", 3).put("seat_reserved_count_max", 3)
         val screen = openMatch(match.getString("match_uuid")) as FragmentActivity
         primaryButton(screen).performClick()
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        waitUntil { fragment.childFragmentManager.findFragmentByTag("dialog") != null }
-        val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog!!
-        assertEquals(app.getString(R.string.base_error_default), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(app.getString(R.string.base_error_default), shownError(screen))
         assertEquals("opportunity", match.getString("state"))
         assertEquals(app.getString(R.string.match_oportunity_status), status(screen))
     }
@@ -185,7 +187,7 @@ class MatchDetailsTest {
         val copilot = screen.supportFragmentManager.findFragmentById(R.id.content)!!
         screen.findViewById<View>(R.id.abortCopilotButton).performClick()
         ShadowLooper.idleMainLooper()
-        val abort = (copilot.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
+        val abort = shownDialog(screen) as AlertDialog
         abort.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
 
@@ -235,13 +237,22 @@ class MatchDetailsTest {
         rate.findViewById<RatingBar>(R.id.carpooler_rate_rating_bar).rating = 5f
         rate.findViewById<View>(R.id.carpooler_rate_submit_button).performClick()
 
-        val machine = nextStartedOf(rate, SlotMachineActivity::class.java)
-        val slot = IntentCompat.getParcelableExtra(machine, "extra_slot_machine_result", RideSlot::class.java)!!
-        val draw = server.tripEnd.draws.getValue(match.getString("match_uuid"))
-        assertEquals(draw.getString("slot_uuid"), slot.uuid)
-        assertEquals("a 10 € voucher", slot.reward)
-        assertEquals((0..2).map { draw.getJSONArray("stops").getInt(it) }, slot.stops.toList())
-        assertTrue(server.tripEnd.prizes.isEmpty())
+        val machine = Robolectric.buildActivity(SlotMachineActivity::class.java, nextStartedOf(rate, SlotMachineActivity::class.java)).setup().get()
+        // The draw is offered once the user's profile is read.
+        val fragment = machine.supportFragmentManager.findFragmentById(R.id.content)!!
+        waitUntil { ViewModelProvider(fragment)[SlotMachineViewModel::class.java].resultLiveData.value != null }
+        machine.findViewById<View>(R.id.primary_button_slot_machine).performClick()
+        // The wheels turn for 7.5 s; the result shows 8.5 s after the play.
+        ShadowLooper.idleMainLooper(8600, TimeUnit.MILLISECONDS)
+        val result = Robolectric.buildActivity(SlotMachineResultActivity::class.java, nextStarted(machine)).setup().get()
+        assertEquals(app.getString(R.string.slot_machine_result_won, "a 10 € voucher"),
+            result.findViewById<TextView>(R.id.slot_result_title_text).text.toString())
+        // The prize goes to the user's address, as the server knows it.
+        waitUntil {
+            result.findViewById<TextView>(R.id.slot_result_delivery_text).text.toString() ==
+                app.getString(R.string.slot_machine_result_delivery_email, "ann@example.com")
+        }
+        assertTrue(server.tripEnd.draws.containsKey(match.getString("match_uuid")) && server.tripEnd.prizes.isEmpty())
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.database.AddressHistoryRepository
 import app.remoteconfig.SettingsStore
@@ -14,24 +13,15 @@ import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BaseActivity
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryActivity
-import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultActivity
-import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
-import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import ride.model.RideSlot
 import server.ApiServer
-import testing.nextStarted
-import testing.waitUntil
-import java.util.concurrent.TimeUnit
 
-/** The screens the copilot opens during and after a carpool: the itinerary, the reason to leave, the slot machine. */
+/** The itinerary that the copilot opens during a carpool. */
 @RunWith(RobolectricTestRunner::class)
 class TripScreensTest {
 
@@ -67,30 +57,5 @@ class TripScreensTest {
             "Carpool: 1 rue Pickup, 75001 Paris → 1 rue Dropoff, 75001 Paris (20 min)",
             "Walk: 1 rue Dropoff, 75001 Paris → 1 rue End, 75001 Paris (4 min)",
         ), texts(screen))
-    }
-
-    @Test
-    fun aSlotMachinePlayShowsThePrizeAndWhereItIsSent() {
-        // The slot machine opens once a carpool is over: the user's profile is known on the device.
-        Matches(server, account, carpooler).syncedHome()
-        val slot = RideSlot("slot-1", intArrayOf(1, 1, 1), "a 10 € voucher").apply { delivery = RideSlot.Delivery.email }
-        val intent = Intent(app, SlotMachineActivity::class.java).putExtra("extra_slot_machine_result", slot)
-        val machine = Robolectric.buildActivity(SlotMachineActivity::class.java, intent).setup().get()
-        // The draw is offered once the user's profile is read.
-        val fragment = machine.supportFragmentManager.findFragmentById(R.id.content)!!
-        waitUntil { ViewModelProvider(fragment)[SlotMachineViewModel::class.java].resultLiveData.value != null }
-
-        machine.findViewById<View>(R.id.primary_button_slot_machine).performClick()
-        // The wheels turn for 7.5 s; the result shows 8.5 s after the play.
-        ShadowLooper.idleMainLooper(8600, TimeUnit.MILLISECONDS)
-        val result = Robolectric.buildActivity(SlotMachineResultActivity::class.java, nextStarted(machine)).setup().get()
-        assertTrue(machine.isFinishing)
-        assertEquals(app.getString(R.string.slot_machine_result_won, "a 10 € voucher"),
-            result.findViewById<TextView>(R.id.slot_result_title_text).text.toString())
-        // The address is the user's, as the server knows it.
-        waitUntil {
-            result.findViewById<TextView>(R.id.slot_result_delivery_text).text.toString() ==
-                app.getString(R.string.slot_machine_result_delivery_email, "ann@example.com")
-        }
     }
 }

@@ -24,10 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import server.Community
-import testing.addRegularRide
+import testing.shownError
+import testing.signInToHome
 import testing.nextStarted
-import testing.openHome
-import testing.signIn
 import testing.startPicasso
 import testing.waitUntil
 
@@ -40,7 +39,7 @@ class PublicProfileTest {
         startPicasso()
     }
     private val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
-    private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678").also { addRegularRide(it) }
+    private val ann = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
     private val bob = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
     private val carl = server.addAccount("carl@example.com", "third-pw", "Carl", "Dupont", "+33611112222")
 
@@ -48,11 +47,6 @@ class PublicProfileTest {
     fun stopServer() = server.stop()
 
     /** Signs Ann in and opens Home, which stores her own profile as the screens read it. */
-    private fun signInToHome() {
-        signIn(server, ann, "secret-pw")
-        val home = openHome()
-        waitUntil { home.database.getProfile(ann.id) != null }
-    }
 
     /** The profile of this user, as the favorites tab and the trip screen open it. */
     private fun openProfile(userId: String): FragmentActivity {
@@ -66,7 +60,7 @@ class PublicProfileTest {
     fun anotherUsersProfileShowsThemAndOpensTheRatingsTheyReceived() {
         server.community.ratings[bob.id] = mutableListOf(Community.Rating(carl.id, 4, "Always on time"))
         bob.me.put("rating", 4.0).put("ratings_count", 1)
-        signInToHome()
+        signInToHome(server, ann, "secret-pw")
         val profile = openProfile(bob.id)
         waitUntil { text(profile, R.id.name_text_view) == "Bob M." }
         assertEquals("Bob M.", profile.title.toString())
@@ -92,7 +86,7 @@ class PublicProfileTest {
             Community.Rating(server.addAccount("r$n@example.com", "pw", "Rater$n", "Smith", "+3360000000$n").id, 5, null)
         }.toMutableList()
         bob.me.put("rating", 5.0).put("ratings_count", 12)
-        signInToHome()
+        signInToHome(server, ann, "secret-pw")
         val profile = openProfile(bob.id)
         waitUntil { text(profile, R.id.ratings_count_text_view) == "12 ratings" }
 
@@ -107,7 +101,7 @@ class PublicProfileTest {
     @Test
     fun theirPictureOpensFullScreenAndATapClosesIt() {
         bob.me.put("picture_url", "${server.url}/chat_files/none/")
-        signInToHome()
+        signInToHome(server, ann, "secret-pw")
         val profile = openProfile(bob.id)
         waitUntil { text(profile, R.id.name_text_view) == "Bob M." }
 
@@ -122,14 +116,8 @@ class PublicProfileTest {
 
     @Test
     fun anUnknownUserIsSaidNotToBeFound() {
-        signInToHome()
+        signInToHome(server, ann, "secret-pw")
         val profile = openProfile("no-such-user")
-        val fragment = profile.supportFragmentManager.findFragmentById(R.id.content)!!
-        var message: String? = null
-        waitUntil {
-            (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog
-                ?.findViewById<TextView>(android.R.id.message)?.also { message = it.text.toString() } != null
-        }
-        assertEquals(app.getString(R.string.not_found_this_user), message)
+        assertEquals(app.getString(R.string.not_found_this_user), shownError(profile))
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.tapAndReadError
 import testing.signIn
 import testing.type
 import testing.waitUntil
@@ -72,22 +73,16 @@ class BillingAddressTest {
     }
 
     /** Taps save and returns the message of the error dialog the screen shows. */
-    private fun saveAndReadError(screen: Activity): String {
-        ShadowDialog.reset()
-        screen.findViewById<View>(R.id.confirmButton).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() != null }
-        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-    }
 
     @Test
     fun aSaveIsRefusedForAnEmptyFieldAndWhileTheServerIsInMaintenance() {
         val screen = openBillingAddress()
         type(screen, R.id.secondField, "")
-        assertEquals(app.getString(R.string.settings_profile_edit_validation), saveAndReadError(screen))
+        assertEquals(app.getString(R.string.settings_profile_edit_validation), tapAndReadError(screen, R.id.confirmButton))
 
         type(screen, R.id.secondField, "Nantes")
         server.maintenance = true
-        assertEquals(app.getString(R.string.base_error_maintenance), saveAndReadError(screen))
+        assertEquals(app.getString(R.string.base_error_maintenance), tapAndReadError(screen, R.id.confirmButton))
         server.maintenance = false
 
         assertFalse(screen.isFinishing)

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import testing.tapAndReadError
 import testing.nextStarted
 import testing.addRegularRide
 import testing.openHome
@@ -105,22 +106,16 @@ class EditProfileTest {
     }
 
     /** Taps save and returns the message of the error dialog the screen shows. */
-    private fun saveAndReadError(screen: Activity): String {
-        ShadowDialog.reset()
-        screen.findViewById<View>(R.id.profile_edit_save_button).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() != null }
-        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-    }
 
     @Test
     fun anEmptyNameOrANumberThatIsNoPhoneIsRefused() {
         val screen = openEditor()
         type(screen, R.id.profile_edit_first_name, "")
-        assertEquals(app.getString(R.string.pro_step_1_first_name), saveAndReadError(screen))
+        assertEquals(app.getString(R.string.pro_step_1_first_name), tapAndReadError(screen, R.id.profile_edit_save_button))
 
         type(screen, R.id.profile_edit_first_name, "Anna")
         type(screen, R.id.profile_edit_phone, "+33 6 12")
-        assertEquals(app.getString(R.string.common_phone_invalide), saveAndReadError(screen))
+        assertEquals(app.getString(R.string.common_phone_invalide), tapAndReadError(screen, R.id.profile_edit_save_button))
 
         assertFalse(screen.isFinishing)
         assertEquals("Ann", account.me.getString("first_name"))

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.shownError
 import testing.signInToHome
 import testing.waitUntil
 
@@ -90,13 +91,7 @@ class ValidateContactInfoTest {
         val screen = changeAndOpen(R.id.profile_edit_phone, "+33 6 98 76 54 32", R.string.validate_contact_info_code_phone) as FragmentActivity
         val code = server.lastMessage("+33698765432", "phone_verification")!!.values.getValue("code")
         submit(screen, "000000".takeIf { it != code } ?: "111111")
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        var text: String? = null
-        waitUntil {
-            (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog
-                ?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.also { text = it } != null
-        }
-        assertEquals(app.getString(R.string.str_add_pin_error_message), text)
+        assertEquals(app.getString(R.string.str_add_pin_error_message), shownError(screen))
         assertFalse(account.me.getBoolean("phone_verified"))
 
         submit(screen, code)

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.shownError
 import testing.addRegularRide
 import testing.nextStarted
 import testing.openHome
@@ -166,10 +167,7 @@ class VehicleTest {
         pickFromList(form, R.id.model_field, "brisa")
         form.findViewById<View>(R.id.primary_button_form_panel).performClick()
         ShadowLooper.idleMainLooper()
-        val fragment = form.supportFragmentManager.findFragmentById(R.id.content)!!
-        val dialog = fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment
-        assertEquals(app.getString(R.string.error_validation_saved_vehicles),
-            dialog.dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(app.getString(R.string.error_validation_saved_vehicles), shownError(form))
         assertFalse(form.isFinishing)
         assertFalse(account.me.has("vehicle_model"))
     }

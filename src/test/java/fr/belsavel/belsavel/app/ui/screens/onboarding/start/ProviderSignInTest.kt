@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowWebView
 import server.ApiServer
+import testing.shownError
 import testing.nextStarted
 import testing.waitUntil
 import java.net.HttpURLConnection
@@ -157,16 +158,6 @@ class ProviderSignInTest {
     }
 
     /** The text of the error dialog that the start screen's fragment shows, once it shows. */
-    private fun shownError(activity: FragmentActivity): CharSequence? {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            val fragment = activity.supportFragmentManager.fragments.firstOrNull()
-            val dialog = fragment?.childFragmentManager?.findFragmentByTag("dialog") as DialogFragment?
-            (dialog?.dialog as AlertDialog?)?.let { return it.findViewById<TextView>(android.R.id.message)!!.text }
-            Thread.sleep(25)
-        }
-        return null
-    }
 
     @Test
     fun googleSignInWithTheAccountPickedOnTheDeviceOpensHomeWithItsSession() {

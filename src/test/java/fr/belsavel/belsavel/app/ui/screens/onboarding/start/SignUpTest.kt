@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import app.date.LanguageUtils
@@ -48,7 +49,6 @@ import testing.pickAddress
 import testing.openHome
 import testing.type
 import testing.waitUntil
-import timeselector.OnTimeSelectSingleDayListener
 import java.util.concurrent.TimeUnit
 
 /** The jobs the start screen's Sign up and language buttons start: the sign-up through its steps, the language. */
@@ -121,6 +121,17 @@ class SignUpTest {
             IntArray(request.requestedPermissions.size) { result })
     }
 
+    /** Picks [hour]:[minute] in the time dialog that the time field [field] of [hours] opens (its minutes go by fives). */
+    private fun pickTime(hours: FragmentActivity, field: BelsavelFormTextField, hour: Int, minute: Int) {
+        field.editText.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (hours.supportFragmentManager.findFragmentByTag("BelsavelFormTime") as DialogFragment).requireView()
+        dialog.findViewById<NumberPicker>(R.id.hours_number_picker).value = hour
+        dialog.findViewById<NumberPicker>(R.id.minutes_number_picker).value = minute / 5
+        dialog.findViewById<View>(R.id.ok_button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun signUpFromStartGoesThroughEveryStepToHomeAndTheServerHoldsTheAccountAndItsRegularRide() {
         val phoneStep = signUpToPhoneStep()
@@ -138,18 +149,11 @@ class SignUpTest {
 
         val hours = open(nextStarted(addresses), SignupSelectHoursActivity::class.java)
         waitUntil { hours.findViewById<ViewGroup>(R.id.timesLinearLayout).childCount == 7 }
-        (hours.supportFragmentManager.findFragmentById(R.id.content) as OnTimeSelectSingleDayListener).onTimeSelected(false, 7, 30)
+        pickTime(hours, hours.findViewById(R.id.selectDepartTimeEditText), 7, 30)
         // In the advanced mode, Monday's return picked on its own row: only that leg changes.
         hours.findViewById<View>(R.id.switchModeButton).performClick()
         ShadowLooper.idleMainLooper()
-        hours.findViewById<ViewGroup>(R.id.timesLinearLayout).getChildAt(0)
-            .findViewById<BelsavelFormTextField>(R.id.return_form_time).editText.performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = (hours.supportFragmentManager.findFragmentByTag("BelsavelFormTime") as DialogFragment).requireView()
-        dialog.findViewById<NumberPicker>(R.id.hours_number_picker).value = 19
-        dialog.findViewById<NumberPicker>(R.id.minutes_number_picker).value = 0
-        dialog.findViewById<View>(R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper()
+        pickTime(hours, hours.findViewById<ViewGroup>(R.id.timesLinearLayout).getChildAt(0).findViewById(R.id.return_form_time), 19, 0)
         hours.findViewById<View>(R.id.nextButton).performClick()
 
         val location = open(nextStarted(hours), PermissionLocationActivity::class.java)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.shownDialog
 import testing.signInToHome
 import testing.type
 import testing.waitUntil
@@ -40,12 +41,7 @@ class CompanyContactTest {
     fun stopServer() = server.stop()
 
     /** The dialog the screen's fragment shows (an error, or the confirmation). */
-    private fun dialog(screen: FragmentActivity): AlertDialog {
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        var dialog: AlertDialog? = null
-        waitUntil { (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog?.also { dialog = it as AlertDialog } != null }
-        return dialog!!
-    }
+    private fun dialog(screen: FragmentActivity) = shownDialog(screen) as AlertDialog
 
     private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
 

@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ApiServer
+import org.robolectric.shadows.ShadowLooper
+import testing.shownError
+import testing.shownDialog
 import testing.signInToHome
 import testing.type
 import testing.waitUntil
@@ -72,14 +75,10 @@ class CompanyTest {
 
     /** The message of the error dialog the screen's fragment shows. */
     private fun errorMessage(screen: FragmentActivity): String {
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.content)!!
-        var text: String? = null
-        waitUntil {
-            (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog
-                ?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.also { text = it } != null
-        }
-        fragment.childFragmentManager.findFragmentByTag("dialog")!!.let { (it as DialogFragment).dismissNow() }
-        return text!!
+        val text = shownError(screen)
+        shownDialog(screen).dismiss()
+        ShadowLooper.idleMainLooper()
+        return text
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import testing.shownError
+import testing.shownDialog
 import testing.signIn
 import testing.waitUntil
 import java.util.Date
@@ -83,11 +85,8 @@ class InviteAskAddressTest {
 
         // The server refuses a second invitation of the same contact with error 35 and its text.
         val second = confirmDropOff(request)
-        val fragment = second.supportFragmentManager.findFragmentById(R.id.content)!!
-        var dialog: AlertDialog? = null
-        waitUntil { (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog?.also { dialog = it as AlertDialog } != null }
-        assertEquals("Already invited", dialog!!.findViewById<TextView>(R.id.alertTitle)!!.text.toString())
-        assertEquals("Carl already has your invitation for this ride.", dialog!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Already invited", shownDialog(second).findViewById<TextView>(R.id.alertTitle)!!.text.toString())
+        assertEquals("Carl already has your invitation for this ride.", shownError(second))
         assertFalse(second.isFinishing)
         assertEquals(1, account.matchInvites.size)
     }

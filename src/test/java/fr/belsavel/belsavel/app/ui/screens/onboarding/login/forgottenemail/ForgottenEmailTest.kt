@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
+import testing.shownError
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +54,7 @@ class ForgottenEmailTest {
         for (typed in listOf("", "not a number")) {
             val activity = ask(typed)
             ShadowLooper.idleMainLooper()
-            val fragment = activity.supportFragmentManager.fragments.single()
-            val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
-            assertEquals(app.getString(R.string.common_phone_invalide), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+            assertEquals(app.getString(R.string.common_phone_invalide), shownError(activity))
             assertFalse(activity.isFinishing)
         }
         assertTrue(server.outbox.none { it.kind == "forgotten_email" })

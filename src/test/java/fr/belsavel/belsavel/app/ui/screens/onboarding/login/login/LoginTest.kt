@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
+import testing.shownError
 import testing.nextStarted
 import testing.type
 import testing.waitUntil
@@ -76,16 +77,6 @@ class LoginTest {
     }
 
     /** The text of the error dialog the screen's fragment shows (BaseFragment's AlertDialogFragment). */
-    private fun shownError(activity: FragmentActivity): CharSequence? {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            val fragment = activity.supportFragmentManager.fragments.firstOrNull()
-            val dialog = fragment?.childFragmentManager?.findFragmentByTag("dialog") as DialogFragment?
-            (dialog?.dialog as AlertDialog?)?.let { return it.findViewById<TextView>(android.R.id.message)!!.text }
-            Thread.sleep(25)
-        }
-        return null
-    }
 
     @Test
     fun aSuspendedAccountOrTooManyFailedLoginsShowTheDefaultErrorAndNoWall() {
