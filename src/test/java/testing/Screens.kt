@@ -40,11 +40,12 @@ fun type(activity: Activity, fieldId: Int, text: String) =
     activity.findViewById<BelsavelFormTextField>(fieldId).editText.setText(text)
 
 /**
- * Logs [account] in through the log-in screen and the security wall, with the code the server sent
- * to its phone; returns the wall once it has started Home.
+ * Logs [account] in through the log-in screen (opened by [login], as the start screen opens it)
+ * and the security wall, with the code the server sent to its phone; returns the wall once it has
+ * started Home.
  */
-fun signIn(server: ApiServer, account: ApiServer.Account, password: String): Activity {
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+fun signIn(server: ApiServer, account: ApiServer.Account, password: String, login: Intent? = null): Activity {
+    val login = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
     type(login, R.id.username_field, account.email)
     type(login, R.id.password_field, password)
     login.findViewById<View>(R.id.confirm_button).performClick()

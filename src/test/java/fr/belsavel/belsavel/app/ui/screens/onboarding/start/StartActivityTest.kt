@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ApiServer
 import testing.addRegularRide
+import testing.nextStarted
 import testing.openHome
 import testing.signIn
 import testing.waitUntil
@@ -46,18 +47,22 @@ class StartActivityTest {
     }
 
     @Test
-    fun aSignedInUserIsKeptOnHomeWhichShowsTheHub() {
+    fun aUserSignedInFromTheStartScreenIsKeptOnHomeWhichShowsTheHubAndOpensAtTheNextLaunch() {
         val server = ApiServer().start().also { SettingsStore(app).setServerUrls("local", it.url) }
         val account = server.addAccount("ann@example.com", "secret-pw", "Ann", "Lee", "+33612345678")
         addRegularRide(account)
-        signIn(server, account, "secret-pw")
-        val activity = launchLauncher()
-        val next: Intent = shadowOf(activity).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, next.component!!.className)
-        assertTrue(activity.isFinishing)
-        val hub = openHome(next).findViewById<RecyclerView>(R.id.recycler_view)
+        val start = launchLauncher()
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        start.findViewById<Button>(R.id.login_button).performClick()
+        signIn(server, account, "secret-pw", nextStarted(start))
+        val hub = openHome().findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { hub.adapter!!.itemCount > 0 }
         assertTrue(hub.isShown)
+
+        // The next launch goes straight to Home.
+        val launch = launchLauncher()
+        assertEquals(HomeActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+        assertTrue(launch.isFinishing)
         server.stop()
     }
 }
