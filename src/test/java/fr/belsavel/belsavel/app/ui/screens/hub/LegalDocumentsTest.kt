@@ -10,8 +10,6 @@ import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.legaldocumentaccept.SignupLegalDocumentAcceptActivity
 import fr.belsavel.belsavel.app.ui.screens.onboarding.signup.signup.SignUpActivity
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import testing.addRegularRide
+import testing.hubOf
 import testing.nextStarted
 import testing.openHome
 import testing.signIn
@@ -46,17 +46,12 @@ class LegalDocumentsTest {
         server.legalDocuments["data_policy"] = Date(now - 3 * dayMs)
         account.legalAcceptedAt = Date(now - 2 * dayMs)
         server.legalDocuments["eula"] = Date(now - dayMs)
-        // The hub syncs the user once a regular ride (with its places) is known.
-        for (id in listOf("home-poi", "work-poi")) {
-            account.pois[id] = JSONObject().put("poi_uuid", id).put("name", id).put("kind", "other").put("latitude", 48.85).put("longitude", 2.35)
-        }
-        val days = JSONArray(List(7) { JSONObject().put("departure_hour", 8).put("departure_minute", 0).put("return_hour", 18)
-            .put("return_minute", 0).put("is_departure_enabled", it < 5).put("is_return_enabled", it < 5) })
-        account.regularRides["regular-1"] = JSONObject().put("regular_ride_uuid", "regular-1").put("origin", "home-poi")
-            .put("destination", "work-poi").put("days", days)
+        addRegularRide(account)
         signIn(server, account, "secret-pw")
-        val db = openHome().databaseManager
-        waitUntil { !db.isLastAccepted("eula") }
+        val first = openHome()
+        val db = first.databaseManager
+        // The hub syncs the user at a reload (pulled here) once Home has stored the regular ride.
+        waitUntil { hubOf(first)?.onRefresh(); !db.isLastAccepted("eula") }
         assertTrue(db.isLastAccepted("data_policy"))
 
         // Home opened again: the hub asks for the new terms.
