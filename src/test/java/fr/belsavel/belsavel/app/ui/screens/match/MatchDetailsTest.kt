@@ -1,6 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.match
 
 import android.Manifest
+import fr.belsavel.belsavel.app.ui.screens.match.itinerary.ItineraryActivity
 import java.util.concurrent.TimeUnit
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineViewModel
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.result.SlotMachineResultActivity
@@ -33,6 +34,7 @@ import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateActivity
 import fr.belsavel.belsavel.app.ui.screens.match.rate.MatchTicketNotCheckedActivity
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity
+import match.MatchBean
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +54,7 @@ import testing.nextStarted
 import testing.runStartedService
 import testing.waitUntil
 
-/** The match screen opened from the hub: ask, accept, start, the started carpool's live position, why a match is unavailable, hiding the carpooler, leaving or ending the trip (draw, sharing), rating it once finished. */
+/** The match screen opened from the hub: ask, accept, start, the started carpool's live position and itinerary, why a match is unavailable, hiding the carpooler, leaving or ending the trip (draw, sharing), rating it once finished. */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
@@ -291,6 +293,30 @@ class MatchDetailsTest {
         assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
         assertEquals(match.getString("match_uuid"), rate.getStringExtra("extra_match_id"))
         assertTrue(share.isFinishing)
+    }
+
+    @Test
+    fun theCopilotsItineraryListsTheLegsOfTheMatch() {
+        val screen = openCopilot(matches.add("started").getString("match_uuid"))
+        // The button hands the itinerary the match once the copilot has loaded it.
+        var intent: Intent? = null
+        waitUntil {
+            screen.findViewById<View>(R.id.buttonItinerary).performClick()
+            intent = generateSequence { shadowOf(screen).nextStartedActivity }.lastOrNull { it.component?.className == ItineraryActivity::class.java.name }
+            intent?.let { IntentCompat.getParcelableExtra(it, "extra_match", MatchBean::class.java) } != null
+        }
+        val itinerary = Robolectric.buildActivity(ItineraryActivity::class.java, intent).setup().get()
+        val legs = ArrayList<String>()
+        fun walk(view: View) {
+            if (view is TextView) legs.add(view.text.toString())
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(itinerary.findViewById(R.id.content))
+        assertEquals(listOf(
+            "Walk: 1 rue Start, 75001 Paris → 1 rue Pickup, 75001 Paris (5 min)",
+            "Carpool: 1 rue Pickup, 75001 Paris → 1 rue Dropoff, 75001 Paris (20 min)",
+            "Walk: 1 rue Dropoff, 75001 Paris → 1 rue End, 75001 Paris (4 min)",
+        ), legs)
     }
 
     /** Ends the started [match] as its driver does once the ticket is checked; returns the start of [next] that follows. */
