@@ -65,6 +65,8 @@ class ApiServer(port: Int = 0) {
         var emailCode: String? = null
         /** The code last sent by SMS to verify the phone number; a new SMS replaces it. */
         var phoneCode: String? = null
+        /** The promo codes applied to the account: {code, category, date, used}. */
+        val promoCodes = ArrayList<JSONObject>()
     }
 
     class Call(val method: String, val path: String, val form: Map<String, String>, val body: String, val raw: ByteArray, val account: Account?)
@@ -105,6 +107,8 @@ class ApiServer(port: Int = 0) {
     val forbiddenDomains = HashSet<String>()
     /** The legal documents by the names the app keeps, with the time of their last version. */
     val legalDocuments = linkedMapOf("eula" to Date(), "data_policy" to Date())
+    /** The promo codes the server knows, with their category; none until one is added. */
+    val promoCodes = HashMap<String, String>()
     val community = Community(this)
     val ticketChecking = TicketChecking()
     val places = Places(this)
@@ -371,6 +375,14 @@ class ApiServer(port: Int = 0) {
             } ?: Answer(404)
             p == "/match_invites/" && m == "GET" -> Answer(200, JSONArray(account.matchInvites.values))
             p == "/match_invites/" && m == "POST" -> postMatchInvite(account, JSONObject(call.body))
+            // A known code is applied once (400 for an unknown one, 409 once applied), answered with its category.
+            p == "/promo_codes/" && m == "POST" -> {
+                val code = call.form["code"] ?: ""
+                val category = promoCodes[code] ?: return Answer(400, detail("Invalid code."))
+                if (account.promoCodes.any { it.getString("code") == code }) return Answer(409, detail("Code already added."))
+                account.promoCodes.add(JSONObject().put("code", code).put("category", category).put("date", apiDate(Date())).put("used", false))
+                Answer(201, JSONObject().put("category", category))
+            }
             p == "/wallet_balance/" && m == "GET" ->
                 Answer(200, JSONObject().put("amount", account.balance).put("currency", "EUR"))
             p == "/wallet_transactions_history/" && m == "GET" -> Answer(200, account.transactions)

@@ -5,12 +5,15 @@ import androidx.lifecycle.viewModelScope
 import app.data.PoiRepository
 import app.poi.PoiUserBean
 import base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * The user's saved places. [refresh] shows the stored ones at once, then the server's list.
  */
-class PoiListViewModel(
+@HiltViewModel
+class PoiListViewModel @Inject constructor(
     private val poiRepository: PoiRepository
 ) : BaseViewModel() {
 

@@ -8,6 +8,7 @@ import app.api.postRide
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
 import app.carpool.request.Invitation
+import app.carpool.request.RouteRequest
 import app.database.DatabaseManager
 import app.database.deleteSuggestion
 import app.database.getDropOffSuggestions
@@ -49,8 +50,9 @@ class RideApiServiceImpl(
     override suspend fun getRideItemsFor(addressType: Address2.AddressType, invitation: CarpoolRequest): List<PoiBean> =
         withContext(Dispatchers.IO) {
             val userId = invitation.invitation?.key
-            val originId = invitation.startPosition?.id
-            val destinationId = invitation.endPosition?.id
+            val route = invitation.requestType as? RouteRequest
+            val originId = route?.origin?.id
+            val destinationId = route?.destination?.id
             if (userId == null || originId == null || destinationId == null) {
                 emptyList()
             } else if (isStartSide(addressType)) {

@@ -25,3 +25,8 @@ interface UserRepository {
 
     suspend fun syncUsers(userIds: List<String>)
 }
+
+/** Sets the match's passenger (the other carpooler) to the stored user that it is with. */
+suspend fun UserRepository.fillPassenger(match: match.MatchBean) {
+    match.matchWithUuid?.let { userId -> getUser(userId, false).onSuccess { match.passenger = it } }
+}

@@ -1,6 +1,7 @@
 package app.database2
 
 import app.carpool.request.CarpoolRequest
+import app.carpool.request.RouteRequest
 import app.data.InviteRepository
 import app.data.RideApiService
 import app.date.Logger
@@ -26,11 +27,12 @@ class InviteManagerImpl(
             json.put("phone", contact.phoneNumber)
         }
         carpoolRequest.favorite?.let { json.put("user_uuid", it.uuid) }
-        carpoolRequest.pickupPosition?.position?.let {
+        val route = carpoolRequest.requestType as? RouteRequest
+        route?.pickup?.position?.let {
             json.put("pickup_latitude", it.latitude)
             json.put("pickup_longitude", it.longitude)
         }
-        carpoolRequest.dropOffPosition?.position?.let {
+        route?.dropOff?.position?.let {
             json.put("dropoff_latitude", it.latitude)
             json.put("dropoff_longitude", it.longitude)
         }

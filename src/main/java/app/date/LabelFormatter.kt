@@ -4,7 +4,7 @@ import android.content.Context
 import fr.belsavel.belsavel.R
 
 /**
- * Labels of the vehicle values that the API sends as keys: the colour names of R.array.colors and
+ * Labels of the vehicle values that the API sends as keys: the colours of R.array.colors ("#rrggbb") and
  * the air-quality classes ("class_0" to "class_5", "class_unclassified").
  */
 object LabelFormatter {
@@ -12,17 +12,17 @@ object LabelFormatter {
     /** An unknown colour key is shown as it is. */
     @JvmStatic
     fun colorLabel(context: Context, color: String?): String = when (color) {
-        "white" -> context.getString(R.string.vehicle_color_white)
-        "black" -> context.getString(R.string.vehicle_color_black)
-        "grey" -> context.getString(R.string.vehicle_color_grey)
-        "silver" -> context.getString(R.string.vehicle_color_silver)
-        "red" -> context.getString(R.string.vehicle_color_red)
-        "blue" -> context.getString(R.string.vehicle_color_blue)
-        "green" -> context.getString(R.string.vehicle_color_green)
-        "yellow" -> context.getString(R.string.vehicle_color_yellow)
-        "orange" -> context.getString(R.string.vehicle_color_orange)
-        "brown" -> context.getString(R.string.vehicle_color_brown)
-        "beige" -> context.getString(R.string.vehicle_color_beige)
+        "#ffffff" -> context.getString(R.string.vehicle_color_white)
+        "#000000" -> context.getString(R.string.vehicle_color_black)
+        "#808080" -> context.getString(R.string.vehicle_color_grey)
+        "#c0c0c0" -> context.getString(R.string.vehicle_color_silver)
+        "#ff0000" -> context.getString(R.string.vehicle_color_red)
+        "#0000ff" -> context.getString(R.string.vehicle_color_blue)
+        "#008000" -> context.getString(R.string.vehicle_color_green)
+        "#ffff00" -> context.getString(R.string.vehicle_color_yellow)
+        "#ffa500" -> context.getString(R.string.vehicle_color_orange)
+        "#8b4513" -> context.getString(R.string.vehicle_color_brown)
+        "#f5f5dc" -> context.getString(R.string.vehicle_color_beige)
         else -> color ?: ""
     }
 

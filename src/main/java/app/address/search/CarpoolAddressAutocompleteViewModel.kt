@@ -43,8 +43,8 @@ abstract class CarpoolAddressAutocompleteViewModel(
         when (requestType) {
             is RouteRequest -> {
                 when (addressType) {
-                    AddressType.PICKUP -> requestType.pickupPosition = poiBean
-                    else -> requestType.dropOffPosition = poiBean
+                    AddressType.PICKUP -> requestType.pickup = poiBean
+                    else -> requestType.dropOff = poiBean
                 }
             }
             is InstantRideRequest -> {

@@ -1362,7 +1362,7 @@ public final class DaggerUiComponent {
           .put(ViewModelKeys.signUpKey, Boolean.TRUE)
           .put(ViewModelKeys.startKey, Boolean.TRUE).put(ViewModelKeys.zalrifenKey, Boolean.TRUE)
           .put(ViewModelKeys.validateContactKey, Boolean.TRUE).put(ViewModelKeys.verificationKey, Boolean.TRUE)
-          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).put(ViewModelKeys.loginKey, Boolean.TRUE).put(ViewModelKeys.verifyCompanyKey, Boolean.TRUE).put(ViewModelKeys.contactCompanyKey, Boolean.TRUE).put(ViewModelKeys.activateMobilityPackageKey, Boolean.TRUE).put(ViewModelKeys.usersListKey, Boolean.TRUE).put(ViewModelKeys.favoriteUsersKey, Boolean.TRUE).put(ViewModelKeys.signUpWelcomeTerritoryKey, Boolean.TRUE).put(ViewModelKeys.signUpHoursKey, Boolean.TRUE).put(ViewModelKeys.regularRideKey, Boolean.TRUE).put(ViewModelKeys.regularRideAddressesKey, Boolean.TRUE).put(ViewModelKeys.signUpAddressesKey, Boolean.TRUE).build());
+          .put(ViewModelKeys.vehicleFormKey, Boolean.TRUE).put(ViewModelKeys.userKey, Boolean.TRUE).put(ViewModelKeys.walletHistoryKey, Boolean.TRUE).put(ViewModelKeys.loginKey, Boolean.TRUE).put(ViewModelKeys.verifyCompanyKey, Boolean.TRUE).put(ViewModelKeys.contactCompanyKey, Boolean.TRUE).put(ViewModelKeys.activateMobilityPackageKey, Boolean.TRUE).put(ViewModelKeys.usersListKey, Boolean.TRUE).put(ViewModelKeys.favoriteUsersKey, Boolean.TRUE).put(ViewModelKeys.signUpWelcomeTerritoryKey, Boolean.TRUE).put(ViewModelKeys.signUpHoursKey, Boolean.TRUE).put(ViewModelKeys.regularRideKey, Boolean.TRUE).put(ViewModelKeys.regularRideAddressesKey, Boolean.TRUE).put(ViewModelKeys.signUpAddressesKey, Boolean.TRUE).put(ViewModelKeys.poiListKey, Boolean.TRUE).build());
     }
 
     private ActivityCImpl(SingletonCImpl singletonCImpl,
@@ -1506,6 +1506,7 @@ public final class DaggerUiComponent {
 
     private Provider<fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel> regularRideAddressesProvider;
     private Provider<fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesViewModel> signUpAddressesProvider;
+    private Provider<viewmodels.PoiListViewModel> poiListProvider;
 
     private ViewModelCImpl(SingletonCImpl app, ActivityRetainedCImpl activityRetainedComponent, SavedStateHandle handle, ViewModelLifecycle module) {
       this.singletonCImpl = app;
@@ -1575,11 +1576,12 @@ public final class DaggerUiComponent {
       this.regularRideProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 65);
       this.regularRideAddressesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 66);
       this.signUpAddressesProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 67);
+      this.poiListProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 68);
     }
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(30).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).put(ViewModelKeys.loginKey, ((Provider) (loginProvider))).put(ViewModelKeys.verifyCompanyKey, ((Provider) (verifyCompanyProvider))).put(ViewModelKeys.contactCompanyKey, ((Provider) (contactCompanyProvider))).put(ViewModelKeys.activateMobilityPackageKey, ((Provider) (activateMobilityPackageProvider))).put(ViewModelKeys.usersListKey, ((Provider) (usersListProvider))).put(ViewModelKeys.favoriteUsersKey, ((Provider) (favoriteUsersProvider))).put(ViewModelKeys.signUpWelcomeTerritoryKey, ((Provider) (signUpWelcomeTerritoryProvider))).put(ViewModelKeys.signUpHoursKey, ((Provider) (signUpHoursProvider))).put(ViewModelKeys.regularRideKey, ((Provider) (regularRideProvider))).put(ViewModelKeys.regularRideAddressesKey, ((Provider) (regularRideAddressesProvider))).put(ViewModelKeys.signUpAddressesKey, ((Provider) (signUpAddressesProvider))).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(30).put(ViewModelKeys.accountChallengesKey, ((Provider) (accountChallengesProvider))).put(ViewModelKeys.goalsKey, ((Provider) (goalsProvider))).put(ViewModelKeys.profileKey, ((Provider) (profileProvider))).put(ViewModelKeys.chatKey, ((Provider) (chatProvider))).put(ViewModelKeys.companyKey, ((Provider) (companyProvider))).put(ViewModelKeys.forgottenEmailKey, ((Provider) (forgottenEmailProvider))).put(ViewModelKeys.forgottenPasswordKey, ((Provider) (forgottenPasswordProvider))).put(ViewModelKeys.userMeKey, ((Provider) (userMeProvider))).put(ViewModelKeys.homeKey, ((Provider) (homeProvider))).put(ViewModelKeys.homeListKey, ((Provider) (homeListProvider))).put(ViewModelKeys.pauseSettingsKey, ((Provider) (pauseSettingsProvider))).put(ViewModelKeys.editProfileKey, ((Provider) (editProfileProvider))).put(ViewModelKeys.signUpKey, ((Provider) (signUpProvider))).put(ViewModelKeys.startKey, ((Provider) (startProvider))).put(ViewModelKeys.zalrifenKey, ((Provider) (zalrifenProvider))).put(ViewModelKeys.validateContactKey, ((Provider) (validateContactProvider))).put(ViewModelKeys.verificationKey, ((Provider) (verificationProvider))).put(ViewModelKeys.vehicleFormKey, ((Provider) (vehicleFormProvider))).put(ViewModelKeys.userKey, ((Provider) (userProvider))).put(ViewModelKeys.walletHistoryKey, ((Provider) (walletHistoryProvider))).put(ViewModelKeys.loginKey, ((Provider) (loginProvider))).put(ViewModelKeys.verifyCompanyKey, ((Provider) (verifyCompanyProvider))).put(ViewModelKeys.contactCompanyKey, ((Provider) (contactCompanyProvider))).put(ViewModelKeys.activateMobilityPackageKey, ((Provider) (activateMobilityPackageProvider))).put(ViewModelKeys.usersListKey, ((Provider) (usersListProvider))).put(ViewModelKeys.favoriteUsersKey, ((Provider) (favoriteUsersProvider))).put(ViewModelKeys.signUpWelcomeTerritoryKey, ((Provider) (signUpWelcomeTerritoryProvider))).put(ViewModelKeys.signUpHoursKey, ((Provider) (signUpHoursProvider))).put(ViewModelKeys.regularRideKey, ((Provider) (regularRideProvider))).put(ViewModelKeys.regularRideAddressesKey, ((Provider) (regularRideAddressesProvider))).put(ViewModelKeys.signUpAddressesKey, ((Provider) (signUpAddressesProvider))).put(ViewModelKeys.poiListKey, ((Provider) (poiListProvider))).build());
     }
 
     @Override
@@ -1698,6 +1700,9 @@ public final class DaggerUiComponent {
           case 67:
           return (T) new fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesViewModel(singletonCImpl.matchRepository(), singletonCImpl.scheduleRepository(), singletonCImpl.apiClientProvider.get(), singletonCImpl.localStoreProvider.get());
 
+          case 68:
+          return (T) new viewmodels.PoiListViewModel(singletonCImpl.matchRepository());
+
           default: throw new AssertionError(id);
         }
       }
@@ -1767,6 +1772,8 @@ public final class DaggerUiComponent {
       static String regularRideAddressesKey = "fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel";
 
       static String signUpAddressesKey = "fr.belsavel.belsavel.app.ui.screens.onboarding.signup.addresses.SignUpAddressesViewModel";
+
+      static String poiListKey = "viewmodels.PoiListViewModel";
     }
 
   private static final class FragmentCImpl extends FragmentComponentBase {

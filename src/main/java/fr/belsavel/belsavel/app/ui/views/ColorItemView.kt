@@ -36,7 +36,7 @@ class ColorItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         val density = resources.displayMetrics.density
         swatch.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(SWATCHES[color] ?: Color.LTGRAY)
+            setColor(Color.parseColor(color))
             setStroke(((if (selected) 4 else 1) * density).toInt(), if (selected) Color.BLACK else Color.GRAY)
         }
         label.text = LabelFormatter.colorLabel(context, color)
@@ -49,21 +49,5 @@ class ColorItemView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onClick(v: View?) {
         listener?.onConfirm()
-    }
-
-    companion object {
-        private val SWATCHES = mapOf(
-            "white" to Color.WHITE,
-            "black" to Color.BLACK,
-            "grey" to Color.GRAY,
-            "silver" to Color.rgb(192, 192, 192),
-            "red" to Color.RED,
-            "blue" to Color.BLUE,
-            "green" to Color.rgb(0, 128, 0),
-            "yellow" to Color.YELLOW,
-            "orange" to Color.rgb(255, 165, 0),
-            "brown" to Color.rgb(139, 69, 19),
-            "beige" to Color.rgb(245, 245, 220)
-        )
     }
 }

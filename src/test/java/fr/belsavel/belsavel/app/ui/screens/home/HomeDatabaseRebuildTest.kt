@@ -11,6 +11,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,5 +63,29 @@ class HomeDatabaseRebuildTest {
         assertEquals(7, regular.timesList.size)
         // The match's other user, fetched with the matches, is kept for the match screens.
         assertEquals("Bob", db.getByUserId(driver.id)!!.firstName)
+    }
+
+    /** Keeps [code] as a promo-code link opened before the sign-in does (the host's part), then signs in to Home. */
+    private fun startHomeWithKeptCode(code: String): SettingsStore {
+        val settings = SettingsStore(app).also { it.setPromoCode(code) }
+        addRegularRide(account)
+        signIn(server, account, "secret-pw")
+        openHome()
+        return settings
+    }
+
+    @Test
+    fun aPromoCodeKeptFromALinkIsRedeemedWhenHomeStarts() {
+        server.promoCodes["WELCOME10"] = "other"
+        val settings = startHomeWithKeptCode("WELCOME10")
+        assertEquals("WELCOME10", account.promoCodes.single().getString("code"))
+        assertNull(settings.getStoredPromoCode())
+    }
+
+    @Test
+    fun aPromoCodeTheServerDoesNotKnowStaysKept() {
+        val settings = startHomeWithKeptCode("NOSUCHCODE")
+        assertTrue(account.promoCodes.isEmpty())
+        assertEquals("NOSUCHCODE", settings.getStoredPromoCode())
     }
 }

@@ -34,6 +34,7 @@ import fr.belsavel.belsavel.app.ui.screens.match.rate.CarpoolerRateActivity
 import fr.belsavel.belsavel.app.ui.screens.match.rate.MatchTicketNotCheckedActivity
 import fr.belsavel.belsavel.app.ui.screens.match.slotmachine.slotmachine.SlotMachineActivity
 import fr.belsavel.belsavel.app.ui.screens.others.socialsharing.SocialSharingActivity
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileActivity
 import match.MatchBean
 import org.json.JSONObject
 import org.junit.After
@@ -293,6 +294,15 @@ class MatchDetailsTest {
         assertEquals(carpooler.id, rate.getStringExtra("extra_user_id"))
         assertEquals(match.getString("match_uuid"), rate.getStringExtra("extra_match_id"))
         assertTrue(share.isFinishing)
+    }
+
+    @Test
+    fun theCopilotShowsTheCarpoolerWhoseNameOpensTheirProfile() {
+        val screen = openCopilot(matches.add("started").getString("match_uuid"))
+        val name = screen.findViewById<TextView>(R.id.nameTextView)
+        waitUntil { name.text.toString() == "Bob M." }
+        name.performClick()
+        assertEquals(carpooler.id, nextStartedOf(screen, PublicProfileActivity::class.java).getStringExtra("extra_user_id"))
     }
 
     @Test

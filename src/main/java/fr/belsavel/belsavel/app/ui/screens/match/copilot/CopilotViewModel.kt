@@ -15,6 +15,7 @@ import app.data.PassRepository
 import app.data.PhoneVerificationService
 import app.data.RideSummaryRepository
 import app.data.UserRepository
+import app.data.fillPassenger
 import app.date.Logger
 import app.date.SingleLiveEvent
 import app.model.ShareDetails
@@ -35,7 +36,7 @@ class CopilotViewModel @AssistedInject constructor(
     private val matchRepository: MatchRepository,
     deviceStore: DeviceStore,
     localStore: LocalStore,
-    userRepository: UserRepository,
+    private val userRepository: UserRepository,
     passRepository: PassRepository,
     private val matchActionRepository: MatchRepositoryImpl,
     private val rideSummaryRepository: RideSummaryRepository,
@@ -98,7 +99,8 @@ class CopilotViewModel @AssistedInject constructor(
         }
     }
 
-    private fun onMatch(match: MatchBean) {
+    /** Shows [match], then again with its other carpooler once read from the stored users. */
+    private suspend fun onMatch(match: MatchBean) {
         val previous = matchLiveData.value
         // The dialog is shown once, when a match seen live becomes cancelled.
         if (previous != null && previous.state != MatchBean.MatchState.cancelled
@@ -107,6 +109,8 @@ class CopilotViewModel @AssistedInject constructor(
         }
         matchLiveData.value = match
         seatCount.value = match.seatCount
+        userRepository.fillPassenger(match)
+        matchLiveData.value = match
     }
 
     /** The spinner was tapped while waiting for the other carpooler's check: look again. */

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.LocalStore
 import app.data.MatchRepository
 import app.data.UserRepository
+import app.data.fillPassenger
 import app.database.AddressHistoryRepository
 import app.database.DatabaseManager
 import app.date.EventBus
@@ -65,9 +66,7 @@ class MatchDetailViewModel @AssistedInject constructor(
     }
 
     private suspend fun showMatch(match: MatchBean) {
-        match.matchWithUuid?.let { userId ->
-            userRepository.getUser(userId, false).onSuccess { match.passenger = it }
-        }
+        userRepository.fillPassenger(match)
         currentMatch.value = match
     }
 

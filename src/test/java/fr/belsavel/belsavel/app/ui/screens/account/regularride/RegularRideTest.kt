@@ -18,6 +18,8 @@ import app.remoteconfig.SettingsStore
 import com.google.android.gms.maps.model.LatLng
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
+import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditActivity
+import fr.belsavel.belsavel.app.ui.screens.account.poi.edit.PoiEditViewModel
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesActivity
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.addresses.RegularRideAddressesViewModel
 import fr.belsavel.belsavel.app.ui.screens.account.regularride.favoritetrack.FavoriteTrackActivity
@@ -43,7 +45,10 @@ import server.Community
 import testing.addRegularRide
 import testing.nextStarted
 import testing.openHome
+import testing.openAddressSearch
 import testing.pickAddress
+import testing.tapAddress
+import testing.type
 import testing.signIn
 import testing.waitUntil
 
@@ -170,15 +175,20 @@ class RegularRideTest {
         assertTrue(regularRide.getJSONArray("days").getJSONObject(0).getBoolean("is_departure_enabled"))
     }
 
-    @Test
-    fun aNewDestinationPickedOnTheAddressesScreenIsSavedOnTheServer() {
-        val screen = openRegularRide()
-        val (_, addresses) = openRow(screen, R.id.addresses_item_regular_ride, RegularRideAddressesActivity::class.java)
+    /** Opens the addresses screen from the regular ride's row, once it shows the stored addresses. */
+    private fun openAddresses(): FragmentActivity {
+        val (_, addresses) = openRow(openRegularRide(), R.id.addresses_item_regular_ride, RegularRideAddressesActivity::class.java)
         // The stored addresses are shown once the map is ready; no map renders under Robolectric,
         // so the test makes that call for it.
         val fragment = addresses.supportFragmentManager.findFragmentById(R.id.content)!!
         ViewModelProvider(fragment)[RegularRideAddressesViewModel::class.java].onMapReady()
         ShadowLooper.idleMainLooper()
+        return addresses
+    }
+
+    @Test
+    fun aNewDestinationPickedOnTheAddressesScreenIsSavedOnTheServer() {
+        val addresses = openAddresses()
         val destination = addresses.findViewById<BelsavelFormTextField>(R.id.form_field_scroll_map_form)
         assertEquals("Office", destination.text)
         assertEquals("Home", addresses.findViewById<BelsavelFormTextField>(R.id.second_form_field).text)
@@ -190,6 +200,34 @@ class RegularRideTest {
 
         assertEquals(gym.id, regularRide.getString("destination"))
         assertEquals(home.id, regularRide.getString("origin"))
+    }
+
+    @Test
+    fun aNewAddressPickedForTheDestinationIsSavedAsAPlaceAndSetOnTheRegularRide() {
+        val addresses = openAddresses()
+        val search = openAddressSearch(addresses, R.id.form_field_scroll_map_form)
+        // An address with no place of the user nearby opens the place editor with it.
+        tapAddress(search, "moulin", "25 rue du Moulin, 92400 Valmont")
+        val editorIntent = nextStarted(search)
+        val editor = Robolectric.buildActivity(PoiEditActivity::class.java, editorIntent).setup().get()
+        // The editor shows its place once the map is ready, a call the test makes for it.
+        ViewModelProvider(editor.supportFragmentManager.findFragmentById(R.id.content)!!)[PoiEditViewModel::class.java].start()
+        ShadowLooper.idleMainLooper()
+        assertEquals("25 rue du Moulin, 92400 Valmont", editor.findViewById<BelsavelFormTextField>(R.id.address_layout_fragment_poi_edit).text)
+        type(editor, R.id.name_layout_fragment_poi_edit, "Studio")
+        editor.findViewById<View>(R.id.positive_button_fragment_poi_edit).performClick()
+        waitUntil { editor.isFinishing }
+        val place = account.pois.values.single { it.getString("name") == "Studio" }
+        assertEquals("25 rue du Moulin", place.getString("street"))
+
+        shadowOf(search).receiveResult(editorIntent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        waitUntil { search.isFinishing }
+        shadowOf(addresses).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Studio", addresses.findViewById<BelsavelFormTextField>(R.id.form_field_scroll_map_form).text)
+        addresses.findViewById<View>(R.id.primary_button_form_panel).performClick()
+        waitUntil { addresses.isFinishing }
+        assertEquals(place.getString("poi_uuid"), regularRide.getString("destination"))
     }
 
     /**

@@ -4,9 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -22,11 +26,13 @@ import fr.belsavel.belsavel.app.ui.screens.account.vehicle.brand.VehicleBrandAct
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.color.VehicleColorActivity
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.plate.VehiclePlateActivity
 import fr.belsavel.belsavel.app.ui.screens.account.vehicle.vehicleedit.VehicleEditActivity
+import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileActivity
 import fr.belsavel.belsavel.app.ui.views.component.BelsavelFormTextField
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,16 +140,43 @@ class VehicleTest {
         val model = account.me.getJSONObject("vehicle_model")
         assertEquals("Verdane", model.getString("brand_name"))
         assertEquals("V3", model.getString("model_name"))
-        assertEquals("blue", account.me.getString("vehicle_color"))
+        assertEquals("#0000ff", account.me.getString("vehicle_color"))
         assertEquals("class_2", account.me.getString("vehicle_air_quality_class"))
         assertEquals("AB-123-CD", account.me.getString("vehicle_plate"))
         assertEquals(3, account.me.getInt("vehicle_seat_count"))
     }
 
     @Test
+    fun aColourPickedForTheVehicleTintsItOnTheUsersProfileWhereWhiteIsUntinted() {
+        account.me.put("vehicle_model", JSONObject().put("brand_id", 1).put("brand_name", "Aurelle").put("model_id", 11)
+            .put("model_name", "Brisa")).put("vehicle_color", "#ffffff").put("vehicle_seat_count", 3)
+        signIn(server, account, "secret-pw")
+        val home = openHome()
+        waitUntil { runBlocking { home.localStore.hasCachedMatch() }.getOrDefault(false) }
+        val profile = Robolectric.buildActivity(PublicProfileActivity::class.java).setup().get()
+        val image = profile.findViewById<ImageView>(R.id.vehicle_image_view)
+        val colour = profile.findViewById<TextView>(R.id.vehicle_color_text_view)
+        waitUntil { colour.text.toString() == app.getString(R.string.vehicle_color_label, app.getString(R.string.vehicle_color_white)) }
+        assertEquals(R.drawable.ic_vehicle_edit_white_icon, shadowOf(image.drawable).createdFromResId)
+        assertNull(image.colorFilter)
+
+        profile.findViewById<View>(R.id.vehicle_layout).performClick()
+        val formIntent = nextStarted(profile)
+        val form = Robolectric.buildActivity(VehicleEditActivity::class.java, formIntent).setup().get()
+        waitUntil { field(form, R.id.model_field).text == "Brisa" }
+        pickFromGrid(form, R.id.phone_field, VehicleColorActivity::class.java, 9) { it }
+        form.findViewById<View>(R.id.primary_button_form_panel).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals("#8b4513", account.me.getString("vehicle_color"))
+        shadowOf(profile).receiveResult(formIntent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        waitUntil { colour.text.toString() == app.getString(R.string.vehicle_color_label, app.getString(R.string.vehicle_color_brown)) }
+        assertEquals(PorterDuffColorFilter(Color.rgb(0x8b, 0x45, 0x13), PorterDuff.Mode.SRC_ATOP), image.colorFilter)
+    }
+
+    @Test
     fun aVehicleDeletedFromTheFormIsRemovedOnTheServer() {
         account.me.put("vehicle_model", JSONObject().put("brand_id", 1).put("brand_name", "Aurelle").put("model_id", 11)
-            .put("model_name", "Brisa")).put("vehicle_color", "red").put("vehicle_plate", "AB-123-CD")
+            .put("model_name", "Brisa")).put("vehicle_color", "#ff0000").put("vehicle_plate", "AB-123-CD")
         val form = openForm()
         assertEquals("Brisa", field(form, R.id.model_field).text)
 

@@ -288,6 +288,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             // The template turns a null id into the text "null".
             id = "${poiSearchResultBean.id}"
             position = poiSearchResultBean.position
+            description = poiSearchResultBean.description
             street = poiSearchResultBean.street
             postalCode = poiSearchResultBean.postalCode
             city = poiSearchResultBean.city
