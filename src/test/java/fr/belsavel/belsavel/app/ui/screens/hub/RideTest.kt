@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursActivity
+import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
 import androidx.test.core.app.ApplicationProvider
 import app.carpool.request.CarpoolRequest
@@ -241,11 +242,20 @@ class RideTest {
         waitUntil { summary.findViewById<View>(R.id.price_layout).visibility == View.VISIBLE }
         assertEquals("€2", summary.findViewById<TextView>(R.id.price_value).text.toString())
         assertEquals("Bob M.", summary.findViewById<TextView>(R.id.invited_drivers_value).text.toString())
+        // The role is changed from the summary.
+        summary.findViewById<View>(R.id.interest_point_layout).performClick()
+        val interestIntent = nextStarted(summary)
+        val interest = Robolectric.buildActivity(InstantRideSelectInterestActivity::class.java, interestIntent).setup().get()
+        interest.findViewById<View>(R.id.interest_passenger_radio_button).performClick()
+        interest.findViewById<View>(R.id.next_button).performClick()
+        shadowOf(summary).receiveResult(interestIntent, shadowOf(interest).resultCode, shadowOf(interest).resultIntent)
+        ShadowLooper.idleMainLooper()
         summary.findViewById<View>(R.id.invite_title).performClick()
         waitUntil { summary.isFinishing }
         val ride = account.rides.values.single()
         assertEquals("12 rue des Lilas", account.pois.getValue(ride.getString("origin")).getString("street"))
         assertEquals("Clairefont", account.pois.getValue(ride.getString("destination")).getString("city"))
+        assertEquals("passenger", ride.getString("role"))
         assertEquals(listOf(ride.getString("ride_uuid"), "+33698765432"), account.matchInvites.values.single().let { listOf(it.getString("ride_uuid"), it.getString("phone")) })
     }
 
