@@ -3,6 +3,7 @@ package app.data
 import android.os.Bundle
 import app.user.PublicUser
 import app.common.PagedList
+import match.MatchBean
 
 interface UserRepository {
     suspend fun getCurrentUser(): Result<PublicUser?>
@@ -27,6 +28,6 @@ interface UserRepository {
 }
 
 /** Sets the match's passenger (the other carpooler) to the stored user that it is with. */
-suspend fun UserRepository.fillPassenger(match: match.MatchBean) {
+suspend fun UserRepository.fillPassenger(match: MatchBean) {
     match.matchWithUuid?.let { userId -> getUser(userId, false).onSuccess { match.passenger = it } }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import androidx.core.content.IntentCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -207,19 +208,42 @@ class RideTest {
     private fun <T : Activity> next(from: Activity, type: Class<T>): T =
         nextStarted(from).let { assertEquals(type.name, it.component!!.className); Robolectric.buildActivity(type, it).setup().get() }
 
-    @Test
-    fun anInstantRideWithAFavouriteCarpoolerIsPricedAndMadeThroughTheWizardFromTheHub() {
+    /** Opens the carpooler choice of a new instant ride from the hub's instant button and its sheet. */
+    private fun openInstantRideInvite(): InviteCarpoolActivity {
         startPicasso()
-        val bob = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
-        account.favoriteUsers.add(bob.id)
         val homeScreen = openHome(logIn())
         waitUntil { hubOf(homeScreen)?.view != null }
         homeScreen.findViewById<View>(R.id.instant_ride_button).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = (homeScreen.supportFragmentManager.findFragmentByTag("InfoBottomSheet") as DialogFragment).requireView() as ViewGroup
         (0 until sheet.childCount).map(sheet::getChildAt).single { (it as? Button)?.text == app.getString(R.string.instant_ride_choice_first) }.performClick()
+        return next(homeScreen, InviteCarpoolActivity::class.java)
+    }
 
-        val invite = next(homeScreen, InviteCarpoolActivity::class.java)
+    @Test
+    fun anInstantRideCanBeConfirmedOnlyOnceAContactIsChosen() {
+        val invite = openInstantRideInvite()
+        val bottomBar = invite.findViewById<View>(R.id.bottom_bar)
+        assertEquals(View.GONE, bottomBar.visibility)
+
+        invite.findViewById<View>(R.id.invite_button).performClick()
+        // The host's part: the contact picker answers with the contact chosen.
+        shadowOf(invite).receiveResult(nextStarted(invite), Activity.RESULT_OK,
+            Intent().putExtra(Contact.extraKey(), Contact("Carl", "+33611112222", null, null)))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Carl", invite.findViewById<TextView>(R.id.contact_name_text).text.toString())
+        assertEquals(View.VISIBLE, bottomBar.visibility)
+
+        invite.findViewById<View>(R.id.confirm_button).performClick()
+        val next = IntentCompat.getParcelableExtra(nextStarted(invite), "extra_carpool_request", CarpoolRequest::class.java)!!
+        assertEquals("+33611112222", (next.invitation as ContactInvitation).contact!!.phoneNumber)
+    }
+
+    @Test
+    fun anInstantRideWithAFavouriteCarpoolerIsPricedAndMadeThroughTheWizardFromTheHub() {
+        val bob = server.addAccount("bob@example.com", "other-pw", "Bob", "Martin", "+33698765432")
+        account.favoriteUsers.add(bob.id)
+        val invite = openInstantRideInvite()
         val favorites = invite.findViewById<RecyclerView>(R.id.favorites_recycler_view)
         @Suppress("UNCHECKED_CAST")
         val adapter = favorites.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>

@@ -12,6 +12,13 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentSender
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import fr.belsavel.belsavel.app.ui.screens.help.phonesettings.PhoneSettingsActivity
+import com.google.firebase.messaging.RemoteMessage
+import fr.belsavel.belsavel.app.notifications.BelsavelFcmListenerService
+import kotlin.concurrent.thread
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -39,6 +46,7 @@ import match.MatchBean
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,9 +61,10 @@ import testing.shownError
 import testing.shownDialog
 import testing.nextStarted
 import testing.runStartedService
+import testing.waitForHubRows
 import testing.waitUntil
 
-/** The match screen opened from the hub: ask, accept, start, the started carpool's live position and itinerary, why a match is unavailable, hiding the carpooler, leaving or ending the trip (draw, sharing), rating it once finished. */
+/** The match screen opened from the hub: ask, accept, start, the started carpool's live position and itinerary, why a match is unavailable, hiding the carpooler, leaving or ending the trip (draw, sharing), the phone settings the trip needs, rating it once finished. */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
@@ -68,11 +77,15 @@ class MatchDetailsTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Opens the match as the hub does for a tap on its row, once Home has synced it. */
+    /** Opens the match by a tap on its hub row, once Home has synced it. */
+    private fun openFromHub(id: String): FragmentActivity {
+        val home = matches.syncedHome() as FragmentActivity
+        waitForHubRows(home, { it is MatchBean && it.matchUuid == id }).single().performClick()
+        return Robolectric.buildActivity(MatchDetailsActivity::class.java, nextStarted(home)).setup().get()
+    }
+
     private fun openMatch(id: String): Activity {
-        matches.syncedHome()
-        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", id).putExtra("come_from", "hub")
-        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        val screen = openFromHub(id)
         waitUntil { status(screen).isNotEmpty() }
         return screen
     }
@@ -159,10 +172,15 @@ class MatchDetailsTest {
 
     @Test
     fun aMatchNoLongerAvailableSaysWhy() {
-        val match = matches.add("not_available")
+        val match = matches.add("opportunity")
         matches.add("waiting_passenger_approval")
         val screen = openMatch(match.getString("match_uuid"))
-        assertEquals(app.getString(R.string.match_not_available_text), status(screen))
+        // The server withdraws the open match; its push (the host's part) reaches the app.
+        match.put("state", "not_available")
+        val push = Bundle().apply { putString("category", "match"); putString("state", "not_available"); putString("match_uuid", match.getString("match_uuid")) }
+        val service = Robolectric.setupService(BelsavelFcmListenerService::class.java)
+        thread { service.onMessageReceived(RemoteMessage(push)) }.join()
+        waitUntil { status(screen) == app.getString(R.string.match_not_available_text) }
         val reason = screen.findViewById<TextView>(R.id.match_not_available_reason_text_view)
         waitUntil { reason.text.toString() == app.getString(R.string.match_not_available_ask_driver_already_pending_request_from_driver) }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.match_bottom_actions_layout).visibility)
@@ -171,9 +189,7 @@ class MatchDetailsTest {
     @Test
     fun aFinishedCarpoolOpenedFromTheHubAsksToRateTheCarpooler() {
         val match = matches.add("stopped").put("is_new_rating_flow", true)
-        matches.syncedHome()
-        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", match.getString("match_uuid")).putExtra("come_from", "hub")
-        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        val screen = openFromHub(match.getString("match_uuid"))
         val title = screen.findViewById<TextView>(R.id.carpooler_rate_title_text_view)
         waitUntil { title.text.toString() == app.getString(R.string.carpooler_rate_title, "Bob M.") }
 
@@ -229,6 +245,33 @@ class MatchDetailsTest {
         })
         waitUntil { server.ticketChecking.positions[account.id] != null }
         assertEquals(48.86, server.ticketChecking.positions.getValue(account.id).getDouble("latitude"), 0.0)
+    }
+
+    private fun setPhone(locationOn: Boolean) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
+    }
+
+    @Test
+    fun theCopilotWithLocationOffOpensThePhoneSettingsWhichCloseOnceSetRight() {
+        setPhone(locationOn = false)
+        val copilot = openCopilot(matches.add("started").getString("match_uuid"))
+        val controller = Robolectric.buildActivity(PhoneSettingsActivity::class.java, nextStartedOf(copilot, PhoneSettingsActivity::class.java)).setup()
+        val screen = controller.get()
+        assertFalse(screen.isFinishing)
+
+        val button = (screen.findViewById<ViewGroup>(R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as TextView
+        assertEquals(app.getString(R.string.phone_settings_open), button.text.toString())
+        button.performClick()
+        val settings = shadowOf(screen).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals(Uri.fromParts("package", app.packageName, null), settings.data)
+
+        // Back from the system settings with location on.
+        setPhone(locationOn = true)
+        controller.pause().resume()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -351,9 +394,7 @@ class MatchDetailsTest {
 
     /** A started match opens on the copilot; no map renders under Robolectric, so only its buttons are used. */
     private fun openCopilot(id: String): FragmentActivity {
-        matches.syncedHome()
-        val intent = Intent(app, MatchDetailsActivity::class.java).putExtra("extra_match_id", id).putExtra("come_from", "hub")
-        val screen = Robolectric.buildActivity(MatchDetailsActivity::class.java, intent).setup().get()
+        val screen = openFromHub(id)
         waitUntil { (screen.supportFragmentManager.findFragmentById(R.id.content) as? CopilotFragment)?.view != null }
         return screen
     }
