@@ -86,7 +86,8 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     open fun getMenuResId(): Int = 0
 
     fun setupToolbar() {
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        // A toolbar keeps a title it already shows over the window's: cleared, it shows the current one.
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar)?.apply { title = null })
         supportActionBar?.setDisplayHomeAsUpEnabled(isHomeEnabled && getNavigationMode() == NAVIGATION_MODE_BACK)
         val stepCount = getStepCount()
         if (stepCount > 1) {
