@@ -86,7 +86,8 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     open fun getMenuResId(): Int = 0
 
     fun setupToolbar() {
-        // A toolbar keeps a title it already shows over the window's: cleared, it shows the current one.
+        // AppCompat keeps a title the toolbar already shows over the window's; cleared, the toolbar takes the
+        // window's current title (Home's tabs set theirs, then call this again).
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar)?.apply { title = null })
         supportActionBar?.setDisplayHomeAsUpEnabled(isHomeEnabled && getNavigationMode() == NAVIGATION_MODE_BACK)
         val stepCount = getStepCount()
