@@ -105,10 +105,8 @@ class ImageManager(private val context: Context, private val recordSessionUtils:
             val options = BitmapFactory.Options()
             options.outHeight = DimensionUtils.dpToPx(context, size)
             options.outWidth = DimensionUtils.dpToPx(context, size)
-            val originalBitmap = BitmapFactory.decodeStream(
-                (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection)
-                    .inputStream
-            )
+            val originalBitmap = (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection)
+                .inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
             val resizedBitmap = Bitmap.createScaledBitmap(
                 originalBitmap,
                 DimensionUtils.dpToPx(context, size),
