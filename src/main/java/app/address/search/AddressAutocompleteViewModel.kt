@@ -159,10 +159,11 @@ open class AddressAutocompleteViewModel(
                 }
                 .onFailure { e ->
                     if (e is ApiException) {
-                        // On failure nothing is emitted. Only ApiException failures are logged;
+                        // On failure an error event is emitted. Only ApiException failures are logged;
                         // others pass without trace.
                         Logger.error("CarpoolApp", "Place not found: ${e.message}")
                     }
+                    errorEvent.emit(true)
                 }
         }
     }
