@@ -151,7 +151,14 @@ public fun ApiClient.getChallenges(): Result<List<Challenge>> {
     result.onSuccess { response ->
         if (response.code == 200) {
             // Only a 200 response is parsed as an array. Any other status fails at once.
-            JSONArray(response.body).apply {
+            val challengeArray = try {
+                JSONArray(response.body)
+            } catch (error: JSONException) {
+                Logger.logError("Ridely", "challenges", error)
+                Firebase.crashlytics.recordException(error)
+                return Result.failure(ApiException())
+            }
+            challengeArray.apply {
                 for (i in 0 until length()) {
                     try {
                         val jsonChallenge = getJSONObject(i)
@@ -209,8 +216,8 @@ public fun ApiClient.getUserStatsPicture(): Result<ByteArray?> {
     val result = request("/user_stats_picture/", HttpMethod.GET, null, null, null, null, true)
     result.onSuccess { response ->
         if (response.code == 200) {
-            val body = JSONObject(response.body)
             try {
+                val body = JSONObject(response.body)
                 // NO_WRAP must match the server encoding. Invalid Base64 throws
                 // IllegalArgumentException, and the raw exception is returned rather than an
                 // ApiException.
@@ -647,6 +654,10 @@ public fun ApiClient.syncUser(params: Bundle): Result<SyncData> {
                 Firebase.crashlytics.recordException(error)
                 // Any malformed section discards everything already collected, because the partly
                 // filled SyncData is never returned.
+                return Result.failure(ApiException())
+            } catch (error: IllegalArgumentException) {
+                Logger.logError("Ridely", "user_sync", error)
+                Firebase.crashlytics.recordException(error)
                 return Result.failure(ApiException())
             }
         } else {
