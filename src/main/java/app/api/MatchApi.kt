@@ -116,9 +116,16 @@ fun ApiClient.getMatches(params: Bundle?): kotlin.Result<List<MatchBean>> {
 fun ApiClient.sendMatchAction(matchId: String?, action: MatchBean.MatchAction, params: Bundle?): kotlin.Result<Any> {
     return request("/matches/$matchId/$action/", ConnectionManager.HttpMethod.POST, params, null, null, null, true).fold(onSuccess = {
         if (it.code == 200) {
-            // This parse sits outside the per-item try, so an unreadable body is not turned into
-            // an ApiException here.
-            val jsonResponse = JSONArray(it.body)
+            // This parse sits outside the per-item try; an unreadable body is turned into an
+            // ApiException here.
+            val jsonResponse: JSONArray
+            try {
+                jsonResponse = JSONArray(it.body)
+            } catch (e: JSONException) {
+                Logger.logException("CarpoolApp", "sendMatchAction", e)
+                Firebase.crashlytics.recordException(e)
+                return Result.failure(ApiException())
+            }
             val matches = ArrayList<MatchBean>()
             for (i in 0 until jsonResponse.length()) {
                 // Each entry is parsed on its own so one bad match is logged and dropped; the
