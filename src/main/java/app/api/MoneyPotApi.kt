@@ -69,7 +69,8 @@ private fun parsePaymentEvent(json: JSONObject, dateUtils: DateUtils): PaymentEv
     if (json.has("date")) {
         // The date is cut to the start of its day and kept as epoch milliseconds, so events on the
         // same day share one value.
-        paymentEvent.date = dateUtils.startOfDay(dateUtils.parseApi(json.getString("date"))!!)
+        paymentEvent.date = dateUtils.startOfDay(dateUtils.parseApi(json.getString("date"))
+                ?: throw JSONException("Unreadable date"))
                 .time
     }
     paymentEvent.amount = json.optDouble("amount")
