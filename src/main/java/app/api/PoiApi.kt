@@ -106,6 +106,10 @@ fun ApiClient.getPoiList(): Result<List<PoiUserBean>> {
                 Logger.logException("Belsavel", "getPoiList", e)
                 CrashReporter.from(Firebase).recordException(e)
                 Result.failure(ApiException())
+            } catch (e: IllegalArgumentException) {
+                Logger.logError("Belsavel", "the place kind isn't known by this version of the app")
+                CrashReporter.from(Firebase).recordException(e)
+                Result.failure(ApiException())
             }
         } else {
             Result.failure(ApiException())
@@ -155,6 +159,10 @@ fun ApiClient.createPoi(arguments: Bundle?): Result<PoiUserBean> {
                 Result.success(parsePoi(jsonPoi))
             } catch (e: JSONException) {
                 Logger.logException("Belsavel", "postPoi", e)
+                CrashReporter.from(Firebase).recordException(e)
+                Result.failure(ApiException(e.message))
+            } catch (e: IllegalArgumentException) {
+                Logger.logError("Belsavel", "the place kind isn't known by this version of the app")
                 CrashReporter.from(Firebase).recordException(e)
                 Result.failure(ApiException(e.message))
             }
@@ -212,6 +220,10 @@ fun ApiClient.updatePoi(arguments: Bundle?, poiId: String?): Result<PoiUserBean>
             Result.success(parsePoi(jsonPoi))
         } catch (e: JSONException) {
             Logger.logException("Belsavel", "updatePoi", e)
+            CrashReporter.from(Firebase).recordException(e)
+            Result.failure(ApiException(e.message))
+        } catch (e: IllegalArgumentException) {
+            Logger.logError("Belsavel", "the place kind isn't known by this version of the app")
             CrashReporter.from(Firebase).recordException(e)
             Result.failure(ApiException(e.message))
         }
