@@ -75,6 +75,10 @@ fun ApiClient.getRides(): Result<List<RideBean>> {
                 Logger.logException("Belsavel", "getRides", e)
                 Firebase.crashlytics.recordException(e)
                 return Result.failure(ApiException())
+            } catch (e: IllegalArgumentException) {
+                Logger.logException("Belsavel", "getRides", e)
+                Firebase.crashlytics.recordException(e)
+                Result.failure(ApiException())
             }
         },
         onFailure = { exception ->
@@ -176,6 +180,10 @@ fun ApiClient.postRide(json: JSONObject): Result<RideBean> {
                 Logger.logException("Belsavel", "postRide", e)
                 Firebase.crashlytics.recordException(e)
                 Result.failure(ApiException())
+            } catch (e: IllegalArgumentException) {
+                Logger.logException("Belsavel", "postRide", e)
+                Firebase.crashlytics.recordException(e)
+                Result.failure(ApiException())
             }
         },
         onFailure = { exception ->
@@ -190,6 +198,10 @@ private fun postRideRequest(response: ApiResponse, dateUtils: DateUtils): Result
         val rideBean = parseRide(ride, dateUtils)
         Result.success(rideBean)
     } catch (e: JSONException) {
+        Logger.logException("Belsavel", "postRequest", e)
+        Firebase.crashlytics.recordException(e)
+        Result.failure(ApiException())
+    } catch (e: IllegalArgumentException) {
         Logger.logException("Belsavel", "postRequest", e)
         Firebase.crashlytics.recordException(e)
         Result.failure(ApiException())
