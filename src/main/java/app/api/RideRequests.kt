@@ -28,6 +28,10 @@ fun ApiManager.confirmCab(params: Bundle): Result<CabConfirmation> {
                 Logger.error("CarpoolApp", "confirmCab", e)
                 CrashReporter.getInstance(Firebase).recordException(e)
                 Result.failure(ApiException())
+            } catch (e: IllegalArgumentException) {
+                Logger.error("CarpoolApp", "confirmCab", e)
+                CrashReporter.getInstance(Firebase).recordException(e)
+                Result.failure(ApiException())
             }
             else -> Result.failure(ApiException())
         }
