@@ -23,7 +23,7 @@ private fun securityWallPath(credentials: OtpSession.Credentials, userId: String
 
 // 400 with error 34 is too many attempts, 403 a code refused for good.
 private fun securityWallError(response: ApiResponse): Throwable = when (response.code) {
-    400 -> if (JSONObject(response.body).optJSONObject("error")?.optInt("code") == 34) {
+    400 -> if (runCatching { JSONObject(response.body).optJSONObject("error")?.optInt("code") }.getOrNull() == 34) {
         TooManyAttemptsException()
     } else {
         ApiException()
