@@ -29,7 +29,7 @@ fun ApiClient.getSponsoredUsers(): Result<List<SponsoredUser>> {
 
                     CrashReporter.getInstance(Firebase).recordException(ex)
 
-                    throw ApiException()
+                    return Result.failure(ApiException())
                 }
             }.let { Result.success(it) }
         } else {
