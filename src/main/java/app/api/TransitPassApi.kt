@@ -48,7 +48,11 @@ private fun parseTransitPassResource(json: JSONObject): TransitPassResource {
         // A missing auth_method defaults to form. The name must match an AuthMethod constant
         // exactly, including case.
         val authMethodStr = json.optString("auth_method", "form")
-        authMethod = TransitPassResource.AuthMethod.valueOf(authMethodStr)
+        authMethod = try {
+            TransitPassResource.AuthMethod.valueOf(authMethodStr)
+        } catch (ex: IllegalArgumentException) {
+            throw JSONException("Unknown auth_method: $authMethodStr")
+        }
 
         // Webview resources ignore required_fields. Every other method requires the array, and a
         // missing one throws JSONException.
