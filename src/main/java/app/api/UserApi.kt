@@ -632,9 +632,13 @@ fun ApiClient.parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): UserPro
         transitPass.id = jsonResponse.optString("transit_pass_id")
         transitPass.email = jsonResponse.optString("transit_pass_email")
         transitPass.pictureUrl = jsonResponse.optString("transit_pass_picture_url")
-        val transitPassState = TransitPass.TransitPassState.valueOf(
-            jsonResponse.optString("transit_pass_state", "none")
-        )
+        val transitPassState = try {
+            TransitPass.TransitPassState.valueOf(
+                jsonResponse.optString("transit_pass_state", "none")
+            )
+        } catch (e: IllegalArgumentException) {
+            TransitPass.TransitPassState.none
+        }
         transitPass.state = transitPassState
         // An unrecognised refusal reason is logged and mapped to UNKNOWN, so the rest of the parse
         // continues.
