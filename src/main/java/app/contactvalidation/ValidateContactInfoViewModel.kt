@@ -80,7 +80,7 @@ class ValidateContactInfoViewModel(
         viewModelScope.launch {
             try {
                 tokenProviders.value = userMeRepository.loadMatch(false).getOrThrow()
-            } catch (_: NullPointerException) {
+            } catch (_: Exception) {
                 hasError.value = true
             }
         }
