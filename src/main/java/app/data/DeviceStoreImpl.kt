@@ -236,7 +236,8 @@ class DeviceStoreImpl(
 
     private fun toItem(room: ChatRoom): ChatItem = ChatItem().apply {
         type = ROOM_VIEW_TYPE
-        user = room.users.firstOrNull() ?: room.uuid?.let { userRepository.getUserByRoomId(it) }
+        user = (room.users.firstOrNull { it.uuid != sessionStore.userId } ?: room.users.firstOrNull())
+            ?: room.uuid?.let { userRepository.getUserByRoomId(it) }
         isGroup = room.isGroup
     }
 
