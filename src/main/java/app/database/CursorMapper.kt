@@ -99,7 +99,7 @@ object CursorMapper {
         db.beginTransaction()
         try {
             val statement = db.compileStatement(table.insertSql())
-            pois.forEach { poi ->
+            statement.use { pois.forEach { poi ->
                 statement.clearBindings()
                 poi.id?.let { statement.bindString(table.bindIndex("_id"), it) }
                 poi.name?.let { statement.bindString(table.bindIndex("name"), it) }
@@ -120,7 +120,7 @@ object CursorMapper {
                 } catch (e: SQLiteConstraintException) {
                     Logger.error("Belsavel", "DBPoiTable.insertPois", e)
                 }
-            }
+            } }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
