@@ -63,23 +63,27 @@ internal object LegalDocumentTable {
         // The statement is compiled inside the transaction so the insert and the commit happen
         // together.
         val statement = db.compileStatement(sqlInsert)
-        statement.clearBindings()
-
-        statement.bindString(table.bindIndex("name"), document.name)
-        statement.bindLong(table.bindIndex("update_time"), document.updateTime?.time ?: -1)
-        statement.bindString(table.bindIndex("local_uri"), document.localUri ?: "")
-        statement.bindLong(table.bindIndex("is_accepted"), if (document.accepted) 1 else 0)
-
-        // Only a constraint failure is caught. It is logged, and the transaction is still marked
-        // successful below.
         try {
-            statement.executeInsert()
-        } catch (e: SQLiteConstraintException) {
-            Logger.error("CarpoolApp", "DBManager.insertLegalDocuments", e)
-        }
+            statement.clearBindings()
 
-        db.setTransactionSuccessful()
-        db.endTransaction()
+            statement.bindString(table.bindIndex("name"), document.name)
+            statement.bindLong(table.bindIndex("update_time"), document.updateTime?.time ?: -1)
+            statement.bindString(table.bindIndex("local_uri"), document.localUri ?: "")
+            statement.bindLong(table.bindIndex("is_accepted"), if (document.accepted) 1 else 0)
+
+            // Only a constraint failure is caught. It is logged, and the transaction is still marked
+            // successful below.
+            try {
+                statement.executeInsert()
+            } catch (e: SQLiteConstraintException) {
+                Logger.error("CarpoolApp", "DBManager.insertLegalDocuments", e)
+            }
+
+            db.setTransactionSuccessful()
+        } finally {
+            statement.close()
+            db.endTransaction()
+        }
     }
 
     /**
