@@ -64,26 +64,30 @@ fun DatabaseManager.insertMarketingSurveyOptions(options: List<MarketingSurvey>)
 
     databaseHelper.writableDatabase.beginTransaction()
 
-    val statement = databaseHelper.writableDatabase.compileStatement(sqlInsert)
-    for (option in options) {
-        // The same compiled statement is reused for each option, so old bindings are cleared
-        // first.
-        statement.clearBindings()
+    try {
+        databaseHelper.writableDatabase.compileStatement(sqlInsert).use { statement ->
+            for (option in options) {
+                // The same compiled statement is reused for each option, so old bindings are cleared
+                // first.
+                statement.clearBindings()
 
-        statement.bindString(MarketingSurveyTable.table.bindIndex("name"), option.name)
-        statement.bindString(MarketingSurveyTable.table.bindIndex("displayed_text"), option.displayedText)
-        statement.bindString(
-            MarketingSurveyTable.table.bindIndex("subcategories_json_array"),
-            option.subcategoriesJsonArray
-        )
+                statement.bindString(MarketingSurveyTable.table.bindIndex("name"), option.name)
+                statement.bindString(MarketingSurveyTable.table.bindIndex("displayed_text"), option.displayedText)
+                statement.bindString(
+                    MarketingSurveyTable.table.bindIndex("subcategories_json_array"),
+                    option.subcategoriesJsonArray
+                )
 
-        try {
-            statement.executeInsert()
-        } catch (e: SQLiteConstraintException) {
-            Logger.error("CarpoolApp", "DBManager.insertMarketingSurveyOptions", e)
+                try {
+                    statement.executeInsert()
+                } catch (e: SQLiteConstraintException) {
+                    Logger.error("CarpoolApp", "DBManager.insertMarketingSurveyOptions", e)
+                }
+            }
         }
-    }
 
-    databaseHelper.writableDatabase.setTransactionSuccessful()
-    databaseHelper.writableDatabase.endTransaction()
+        databaseHelper.writableDatabase.setTransactionSuccessful()
+    } finally {
+        databaseHelper.writableDatabase.endTransaction()
+    }
 }
