@@ -193,7 +193,7 @@ import java.util.Date
     ) {
         val db = databaseHelper.writableDatabase
         db.beginTransaction()
-
+        try {
         with(MatchInviteAddressSuggestionTable.table) {
             val statement: SQLiteStatement = db.compileStatement(insertSql())
             // Any column not bound below stays NULL.
@@ -256,11 +256,15 @@ import java.util.Date
                     "Belsavel",
                     "DBManager.insertMatchInviteAddressSuggestion", e
                 )
+            } finally {
+                statement.close()
             }
         }
 
         db.setTransactionSuccessful()
+        } finally {
         db.endTransaction()
+        }
     }
 
     /**
@@ -273,7 +277,7 @@ import java.util.Date
         with(MatchInviteAddressSuggestionTable.table) {
             if (isPickup) {
                 suggestion.description = getString(cursorColumnIndex("pickup_description"))
-                suggestion.position = LatLng(
+                suggestion.position = if (isNull(cursorColumnIndex("pickup_lat"))) null else LatLng(
                     getDouble(cursorColumnIndex("pickup_lat")),
                     getDouble(cursorColumnIndex("pickup_lng"))
                 )
@@ -283,7 +287,7 @@ import java.util.Date
                 suggestion.country = getString(cursorColumnIndex("pickup_country"))
             } else {
                 suggestion.description = getString(cursorColumnIndex("drop_off_description"))
-                suggestion.position = LatLng(
+                suggestion.position = if (isNull(cursorColumnIndex("drop_off_lat"))) null else LatLng(
                     getDouble(cursorColumnIndex("drop_off_lat")),
                     getDouble(cursorColumnIndex("drop_off_lng"))
                 )
