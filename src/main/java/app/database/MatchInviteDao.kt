@@ -138,8 +138,8 @@ import app.ride.RideBean
         val query = table.insertSql()
 
         db.beginTransaction()
-
-        val sqLiteStatement = db.compileStatement(query)
+        try {
+        db.compileStatement(query).use { sqLiteStatement ->
         list.forEach { matchInvite ->
             sqLiteStatement.clearBindings()
 
@@ -162,7 +162,10 @@ import app.ride.RideBean
         }
 
         db.setTransactionSuccessful()
-        db.endTransaction()
+        }
+        } finally {
+            db.endTransaction()
+        }
     }
 
     /** Keeps only the invites with these ids, deleting the others. */
