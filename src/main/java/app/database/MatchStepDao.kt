@@ -66,14 +66,15 @@ object MatchStepDao {
                     " ORDER BY step_position ASC",
             arrayOf(matchId)
         )
+        try {
         if (myCursor.moveToFirst()) {
             do {
                 val step = MatchStep()
                 step.matchId = myCursor.getString(table.columnIndex("match_id"))
                 step.stepPosition = myCursor.getInt(table.columnIndex("step_position"))
-                // The column must hold the name of a TravelMode constant, because valueOf throws
-                // for any other string.
-                step.travelMode = TravelMode.valueOf(myCursor.getString(table.columnIndex("travel_mode")))
+                // An empty string reads back as no travel mode. Any other value must hold the name of
+                // a TravelMode constant, because valueOf throws for any other string.
+                step.travelMode = myCursor.getString(table.columnIndex("travel_mode"))?.takeIf { it.isNotEmpty() }?.let { TravelMode.valueOf(it) }
                 step.track = myCursor.getString(table.columnIndex("track"))
                 step.duration = myCursor.getLong(table.columnIndex("duration"))
                 val departAddress = Address2()
@@ -106,9 +107,9 @@ object MatchStepDao {
                 if (arriveAddress.position!!.latitude != 0.0 && arriveAddress.position!!.longitude != 0.0) {
                     step.arrival = arriveAddress
                 }
-                // The column must hold the name of a TransitMode constant, because valueOf throws
-                // for any other string.
-                step.transitMode = TransitMode.valueOf(myCursor.getString(table.columnIndex("transit_mode")))
+                // An empty string reads back as no transit mode. Any other value must hold the name
+                // of a TransitMode constant, because valueOf throws for any other string.
+                step.transitMode = myCursor.getString(table.columnIndex("transit_mode"))?.takeIf { it.isNotEmpty() }?.let { TransitMode.valueOf(it) }
                 step.transitColor = myCursor.getString(table.columnIndex("transit_color"))
                 step.transitType = myCursor.getString(table.columnIndex("transit_type"))
                 step.transitName = myCursor.getString(table.columnIndex("transit_name"))
@@ -116,10 +117,12 @@ object MatchStepDao {
                 matchStepsList.add(step)
             } while (myCursor.moveToNext())
         }
+        } finally {
         // The cursor is closed before returning because the list holds copies of every value it
         // needs.
         if (!myCursor.isClosed) {
             myCursor.close()
+        }
         }
 
         return matchStepsList
@@ -135,6 +138,7 @@ object MatchStepDao {
         val insertSql = table.insertSql()
         database.beginTransaction()
         val statement = database.compileStatement(insertSql)
+        try {
         for (step in matchStepsList) {
             // The statement is reused for every step, so bindings are cleared first. Without this,
             // a step with no departure or arrival would inherit the previous step's address values
@@ -183,6 +187,9 @@ object MatchStepDao {
         }
         // Everything inserted in the loop is committed as one transaction.
         database.setTransactionSuccessful()
+        } finally {
+        statement.close()
         database.endTransaction()
+        }
     }
 }

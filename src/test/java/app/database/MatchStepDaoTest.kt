@@ -46,4 +46,17 @@ class MatchStepDaoTest {
         assertEquals(MatchStep.TransitMode.tram, steps[1].transitMode)
         assertEquals(0, MatchStepDao.getMatchSteps(db, "none").size)
     }
+
+    @Test
+    fun aWalkingStepWithoutTransitModeComesBackWithoutOne() {
+        val db = SQLiteDatabase.create(null)
+        MatchStepDao.createTable(db)
+        val walk = step("m1", 1, null).apply { travelMode = MatchStep.TravelMode.walking; transitMode = null }
+        MatchStepDao.insertMatchSteps(db, arrayListOf(walk, step("m1", 2, null).apply { travelMode = null }))
+
+        val steps = MatchStepDao.getMatchSteps(db, "m1")
+
+        assertEquals(listOf(MatchStep.TravelMode.walking, null), steps.map { it.travelMode })
+        assertNull(steps[0].transitMode)
+    }
 }
