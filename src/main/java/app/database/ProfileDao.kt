@@ -40,10 +40,11 @@ object ProfileDao {
         val db = databaseHelper.writableDatabase
         db.beginTransaction()
         try {
-            val statement = db.compileStatement("INSERT OR IGNORE INTO favorite_table (_id) VALUES (?)")
-            userIds.forEach {
-                statement.bindString(table.bindIndex("_id"), it)
-                statement.executeInsert()
+            db.compileStatement("INSERT OR IGNORE INTO favorite_table (_id) VALUES (?)").use { statement ->
+                userIds.forEach {
+                    statement.bindString(table.bindIndex("_id"), it)
+                    statement.executeInsert()
+                }
             }
             db.setTransactionSuccessful()
         } finally {
