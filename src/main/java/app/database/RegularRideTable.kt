@@ -247,8 +247,9 @@ object RegularRideTable {
         val db = databaseHelper.writableDatabase
         val insertSql = table.insertSql()
 
-        db.beginTransaction()
         val statement = db.compileStatement(insertSql)
+        db.beginTransaction()
+        try {
         for (regularRidebean in regularRideList) {
             // Clears the previous row's values so none of them carry over to this row.
             statement.clearBindings()
@@ -286,7 +287,10 @@ object RegularRideTable {
             }
 
         }
-        db.setTransactionSuccessful()
-        db.endTransaction()
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+            statement.close()
+        }
     }
 }
