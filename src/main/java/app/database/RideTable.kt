@@ -101,11 +101,11 @@ object RideTable {
         }
         if (date != null) {
             query.append(if (rideId != null) " AND" else " WHERE")
-            // Both bounds are strict, so a departure at exactly the instant returned by startOfDay
-            // or endOfDay is left out. The millisecond values are written into the SQL text rather
+            // The upper bound is strict, so a departure at exactly the instant returned by
+            // endOfDay is left out. The millisecond values are written into the SQL text rather
             // than bound as arguments.
             query.append(" ride_table.expected_departure_time <'" + getDateUtils().endOfDay(date).time + "'")
-            query.append(" AND ride_table.expected_departure_time >'" + getDateUtils().startOfDay(date).time + "'")
+            query.append(" AND ride_table.expected_departure_time >='" + getDateUtils().startOfDay(date).time + "'")
         }
 
         query.append(" ORDER BY expected_departure_time ASC")
@@ -113,6 +113,7 @@ object RideTable {
         // With no filter this passes an empty argument array, which matches a query with no
         // placeholders.
         val cursor = db.rawQuery(query.toString(), selectionArgs.toTypedArray())
+        try {
         if (cursor.moveToFirst()) {
             do {
                 val ride = RideBean()
@@ -124,9 +125,9 @@ object RideTable {
                 )
                 val role = cursor.getString(table.columnIndex("role"))
                 // valueOf needs the exact name of a Role constant and throws
-                // IllegalArgumentException for any other text. The same rule applies to source
-                // below.
-                ride.role = RideBean.Role.valueOf(role)
+                // IllegalArgumentException for any other non-empty text; empty text maps to null.
+                // The same rule applies to source below.
+                ride.role = if (role.isNullOrEmpty()) null else RideBean.Role.valueOf(role)
 
                 ride.lastMatchSearch = TimeConverter.fromMillis(
                     cursor.getLong(table.columnIndex("last_match_search"))
@@ -141,7 +142,7 @@ object RideTable {
                 ride.fullyFeasibleInPublicTransport = isFullyFeasibleInPublicTransport
 
                 val source = cursor.getString(table.columnIndex("source"))
-                ride.source = RideBean.RideSource.valueOf(source)
+                ride.source = if (source.isNullOrEmpty()) null else RideBean.RideSource.valueOf(source)
 
                 // The POI columns follow this table's columns in the joined cursor, so the offsets
                 // start at columnCount().
@@ -153,9 +154,10 @@ object RideTable {
                 rideList.add(ride)
             } while (cursor.moveToNext())
         }
-
+        } finally {
         if (!cursor.isClosed)
             cursor.close()
+        }
 
         return rideList
     }
@@ -203,6 +205,7 @@ object RideTable {
 
         db.beginTransaction()
         val statement = db.compileStatement(insertSql)
+        try {
         for (ride in rideList) {
             statement.clearBindings()
             statement.bindString(table.bindIndex("_id"), ride.id)
@@ -228,7 +231,10 @@ object RideTable {
 
         }
         db.setTransactionSuccessful()
+        } finally {
+        statement.close()
         db.endTransaction()
+        }
     }
 
     fun DatabaseManager.updateFullyFeasible(rideId: String?) {
@@ -238,9 +244,8 @@ object RideTable {
             val contentValues = ContentValues()
             // The Boolean is stored as 1, which matches the == 1L check in queryRides.
             contentValues.put("is_fully_feasible_in_public_transport", true)
-            // LIKE ignores case for ASCII letters and treats % and _ in rideId as wildcards, so
-            // this can update more than one row.
-            db.update("ride_table", contentValues, "_id LIKE ?", arrayOf(rideId))
+            // The id is matched exactly, so only the row with that _id is updated.
+            db.update("ride_table", contentValues, "_id = ?", arrayOf(rideId))
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
             Logger.error(

@@ -60,4 +60,19 @@ class DatabaseManagerTest {
         assertTrue(dbManager.getRidesByDate(departure).isEmpty())
         assertTrue(dbManager.getAll().isEmpty())
     }
+
+    @Test
+    fun aRideLeavingAtMidnightWithoutRoleOrSourceIsListedOnItsDay() {
+        dbManager.insertPoi(poi("home", "Home"))
+        dbManager.insertPoi(poi("work", "Office"))
+        val midnight = DateUtils(LanguageUtils(app)).startOfDay(Date())
+        dbManager.addRide(RideBean().apply {
+            id = "ride1"; originPoiId = "home"; destinationPoiId = "work"; expectedDepartureTime = midnight
+        })
+
+        val rides = dbManager.getRidesByDate(midnight)
+
+        assertEquals(listOf("ride1"), rides.map { it.id })
+        assertEquals(null, rides[0].role)
+    }
 }
