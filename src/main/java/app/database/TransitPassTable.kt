@@ -68,7 +68,7 @@ object TransitPassTable {
         val db = databaseHelper.writableDatabase
         db.beginTransaction()
         try {
-            val statement = db.compileStatement(table.insertSql())
+            db.compileStatement(table.insertSql()).use { statement ->
             resources.forEach { resource ->
                 statement.clearBindings()
                 resource.uuid?.let { statement.bindString(table.bindIndex("_id"), it) }
@@ -86,6 +86,7 @@ object TransitPassTable {
                 } catch (e: SQLiteConstraintException) {
                     Logger.error("Belsavel", "DBTransitPassTable.insertAll", e)
                 }
+            }
             }
             db.setTransactionSuccessful()
         } finally {
