@@ -74,7 +74,11 @@ object UserTable {
     /** The user's memberships, by priority. */
     internal fun getPartners(db: SQLiteDatabase, userId: String?): List<CompanyInfo> {
         val partners = ArrayList<CompanyInfo>()
-        val cursor = db.rawQuery("SELECT * FROM user_partner_table WHERE user_id = ? ORDER BY priority", arrayOf(userId.orEmpty()))
+        val cursor = if (userId == null) {
+            db.rawQuery("SELECT * FROM user_partner_table WHERE user_id IS NULL OR user_id = '' ORDER BY priority", null)
+        } else {
+            db.rawQuery("SELECT * FROM user_partner_table WHERE user_id = ? ORDER BY priority", arrayOf(userId))
+        }
         while (cursor.moveToNext()) {
             partners.add(cursor.toCompanyInfo())
         }
