@@ -12,6 +12,8 @@ import app.remoteconfig.SessionStore
 import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -30,6 +32,11 @@ class LogoutInteractor(
     private val settingsStore: SettingsStore,
     cacheStore: CacheStore
 ) {
+    private companion object {
+        /** Shared by every instance, as each injection gets its own LogoutInteractor. */
+        val logoutMutex = Mutex()
+    }
+
     /**
      * A rebuild step that the server refused (401, 404; [source] names it): the cached data stays
      * stale, so the rebuild is marked pending (the needs-refresh flag, which the next reactivation
@@ -44,20 +51,22 @@ class LogoutInteractor(
 
     /** [source] names what found the session ended, for tracking. */
     suspend fun logout(source: String) {
-        // Several 401s can arrive together; only the first one finds a session to end.
-        if (!sessionStore.hasSession()) return
-        Logger.warn("Belsavel", "LogoutInteractor.logout $source")
+        logoutMutex.withLock {
+            // Several 401s can arrive together; only the first one finds a session to end.
+            if (!sessionStore.hasSession()) return
+            Logger.warn("Belsavel", "LogoutInteractor.logout $source")
 
-        withContext(Dispatchers.IO) {
-            accountRepository.clearDatabase()
-            sessionStore.clearSession()
-            settingsStore.clearSessionToken()
-        }
-        withContext(Dispatchers.Main) {
-            analyticsManager.trackActionEvent("logout", JSONObject().put("source", source))
-            context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { intent ->
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                context.startActivity(intent)
+            withContext(Dispatchers.IO) {
+                accountRepository.clearDatabase()
+                sessionStore.clearSession()
+                settingsStore.clearSessionToken()
+            }
+            withContext(Dispatchers.Main) {
+                analyticsManager.trackActionEvent("logout", JSONObject().put("source", source))
+                context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { intent ->
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    context.startActivity(intent)
+                }
             }
         }
     }
