@@ -298,9 +298,9 @@ class DateUtils(private val languageUtils: LanguageUtils) {
         val today = startOfDay(Calendar.getInstance().time)
         println("today = $today > ${today.time}")
         val diffInMillis: Long = today.time - thatDay.time
-        // 86,400,000 ms per day, with integer division truncating. For example, 259,200,000 ms
-        // gives 3.
-        val diffInDays: Int = (diffInMillis / 24 / 60 / 60 / 1000).toInt()
+        // 86,400,000 ms per day, rounded to the nearest whole day so a one-hour daylight-saving
+        // shift does not change the count. For example, 259,200,000 ms gives 3.
+        val diffInDays: Int = Math.round(diffInMillis / 86_400_000.0).toInt()
         println("diffInMillis = $diffInMillis vs diffInDays = $diffInDays")
         return diffInDays
     }
@@ -585,7 +585,7 @@ class DateUtils(private val languageUtils: LanguageUtils) {
                     dateFormat.format(it)
                 }
                 Language.EUSKARA.code -> {
-                    val dateFormat = SimpleDateFormat("MMM d, h:mm", languageUtils.getLocale())
+                    val dateFormat = SimpleDateFormat("MMM d, HH:mm", languageUtils.getLocale())
                     dateFormat.format(it)
                 }
                 else -> {
