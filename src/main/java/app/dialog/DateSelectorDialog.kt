@@ -163,7 +163,7 @@ class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
         setInitialValues()
 
         // Check for limitations
-        clampChanged(false)
+        clampChanged(true)
 
         // Refresh the view
         populatePickers()
@@ -365,9 +365,9 @@ class DateSelectorDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun clampChanged(changed: Boolean) {
-        // Because of ||, clampMaxLimits runs only when clampMinLimits returned false. With changed
+        // The non-short-circuit or runs both clampMinLimits and clampMaxLimits. With changed
         // false, neither runs.
-        if (changed && (clampMinLimits() || clampMaxLimits())) populatePickers()
+        if (changed && (clampMinLimits() or clampMaxLimits())) populatePickers()
     }
 
     /**
