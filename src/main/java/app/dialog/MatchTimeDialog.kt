@@ -251,7 +251,7 @@ class MatchTimeDialog : BaseDialogFragment(), View.OnClickListener {
 
         // Determine new active minutes based on hour
         activeMinutes = when (newHourIndex) {
-            0 -> minutesForFirstHour
+            0 -> if (hours.size == 1) minutesForFirstHour.filter { it in minutesForLastHour } else minutesForFirstHour
             hours.size - 1 -> minutesForLastHour
             else -> minutes
         }
