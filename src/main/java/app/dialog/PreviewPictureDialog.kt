@@ -50,7 +50,7 @@ class PreviewPictureDialog : BaseDialogFragment(), View.OnClickListener {
         } else {
             // Anything not starting with "http" is parsed as a URI, for example content or file
             // schemes.
-            requireBinding.pictureImageView.setImageURI(Uri.parse(url))
+            url?.let { requireBinding.pictureImageView.setImageURI(Uri.parse(it)) }
         }
     }
 
