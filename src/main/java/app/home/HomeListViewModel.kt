@@ -90,7 +90,7 @@ class HomeListViewModel(
         // checkDateRange runs. A NullPointerException leaves that value unchanged.
         viewModelScope.launch {
             try {
-                dateRangeLiveData.value = userMeRepository.loadMatch(false).getOrThrow()
+                userMeRepository.loadMatch(false).onSuccess { dateRangeLiveData.value = it }
             } catch (e: NullPointerException) {
 
             }
@@ -131,7 +131,7 @@ class HomeListViewModel(
     fun loadUserProfile() {
         viewModelScope.launch {
             try {
-                dateRangeLiveData.value = userMeRepository.loadMatch(false).getOrThrow()
+                userMeRepository.loadMatch(false).onSuccess { dateRangeLiveData.value = it }
             } catch (e: NullPointerException) {
 
             }
@@ -179,6 +179,7 @@ class HomeListViewModel(
             // Posted only after `rides` holds the new items, so an adapter applying the diff reads
             // the new contents.
             diffResult.value = diff
+            var reloadAfterSync = false
             // The user sync needs an active session, a regular ride and a pending sync.
             if (sessionStore.isLoggedIn()) {
                 val regularRide = regularRideRepository.getRegularRide()
@@ -188,7 +189,7 @@ class HomeListViewModel(
                         val userChanged = refreshUser.getOrThrow()
                         homeListRepository.isSyncNeeded()
                         if (userChanged) {
-                            refreshHomeList(false)
+                            reloadAfterSync = true
                             EventBus.getDefault()
                                 .post(HomeRefreshEvent())
                         }
@@ -203,8 +204,9 @@ class HomeListViewModel(
                 }
             }
             // Reset only after the list swap and the user sync. Refresh requests made before this
-            // point, including ones from inside this coroutine, stop at the guard above.
+            // point stop at the guard above; the reload for a changed user starts after it.
             loading = false
+            if (reloadAfterSync) refreshHomeList(false)
             Logger.info("App",
                 "HomeListViewModel.getData() duration = ${System.currentTimeMillis() - startTs} - ${dateUtils.formatApi(
                     Date()
