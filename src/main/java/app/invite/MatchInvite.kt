@@ -17,7 +17,7 @@ data class MatchInvite(
 ) : ListItem {
 
     /** The invitee already has an account, so the server matched them with the ride at once. */
-    val isRegistered: Boolean get() = matchesCreated
+    val isRegistered: Boolean get() = matchId != null
 
     /** Fixed view type 40 identifies an invitation row in lists. */
     override fun getViewType(): Int = 40
