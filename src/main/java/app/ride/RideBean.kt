@@ -60,13 +60,13 @@ class RideBean : Parcelable, ListItem {
         dest.writeString(destinationPoiId)
         dest.writeParcelable(originPoi, flags)
         dest.writeParcelable(destinationPoi, flags)
-        // A null date is written as the current time, so after a round trip it comes back as the
-        // moment of writing, not null. The same applies to both match-search dates.
-        dest.writeLong(expectedDepartureTime?.time ?: System.currentTimeMillis())
+        // A null date is written as a null value, so after a round trip it comes back as null.
+        // The same applies to both match-search dates.
+        dest.writeValue(expectedDepartureTime?.time)
         // writeValue records null as null, so a missing role or source reads back as null.
         dest.writeValue(role)
-        dest.writeLong(lastMatchSearch?.time ?: System.currentTimeMillis())
-        dest.writeLong(lastMatchSearchTerminated?.time ?: System.currentTimeMillis())
+        dest.writeValue(lastMatchSearch?.time)
+        dest.writeValue(lastMatchSearchTerminated?.time)
         // The boolean travels as 1 or 0. On reading, only 1 counts as true.
         dest.writeInt(if (fullyFeasibleInPublicTransport) 1 else 0)
         dest.writeValue(source)
@@ -82,11 +82,11 @@ class RideBean : Parcelable, ListItem {
         // PoiUserBean's class loader is passed so its Creator can be found.
         originPoi = source.readParcelable(PoiUserBean::class.java.classLoader)
         destinationPoi = source.readParcelable(PoiUserBean::class.java.classLoader)
-        expectedDepartureTime = Date(source.readLong())
+        expectedDepartureTime = (source.readValue(null) as Long?)?.let { Date(it) }
         // A null written here reads back as null, so the nullable cast holds.
         role = source.readValue(Role::class.java.classLoader) as Role?
-        lastMatchSearch = Date(source.readLong())
-        lastMatchSearchTerminated = Date(source.readLong())
+        lastMatchSearch = (source.readValue(null) as Long?)?.let { Date(it) }
+        lastMatchSearchTerminated = (source.readValue(null) as Long?)?.let { Date(it) }
         fullyFeasibleInPublicTransport = if (source.readInt() == 1) true else false
         this.source = source.readValue(RideSource::class.java.classLoader) as RideSource?
     }
