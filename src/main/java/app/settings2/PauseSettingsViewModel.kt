@@ -56,6 +56,8 @@ class PauseSettingsViewModel(
       setLoading(false)
       if (result.isSuccess) {
         enabled = true
+        savedStartDate = startDate
+        savedEndDate = endDate
         requestSuccess.value = true
       }
       // handleError runs only on failure, after loading is cleared.
@@ -92,6 +94,10 @@ class PauseSettingsViewModel(
     viewModelScope.launch {
       try {
         val result = userMeRepository.loadMatch(false)
+        if (result.exceptionOrNull() != null) {
+          hasError.value = true
+          return@launch
+        }
         val profile = result.getOrThrow()
         startDate = profile.prefPauseStart
         endDate = profile.prefPauseEnd
