@@ -48,6 +48,7 @@ class PublicUser() : UserBean(), Parcelable, ListItem {
         userRating = if (source.readInt() == 1) UserRating(source.readInt(), source.readString()) else null
         companyName = source.readString()
         companyPictureUrl = source.readString()
+        isBlocked = source.readInt() == 1
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -67,6 +68,7 @@ class PublicUser() : UserBean(), Parcelable, ListItem {
         }
         dest.writeString(companyName)
         dest.writeString(companyPictureUrl)
+        dest.writeInt(if (isBlocked) 1 else 0)
     }
 
     companion object {
