@@ -70,7 +70,7 @@ class ZalrifenViewModel(
         viewModelScope.launch {
             try {
                 transactionResult.value = userMeRepository.loadMatch(false).getOrThrow()
-            } catch (e: NullPointerException) {
+            } catch (e: Exception) {
                 hasError.value = true
             }
         }
