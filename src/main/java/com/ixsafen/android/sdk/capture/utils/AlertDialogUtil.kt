@@ -12,8 +12,8 @@ import fr.belsavel.belsavel.R
  * The dialog shows the given title and message with an OK button that dismisses it.
  */
 internal fun Context.showErrorDialog(
-        title: String = getString(R.string.ixsafen_generic_error_network_detail),
-        message: String = getString(R.string.ixsafen_generic_error_network_title)
+        title: String = getString(R.string.ixsafen_generic_error_network_title),
+        message: String = getString(R.string.ixsafen_generic_error_network_detail)
 ) {
     // Title and message both fall back to the generic network error strings when not given; the OK
     // button only dismisses the dialog.
