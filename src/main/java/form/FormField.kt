@@ -60,7 +60,7 @@ class FormField() : Parcelable {
         /** Reads a field definition: name and type are required, an unknown type throws. */
         fun fromJson(json: JSONObject): FormField = FormField().apply {
             name = json.getString("name")
-            title = json.optString("title").ifEmpty { null }
+            title = if (json.isNull("title")) null else json.optString("title").ifEmpty { null }
             helperText = if (json.isNull("helper_text")) null else json.optString("helper_text")
             type = FieldType.valueOf(json.getString("type"))
         }
