@@ -324,9 +324,8 @@ class BelsavelFcmListenerService : BaseFcmListenerService() {
     private fun handleChatMessage(data: Map<String, String>) {
         val authorUuid = data["sender_uuid"]
         val roomUuid = data["room_uuid"]
-        // Defaults to ask when the key is absent. An unknown name makes valueOf throw
-        // IllegalArgumentException, which ends handling of this message before anything is stored.
-        val matchAction = data["match_action"]?.let { MatchAction.valueOf(it) }
+        // Defaults to ask when the key is absent or holds a name the enum does not know.
+        val matchAction = data["match_action"]?.let { runCatching { MatchAction.valueOf(it) }.getOrNull() }
             ?: MatchAction.ask
 
         var senderBean: PublicUser? = null

@@ -79,6 +79,21 @@ class PushAndBootTest {
     }
 
     @Test
+    fun aChatPushWithAnActionTheAppDoesNotKnowIsStillStored() {
+        val room = server.community.openRoom(ann, bob)
+        signIn(server, ann, "secret-pw")
+
+        val service = receive("category" to "chat_message", "title" to "Bob", "chat_message_uuid" to "message-1",
+            "room_uuid" to room.uuid, "sender_uuid" to bob.id, "message" to "On my way", "match_action" to "a_new_action")
+
+        waitUntil { notifications.allNotifications.isNotEmpty() }
+        val stored = service.dbManager.databaseHelper.readableDatabase
+            .rawQuery("SELECT message FROM chat_table WHERE _id = ?", arrayOf("message-1"))
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+        assertEquals("On my way", stored)
+    }
+
+    @Test
     fun aPushMeantForAnotherUserIsReportedAndNotShown() {
         signIn(server, ann, "secret-pw")
         SettingsStore(app).setFcmToken("device-token")
