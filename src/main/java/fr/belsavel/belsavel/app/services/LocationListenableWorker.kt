@@ -59,9 +59,14 @@ class LocationListenableWorker(
 
                 // Callbacks run on the main looper, so insertLocations moves the database work
                 // onto Dispatchers.IO.
+                val locationCallback = createLocationCallback(task, completer)
+                completer.addCancellationListener(
+                    { fusedLocationProviderClient.removeLocationUpdates(locationCallback) },
+                    ContextCompat.getMainExecutor(task.context)
+                )
                 fusedLocationProviderClient.requestLocationUpdates(
                     createLocationRequest(),
-                    createLocationCallback(task, completer),
+                    locationCallback,
                     Looper.getMainLooper()
                 )
             } else {
@@ -93,6 +98,8 @@ class LocationListenableWorker(
         return object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 Logger.log("Ridewell", "LocationListenableWorker location $locationResult")
+                LocationServices.getFusedLocationProviderClient(task.context)
+                    .removeLocationUpdates(this)
                 task.insertLocations(locationResult.locations, completer)
             }
         }
