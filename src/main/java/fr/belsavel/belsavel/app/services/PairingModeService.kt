@@ -127,7 +127,7 @@ class PairingModeService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.debug("Belsavel", "PairingModeService.onStartCommand()")
-        if (PhoneSettings.isLocationEnabled(this) && DeviceUtils.getInstance(this).isPairingAllowed()) {
+        if (intent?.action == Intent.ACTION_SHUTDOWN || (PhoneSettings.isLocationEnabled(this) && DeviceUtils.getInstance(this).isPairingAllowed())) {
             startForegroundNotification()
             // startForeground has just been called, even for a shutdown. sendShutdownIntent uses
             // startForegroundService, which requires the service to enter the foreground before it
