@@ -45,6 +45,8 @@ class PhoneNumberVerificationService : JobIntentService() {
         // The verified phone is saved only on a successful result.
         if (result.isSuccess) {
             UserSession.get(this).saveVerifiedPhone(result.getOrThrow())
+        } else {
+            throw ApiException()
         }
     }
 
