@@ -815,5 +815,12 @@ public final class DaggerUiComponent {
           (PreferencesStore) parentComponent.preferencesStoreProvider.get());
       return instance;
     }
+
+    private FragmentComponentImpl(AppComponentImpl parentComponent,
+        ActivityComponentImpl activityComponent, ActivityComponent activityComponent2) {
+      this.parentComponent = parentComponent;
+      this.activityComponent = activityComponent;
+      this.activityComponent2 = activityComponent2;
+    }
   }
 }
