@@ -208,6 +208,12 @@ public final class DaggerUiComponent {
          */
         private final ActivityComponentImpl activityComponent;
 
+        private FragmentComponentImpl(AppComponentImpl parentComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
+            this.parentComponent = parentComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
+        }
+
         private CompanyFragment injectCompanyFragment(CompanyFragment companyFragment) {
             // The cast throws ClassCastException at injection time if the parent provider yields
             // any other type. The same holds for every cast in these methods.
