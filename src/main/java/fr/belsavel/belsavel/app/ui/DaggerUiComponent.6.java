@@ -205,6 +205,13 @@ public final class DaggerUiComponent  {
 
     private wb.e_2<fr.belsavel.belsavel.app.ui.screens.publicprofile.ratingslist.RatingsListViewModel.AssistedFactory> ratingsListProvider;
 
+    private FragmentComponentImpl(AppComponentImpl parentComponent, ActivityComponentImpl activityComponent, ActivityComponent activityComponent2, Fragment fragmentArg) {
+      this.parentComponent = parentComponent;
+      this.activityComponent = activityComponent;
+      this.activityComponent2 = activityComponent2;
+      initialize(fragmentArg);
+    }
+
     /**
      * Calls createConversationRepositoryImpl instead of reusing an existing instance, so every
      * match repository gets its own conversation repository. The user and ride mappers are also
@@ -534,7 +541,7 @@ public final class DaggerUiComponent  {
 
     /**
      * Stores one wb.g_2.a-wrapped IndexedProvider in each factory field. All calls pass the same
-     * four components, so the trailing index, 0 through 24, is the only thing that tells them
+     * four components, so the trailing index, 0 through 31, is the only thing that tells them
      * apart. Indices follow the order the fields are declared. Reusing or shifting a number would
      * give two fields providers built with the same index. fragmentArg plays no part in any of
      * these calls.
@@ -565,6 +572,13 @@ public final class DaggerUiComponent  {
       this.cabConfirmationProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 22));
       this.cabRequestProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 23));
       this.chatProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 24));
+      this.addressHistoryProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 25));
+      this.instantRideSummaryProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 26));
+      this.rideEditProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 27));
+      this.receiptProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 28));
+      this.resetPasswordProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 29));
+      this.securityWallProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 30));
+      this.ratingsListProvider = wb.g_2.a(new IndexedProvider<>(parentComponent, activityComponent, activityComponent2, self, 31));
     }
 
     private InstantRideSummaryFragment injectInstantRideSummaryFragment(InstantRideSummaryFragment instance) {
