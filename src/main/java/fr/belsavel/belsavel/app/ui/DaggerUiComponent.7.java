@@ -219,6 +219,16 @@ public final class DaggerUiComponent {
 
     private wb.e_2<fr.belsavel.belsavel.app.ui.screens.account.sponsorship.invite.InviteViewModel.AssistedFactory> inviteProvider2;
 
+    private FragmentComponentImpl(AppComponentImpl parentComponent,
+        ActivityComponentImpl activityComponent, ActivityComponent activityComponent2,
+        Fragment fragmentParam) {
+      this.parentComponent = parentComponent;
+      this.activityComponent = activityComponent;
+      this.activityComponent2 = activityComponent2;
+      initialize(fragmentParam);
+      initSecondProviders(fragmentParam);
+    }
+
     // The index tells the shared provider which factory to build.
     private void initialize(final Fragment fragmentParam) {
       // Indices run 25 to 49 here and continue at 50 in initSecondProviders. Each field gets its
