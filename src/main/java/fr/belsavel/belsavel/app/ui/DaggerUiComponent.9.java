@@ -365,6 +365,10 @@ public final class DaggerUiComponent {
 
     private wb.e_2<WaitingApprovalViewModel.AssistedFactory> waitingApprovalProvider;
 
+    private FragmentComponentImpl(AppComponentImpl parentComponent) {
+      this.parentComponent = parentComponent;
+    }
+
     /**
      * Unlike the activity-level provider, this one covers 52 ids. Shared services come from
      * appComponent, and every repository comes from a fragmentInjector create* method.
@@ -375,6 +379,13 @@ public final class DaggerUiComponent {
       private final FragmentComponentImpl fragmentInjector;
 
       private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponent, FragmentComponentImpl fragmentInjector,
+          int id) {
+        this.appComponent = appComponent;
+        this.fragmentInjector = fragmentInjector;
+        this.id = id;
+      }
 
       @SuppressWarnings("unchecked")
       @Override
