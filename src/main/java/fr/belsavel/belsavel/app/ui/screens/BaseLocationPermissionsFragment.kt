@@ -237,7 +237,11 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
                         try {
                             permissionRequestState().setRequesting(true)
                             requestPermissionLauncher.launch(
-                                arrayOf(permissionName)
+                                if (permissionName == Manifest.permission.ACCESS_FINE_LOCATION) {
+                                    arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, permissionName)
+                                } else {
+                                    arrayOf(permissionName)
+                                }
                             )
                         } catch (exception: IllegalStateException) {
                             onPermissionDenied()
@@ -254,6 +258,7 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
 
         } catch (e: IllegalStateException) {
             // The dialog cannot be shown in the current state
+            onPermissionDenied()
         }
     }
 
@@ -266,7 +271,8 @@ abstract class BaseLocationPermissionsFragment : BaseFragment() {
         // Without a context, no location is read.
         context?.let {
             /* Make sure we only try to access the coord if the permission is given. */
-            if (ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     val fusedLocationClient = LocationServices.getFusedLocationProviderClient(it)
                     val locationTask = fusedLocationClient.lastLocation
