@@ -69,6 +69,7 @@ abstract class BaseNotificationPermissionFragment : BaseFragment() {
                         Manifest.permission.POST_NOTIFICATIONS,
                     )
                 } catch (exception: IllegalStateException) {
+                    permissionRequestState().setRequesting(false)
                     onPermissionDenied()
                     CrashReporter.getInstance(Firebase)
                         .recordException(exception)
