@@ -52,10 +52,9 @@ class AccountContainerViewModel @AssistedInject constructor(private val userMeRe
     fun loadGoals() {
         viewModelScope.launch {
             try {
-                // Only a NullPointerException sets goalsError. Any other failure from getOrThrow
-                // propagates out of the coroutine.
+                // Any failure from getOrThrow sets goalsError.
                 goalsData.value = userMeRepository.loadMatch(false).getOrThrow()
-            } catch (npe: NullPointerException) {
+            } catch (e: Exception) {
                 goalsError.value = true
             }
         }
