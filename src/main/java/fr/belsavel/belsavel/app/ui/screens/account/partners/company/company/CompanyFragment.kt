@@ -198,6 +198,7 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
 
                 showPartnerDialog(user, mobilityPackage)
             }
+            else -> return false
         }
 
         return true
@@ -323,6 +324,9 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
                         }
                     }
                     requireBinding().companyTagsLayout.visibility = View.VISIBLE
+                } else {
+                    requireBinding().companyTagsGrid.removeAllViews()
+                    requireBinding().companyTagsLayout.visibility = View.GONE
                 }
             }
         })
@@ -349,6 +353,7 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
                 val subtitle = it.company?.subtitle
                 if (!subtitle.isNullOrEmpty()) {
                     requireBinding().companySubtitle.text = it.company?.subtitle
+                    requireBinding().companySubtitle.visibility = View.VISIBLE
                     // The subtitle is hidden when it equals the name, because it would only repeat
                     // it.
                     if (it.company?.subtitle == it.company?.name)
@@ -362,13 +367,14 @@ class CompanyFragment : Hilt_CompanyFragment(), View.OnClickListener, CompoundBu
                 // address
                 val address = it.company?.address
 
-                val addressText = "${address?.street}\n${address?.city} ${address?.postalCode}"
+                val addressText = "${address?.street ?: ""}\n${address?.city ?: ""} ${address?.postalCode ?: ""}"
                 requireBinding().companyAddress.text = addressText
 
                 // contact
                 val contact = it.contact
                 if (!contact?.name.isNullOrEmpty()) {
                     requireBinding().contactName.text = it.contact?.name
+                    requireBinding().contactName.visibility = View.VISIBLE
                 } else
                     requireBinding().contactName.visibility = View.GONE
 
