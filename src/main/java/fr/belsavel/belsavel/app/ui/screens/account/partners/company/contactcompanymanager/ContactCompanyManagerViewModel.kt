@@ -14,6 +14,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import fr.belsavel.belsavel.R
 import base.BaseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class ContactCompanyManagerViewModel @AssistedInject constructor(
@@ -43,10 +44,12 @@ class ContactCompanyManagerViewModel @AssistedInject constructor(
     fun loadPartner() {
         viewModelScope.launch {
             try {
-                // Only a NullPointerException becomes the generic error flag. Other exceptions
-                // from getOrThrow are not caught here.
+                // Any exception from getOrThrow becomes the generic error flag. Cancellation
+                // is passed on.
                 partnerLiveData.setValue(userMeRepository.loadMatch(false).getOrThrow())
-            } catch (e: NullPointerException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 hasError.setValue(true)
             }
         }
