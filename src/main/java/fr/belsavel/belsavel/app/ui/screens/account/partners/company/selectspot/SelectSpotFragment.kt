@@ -84,6 +84,11 @@ class SelectSpotFragment :
         if (!mapConfigured) {
             initMap(googleMap)
         }
+        // Spots that arrived before the map was ready are drawn again now that it exists.
+        if (_binding != null && ::selectSpotsViewModel.isInitialized) {
+            selectSpotsViewModel.spots.removeObservers(viewLifecycleOwner)
+            observeSpots()
+        }
     }
 
     /**
@@ -140,8 +145,8 @@ class SelectSpotFragment :
             marker.setIcon(MapHelper.bitmapDescriptor(context, R.drawable.ic_point_selected))
             // The selected marker is drawn above the others. The old marker is lowered before
             // selectedMarker is reassigned.
-            marker.zIndex = 1f
             selectedMarker?.zIndex = 0f
+            marker.zIndex = 1f
             selectedMarker = marker
         }
         if (polygon != null) {
