@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import model.CompanyInfo
 import app.user.PublicUser
@@ -86,8 +87,8 @@ class TerritoryViewModel(
                 // the data already loaded.
                 if (territory.value == null) {
 
-                    // getOrThrow rethrows the stored failure. Only a NullPointerException is
-                    // turned into errorEvent here.
+                    // getOrThrow rethrows the stored failure. Any exception other than
+                    // cancellation is turned into errorEvent here.
                     userBean = userMeRepository.loadMatch(false).getOrThrow()
                     val companyInfo = userBean.findCompanyInfo(partnerUuid)
                     val partnerRoomId = companyInfo?.roomUuid
@@ -119,7 +120,11 @@ class TerritoryViewModel(
 
                 }
 
-            } catch (e: NullPointerException) {
+            } catch (e: CancellationException) {
+
+                throw e
+
+            } catch (e: Exception) {
 
                 hasError.value = true
 
