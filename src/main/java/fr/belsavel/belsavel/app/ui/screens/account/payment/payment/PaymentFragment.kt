@@ -185,6 +185,7 @@ class PaymentFragment() : Hilt_PaymentFragment(), View.OnClickListener {
 
     private fun updateStatusViews(card: CreditCard) {
         val status = card.status()
+        requireBinding().cardStatusIcon.visibility = View.VISIBLE
         if (status == CreditCard.STATUS_ACTIVE) {
             requireBinding().cardStatusText.text = getString(R.string.status_active)
             requireBinding().cardStatusIcon.setImageResource(R.drawable.ic_status_active)
