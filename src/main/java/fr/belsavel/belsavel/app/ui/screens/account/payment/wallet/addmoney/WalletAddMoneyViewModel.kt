@@ -103,6 +103,7 @@ class WalletAddMoneyViewModel @AssistedInject constructor(
     viewModelScope.launch {
       setLoading(true)
       val saveResult = userMeRepository.saveMatch(args)
+      setLoading(false)
       saveResult.onSuccess {
         birthdateSaved.setValue(true)
       }
