@@ -269,7 +269,7 @@ class AddressAutocompleteCarpoolRequestFragment : Hilt_AddressAutocompleteCarpoo
         val hasAddressSuggestions = !searchSuggestions.isNullOrEmpty()
 
         val properties = JSONObject()
-        properties.put("instant_ride_type", if (carpoolRequest?.requestType is InstantRideRequest) "invite_carpoolers" else "find_carpoolers")
+        properties.put("instant_ride_type", if (carpoolRequest?.invitation != null) "invite_carpoolers" else "find_carpoolers")
         properties.put("address_kind", if (addressType == PICKUP) "origin" else "destination")
         properties.put("is_address_suggestion", isAddressASuggestion)
         properties.put("has_address_suggestion", hasAddressSuggestions)
