@@ -285,8 +285,8 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
 
     private fun openPoiEditor(poiSearchResultBean: PoiSearchResultBean) {
         val poiUserBean = PoiUserBean().apply {
-            // The template turns a null id into the text "null".
-            id = "${poiSearchResultBean.id}"
+            // A null id stays null, so the editor treats the address as new.
+            id = poiSearchResultBean.id?.let { "$it" }
             position = poiSearchResultBean.position
             description = poiSearchResultBean.description
             street = poiSearchResultBean.street
