@@ -205,11 +205,20 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
             googleMap, onMarkerClickListener = this
         )
         itineraryDrawn = true
+        if (favoriteTrackViewModel.tracks.value != null) {
+            drawItinerary()
+            populateTrackRadioButtons()
+            if (favoriteTrackViewModel.selectedTrackId == favoriteTrackViewModel.directTrackId) {
+                getBinding().labelView.visibility = View.INVISIBLE
+            } else {
+                getBinding().labelView.visibility = View.VISIBLE
+            }
+        }
     }
 
     private fun observeTracks() {
         favoriteTrackViewModel.tracks.observe(getViewLifecycleOwner(), {
-            // Track updates that arrive before initMap has run are dropped.
+            // Track updates that arrive before initMap has run are drawn by initMap instead.
             if (itineraryDrawn) {
                 drawItinerary()
                 populateTrackRadioButtons()
