@@ -52,6 +52,7 @@ class RegularRideViewModel @Inject constructor(
             if (stored == null) {
                 ride.value = RegularRideState(current, user)
             } else if (stored.toJson()?.toString() != current.toJson()?.toString()) {
+                ride.value = RegularRideState(current, user)
                 saveStatus.value = true
             }
         }
