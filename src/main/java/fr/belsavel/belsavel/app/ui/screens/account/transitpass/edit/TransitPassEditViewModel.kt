@@ -126,7 +126,7 @@ class TransitPassEditViewModel @AssistedInject constructor(
         viewModelScope.launch {
             try {
                 result.value = userMeRepository.loadMatch(false).getOrThrow()
-            } catch (e: NullPointerException) {
+            } catch (e: Exception) {
                 errorOccurred.value = true
             }
         }
