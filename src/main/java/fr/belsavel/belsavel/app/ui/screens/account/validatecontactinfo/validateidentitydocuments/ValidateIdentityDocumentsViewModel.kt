@@ -120,7 +120,7 @@ class ValidateIdentityDocumentsViewModel(
         viewModelScope.launch {
             try {
                 user.setValue(userMeRepository.loadMatch(false).getOrThrow())
-            } catch (e: NullPointerException) {
+            } catch (e: Exception) {
                 loadError.setValue(true)
             }
         }
