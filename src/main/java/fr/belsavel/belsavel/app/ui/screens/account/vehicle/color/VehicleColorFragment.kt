@@ -30,7 +30,12 @@ class VehicleColorFragment : BaseFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Stays null if the fragment is not attached, which leaves the grid empty.
         colors = activity?.resources?.getStringArray(R.array.colors)
-        selectedColor = arguments?.getString("extra_color")
+        selectedColor = savedInstanceState?.getString("extra_color") ?: arguments?.getString("extra_color")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("extra_color", selectedColor)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
