@@ -521,6 +521,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             } else {
                 // Registered only after the user accepts the flow. It is removed on DOWNLOADED,
                 // FAILED or CANCELED.
+                installStateListener?.let { previous -> appUpdateManager?.unregisterListener(previous) }
                 val listener = InstallStateUpdatedListener { state -> onInstallStateUpdated(state) }
                 installStateListener = listener
                 appUpdateManager?.registerListener(listener)
@@ -539,10 +540,12 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
                 // the app.
                 appUpdateManager?.completeUpdate()
                 installStateListener?.let { listener -> appUpdateManager?.unregisterListener(listener) }
+                installStateListener = null
             }
             InstallStatus.FAILED, InstallStatus.CANCELED -> {
                 hubViewModel.setAppUpdateInProgress(false)
                 installStateListener?.let { listener -> appUpdateManager?.unregisterListener(listener) }
+                installStateListener = null
             }
         }
     }
@@ -682,6 +685,12 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDestroy() {
+        installStateListener?.let { listener -> appUpdateManager?.unregisterListener(listener) }
+        installStateListener = null
+        super.onDestroy()
     }
 
     @Subscribe
@@ -846,7 +855,9 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
      * sheet path passes then.
      */
     fun checkNewVersion(isFromBottomSheet: Boolean = false) {
+        installStateListener?.let { listener -> appUpdateManager?.unregisterListener(listener) }
         appUpdateManager = AppUpdateManagerFactory.create(requireContext())
+        installStateListener?.let { listener -> appUpdateManager?.registerListener(listener) }
         val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
         appUpdateInfoTask?.addOnFailureListener { exception ->
             Logger.debug("Carpoolio", "HubFragment.checkNewVersion $exception")
@@ -999,7 +1010,7 @@ class HubFragment : Hilt_HubFragment(), SwipeRefreshLayout.OnRefreshListener,
             })
             // Without a ride id nothing is loaded.
             val rideId = matchLoadMore.ride?.id ?: return
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Matches are loaded on IO; the list is changed back on the main thread.
                 val matches = withContext(Dispatchers.IO) {
                     MatchLoader(this@HubFragment, matchLoadMore).invoke(this)
