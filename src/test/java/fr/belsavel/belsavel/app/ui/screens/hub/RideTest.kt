@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete.AddressAutocompleteActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selecthours.InstantRideSelectHoursActivity
+import fr.belsavel.belsavel.app.ui.views.NumberPickerView
 import fr.belsavel.belsavel.app.ui.screens.hub.instantride.selectinterest.InstantRideSelectInterestActivity
 import fr.belsavel.belsavel.app.ui.screens.hub.invitecarpool.invite.InviteCarpoolActivity
 import androidx.test.core.app.ApplicationProvider
@@ -259,6 +260,10 @@ class RideTest {
         tapAddress(dropoff, "vignes", "5 chemin des Vignes, 78000 Clairefont")
         dropoff.findViewById<View>(R.id.close_button).performClick()
         val hours = next(dropoff, InstantRideSelectHoursActivity::class.java)
+        // A later hour of today stays chosen.
+        val hourPicker = hours.findViewById<NumberPickerView>(R.id.hour_picker)
+        hourPicker.setValue(hourPicker.maxValue, true)
+        assertEquals(hourPicker.maxValue, hourPicker.value)
         hours.findViewById<View>(R.id.validate_button).performClick()
 
         // About 19 km apart: the stand-in's price for that distance.

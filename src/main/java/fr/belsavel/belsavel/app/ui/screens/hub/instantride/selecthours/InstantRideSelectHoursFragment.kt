@@ -39,6 +39,7 @@ class InstantRideSelectHoursFragment : Hilt_InstantRideSelectHoursFragment(), Vi
      */
     private var delayBeforeDeparture: Int? = null
     private var _binding: InstantRideSelectHoursBinding? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     private val binding: InstantRideSelectHoursBinding
         get() = _binding!!
@@ -75,6 +76,7 @@ class InstantRideSelectHoursFragment : Hilt_InstantRideSelectHoursFragment(), Vi
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         _binding = null
     }
 
@@ -104,7 +106,7 @@ class InstantRideSelectHoursFragment : Hilt_InstantRideSelectHoursFragment(), Vi
         // Only a saved date still in the future is restored. No preset is shown as checked for it.
         if (savedDate != null && savedDate.after(now.time)) {
             binding.delayToggleGroup.clearChecked()
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 selectDateDelayed(this@InstantRideSelectHoursFragment, savedDate)
             }, 500)
         }
@@ -272,8 +274,10 @@ class InstantRideSelectHoursFragment : Hilt_InstantRideSelectHoursFragment(), Vi
 
         // Never go back in time
         selectedCalendar[Calendar.HOUR_OF_DAY] =
-            selectedCalendar[Calendar.HOUR_OF_DAY].coerceAtMost(now[Calendar.HOUR_OF_DAY])
-        selectedCalendar[Calendar.MINUTE] = selectedCalendar[Calendar.MINUTE].coerceAtMost(now[Calendar.MINUTE])
+            selectedCalendar[Calendar.HOUR_OF_DAY].coerceAtLeast(now[Calendar.HOUR_OF_DAY])
+        if (selectedCalendar[Calendar.HOUR_OF_DAY] == now[Calendar.HOUR_OF_DAY]) {
+            selectedCalendar[Calendar.MINUTE] = selectedCalendar[Calendar.MINUTE].coerceAtLeast(now[Calendar.MINUTE])
+        }
 
         // Day picker changed
         if (picker.id == binding.dayPicker.id) {
@@ -377,7 +381,7 @@ class InstantRideSelectHoursFragment : Hilt_InstantRideSelectHoursFragment(), Vi
             now[Calendar.MINUTE] = 0
             fragment.setPickerValues(now, true, true, true, true)
             // Then apply the requested time
-            Handler(Looper.getMainLooper()).postDelayed(
+            fragment.handler.postDelayed(
                 { applyCalendarDelayed(fragment, whenCalendar) }, 500
             )
         }
