@@ -88,7 +88,12 @@ class InviteAskAddressViewModel @AssistedInject constructor(@Assisted val addres
 	
 	fun loadAddresses() {
 		viewModelScope.launch {
-			val addresses = addressRepository.getRideItemsFor(addressType, carpoolRequest)
+			val addresses = try {
+				addressRepository.getRideItemsFor(addressType, carpoolRequest)
+			} catch (e: Exception) {
+				onFailure(e)
+				return@launch
+			}
 			
 			// Only the first result is used. When the list is empty, the fallback below keeps an
 			// existing position instead of clearing it.
