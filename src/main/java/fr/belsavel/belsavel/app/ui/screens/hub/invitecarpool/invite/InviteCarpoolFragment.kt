@@ -254,7 +254,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
             getBinding().selectedContactLayout.setVisibility(View.GONE)
         } else {
             val displayName =
-                if (!contact.name.isNullOrEmpty()) contact.phoneNumber else contact.email
+                if (!contact.phoneNumber.isNullOrEmpty()) contact.phoneNumber else contact.email
 
             getBinding().inviteButton.setVisibility(View.GONE)
             getBinding().selectedContactLayout.setVisibility(View.VISIBLE)
@@ -520,6 +520,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                     Handler(Looper.getMainLooper())
                         .postDelayed(
                             {
+                                val currentBinding = binding ?: return@postDelayed
                                 val scroller: LinearSmoothScroller =
                                     object : LinearSmoothScroller(context) {
                                         protected override fun getVerticalSnapPreference(): Int {
@@ -535,7 +536,7 @@ class InviteCarpoolFragment : Hilt_InviteCarpoolFragment(), View.OnClickListener
                                         }
                                     }
                                 scroller.setTargetPosition(selectedPosition)
-                                getBinding().favoritesRecyclerView.getLayoutManager()
+                                currentBinding.favoritesRecyclerView.getLayoutManager()
                                     ?.startSmoothScroll(scroller)
                             }, 300L
                         )
