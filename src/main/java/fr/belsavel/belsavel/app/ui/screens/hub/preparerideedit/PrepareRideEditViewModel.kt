@@ -21,6 +21,7 @@ import address.Address
 import kotlinx.coroutines.launch
 import java.nio.charset.StandardCharsets
 import java.util.Calendar
+import org.json.JSONException
 import org.json.JSONObject
 
 class PrepareRideEditViewModel @AssistedInject constructor(
@@ -80,6 +81,9 @@ class PrepareRideEditViewModel @AssistedInject constructor(
 
         } catch (e :IllegalArgumentException) {
             Logger.w("Tandemo", "PrepareEditRideViewModel couldn't decode Base64: $preparedData")
+            handleError(e)
+        } catch (e :JSONException) {
+            Logger.w("Tandemo", "PrepareEditRideViewModel couldn't parse JSON: $preparedData")
             handleError(e)
         }
     }
