@@ -304,10 +304,9 @@ class RideEditFragment : Hilt_RideEditFragment(), View.OnClickListener, OnMapRea
                                     if (isAdded) {
                                         val latLngBounds = latLngBoundsBuilder.build()
                                         val widthMap = binding.mapContainer.width
-                                        val paddingWidth = DimensionUtils.dpToPx(requireContext(), 200)
                                         val paddingHeight = DimensionUtils.dpToPx(requireContext(), 24)
 
-                                        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, widthMap, paddingWidth, paddingHeight)
+                                        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, widthMap, binding.mapContainer.height, paddingHeight)
 
                                         googleMap.moveCamera(cameraUpdate)
                                     }
