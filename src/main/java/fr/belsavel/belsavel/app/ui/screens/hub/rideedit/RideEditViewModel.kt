@@ -292,6 +292,8 @@ class RideEditViewModel @AssistedInject constructor(
                             calendar.add(Calendar.HOUR_OF_DAY, -1)
                             rideBean.expectedDepartureTime = calendar.time
                             rideData.value = rideBean
+                        }.onFailure {
+                            handleError(result)
                         }
             }
         }
