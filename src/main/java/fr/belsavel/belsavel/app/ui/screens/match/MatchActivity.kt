@@ -267,10 +267,12 @@ internal class MatchDetailsActivity : BaseActivity() {
             val altMatchChatId = event.match.id
             // Reloads from the database instead of using event.match, so the screen shows the
             // stored copy.
-            loadMatch(altMatchChatId!!)
-            currentMatch?.let { matchEntry ->
-                showFragment(matchEntry, "auto_refresh")
-                currentFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.content, it).commit() }
+            runOnUiThread {
+                loadMatch(altMatchChatId!!)
+                currentMatch?.let { matchEntry ->
+                    showFragment(matchEntry, "auto_refresh")
+                    currentFragment?.let { supportFragmentManager.beginTransaction().replace(R.id.content, it).commit() }
+                }
             }
         }
     }
