@@ -1,6 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.match.blacklist
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.data.UserRepository
@@ -51,6 +52,8 @@ class BlacklistConfirmActivity : BaseActivity() {
             if (userId != null) {
                 userRepository.deleteUser(userId).onSuccess {
                     EventBus.getDefault().post(DeleteMatchEvent(matchId))
+                }.onFailure {
+                    Toast.makeText(this@BlacklistConfirmActivity, R.string.base_error_default, Toast.LENGTH_LONG).show()
                 }
             }
             finish()
