@@ -138,7 +138,7 @@ class SlotMachineFragment : MenuProvider, View.OnClickListener, Hilt_SlotMachine
             slotMachineViewModel.showResult(rideSlotResult)
             true
         }
-        else -> true
+        else -> false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -219,6 +219,7 @@ class SlotMachineFragment : MenuProvider, View.OnClickListener, Hilt_SlotMachine
     }
 
     private fun playSpin() {
+        if (slotMachineViewModel.resultLiveData.value == null) return
         // Both buttons stay disabled for the rest of this screen, because it finishes once the
         // result screen opens, so a second spin cannot start.
         getBinding.primaryButton.isEnabled = false
