@@ -55,7 +55,7 @@ class SlotMachineViewModel @AssistedInject constructor(
                 // The injected result is published only after the user profile loads, so
                 // userMeBean is set before any observer sees a result.
                 resultLiveData.value = slotMachineResultBean
-            } catch (e: NullPointerException) {
+            } catch (e: Exception) {
                 hasError.value = true
             }
         }
