@@ -63,11 +63,15 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
     override fun getLocationPermissionRequest(): ThreadMode = ThreadMode.Background
 
     private fun playStartSound() {
-        MediaPlayer.create(activity, R.raw.m_batman_da_da_da).start()
+        MediaPlayer.create(activity, R.raw.m_batman_da_da_da).apply {
+            setOnCompletionListener { it.release() }
+        }.start()
     }
 
     private fun playAlertSound() {
-        MediaPlayer.create(activity, R.raw.m_batman_da_da_da_da_da).start()
+        MediaPlayer.create(activity, R.raw.m_batman_da_da_da_da_da).apply {
+            setOnCompletionListener { it.release() }
+        }.start()
     }
 
     //== Google Map =====================================================================================
@@ -113,6 +117,7 @@ class TicketCheckerFragment : Hilt_TicketCheckerFragment(), View.OnClickListener
             }
             // Both markers are fitted once the layout has been measured
             2 -> getBinding().layout.post {
+                if (binding == null) return@post
                 try {
                     map.moveCamera(
                         CameraUpdateFactory.newLatLngBounds(
