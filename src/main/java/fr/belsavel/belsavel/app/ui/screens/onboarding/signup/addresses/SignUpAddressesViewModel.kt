@@ -73,7 +73,7 @@ class SignUpAddressesViewModel @Inject constructor(
         val homePoi = userPoi(home, PoiUserBean.PlaceKind.home).getOrElse { return Result.failure(it) }
         val workPoi = userPoi(work, PoiUserBean.PlaceKind.work).getOrElse { return Result.failure(it) }
         PoiBean.checkCompatibility(homePoi, workPoi, remoteConfigStore).onFailure { return Result.failure(it) }
-        val saved = regularRideRepository.fetchRegularRides().getOrNull()?.firstOrNull()
+        val saved = regularRideRepository.fetchRegularRides().getOrElse { return Result.failure(it) }?.firstOrNull()
         val result = withContext(Dispatchers.IO) {
             if (saved != null) {
                 val json = saved.toJson()?.put("origin", homePoi.id)?.put("destination", workPoi.id)
