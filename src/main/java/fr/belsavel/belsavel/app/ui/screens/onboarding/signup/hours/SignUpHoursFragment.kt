@@ -95,9 +95,10 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         // Runs when any transition on modesContainer ends, so it also re-applies the advanced
         // state if another child animates.
         override fun endTransition(layoutTransition: LayoutTransition, viewGroup: ViewGroup, view: View, i: Int) {
-            requireBinding().advancedModeLayout.visibility = View.VISIBLE
-            requireBinding().switchModeButton.text = getString(R.string.word_view_advanced_mode)
-            requireBinding().advancedModeHintView.visibility = View.VISIBLE
+            val current = binding ?: return
+            current.advancedModeLayout.visibility = View.VISIBLE
+            current.switchModeButton.text = getString(R.string.word_view_advanced_mode)
+            current.advancedModeHintView.visibility = View.VISIBLE
         }
     }
 
@@ -106,9 +107,10 @@ class SignUpHoursFragment : Hilt_SignUpHoursFragment(), View.OnClickListener , O
         override fun startTransition(layoutTransition: LayoutTransition, viewGroup: ViewGroup, view: View, i: Int) {}
 
         override fun endTransition(layoutTransition: LayoutTransition, viewGroup: ViewGroup, view: View, i: Int) {
-            requireBinding().simpleModeLayout.visibility = View.VISIBLE
-            requireBinding().switchModeButton.text = getString(R.string.word_view_simple_mode)
-            requireBinding().advancedModeHintView.visibility = View.GONE
+            val current = binding ?: return
+            current.simpleModeLayout.visibility = View.VISIBLE
+            current.switchModeButton.text = getString(R.string.word_view_simple_mode)
+            current.advancedModeHintView.visibility = View.GONE
         }
     }
 
