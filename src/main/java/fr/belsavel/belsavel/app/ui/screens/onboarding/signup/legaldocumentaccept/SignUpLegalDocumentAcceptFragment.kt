@@ -67,7 +67,7 @@ class SignUpLegalDocumentAcceptFragment : Hilt_SignUpLegalDocumentAcceptFragment
             activity?.finish()
         }
         legalDocumentAcceptViewModel.accountLinkedEvent.observe(viewLifecycleOwner) { outcome ->
-            tokenProvider?.let { analyticsManager.onRegisterCompleted(it) }
+            if (outcome.isNewAccount) tokenProvider?.let { analyticsManager.onRegisterCompleted(it) }
             val next = if (outcome.isNewAccount) {
                 Intent(activity, SignupPhoneActivity::class.java)
             } else {
