@@ -293,7 +293,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
 
     private fun startLogoDrawable() {
         // The delayed call can run after the fragment has been detached.
-        if (isAdded) {
+        if (isAdded && _binding != null) {
             (binding.animatedLogo.drawable as AnimationDrawable?)?.start()
         }
     }
@@ -319,6 +319,7 @@ class StartFragment : Hilt_StartFragment(), View.OnClickListener {
             }
         }
 
+        binding.slideView.animation?.setAnimationListener(null)
         binding.slideView.clearAnimation()
 
         listOf(
