@@ -324,7 +324,7 @@ class DebugFragment : Hilt_DebugFragment(), View.OnClickListener {
                     AppSetIdInfo.SCOPE_DEVELOPER -> "developer"
                     else -> "unknown"
                 }
-            binding.appSetIdText.text = """
+            _binding?.appSetIdText?.text = """
                 scope : $scope
                 id : ${info.id}
             """.trimIndent()
