@@ -591,6 +591,7 @@ class PublicProfileFragment : Hilt_PublicProfileFragment(), View.OnClickListener
 
             if (userBean.isGoogleVerified) {
                 binding.googleVerificationTextView.text = getString(R.string.public_profile_google_verified)
+                binding.googleVerificationTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.profile_bullet, 0, 0, 0)
                 applyTextStyle(binding.googleVerificationTextView, false)
                 binding.googleVerificationTextView.visibility = View.VISIBLE
             } else {
