@@ -39,9 +39,14 @@ class PublicProfileViewModel @AssistedInject constructor(
     fun loadUser() {
         viewModelScope.launch {
             try {
-                // A failure here is rethrown by getOrThrow; only a NullPointerException is caught
-                // below.
-                meUserBean = userMeRepository.loadMatch(false).getOrThrow()
+                // A NullPointerException here is rethrown and caught below; other failures are
+                // reported and end the load.
+                val meResult = userMeRepository.loadMatch(false)
+                meUserBean = meResult.getOrElse { e ->
+                    if (e is NullPointerException) throw e
+                    handleError(meResult)
+                    return@launch
+                }
                 // Without a user id the profile shown is the current user's own
                 if (userId.isNullOrEmpty()) {
                     // Storing the own id sends the second pass down the current-user branch.
