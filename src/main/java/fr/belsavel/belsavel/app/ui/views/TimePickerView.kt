@@ -94,7 +94,7 @@ class TimePickerView : View {
     }
 
     private fun dateToX(date: Date): Int {
-        val width: Int = backgroundRect.right - backgroundRect.left
+        val width: Int = backgroundRect.right - backgroundRect.left - thumbWidth
         // Positions are counted in 5-minute steps. With minutesRange 8 (18:30 to 19:05) and a 400
         // px track, 18:50 is 4 steps in, so x is 200.
         val dateInMinutes = date.time / 1000.0 / 60.0 / 5.0
@@ -175,6 +175,7 @@ class TimePickerView : View {
 
     private fun updateSelectedTime() {
         timeSelected = Date(computeSelectedTime())
+        initialTime = timeSelected
         timeChangeListener?.onTimeChanged(timeSelected)
     }
 
@@ -281,7 +282,7 @@ class TimePickerView : View {
         maxDate = Date(state.maxTime)
         // Used only to place the thumb in the next onSizeChanged. timeSelected is then recomputed
         // from that position.
-        initialTime = Date(state.selectedTime)
+        initialTime = state.selectedTime.takeIf { it != 0L }?.let { Date(it) }
     }
 
     override fun onSaveInstanceState(): Parcelable {
@@ -293,7 +294,7 @@ class TimePickerView : View {
             ss.minTime = minDate.time
             ss.maxTime = maxDate.time
             ss.selectedTime = timeSelected.time
-        } catch (e: NullPointerException) {
+        } catch (e: UninitializedPropertyAccessException) {
         }
 
         return ss
@@ -312,8 +313,8 @@ class TimePickerView : View {
         backgroundRect = Rect(left, top, right, bottom)
 
         thumbWidth = DimensionUtils.dpToPx(context, 56)
-        // A restored selection places the thumb at its time. Otherwise the thumb starts centred on
-        // the track.
+        // A restored or current selection places the thumb at its time. Otherwise the thumb starts
+        // centred on the track.
         left = if (initialTime == null) {
             backgroundRect.left + ((right - left) / 2 - thumbWidth / 2)
         } else {
@@ -361,7 +362,7 @@ class TimePickerView : View {
                     thumbShadowRect.left = thumbRect.left - marginHalf
                     thumbShadowRect.right = thumbRect.right + marginHalf
                 }
-                MotionEvent.ACTION_UP -> dragging = false
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> dragging = false
             }
 
             // keep thumb inside backgroundRect
