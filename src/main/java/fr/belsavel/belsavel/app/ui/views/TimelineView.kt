@@ -96,9 +96,9 @@ class TimelineView : AbstractTimelineView, View.OnClickListener {
         }
 
         for (i in dayViews.indices) {
-            // Date.day is only the weekday (0 to 6). Within seven consecutive days each weekday
-            // occurs once, so at most one day is highlighted.
-            if (dateFilter?.day == dates[i].day) {
+            // Year, month and day of month are compared, so only the exact calendar day is
+            // highlighted.
+            if (dateFilter?.let { it.year == dates[i].year && it.month == dates[i].month && it.date == dates[i].date } == true) {
                 (dayViews[i].findViewById<View>(R.id.dayNameText) as TextView).setTextAppearance(R.style.TimelineDateSelectedDayText)
                 (dayViews[i].findViewById<View>(R.id.dayNumberText) as TextView).setTextAppearance(R.style.TimelineDateSelectedDayText)
             }
