@@ -42,7 +42,7 @@ open class BelsavelFormFieldView : BelsavelFormTextField, TextWatcher {
 
         this.editText.imeOptions = EditorInfo.IME_ACTION_DONE
         this.editText.inputType = if (formFieldDefinitionBean.type == FormField.FieldType.email) {
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         } else {
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         }
