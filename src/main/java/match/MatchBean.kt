@@ -99,6 +99,7 @@ class MatchBean() : Parcelable, ListItem {
         meansOfContactTotal = source.readInt()
         pickupLocked = source.readInt() == 1
         dropoffLocked = source.readInt() == 1
+        isNewRatingFlow = source.readInt() == 1
     }
 
     /** Fixed view type 2 identifies a match row in lists. */
@@ -148,6 +149,7 @@ class MatchBean() : Parcelable, ListItem {
         dest.writeInt(meansOfContactTotal)
         dest.writeInt(if (pickupLocked) 1 else 0)
         dest.writeInt(if (dropoffLocked) 1 else 0)
+        dest.writeInt(if (isNewRatingFlow) 1 else 0)
     }
 
     companion object {
