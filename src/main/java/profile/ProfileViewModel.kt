@@ -19,11 +19,10 @@ class ProfileViewModel(
     fun refreshUser() {
         viewModelScope.launch {
             try {
-                // Only a NullPointerException is mapped to loadFailed; other exceptions thrown by
-                // getOrThrow are not caught here.
+                // Any exception thrown by getOrThrow is mapped to loadFailed.
                 user.value = userMeRepository.loadMatch(false).getOrThrow()
-            } catch (e: NullPointerException) {
-                // a missing value while loading marks the load as failed
+            } catch (e: Exception) {
+                // a failure while loading marks the load as failed
                 loadFailed.value = true
             }
         }
