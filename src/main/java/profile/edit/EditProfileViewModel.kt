@@ -17,6 +17,7 @@ import fr.belsavel.belsavel.app.exceptions.ConflictedSameGenderOnlyException
 import fr.belsavel.belsavel.app.exceptions.ProfilePictureNotValidatedException
 import java.io.File
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import user.UserBean.Ambiance
 import user.UserBean.Discussion
@@ -261,14 +262,16 @@ class EditProfileViewModel(
     fun loadUser() {
         viewModelScope.launch {
             try {
-                // Only a NullPointerException is mapped to loadError. Any other failure rethrown
-                // by getOrThrow is not caught here.
+                // Any failure rethrown by getOrThrow is mapped to loadError. Cancellation is
+                // passed on.
                 val profile = userMeRepository.loadMatch(false).getOrThrow()
                 // pictureUrl is set before user so observers of user already see the matching
                 // picture.
                 pictureUrl = profile.pictureUrl
                 user.value = profile
-            } catch (e: NullPointerException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 loadError.value = true
             }
         }
