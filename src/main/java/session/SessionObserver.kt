@@ -41,7 +41,7 @@ class SessionObserver(val sessionRepository: SessionRepository) : DefaultLifecyc
                 // Resetting to 0 makes a later stop skip the wait unless a new duration is set.
                 SessionTimeout.durationMillis = 0L
                 sessionRepository.setPending(false)
-                AppContainer.companion.getInstance().sessionStore().setExpired(false)
+                AppContainer.companion.getInstance().sessionStore().setExpired(true)
             }
 
             // With no timeout set, only this cleanup and restart runs, right away.
