@@ -22,11 +22,12 @@ class UserViewModel(
 
             setLoading(true)
             // Nothing is removed while no profile has been loaded.
-            val result = userPartnerRepository.clearPendingRide(userProfile.value?.uuid ?: return@launch, null)
+            val result = userPartnerRepository.clearPendingRide(userProfile.value?.uuid ?: run { setLoading(false); return@launch }, null)
 
             when {
 
                 result.isSuccess -> {
+                    setLoading(false)
                     requestSuccess.value = true
                 }
             }
