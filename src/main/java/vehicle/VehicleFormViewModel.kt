@@ -136,8 +136,8 @@ class VehicleFormViewModel(
                         handleError(result)
                     }
                 }
-            } catch (e: NullPointerException) {
-                // a missing value while loading marks the load as failed
+            } catch (e: Exception) {
+                // any error while loading marks the load as failed
                 loadFailed.value = true
             }
         }
