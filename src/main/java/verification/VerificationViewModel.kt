@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.google.i18n.phonenumbers.NumberParseException
 import app.data.LocalStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import security.OtpSession
 import profile.UserProfile
@@ -91,10 +92,12 @@ class VerificationViewModel(
     fun checkVerificationStatus() {
         viewModelScope.launch {
             try {
-                // Only NullPointerException is caught and reported through errorLiveData; other
-                // failures from getOrThrow propagate out of the coroutine.
+                // Failures from getOrThrow are caught and reported through hasError;
+                // cancellation propagates out of the coroutine.
                 userLiveData.value = userMeRepository.loadMatch(false).getOrThrow()
-            } catch (npe: NullPointerException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 hasError.value = true
             }
         }
