@@ -194,76 +194,76 @@ import java.util.Date
         val db = databaseHelper.writableDatabase
         db.beginTransaction()
         try {
-        with(MatchInviteAddressSuggestionTable.table) {
-            val statement: SQLiteStatement = db.compileStatement(insertSql())
-            // Any column not bound below stays NULL.
-            statement.clearBindings()
+            with(MatchInviteAddressSuggestionTable.table) {
+                val statement: SQLiteStatement = db.compileStatement(insertSql())
+                // Any column not bound below stays NULL.
+                statement.clearBindings()
 
-            statement.bindLong(bindIndex("_id"), id.toLong())
-            statement.bindString(bindIndex("user_id"), userId ?: "")
-            statement.bindString(bindIndex("origin_poi_id"), originPoiId ?: "")
-            statement.bindString(bindIndex("destination_poi_id"), destinationPoiId ?: "")
+                statement.bindLong(bindIndex("_id"), id.toLong())
+                statement.bindString(bindIndex("user_id"), userId ?: "")
+                statement.bindString(bindIndex("origin_poi_id"), originPoiId ?: "")
+                statement.bindString(bindIndex("destination_poi_id"), destinationPoiId ?: "")
 
-            pickup?.let {
-                statement.bindString(bindIndex("pickup_description"), it.description ?: "")
+                pickup?.let {
+                    statement.bindString(bindIndex("pickup_description"), it.description ?: "")
 
-                it.position?.run {
-                    statement.bindDouble(bindIndex("pickup_lat"), latitude)
-                    statement.bindDouble(bindIndex("pickup_lng"), longitude)
+                    it.position?.run {
+                        statement.bindDouble(bindIndex("pickup_lat"), latitude)
+                        statement.bindDouble(bindIndex("pickup_lng"), longitude)
+                    }
+
+                    statement.bindString(bindIndex("pickup_street"), it.street ?: "")
+                    statement.bindString(bindIndex("pickup_city"), it.city ?: "")
+                    statement.bindString(bindIndex("pickup_postal_code"), it.postalCode ?: "")
+                    statement.bindString(bindIndex("pickup_country"), it.country ?: "")
                 }
 
-                statement.bindString(bindIndex("pickup_street"), it.street ?: "")
-                statement.bindString(bindIndex("pickup_city"), it.city ?: "")
-                statement.bindString(bindIndex("pickup_postal_code"), it.postalCode ?: "")
-                statement.bindString(bindIndex("pickup_country"), it.country ?: "")
-            }
+                dropOff?.let {
+                    statement.bindString(bindIndex("drop_off_description"), it.description ?: "")
 
-            dropOff?.let {
-                statement.bindString(bindIndex("drop_off_description"), it.description ?: "")
+                    it.position?.run {
+                        statement.bindDouble(bindIndex("drop_off_lat"), latitude)
+                        statement.bindDouble(bindIndex("drop_off_lng"), longitude)
+                    }
 
-                it.position?.run {
-                    statement.bindDouble(bindIndex("drop_off_lat"), latitude)
-                    statement.bindDouble(bindIndex("drop_off_lng"), longitude)
+                    statement.bindString(bindIndex("drop_off_street"), it.street ?: "")
+                    statement.bindString(bindIndex("drop_off_city"), it.city ?: "")
+                    statement.bindString(
+                        bindIndex("drop_off_postal_code"),
+                        it.postalCode ?: ""
+                    )
+                    statement.bindString(bindIndex("drop_off_country"), it.country ?: "")
                 }
 
-                statement.bindString(bindIndex("drop_off_street"), it.street ?: "")
-                statement.bindString(bindIndex("drop_off_city"), it.city ?: "")
-                statement.bindString(
-                    bindIndex("drop_off_postal_code"),
-                    it.postalCode ?: ""
-                )
-                statement.bindString(bindIndex("drop_off_country"), it.country ?: "")
+                // The insert time in epoch milliseconds, which is what the queries sort by.
+                statement.bindLong(bindIndex("date"), Date().time)
+
+                // When set, getSuggestions returns this id instead of the stored pickup address.
+                pickupPoiId?.let {
+                    statement.bindString(bindIndex("pickup_poi_id"), it)
+                }
+
+                dropOffPoiId?.let {
+                    statement.bindString(bindIndex("drop_off_id"), it)
+                }
+
+                // A constraint failure, such as a duplicate _id, skips this row and is only logged.
+                // The transaction is still committed.
+                try {
+                    statement.executeInsert()
+                } catch (e: SQLiteConstraintException) {
+                    Logger.error(
+                        "Belsavel",
+                        "DBManager.insertMatchInviteAddressSuggestion", e
+                    )
+                } finally {
+                    statement.close()
+                }
             }
 
-            // The insert time in epoch milliseconds, which is what the queries sort by.
-            statement.bindLong(bindIndex("date"), Date().time)
-
-            // When set, getSuggestions returns this id instead of the stored pickup address.
-            pickupPoiId?.let {
-                statement.bindString(bindIndex("pickup_poi_id"), it)
-            }
-
-            dropOffPoiId?.let {
-                statement.bindString(bindIndex("drop_off_id"), it)
-            }
-
-            // A constraint failure, such as a duplicate _id, skips this row and is only logged.
-            // The transaction is still committed.
-            try {
-                statement.executeInsert()
-            } catch (e: SQLiteConstraintException) {
-                Logger.error(
-                    "Belsavel",
-                    "DBManager.insertMatchInviteAddressSuggestion", e
-                )
-            } finally {
-                statement.close()
-            }
-        }
-
-        db.setTransactionSuccessful()
+            db.setTransactionSuccessful()
         } finally {
-        db.endTransaction()
+            db.endTransaction()
         }
     }
 

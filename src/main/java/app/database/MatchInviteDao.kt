@@ -139,30 +139,30 @@ import app.ride.RideBean
 
         db.beginTransaction()
         try {
-        db.compileStatement(query).use { sqLiteStatement ->
-        list.forEach { matchInvite ->
-            sqLiteStatement.clearBindings()
+            db.compileStatement(query).use { sqLiteStatement ->
+                list.forEach { matchInvite ->
+                    sqLiteStatement.clearBindings()
 
-            with(table) {
-                sqLiteStatement.bindString(bindIndex(FIELD_ID), matchInvite.id)
-                sqLiteStatement.bindString(bindIndex(FIELD_RIDE_ID), matchInvite.rideId)
-                sqLiteStatement.bindString(bindIndex(FIELD_NAME), matchInvite.name ?: "")
-                sqLiteStatement.bindString(bindIndex(FIELD_PHONE), matchInvite.phone)
-                sqLiteStatement.bindLong(
-                    bindIndex(FIELD_MATCHES_CREATED),
-                    if (matchInvite.matchesCreated) 1L else 0L
-                )
+                    with(table) {
+                        sqLiteStatement.bindString(bindIndex(FIELD_ID), matchInvite.id)
+                        sqLiteStatement.bindString(bindIndex(FIELD_RIDE_ID), matchInvite.rideId)
+                        sqLiteStatement.bindString(bindIndex(FIELD_NAME), matchInvite.name ?: "")
+                        sqLiteStatement.bindString(bindIndex(FIELD_PHONE), matchInvite.phone)
+                        sqLiteStatement.bindLong(
+                            bindIndex(FIELD_MATCHES_CREATED),
+                            if (matchInvite.matchesCreated) 1L else 0L
+                        )
 
-                try {
-                    sqLiteStatement.executeInsert()
-                } catch (e: SQLiteConstraintException) {
-                    Logger.error("Belsavel", "DBManager.insertMatchesInvites", e)
+                        try {
+                            sqLiteStatement.executeInsert()
+                        } catch (e: SQLiteConstraintException) {
+                            Logger.error("Belsavel", "DBManager.insertMatchesInvites", e)
+                        }
+                    }
                 }
-            }
-        }
 
-        db.setTransactionSuccessful()
-        }
+                db.setTransactionSuccessful()
+            }
         } finally {
             db.endTransaction()
         }

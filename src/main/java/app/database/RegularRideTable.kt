@@ -250,43 +250,43 @@ object RegularRideTable {
         val statement = db.compileStatement(insertSql)
         db.beginTransaction()
         try {
-        for (regularRidebean in regularRideList) {
-            // Clears the previous row's values so none of them carry over to this row.
-            statement.clearBindings()
-            statement.bindString(table.bindIndex("_id"), regularRidebean.id)
-            statement.bindString(table.bindIndex("origin_poi_id"), regularRidebean.originPoiId)
-            statement.bindString(table.bindIndex("destination_poi_id"), regularRidebean.destinationPoiId)
+            for (regularRidebean in regularRideList) {
+                // Clears the previous row's values so none of them carry over to this row.
+                statement.clearBindings()
+                statement.bindString(table.bindIndex("_id"), regularRidebean.id)
+                statement.bindString(table.bindIndex("origin_poi_id"), regularRidebean.originPoiId)
+                statement.bindString(table.bindIndex("destination_poi_id"), regularRidebean.destinationPoiId)
 
-            // Bind positions count from 1, so the first day column is 4. The bound 46 = 4 + 7 * 6
-            // stops after Sunday's block, positions 40 to 45. timesList must hold at least seven
-            // entries, one per day, in Weekday order.
-            var i = table.bindIndex("destination_poi_id") + 1
-            var dayIndex = 0
+                // Bind positions count from 1, so the first day column is 4. The bound 46 = 4 + 7 * 6
+                // stops after Sunday's block, positions 40 to 45. timesList must hold at least seven
+                // entries, one per day, in Weekday order.
+                var i = table.bindIndex("destination_poi_id") + 1
+                var dayIndex = 0
 
-            // Each day takes 6 consecutive columns
-            while (i < 46) {
-                val timeBean = regularRidebean.timesList[dayIndex]
-                statement.bindLong(i, timeBean.departureHour.toLong())
-                statement.bindLong(i + 1, timeBean.departureMinute.toLong())
-                statement.bindLong(i + 2, timeBean.returnHour.toLong())
-                statement.bindLong(i + 3, timeBean.returnMinute.toLong())
-                statement.bindLong(i + 4, if (timeBean.isDepartureEnabled) 1 else 0)
-                statement.bindLong(i + 5, if (timeBean.isReturnEnabled) 1 else 0)
+                // Each day takes 6 consecutive columns
+                while (i < 46) {
+                    val timeBean = regularRidebean.timesList[dayIndex]
+                    statement.bindLong(i, timeBean.departureHour.toLong())
+                    statement.bindLong(i + 1, timeBean.departureMinute.toLong())
+                    statement.bindLong(i + 2, timeBean.returnHour.toLong())
+                    statement.bindLong(i + 3, timeBean.returnMinute.toLong())
+                    statement.bindLong(i + 4, if (timeBean.isDepartureEnabled) 1 else 0)
+                    statement.bindLong(i + 5, if (timeBean.isReturnEnabled) 1 else 0)
 
-                i += 6
-                dayIndex++
+                    i += 6
+                    dayIndex++
+                }
+                statement.bindLong(table.bindIndex("has_favorite_depart"), if (regularRidebean.hasFavoriteDeparture) 1 else 0)
+                statement.bindLong(table.bindIndex("has_favorite_return"), if (regularRidebean.hasFavoriteReturn) 1 else 0)
+
+                try {
+                    statement.executeInsert()
+                } catch (e: SQLiteConstraintException) {
+                    // the record is already in table, no need to update it
+                    Logger.error("Belsavel", "DBManager.insertRegularRides", e)
+                }
+
             }
-            statement.bindLong(table.bindIndex("has_favorite_depart"), if (regularRidebean.hasFavoriteDeparture) 1 else 0)
-            statement.bindLong(table.bindIndex("has_favorite_return"), if (regularRidebean.hasFavoriteReturn) 1 else 0)
-
-            try {
-                statement.executeInsert()
-            } catch (e: SQLiteConstraintException) {
-                // the record is already in table, no need to update it
-                Logger.error("Belsavel", "DBManager.insertRegularRides", e)
-            }
-
-        }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()

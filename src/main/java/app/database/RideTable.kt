@@ -114,49 +114,49 @@ object RideTable {
         // placeholders.
         val cursor = db.rawQuery(query.toString(), selectionArgs.toTypedArray())
         try {
-        if (cursor.moveToFirst()) {
-            do {
-                val ride = RideBean()
-                ride.id = cursor.getString(table.columnIndex("_id"))
-                ride.originPoiId = cursor.getString(table.columnIndex("origin_poi_id"))
-                ride.destinationPoiId = cursor.getString(table.columnIndex("destination_poi_id"))
-                ride.expectedDepartureTime = Date(
-                    cursor.getLong(table.columnIndex("expected_departure_time"))
-                )
-                val role = cursor.getString(table.columnIndex("role"))
-                // valueOf needs the exact name of a Role constant and throws
-                // IllegalArgumentException for any other non-empty text; empty text maps to null.
-                // The same rule applies to source below.
-                ride.role = if (role.isNullOrEmpty()) null else RideBean.Role.valueOf(role)
+            if (cursor.moveToFirst()) {
+                do {
+                    val ride = RideBean()
+                    ride.id = cursor.getString(table.columnIndex("_id"))
+                    ride.originPoiId = cursor.getString(table.columnIndex("origin_poi_id"))
+                    ride.destinationPoiId = cursor.getString(table.columnIndex("destination_poi_id"))
+                    ride.expectedDepartureTime = Date(
+                        cursor.getLong(table.columnIndex("expected_departure_time"))
+                    )
+                    val role = cursor.getString(table.columnIndex("role"))
+                    // valueOf needs the exact name of a Role constant and throws
+                    // IllegalArgumentException for any other non-empty text; empty text maps to null.
+                    // The same rule applies to source below.
+                    ride.role = if (role.isNullOrEmpty()) null else RideBean.Role.valueOf(role)
 
-                ride.lastMatchSearch = TimeConverter.fromMillis(
-                    cursor.getLong(table.columnIndex("last_match_search"))
-                )
-                ride.lastMatchSearchTerminated = TimeConverter.fromMillis(
-                    cursor.getLong(table.columnIndex("last_match_search_terminated"))
-                )
+                    ride.lastMatchSearch = TimeConverter.fromMillis(
+                        cursor.getLong(table.columnIndex("last_match_search"))
+                    )
+                    ride.lastMatchSearchTerminated = TimeConverter.fromMillis(
+                        cursor.getLong(table.columnIndex("last_match_search_terminated"))
+                    )
 
-                val isFullyFeasibleInPublicTransport = cursor.getLong(
-                    table.columnIndex("is_fully_feasible_in_public_transport")
-                ) == 1L
-                ride.fullyFeasibleInPublicTransport = isFullyFeasibleInPublicTransport
+                    val isFullyFeasibleInPublicTransport = cursor.getLong(
+                        table.columnIndex("is_fully_feasible_in_public_transport")
+                    ) == 1L
+                    ride.fullyFeasibleInPublicTransport = isFullyFeasibleInPublicTransport
 
-                val source = cursor.getString(table.columnIndex("source"))
-                ride.source = if (source.isNullOrEmpty()) null else RideBean.RideSource.valueOf(source)
+                    val source = cursor.getString(table.columnIndex("source"))
+                    ride.source = if (source.isNullOrEmpty()) null else RideBean.RideSource.valueOf(source)
 
-                // The POI columns follow this table's columns in the joined cursor, so the offsets
-                // start at columnCount().
-                ride.originPoi = CursorMapper.mapPoiUser(cursor, table.columnCount())
-                ride.destinationPoi = CursorMapper.mapPoiUser(
-                    cursor, table.columnCount() + CursorMapper.poiColumnCount()
-                )
+                    // The POI columns follow this table's columns in the joined cursor, so the offsets
+                    // start at columnCount().
+                    ride.originPoi = CursorMapper.mapPoiUser(cursor, table.columnCount())
+                    ride.destinationPoi = CursorMapper.mapPoiUser(
+                        cursor, table.columnCount() + CursorMapper.poiColumnCount()
+                    )
 
-                rideList.add(ride)
-            } while (cursor.moveToNext())
-        }
+                    rideList.add(ride)
+                } while (cursor.moveToNext())
+            }
         } finally {
-        if (!cursor.isClosed)
-            cursor.close()
+            if (!cursor.isClosed)
+                cursor.close()
         }
 
         return rideList
@@ -206,34 +206,34 @@ object RideTable {
         db.beginTransaction()
         val statement = db.compileStatement(insertSql)
         try {
-        for (ride in rideList) {
-            statement.clearBindings()
-            statement.bindString(table.bindIndex("_id"), ride.id)
-            statement.bindString(table.bindIndex("origin_poi_id"), ride.originPoiId)
-            statement.bindString(table.bindIndex("destination_poi_id"), ride.destinationPoiId)
-            // Missing values are written as fixed values: 0 for no departure time, -1 for no
-            // match-search time, and empty text for no role or source.
-            statement.bindLong(table.bindIndex("expected_departure_time"), ride.expectedDepartureTime?.time ?: 0)
-            statement.bindString(table.bindIndex("role"), ride.role?.name ?: "")
-            statement.bindLong(table.bindIndex("last_match_search"), ride.lastMatchSearch?.time ?: -1)
-            statement.bindLong(table.bindIndex("last_match_search_terminated"), ride.lastMatchSearchTerminated?.time ?: -1)
-            statement.bindLong(table.bindIndex("is_fully_feasible_in_public_transport"), if (ride.fullyFeasibleInPublicTransport) 1 else 0)
-            statement.bindString(table.bindIndex("source"), ride.source?.name ?: "")
+            for (ride in rideList) {
+                statement.clearBindings()
+                statement.bindString(table.bindIndex("_id"), ride.id)
+                statement.bindString(table.bindIndex("origin_poi_id"), ride.originPoiId)
+                statement.bindString(table.bindIndex("destination_poi_id"), ride.destinationPoiId)
+                // Missing values are written as fixed values: 0 for no departure time, -1 for no
+                // match-search time, and empty text for no role or source.
+                statement.bindLong(table.bindIndex("expected_departure_time"), ride.expectedDepartureTime?.time ?: 0)
+                statement.bindString(table.bindIndex("role"), ride.role?.name ?: "")
+                statement.bindLong(table.bindIndex("last_match_search"), ride.lastMatchSearch?.time ?: -1)
+                statement.bindLong(table.bindIndex("last_match_search_terminated"), ride.lastMatchSearchTerminated?.time ?: -1)
+                statement.bindLong(table.bindIndex("is_fully_feasible_in_public_transport"), if (ride.fullyFeasibleInPublicTransport) 1 else 0)
+                statement.bindString(table.bindIndex("source"), ride.source?.name ?: "")
 
-            // A duplicate _id is logged and skipped. The existing row is kept and the remaining
-            // rides are still inserted.
-            try {
-                statement.executeInsert()
-            } catch (e: SQLiteConstraintException) {
-                // the record is already in table, no need to update it
-                Logger.error("Belsavel", "DBManager.insertRides", e)
+                // A duplicate _id is logged and skipped. The existing row is kept and the remaining
+                // rides are still inserted.
+                try {
+                    statement.executeInsert()
+                } catch (e: SQLiteConstraintException) {
+                    // the record is already in table, no need to update it
+                    Logger.error("Belsavel", "DBManager.insertRides", e)
+                }
+
             }
-
-        }
-        db.setTransactionSuccessful()
+            db.setTransactionSuccessful()
         } finally {
-        statement.close()
-        db.endTransaction()
+            statement.close()
+            db.endTransaction()
         }
     }
 

@@ -69,24 +69,24 @@ object TransitPassTable {
         db.beginTransaction()
         try {
             db.compileStatement(table.insertSql()).use { statement ->
-            resources.forEach { resource ->
-                statement.clearBindings()
-                resource.uuid?.let { statement.bindString(table.bindIndex("_id"), it) }
-                resource.name?.let { statement.bindString(table.bindIndex("name"), it) }
-                resource.pictureLargeUrl?.let { statement.bindString(table.bindIndex("picture_large_url"), it) }
-                resource.tileColor?.let { statement.bindString(table.bindIndex("tile_color"), it) }
-                statement.bindString(table.bindIndex("auth_method"), resource.authMethod.name)
-                statement.bindString(table.bindIndex("required_fields"), resource.requiredFieldsJson())
-                resource.webviewUrl?.let { statement.bindString(table.bindIndex("webview_url"), it) }
-                resource.webviewRedirectUri?.let { statement.bindString(table.bindIndex("webview_redirect_uri"), it) }
-                statement.bindLong(table.bindIndex("has_free_pricing_offer"), if (resource.hasFreePricingOffer) 1L else 0L)
-                statement.bindLong(table.bindIndex("is_connexion_auto"), if (resource.isConnexionAuto) 1L else 0L)
-                try {
-                    statement.executeInsert()
-                } catch (e: SQLiteConstraintException) {
-                    Logger.error("Belsavel", "DBTransitPassTable.insertAll", e)
+                resources.forEach { resource ->
+                    statement.clearBindings()
+                    resource.uuid?.let { statement.bindString(table.bindIndex("_id"), it) }
+                    resource.name?.let { statement.bindString(table.bindIndex("name"), it) }
+                    resource.pictureLargeUrl?.let { statement.bindString(table.bindIndex("picture_large_url"), it) }
+                    resource.tileColor?.let { statement.bindString(table.bindIndex("tile_color"), it) }
+                    statement.bindString(table.bindIndex("auth_method"), resource.authMethod.name)
+                    statement.bindString(table.bindIndex("required_fields"), resource.requiredFieldsJson())
+                    resource.webviewUrl?.let { statement.bindString(table.bindIndex("webview_url"), it) }
+                    resource.webviewRedirectUri?.let { statement.bindString(table.bindIndex("webview_redirect_uri"), it) }
+                    statement.bindLong(table.bindIndex("has_free_pricing_offer"), if (resource.hasFreePricingOffer) 1L else 0L)
+                    statement.bindLong(table.bindIndex("is_connexion_auto"), if (resource.isConnexionAuto) 1L else 0L)
+                    try {
+                        statement.executeInsert()
+                    } catch (e: SQLiteConstraintException) {
+                        Logger.error("Belsavel", "DBTransitPassTable.insertAll", e)
+                    }
                 }
-            }
             }
             db.setTransactionSuccessful()
         } finally {
