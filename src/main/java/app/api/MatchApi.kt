@@ -32,7 +32,7 @@ import match.TerritoryFunding
 
 import action.ActionResultParser
 
-import address.Address as Address2
+import address.Address
 import app.api.model.ApiResponse
 
 import org.json.JSONArray
@@ -356,8 +356,8 @@ fun parseMatch(jsonResponse: JSONObject, dateUtils: DateUtils): MatchBean {
     return mMatch
 }
 
-private fun parseAddress(json: JSONObject): Address2 {
-    val address = Address2()
+private fun parseAddress(json: JSONObject): Address {
+    val address = Address()
     address.name = json.optString("name")
     address.street = json.optString("street")
     address.postalCode = json.optString("postal_code")

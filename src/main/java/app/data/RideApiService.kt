@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.carpool.request.CarpoolRequest
 import app.carpool.request.InstantRideRequest
 import app.carpool.request.Invitation
-import address.Address as Address2
+import address.Address
 import app.poi.PoiBean
 import app.poi.PoiSearchResultBean
 import java.util.ArrayList
@@ -14,11 +14,11 @@ interface RideApiService {
 
     suspend fun getRideItems(
         poiId: String?,
-        addressType: Address2.AddressType
+        addressType: Address.AddressType
     ): List<PoiBean>
 
     suspend fun getRideItemsFor(
-        addressType: Address2.AddressType,
+        addressType: Address.AddressType,
         invitation: CarpoolRequest
     ): List<PoiBean>
 

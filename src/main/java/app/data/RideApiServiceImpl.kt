@@ -1,7 +1,7 @@
 package app.data
 
 import android.os.Bundle
-import address.Address as Address2
+import address.Address
 import app.api.ApiManager
 import app.api.getAutocompleteAddress
 import app.api.postRide
@@ -38,7 +38,7 @@ class RideApiServiceImpl(
 ) : RideApiService {
 
     /** The user's places, then the addresses used on that side of past rides with poiId's user. */
-    override suspend fun getRideItems(poiId: String?, addressType: Address2.AddressType): List<PoiBean> {
+    override suspend fun getRideItems(poiId: String?, addressType: Address.AddressType): List<PoiBean> {
         val pois = poiRepository.getPois()
         val history = getInstantRideHistory(poiId).mapNotNull {
             toPoi(if (isStartSide(addressType)) it.origin else it.destination, pois)
@@ -47,7 +47,7 @@ class RideApiServiceImpl(
     }
 
     /** The pickup or drop-off addresses stored for the request's invited user and places. */
-    override suspend fun getRideItemsFor(addressType: Address2.AddressType, invitation: CarpoolRequest): List<PoiBean> =
+    override suspend fun getRideItemsFor(addressType: Address.AddressType, invitation: CarpoolRequest): List<PoiBean> =
         withContext(Dispatchers.IO) {
             val userId = invitation.invitation?.key
             val route = invitation.requestType as? RouteRequest
@@ -111,8 +111,8 @@ class RideApiServiceImpl(
         withContext(Dispatchers.IO) { apiManager.postRide(body) }
     }
 
-    private fun isStartSide(addressType: Address2.AddressType): Boolean =
-        addressType == Address2.AddressType.ORIGIN || addressType == Address2.AddressType.PICKUP
+    private fun isStartSide(addressType: Address.AddressType): Boolean =
+        addressType == Address.AddressType.ORIGIN || addressType == Address.AddressType.PICKUP
 
     private fun keyOf(item: AddressHistoryItem): String? = when (item) {
         is AddressHistoryPoiId -> item.poiId

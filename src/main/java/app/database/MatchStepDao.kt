@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.date.Logger
 import app.database.schema.ColumnDefinition
 import app.database.schema.TableSchema
-import address.Address as Address2
+import address.Address
 import match.MatchStep
 import match.MatchStep.TransitMode
 import match.MatchStep.TravelMode
@@ -77,7 +77,7 @@ object MatchStepDao {
                     step.travelMode = myCursor.getString(table.columnIndex("travel_mode"))?.takeIf { it.isNotEmpty() }?.let { TravelMode.valueOf(it) }
                     step.track = myCursor.getString(table.columnIndex("track"))
                     step.duration = myCursor.getLong(table.columnIndex("duration"))
-                    val departAddress = Address2()
+                    val departAddress = Address()
                     departAddress.name = myCursor.getString(table.columnIndex("departure_name"))
                     departAddress.street = myCursor.getString(table.columnIndex("departure_street"))
                     departAddress.postalCode = myCursor.getString(table.columnIndex("departure_postal_code"))
@@ -93,7 +93,7 @@ object MatchStepDao {
                     if (departAddress.position!!.latitude != 0.0 && departAddress.position!!.longitude != 0.0) {
                         step.departure = departAddress
                     }
-                    val arriveAddress = Address2()
+                    val arriveAddress = Address()
                     arriveAddress.name = myCursor.getString(table.columnIndex("arrival_name"))
                     arriveAddress.street = myCursor.getString(table.columnIndex("arrival_street"))
                     arriveAddress.postalCode = myCursor.getString(table.columnIndex("arrival_postal_code"))

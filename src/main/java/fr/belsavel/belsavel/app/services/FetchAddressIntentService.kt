@@ -16,7 +16,7 @@ import fr.belsavel.belsavel.app.exceptions.PoorNetworkException
 import fr.belsavel.belsavel.app.exceptions.UnauthorizedException
 import java.io.IOException
 import java.util.Locale
-import address.Address as Address2
+import address.Address as AddressBean
 
 class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentService") {
 
@@ -29,7 +29,7 @@ class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentServi
      * check. Each call sends exactly one of the two: an error message or an address, and the other
      * is null.
      */
-    private fun sendResult(errorCode: Int, errorMessage: String?, address: Address2?) {
+    private fun sendResult(errorCode: Int, errorMessage: String?, address: AddressBean?) {
         val bundle = Bundle()
         bundle.putString(RESULT_ERROR_KEY, errorMessage)
         bundle.putParcelable(RESULT_ADDRESS_KEY, address)
@@ -108,7 +108,7 @@ class FetchAddressIntentService : BelsavelIntentService("FetchAddressIntentServi
             }
         } else {
             val address = addresses[0]
-            val addressInfo = Address2()
+            val addressInfo = AddressBean()
             addressInfo.description = address.getAddressLine(0)
             addressInfo.position = LatLng(latLng.latitude, latLng.longitude)
 

@@ -1,7 +1,7 @@
 package fr.belsavel.belsavel.app.ui.screens.match.copilot
 
 import com.squareup.otto.Subscribe
-import address.Address as Address2
+import address.Address
 import address.Address.AddressType
 import app.date.DimensionUtils
 import app.date.EventBus
@@ -645,7 +645,7 @@ class CopilotMapFragment : Hilt_CopilotMapFragment(), GoogleMap.OnMapClickListen
         getAnalytics().trackActionEvent("click_match_map_edit", additionalInfo)
         val intent = Intent(getActivity(), MatchAddressEditActivity::class.java)
         intent.putExtra("extra_match_id", copilotViewModel.match.value?.id)
-        intent.putExtra(Address2.Companion.KEY, addressType as Parcelable)
+        intent.putExtra(Address.Companion.KEY, addressType as Parcelable)
         startActivity(intent)
     }
 

@@ -1,6 +1,6 @@
 package fr.belsavel.belsavel.app.ui.screens.account.poi.addressAutocomplete
 
-import address.Address as Address2
+import address.Address
 import address.Address.AddressType
 import android.app.Activity
 import android.content.Intent
@@ -53,7 +53,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
         fun create(addressType: AddressType, carpoolRequest: CarpoolRequest?): AddressAutocompleteFragment {
             return AddressAutocompleteFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(Address2.EXTRA_ADDRESS_TYPE, addressType)
+                    putParcelable(Address.EXTRA_ADDRESS_TYPE, addressType)
                     putParcelable("extra_carpool_request", carpoolRequest)
                 }
             }
@@ -88,7 +88,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
         arguments?.let {
             // Arguments must be set, as create() does. Otherwise the lateinit view model is never
             // assigned and its first use throws. A missing address type falls back to ORIGIN.
-            val addressType = BundleCompat.getParcelable(it, Address2.EXTRA_ADDRESS_TYPE, AddressType::class.java) ?: AddressType.ORIGIN
+            val addressType = BundleCompat.getParcelable(it, Address.EXTRA_ADDRESS_TYPE, AddressType::class.java) ?: AddressType.ORIGIN
             // Only ORIGIN and DESTINATION get the POI-aware view model. finishWithPoi checks for
             // that type to decide whether a search result may open the POI editor.
             addressAutocompleteViewModel = when(addressType) {
@@ -246,7 +246,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             }
             is ChooseOnMapBean -> {
                 val intent = Intent(activity, AddressMapActivity::class.java)
-                intent.putExtra(Address2.EXTRA_ADDRESS_TYPE, addressAutocompleteViewModel.addressType as Parcelable)
+                intent.putExtra(Address.EXTRA_ADDRESS_TYPE, addressAutocompleteViewModel.addressType as Parcelable)
                 selectAddressMapActivityLauncher.launch(intent)
             }
             else -> {
@@ -276,7 +276,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             } else {
                 val intent = Intent()
                 intent.putExtra("extra_poi", poiBean)
-                intent.putExtra(Address2.EXTRA_ADDRESS_TYPE, addressAutocompleteViewModel.addressType as Parcelable)
+                intent.putExtra(Address.EXTRA_ADDRESS_TYPE, addressAutocompleteViewModel.addressType as Parcelable)
                 activity?.setResult(Activity.RESULT_OK, intent)
                 activity?.finish()
             }
@@ -295,7 +295,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
             country = poiSearchResultBean.country
         }
         val intent = Intent(activity, PoiEditActivity::class.java)
-        intent.putExtra(Address2.EXTRA_ADDRESS_TYPE, addressAutocompleteViewModel.addressType as Parcelable)
+        intent.putExtra(Address.EXTRA_ADDRESS_TYPE, addressAutocompleteViewModel.addressType as Parcelable)
         intent.putExtra("extra_poi", poiUserBean)
         poiEditActivityLauncher.launch(intent)
     }
@@ -382,7 +382,7 @@ open class AddressAutocompleteFragment : Hilt_AddressAutocompleteFragment(), Add
                     }
                 })
             } else if (resultData != null) {
-                val address: Address2? = BundleCompat.getParcelable(resultData, FetchAddressIntentService.RESULT_ADDRESS_KEY, Address2::class.java)
+                val address: Address? = BundleCompat.getParcelable(resultData, FetchAddressIntentService.RESULT_ADDRESS_KEY, Address::class.java)
                 // The reply is asynchronous, so the fragment may have been detached. A reply that
                 // is neither a failure nor carries an address is ignored.
                 if (isAdded && address != null) {

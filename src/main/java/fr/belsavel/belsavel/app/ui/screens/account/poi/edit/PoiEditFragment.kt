@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
-import address.Address as Address2
+import address.Address
 import base.ThreadMode
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -233,7 +233,7 @@ class PoiEditFragment : Hilt_PoiEditFragment(), View.OnClickListener, RadioGroup
         if (textInputEditText == binding.addressLayout.editText) {
             val intent = Intent(activity, AddressAutocompleteActivity::class.java)
             // The cast selects the Parcelable overload of putExtra.
-            intent.putExtra(Address2.EXTRA_ADDRESS_TYPE, Address2.AddressType.NEW as Parcelable)
+            intent.putExtra(Address.EXTRA_ADDRESS_TYPE, Address.AddressType.NEW as Parcelable)
             editAddressActivityLauncher.launch(intent)
         }
     }
