@@ -643,8 +643,8 @@ fun ApiClient.parseUser(jsonResponse: JSONObject, dateUtils: DateUtils): UserPro
         // An unrecognised refusal reason is logged and mapped to UNKNOWN, so the rest of the parse
         // continues.
         val transitPassRefusalReason = try {
-            val str2 = jsonResponse.optString("transit_pass_refusal_reason", "UNKNOWN")
-            TransitPass.TransitPassRefusalReason.valueOf(str2)
+            val refusalReason = jsonResponse.optString("transit_pass_refusal_reason", "UNKNOWN")
+            TransitPass.TransitPassRefusalReason.valueOf(refusalReason)
         } catch (e: java.lang.IllegalArgumentException) {
             Logger.e("Velora", "UserApiManager transit_pass_refusal_reason IllegalArgumentException")
             TransitPass.TransitPassRefusalReason.UNKNOWN
