@@ -26,7 +26,7 @@ import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchIgnoredFragment
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchNotAvailableFragment
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchOpportunityFragment
 import fr.belsavel.belsavel.app.ui.screens.match.detail.MatchValidatedFragment
-import match.MatchBean as IntentExtras
+import match.MatchBean
 import app.ride.RideBean as Ride
 import app.api.ApiManager
 import app.api.sendMatchAction
@@ -48,7 +48,7 @@ internal class MatchDetailsActivity : BaseActivity() {
      */
     private var lastMatchId: String? = null
 
-    private var currentMatch: IntentExtras? = null
+    private var currentMatch: MatchBean? = null
 
     /** Sends the seen action of the shown match. */
     lateinit var apiManager: ApiManager
@@ -68,7 +68,7 @@ internal class MatchDetailsActivity : BaseActivity() {
      * so a failed lookup keeps the previous match, or null.
      */
     private fun loadMatch(matchChatId: String) {
-        val matchesToShow: MutableList<IntentExtras> = AddressHistoryRepository.getMatches(databaseManager, matchChatId)
+        val matchesToShow: MutableList<MatchBean> = AddressHistoryRepository.getMatches(databaseManager, matchChatId)
         if (matchesToShow.size > 0) {
             val matchEvents: MutableList<Ride> = with(RideTable) { databaseManager.queryRides(matchesToShow[0].rideId) }
             if (matchEvents.size > 0) {
@@ -87,44 +87,44 @@ internal class MatchDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun showFragment(matchEntry: IntentExtras, fromValue: String){
+    private fun showFragment(matchEntry: MatchBean, fromValue: String){
         when(matchEntry.state) {
-            IntentExtras.MatchState.opportunity -> {
+            MatchBean.MatchState.opportunity -> {
                 currentFragment = MatchOpportunityFragment.newInstance(matchEntry.id, fromValue)
             }
             // The side waiting for the other's approval sees the awaiting screen, and the other
             // side sees the request.
-            IntentExtras.MatchState.waiting_passenger_approval -> {
-                currentFragment = if (matchEntry.role == IntentExtras.MatchRole.driver) {
+            MatchBean.MatchState.waiting_passenger_approval -> {
+                currentFragment = if (matchEntry.role == MatchBean.MatchRole.driver) {
                     MatchAwaitingApprovalFragment.newInstance(matchEntry.id, fromValue)
                 } else {
                     MatchApprovalRequestFragment.newInstance(matchEntry.id, fromValue)
                 }
             }
-            IntentExtras.MatchState.waiting_driver_approval -> {
-                currentFragment = if (matchEntry.role == IntentExtras.MatchRole.driver) {
+            MatchBean.MatchState.waiting_driver_approval -> {
+                currentFragment = if (matchEntry.role == MatchBean.MatchRole.driver) {
                     MatchApprovalRequestFragment.newInstance(matchEntry.id, fromValue)
                 } else {
                     MatchAwaitingApprovalFragment.newInstance(matchEntry.id, fromValue)
                 }
             }
-            IntentExtras.MatchState.ignored_definitively -> {
+            MatchBean.MatchState.ignored_definitively -> {
                 currentFragment = MatchIgnoredFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.MatchState.validated -> {
+            MatchBean.MatchState.validated -> {
                 currentFragment = MatchValidatedFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.MatchState.cancelled -> {
+            MatchBean.MatchState.cancelled -> {
                 currentFragment = MatchCancelledFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.MatchState.not_available -> {
+            MatchBean.MatchState.not_available -> {
                 currentFragment = MatchNotAvailableFragment.newInstance(matchEntry.id, fromValue)
             }
-            IntentExtras.MatchState.started -> {
+            MatchBean.MatchState.started -> {
                 // The 1 is passed through unchanged.
                 currentFragment = MapScreens.createInstance(matchEntry.id, 1, fromValue)
             }
-            IntentExtras.MatchState.stopped -> {
+            MatchBean.MatchState.stopped -> {
                 // The new flow asks for a rating only while the carpooler has none, and always
                 // reports "hub" as the source.
                 currentFragment = if (matchEntry.isNewRatingFlow) {
@@ -140,10 +140,10 @@ internal class MatchDetailsActivity : BaseActivity() {
                     RateFragment.newInstance(matchEntry.carpoolerId, matchEntry.id, fromValue)
                 }
             }
-            IntentExtras.MatchState.driver_stopped -> {
+            MatchBean.MatchState.driver_stopped -> {
                 // Only the passenger has stopped here, so the driver stays on the map and the
                 // passenger goes to rating.
-                currentFragment = if (IntentExtras.MatchRole.driver == matchEntry.role) {
+                currentFragment = if (MatchBean.MatchRole.driver == matchEntry.role) {
                     MapScreens.createInstance(matchEntry.id, 1, fromValue)
                 } else {
                     if (matchEntry.isNewRatingFlow) {
@@ -160,10 +160,10 @@ internal class MatchDetailsActivity : BaseActivity() {
                     }
                 }
             }
-            IntentExtras.MatchState.passenger_stopped -> {
+            MatchBean.MatchState.passenger_stopped -> {
                 // Mirror of driver_stopped: the passenger stays on the map and the driver goes to
                 // rating.
-                currentFragment = if (IntentExtras.MatchRole.passenger == matchEntry.role) {
+                currentFragment = if (MatchBean.MatchRole.passenger == matchEntry.role) {
                     MapScreens.createInstance(matchEntry.id, 1, fromValue)
                 } else {
                     if (matchEntry.isNewRatingFlow) {
@@ -201,7 +201,7 @@ internal class MatchDetailsActivity : BaseActivity() {
                 if (!matchEntry.seen) {
                     // marquer le match comme vu
                     withContext(Dispatchers.IO) {
-                        apiManager.sendMatchAction(matchEntry.id, IntentExtras.MatchAction.seen, null )
+                        apiManager.sendMatchAction(matchEntry.id, MatchBean.MatchAction.seen, null )
                     }
                 }
             }
