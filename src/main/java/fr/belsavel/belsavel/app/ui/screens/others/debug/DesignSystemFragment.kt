@@ -66,7 +66,7 @@ class DesignSystemFragment : BaseFragment(),
     /**
      * The selected time is written back into the same field that opened the picker.
      */
-    override fun onTimeSelected(canceled: Boolean, hour: Int, min: Int) {
+    override fun onTimeSelected(showSelectionTitle: Boolean, hour: Int, min: Int) {
         binding.formSingleDayTime.setTime(hour, min)
     }
 
