@@ -99,28 +99,30 @@ object CursorMapper {
         db.beginTransaction()
         try {
             val statement = db.compileStatement(table.insertSql())
-            statement.use { pois.forEach { poi ->
-                statement.clearBindings()
-                poi.id?.let { statement.bindString(table.bindIndex("_id"), it) }
-                poi.name?.let { statement.bindString(table.bindIndex("name"), it) }
-                poi.position?.let {
-                    statement.bindDouble(table.bindIndex("lat"), it.latitude)
-                    statement.bindDouble(table.bindIndex("lng"), it.longitude)
+            statement.use {
+                pois.forEach { poi ->
+                    statement.clearBindings()
+                    poi.id?.let { statement.bindString(table.bindIndex("_id"), it) }
+                    poi.name?.let { statement.bindString(table.bindIndex("name"), it) }
+                    poi.position?.let {
+                        statement.bindDouble(table.bindIndex("lat"), it.latitude)
+                        statement.bindDouble(table.bindIndex("lng"), it.longitude)
+                    }
+                    statement.bindDouble(table.bindIndex("accuracy"), poi.accuracy.toDouble())
+                    poi.street?.let { statement.bindString(table.bindIndex("street"), it) }
+                    poi.postalCode?.let { statement.bindString(table.bindIndex("postal_code"), it) }
+                    poi.city?.let { statement.bindString(table.bindIndex("city"), it) }
+                    poi.country?.let { statement.bindString(table.bindIndex("country"), it) }
+                    poi.description?.let { statement.bindString(table.bindIndex("description"), it) }
+                    poi.kind?.let { statement.bindString(table.bindIndex("kind"), it.name) }
+                    statement.bindLong(table.bindIndex("is_from_match_invite"), if (poi.isFromMatchInvite) 1L else 0L)
+                    try {
+                        statement.executeInsert()
+                    } catch (e: SQLiteConstraintException) {
+                        Logger.error("Belsavel", "DBPoiTable.insertPois", e)
+                    }
                 }
-                statement.bindDouble(table.bindIndex("accuracy"), poi.accuracy.toDouble())
-                poi.street?.let { statement.bindString(table.bindIndex("street"), it) }
-                poi.postalCode?.let { statement.bindString(table.bindIndex("postal_code"), it) }
-                poi.city?.let { statement.bindString(table.bindIndex("city"), it) }
-                poi.country?.let { statement.bindString(table.bindIndex("country"), it) }
-                poi.description?.let { statement.bindString(table.bindIndex("description"), it) }
-                poi.kind?.let { statement.bindString(table.bindIndex("kind"), it.name) }
-                statement.bindLong(table.bindIndex("is_from_match_invite"), if (poi.isFromMatchInvite) 1L else 0L)
-                try {
-                    statement.executeInsert()
-                } catch (e: SQLiteConstraintException) {
-                    Logger.error("Belsavel", "DBPoiTable.insertPois", e)
-                }
-            } }
+            }
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()

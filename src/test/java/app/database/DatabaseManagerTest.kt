@@ -17,6 +17,7 @@ import app.ride.RegularRideTimeBean
 import app.ride.RideBean
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,6 @@ class DatabaseManagerTest {
         val rides = dbManager.getRidesByDate(midnight)
 
         assertEquals(listOf("ride1"), rides.map { it.id })
-        assertEquals(null, rides[0].role)
+        assertNull(rides[0].role)
     }
 }

@@ -82,7 +82,7 @@ class PrepareRideEditViewModel @AssistedInject constructor(
         } catch (e :IllegalArgumentException) {
             Logger.w("Tandemo", "PrepareEditRideViewModel couldn't decode Base64: $preparedData")
             handleError(e)
-        } catch (e :JSONException) {
+        } catch (e: JSONException) {
             Logger.w("Tandemo", "PrepareEditRideViewModel couldn't parse JSON: $preparedData")
             handleError(e)
         }

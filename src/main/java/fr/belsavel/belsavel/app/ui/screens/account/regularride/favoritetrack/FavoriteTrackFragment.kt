@@ -205,32 +205,26 @@ class FavoriteTrackFragment : Hilt_FavoriteTrackFragment(), View.OnClickListener
             googleMap, onMarkerClickListener = this
         )
         itineraryDrawn = true
-        if (favoriteTrackViewModel.tracks.value != null) {
-            drawItinerary()
-            populateTrackRadioButtons()
-            if (favoriteTrackViewModel.selectedTrackId == favoriteTrackViewModel.directTrackId) {
-                getBinding().labelView.visibility = View.INVISIBLE
-            } else {
-                getBinding().labelView.visibility = View.VISIBLE
-            }
-        }
+        if (favoriteTrackViewModel.tracks.value != null) showTracks()
     }
 
     private fun observeTracks() {
         favoriteTrackViewModel.tracks.observe(getViewLifecycleOwner(), {
             // Track updates that arrive before initMap has run are drawn by initMap instead.
-            if (itineraryDrawn) {
-                drawItinerary()
-                populateTrackRadioButtons()
-                // The label is hidden for the direct route and shown for any other track.
-                if (favoriteTrackViewModel.selectedTrackId == favoriteTrackViewModel.directTrackId) {
-                    getBinding().labelView.visibility = View.INVISIBLE
-                } else {
-                    getBinding().labelView.visibility = View.VISIBLE
-                }
-            }
+            if (itineraryDrawn) showTracks()
 
         })
+    }
+
+    private fun showTracks() {
+        drawItinerary()
+        populateTrackRadioButtons()
+        // The label is hidden for the direct route and shown for any other track.
+        if (favoriteTrackViewModel.selectedTrackId == favoriteTrackViewModel.directTrackId) {
+            getBinding().labelView.visibility = View.INVISIBLE
+        } else {
+            getBinding().labelView.visibility = View.VISIBLE
+        }
     }
     private fun observeUpdateCompleted() {
         val observer = Observer<Any> { any ->
