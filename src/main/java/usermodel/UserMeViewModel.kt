@@ -16,8 +16,7 @@ class UserMeViewModel(private val userMeRepository: LocalStore) : BaseViewModel(
     fun loadUser(forceRefresh: Boolean, updateSettings: Boolean = false) {
         // Runs in viewModelScope, so the load is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            // Only a NullPointerException sets errorLiveData; any other failure leaves every
-            // LiveData unchanged.
+            // A NullPointerException sets hasError; any other failure shows its error message.
             userMeRepository.loadMatch(forceRefresh)
                 .onSuccess { user ->
                     userLiveData.value = user
@@ -30,6 +29,7 @@ class UserMeViewModel(private val userMeRepository: LocalStore) : BaseViewModel(
                 .onFailure { throwable ->
                     when (throwable) {
                         is NullPointerException -> hasError.value = true
+                        else -> handleError(throwable)
                     }
                 }
         }

@@ -44,7 +44,6 @@ class RemoteConfigStore(context: Context) : PreferenceStore() {
       Pair("min_carpool_distance", 1500),
       Pair("max_carpool_distance", 100000),
       Pair("datadog_session_sample_rate", 30f),
-      Pair("user_pickup_edit_zone", 1000),
     )
 
     fun getInstance(context: Context): RemoteConfigStore {

@@ -13,6 +13,8 @@ import jd.RegionKind
 import bd.SessionLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import n6.Geofence
 import n6.GeofenceStatusCodes
@@ -55,16 +57,22 @@ public class GeofenceReceiver : BroadcastReceiver() {
                         }
 
                         // Each triggering geofence sends its own event, all sharing the one
-                        // triggering location.
+                        // triggering location. The broadcast is kept alive until they are sent.
+                        val pendingResult = goAsync()
+                        val sends = ArrayList<Job>()
                         geofencingEvent.triggeringGeofences?.forEach { geofence ->
                             geofencingEvent.triggeringLocation?.let {
-                                sendGeofenceEvent(
+                                sends.add(sendGeofenceEvent(
                                         context,
                                         geofence,
                                         geofencingEvent.geofenceTransition,
                                         it
-                                )
+                                ))
                             }
+                        }
+                        CoroutineScope(Dispatchers.IO).launch {
+                            sends.joinAll()
+                            pendingResult.finish()
                         }
                     }
                 }
@@ -85,7 +93,7 @@ public class GeofenceReceiver : BroadcastReceiver() {
             geofence: Geofence,
             geofenceTransition: Int,
             location: Location
-    ) {
+    ): Job {
         // Geofence id scheme is: RegionKind*uuid
         val f = geofence.requestId.split("*")
         // For a request id such as "pick_up*abc", f is ["pick_up", "abc"]. An unknown prefix makes
@@ -140,8 +148,8 @@ public class GeofenceReceiver : BroadcastReceiver() {
             }
         }
         // The request runs on the IO dispatcher so the network call stays off the main thread;
-        // onReceive returns without waiting for it.
-        CoroutineScope(Dispatchers.IO).launch {
+        // onReceive returns without waiting for it, and finishes the broadcast once it is done.
+        return CoroutineScope(Dispatchers.IO).launch {
             val apiCall =
                     GeofenceApi.sendEvent(ApiFactory.getInstance(context), map)
             apiCall.onFailure {

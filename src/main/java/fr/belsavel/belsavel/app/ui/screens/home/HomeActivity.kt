@@ -153,12 +153,11 @@ class HomeActivity : BaseHomeActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // The fragment is stored only while state can still be saved. If homeFragment is null,
-        // nothing is stored and a later restore gets null back.
-        if (!supportFragmentManager.isStateSaved) {
-            homeFragment?.let {
-                supportFragmentManager.putFragment(outState, BUNDLE_KEY_STATE_FRAGMENT, it)
-            }
+        // The fragment manager counts as saved here (it is stopped, and super saved it), so the
+        // fragment is stored without checking it. If homeFragment is null, nothing is stored and a
+        // later restore gets null back.
+        homeFragment?.let {
+            supportFragmentManager.putFragment(outState, BUNDLE_KEY_STATE_FRAGMENT, it)
         }
     }
 

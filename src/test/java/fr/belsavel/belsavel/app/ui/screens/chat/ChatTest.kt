@@ -12,9 +12,11 @@ import app.remoteconfig.SettingsStore
 import fr.belsavel.belsavel.R
 import fr.belsavel.belsavel.app.ui.BelsavelApplication
 import fr.belsavel.belsavel.app.ui.screens.chat.chat.ChatActivity
+import fr.belsavel.belsavel.app.ui.screens.home.HomeActivity
 import fr.belsavel.belsavel.app.ui.screens.publicprofile.publicprofile.PublicProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 import testing.addRegularRide
+import testing.hubOf
 import testing.nextStarted
 import testing.openHome
 import testing.signIn
@@ -139,6 +142,23 @@ class ChatTest {
         val opened = nextStarted(home)
         assertEquals(ChatActivity::class.java.name, opened.component!!.className)
         assertEquals(bob.id, opened.getStringExtra("extra_user_id"))
+    }
+
+    @Test
+    fun backOnTheChatTabOfARecreatedHomeLeadsToTheHub() {
+        signIn(server, ann, "secret-pw")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.chatMenuItem).performClick()
+        ShadowLooper.idleMainLooper()
+        // As after a rotation: Home is made again from its saved state.
+        val home = controller.recreate().get()
+        waitUntil { home.findViewById<View>(R.id.chat_rooms_list) != null }
+
+        home.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertFalse(home.isFinishing)
+        waitUntil { hubOf(home) != null }
+        controller.pause()
     }
 
     @Test

@@ -104,7 +104,7 @@ class MatchAddressEditFragment : Hilt_MatchAddressEditFragment(), OnMapReadyCall
 
     private fun sendPickedPoint(preview: Boolean) {
         val latLng = pickedLatLng ?: return
-        val zone = RemoteConfigStore.getInstance(requireContext()).getInt("user_pickup_edit_zone")
+        val zone = RemoteConfigStore.getInstance(requireContext()).getInt("pickup_edit_area_radius")
         editViewModel.onLocationPicked(latLng, preview, zone)
     }
 

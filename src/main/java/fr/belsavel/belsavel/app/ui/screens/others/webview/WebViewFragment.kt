@@ -137,7 +137,8 @@ open class WebViewFragment : Hilt_WebViewFragment() {
                 request: WebResourceRequest?
             ): WebResourceResponse? {
                 if(isAdded) {
-                    if (request?.url?.host?.contains("carpoolia") == true) {
+                    // Only the brand's own domain and its subdomains, not any host naming it.
+                    if (request?.url?.host?.substringBeforeLast('.')?.substringAfterLast('.') == "carpoolia") {
                         request.requestHeaders?.let { headers ->
                             headers["Accept-Language"] = languageUtils.getAcceptLanguage()
                             headers["User-Agent"] = DeviceUtils.getInstance(requireContext()).getUserAgent()
