@@ -80,17 +80,10 @@ class MatchAddressEditTest {
     @Test
     fun aPickupTooFarFromTheAgreedOneIsRefused() {
         val screen = openPickupEdit()
-        tapMap(screen, LatLng(48.9000, 2.3500))
-        assertEquals(app.getString(R.string.match_address_edit_too_far), shownError(screen))
-        assertFalse(screen.findViewById<Button>(R.id.confirm_button).isEnabled)
-        assertEquals(48.8570, pickup().getDouble("lat"), 0.0)
-    }
-
-    @Test
-    fun aPickupMovedFurtherThanTheServersRadiusIsRefused() {
-        val screen = openPickupEdit()
         // About 700 m from the agreed pickup; the server's radius is 500 m.
         tapMap(screen, LatLng(48.8633, 2.3500))
         assertEquals(app.getString(R.string.match_address_edit_too_far), shownError(screen))
+        assertFalse(screen.findViewById<Button>(R.id.confirm_button).isEnabled)
+        assertEquals(48.8570, pickup().getDouble("lat"), 0.0)
     }
 }
