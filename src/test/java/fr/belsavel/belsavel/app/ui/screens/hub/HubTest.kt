@@ -77,8 +77,9 @@ class HubTest {
 
         val items = hubOf(home)!!.hubViewModel.hubItems
         val loadMore = items.filterIsInstance<MatchLoadMoreBean>().single()
-        // Pulled until a reload runs (a pull during another reload is ignored).
-        waitUntil { hubOf(home)!!.onRefresh(); items.filterIsInstance<MatchLoadMoreBean>().singleOrNull().let { it != null && it !== loadMore } }
+        // Pulled until a reload shows the matches expanded (a pull during another reload is ignored,
+        // and a reload begun before the tap may still bring back five).
+        waitUntil { hubOf(home)!!.onRefresh(); items.filterIsInstance<MatchLoadMoreBean>().singleOrNull().let { it != null && it !== loadMore && it.isExpanded } }
         assertEquals(7, items.filterIsInstance<MatchBean>().map { it.id }.distinct().size)
         assertEquals(app.getString(R.string.hub_show_less_matches),
             hubRows(home) { it is MatchLoadMoreBean }.single().findViewById<TextView>(R.id.hub_item_title).text.toString())
